@@ -1,0 +1,3 @@
+package com.milanix.networklib.bean
+
+data class Enter (var first_txt: String,var blue_txt: String)

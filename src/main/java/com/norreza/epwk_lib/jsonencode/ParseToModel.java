@@ -1,0 +1,7 @@
+package com.norreza.epwk_lib.jsonencode;
+
+/**
+ * Holds no members.
+ */
+public class  ParseToModel{
+}

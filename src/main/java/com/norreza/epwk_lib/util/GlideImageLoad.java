@@ -1,0 +1,439 @@
+package com.norreza.epwk_lib.util;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.i_2;
+import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.request.RequestOptions;
+import com.norreza.epwk_lib.R;
+import com.norreza.epwk_lib.myapplication.BaseApplication;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import jp.wasabeef.glide.transformations.b;
+
+/**
+ * Static Glide helpers. getSDcardPath shares one listener, one in-flight list and one path cache
+ * across all callers.
+ */
+public class GlideImageLoad {
+
+    /**
+     * Only one listener is kept; a later getSDcardPath call replaces it, so an earlier download
+     * that is still running reports to the newest listener.
+     */
+    private static  OnImageDownListener imgListener;
+    private static ArrayList<String> downImgList = new ArrayList<>();
+    private static HashMap<String, File> cachePaths;
+
+    /**
+     * The Handler is built without an explicit Looper, so it binds to the looper of the thread
+     * that first loads this class; the callbacks below run there.
+     */
+    @SuppressLint("HandlerLeak")
+    private static Handler handler = new Handler() {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
+                // what 1 delivers a downloaded file; when the file is null, meaning the download
+                // failed, the listener is not called at all.
+                case 1:
+                    if (msg.obj != null) {
+                        imgListener.onDownEnd((File) msg.obj);
+                    }
+                    break;
+                // what 2 is sent after the disk cache is cleared; L.e is empty, so nothing visible
+                // happens.
+                case 2:
+                    L.e("清除缓存成功");
+                    break;
+
+            }
+        }
+
+    };
+
+    //错误图 用这个
+    public static void loadDefault(Context context, String img, ImageView imageView) {
+        loadDefault(context, img, imageView, R.drawable.bg_load);
+    }
+
+    public static void loadDefault(Context context, String img, ImageView imageView, int DefaultImg) {
+        loadDefault(context, img, imageView, DefaultImg, R.drawable.bg_load);
+    }
+
+    //错误图 用这个
+    public static void loadDefault(Context context, String img, ImageView imageView, int DefaultImg, int errImg) {
+        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        RequestOptions options = centerOptions(DefaultImg, errImg);
+        dra.a(options).a(imageView);
+    }
+
+    public static void loadThumbnailImage(Context context, String img, ImageView imageView) {
+        loadThumbnailImage(context, img, imageView, R.drawable.bg_load);
+    }
+
+    public static void loadThumbnailImage(Context context, String img, ImageView imageView, int Default) {
+        loadThumbnailImage(context, img, imageView, Default, R.drawable.bg_load);
+    }
+
+
+    /**
+     * Thumbnails use the same fit-center path as loadFitXY.
+     */
+    public static void loadThumbnailImage(Context context, String img, ImageView imageView, int Default, int error) {
+        loadFitXY(context, img, imageView, Default, error);
+    }
+
+    public static void loadPhotoWall(Context context, String img, ImageView imageView) {
+        loadFitXY(context, img, imageView, R.drawable.bg_load, R.drawable.bg_load);
+    }
+
+    //fitCenter 显示，带占位图和错误图
+    public static void loadFitXY(Context context, String img, ImageView imageView, int Default, int error) {
+        Glide.d(context).a(img).a(centerOptions(Default, error)).a(imageView);
+    }
+
+    //圆角图片
+    public static void loadInRound(Context context, String img, ImageView imageView) {
+        // A radius of 0 dp passes through dp2px unchanged as 0, so this overload applies no
+        // visible rounding.
+        loadInRound(context, img, imageView, 0, 0);
+    }
+
+    /**
+     * borderWidth is ignored: radiusOptions always receives 0.
+     */
+    public static void loadInRound(Context context, String img, ImageView imageView, int roundingRadius, int borderWidth) {
+        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        int def = R.drawable.bg_load;
+        RequestOptions options = radiusOptions(def, def, roundingRadius, 0);
+        dra.a(options).a(imageView);
+    }
+
+    //圆角图片
+    public static void loadInRound(Context context, String img, ImageView imageView, int roundingRadius, int Default, int error) {
+        RequestOptions options = radiusOptions(Default, error, roundingRadius, 0);
+        Glide.d(context).a(img).a(options).a(imageView);
+    }
+
+    public static void loadCenterCrop(Context context, String img, ImageView imageView) {
+        loadCenterCrop(context, img, imageView, R.drawable.bg_load, R.drawable.bg_load);
+    }
+
+    public static void loadCenterCrop(Context context, String img, ImageView imageView, int Default, int error) {
+        Glide.d(context).a(img).a(centerCropOptions(Default, error)).a(imageView);
+    }
+
+    //圆形 头像
+    public static void loadInHead(Context context, String img, ImageView imageView) {
+        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        int def = R.mipmap.default_head;
+        dra.a(circleOptions(def, def)).a(imageView);
+    }
+
+    //清除缓存
+    public static void clear(Context context) {
+        //清除内存缓存（必须在UI线程中调用）
+        Glide.a(context).b();
+        //清除磁盘缓存（必须在子线程中执行）
+        new Thread() {
+            @Override
+            public void run() {
+                // The application context is used here so that the background work does not hold
+                // on to the caller's context.
+                Glide.a(BaseApplication.getInstance().getApplicationContext()).a();
+                handler.sendEmptyMessage(2);
+            }
+        }.start();
+    }
+
+
+    private static RequestOptions circleOptions(int def, int error) {
+        return new RequestOptions().c()
+                .c(def).a(error);
+    }
+
+    private static RequestOptions centerCropOptions(int def, int error) {
+        return new RequestOptions().b()
+                .c(def).a(error);
+    }
+
+    private static RequestOptions centerOptions(int def, int error) {
+        return new RequestOptions().d()
+                .c(def).a(error);
+    }
+
+    private static RequestOptions centerOptions(Drawable def, int error) {
+        return new RequestOptions().d()
+                .a(def).a(error);
+    }
+
+    private static RequestOptions centerCropOptions(Drawable def, int error) {
+        return new RequestOptions().b()
+                .a(def).a(error);
+    }
+
+    /**
+     * roundingRadius is in dp and is converted to px before use; borderWidth is passed to b
+     * unchanged.
+     */
+    private static RequestOptions radiusOptions(int def, int error, float roundingRadius, int borderWidth) {
+        MultiTransformation<Bitmap> roundtransform = new MultiTransformation<Bitmap>(new i_2(),
+                new b(DensityUtil.dp2px(BaseApplication.getContext(), roundingRadius),
+                        borderWidth));
+
+        return new RequestOptions().a(roundtransform).c(def)
+                .a(error);
+    }
+
+    //下载图片文件，结果通过 handler 回调给监听器
+    public static void getSDcardPath(final Context context, final String path, OnImageDownListener img) {
+        // The listener is stored before the null check, so a null listener overwrites the previous
+        // one and then throws.
+        imgListener = img;
+        if (imgListener == null) {
+            throw new NullPointerException("OnImageDownListener 不能为空");
+        }
+        // Repeat calls for a path that is already downloading are dropped, so their listener is
+        // never called for that path.
+        if (downImgList.contains(path)) {
+            return;
+        }
+        downImgList.add(path);
+        // One Message is reused by whichever branch runs, and it is sent only once.
+        final Message msg = Message.obtain();
+        msg.what = 1;
+        if (cachePaths == null) {
+            cachePaths = new HashMap<>();
+        }
+        // A cached path is reused only if the file still exists on disk; otherwise it is
+        // downloaded again.
+        if (cachePaths.containsKey(path) && cachePaths.get(path).exists()) {
+            msg.obj = cachePaths.get(path);
+            handler.sendMessage(msg);
+        } else {
+            new Thread(new Runnable() {
+
+                @Override
+                public void run() {
+                    File file = null;
+                    try {
+                        file = (File) Glide.d(context).a(path)
+                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        cachePaths.put(path, file);
+                    } catch (Exception e) {
+
+                    }
+                    msg.obj = file;
+                    handler.sendMessage(msg);
+                    // The path is removed from the list only after sending, so a call in that
+                    // window is still dropped. The list and map are shared with this worker thread
+                    // without any locking.
+                    downImgList.remove(path);
+                }
+            }).start();
+        }
+
+    }
+
+    private static String getLastType(String filePath) {
+        String ext = "";
+        // Returns an empty string for null, empty, or dot-less paths. For "a.JPG" it returns
+        // "jpg".
+        if (filePath != null && !"".equals(filePath)) {
+            int i = filePath.lastIndexOf(".");
+            if (i != -1) {
+                ext = filePath.substring(i + 1).toLowerCase();
+            }
+        }
+        return ext;
+    }
+
+    public static void loadFitCenterImage(Context context, String path,
+                                          ImageView imageView) {
+        loadFitCenterImage(context, path, imageView, R.drawable.bg_load);
+    }
+
+    public static void loadFitCenterImage(Context context, String path,
+                                          ImageView imageView, int def) {
+        RequestOptions requestOptions = new RequestOptions()
+                .d().c(def).a(def);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadCenterCropImage(Context context, String path,
+                                           ImageView imageView) {
+        loadCenterCropImage(context, path, imageView, R.drawable.bg_load);
+    }
+
+    public static void loadCenterCropImage(Context context, String path,
+                                           ImageView imageView, int def) {
+        RequestOptions requestOptions = new RequestOptions()
+                .b().c(def).a(def);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadCenterCropImage(Context context, Uri path,
+                                           ImageView imageView) {
+        RequestOptions requestOptions = new RequestOptions()
+                .b()
+                .c(R.drawable.bg_load)
+                .a(R.drawable.bg_load);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+
+    public static void loadCircleImage(Context context, String path,
+                                       ImageView imageView, int def) {
+        RequestOptions requestOptions = new RequestOptions()
+                .c()
+                .c(def)
+                .a(def);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadCircleImage(Context context, String path, ImageView imageView) {
+        RequestOptions requestOptions = new RequestOptions()
+                .c()
+                .c(R.mipmap.default_head)
+                .a(R.mipmap.default_head);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadLocalImage(Context context, int path,
+                                      ImageView imageView) {
+        RequestOptions requestOptions = new RequestOptions()
+                .c(R.drawable.bg_load)
+                .a(R.drawable.bg_load);
+        Glide.d(context).a(Integer.valueOf(path))
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadCenterCropImage(Context context, int path,
+                                           ImageView imageView) {
+        RequestOptions requestOptions = new RequestOptions()
+                .b()
+                .c(R.drawable.bg_load)
+                .a(R.drawable.bg_load);
+        Glide.d(context).a(Integer.valueOf(path))
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadCircleImage(Context context, int path, ImageView imageView) {
+        RequestOptions requestOptions = new RequestOptions()
+                .c()
+                .c(R.mipmap.default_head)
+                .a(R.mipmap.default_head);
+        Glide.d(context).a(Integer.valueOf(path))
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+
+    public static void loadSDCard(Context context, String path,
+                                  ImageView imageView) {
+        Glide.d(context).a(path)
+                .a(imageView);
+    }
+
+
+    public static void loadDontAnimateDefault(Context context, String img, ImageView imageView) {
+        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        // The image currently shown is used as the placeholder, so the old picture stays visible
+        // until the new one loads.
+        RequestOptions options = centerOptions(imageView.getDrawable(), R.drawable.bg_load);
+        dra.a(options).a(imageView);
+    }
+
+
+    public static void loadRoundImage(Context context, String path,
+                                      ImageView imageView) {
+        // The default radius is 3 dp.
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new i_2(),
+                new b(DensityUtil.dp2px(context, 3), 0));
+        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
+                .c(R.drawable.bg_load)
+                .a(R.drawable.bg_load);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadRoundFitCenterImage(Context context, String path,
+                                               ImageView imageView, int radius) {
+        // Uses r in place of i_2 before rounding; otherwise this is the same as loadRoundImage.
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new r(),
+                new b(DensityUtil.dp2px(context, radius), 0));
+        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
+                .c(R.drawable.bg_load)
+                .a(R.drawable.bg_load);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadRoundImage(Context context, String path,
+                                      ImageView imageView, int radius) {
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new i_2(),
+                new b(DensityUtil.dp2px(context, radius), 0));
+        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
+                .c(R.drawable.bg_load)
+                .a(R.drawable.bg_load);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+    public static void loadRoundImageWithPlaceHolder(Context context, String path,
+                                                     ImageView imageView, int radius, int def) {
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new i_2(),
+                new b(DensityUtil.dp2px(context, radius), 0));
+        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
+                .c(def)
+                .a(def);
+        Glide.d(context).a(path)
+                .a(requestOptions)
+                .a(imageView);
+    }
+
+
+    public static void loadRoundImageWithPlaceHolder(Context context, String path,
+                                                     ImageView imageView, int def) {
+        // Defaults the radius to 3 dp.
+        loadRoundImageWithPlaceHolder(context, path, imageView, 3, def);
+    }
+
+    /**
+     * Called on the handler thread with the downloaded file, and only when it is not null.
+     */
+    public static  interface OnImageDownListener {
+        void onDownEnd(File file);
+    }
+
+}

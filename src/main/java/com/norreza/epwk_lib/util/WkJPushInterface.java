@@ -1,0 +1,14 @@
+package com.norreza.epwk_lib.util;
+
+import android.content.Context;
+
+public class WkJPushInterface {
+
+    private static cn.jpush.android.b.h callback = new v();
+
+    public static void setAlias(Context context, String alias){
+        // Every alias request passes the same static callback instance.
+        cn.jpush.android.b.f.a(context, alias, callback);
+    }
+
+}

@@ -1,0 +1,69 @@
+package com.norreza.weike.android.dialog
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.norreza.weike.android.R
+import com.flyco.dialog.widget.base.BaseDialog
+
+class HintAlterDialog(context: Context, title: String) : BaseDialog<HintAlterDialog>(context, true) {
+    private var confirmBtnClickListener: IOnConfirmBtnClickListener? = null
+    /**
+     * Holds the constructor argument but is never applied to the view; text only comes from
+     * setText.
+     */
+    private var content: String = ""
+    private var type: Int = 0
+
+    init {
+        setCancelable(true)
+        setCanceledOnTouchOutside(false)
+        content = title
+    }
+
+    private lateinit var iv_close: ImageView
+    private lateinit var tv_content: TextView
+    private lateinit var tv_comfirm: TextView
+
+    override fun onCreateView(): View {
+        widthScale(0.8f)
+        // This layout has no title view, unlike the card hint dialogs.
+        val view = View.inflate(context, R.layout.dialog_alter_hint, null)
+        iv_close = view.findViewById<View>(R.id.iv_close) as ImageView
+        tv_content = view.findViewById<View>(R.id.tv_content) as TextView
+        tv_comfirm = view.findViewById<View>(R.id.tv_comfirm) as TextView
+        tv_comfirm.setOnClickListener {
+            // Unlike the sibling dialogs, confirm dismisses first and then notifies the listener.
+            dismiss()
+            if (confirmBtnClickListener != null) {
+                confirmBtnClickListener!!.onConfirm("")
+            }
+        }
+        return view
+    }
+
+    override fun setUiBeforShow() {
+        iv_close.setOnClickListener { dismiss() }
+    }
+
+    /**
+     * Touches the view created in onCreateView, so calling it before the dialog is shown throws on
+     * the uninitialized lateinit field.
+     */
+    fun setText(text: String): HintAlterDialog {
+        tv_content.text = text
+        return this
+    }
+
+    interface IOnConfirmBtnClickListener {
+        fun onConfirm(code: String)
+        open fun close()
+    }
+
+    open fun setOnConfirmBtnClickListener(listener: IOnConfirmBtnClickListener): HintAlterDialog {
+        confirmBtnClickListener = listener
+        return this
+    }
+}

@@ -1,0 +1,7 @@
+package com.norreza.weike.android.jsonencode;
+
+/**
+ * 技能服务标签json
+ */
+public class SkillLableJson {
+}

@@ -1,0 +1,152 @@
+package com.norreza.weike.android.repository
+
+import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.CaptchaShowBean
+import com.milanix.networklib.bean.FileBean
+import com.milanix.networklib.bean.RulesBean
+import com.milanix.networklib.bean.TimeStampBean
+import com.milanix.networklib.bean.VerifyCodeBean
+import com.milanix.networklib.client.RxSchedulers
+import com.milanix.networklib.client.exception.ApiError
+import com.milanix.networklib.service.ServiceProvider
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * Each request is built from ServiceProvider's service and handed to the inherited apiClient, so
+ * results reach the caller only through the two callbacks.
+ */
+class CommonRepository : BaseRepository() {
+
+    companion object {
+
+    }
+
+    /**
+     * Fetches the server's time; the caller gets the whole BaseBean wrapper and must read the
+     * payload itself.
+     */
+    fun loadTimeStamp(
+        onSuccess: (BaseBean<TimeStampBean>) -> Unit,
+        onError: (ApiError) -> Unit
+    ) {
+        val observable = ServiceProvider.provideService()
+            .getServerTime()
+            .a(RxSchedulers.io())
+            .a(RxSchedulers.mainThread())
+
+        // Any error is cast to ApiError before onError runs, so an error of another type throws
+        // ClassCastException instead of reaching the caller.
+        observable.apply { apiClient.b(observable.a({ onSuccess(it) }, { onError(it as ApiError) })) }
+    }
+
+    /**
+     * 发送验证码
+     */
+    fun sendVerifyCode(
+        codeType: String,
+        phone: String,
+        onSuccess: (BaseBean<VerifyCodeBean>) -> Unit,
+        onError: (ApiError) -> Unit
+    ) {
+        // The codeType value is passed as the service's code argument; the phone number is not
+        // checked here.
+        val observable = ServiceProvider.provideService()
+            .getVerifyCode(code = codeType, phone = phone) // 获取验证码
+            .a(RxSchedulers.mainThread())
+            .a(RxSchedulers.io())
+        observable.apply {
+            apiClient.b(
+                observable.a({
+                    onSuccess(it)
+                }, { onError(it as ApiError) })
+            )
+        }
+    }
+
+    /**
+     * The file type and object type are sent as RequestBody parts beside the file part, so the
+     * caller must build all three.
+     */
+    fun uploadFile(
+        fileType: RequestBody,
+        objType: RequestBody,
+        file: MultipartBody.Part,
+        onSuccess: (BaseBean<FileBean>) -> Unit,
+        onError: (ApiError) -> Unit
+    ) {
+        val observable = ServiceProvider.provideService()
+            .uploadFile(fileType, objType, file)
+            .a(RxSchedulers.io())
+            .a(RxSchedulers.mainThread())
+
+        observable.apply {
+            apiClient.b(
+                observable.a(
+                    { onSuccess(it) }, { onError(it as ApiError) }
+                )
+            )
+        }
+    }
+
+    /**
+     * 加载条款
+     */
+    fun loadRules(type: String,
+                  onSuccess: (BaseBean<RulesBean>) -> Unit,
+                  onError: (ApiError) -> Unit) {
+        // The apply block runs on the chained observable, so the local value is the same object
+        // given to apiClient.
+        val observable = ServiceProvider.provideService().getRules(type)
+                .a(RxSchedulers.io())
+                .a(RxSchedulers.mainThread())
+            .apply {
+                apiClient.b(
+                    this.a({ onSuccess(it) }, { onError(it as ApiError) })
+                )
+            }
+    }
+
+    /**
+     * 发送验证码
+     */
+    fun checkVerifyCode(
+        codeType: String,
+        phone: String,
+        graphics_code: String,
+        uuid: String,
+        onSuccess: (BaseBean<VerifyCodeBean>) -> Unit,
+        onError: (ApiError) -> Unit) {
+        // Despite the name, this calls the service's sendVerifyCode, adding the graphics code and
+        // uuid from a loaded captcha.
+        val observable = ServiceProvider.provideService().sendVerifyCode(code = codeType, phone = phone, graphics_code = graphics_code, uuid = uuid)
+            .a(RxSchedulers.mainThread())
+            .a(RxSchedulers.io())
+            .apply {
+                apiClient.b(
+                    this.a({ onSuccess(it) }, { onError(it as ApiError) })
+                )
+            }
+    }
+
+    /**
+     * 获取图形验证码
+     */
+    fun loadCaptcha(channel: String, uuid: String,
+                    onSuccess: (BaseBean<CaptchaShowBean>) -> Unit,
+                    onError: (ApiError) -> Unit) {
+        // The uuid should match the one later passed to checkVerifyCode with the entered graphics
+        // code.
+        val observable = ServiceProvider.provideService().getCaptcha(channel = channel, uuid = uuid)
+            .a(RxSchedulers.mainThread())
+            .a(RxSchedulers.io())
+
+        observable.apply {
+            apiClient.b(
+                observable.a({
+                    onSuccess(it)
+                }, { onError(it as ApiError) })
+            )
+        }
+    }
+}

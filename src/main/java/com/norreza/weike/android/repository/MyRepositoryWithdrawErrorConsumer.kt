@@ -1,0 +1,17 @@
+package com.norreza.weike.android.repository
+
+import com.milanix.networklib.helper.exception.ApiException
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * 提交提现申请
+ */
+
+internal  class MyRepositoryWithdrawErrorConsumer(private val onError: (exception: ApiException) -> Unit) : Consumer<Throwable> {
+
+
+    override fun accept(it: Throwable) {
+        // Any non-ApiException error makes this cast throw ClassCastException.
+        onError(it as ApiException)
+    }
+}

@@ -1,0 +1,94 @@
+package com.norreza.weike.android.util
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+import android.widget.TextView
+
+object ViewUtils {
+    // 获得焦点时监听EditText输入变化
+    fun onInput(et: EditText, onTextChange: (Editable?) -> Unit) {
+        // Holds the last text seen while focused, so regaining focus can put the cursor at its
+        // end.
+        var ref = ""
+        val watcher = SimpleTextWatcher { ref = it?.toString() ?: ""; onTextChange.invoke(it) }
+        // Replaces any focus listener already set on this EditText.
+        et.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                // The watcher is attached only while focused, so text set by code while unfocused
+                // is not reported.
+                et.addTextChangedListener(watcher)
+                et.setSelection(ref.length)
+            } else {
+                et.removeTextChangedListener(watcher)
+            }
+        }
+    }
+
+    // 监听EditText输入完成（失去焦点时回调）
+    fun onInputEnd(et: EditText, onEnd: (String) -> Unit) {
+        var ref = ""
+        val watcher = SimpleTextWatcher { ref = it?.toString() ?: "" }
+        et.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                et.addTextChangedListener(watcher)
+                et.setSelection(ref.length)
+            } else {
+                et.removeTextChangedListener(watcher)
+                // Passes the text recorded while focused; if nothing was typed since the listener
+                // was set, this is an empty string.
+                onEnd(ref)
+            }
+        }
+    }
+    // 监听EditText输入完成（失去焦点时回调）
+    fun onInputEnd(et: EditText, onEnd: (String, Editable?) -> Unit) {
+        var ref = ""
+        var refEdit: Editable? = null
+        val watcher = SimpleTextWatcher { ref = it?.toString() ?: ""
+            refEdit = it}
+        et.setOnFocusChangeListener { _, hasFocus ->
+            if (hasFocus) {
+                et.addTextChangedListener(watcher)
+                et.setSelection(ref.length)
+            } else {
+                et.removeTextChangedListener(watcher)
+                // The Editable may be null if no change was made while focused.
+                onEnd(ref, refEdit)
+            }
+        }
+    }
+
+    fun TextView.addSimpleTextWatcher(action: (Editable?) -> Unit) {
+        addTextChangedListener(SimpleTextWatcher(action))
+    }
+
+    fun getInput(et: EditText): String {
+        return et.text?.toString() ?: ""
+    }
+
+    /** Textview右侧复合图标点击事件 */
+    fun TextView.setRightCompoundDrawableClick(action: () -> Unit) {
+        setOnTouchListener { _, event ->
+            if (event.x > this.width - this.compoundDrawables[2].bounds.width()) {
+                action()
+            }
+            // Returning false leaves the touch to the view's normal handling.
+            false
+        }
+    }
+
+    /**
+     * Only afterTextChanged is forwarded; the other two callbacks are ignored.
+     */
+    class SimpleTextWatcher(val action: (Editable?) -> Unit) : TextWatcher {
+        override fun afterTextChanged(s: Editable?) {
+            action(s)
+        }
+
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+
+    }
+}
