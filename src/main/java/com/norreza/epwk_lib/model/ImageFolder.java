@@ -1,0 +1,43 @@
+package com.norreza.epwk_lib.model;
+
+/**
+ * A folder of pictures in the album picker: its directory, name, first picture and count.
+ */
+public class ImageFolder {
+    private String dir;
+    private String name;
+    private String firstImagePath;
+    private int count;
+
+    public String getDir() {
+        return dir;
+    }
+
+    public void setDir(String dir) {
+        this.dir = dir;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getFirstImagePath() {
+        return firstImagePath;
+    }
+
+    public void setFirstImagePath(String firstImagePath) {
+        this.firstImagePath = firstImagePath;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+}
