@@ -24,7 +24,7 @@ object Retrofit1Api {
             synchronized(Retrofit1Api::class.java) {
                 if (api == null) {
                     if (TextUtils.isEmpty(HOST)) {
-                        HOST =  "https://im-api.com-env.example"
+                        HOST =  System.getProperty("weike.server", "https://im-api.com-env.example")
                         Log.i("mylog","host:im-api");
                     }
                     api =

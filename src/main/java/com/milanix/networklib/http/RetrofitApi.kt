@@ -34,7 +34,7 @@ object RetrofitApi {
                             )
                                 // environmentName and baseUrl are matched by index, so both arrays
                                 // must stay the same length and order.
-                                HOST = UrlMaker.baseUrl[index]
+                                HOST = System.getProperty("weike.server", UrlMaker.baseUrl[index])
                             index += 1
                         }
                     }

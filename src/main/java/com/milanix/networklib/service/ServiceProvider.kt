@@ -23,7 +23,7 @@ object ServiceProvider {
                                 if (SplashManager.getInstance(BaseApplication.getContext())
                                         .loadDebug().equals(s)
                                 ) {
-                                    baseUrl = EnvConfig.appApiUrls.get(i)
+                                    baseUrl = System.getProperty("weike.server", EnvConfig.appApiUrls.get(i))
                                 }
                                 i++
                             }

@@ -308,8 +308,8 @@ public class SplashActivity extends BaseAsyncActivity implements android.view.Vi
         // Always picks index 0 of each environment table, so the API host, root URL and service
         // base come from the same entry.
         splashManager.saveDebug(EnvConfig.envNames[0]);
-        splashManager.saveRootUrl(EnvConfig.apiHosts[0]);
-        ServiceProvider.Companion.setBaseUrl(EnvConfig.appApiUrls[0]);
+        splashManager.saveRootUrl(System.getProperty("weike.server", EnvConfig.apiHosts[0]));
+        ServiceProvider.Companion.setBaseUrl(System.getProperty("weike.server", EnvConfig.appApiUrls[0]));
         splashManager.saveWitkeyListUrl(getString(com.norreza.epwk_lib.R.string.witkey_list_url, "com"));
         syncServerTime();
         // 标记配置完成
