@@ -49,7 +49,7 @@ public class AccountHandlers {
 
     /** VerifyCodeBean for account (username, phone or e-mail) and way (mobile / email). */
     static Reply sendVeriCode(Request r, State s) {
-        String account = r.param("account");
+        String account = r.has("account") ? r.param("account") : r.param("mobile");
         if (account.isEmpty()) return Reply.fail("请输入账号");
         State.Account a = s.findAccount(account);
         boolean email = "email".equals(r.param("way"));

@@ -263,6 +263,27 @@ public class State {
         return records(uid, kind).removeIf(o -> id.equals(str(o, "id")));
     }
 
+    // ---- money ----
+
+    /**
+     * Pays an order. Channel "balance" takes the amount from the user's balance (null = paid; else the refusal
+     * message) and writes a "finance" record; every outside channel (wechat, alipay, unionpay, h5...) stays unpaid.
+     */
+    public String pay(Account a, String channel, BigDecimal amount, String memo) {
+        if (!"balance".equals(channel)) return "支付未完成";
+        if (amount == null || amount.signum() <= 0) return "支付金额错误";
+        if (a.balance.compareTo(amount) < 0) return "余额不足";
+        a.balance = a.balance.subtract(amount);
+        JsonObject rec = new JsonObject();
+        rec.addProperty("type", "pay");
+        rec.addProperty("amount", amount.negate().toPlainString());
+        rec.addProperty("balance", a.balance.toPlainString());
+        rec.addProperty("memo", memo == null ? "" : memo);
+        rec.addProperty("time", now() / 1000);
+        addRecord(a.uid, "finance", rec);
+        return null;
+    }
+
     // ---- files ----
 
     public StoredFile storeFile(int owner, String name, String contentType, byte[] bytes) {
