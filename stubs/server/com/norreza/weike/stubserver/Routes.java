@@ -20,6 +20,7 @@ public class Routes {
         CommonHandlers.register(routes);
         AccountHandlers.register(routes);
         HomeHandlers.register(routes);
+        PageHandlers.register(routes);
     }
 
     /** m.php?do=doName with form field view=view (view null = any view without its own handler). */
@@ -44,6 +45,7 @@ public class Routes {
             case MPHP:
                 h = mphp.get(r.action + "[" + (r.view == null ? "" : r.view) + "]");
                 if (h == null) h = mphp.get(r.action);
+                if (h == null && s.seedObject("pages").has(r.action)) h = PageHandlers::page;
                 if (h == null) return Reply.fail("未知请求: " + r.action + "[" + (r.view == null ? "" : r.view) + "]");
                 break;
             case API:

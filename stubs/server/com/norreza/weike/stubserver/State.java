@@ -32,6 +32,10 @@ public class State {
         public int uid;
         public String username = "", mobile = "", email = "", password = "";
         public BigDecimal balance = BigDecimal.ZERO;
+        /** Credit points (shares, sign-in, lottery). */
+        public int points;
+        /** VIP level: a vip_id of the seed's "vip" list. */
+        public String vip = "1";
         public int failedLogins;
         public final JsonObject profile = new JsonObject();
     }
@@ -89,7 +93,9 @@ public class State {
                     nextUid = Math.max(nextUid, acc.uid + 1);
                 }
                 if (a.has("balance")) acc.balance = a.get("balance").getAsBigDecimal();
-                for (String k : new String[]{"uid", "username", "mobile", "password", "email", "balance"}) a.remove(k);
+                if (a.has("points")) acc.points = a.get("points").getAsInt();
+                if (a.has("vip")) acc.vip = a.get("vip").getAsString();
+                for (String k : new String[]{"uid", "username", "mobile", "password", "email", "balance", "points", "vip"}) a.remove(k);
                 for (Map.Entry<String, JsonElement> p : a.entrySet()) acc.profile.add(p.getKey(), p.getValue());
             }
         }
