@@ -15,9 +15,9 @@ import java.util.List;
  * Key names follow the getters HomePageNew1Fragment, HomeTaskAdapter and HomeTjTypeAdapter call.
  */
 public class HomeHandlers {
-    /** Paths chosen for the Retrofit interface Api (com.milanix.networklib.http.Api), which is not in the code. */
-    public static final String HOME_PAGE = "/epwk/v1/index/homePage";
-    public static final String HOME_BANNER = "/epwk/v1/index/homeBanner";
+    /** The paths of the Retrofit interface com.milanix.networklib.http.Api (HomePage, homeBanner). */
+    public static final String HOME_PAGE = "/epwk/v1/home/HomePage";
+    public static final String HOME_BANNER = "/epwk/v1/home/homeBanner";
 
     static void register(Routes r) {
         r.api(HOME_PAGE, HomeHandlers::homePage);
@@ -76,6 +76,7 @@ public class HomeHandlers {
         o.add("payItemIco", t.has("pay_items") ? t.get("pay_items").deepCopy() : new JsonArray());
         JsonObject price = new JsonObject();
         price.addProperty("cash", State.str(t, "cash"));
+        price.addProperty("prefix", "￥");
         o.add("price", price);
         o.addProperty("cashStr", "￥" + State.str(t, "cash"));
         return o;
@@ -108,7 +109,7 @@ public class HomeHandlers {
             JsonObject indus = new JsonObject();
             indus.addProperty("g_id", State.str(group, "g_id"));
             indus.addProperty("indusName", State.str(group, "g_name"));
-            indus.addProperty("select", false);
+            indus.addProperty("isSelect", false);
             temp.add("indus", indus);
             JsonArray list = new JsonArray();
             for (JsonObject t : tasks) {
