@@ -130,10 +130,17 @@ public class Request {
 
     /** The app encodes the Retrofit path with com.norreza.epwk_lib.util.UCenterUtil; decode it the same way. */
     private static String decodeWithAppCodec(String s) {
+        Object context = null;
+        try {
+            // the running app's context when there is one (as UrlMaker.makeUrl passes it)
+            context = Class.forName("com.norreza.epwk_lib.myapplication.BaseApplication").getMethod("getContext").invoke(null);
+        } catch (Throwable ignored) {
+            // no app in this JVM
+        }
         for (String cls : new String[]{"com.norreza.epwk_lib.util.UCenterUtil", "com.norreza.epwk_lib.uc.UCenter"}) {
             try {
                 Class<?> c = Class.forName(cls);
-                Object inst = c.getMethod("getInstance", Class.forName("android.content.Context")).invoke(null, (Object) null);
+                Object inst = c.getMethod("getInstance", Class.forName("android.content.Context")).invoke(null, context);
                 Object out = c.getMethod("decode", String.class).invoke(inst, s);
                 if (out instanceof String && !((String) out).isEmpty()) return (String) out;
             } catch (Throwable ignored) {
