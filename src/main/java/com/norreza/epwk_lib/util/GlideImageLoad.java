@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.i_2;
-import com.bumptech.glide.load.resource.bitmap.r;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.request.RequestOptions;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import jp.wasabeef.glide.transformations.b;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Static Glide helpers. getSDcardPath shares one listener, one in-flight list and one path cache
@@ -77,9 +77,9 @@ public class GlideImageLoad {
 
     //错误图 用这个
     public static void loadDefault(Context context, String img, ImageView imageView, int DefaultImg, int errImg) {
-        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        RequestBuilder<Drawable> dra = Glide.with(context).load(img);
         RequestOptions options = centerOptions(DefaultImg, errImg);
-        dra.a(options).a(imageView);
+        dra.apply(options).into(imageView);
     }
 
     public static void loadThumbnailImage(Context context, String img, ImageView imageView) {
@@ -104,7 +104,7 @@ public class GlideImageLoad {
 
     //fitCenter 显示，带占位图和错误图
     public static void loadFitXY(Context context, String img, ImageView imageView, int Default, int error) {
-        Glide.d(context).a(img).a(centerOptions(Default, error)).a(imageView);
+        Glide.with(context).load(img).apply(centerOptions(Default, error)).into(imageView);
     }
 
     //圆角图片
@@ -118,16 +118,16 @@ public class GlideImageLoad {
      * borderWidth is ignored: radiusOptions always receives 0.
      */
     public static void loadInRound(Context context, String img, ImageView imageView, int roundingRadius, int borderWidth) {
-        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        RequestBuilder<Drawable> dra = Glide.with(context).load(img);
         int def = R.drawable.bg_load;
         RequestOptions options = radiusOptions(def, def, roundingRadius, 0);
-        dra.a(options).a(imageView);
+        dra.apply(options).into(imageView);
     }
 
     //圆角图片
     public static void loadInRound(Context context, String img, ImageView imageView, int roundingRadius, int Default, int error) {
         RequestOptions options = radiusOptions(Default, error, roundingRadius, 0);
-        Glide.d(context).a(img).a(options).a(imageView);
+        Glide.with(context).load(img).apply(options).into(imageView);
     }
 
     public static void loadCenterCrop(Context context, String img, ImageView imageView) {
@@ -135,27 +135,27 @@ public class GlideImageLoad {
     }
 
     public static void loadCenterCrop(Context context, String img, ImageView imageView, int Default, int error) {
-        Glide.d(context).a(img).a(centerCropOptions(Default, error)).a(imageView);
+        Glide.with(context).load(img).apply(centerCropOptions(Default, error)).into(imageView);
     }
 
     //圆形 头像
     public static void loadInHead(Context context, String img, ImageView imageView) {
-        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        RequestBuilder<Drawable> dra = Glide.with(context).load(img);
         int def = R.mipmap.default_head;
-        dra.a(circleOptions(def, def)).a(imageView);
+        dra.apply(circleOptions(def, def)).into(imageView);
     }
 
     //清除缓存
     public static void clear(Context context) {
         //清除内存缓存（必须在UI线程中调用）
-        Glide.a(context).b();
+        Glide.get(context).clearMemory();
         //清除磁盘缓存（必须在子线程中执行）
         new Thread() {
             @Override
             public void run() {
                 // The application context is used here so that the background work does not hold
                 // on to the caller's context.
-                Glide.a(BaseApplication.getInstance().getApplicationContext()).a();
+                Glide.get(BaseApplication.getInstance().getApplicationContext()).clearDiskCache();
                 handler.sendEmptyMessage(2);
             }
         }.start();
@@ -163,41 +163,41 @@ public class GlideImageLoad {
 
 
     private static RequestOptions circleOptions(int def, int error) {
-        return new RequestOptions().c()
-                .c(def).a(error);
+        return new RequestOptions().circleCrop()
+                .placeholder(def).error(error);
     }
 
     private static RequestOptions centerCropOptions(int def, int error) {
-        return new RequestOptions().b()
-                .c(def).a(error);
+        return new RequestOptions().centerCrop()
+                .placeholder(def).error(error);
     }
 
     private static RequestOptions centerOptions(int def, int error) {
-        return new RequestOptions().d()
-                .c(def).a(error);
+        return new RequestOptions().fitCenter()
+                .placeholder(def).error(error);
     }
 
     private static RequestOptions centerOptions(Drawable def, int error) {
-        return new RequestOptions().d()
-                .a(def).a(error);
+        return new RequestOptions().fitCenter()
+                .placeholder(def).error(error);
     }
 
     private static RequestOptions centerCropOptions(Drawable def, int error) {
-        return new RequestOptions().b()
-                .a(def).a(error);
+        return new RequestOptions().centerCrop()
+                .placeholder(def).error(error);
     }
 
     /**
-     * roundingRadius is in dp and is converted to px before use; borderWidth is passed to b
+     * roundingRadius is in dp and is converted to px before use; borderWidth is passed to RoundedCornersTransformation
      * unchanged.
      */
     private static RequestOptions radiusOptions(int def, int error, float roundingRadius, int borderWidth) {
-        MultiTransformation<Bitmap> roundtransform = new MultiTransformation<Bitmap>(new i_2(),
-                new b(DensityUtil.dp2px(BaseApplication.getContext(), roundingRadius),
+        MultiTransformation<Bitmap> roundtransform = new MultiTransformation<Bitmap>(new CenterCrop(),
+                new RoundedCornersTransformation(DensityUtil.dp2px(BaseApplication.getContext(), roundingRadius),
                         borderWidth));
 
-        return new RequestOptions().a(roundtransform).c(def)
-                .a(error);
+        return new RequestOptions().transform(roundtransform).placeholder(def)
+                .error(error);
     }
 
     //下载图片文件，结果通过 handler 回调给监听器
@@ -232,8 +232,8 @@ public class GlideImageLoad {
                 public void run() {
                     File file = null;
                     try {
-                        file = (File) Glide.d(context).a(path)
-                                .b(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                        file = (File) Glide.with(context).load(path)
+                                .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         cachePaths.put(path, file);
                     } catch (Exception e) {
 
@@ -271,10 +271,10 @@ public class GlideImageLoad {
     public static void loadFitCenterImage(Context context, String path,
                                           ImageView imageView, int def) {
         RequestOptions requestOptions = new RequestOptions()
-                .d().c(def).a(def);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+                .fitCenter().placeholder(def).error(def);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadCenterCropImage(Context context, String path,
@@ -285,141 +285,141 @@ public class GlideImageLoad {
     public static void loadCenterCropImage(Context context, String path,
                                            ImageView imageView, int def) {
         RequestOptions requestOptions = new RequestOptions()
-                .b().c(def).a(def);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+                .centerCrop().placeholder(def).error(def);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadCenterCropImage(Context context, Uri path,
                                            ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .b()
-                .c(R.drawable.bg_load)
-                .a(R.drawable.bg_load);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+                .centerCrop()
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 
     public static void loadCircleImage(Context context, String path,
                                        ImageView imageView, int def) {
         RequestOptions requestOptions = new RequestOptions()
-                .c()
-                .c(def)
-                .a(def);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+                .circleCrop()
+                .placeholder(def)
+                .error(def);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadCircleImage(Context context, String path, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .c()
-                .c(R.mipmap.default_head)
-                .a(R.mipmap.default_head);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+                .circleCrop()
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadLocalImage(Context context, int path,
                                       ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .c(R.drawable.bg_load)
-                .a(R.drawable.bg_load);
-        Glide.d(context).a(Integer.valueOf(path))
-                .a(requestOptions)
-                .a(imageView);
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(Integer.valueOf(path))
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadCenterCropImage(Context context, int path,
                                            ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .b()
-                .c(R.drawable.bg_load)
-                .a(R.drawable.bg_load);
-        Glide.d(context).a(Integer.valueOf(path))
-                .a(requestOptions)
-                .a(imageView);
+                .centerCrop()
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(Integer.valueOf(path))
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadCircleImage(Context context, int path, ImageView imageView) {
         RequestOptions requestOptions = new RequestOptions()
-                .c()
-                .c(R.mipmap.default_head)
-                .a(R.mipmap.default_head);
-        Glide.d(context).a(Integer.valueOf(path))
-                .a(requestOptions)
-                .a(imageView);
+                .circleCrop()
+                .placeholder(R.mipmap.default_head)
+                .error(R.mipmap.default_head);
+        Glide.with(context).load(Integer.valueOf(path))
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 
     public static void loadSDCard(Context context, String path,
                                   ImageView imageView) {
-        Glide.d(context).a(path)
-                .a(imageView);
+        Glide.with(context).load(path)
+                .into(imageView);
     }
 
 
     public static void loadDontAnimateDefault(Context context, String img, ImageView imageView) {
-        RequestBuilder<Drawable> dra = Glide.d(context).a(img);
+        RequestBuilder<Drawable> dra = Glide.with(context).load(img);
         // The image currently shown is used as the placeholder, so the old picture stays visible
         // until the new one loads.
         RequestOptions options = centerOptions(imageView.getDrawable(), R.drawable.bg_load);
-        dra.a(options).a(imageView);
+        dra.apply(options).into(imageView);
     }
 
 
     public static void loadRoundImage(Context context, String path,
                                       ImageView imageView) {
         // The default radius is 3 dp.
-        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new i_2(),
-                new b(DensityUtil.dp2px(context, 3), 0));
-        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
-                .c(R.drawable.bg_load)
-                .a(R.drawable.bg_load);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new CenterCrop(),
+                new RoundedCornersTransformation(DensityUtil.dp2px(context, 3), 0));
+        RequestOptions requestOptions = new RequestOptions().transform(roundtransform)
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadRoundFitCenterImage(Context context, String path,
                                                ImageView imageView, int radius) {
-        // Uses r in place of i_2 before rounding; otherwise this is the same as loadRoundImage.
-        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new r(),
-                new b(DensityUtil.dp2px(context, radius), 0));
-        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
-                .c(R.drawable.bg_load)
-                .a(R.drawable.bg_load);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+        // Uses FitCenter in place of CenterCrop before rounding; otherwise this is the same as loadRoundImage.
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new FitCenter(),
+                new RoundedCornersTransformation(DensityUtil.dp2px(context, radius), 0));
+        RequestOptions requestOptions = new RequestOptions().transform(roundtransform)
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadRoundImage(Context context, String path,
                                       ImageView imageView, int radius) {
-        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new i_2(),
-                new b(DensityUtil.dp2px(context, radius), 0));
-        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
-                .c(R.drawable.bg_load)
-                .a(R.drawable.bg_load);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new CenterCrop(),
+                new RoundedCornersTransformation(DensityUtil.dp2px(context, radius), 0));
+        RequestOptions requestOptions = new RequestOptions().transform(roundtransform)
+                .placeholder(R.drawable.bg_load)
+                .error(R.drawable.bg_load);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
     public static void loadRoundImageWithPlaceHolder(Context context, String path,
                                                      ImageView imageView, int radius, int def) {
-        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new i_2(),
-                new b(DensityUtil.dp2px(context, radius), 0));
-        RequestOptions requestOptions = new RequestOptions().a(roundtransform)
-                .c(def)
-                .a(def);
-        Glide.d(context).a(path)
-                .a(requestOptions)
-                .a(imageView);
+        MultiTransformation roundtransform = new MultiTransformation<Bitmap>(new CenterCrop(),
+                new RoundedCornersTransformation(DensityUtil.dp2px(context, radius), 0));
+        RequestOptions requestOptions = new RequestOptions().transform(roundtransform)
+                .placeholder(def)
+                .error(def);
+        Glide.with(context).load(path)
+                .apply(requestOptions)
+                .into(imageView);
     }
 
 
