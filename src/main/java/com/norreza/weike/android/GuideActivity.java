@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.norreza.epwk_lib.BaseActivity;
@@ -102,7 +102,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 	}
 
-	public class GuidePagerAdapter extends p {
+	public class GuidePagerAdapter extends FragmentPagerAdapter {
 		private int pageIds[];
 		private HashMap<Integer, GuidePageFragment> pageFragments;
 
@@ -113,7 +113,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		}
 
 		@Override
-		public Fragment a(int pos) {
+		public Fragment getItem(int pos) {
 			// Pages come from the prebuilt map, so a position with no entry returns null.
 			return pageFragments.get(pos);
 		}

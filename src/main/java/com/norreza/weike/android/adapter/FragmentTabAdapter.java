@@ -1,9 +1,9 @@
 package com.norreza.weike.android.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.l_2;
-import androidx.fragment.app.p;
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,13 +12,13 @@ import java.util.List;
  * Pager adapter over a copy of the given fragment list. Titles stay null, so every page title is
  * empty.
  */
-public class FragmentTabAdapter extends p {
+public class FragmentTabAdapter extends FragmentPagerAdapter {
 
 	private List<Fragment> fragments = new ArrayList<>();
-	private l_2 fragmentManager;
+	private FragmentManager fragmentManager;
 	private CharSequence[] titles;
 
-	public FragmentTabAdapter(l_2 fragmentManager,
+	public FragmentTabAdapter(FragmentManager fragmentManager,
 			List<Fragment> fragments) {
 		super(fragmentManager);
 		this.fragmentManager = fragmentManager;
@@ -28,7 +28,7 @@ public class FragmentTabAdapter extends p {
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return fragments.get(position);
 	}
 
@@ -45,14 +45,14 @@ public class FragmentTabAdapter extends p {
 	public void setFragments(List<Fragment> fragments) {
 		// detach the current fragments from the manager before replacing them
 		if (this.fragments != null) {
-			u transaction = fragmentManager.b();
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			for (Fragment fragment : this.fragments) {
-				transaction.d(fragment);
+				transaction.remove(fragment);
 			}
-			transaction.a();
+			transaction.commit();
 			// Runs the detach at once, before the list is swapped and the pager asks for new
 			// pages.
-			fragmentManager.n();
+			fragmentManager.executePendingTransactions();
 		}
 		this.fragments.clear();
 		this.fragments.addAll(fragments);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.u;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.norreza.epwk_lib.BaseActivity;
 import com.norreza.epwk_lib.qrcode.TextUtil;
@@ -45,14 +45,14 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
     private void hideAllFragments() {
         tabFirst.setSelected(false);
         tabSecond.setSelected(false);
-        u ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         if (firstFragment != null) {
-            ft.c(firstFragment);
+            ft.hide(firstFragment);
         }
         if (secondFragment != null) {
-            ft.c(secondFragment);
+            ft.hide(secondFragment);
         }
-        ft.a();
+        ft.commit();
     }
 
     public void showPendingTip(String count) {
@@ -128,29 +128,29 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         // Hiding runs in its own committed transaction before the show transaction is built, so
         // exactly one tab stays selected.
         hideAllFragments();
-        u ft = getSupportFragmentManager().b();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         switch (v.getId()) {
             case R.id.tab_first:
                 // Each fragment is created and added only once and later just shown, which keeps
                 // its state across tab switches.
                 if (firstFragment == null) {
                     firstFragment = UnPayOrderFragment.newInstance(typeFirst);
-                    ft.a(com.norreza.epwk_lib.R.id.container, this.firstFragment);
+                    ft.add(com.norreza.epwk_lib.R.id.container, this.firstFragment);
                 } else {
-                    ft.e(this.firstFragment);
+                    ft.show(this.firstFragment);
                 }
                 tabFirst.setSelected(true);
                 break;
             case R.id.tab_second:
                 if (secondFragment == null) {
                     secondFragment = UnPayOrderFragment.newInstance(typeSecond);
-                    ft.a(com.norreza.epwk_lib.R.id.container, this.secondFragment);
+                    ft.add(com.norreza.epwk_lib.R.id.container, this.secondFragment);
                 } else {
-                    ft.e(this.secondFragment);
+                    ft.show(this.secondFragment);
                 }
                 tabSecond.setSelected(true);
                 break;
         }
-        ft.a();
+        ft.commit();
     }
 }
