@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -250,7 +250,7 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
 
     }
 
-    private class PageAdapter extends r {
+    private class PageAdapter extends FragmentPagerAdapter {
         private FragmentManager fragmentManager;
 
         public PageAdapter(FragmentManager fm) {
@@ -259,7 +259,7 @@ public abstract class BaseTabPageFragmentActivity extends FragmentActivity {
         }
 
         @Override
-        public Fragment a(int arg0) {
+        public Fragment getItem(int arg0) {
             return fragments.get(arg0);
         }
 
