@@ -32,12 +32,12 @@ class CommonRepository : BaseRepository() {
     ) {
         val observable = ServiceProvider.provideService()
             .getServerTime()
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
 
         // Any error is cast to ApiError before onError runs, so an error of another type throws
         // ClassCastException instead of reaching the caller.
-        observable.apply { apiClient.b(observable.a({ onSuccess(it) }, { onError(it as ApiError) })) }
+        observable.apply { apiClient.add(observable.subscribe({ onSuccess(it) }, { onError(it as ApiError) })) }
     }
 
     /**
@@ -53,11 +53,11 @@ class CommonRepository : BaseRepository() {
         // checked here.
         val observable = ServiceProvider.provideService()
             .getVerifyCode(code = codeType, phone = phone) // 获取验证码
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
         observable.apply {
-            apiClient.b(
-                observable.a({
+            apiClient.add(
+                observable.subscribe({
                     onSuccess(it)
                 }, { onError(it as ApiError) })
             )
@@ -77,12 +77,12 @@ class CommonRepository : BaseRepository() {
     ) {
         val observable = ServiceProvider.provideService()
             .uploadFile(fileType, objType, file)
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
 
         observable.apply {
-            apiClient.b(
-                observable.a(
+            apiClient.add(
+                observable.subscribe(
                     { onSuccess(it) }, { onError(it as ApiError) }
                 )
             )
@@ -98,11 +98,11 @@ class CommonRepository : BaseRepository() {
         // The apply block runs on the chained observable, so the local value is the same object
         // given to apiClient.
         val observable = ServiceProvider.provideService().getRules(type)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
             .apply {
-                apiClient.b(
-                    this.a({ onSuccess(it) }, { onError(it as ApiError) })
+                apiClient.add(
+                    this.subscribe({ onSuccess(it) }, { onError(it as ApiError) })
                 )
             }
     }
@@ -120,11 +120,11 @@ class CommonRepository : BaseRepository() {
         // Despite the name, this calls the service's sendVerifyCode, adding the graphics code and
         // uuid from a loaded captcha.
         val observable = ServiceProvider.provideService().sendVerifyCode(code = codeType, phone = phone, graphics_code = graphics_code, uuid = uuid)
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
             .apply {
-                apiClient.b(
-                    this.a({ onSuccess(it) }, { onError(it as ApiError) })
+                apiClient.add(
+                    this.subscribe({ onSuccess(it) }, { onError(it as ApiError) })
                 )
             }
     }
@@ -138,12 +138,12 @@ class CommonRepository : BaseRepository() {
         // The uuid should match the one later passed to checkVerifyCode with the entered graphics
         // code.
         val observable = ServiceProvider.provideService().getCaptcha(channel = channel, uuid = uuid)
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
 
         observable.apply {
-            apiClient.b(
-                observable.a({
+            apiClient.add(
+                observable.subscribe({
                     onSuccess(it)
                 }, { onError(it as ApiError) })
             )

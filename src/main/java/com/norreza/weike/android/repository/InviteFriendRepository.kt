@@ -13,12 +13,12 @@ class InviteFriendRepository : BaseRepository() {
      */
     fun loadInvitationPoster(onSuccess: (BaseBean<InvitationPosterInfo>) -> Unit, onError: (ApiError) -> Unit) {
         val observable = ServiceProvider.provideService().getInvitationPoster()
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
 
         observable.apply {
-            apiClient.b(
-                observable.a({
+            apiClient.add(
+                observable.subscribe({
                     // A non-ApiError failure makes the cast throw instead of calling onError.
                     onSuccess(it)
                 }, { onError(it as ApiError) })

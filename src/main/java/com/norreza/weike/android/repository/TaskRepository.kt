@@ -18,13 +18,13 @@ class TaskRepository : BaseRepository() {
         // The chained calls run the request on the io scheduler and deliver results on main, so
         // onSuccess and onError may touch UI state.
         val subscription = ServiceProvider.instance.requestVoid()
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
 
         // Handing the subscription to apiClient keeps it with the client instead of dropping it
         // here.
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 
     fun submitIntegerRequest(
@@ -33,11 +33,11 @@ class TaskRepository : BaseRepository() {
     ) {
 
         val subscription = ServiceProvider.instance.requestInteger()
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
 
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 
     /**
@@ -51,11 +51,11 @@ class TaskRepository : BaseRepository() {
     ) {
 
         val subscription = ServiceProvider.instance.checkWorkHandLimit(task_id)
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
 
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 
 	/**
@@ -68,11 +68,11 @@ class TaskRepository : BaseRepository() {
 	) {
 
 		val subscription = ServiceProvider.instance.getTaskContact(task_id)
-			.a(RxSchedulers.io())
-			.a(RxSchedulers.main())
-			.a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
+			.compose(RxSchedulers.io())
+			.compose(RxSchedulers.main())
+			.subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
 
-		apiClient.b(subscription)
+		apiClient.add(subscription)
 	}
 
     fun fetchTaskStageInfo(
@@ -82,10 +82,10 @@ class TaskRepository : BaseRepository() {
     ) {
 
         val subscription = ServiceProvider.instance.getTaskStageInfo(task_id)
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
 
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 }
