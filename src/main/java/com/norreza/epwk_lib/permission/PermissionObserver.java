@@ -1,16 +1,16 @@
 package com.norreza.epwk_lib.permission;
 
-import io.a.a.a_2;
-import io.a.e_2;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 /**
  * Leaves subscribe, complete and error as no-ops so subclasses only need to handle the emitted
  * values.
  */
-public abstract class PermissionObserver<T> implements e_2<T> {
+public abstract class PermissionObserver<T> implements Observer<T> {
 
     @Override
-    public void onSubscribe(a_2 d) {
+    public void onSubscribe(Disposable d) {
 
     }
 
