@@ -24,7 +24,7 @@ import com.norreza.epwk_lib.util.SDCardPaths;
 import com.lzy.okgo.cookie.store.SPCookieStore;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import e.i.a;
+import androidx.multidex.MultiDex;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -200,7 +200,7 @@ public abstract class BaseApplication extends Application {
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
 		//分割dex支持
-		a.c(this);
+		MultiDex.install(this);
 	}
 
 	@Override
