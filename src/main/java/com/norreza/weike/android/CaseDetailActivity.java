@@ -302,7 +302,7 @@ public class CaseDetailActivity extends BaseFragmentActivity implements View.OnC
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.c(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         });
     }

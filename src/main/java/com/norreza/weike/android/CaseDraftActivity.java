@@ -133,7 +133,7 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
             bottomBar.setVisibility(View.GONE);
         }else{
             // This is called when entering manage mode, before the selection marks are drawn.
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
             setR3BtnText("完成");
             manageMode = true;
             bottomBar.setVisibility(View.VISIBLE);

@@ -237,7 +237,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
         } else {
             // Scrolls back to the top when entering manage mode, so the header's album controls
             // come into view.
-            recyclerView.g(0);
+            recyclerView.scrollToPosition(0);
             setR3BtnText("完成");
             editMode = true;
             if (caseList != null && caseList.size() > 0) {

@@ -430,7 +430,7 @@ public class WantFeedbackActivity extends BaseAsyncActivity implements View.OnCl
                                 types.addAll(item.getType());
                             }
                             typeAdapter.notifyDataSetChanged();
-                            typeList.g(0);
+                            typeList.scrollToPosition(0);
                         }
                     }
                 });

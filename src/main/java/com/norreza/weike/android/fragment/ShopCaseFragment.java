@@ -318,7 +318,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 						caseList.clear();
 						caseList.addAll(recommendCasesBaseBean.getData().getList());
 						loadMoreWrapper.notifyDataSetChanged();
-						recyclerView.g(0);
+						recyclerView.scrollToPosition(0);
 					}else{
 						caseList.addAll(recommendCasesBaseBean.getData().getList());
 						loadMoreWrapper.notifyDataSetChanged();

@@ -380,7 +380,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
                     loadMoreWrapper.notifyDataSetChanged();
                     // Resets the scroll to the first row after a first-page load replaces the
                     // list, so a tab switch or retry starts at the top.
-                    recyclerView.g(0);
+                    recyclerView.scrollToPosition(0);
                 } else {
                     evaluations.addAll(bean.getData().getList());
                     loadMoreWrapper.notifyDataSetChanged();

@@ -216,7 +216,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
      */
     private void setupCaseList() {
         caseList.setLayoutManager(new GridLayoutManager(mContext, 3));
-        caseList.a(new GridSpacingItemDecoration(3,
+        caseList.addItemDecoration(new GridSpacingItemDecoration(3,
                 DensityUtil.dp2px(mContext, 8), true));
         caseAdapter = new CommonAdapter<RecommendCaseList>(mContext, R.layout.item_shop_case, caseItems) {
             @Override
@@ -241,7 +241,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
 
     private void setupServiceList() {
         serviceList.setLayoutManager(new GridLayoutManager(mContext, 3));
-        serviceList.a(new GridSpacingItemDecoration(3,
+        serviceList.addItemDecoration(new GridSpacingItemDecoration(3,
                 DensityUtil.dp2px(mContext, 8), true));
         serviceAdapter = new CommonAdapter<RecommendServiceList>(mContext, R.layout.item_shop_service, serviceItems) {
             @Override

@@ -286,7 +286,7 @@ public class ShopServiceCommentFragment extends BaseNotifyFragment {
                         comments.clear();
                         comments.addAll(result.getData().getList());
                         loadMoreWrapper.notifyDataSetChanged();
-                        commentList.g(0);
+                        commentList.scrollToPosition(0);
                     }else {
                         comments.addAll(result.getData().getList());
                         loadMoreWrapper.notifyDataSetChanged();

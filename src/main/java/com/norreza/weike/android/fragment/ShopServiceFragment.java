@@ -246,7 +246,7 @@ public class ShopServiceFragment extends BaseNotifyFragment {
                         serviceItems.clear();
                         serviceItems.addAll(bean.getData().getList());
                         loadMoreWrapper.notifyDataSetChanged();
-                        serviceList.g(0);
+                        serviceList.scrollToPosition(0);
                     } else {
                         serviceItems.addAll(bean.getData().getList());
                         loadMoreWrapper.notifyDataSetChanged();

@@ -24,7 +24,7 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView
             .State state) {
         int count = columnCount;
-        int pos = parent.e(view);
+        int pos = parent.getChildAdapterPosition(view);
         outRect.left = 0;
         outRect.top = 0;
         outRect.bottom = 0;
