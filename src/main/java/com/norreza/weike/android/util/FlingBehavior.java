@@ -18,9 +18,9 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     boolean pendingFling = false;
     float flingVelocity = 0.0f;
     @Override
-    public void a(CoordinatorLayout coordinatorLayout, AppBarLayout abl,
+    public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl,
                   View target, int dx, int dy, int[] consumed) {
-        super.a(coordinatorLayout, abl, target,  dx,  dy, consumed);
+        super.onNestedPreScroll(coordinatorLayout, abl, target,  dx,  dy, consumed);
         // Only a pre-scroll step above 20 pixels counts as a pending fling; any slower step clears
         // it, so only the last step before the stop decides.
         if (dy > 20) {
@@ -32,23 +32,23 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
     }
 
     @Override
-    public void d(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target) {
-        super.d(coordinatorLayout, abl, target);
+    public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, AppBarLayout abl, View target) {
+        super.onStopNestedScroll(coordinatorLayout, abl, target);
         if (pendingFling) {
             // Replays the last step's dy as the fling velocity, passed as consumed so the app bar
             // handles it alone.
-            a(coordinatorLayout, abl, target, 0, flingVelocity, true);
+            onNestedFling(coordinatorLayout, abl, target, 0, flingVelocity, true);
         }
     }
 
     @Override
-    public boolean a(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout,
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout appBarLayout,
                      View target, float velocityX, float velocityY,
                      boolean consumed) {
         if (target instanceof RecyclerView && velocityY < 0) {
             RecyclerView recyclerView = (RecyclerView) target;
             final View firstChild = recyclerView.getChildAt(0);
-            final int childAdapterPosition = recyclerView.e(firstChild);
+            final int childAdapterPosition = recyclerView.getChildAdapterPosition(firstChild);
             // A downward fling is marked consumed only when the first visible child sits past
             // adapter position 1, so the app bar does not expand until the list is near its top.
             consumed = childAdapterPosition > 1;
@@ -57,7 +57,7 @@ public final class FlingBehavior extends AppBarLayout.Behavior {
         }
         // Raises any fling slower than 3500 to 3500 with the same sign; for example -1200 becomes
         // -3500 and 800 becomes 3500, while 5000 passes unchanged.
-        return super.a(coordinatorLayout, appBarLayout, target, velocityX,
+        return super.onNestedFling(coordinatorLayout, appBarLayout, target, velocityX,
                 Math.abs(velocityY)< 3500.0f ? 3500.0f*(velocityY < 0 ? -1 : 1) :velocityY , consumed);
     }
 

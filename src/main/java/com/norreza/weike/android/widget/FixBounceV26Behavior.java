@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.OverScroller;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.x;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -57,8 +57,8 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
         // Type 1 is the non-touch (fling) nested scroll.
         if (type == 1) {//非触摸（惯性）滑动时停止滚动动画
             if (scroller.computeScrollOffset()) scroller.abortAnimation();
-            if (b() == 0) {
-                x.k(target, type);
+            if (getTopAndBottomOffset() == 0) {
+                ViewCompat.stopNestedScroll(target, type);
             }
         }
         super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed, type);
