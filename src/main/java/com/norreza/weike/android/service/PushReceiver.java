@@ -186,17 +186,17 @@ public class PushReceiver extends BroadcastReceiver {
                 createChannel("4444", "来自" + context.getString(R.string.app_name) + "的消息");
                 NotificationCompat.Builder notificationBuilder =
                         new NotificationCompat.Builder(context, "4444");
-                Notification notification = notificationBuilder.b(WkApplication.getInstance().getString(R.string.notification_title))
-                        .a(Html.fromHtml(msg))
-                        .a(pendingIntent)
-                        .c(Html.fromHtml(msg))
-                        .a(System.currentTimeMillis())
-                        .b(0)
-                        .a(true)
-                        .b(false)
-                        .a(1)
-                        .c(R.mipmap.ic_notify)
-                        .a();
+                Notification notification = notificationBuilder.setContentTitle(WkApplication.getInstance().getString(R.string.notification_title))
+                        .setContentText(Html.fromHtml(msg))
+                        .setContentIntent(pendingIntent)
+                        .setTicker(Html.fromHtml(msg))
+                        .setWhen(System.currentTimeMillis())
+                        .setPriority(0)
+                        .setAutoCancel(true)
+                        .setOngoing(false)
+                        .setDefaults(1)
+                        .setSmallIcon(R.mipmap.ic_notify)
+                        .build();
 
                 notificationManager.notify(notifyId, notification);
             } catch (Exception e) {
