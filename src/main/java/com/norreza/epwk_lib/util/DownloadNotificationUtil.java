@@ -73,11 +73,11 @@ public class DownloadNotificationUtil {
         remoteView.setTextViewText(R.id.title, fileName + context.getString(R.string.downing) + "0%");
         remoteView.setImageViewResource(R.id.icon, app_icon);
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
-        notification.c(fileName + context.getString(R.string.start_down)).a(remoteView)
-                .a(true).b(false).c(R.mipmap.small_logo);
+        notification.setTicker(fileName + context.getString(R.string.start_down)).setContent(remoteView)
+                .setAutoCancel(true).setOngoing(false).setSmallIcon(R.mipmap.small_logo);
         // The built notification is kept so setProgress can change its content view later and
         // repost it under the same id.
-        notif = notification.a();
+        notif = notification.build();
         manager.notify(id, notif);
     }
 
@@ -137,9 +137,9 @@ public class DownloadNotificationUtil {
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
             // This replaces any notification with the same id, including the progress one, because
             // manager.notify is called with that id.
-            notification.b(fileName).a(context.getString(R.string.downerror))
-                    .a(true).b(false).c(R.mipmap.small_logo);
-            notif = notification.a();
+            notification.setContentTitle(fileName).setContentText(context.getString(R.string.downerror))
+                    .setAutoCancel(true).setOngoing(false).setSmallIcon(R.mipmap.small_logo);
+            notif = notification.build();
             manager.notify(id, notif);
         } catch (Exception e) {
             e.printStackTrace();
@@ -175,9 +175,9 @@ public class DownloadNotificationUtil {
             createNotificationChannel(channelId, channelName);
             NotificationCompat.Builder notification = new NotificationCompat.Builder(context, channelId);
             // 设置通知栏显示内容
-            notification.b(fileName).a(context.getString(R.string.downend_file))
-                    .a(pending).a(true).b(false).c(R.mipmap.small_logo);
-            notif = notification.a();
+            notification.setContentTitle(fileName).setContentText(context.getString(R.string.downend_file))
+                    .setContentIntent(pending).setAutoCancel(true).setOngoing(false).setSmallIcon(R.mipmap.small_logo);
+            notif = notification.build();
             // 发送通知
             manager.notify(id, notif);
         } catch (Exception e) {
