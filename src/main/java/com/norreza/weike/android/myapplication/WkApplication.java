@@ -1,5 +1,6 @@
 package com.norreza.weike.android.myapplication;
 
+import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
@@ -78,8 +79,8 @@ public class WkApplication extends BaseApplication {
         try {
             // The channel falls back to "epwk" when no market is read; "norreza_weike" is mapped
             // onto the same value. A failure here only logs, and channel may stay null.
-            channel = PackerNg.getMarket(this, "epwk");
-            if ("norreza_weike".equals(channel)) {
+            channel = PackerNg.getChannel(this);
+            if (TextUtils.isEmpty(channel) || "norreza_weike".equals(channel)) {
                 channel = "epwk";
             }
             StatConfig.setInstallChannel(channel);

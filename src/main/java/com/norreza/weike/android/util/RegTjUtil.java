@@ -1,5 +1,7 @@
 package com.norreza.weike.android.util;
 
+import android.text.TextUtils;
+
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.mcxiaoke.packer.helper.PackerNg;
 import com.umeng.analytics.MobclickAgent;
@@ -11,9 +13,9 @@ public class RegTjUtil {
      * "norreza_weike" is also mapped to "epwk", so both report as one event.
      */
     public static void regtj(){
-        String channel = PackerNg.getMarket(WkApplication.getContext(), "epwk");
+        String channel = PackerNg.getChannel(WkApplication.getContext());
         String rname=channel;
-        if(channel.equals("norreza_weike")) {
+        if(TextUtils.isEmpty(channel) || channel.equals("norreza_weike")) {
             rname = "epwk";
         }
         MobclickAgent.onEvent(WkApplication.getContext(), rname);
