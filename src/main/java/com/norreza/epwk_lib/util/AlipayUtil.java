@@ -70,7 +70,7 @@ public class AlipayUtil {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);
-                String result = alipay.pay(orderInfo);
+                String result = alipay.pay(orderInfo, true);
 
                 Message msg = handler.obtainMessage();
                 msg.what = SDK_PAY_FLAG;
@@ -91,7 +91,7 @@ public class AlipayUtil {
                 // 构造PayTask 对象
                 PayTask pTask = new PayTask(activity);
                 // 调用查询接口，获取查询结果
-                boolean isExist = pTask.checkAccountIfExist();
+                boolean isExist = !TextUtils.isEmpty(pTask.fetchTradeToken());
                 Message msg = handler.obtainMessage();
                 msg.what = SDK_CHECK_FLAG;
                 msg.obj = isExist;
