@@ -11,7 +11,7 @@ import java.util.List;
 /**
  * Pager adapter over a fixed fragment list, with titles matched by index.
  */
-public class TabFragmentAdapter extends androidx.fragment.app.p {
+public class TabFragmentAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private List<Fragment> fragments = new ArrayList<Fragment>();
 
@@ -29,7 +29,7 @@ public class TabFragmentAdapter extends androidx.fragment.app.p {
 
     // Returns the fragment shown at the given page
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         if (!isEmptyArray(fragmentArgs)) {
             // fragmentArgs is never assigned here, so it stays null and this branch is skipped. If
             // it were set, its length would have to cover every position.
