@@ -16,6 +16,11 @@ open class BaseRepository : LifecycleObserver {
     val apiClient: CompositeDisposable by lazy { CompositeDisposable() }
 
     /**
+     * The name the newer repositories use for the same container, so onDestroy clears their requests too.
+     */
+    val compositeDisposable: CompositeDisposable get() = apiClient
+
+    /**
      * This runs only if the repository is added as an observer of a Lifecycle.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
