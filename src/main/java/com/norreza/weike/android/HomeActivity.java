@@ -1,0 +1,134 @@
+package com.norreza.weike.android;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.norreza.epwk_lib.BaseFragmentActivity;
+import com.norreza.weike.android.fragment.HomePageNew1Fragment;
+import com.norreza.weike.android.fragment.RwdtFragment;
+import com.norreza.weike.android.fragment.UserCenterFragment;
+import com.norreza.weike.android.fragment.WitkeyFragment;
+import com.norreza.weike.android.myapplication.WkApplication;
+import com.norreza.weike.android.service.LoginService;
+
+/**
+ * The home screen: four tabs under one bottom bar — 0 home, 1 task hall, 2 talents, 3 "my".
+ * The first tab comes from the "tabIndex" extra; a WkApplication.targetTab set elsewhere is taken
+ * (and cleared) when the screen comes back to the front.
+ */
+public class HomeActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    private final Fragment[] fragments = new Fragment[4];
+    private TextView[] tabs;
+    private int currentTab = -1;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_home;
+    }
+
+    @Override
+    protected void initView() {
+        tabs = new TextView[]{findViewById(R.id.tab_home), findViewById(R.id.tab_task),
+                findViewById(R.id.tab_witkey), findViewById(R.id.tab_mine)};
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        switchTab(getIntent().getIntExtra("tabIndex", 0));
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        if (intent.hasExtra("tabIndex")) {
+            switchTab(intent.getIntExtra("tabIndex", 0));
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (WkApplication.targetTab >= 0) {
+            int tab = WkApplication.targetTab;
+            WkApplication.targetTab = -1;
+            switchTab(tab);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabs.length; i++) {
+            if (tabs[i] == v) {
+                switchTab(i);
+            }
+        }
+    }
+
+    private Fragment createTab(int index) {
+        switch (index) {
+            case 1:
+                return new RwdtFragment();
+            case 2:
+                return new WitkeyFragment();
+            case 3:
+                return new UserCenterFragment();
+            default:
+                return new HomePageNew1Fragment();
+        }
+    }
+
+    public void switchTab(int index) {
+        if (index < 0 || index >= fragments.length || index == currentTab) {
+            return;
+        }
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && fragments[currentTab] != null) {
+            ft.hide(fragments[currentTab]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = createTab(index);
+            ft.add(R.id.home_content, fragments[index]);
+        } else {
+            ft.show(fragments[index]);
+        }
+        ft.commitNowAllowingStateLoss();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        currentTab = index;
+    }
+
+    public void showRwdtFrament() {
+        switchTab(1);
+    }
+
+    /** Opens the task hall on the chosen category. */
+    public void openTaskCategory(String name, String id) {
+        showRwdtFrament();
+        ((RwdtFragment) fragments[1]).selectedSonItem(name, id);
+    }
+
+    public void openTaskListTab(String title, String gid) {
+        openTaskCategory(title, gid);
+    }
+
+    /** Opens the task hall on a third-level industry picked on the home page. */
+    public void setRWDTSonIndus(String g_id, String p_id, String c_id, String c_name) {
+        openTaskCategory(c_name, c_id);
+    }
+
+    @Override
+    protected void singleLogin() {
+        LoginService.handleSingleLogin(this, "");
+    }
+}

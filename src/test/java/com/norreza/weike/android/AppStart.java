@@ -1,0 +1,103 @@
+package com.norreza.weike.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.norreza.weike.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as a launcher does (the manifest's Application is already created by Robolectric),
+ * with the server stand-in on loopback, and walks it the way a user would: accepts the privacy rule,
+ * swipes to the end of the intro guide and taps its button, until HomeActivity is in front.
+ */
+public final class AppStart {
+    public static StubServer server;
+
+    private AppStart() {
+    }
+
+    /** Starts the server stand-in once for this JVM and points the app at it. */
+    public static StubServer server() throws Exception {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("weike.server", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** The activity that the MAIN/LAUNCHER filter names, launched as Android would. */
+    public static Activity launch() throws Exception {
+        server();
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(ctx.getPackageName());
+        ResolveInfo ri = ctx.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(ctx, ri.activityInfo.name);
+        return start(main);
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Lets the main looper run for the given time, as the clock would. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** From the launcher to the first activity of the given class, as a user would get there. */
+    public static Activity launchTo(Class<? extends Activity> target) throws Exception {
+        Activity current = launch();
+        for (int step = 0; step < 20 && !target.isInstance(current); step++) {
+            idle(1000);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                View agree = dialog.findViewById(R.id.right_btn);
+                if (agree != null) {
+                    agree.performClick();
+                    continue;
+                }
+            }
+            ViewPager pager = current.findViewById(R.id.pager);
+            if (pager != null && pager.getAdapter() != null) {
+                pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+                idle(100);
+                View enter = lastVisible(current, R.id.iv_guide_enter);
+                if (enter != null) {
+                    enter.performClick();
+                }
+            }
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next != null) {
+                current = start(next);
+            }
+        }
+        return current;
+    }
+
+    private static View lastVisible(Activity a, int id) {
+        View found = null;
+        for (View v : a.getWindow().getDecorView().getRootView().getTouchables()) {
+            if (v.getId() == id && v.isShown()) {
+                found = v;
+            }
+        }
+        return found;
+    }
+}
