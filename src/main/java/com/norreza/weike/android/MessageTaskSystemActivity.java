@@ -26,11 +26,11 @@ import com.norreza.weike.android.model.MessageTaskSystemlData;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.widget.MyClassicsHeader;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.f_2;
-import com.scwang.smartrefresh.layout.a.g_2;
-import com.scwang.smartrefresh.layout.a.j_2;
-import com.scwang.smartrefresh.layout.d.c;
-import com.scwang.smartrefresh.layout.d.e_2;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -118,17 +118,17 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshlayout);
         header = (MyClassicsHeader) findViewById(R.id.classics_header);
         footer = (ClassicsFooter) findViewById(R.id.classics_footer);
-        refreshLayout.a(new c() {
+        refreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void a(g_2 headerWrapper, boolean inLoadMore, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onHeaderMoving(RefreshHeader headerWrapper, boolean inLoadMore, float percent, int offset, int headerHeight, int extendHeight) {
                 if (footer != null) {
-                    footer.b(2131558925);
+                    footer.setArrowResource(2131558925);
                 }
                 // With the header pulled, the footer height is set to 0; otherwise it is 55.
                 if (offset > 0) {
-                    refreshLayout.c(0.0F);
+                    refreshLayout.setFooterHeight(0.0F);
                 } else {
-                    refreshLayout.c(55.0F);
+                    refreshLayout.setFooterHeight(55.0F);
                 }
                 // The up arrow appears only once the pull passes 17dp and a right neighbour
                 // exists; an empty or "0" id means none.
@@ -145,60 +145,60 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             }
 
             @Override
-            public void a(f_2 headerWrapper, boolean inLoadMore, float percent, int offset, int headerHeight, int extendHeight) {
+            public void onFooterMoving(RefreshFooter headerWrapper, boolean inLoadMore, float percent, int offset, int headerHeight, int extendHeight) {
                 if (footer != null) {
-                    footer.b(2131558925);
+                    footer.setArrowResource(2131558925);
                 }
             }
 
             @Override
-            public void b(f_2 headerWrapper, int offset, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter headerWrapper, int offset, int extendHeight) {
 
             }
 
             @Override
-            public void b(g_2 footerWrapper, int offset, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader footerWrapper, int offset, int extendHeight) {
 
             }
 
             @Override
-            public void a(g_2 footerWrapper, int headerHeight, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader footerWrapper, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(f_2 headerWrapper, int headerHeight, int extendHeight) {
+            public void onFooterReleased(RefreshFooter headerWrapper, int headerHeight, int extendHeight) {
 
             }
 
             @Override
-            public void a(f_2 headWrapper, boolean percent) {
+            public void onFooterFinish(RefreshFooter headWrapper, boolean percent) {
 
             }
 
             @Override
-            public void a(g_2 footerWrapper, boolean headerHeight) {
+            public void onHeaderFinish(RefreshHeader footerWrapper, boolean headerHeight) {
 
             }
 
             @Override
-            public void a(j_2 oldState) {
+            public void onLoadMore(RefreshLayout oldState) {
             }
 
             @Override
-            public void a(j_2 oldState, com.scwang.smartrefresh.layout.b.b newState, com.scwang.smartrefresh.layout.b.b state1) {
+            public void onStateChanged(RefreshLayout oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState, com.scwang.smartrefresh.layout.constant.RefreshState state1) {
 
             }
 
             @Override
-            public void b(j_2 oldState) {
+            public void onRefresh(RefreshLayout oldState) {
 
             }
         });
 
-        refreshLayout.a(new e_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 floatButton.setVisibility(View.GONE);
                 currentId = leftId;
                 // Remove then add keeps each id once and moves it to the end of the read list.
@@ -208,14 +208,14 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             }
 
             @Override
-            public void b(j_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // With no right neighbour, the refresh is finished after 300 ms so the header
                 // shows its end text, and no request is sent.
                 if (TextUtil.isEmpty(rightId) || "0".equals(rightId)) {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            refreshLayout.c();
+                            refreshLayout.finishRefresh();
 
                         }
                     }, 300);
@@ -239,8 +239,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         // In single-message mode both refresh and load-more are turned off.
         if (flag > 0) {
             floatButton.setVisibility(View.GONE);
-            refreshLayout.b(false);
-            refreshLayout.c(false);
+            refreshLayout.setEnableLoadMore(false);
+            refreshLayout.setEnableRefresh(false);
         } else {
             floatButton.setVisibility(View.VISIBLE);
             refreshLayout.setEnableAutoLoadMore(false);
@@ -325,8 +325,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 break;
             case 2:
                 // Ends any running refresh or load-more animation before the new message is shown.
-                refreshLayout.c();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 parseDetail(message, effect);
                 break;
         }
@@ -346,8 +346,8 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 if (effect == HttpResult.HttpResultLoadState.FISTLOAD) {
                     stateLayout.loadFail();
                 }
-                refreshLayout.c();
-                refreshLayout.a();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 WKToast.show(this, info);
                 break;
         }
@@ -482,7 +482,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 }, 500);
                 holder.setVisible(R.id.tv_up_pull, false);
                 holder.setVisible(R.id.tv_smart_end_up, true);
-                refreshLayout.c(true);
+                refreshLayout.setEnableRefresh(true);
             } else {
                 header.setmTextFailed("加载失败");
                 header.setmTextFinish("加载完成");
@@ -491,7 +491,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 header.setmTextRelease("释放立即加载");
                 holder.setVisible(R.id.tv_up_pull, false);
                 holder.setVisible(R.id.tv_smart_end_up, true);
-                refreshLayout.c(true);
+                refreshLayout.setEnableRefresh(true);
             }
 
             if (TextUtil.isEmpty(leftId) || "0".equals(leftId)) {
@@ -500,12 +500,12 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 holder.setVisible(R.id.tv_smart_end_down, false);
                 // With no left neighbour, load-more is turned off and the end-of-list label is
                 // shown.
-                refreshLayout.b(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
                 leftArrow.setVisibility(View.VISIBLE);
                 holder.setVisible(R.id.tv_down_pull, false);
                 holder.setVisible(R.id.tv_smart_end_down, true);
-                refreshLayout.b(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }
