@@ -74,8 +74,8 @@ object UploadManager{
             }
         } else {
             val builder = Luban.with(BaseApplication.getContext())
-            builder.a(path)
-            builder.a(compressThresholdKb)
+            builder.load(path)
+            builder.ignoreBy(compressThresholdKb)
             builder.setFocusAlpha(true)
             // compress only non-empty paths that are not GIFs
             builder.filter(CompressionPredicate {
@@ -100,7 +100,7 @@ object UploadManager{
                     }
                 }
             })
-            builder.a()
+            builder.launch()
         }
     }
 
