@@ -3,7 +3,6 @@
 package com.lzy.okgo.interceptor;
 
 import java.io.IOException;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import okhttp3.Interceptor;

@@ -226,11 +226,11 @@ public abstract class BaseApplication extends Application {
 				//创建okhttp的构建者Builder
 				OkHttpClient.Builder builder = new OkHttpClient.Builder();
 				//新建一个日志拦截器
-				g.c.a.j.a loggingInterceptor = new g.c.a.j.a("OkHttpClient");
+				com.lzy.okgo.interceptor.HttpLoggingInterceptor loggingInterceptor = new com.lzy.okgo.interceptor.HttpLoggingInterceptor("OkHttpClient");
 				//设置请求的内容
-				loggingInterceptor.a(g.c.a.j.a.a_2.BODY);
+				loggingInterceptor.setPrintLevel(com.lzy.okgo.interceptor.HttpLoggingInterceptor.Level.BODY);
 				//设置log的请求
-				loggingInterceptor.a(Level.INFO);
+				loggingInterceptor.setColorLevel(Level.INFO);
 				//加入拦截器
 				builder.addInterceptor(loggingInterceptor);
 			//读取超时
@@ -245,16 +245,16 @@ public abstract class BaseApplication extends Application {
 			try {
 				// If the certificate fails to load, the builder keeps its default SSL settings and
 				// startup goes on.
-				g.c.a.i.a.c sslParams =  g.c.a.i.a.a(getAssets().open("epwk.com.cer"));
-				builder.sslSocketFactory(sslParams.a, sslParams.b);
+				com.lzy.okgo.https.HttpsUtils.SSLParams sslParams =  com.lzy.okgo.https.HttpsUtils.getSslSocketFactory(getAssets().open("epwk.com.cer"));
+				builder.sslSocketFactory(sslParams.sSLSocketFactory, sslParams.trustManager);
 			}catch (Exception e) {
 				e.printStackTrace();
 			}
 			//初始化okgo
-			g.c.a.a okGo = g.c.a.a.i();
-			okGo.a(this);
-			okGo.a(builder.build());
-			okGo.a(0);
+			com.lzy.okgo.OkGo okGo = com.lzy.okgo.OkGo.getInstance();
+			okGo.init(this);
+			okGo.setOkHttpClient(builder.build());
+			okGo.setRetryCount(0);
 		}catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -13,9 +13,9 @@ import com.norreza.epwk_lib.util.AppUtil;
 import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 
-import g.c.a.d.d_2;
-import g.c.a.k.a;
-import g.c.a.k.b;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
 
 import java.io.File;
 import java.io.InputStream;
@@ -173,13 +173,13 @@ public class AsyncHttpClient {
         if (NetUtil.networkState(this.context)) {
             // The hash code doubles as the request tag, so stopInHashcodeClient can cancel all
             // requests sent under it.
-            g.c.a.a.a(url).a(Integer.valueOf(hashcode)).a(addHeaders()).a(new d_2() {
+            com.lzy.okgo.OkGo.<String>get(url).tag(Integer.valueOf(hashcode)).headers(addHeaders()).execute(new StringCallback() {
                 @Override
-                public void a(g.c.a.k.d_2<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     HttpResult httpResult = new HttpResult();
 
                     try {
-                        String ex = response.a();
+                        String ex = response.body();
                         // An empty or null body counts as a service error even when the HTTP call
                         // itself succeeded.
                         if (!TextUtil.isEmpty(ex)) {
@@ -206,7 +206,7 @@ public class AsyncHttpClient {
                 }
 
                 @Override
-                public void onError(g.c.a.k.d_2<String> response) {
+                public void onError(com.lzy.okgo.model.Response<String> response) {
                     super.onError(response);
                     HttpResult httpResult = new HttpResult();
                     httpResult.setStatus(HttpResult.HttpResultStatus.SERVICE_ERROR);
@@ -258,12 +258,12 @@ public class AsyncHttpClient {
 
     public void asyncPost(final String url, final HashMap<String, String> params, final int requestCode, final HttpResult.HttpResultLoadState load_state, final int itemPosition, final String tag, final int hashcode) {
         if (NetUtil.networkState(this.context)) {
-            g.c.a.a.b(url).a(Integer.valueOf(hashcode)).a(addHeaders()).a(params, new boolean[0]).a(new d_2() {
+            com.lzy.okgo.OkGo.<String>post(url).tag(Integer.valueOf(hashcode)).headers(addHeaders()).params(params, new boolean[0]).execute(new StringCallback() {
                 @Override
-                public void a(g.c.a.k.d_2<String> response) {
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                     HttpResult httpResult = new HttpResult();
                     try {
-                        String ex = response.a();
+                        String ex = response.body();
                         if (!TextUtil.isEmpty(ex)) {
                             httpResult.setStatus(HttpResult.HttpResultStatus.SUCCESS);
                             httpResult.setLog("请求成功");
@@ -289,7 +289,7 @@ public class AsyncHttpClient {
                 }
 
                 @Override
-                public void onError(g.c.a.k.d_2<String> response) {
+                public void onError(com.lzy.okgo.model.Response<String> response) {
                     super.onError(response);
                     HttpResult httpResult = new HttpResult();
                     httpResult.setStatus(HttpResult.HttpResultStatus.SERVICE_ERROR);
@@ -441,7 +441,7 @@ public class AsyncHttpClient {
     }
 
     public void stopInHashcodeClient(int hashcode) {
-        g.c.a.a.i().a(Integer.valueOf(hashcode));
+        com.lzy.okgo.OkGo.getInstance().cancelTag(Integer.valueOf(hashcode));
     }
 
     private void handleResult(HttpResult httpResult) {
@@ -458,11 +458,11 @@ public class AsyncHttpClient {
         downloadMode.setTag(tag);
     }
 
-    private static a addHeaders() {
-        a headers = new a();
+    private static HttpHeaders addHeaders() {
+        HttpHeaders headers = new HttpHeaders();
 
         try {
-            headers.a("User-Agent", "Norreza_Weike/" + AppUtil.getVersionName(BaseApplication.getContext()) + " " + System.getProperty("http.agent"));
+            headers.put("User-Agent", "Norreza_Weike/" + AppUtil.getVersionName(BaseApplication.getContext()) + " " + System.getProperty("http.agent"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -470,7 +470,7 @@ public class AsyncHttpClient {
         try {
             // The request id is the device IMEI with the current millisecond time appended; if
             // reading the IMEI throws, the header is omitted.
-            headers.a("Request-Id", DeviceUtil.getIMEI() + System.currentTimeMillis());
+            headers.put("Request-Id", DeviceUtil.getIMEI() + System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -498,7 +498,7 @@ public class AsyncHttpClient {
                     }
                 }
 
-                b b1 = new b();
+                HttpParams b1 = new HttpParams();
                 Iterator iterator;
                 java.util.Map.Entry entry;
                 File error;
@@ -507,7 +507,7 @@ public class AsyncHttpClient {
 
                     while (iterator.hasNext()) {
                         entry = (java.util.Map.Entry) iterator.next();
-                        b1.a((String) entry.getKey(), (String) entry.getValue());
+                        b1.put((String) entry.getKey(), (String) entry.getValue());
                     }
                 }
 
@@ -521,14 +521,14 @@ public class AsyncHttpClient {
                         if (WKStringUtil.isPic((String) entry.getValue())) {
                             try {
                                 error = new File((String) entry.getValue());
-                                b1.a((String) entry.getKey(), Luban.get(context).setFilename(error.getName()).thirdCompress(error));
+                                b1.put((String) entry.getKey(), Luban.get(context).setFilename(error.getName()).thirdCompress(error));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } else {
                             try {
                                 error = new File((String) entry.getValue());
-                                b1.a((String) entry.getKey(), error);
+                                b1.put((String) entry.getKey(), error);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -539,13 +539,13 @@ public class AsyncHttpClient {
                 if (NetUtil.networkState(context)) {
                     // This request is issued from a new raw thread rather than the executor;
                     // results still return through handleResult.
-                    g.c.a.a.b(url).a(Integer.valueOf(hashcode)).a(AsyncHttpClient.addHeaders()).a(b1).a(new d_2() {
+                    com.lzy.okgo.OkGo.<String>post(url).tag(Integer.valueOf(hashcode)).headers(AsyncHttpClient.addHeaders()).params(b1).execute(new StringCallback() {
                         @Override
-                        public void a(g.c.a.k.d_2<String> response) {
+                        public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                             HttpResult httpResult = new HttpResult();
 
                             try {
-                                String ex = response.a();
+                                String ex = response.body();
                                 if (!TextUtil.isEmpty(ex)) {
                                     httpResult.setStatus(HttpResult.HttpResultStatus.SUCCESS);
                                     httpResult.setLog("请求成功");
@@ -568,7 +568,7 @@ public class AsyncHttpClient {
                         }
 
                         @Override
-                        public void onError(g.c.a.k.d_2<String> response) {
+                        public void onError(com.lzy.okgo.model.Response<String> response) {
                             super.onError(response);
                             HttpResult httpResult = new HttpResult();
                             httpResult.setStatus(HttpResult.HttpResultStatus.SERVICE_ERROR);

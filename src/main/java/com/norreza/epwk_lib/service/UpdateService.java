@@ -16,10 +16,10 @@ import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
 import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 
-import g.c.a.a;
-import g.c.a.d.c;
-import g.c.a.k.d_2;
-import g.c.a.l.c.e_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 import java.util.HashMap;
@@ -32,13 +32,13 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
 
 
     private void downloadFile(final String url, String fileDir, String name, final int downLoadId) {
-        e_2 getRequest = a.a(url);
-        getRequest.a(hashCode());
-        ((g.c.a.l.a) getRequest).a(new c(fileDir, name) {
+        Request getRequest = OkGo.get(url);
+        getRequest.tag(hashCode());
+        ((com.lzy.okgo.request.GetRequest) getRequest).execute(new FileCallback(fileDir, name) {
             @Override
-            public void a(d_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 try {
-                    File file = response.a();
+                    File file = response.body();
                     if (forceUpdate > 0) {
                         EventBusUtils.sendEvent(new EventBusEvent<>(116));
                         AppUtil.installApk(UpdateService.this, file);
@@ -57,19 +57,19 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
             }
 
             @Override
-            public void downloadProgress(g.c.a.k.c progress) {
+            public void downloadProgress(com.lzy.okgo.model.Progress progress) {
                 super.downloadProgress(progress);
                 if (forceUpdate > 0) {
                     EventBusUpdateProgressEntity entity = new EventBusUpdateProgressEntity();
-                    entity.progress = (int) (progress.f * 100);
+                    entity.progress = (int) (progress.fraction * 100);
                     EventBusUtils.sendEvent(new EventBusEvent<>(115, entity));
                 } else {
-                    notificationUtil.setProgress((int) (progress.f * 100), appName, downLoadId);
+                    notificationUtil.setProgress((int) (progress.fraction * 100), appName, downLoadId);
                 }
             }
 
             @Override
-            public void onError(d_2<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 if (forceUpdate > 0) {
                     EventBusUtils.sendEvent(new EventBusEvent<>(116));

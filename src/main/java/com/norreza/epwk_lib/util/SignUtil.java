@@ -2,7 +2,7 @@ package com.norreza.epwk_lib.util;
 
 import com.google.gson.Gson;
 
-import g.c.a.k.b;
+import com.lzy.okgo.model.HttpParams;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,12 +30,12 @@ public class SignUtil {
     public static final String APP_ID = "YOUR_APP_ID";
     private static final String SALT = "YOUR_SALT";
 
-    public static String getSignature(g.c.a.k.a request, b query) {
+    public static String getSignature(com.lzy.okgo.model.HttpHeaders request, HttpParams query) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(SALT);
         // Only the first value of each query key is signed; any repeated values for a key are
         // ignored.
-        LinkedHashMap<String, List<String>> queryMap = query.a;
+        LinkedHashMap<String, List<String>> queryMap = query.urlParamsMap;
         if (queryMap != null && queryMap.size() > 0) {
             List<String> queryKeys = new ArrayList<>(queryMap.keySet());
             Collections.sort(queryKeys);
@@ -45,7 +45,7 @@ public class SignUtil {
             }
         }
 
-        LinkedHashMap<String, String> headerMap = request.a_4;
+        LinkedHashMap<String, String> headerMap = request.headersMap;
         if (headerMap != null && headerMap.size() > 0) {
             List<String> headerKeys = new ArrayList<>(headerMap.keySet());
             Collections.sort(headerKeys);
@@ -62,11 +62,11 @@ public class SignUtil {
      * For JSON bodies, the body is flattened through sortAsciiJson; if the JSON is invalid, an
      * empty string is used in its place.
      */
-    public static String getSignature(g.c.a.k.a request, String json) {
+    public static String getSignature(com.lzy.okgo.model.HttpHeaders request, String json) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(SALT);
         stringBuffer.append(SignUtil.sortAsciiJson(json));
-        LinkedHashMap<String, String> headerMap = request.a_4;
+        LinkedHashMap<String, String> headerMap = request.headersMap;
         if (headerMap != null && headerMap.size() > 0) {
             List<String> headerKeys = new ArrayList<>(headerMap.keySet());
             Collections.sort(headerKeys);

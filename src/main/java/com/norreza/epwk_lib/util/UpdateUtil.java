@@ -4,9 +4,9 @@ import android.app.Activity;
 
 import com.norreza.epwk_lib.widget.UpdateDialog;
 
-import g.c.a.d.c;
-import g.c.a.k.d_2;
-import g.c.a.l.c.e_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import java.io.File;
 
@@ -48,13 +48,13 @@ public class UpdateUtil {
                 initNotif(activity, id, notTitle, notId);
             }
         }
-        e_2 request = ((g.c.a.a) null).a(url);
-        request.a(Integer.valueOf(hashCode()));
-        ((g.c.a.l.a) request).a(new c(path, activity.getString(name)) {
+        Request request = com.lzy.okgo.OkGo.get(url);
+        request.tag(Integer.valueOf(hashCode()));
+        ((com.lzy.okgo.request.GetRequest) request).execute(new FileCallback(path, activity.getString(name)) {
             @Override
-            public void a(d_2<File> fileResponse) {
+            public void onSuccess(Response<File> fileResponse) {
                 try {
-                    File file = fileResponse.a();
+                    File file = fileResponse.body();
                     if (appCallback != null) {
                         appCallback.onSuccess();
                     }
@@ -72,21 +72,21 @@ public class UpdateUtil {
             }
 
             @Override
-            public void downloadProgress(g.c.a.k.c downloadInfo) {
+            public void downloadProgress(com.lzy.okgo.model.Progress downloadInfo) {
                 super.downloadProgress(downloadInfo);
                 if (dia > 0) {
-                    dialog.updateView((int) (downloadInfo.f * 100));
+                    dialog.updateView((int) (downloadInfo.fraction * 100));
                 } else {
                     if (isShow) {
                         initNotif(activity, idd, notTitleId, icIcon);
-                        notificationUtil.setProgress((int) (downloadInfo.f * 100),
+                        notificationUtil.setProgress((int) (downloadInfo.fraction * 100),
                                 activity.getString(notTitleId), icIcon);
                     }
                 }
             }
 
             @Override
-            public void onError(d_2<File> response) {
+            public void onError(Response<File> response) {
                 super.onError(response);
                 if (appCallback != null) {
                     appCallback.onFail();

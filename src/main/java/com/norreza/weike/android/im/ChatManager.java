@@ -29,7 +29,7 @@ import com.norreza.weike.android.conversation.PrivateConversationProvider2;
 import com.norreza.weike.android.im.message.BusCardMessageProvider;
 import com.norreza.weike.android.im.message.TaskCardMessageProvider;
 
-import g.c.a.l.c.e_2;
+import com.lzy.okgo.request.base.Request;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.config.ConversationClickListener;
@@ -214,15 +214,15 @@ public class ChatManager {
                         paramHttp.put("symbol", BaseApplication.url_var);
                         paramHttp.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
                         paramHttp.put("source", "Android," + BaseApplication.versionName + "," + BaseApplication.deviceBrand + "," + BaseApplication.deviceModel + "," + BaseApplication.osVersion + "," + BaseApplication.source);
-                        e_2 httpRequest = g.c.a.a.b(SplashManager.getInstance(context).loadRootUrl() + "m.php?do=user");
-                        httpRequest.a(ChatManager.this.hashCode());
-                        ((g.c.a.l.b)httpRequest).a(paramHttp, new boolean[0]);
-                        ((g.c.a.l.b)httpRequest).a(new g.c.a.d.d_2() {
+                        Request httpRequest = com.lzy.okgo.OkGo.post(SplashManager.getInstance(context).loadRootUrl() + "m.php?do=user");
+                        httpRequest.tag(ChatManager.this.hashCode());
+                        ((com.lzy.okgo.request.PostRequest)httpRequest).params(paramHttp, new boolean[0]);
+                        ((com.lzy.okgo.request.PostRequest)httpRequest).execute(new com.lzy.okgo.callback.StringCallback() {
                             @Override
-                            public void a(g.c.a.k.d_2<String> response) {
+                            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                                 try {
                                     ((ConversationActivity) context).dissprogressDialog();
-                                    String b = response.a();
+                                    String b = response.body();
                                     JSONObject jsonObject = new JSONObject(b);
                                     int status = jsonObject.getInt("status");
                                     String msg = jsonObject.getString("msg");
@@ -254,7 +254,7 @@ public class ChatManager {
                             }
 
                             @Override
-                            public void onError(g.c.a.k.d_2<String> response) {
+                            public void onError(com.lzy.okgo.model.Response<String> response) {
                                 super.onError(response);
                                 ((ConversationActivity) context).dissprogressDialog();
                             }
@@ -392,17 +392,17 @@ public class ChatManager {
         paramHttp.put("symbol", BaseApplication.url_var);
         paramHttp.put("access_token", SharedManager.getInstance(context).getUser_Access_Token());
         paramHttp.put("source", "Android," + BaseApplication.versionName + "," + BaseApplication.deviceBrand + "," + BaseApplication.deviceModel + "," + BaseApplication.osVersion + "," + BaseApplication.source);
-        e_2 httpRequest = g.c.a.a.b(SplashManager.getInstance(context).loadRootUrl() + "m.php?do=user");
+        Request httpRequest = com.lzy.okgo.OkGo.post(SplashManager.getInstance(context).loadRootUrl() + "m.php?do=user");
         // Tags the request with this manager's hash code, the same tag the portrait-click request
         // uses.
-        httpRequest.a(hashCode());
-        ((g.c.a.l.b)httpRequest).a(paramHttp, new boolean[0]);
+        httpRequest.tag(hashCode());
+        ((com.lzy.okgo.request.PostRequest)httpRequest).params(paramHttp, new boolean[0]);
         // Asynchronous: the result only refreshes the cache, the returned value stays null
-        ((g.c.a.l.b)httpRequest).a(new g.c.a.d.d_2() {
+        ((com.lzy.okgo.request.PostRequest)httpRequest).execute(new com.lzy.okgo.callback.StringCallback() {
             @Override
-            public void a(g.c.a.k.d_2<String> response) {
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) {
                 try {
-                    String b = response.a();
+                    String b = response.body();
                     final JSONObject jsonObject = new JSONObject(b);
                     final int status = jsonObject.getInt("status");
                     if(status == 1){

@@ -519,15 +519,15 @@ public class MenuParser {// 服务分类解析
 
 							String url = SplashManager.getInstance(activity).loadRootUrl() + "m.php?do=get_indus";
 
-							g.c.a.l.c.e_2 getRequest = g.c.a.a.b(url);
-							getRequest.a(activity.hashCode());
-							g.c.a.l.b baseRequest = (g.c.a.l.b) getRequest;
-							baseRequest.a(sendMap, new boolean[0]);
-							baseRequest.a(new g.c.a.d.d_2() {
+							com.lzy.okgo.request.base.Request getRequest = com.lzy.okgo.OkGo.post(url);
+							getRequest.tag(activity.hashCode());
+							com.lzy.okgo.request.PostRequest baseRequest = (com.lzy.okgo.request.PostRequest) getRequest;
+							baseRequest.params(sendMap, new boolean[0]);
+							baseRequest.execute(new com.lzy.okgo.callback.StringCallback() {
 								@Override
-								public void a(g.c.a.k.d_2<String> response) {
+								public void onSuccess(com.lzy.okgo.model.Response<String> response) {
 									try {
-										String result = response.a();
+										String result = response.body();
 										List<IndusData> indusDataLists = MenuParser.parseIndusData(result);
 										// The file is written only when parsing yields at least
 										// one category, so an empty or bad reply never overwrites
@@ -561,7 +561,7 @@ public class MenuParser {// 服务分类解析
 								}
 
 								@Override
-								public void onError(g.c.a.k.d_2<String> response) {
+								public void onError(com.lzy.okgo.model.Response<String> response) {
 									super.onError(response);
 									callback.onFail();
 								}
