@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import cn.jpush.android.b.f;
+import cn.jpush.android.api.JPushInterface;
 
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.util.L;
 
 /**
  * Broadcast receiver that reacts to only one action, compared against the push library constant
- * f.f; every other action is ignored.
+ * JPushInterface.ACTION_MESSAGE_RECEIVED; every other action is ignored.
  */
 public class PushReceiver extends BroadcastReceiver {
 
@@ -25,14 +25,14 @@ public class PushReceiver extends BroadcastReceiver {
 		Bundle bundle = intent.getExtras();
 		// Only this action reaches the custom-message path; the bundle is passed through even if
 		// it is null.
-		if (f.f.equals(intent.getAction())) {
+		if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
 			processCustomMessage(context, bundle);
 		}
 	}
 
 	// 自定义消息
 	private void processCustomMessage(Context context, Bundle bundle) {
-		String message = bundle.getString(f.u);
+		String message = bundle.getString(JPushInterface.EXTRA_MESSAGE);
 		L.e("msg");
 		SharedManager sharedManager = SharedManager.getInstance(context);
 		// The push flag is stored before setNotiType runs, so it is set even though setNotiType
