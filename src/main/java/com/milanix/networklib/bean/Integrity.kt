@@ -34,5 +34,5 @@ data class Integrity(
     val user_type_format: String,
     val w_level: String,
     val w_level_format: String,
-    val w_level_ico: WLevelIcoX
+    val w_level_ico: WLevelIco
 )

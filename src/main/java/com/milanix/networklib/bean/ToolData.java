@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ToolData implements Serializable {
 
-    private ArrayList<QyfwBean> enterpriseServices;
+    private ArrayList<Qyfw> enterpriseServices;
     /**
      * The field shares its name with its element class. The accessors below spell the type fully
      * qualified to keep the two apart.
@@ -19,11 +19,11 @@ public class ToolData implements Serializable {
      * Java serialization of this Serializable class succeeds only if the element types in both
      * lists are Serializable too.
      */
-    public ArrayList<QyfwBean> getEnterpriseServices() {
+    public ArrayList<Qyfw> getEnterpriseServices() {
         return enterpriseServices;
     }
 
-    public void setEnterpriseServices(ArrayList<QyfwBean> enterpriseServices) {
+    public void setEnterpriseServices(ArrayList<Qyfw> enterpriseServices) {
         this.enterpriseServices = enterpriseServices;
     }
 
