@@ -11,7 +11,7 @@ import com.norreza.epwk_lib.util.DeviceUtil
 import com.norreza.epwk_lib.util.L
 import com.norreza.epwk_lib.util.Md5Util
 import com.norreza.epwk_lib.util.SignUtil
-import com.milanix.networklib.helper.convertergson.GsonConverterFactory
+import retrofit2.converter.gson.GsonConverterFactory
 import com.milanix.networklib.helper.okhttp.cache.AcceptLanguageHeaderInterceptor
 import com.milanix.networklib.helper.okhttp.cache.CacheInterceptor
 import com.milanix.networklib.helper.okhttp.cache.HttpCache
