@@ -26,11 +26,11 @@ class AccountRepository : BaseRepository() {
     ) {
         // The request is registered with apiClient, which onDestroy in BaseRepository clears, so
         // callbacks may not run once the owner is destroyed.
-        apiClient.b(
-            ServiceProvider.instance.getService().login(username, password, code, uuid)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().login(username, password, code, uuid)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -45,11 +45,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().unbindOrBindOauth(type, op, json_info)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().unbindOrBindOauth(type, op, json_info)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -59,11 +59,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().phoneCodeLogin(phone, vcode)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().phoneCodeLogin(phone, vcode)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -77,11 +77,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().checkCodeUpdatePassword(mobile, code, password)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().checkCodeUpdatePassword(mobile, code, password)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -95,11 +95,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().appLogin(type, json_info)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().appLogin(type, json_info)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -109,11 +109,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<Void>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().authMobile(mobile, code)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().authMobile(mobile, code)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -128,11 +128,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().appQuickLogin(phoneToken, phoneOpToken, phoneOperator)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().appQuickLogin(phoneToken, phoneOpToken, phoneOperator)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -143,11 +143,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<UserLoginBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().phoneOauthLogin(phone, vcode, oauth_token)
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().phoneOauthLogin(phone, vcode, oauth_token)
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 
@@ -159,11 +159,11 @@ class AccountRepository : BaseRepository() {
         onSuccess: (BaseBean<com.milanix.networklib.bean.LoginConfigBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
-        apiClient.b(
-            ServiceProvider.instance.getService().getLoginConfig()
-                .a(SchedulerUtils.io())
-                .a(SchedulerUtils.mainThread())
-                .a({ onSuccess(it) }, { onError(it as ApiException) })
+        apiClient.add(
+            ServiceProvider.getService().getLoginConfig()
+                .compose(SchedulerUtils.io())
+                .compose(SchedulerUtils.mainThread())
+                .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
         )
     }
 }

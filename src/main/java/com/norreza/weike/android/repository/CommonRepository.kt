@@ -30,14 +30,14 @@ class CommonRepository : BaseRepository() {
         onSuccess: (BaseBean<TimeStampBean>) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        val observable = ServiceProvider.provideService()
+        val observable = ServiceProvider.getService()
             .getServerTime()
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
 
         // Any error is cast to ApiError before onError runs, so an error of another type throws
         // ClassCastException instead of reaching the caller.
-        observable.apply { apiClient.b(observable.a({ onSuccess(it) }, { onError(it as ApiError) })) }
+        observable.apply { apiClient.add(observable.subscribe({ onSuccess(it) }, { onError(it as ApiError) })) }
     }
 
     /**
@@ -51,13 +51,13 @@ class CommonRepository : BaseRepository() {
     ) {
         // The codeType value is passed as the service's code argument; the phone number is not
         // checked here.
-        val observable = ServiceProvider.provideService()
-            .getVerifyCode(code = codeType, phone = phone) // 获取验证码
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+        val observable = ServiceProvider.getService()
+            .getSendVeriCode(authType = codeType, account = phone) // 获取验证码
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
         observable.apply {
-            apiClient.b(
-                observable.a({
+            apiClient.add(
+                observable.subscribe({
                     onSuccess(it)
                 }, { onError(it as ApiError) })
             )
@@ -75,14 +75,14 @@ class CommonRepository : BaseRepository() {
         onSuccess: (BaseBean<FileBean>) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        val observable = ServiceProvider.provideService()
+        val observable = ServiceProvider.getService()
             .uploadFile(fileType, objType, file)
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.mainThread())
 
         observable.apply {
-            apiClient.b(
-                observable.a(
+            apiClient.add(
+                observable.subscribe(
                     { onSuccess(it) }, { onError(it as ApiError) }
                 )
             )
@@ -97,12 +97,12 @@ class CommonRepository : BaseRepository() {
                   onError: (ApiError) -> Unit) {
         // The apply block runs on the chained observable, so the local value is the same object
         // given to apiClient.
-        val observable = ServiceProvider.provideService().getRules(type)
-                .a(RxSchedulers.io())
-                .a(RxSchedulers.mainThread())
+        val observable = ServiceProvider.getService().getRules(type)
+                .compose(RxSchedulers.io())
+                .compose(RxSchedulers.mainThread())
             .apply {
-                apiClient.b(
-                    this.a({ onSuccess(it) }, { onError(it as ApiError) })
+                apiClient.add(
+                    this.subscribe({ onSuccess(it) }, { onError(it as ApiError) })
                 )
             }
     }
@@ -119,12 +119,12 @@ class CommonRepository : BaseRepository() {
         onError: (ApiError) -> Unit) {
         // Despite the name, this calls the service's sendVerifyCode, adding the graphics code and
         // uuid from a loaded captcha.
-        val observable = ServiceProvider.provideService().sendVerifyCode(code = codeType, phone = phone, graphics_code = graphics_code, uuid = uuid)
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+        val observable = ServiceProvider.getService().sendVerifyCode(authType = codeType, mobile = phone, graphicsCode = graphics_code, uuid = uuid)
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
             .apply {
-                apiClient.b(
-                    this.a({ onSuccess(it) }, { onError(it as ApiError) })
+                apiClient.add(
+                    this.subscribe({ onSuccess(it) }, { onError(it as ApiError) })
                 )
             }
     }
@@ -137,13 +137,13 @@ class CommonRepository : BaseRepository() {
                     onError: (ApiError) -> Unit) {
         // The uuid should match the one later passed to checkVerifyCode with the entered graphics
         // code.
-        val observable = ServiceProvider.provideService().getCaptcha(channel = channel, uuid = uuid)
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+        val observable = ServiceProvider.getService().captchaShow(channel = channel, cookie = uuid)
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
 
         observable.apply {
-            apiClient.b(
-                observable.a({
+            apiClient.add(
+                observable.subscribe({
                     onSuccess(it)
                 }, { onError(it as ApiError) })
             )

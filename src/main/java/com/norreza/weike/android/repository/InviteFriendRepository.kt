@@ -12,13 +12,13 @@ class InviteFriendRepository : BaseRepository() {
      * callbacks.
      */
     fun loadInvitationPoster(onSuccess: (BaseBean<InvitationPosterInfo>) -> Unit, onError: (ApiError) -> Unit) {
-        val observable = ServiceProvider.provideService().getInvitationPoster()
-            .a(RxSchedulers.mainThread())
-            .a(RxSchedulers.io())
+        val observable = ServiceProvider.getService().getInvitationPoster()
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
 
         observable.apply {
-            apiClient.b(
-                observable.a({
+            apiClient.add(
+                observable.subscribe({
                     // A non-ApiError failure makes the cast throw instead of calling onError.
                     onSuccess(it)
                 }, { onError(it as ApiError) })

@@ -28,12 +28,12 @@ class ShopRepository : BaseRepository() {
     fun getDecoration(shop_id: String, onSuccess: (BaseBean<DecorationBean>) -> Unit, onError: (ApiError) -> Unit) {
         // The chain goes to the API client's b rather than being subscribed here, so its lifetime
         // stays with that client and not with the caller.
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getDecoration(shop_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getApSlide(shop_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -45,12 +45,12 @@ class ShopRepository : BaseRepository() {
      * 店铺简介
      */
     fun getShopIntroduction(shop_id: String, onSuccess: (BaseBean<ShopIntroductionBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getShopIntroduction(shop_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getApSlideNot(shop_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -62,12 +62,12 @@ class ShopRepository : BaseRepository() {
      * 店铺文案
      */
     fun getShopFile(shop_id: String, onSuccess: (BaseBean<ShopFileBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getShopFile(shop_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getShopArchives(shop_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -79,12 +79,12 @@ class ShopRepository : BaseRepository() {
      * 店铺评分
      */
     fun getShopEvaluationData(shop_id: String, onSuccess: (BaseBean<ShopEvaluationDataBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getShopEvaluationData(shop_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getMarkStatistics(shop_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -96,12 +96,12 @@ class ShopRepository : BaseRepository() {
      * 店铺信息
      */
     fun getShopInfo(shop_id: String, onSuccess: (BaseBean<ShopInfoBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
+        apiClient.add(
+                ServiceProvider.getService()
                         .getShopInfo(shop_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -116,12 +116,12 @@ class ShopRepository : BaseRepository() {
                          onSuccess: (BaseBean<DecorationBean>) -> Unit, onError: (ApiError) -> Unit) {
         // The three lists are sent unchanged as separate arguments. Callers keep them
         // index-aligned: entry i of s_pic, s_id and s_type describe the same item.
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .updateDecoration(shop_id, s_pic, s_id, s_type)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .saveApSlide(shop_id, s_pic, s_id, s_type)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -135,12 +135,12 @@ class ShopRepository : BaseRepository() {
     fun getRecommendServices(shop_id: String, page: Int, pageSize: Int, onSuccess: (BaseBean<RecommendService>) -> Unit, onError: (ApiError) -> Unit) {
         // page and pageSize go out as decimal strings, e.g. page 2 with pageSize 10 becomes "2"
         // and "10". No bounds are checked here, so zero or negative values are sent as they are.
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getRecommendServices(shop_id, page.toString(), pageSize.toString())
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getServiceList(shop_id, page.toString(), pageSize.toString())
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -152,12 +152,12 @@ class ShopRepository : BaseRepository() {
      * 服务评价，按 shop_id 和 service_id 取评论。
      */
     fun getServiceComments(shop_id: String, service_id: String, onSuccess: (BaseBean<ServiceCommentBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getServiceComments(shop_id, service_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getServiceMarkAssist(shop_id, service_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -171,12 +171,12 @@ class ShopRepository : BaseRepository() {
     fun getRecommendCases(shop_id: String, page: Int, pageSize: Int, onSuccess: (BaseBean<RecommendCase>) -> Unit, onError: (ApiError) -> Unit) {
         // page and pageSize are turned into strings the same way as for recommended services, with
         // no range check.
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getRecommendCases(shop_id, page.toString(), pageSize.toString())
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getCaseList(shop_id, page.toString(), pageSize.toString())
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -188,12 +188,12 @@ class ShopRepository : BaseRepository() {
      * 服务详情，需要同一店铺下的 service_id。
      */
     fun getServiceInfo(shop_id: String, service_id: String, onSuccess: (BaseBean<ServiceInfoBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getServiceInfo(shop_id, service_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getAppServiceDetail(shop_id, service_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -208,12 +208,12 @@ class ShopRepository : BaseRepository() {
                            onSuccess: (BaseBean<ShopEvaluationBean>) -> Unit, onError: (ApiError) -> Unit) {
         // score is sent as a decimal string and service_id is passed unchanged. Any filtering by
         // these values is left to the server, since nothing is validated here.
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getShopEvaluations(shop_id, page.toString(), pageSize.toString(), score.toString(), service_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getMarkList(shop_id, page.toString(), pageSize.toString(), score.toString(), service_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)
@@ -225,12 +225,12 @@ class ShopRepository : BaseRepository() {
      * 案例详情，按 shop_id 和 case_id 取数据。
      */
     fun getCaseInfo(shop_id: String, case_id: String, onSuccess: (BaseBean<CaseInfoBean>) -> Unit, onError: (ApiError) -> Unit) {
-        getApiClient().b(
-                ServiceProvider.getInstance()
-                        .getCaseInfo(shop_id, case_id)
-                        .a(RxHelper.applySchedulers())
-                        .a(RxHelper.handleResult())
-                        .a({
+        apiClient.add(
+                ServiceProvider.getService()
+                        .getAppCaseDetail(shop_id, case_id)
+                        .compose(RxHelper.applySchedulers())
+                        .compose(RxHelper.handleResult())
+                        .subscribe({
                             onSuccess(it)
                         }, { throwable ->
                             onError(throwable as ApiError)

@@ -17,14 +17,14 @@ class TaskRepository : BaseRepository() {
 
         // The chained calls run the request on the io scheduler and deliver results on main, so
         // onSuccess and onError may touch UI state.
-        val subscription = ServiceProvider.instance.requestVoid()
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
+        val subscription = ServiceProvider.getService().clearWaitContact()
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
 
         // Handing the subscription to apiClient keeps it with the client instead of dropping it
         // here.
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 
     fun submitIntegerRequest(
@@ -32,12 +32,12 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit
     ) {
 
-        val subscription = ServiceProvider.instance.requestInteger()
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
+        val subscription = ServiceProvider.getService().getMessageCount()
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
 
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 
     /**
@@ -50,12 +50,12 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit
     ) {
 
-        val subscription = ServiceProvider.instance.checkWorkHandLimit(task_id)
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
+        val subscription = ServiceProvider.getService().getWorkHandLimit(task_id)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
 
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 
 	/**
@@ -67,12 +67,12 @@ class TaskRepository : BaseRepository() {
 		onError: (ApiError) -> Unit
 	) {
 
-		val subscription = ServiceProvider.instance.getTaskContact(task_id)
-			.a(RxSchedulers.io())
-			.a(RxSchedulers.main())
-			.a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
+		val subscription = ServiceProvider.getService().getTaskContact(task_id)
+			.compose(RxSchedulers.io())
+			.compose(RxSchedulers.main())
+			.subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
 
-		apiClient.b(subscription)
+		apiClient.add(subscription)
 	}
 
     fun fetchTaskStageInfo(
@@ -81,11 +81,11 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit
     ) {
 
-        val subscription = ServiceProvider.instance.getTaskStageInfo(task_id)
-            .a(RxSchedulers.io())
-            .a(RxSchedulers.main())
-            .a({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
+        val subscription = ServiceProvider.getService().getTaskStageInfo(task_id)
+            .compose(RxSchedulers.io())
+            .compose(RxSchedulers.main())
+            .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
 
-        apiClient.b(subscription)
+        apiClient.add(subscription)
     }
 }
