@@ -33,7 +33,7 @@ import com.norreza.weike.android.dialog.PhoneVerifyDialog;
 import com.norreza.weike.android.dialog.YsDialog;
 import com.norreza.weike.android.repository.CommonRepository;
 import com.norreza.weike.android.repository.MyRepository;
-import com.norreza.weike.android.service.PushAliasHelper;
+import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.session.AppSession;
 import com.norreza.weike.android.user.UserInfoHelper;
 import com.norreza.weike.android.util.LoginHelper;
@@ -458,7 +458,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
     @Override
     protected void singleLogin() {
         // Single-login handling clears the push alias by setting it to an empty string.
-        PushAliasHelper.setAlias(this, "");
+        LoginService.start(this, "");
     }
 
     @Override
@@ -467,7 +467,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
         // Logout (request code 123) ends the local session even when the server call fails, so the
         // user is never left logged in because of a network error.
         if (requestCode == 123) {
-            PushAliasHelper.setAlias(this, "");
+            LoginService.start(this, "");
             sharedManager.clean();
             AppSession.getInstance().clear();
             setResult(123);
@@ -494,10 +494,10 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         if (all) {
-                            PushAliasHelper.setAlias(About1Activity.this, DeviceUtil.getIMEI());
+                            LoginService.start(About1Activity.this, DeviceUtil.getIMEI());
                         } else {
                             showToast("获取权限成功，部分权限未正常授予");
-                            PushAliasHelper.setAlias(About1Activity.this, "");
+                            LoginService.start(About1Activity.this, "");
                         }
                         sharedManager.clean();
                         AppSession.getInstance().clear();
@@ -513,7 +513,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                         } else {
                             showToast("获取设备信息权限失败");
                         }
-                        PushAliasHelper.setAlias(About1Activity.this, "");
+                        LoginService.start(About1Activity.this, "");
                         sharedManager.clean();
                         AppSession.getInstance().clear();
                         setResult(123);

@@ -46,7 +46,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.myapplication.WkApplication;
-import com.norreza.weike.android.service.Login;
+import com.norreza.weike.android.service.LoginService;
 import com.sdk.R;
 
 import java.io.UnsupportedEncodingException;
@@ -863,6 +863,6 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
 
 	@Override
 	protected void singleLogin() {
-		Login.forceLogin(BankAuthenticationActivity.this,"");
+		LoginService.forceLogout(BankAuthenticationActivity.this,"");
 	}
 }

@@ -19,7 +19,7 @@ import com.norreza.weike.android.model.HideServiceBodyData;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.parser.HideServiceDataParser;
 import com.norreza.weike.android.pay.PayLauncher;
-import com.norreza.weike.android.service.LoginHelper;
+import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.widget.HideServiceBodyView;
 
 import org.json.JSONObject;
@@ -51,7 +51,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void singleLogin() {
-        LoginHelper.handleSingleLogin(this, "");
+        LoginService.handleSingleLogin(this, "");
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuListView;
 import com.norreza.weike.android.adapter.CateAdapter;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.model.CateData;
-import com.norreza.weike.android.service.SingleLoginHelper;
+import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.GsonHelper;
 
 import java.util.ArrayList;
@@ -309,7 +309,7 @@ public class CateListActivity extends BaseAsyncActivity implements WkRelativeLay
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleSingleLogin(this, "");
+        LoginService.handleSingleLogin(this, "");
     }
 
     private void loadCates(int page, HttpResultLoadState state) {

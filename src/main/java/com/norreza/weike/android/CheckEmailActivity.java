@@ -18,7 +18,7 @@ import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.api.ApiRequests;
-import com.norreza.weike.android.service.SingleLoginHelper;
+import com.norreza.weike.android.service.LoginService;
 
 /**
  * Email verification screen. type 1 shows the current address masked and offers a change; any
@@ -159,6 +159,6 @@ public class CheckEmailActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleSingleLogin(this, "");
+        LoginService.handleSingleLogin(this, "");
     }
 }

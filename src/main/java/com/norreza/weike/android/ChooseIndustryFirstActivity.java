@@ -14,7 +14,7 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.adapter.IndustryFirstAdapter;
 import com.norreza.weike.android.model.IndustryFirstData;
-import com.norreza.weike.android.service.SingleLoginHelper;
+import com.norreza.weike.android.service.LoginService;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleSingleLogin(this, "");
+        LoginService.handleSingleLogin(this, "");
     }
 
     /**

@@ -31,7 +31,7 @@ import com.norreza.weike.android.adapter.FeedbackImageAdapter;
 import com.norreza.weike.android.adapter.FeedbackTypeAdapter;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.model.FeedbackNewData;
-import com.norreza.weike.android.service.SingleLoginUtil;
+import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.JsonParseUtil;
 import com.norreza.weike.android.widget.EditTextScrollView;
 
@@ -329,7 +329,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
 
     @Override
     protected void singleLogin() {
-        SingleLoginUtil.onSingleLogin(this, "");
+        LoginService.onSingleLogin(this, "");
     }
 
     private void loadTypes() {

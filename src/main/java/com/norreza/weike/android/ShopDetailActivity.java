@@ -28,7 +28,7 @@ import com.norreza.weike.android.model.ShareData;
 import com.norreza.weike.android.model.Shop_info;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.rongim.ChatHelper;
-import com.norreza.weike.android.service.LoginHelper;
+import com.norreza.weike.android.service.LoginService;
 
 import java.util.ArrayList;
 
@@ -118,7 +118,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     protected void singleLogin() {
-        LoginHelper.login(this, "");
+        LoginService.login(this, "");
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.norreza.weike.android.model.IndustryThirdData;
 import com.norreza.weike.android.model.SkilLabelData;
 import com.norreza.weike.android.parser.MenuParser;
 import com.norreza.weike.android.parser.SkillLabelParser;
-import com.norreza.weike.android.service.SingleLoginHelper;
+import com.norreza.weike.android.service.LoginService;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
@@ -137,7 +137,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleSingleLogin(this, "");
+        LoginService.handleSingleLogin(this, "");
     }
 
     @Override

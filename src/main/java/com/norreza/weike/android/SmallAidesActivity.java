@@ -16,7 +16,7 @@ import com.norreza.epwk_lib.jsbridge.BridgeWebViewClient;
 import com.norreza.epwk_lib.jsbridge.CallBackFunction;
 import com.norreza.epwk_lib.jsbridge.DefaultHandler;
 import com.norreza.epwk_lib.net.HttpResult;
-import com.norreza.weike.android.service.SingleLoginHelper;
+import com.norreza.weike.android.service.LoginService;
 
 /**
  * Shows a help page in a bridge web view; the page's toUserInfo call opens SmallAidesTwoActivity
@@ -85,7 +85,7 @@ public class SmallAidesActivity extends BaseAsyncActivity{
 
     @Override
     protected void singleLogin() {
-        SingleLoginHelper.handleSingleLogin(this, "");
+        LoginService.handleSingleLogin(this, "");
     }
 
     @Override
