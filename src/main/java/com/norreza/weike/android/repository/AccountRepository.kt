@@ -27,7 +27,7 @@ class AccountRepository : BaseRepository() {
         // The request is registered with apiClient, which onDestroy in BaseRepository clears, so
         // callbacks may not run once the owner is destroyed.
         apiClient.add(
-            ServiceProvider.instance.getService().login(username, password, code, uuid)
+            ServiceProvider.getService().login(username, password, code, uuid)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -46,7 +46,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().unbindOrBindOauth(type, op, json_info)
+            ServiceProvider.getService().unbindOrBindOauth(type, op, json_info)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -60,7 +60,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().phoneCodeLogin(phone, vcode)
+            ServiceProvider.getService().phoneCodeLogin(phone, vcode)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -78,7 +78,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().checkCodeUpdatePassword(mobile, code, password)
+            ServiceProvider.getService().checkCodeUpdatePassword(mobile, code, password)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -96,7 +96,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().appLogin(type, json_info)
+            ServiceProvider.getService().appLogin(type, json_info)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -110,7 +110,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().authMobile(mobile, code)
+            ServiceProvider.getService().authMobile(mobile, code)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -129,7 +129,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().appQuickLogin(phoneToken, phoneOpToken, phoneOperator)
+            ServiceProvider.getService().appQuickLogin(phoneToken, phoneOpToken, phoneOperator)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -144,7 +144,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().phoneOauthLogin(phone, vcode, oauth_token)
+            ServiceProvider.getService().phoneOauthLogin(phone, vcode, oauth_token)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -160,7 +160,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.instance.getService().getLoginConfig()
+            ServiceProvider.getService().getLoginConfig()
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })

@@ -14,10 +14,6 @@ open class BaseRepository : LifecycleObserver {
      * Created lazily, so a repository that never sends a request never builds one.
      */
     val apiClient: CompositeDisposable by lazy { CompositeDisposable() }
-
-    /**
-     * The name the newer repositories use for the same container, so onDestroy clears their requests too.
-     */
     val compositeDisposable: CompositeDisposable get() = apiClient
 
     /**

@@ -12,7 +12,7 @@ class InviteFriendRepository : BaseRepository() {
      * callbacks.
      */
     fun loadInvitationPoster(onSuccess: (BaseBean<InvitationPosterInfo>) -> Unit, onError: (ApiError) -> Unit) {
-        val observable = ServiceProvider.provideService().getInvitationPoster()
+        val observable = ServiceProvider.getService().getInvitationPoster()
             .compose(RxSchedulers.mainThread())
             .compose(RxSchedulers.io())
 

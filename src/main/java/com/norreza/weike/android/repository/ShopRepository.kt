@@ -26,11 +26,11 @@ class ShopRepository : BaseRepository() {
      * 装修
      */
     fun getDecoration(shop_id: String, onSuccess: (BaseBean<DecorationBean>) -> Unit, onError: (ApiError) -> Unit) {
-        // The chain goes to the API client's add rather than being subscribed here, so its lifetime
+        // The chain goes to the API client's b rather than being subscribed here, so its lifetime
         // stays with that client and not with the caller.
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getDecoration(shop_id)
+                ServiceProvider.getService()
+                        .getApSlide(shop_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -46,8 +46,8 @@ class ShopRepository : BaseRepository() {
      */
     fun getShopIntroduction(shop_id: String, onSuccess: (BaseBean<ShopIntroductionBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getShopIntroduction(shop_id)
+                ServiceProvider.getService()
+                        .getApSlideNot(shop_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -63,8 +63,8 @@ class ShopRepository : BaseRepository() {
      */
     fun getShopFile(shop_id: String, onSuccess: (BaseBean<ShopFileBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getShopFile(shop_id)
+                ServiceProvider.getService()
+                        .getShopArchives(shop_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -80,8 +80,8 @@ class ShopRepository : BaseRepository() {
      */
     fun getShopEvaluationData(shop_id: String, onSuccess: (BaseBean<ShopEvaluationDataBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getShopEvaluationData(shop_id)
+                ServiceProvider.getService()
+                        .getMarkStatistics(shop_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -97,7 +97,7 @@ class ShopRepository : BaseRepository() {
      */
     fun getShopInfo(shop_id: String, onSuccess: (BaseBean<ShopInfoBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
+                ServiceProvider.getService()
                         .getShopInfo(shop_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
@@ -117,8 +117,8 @@ class ShopRepository : BaseRepository() {
         // The three lists are sent unchanged as separate arguments. Callers keep them
         // index-aligned: entry i of s_pic, s_id and s_type describe the same item.
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .updateDecoration(shop_id, s_pic, s_id, s_type)
+                ServiceProvider.getService()
+                        .saveApSlide(shop_id, s_pic, s_id, s_type)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -136,8 +136,8 @@ class ShopRepository : BaseRepository() {
         // page and pageSize go out as decimal strings, e.g. page 2 with pageSize 10 becomes "2"
         // and "10". No bounds are checked here, so zero or negative values are sent as they are.
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getRecommendServices(shop_id, page.toString(), pageSize.toString())
+                ServiceProvider.getService()
+                        .getServiceList(shop_id, page.toString(), pageSize.toString())
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -153,8 +153,8 @@ class ShopRepository : BaseRepository() {
      */
     fun getServiceComments(shop_id: String, service_id: String, onSuccess: (BaseBean<ServiceCommentBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getServiceComments(shop_id, service_id)
+                ServiceProvider.getService()
+                        .getServiceMarkAssist(shop_id, service_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -172,8 +172,8 @@ class ShopRepository : BaseRepository() {
         // page and pageSize are turned into strings the same way as for recommended services, with
         // no range check.
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getRecommendCases(shop_id, page.toString(), pageSize.toString())
+                ServiceProvider.getService()
+                        .getCaseList(shop_id, page.toString(), pageSize.toString())
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -189,8 +189,8 @@ class ShopRepository : BaseRepository() {
      */
     fun getServiceInfo(shop_id: String, service_id: String, onSuccess: (BaseBean<ServiceInfoBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getServiceInfo(shop_id, service_id)
+                ServiceProvider.getService()
+                        .getAppServiceDetail(shop_id, service_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -209,8 +209,8 @@ class ShopRepository : BaseRepository() {
         // score is sent as a decimal string and service_id is passed unchanged. Any filtering by
         // these values is left to the server, since nothing is validated here.
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getShopEvaluations(shop_id, page.toString(), pageSize.toString(), score.toString(), service_id)
+                ServiceProvider.getService()
+                        .getMarkList(shop_id, page.toString(), pageSize.toString(), score.toString(), service_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
@@ -226,8 +226,8 @@ class ShopRepository : BaseRepository() {
      */
     fun getCaseInfo(shop_id: String, case_id: String, onSuccess: (BaseBean<CaseInfoBean>) -> Unit, onError: (ApiError) -> Unit) {
         apiClient.add(
-                ServiceProvider.getInstance()
-                        .getCaseInfo(shop_id, case_id)
+                ServiceProvider.getService()
+                        .getAppCaseDetail(shop_id, case_id)
                         .compose(RxHelper.applySchedulers())
                         .compose(RxHelper.handleResult())
                         .subscribe({
