@@ -42,6 +42,40 @@ public class UCenter {
         return authcodeEncode(text, authCodeKey, expiry, time);
     }
 
+    /** encodes a value the app stores on the device (no expiry); {@link #decode(String)} reads it back */
+    public String encode(String text) {
+        return authcodeEncode(text, authCodeKey, 0, 0);
+    }
+
+    /**
+     * Reads back a value written by {@link #encode(String)}: "" when the check sum does not match
+     * or the code has expired.
+     */
+    public String decode(String code) {
+        try {
+            if (code == null || code.length() <= SALT_LENGTH) return "";
+            String k = md5(authCodeKey == null ? "" : authCodeKey);
+            String keyA = md5(k.substring(0, 16));
+            String keyB = md5(k.substring(16, 32));
+            String salt = code.substring(0, SALT_LENGTH);
+            String cryptKey = keyA + md5(keyA + salt);
+            String body = code.substring(SALT_LENGTH);
+            while (body.length() % 4 != 0) body += "=";
+            byte[] plain = crypt(Base64.decode(body, Base64.NO_WRAP), cryptKey.getBytes("UTF-8"));
+            if (plain.length < 26) return "";
+            long expiryAt = Long.parseLong(new String(plain, 0, 10, "UTF-8"));
+            String check = new String(plain, 10, 16, "UTF-8");
+            byte[] textBytes = new byte[plain.length - 26];
+            System.arraycopy(plain, 26, textBytes, 0, textBytes.length);
+            if (expiryAt != 0 && expiryAt < System.currentTimeMillis() / 1000) return "";
+            if (!check.equals(md5(concat(textBytes, keyB.getBytes("UTF-8"))).substring(0, 16))) return "";
+            return new String(textBytes, "UTF-8");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
     public static String authcodeEncode(String text, String key, int expiry, long time) {
         try {
             String k = md5(key == null ? "" : key);
