@@ -14,9 +14,9 @@ class BuyWeiLiaoDialog(context: Context, content: String ) : BaseDialog<BuyWeiLi
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_card_weiliao, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_content = view.findViewById(R.id.tv_content)
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        iv_close = view.findViewById(R.id.iv_close)!!
+        tv_content = view.findViewById(R.id.tv_content)!!
+        tv_comfirm = view.findViewById(R.id.tv_comfirm)!!
 
 
         // Both listeners are notified when both are set, the plain one first, each with an empty

@@ -20,12 +20,12 @@ class QxsmDialog(context: Context, msg: String) : BaseDialog<QxsmDialog?>(contex
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_card_hint1, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_title = view.findViewById(R.id.tv_hint)
-        tv_content = view.findViewById(R.id.tv_content)
+        iv_close = view.findViewById(R.id.iv_close)!!
+        tv_title = view.findViewById(R.id.tv_hint)!!
+        tv_content = view.findViewById(R.id.tv_content)!!
         tv_content.setText(msg)
 
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_comfirm = view.findViewById(R.id.tv_comfirm)!!
 
         tv_comfirm.setOnClickListener() {
             dismiss()
