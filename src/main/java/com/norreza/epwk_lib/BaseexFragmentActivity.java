@@ -1,7 +1,7 @@
 package com.norreza.epwk_lib;
 
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
@@ -49,13 +49,13 @@ public abstract class BaseexFragmentActivity extends FragmentActivity implements
 	public void loadResult(HttpResult result) {
 		// Three statuses open the login dialog and then call singleLogin; -10085 shows its own
 		// message. All other statuses are ignored here.
-		if (JsonUtil.getSatus(result.getUnCoderData()) == -10086) {
+		if (JsonUtil.getStatus(result.getUnCoderData()) == -10086) {
 			OneLoginUtil.getInstance().showLoginDilog(this);
 			singleLogin();
-		} else if (JsonUtil.getSatus(result.getUnCoderData()) == -10085) {//长时间未操作
+		} else if (JsonUtil.getStatus(result.getUnCoderData()) == -10085) {//长时间未操作
 			OneLoginUtil.getInstance().showLoginDilog(this,R.string.login_longtime);
 			singleLogin();
-		} else if (JsonUtil.getSatus(result.getUnCoderData()) == -10084) {
+		} else if (JsonUtil.getStatus(result.getUnCoderData()) == -10084) {
 			OneLoginUtil.getInstance().showLoginDilog(this);
 			singleLogin();
 		}

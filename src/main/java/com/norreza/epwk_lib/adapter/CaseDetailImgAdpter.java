@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.model.PhotoWallModel;
 import com.norreza.epwk_lib.util.DeviceUtil;
-import com.norreza.epwk_lib.util.WKImageLoad;
+import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.widget.LinearGrid;
 
 import java.util.ArrayList;
@@ -104,7 +104,7 @@ public class CaseDetailImgAdpter implements LinearGrid.GridAdapter {
             imageView.setLayoutParams(lp);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             imageView.setBackgroundResource(R.drawable.casedietail_kk);
-            WKImageLoad.getInstance(context).loadInDefault(imageView, imgUrls.get(position).getPhotoUrl());
+            GlideImageLoad.loadDefault(context, imgUrls.get(position).getPhotoUrl(), imageView);
         }else{
             imageView.setImageResource(R.mipmap.taskdetail_yuyin);
             // Kept so setRedioImageResource can swap this icon later without rebinding.

@@ -48,6 +48,14 @@ public class OneLoginUtil {
         showKickedOfflineLoginDilog(activity, R.string.reLogin_msg);
     }
 
+    public void showLoginDilog(final Activity activity) {
+        showLoginDilog(activity, R.string.reLogin_msg);
+    }
+
+    public void showLoginDilog(final Activity activity, int msgId) {
+        showLoginDilog(activity, activity.getString(msgId));
+    }
+
     public void showLoginDilog(final Activity activity, String msgStr) {
         if(isShowDilog){
             return;

@@ -192,9 +192,10 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * 设置adapter
+     * 设置adapter (the items are laid out from the first one; the start position is kept for the
+     * callers' form)
      */
-    public void setAdapter(GridAdapter adapter) {
+    public void setAdapter(GridAdapter adapter, int start) {
         this.adapter = adapter;
         refreshViews();
     }
