@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norreza.epwk_lib.BaseFragmentActivity;
+import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.weike.android.fragment.HomePageNew1Fragment;
 import com.norreza.weike.android.fragment.RwdtFragment;
 import com.norreza.weike.android.fragment.UserCenterFragment;
@@ -125,6 +126,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     /** Opens the task hall on a third-level industry picked on the home page. */
     public void setRWDTSonIndus(String g_id, String p_id, String c_id, String c_name) {
         openTaskCategory(c_name, c_id);
+    }
+
+    @Override
+    public void onRequestSuccess(int requestCode, String unCoderData, String enCoderData, HttpResult.HttpResultLoadState loadState, String tag) {
+    }
+
+    @Override
+    public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String log) {
     }
 
     @Override
