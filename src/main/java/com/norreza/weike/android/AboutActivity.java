@@ -33,9 +33,9 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.ActivityRouter;
 import com.norreza.weike.android.util.AppUpdateUtil;
 
-import lib.permissions.core.PermissionCallback;
-import lib.permissions.core.Permissions;
-import lib.permissions.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.List;
@@ -148,12 +148,12 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 break;
             case R.id.update_layout://检查更新
 
-                PermissionRequest requestupdate = PermissionRequest.with(this);
-                requestupdate.addPermission(Permissions.StoragePermissions.ALL);
+                XXPermissions requestupdate = XXPermissions.with(this);
+                requestupdate.permission(Permission.Group.STORAGE);
                 // Nothing in this branch, or in the other permission branches of this switch,
                 // starts the request after setting the callback; the version check only runs once
                 // onGranted reports every permission granted.
-                requestupdate.setCallback(new PermissionCallback() {
+                requestupdate.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> allPermission, boolean isAllGranted) {
                         if (isAllGranted) {
@@ -168,7 +168,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                     public void onDenied(List<String> refusePermission, boolean isHasDenied) {
                         if (isHasDenied) {
                             AboutActivity.this.showToast("被永久拒绝授权，请手动授予存储权限");
-                            PermissionRequest.openSettings(AboutActivity.this, refusePermission);
+                            XXPermissions.startPermissionActivity(AboutActivity.this, refusePermission);
                         } else {
                             AboutActivity.this.showToast("获取存储权限失败");
                         }
@@ -236,9 +236,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 startActivity(new Intent(this, AboutAppActivity.class));
                 break;
             case R.id.accept_push_id://通知消息
-                PermissionRequest accept_push_id_request = PermissionRequest.with(this);
-                accept_push_id_request.addPermission("android.permission.READ_PHONE_STATE");
-                accept_push_id_request.setCallback(new PermissionCallback() {
+                XXPermissions accept_push_id_request = XXPermissions.with(this);
+                accept_push_id_request.permission("android.permission.READ_PHONE_STATE");
+                accept_push_id_request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> allPermission, boolean isAllGranted) {
                         if (isAllGranted) {
@@ -254,7 +254,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                     public void onDenied(List<String> refusePermission, boolean isHasDenied) {
                         if (isHasDenied) {
                             AboutActivity.this.showToast("被永久拒绝授权，请手动授予设备信息权限");
-                            PermissionRequest.openSettings(AboutActivity.this, refusePermission);
+                            XXPermissions.startPermissionActivity(AboutActivity.this, refusePermission);
                         } else {
                             AboutActivity.this.showToast("获取设备信息权限失败");
                         }
@@ -264,9 +264,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 break;
 
             case R.id.aboutapp_guzhu_layout:
-                PermissionRequest guzhu_request = PermissionRequest.with(this);
-                guzhu_request.addPermission(Permissions.StoragePermissions.ALL);
-                guzhu_request.setCallback(new PermissionCallback() {
+                XXPermissions guzhu_request = XXPermissions.with(this);
+                guzhu_request.permission(Permission.Group.STORAGE);
+                guzhu_request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> allPermission, boolean isAllGranted) {
                         if (isAllGranted) {
@@ -280,7 +280,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                     public void onDenied(List<String> refusePermission, boolean isHasDenied) {
                         if (isHasDenied) {
                             AboutActivity.this.showToast("被永久拒绝授权，请手动授予存储权限");
-                            PermissionRequest.openSettings(AboutActivity.this, refusePermission);
+                            XXPermissions.startPermissionActivity(AboutActivity.this, refusePermission);
                         } else {
                             AboutActivity.this.showToast("获取存储权限失败");
                         }
@@ -292,9 +292,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 // The phone number is checked before asking for the call permission so a missing
                 // number gives a toast rather than a permission prompt.
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-                    PermissionRequest sercive_phone = PermissionRequest.with(this);
-                    sercive_phone.addPermission("android.permission.CALL_PHONE");
-                    sercive_phone.setCallback(new PermissionCallback() {
+                    XXPermissions sercive_phone = XXPermissions.with(this);
+                    sercive_phone.permission("android.permission.CALL_PHONE");
+                    sercive_phone.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> allPermission, boolean isAllGranted) {
                             if (isAllGranted) {
@@ -308,7 +308,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                         public void onDenied(List<String> refusePermission, boolean isHasDenied) {
                             if (isHasDenied) {
                                 AboutActivity.this.showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                PermissionRequest.openSettings(AboutActivity.this, refusePermission);
+                                XXPermissions.startPermissionActivity(AboutActivity.this, refusePermission);
                             } else {
                                 AboutActivity.this.showToast("获取拨打电话权限失败");
                             }
@@ -389,9 +389,9 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                 // After a successful logout the READ_PHONE_STATE result only decides whether the
                 // IMEI or an empty string is passed to LoginService.login; local data is cleared
                 // and the screen closes in every outcome.
-                PermissionRequest readPhoneStatePermission = PermissionRequest.with(this);
-                readPhoneStatePermission.addPermission("android.permission.READ_PHONE_STATE");
-                readPhoneStatePermission.setCallback(new PermissionCallback() {
+                XXPermissions readPhoneStatePermission = XXPermissions.with(this);
+                readPhoneStatePermission.permission("android.permission.READ_PHONE_STATE");
+                readPhoneStatePermission.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> allPermission, boolean isAllGranted) {
                         if (isAllGranted) {
@@ -411,7 +411,7 @@ public class AboutActivity extends BaseAsyncActivity implements View.OnClickList
                     public void onDenied(List<String> refusePermission, boolean isHasDenied) {
                         if (isHasDenied) {
                             AboutActivity.this.showToast("被永久拒绝授权，请手动授予设备信息权限");
-                            PermissionRequest.openSettings(AboutActivity.this, refusePermission);
+                            XXPermissions.startPermissionActivity(AboutActivity.this, refusePermission);
                         } else {
                             AboutActivity.this.showToast("获取设备信息权限失败");
                         }

@@ -29,8 +29,8 @@ import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.service.LoginService;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -128,10 +128,10 @@ public class BindAccountActivity extends BaseAsyncActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.get_code_button:
-                PermissionRequest permissionRequest = PermissionRequest.with(this);
+                XXPermissions permissionRequest = XXPermissions.with(this);
                 // READ_PHONE_STATE is requested first because oauthRegister sends the device IMEI.
-                permissionRequest.addPermission("android.permission.READ_PHONE_STATE");
-                permissionRequest.request(new PermissionCallback() {
+                permissionRequest.permission("android.permission.READ_PHONE_STATE");
+                permissionRequest.request(new OnPermissionCallback() {
 
                     @Override
 
@@ -139,7 +139,7 @@ public class BindAccountActivity extends BaseAsyncActivity implements View.OnCli
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予设备信息权限");
 
-                            PermissionRequest.openSettings(BindAccountActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(BindAccountActivity.this, permissions);
                         } else {
                             showToast("获取设备信息权限失败");
                         }

@@ -24,8 +24,8 @@ import com.norreza.weike.android.im.ChatManager;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.ActivityRouter;
 
-import permissions.request.core.PermissionCallback;
-import permissions.request.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -254,14 +254,14 @@ public class CallPhoneActivity extends BaseAsyncActivity {
                 // device IMEI goes to the login service; otherwise an empty string is passed.
                 case 123://Session ended, log in again
                     dissprogressDialog();
-                    PermissionRequest phoneStateRequest = PermissionRequest.with(this);
+                    XXPermissions phoneStateRequest = XXPermissions.with(this);
                     phoneStateRequest.permission(Manifest.permission.READ_PHONE_STATE);
-                    phoneStateRequest.request(new PermissionCallback() {
+                    phoneStateRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean permanent) {
                             if (permanent) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                PermissionRequest.openSettings(CallPhoneActivity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(CallPhoneActivity.this, deniedPermissions);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -340,14 +340,14 @@ public class CallPhoneActivity extends BaseAsyncActivity {
             }
         }
         if (!TextUtil.isEmpty(phoneNumber)) {//If there is a phone number, proceed directly to the phone call.
-            PermissionRequest permissionRequest = PermissionRequest.with(this);
+            XXPermissions permissionRequest = XXPermissions.with(this);
             permissionRequest.permission(Manifest.permission.CALL_PHONE);
-            permissionRequest.request(new PermissionCallback() {
+            permissionRequest.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> deniedPermissions, boolean permanent) {
                     if (permanent) {
                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                        PermissionRequest.openSettings(CallPhoneActivity.this, deniedPermissions);
+                        XXPermissions.startPermissionActivity(CallPhoneActivity.this, deniedPermissions);
                     } else {
                         showToast("获取拨打电话权限失败");
                     }

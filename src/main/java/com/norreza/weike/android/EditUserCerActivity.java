@@ -27,9 +27,9 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.CalendarHelper;
 import com.google.gson.Gson;
 
-import runtime.permission.request.PermissionCallback;
-import runtime.permission.request.Permissions;
-import runtime.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.Calendar;
 import java.util.List;
@@ -153,10 +153,10 @@ public class EditUserCerActivity extends BaseAsyncActivity implements View.OnCli
         } else if (i == R.id.date_del_linear) {
             showDatePicker();
         } else if (i == R.id.cert_pic) {
-            PermissionRequest request = PermissionRequest.with(this);
-            request.addPermission(Manifest.permission.CAMERA);
-            request.addPermission(Permissions.StoragePermissions.STORAGE);
-            request.request(new PermissionCallback() {
+            XXPermissions request = XXPermissions.with(this);
+            request.permission(Manifest.permission.CAMERA);
+            request.permission(Permission.Group.STORAGE);
+            request.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> permissions, boolean allGranted) {
                     // The picker opens only when camera and storage permissions are all granted.
@@ -185,7 +185,7 @@ public class EditUserCerActivity extends BaseAsyncActivity implements View.OnCli
                 public void onDenied(List<String> permissions, boolean neverAskAgain) {
                     if (neverAskAgain) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        PermissionRequest.openSettings(EditUserCerActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(EditUserCerActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }

@@ -25,8 +25,8 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -102,9 +102,9 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
                 // The number is read again at click time, so an empty number shows a toast instead
                 // of asking for the CALL_PHONE permission.
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-                    j_2 permissionRequest = j_2.b(this);
-                    permissionRequest.a(Manifest.permission.CALL_PHONE);
-                    permissionRequest.a(new d_2() {
+                    XXPermissions permissionRequest = XXPermissions.with(this);
+                    permissionRequest.permission(Manifest.permission.CALL_PHONE);
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             // The call is placed only when the callback reports that every
@@ -120,7 +120,7 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
                         public void onDenied(List<String> permissions, boolean never) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                j_2.a(EmailActivationActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(EmailActivationActivity.this, permissions);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }

@@ -35,8 +35,8 @@ import com.norreza.weike.android.service.SingleLoginUtil;
 import com.norreza.weike.android.util.JsonParseUtil;
 import com.norreza.weike.android.widget.EditTextScrollView;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,10 +90,10 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
     }
 
     public void addImage() {
-        j_2 request = j_2.b(this);
-        request.a(Manifest.permission.CAMERA);
-        request.a(g.b.a.e_2.a.a);
-        request.a(new d_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Manifest.permission.CAMERA);
+        request.permission(com.hjq.permissions.Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 // The request is split on this flag: when it is true the photo source popup opens,
@@ -112,7 +112,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
             public void onDenied(List<String> list, boolean b) {
                 if (b) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(FeedbackNewActivity.this, list);
+                    XXPermissions.startPermissionActivity(FeedbackNewActivity.this, list);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

@@ -36,9 +36,9 @@ import com.stx.xhb.androidx.XBanner
 
 import kotlinx.android.synthetic.main.activity_invitation_poster.*
 
-import permission.request.core.PermissionCallback
-import permission.request.core.PermissionRequest
-import permission.request.core.Permissions
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
+import com.hjq.permissions.Permission
 
 import java.util.ArrayList
 import java.util.HashMap
@@ -252,9 +252,9 @@ class InvitationPosterActivity : BaseAsyncActivity() {
     }
 
     private fun requestPermissionAndShare(platformName: String) {
-        val permissionRequest = PermissionRequest.with(this)
-        permissionRequest.permission(*Permissions.StoragePermissions.ALL)
-        permissionRequest.request(object : PermissionCallback {
+        val permissionRequest = XXPermissions.with(this)
+        permissionRequest.permission(*Permission.Group.STORAGE)
+        permissionRequest.request(object : OnPermissionCallback {
                 override fun onGranted(permissions: MutableList<String>, isAllGranted: Boolean) {
                     if (isAllGranted) {
                         try {
@@ -289,7 +289,7 @@ class InvitationPosterActivity : BaseAsyncActivity() {
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     if (doNotAskAgain) {
                         showToast("被永久拒绝授权，请手动授予存储权限")
-                        PermissionRequest.gotoPermissionSettings(this@InvitationPosterActivity, permissions)
+                        XXPermissions.startPermissionActivity(this@InvitationPosterActivity, permissions)
                     } else {
                         showToast("获取存储权限失败")
                     }

@@ -36,8 +36,8 @@ import com.norreza.weike.android.model.MessageSiteData;
 import com.norreza.weike.android.parser.MessageParser;
 import com.norreza.weike.android.service.LoginService;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -159,14 +159,14 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
                     new EpDialog(MessageSiteActivity.this, getString(R.string.callservicephonenum) + OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum(), new EpDialog.CommonDialogListener() {
                         @Override
                         public void ok() {
-                            PermissionRequest request = PermissionRequest.with(MessageSiteActivity.this);
-                            request.addPermission(Manifest.permission.CALL_PHONE);
-                            request.request(new PermissionCallback() {
+                            XXPermissions request = XXPermissions.with(MessageSiteActivity.this);
+                            request.permission(Manifest.permission.CALL_PHONE);
+                            request.request(new OnPermissionCallback() {
                                 @Override
                                 public void onDenied(List<String> permissions, boolean doNotAskAgain) {
                                     if (doNotAskAgain) {
                                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                        PermissionRequest.openPermissionSettings(MessageSiteActivity.this, permissions);
+                                        XXPermissions.startPermissionActivity(MessageSiteActivity.this, permissions);
                                     } else {
                                         showToast("获取拨打电话权限失败");
                                     }

@@ -30,8 +30,8 @@ import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -178,9 +178,9 @@ public class ModifAreaDetailActivity extends BaseAsyncActivity implements View.O
 			 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
 				// From API 23 location permission is requested at runtime. The location screen
 				// opens only when every requested permission is granted.
-				j_2 permissionRequest= j_2.b(ModifAreaDetailActivity.this);
-				permissionRequest.a(Manifest.permission.ACCESS_FINE_LOCATION);
-				permissionRequest.a(new d_2() {
+				XXPermissions permissionRequest= XXPermissions.with(ModifAreaDetailActivity.this);
+				permissionRequest.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+				permissionRequest.request(new OnPermissionCallback() {
 					@Override
 					public void onGranted(List<String> permissions, boolean all) {
 						if (all){
@@ -197,7 +197,7 @@ public class ModifAreaDetailActivity extends BaseAsyncActivity implements View.O
 							showToast("被永久拒绝授权，请手动授予位置权限");
 							// After a permanent denial the user is sent to grant the permission by
 							// hand.
-							j_2.a(ModifAreaDetailActivity.this,permissions);
+							XXPermissions.startPermissionActivity(ModifAreaDetailActivity.this,permissions);
 						}else {
 							showToast("获取位置权限失败");
 						}

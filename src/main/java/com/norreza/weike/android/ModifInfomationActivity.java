@@ -33,7 +33,7 @@ import com.norreza.weike.android.widget.Custom1Dialog;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import g.b.a.j_2;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,10 +209,10 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 				startActivityForResult(intent, 987);
 				break;
 			case R.id.ll_album:
-				j_2 permissionRequest = j_2.b(this);
-				permissionRequest.a("android.permission.CAMERA");
-				permissionRequest.a(g.b.a.e_2.a.a);
-				permissionRequest.a(new g.b.a.d_2() {
+				XXPermissions permissionRequest = XXPermissions.with(this);
+				permissionRequest.permission("android.permission.CAMERA");
+				permissionRequest.permission(com.hjq.permissions.Permission.Group.STORAGE);
+				permissionRequest.request(new com.hjq.permissions.OnPermissionCallback() {
 					@Override
 					public void onGranted(List<String> permissions, boolean allGranted) {
 						// Both the camera and the storage group must be granted before the picture
@@ -242,7 +242,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 						if (deniedForever) {
 							showToast("被永久拒绝授权，请手动授予拍照存储权限");
 							// Hands the permanently denied permissions to the j_2 helper.
-							j_2.a(ModifInfomationActivity.this, permissions);
+							XXPermissions.startPermissionActivity(ModifInfomationActivity.this, permissions);
 						} else {
 							showToast("获取拍照存储权限失败");
 						}

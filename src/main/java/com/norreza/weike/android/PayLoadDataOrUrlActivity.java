@@ -34,8 +34,8 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.share.ShareDialog;
 import com.norreza.weike.android.util.ActivityRouter;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -267,9 +267,9 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
                 @Override
                 public void ok() {
                     if (!TextUtils.isEmpty(mobile)) {
-                        j_2 permissionRequest = j_2.b(PayLoadDataOrUrlActivity.this);
-                        permissionRequest.a(Manifest.permission.CALL_PHONE);
-                        permissionRequest.a(new d_2() {
+                        XXPermissions permissionRequest = XXPermissions.with(PayLoadDataOrUrlActivity.this);
+                        permissionRequest.permission(Manifest.permission.CALL_PHONE);
+                        permissionRequest.request(new OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean isAllGranted) {
                                 if (isAllGranted) {
@@ -283,7 +283,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
                             public void onDenied(List<String> permissions, boolean isDeniedForever) {
                                 if (isDeniedForever) {
                                     showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                    j_2.a(PayLoadDataOrUrlActivity.this, permissions);
+                                    XXPermissions.startPermissionActivity(PayLoadDataOrUrlActivity.this, permissions);
                                 } else {
                                     showToast("获取拨打电话权限失败");
                                 }

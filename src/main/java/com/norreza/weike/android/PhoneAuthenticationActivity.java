@@ -25,8 +25,8 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -196,9 +196,9 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 							.CommonDialogListener() {
 						@Override
 						public void ok() {
-							j_2 permissionRequest = j_2.b(PhoneAuthenticationActivity.this);
-							permissionRequest.a(Manifest.permission.CALL_PHONE);
-							permissionRequest.a(new d_2() {
+							XXPermissions permissionRequest = XXPermissions.with(PhoneAuthenticationActivity.this);
+							permissionRequest.permission(Manifest.permission.CALL_PHONE);
+							permissionRequest.request(new OnPermissionCallback() {
 								@Override
 								public void onGranted(List<String> permissions, boolean hasAllPermissionsGranted) {
 									if(hasAllPermissionsGranted){
@@ -213,7 +213,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 								public void onDenied(List<String> permissions, boolean hasAlwaysDeniedPermission) {
 									if(hasAlwaysDeniedPermission){
 										showToast("被永久拒绝授权，请手动授予拨打电话权限");
-										j_2.a(PhoneAuthenticationActivity.this, permissions);
+										XXPermissions.startPermissionActivity(PhoneAuthenticationActivity.this, permissions);
 									}else {
 										showToast("获取拨打电话权限失败");
 									}

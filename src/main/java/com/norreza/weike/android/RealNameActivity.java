@@ -50,9 +50,9 @@ import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.widget.Custom2Dialog;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -623,9 +623,9 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 			// the call-phone permission is fully granted. When permission is permanently denied,
 			// the user is sent to grant it by hand.
 			if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-				j_2 permissionRequest = j_2.b(this);
-				permissionRequest.a(Manifest.permission.CALL_PHONE);
-				permissionRequest.a(new d_2() {
+				XXPermissions permissionRequest = XXPermissions.with(this);
+				permissionRequest.permission(Manifest.permission.CALL_PHONE);
+				permissionRequest.request(new OnPermissionCallback() {
 
 					@Override
 					public void onGranted(List<String> permissions, boolean all) {
@@ -640,7 +640,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 					public void onDenied(List<String> permissions, boolean never) {
 						if (never) {
 							showToast("被永久拒绝授权，请手动授予拨打电话权限");
-							j_2.a(RealNameActivity.this, permissions);
+							XXPermissions.startPermissionActivity(RealNameActivity.this, permissions);
 						}else {
 						    showToast("获取拨打电话权限失败");
 						}
@@ -868,13 +868,13 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 	 * 申请拍照存储权限后选择拍照或相册
 	 */
 	private void showPhotoChoice(final View v){
-		j_2 permissionRequest = j_2.b(this);
-		permissionRequest.a(Manifest.permission.CAMERA);
+		XXPermissions permissionRequest = XXPermissions.with(this);
+		permissionRequest.permission(Manifest.permission.CAMERA);
 		// Camera plus the storage group are requested together because either path, camera or
 		// album, writes or reads an image file, and the popup opens only when every permission was
 		// granted.
-		permissionRequest.a(e_2.a.a);
-		permissionRequest.a(new d_2() {
+		permissionRequest.permission(Permission.Group.STORAGE);
+		permissionRequest.request(new OnPermissionCallback() {
 
 			@Override
 			public void onGranted(List<String> permissions, boolean all) {
@@ -903,7 +903,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 			public void onDenied(List<String> permissions, boolean never) {
 				if (never) {
 					showToast("被永久拒绝授权，请手动授予拍照存储权限");
-					j_2.a(RealNameActivity.this, permissions);
+					XXPermissions.startPermissionActivity(RealNameActivity.this, permissions);
 				}else {
 				    showToast("获取拍照存储权限失败");
 				}

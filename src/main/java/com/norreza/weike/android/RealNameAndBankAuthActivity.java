@@ -49,9 +49,9 @@ import com.norreza.weike.android.parser.BankInfoParser;
 import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -293,14 +293,14 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
                 // The number is read again at tap time, and a call is placed only once CALL_PHONE
                 // is granted.
                 if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-                    j_2 call = j_2.b(this);
-                    call.a("android.permission.CALL_PHONE");
-                    call.a(new d_2() {
+                    XXPermissions call = XXPermissions.with(this);
+                    call.permission("android.permission.CALL_PHONE");
+                    call.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> denyList, boolean isAskList) {
                             if (isAskList) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                j_2.a(RealNameAndBankAuthActivity.this, denyList);
+                                XXPermissions.startPermissionActivity(RealNameAndBankAuthActivity.this, denyList);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -816,16 +816,16 @@ public class RealNameAndBankAuthActivity extends BaseAsyncActivity implements Vi
      * permanent denial sends the user to the settings screen the library opens.
      */
     private void showPhotoPicker(final View v) {
-        j_2 photo = j_2.b(this);
-        photo.a("android.permission.CAMERA");
-        photo.a(e_2.a.a);
+        XXPermissions photo = XXPermissions.with(this);
+        photo.permission("android.permission.CAMERA");
+        photo.permission(Permission.Group.STORAGE);
 
-        photo.a(new d_2() {
+        photo.request(new OnPermissionCallback() {
             @Override
             public void onDenied(List<String> denyList, boolean isAskList) {
                 if (isAskList) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(RealNameAndBankAuthActivity.this, denyList);
+                    XXPermissions.startPermissionActivity(RealNameAndBankAuthActivity.this, denyList);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

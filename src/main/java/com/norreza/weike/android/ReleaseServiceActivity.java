@@ -52,9 +52,9 @@ import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -731,15 +731,15 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 	 * chooser. A permanent denial sends the user to the permission settings.
 	 */
 	public void addImage() {
-		j_2 permissionRequest = j_2.b(this);
-		permissionRequest.a(Manifest.permission.CAMERA);
-		permissionRequest.a(e_2.a.a);
-		permissionRequest.a(new d_2() {
+		XXPermissions permissionRequest = XXPermissions.with(this);
+		permissionRequest.permission(Manifest.permission.CAMERA);
+		permissionRequest.permission(Permission.Group.STORAGE);
+		permissionRequest.request(new OnPermissionCallback() {
 			@Override
 			public void onDenied(List<String> list, boolean b) {
 				if (b) {
 					showToast("被永久拒绝授权，请手动授予拍照存储权限");
-					j_2.a(ReleaseServiceActivity.this, list);
+					XXPermissions.startPermissionActivity(ReleaseServiceActivity.this, list);
 				} else {
 					showToast("获取拍照存储权限失败");
 				}

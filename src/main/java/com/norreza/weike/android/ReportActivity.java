@@ -34,9 +34,9 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.share.TypeSelectPopWindow;
 import com.sdk.R;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -237,10 +237,10 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
     public void addImage() {
         // Requests the camera permission together with the group from e_2.a.a. The popup for
         // choosing album or camera opens only if every requested permission is granted.
-        j_2 request = j_2.b(this);
-        request.a(Manifest.permission.CAMERA);
-        request.a(e_2.a.a);
-        request.a(new d_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Manifest.permission.CAMERA);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> grantedPermissions, boolean allGranted) {
                 if (allGranted) {
@@ -259,7 +259,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 // the permissions by hand.
                 if (neverAskAgain) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(ReportActivity.this, deniedPermissions);
+                    XXPermissions.startPermissionActivity(ReportActivity.this, deniedPermissions);
                 }else {
                     showToast("获取拍照存储权限失败");
                 }

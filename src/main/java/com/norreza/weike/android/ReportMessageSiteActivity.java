@@ -41,9 +41,9 @@ import com.norreza.weike.android.widget.EditTextScrollView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import permission.lib.core.PermissionCallback;
-import permission.lib.core.PermissionRequest;
-import permission.lib.core.Permissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.Permission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -185,10 +185,10 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
     }
 
     private void addImage() {
-        PermissionRequest request = PermissionRequest.with(this);
+        XXPermissions request = XXPermissions.with(this);
         request.permission("android.permission.CAMERA");
-        request.permission(Permissions.Group.STORAGE);
-        request.request(new PermissionCallback() {
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
 
             @Override
             public void onGranted(List<String> permissions, boolean all) {
@@ -211,7 +211,7 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
                 // instead.
                 if (displayed) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    PermissionRequest.openSettings(ReportMessageSiteActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(ReportMessageSiteActivity.this, permissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

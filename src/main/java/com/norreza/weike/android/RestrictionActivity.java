@@ -47,8 +47,8 @@ import com.norreza.weike.android.parser.ShareParser;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.share.ShareDialog;
 import com.norreza.weike.android.util.ActivityRouter;
-import g.b.a.PermissionCallback;
-import g.b.a.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -406,15 +406,15 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             new EpDialog(context, getString(R.string.tool_manager_advisory) + phone, new EpDialog.CommonDialogListener() {
                 @Override
                 public void ok() {
-                    PermissionRequest permissionRequest = PermissionRequest.with(RestrictionActivity.this);
+                    XXPermissions permissionRequest = XXPermissions.with(RestrictionActivity.this);
                     permissionRequest.permission(Manifest.permission.CALL_PHONE);
-                    permissionRequest.callback(new PermissionCallback() {
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> permissions, boolean neverShowAgain) {
                             if (neverShowAgain) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
                                 //跳转到系统设置权限页面
-                                PermissionRequest.openSettings(RestrictionActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(RestrictionActivity.this, permissions);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }

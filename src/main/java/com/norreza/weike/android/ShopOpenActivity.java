@@ -38,9 +38,9 @@ import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.widget.Custom2Dialog;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.Permissions;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -817,10 +817,10 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
     private void showPhotoPicker(final View v) {
         // Camera and all storage permissions are requested together. The picker opens only when
         // every one is granted.
-        PermissionRequest permissionRequest = PermissionRequest.with(this);
+        XXPermissions permissionRequest = XXPermissions.with(this);
         permissionRequest.permission("android.permission.CAMERA");
-        permissionRequest.permission(Permissions.StoragePermissions.ALL);
-        permissionRequest.request(new PermissionCallback() {
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean isAllGranted) {
                 if (isAllGranted) {
@@ -852,7 +852,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                 // screen.
                 if (isAllDenied) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    PermissionRequest.startPermissionActivity(ShopOpenActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(ShopOpenActivity.this, permissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

@@ -32,9 +32,9 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.AppUpdateUtil;
 import com.norreza.weike.android.widget.drag.DragCallback;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -160,17 +160,17 @@ public class StoreDecorationActivity extends BaseAsyncActivity implements View.O
     public void onClick(final View view) {
         if (view.getId() == R.id.tv_change) {
             //图片处理
-            j_2 permissionRequest = j_2.b(this);
-            permissionRequest.a(Manifest.permission.CAMERA);
-            permissionRequest.a(e_2.a.a);
-            permissionRequest.a(new d_2() {
+            XXPermissions permissionRequest = XXPermissions.with(this);
+            permissionRequest.permission(Manifest.permission.CAMERA);
+            permissionRequest.permission(Permission.Group.STORAGE);
+            permissionRequest.request(new OnPermissionCallback() {
 
                 @Override
                 public void onDenied(List<String> permissionList, boolean Never) {
                     if (Never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
                         //引导用户到应用权限设置页面授权
-                        j_2.a(StoreDecorationActivity.this, permissionList);
+                        XXPermissions.startPermissionActivity(StoreDecorationActivity.this, permissionList);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }

@@ -29,9 +29,9 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.model.Shop_info;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -128,16 +128,16 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
         switch (view.getId()) {
             case R.id.img_save:
                 //图片处理
-                j_2 permissionRequest = j_2.b(this);
-                permissionRequest.a(e_2.a.a);
-                permissionRequest.a(new d_2() {
+                XXPermissions permissionRequest = XXPermissions.with(this);
+                permissionRequest.permission(Permission.Group.STORAGE);
+                permissionRequest.request(new OnPermissionCallback() {
 
                     @Override
                     public void onDenied(List<String> permissionList, boolean Never) {
                         if (Never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //引导用户到应用权限设置页面授权
-                            j_2.a(StoreErweimaActivity.this, permissionList);
+                            XXPermissions.startPermissionActivity(StoreErweimaActivity.this, permissionList);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -169,16 +169,16 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
 
             case R.id.shareWeChat:
                 //图片处理
-                j_2 request = j_2.b(this);
-                request.a(e_2.a.a);
-                request.a(new d_2() {
+                XXPermissions request = XXPermissions.with(this);
+                request.permission(Permission.Group.STORAGE);
+                request.request(new OnPermissionCallback() {
 
                     @Override
                     public void onDenied(List<String> permissionList, boolean Never) {
                         if (Never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //引导用户到应用权限设置页面授权
-                            j_2.a(StoreErweimaActivity.this, permissionList);
+                            XXPermissions.startPermissionActivity(StoreErweimaActivity.this, permissionList);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -218,16 +218,16 @@ public class StoreErweimaActivity extends BaseAsyncActivity implements View.OnCl
 
             case R.id.shareQQ:
                 //图片处理
-                j_2 wpermissionRequest = j_2.b(this);
-                wpermissionRequest.a(e_2.a.a);
-                wpermissionRequest.a(new d_2() {
+                XXPermissions wpermissionRequest = XXPermissions.with(this);
+                wpermissionRequest.permission(Permission.Group.STORAGE);
+                wpermissionRequest.request(new OnPermissionCallback() {
 
                     @Override
                     public void onDenied(List<String> permissionList, boolean Never) {
                         if (Never) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
                             //引导用户到应用权限设置页面授权
-                            j_2.a(StoreErweimaActivity.this, permissionList);
+                            XXPermissions.startPermissionActivity(StoreErweimaActivity.this, permissionList);
                         } else {
                             showToast("获取存储权限失败");
                         }

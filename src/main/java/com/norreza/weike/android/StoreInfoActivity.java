@@ -29,9 +29,9 @@ import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.TextHelper;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
-import lib.permission.core.Permissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.Permission;
 
 import java.util.List;
 
@@ -174,10 +174,10 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.relative_shop_avatar:
-                PermissionRequest permissionRequest = PermissionRequest.with(this);
+                XXPermissions permissionRequest = XXPermissions.with(this);
                 permissionRequest.permission(Manifest.permission.CAMERA);
-                permissionRequest.permissionGroup(Permissions.StoragePermissions.ALL);
-                permissionRequest.request(new PermissionCallback() {
+                permissionRequest.permission(Permission.Group.STORAGE);
+                permissionRequest.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean isAllGranted) {
                         // The picker opens only when camera and all storage permissions are
@@ -212,7 +212,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                         // user is sent to the app settings instead.
                         if (isNeverAsk) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                            PermissionRequest.openSettings(StoreInfoActivity.this, permissions);
+                            XXPermissions.startPermissionActivity(StoreInfoActivity.this, permissions);
                         } else {
                             showToast("获取拍照存储权限失败");
                         }

@@ -34,9 +34,9 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.AppUpdateUtil;
 import com.norreza.weike.android.widget.Custom2Dialog;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -736,10 +736,10 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
      * permission list is passed on for manual granting.
      */
     private void requestCameraPermission(final View view) {
-        j_2 request = j_2.b(this);
-        request.a(android.Manifest.permission.CAMERA);
-        request.a(e_2.a.a);
-        request.a(new d_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(android.Manifest.permission.CAMERA);
+        request.permission(Permission.Group.STORAGE);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
@@ -767,7 +767,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
             public void onDenied(List<String> permissions, boolean never) {
                 if (never) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                    j_2.a(StoreUpActivity.this, permissions);
+                    XXPermissions.startPermissionActivity(StoreUpActivity.this, permissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }

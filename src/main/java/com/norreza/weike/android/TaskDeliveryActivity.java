@@ -59,9 +59,9 @@ import com.norreza.weike.android.share.AudioRecorder;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.widget.HideServiceGroupCheckView;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -469,15 +469,15 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                     WKToast.show(this, getString(R.string.photo_full));
                 } else {
                     //打开相机回调
-                    j_2 cameraRequest = j_2.b(this);
-                    cameraRequest.a(Manifest.permission.CAMERA);
-                    cameraRequest.a(e_2.a.a);
-                    cameraRequest.a(new d_2() {
+                    XXPermissions cameraRequest = XXPermissions.with(this);
+                    cameraRequest.permission(Manifest.permission.CAMERA);
+                    cameraRequest.permission(Permission.Group.STORAGE);
+                    cameraRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isNeverCheck) {
                             if (isNeverCheck) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                j_2.a(TaskDeliveryActivity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryActivity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -498,15 +498,15 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                 if (photoPaths.size() >= maxPhotos) {
                     WKToast.show(TaskDeliveryActivity.this, getString(R.string.photo_full));
                 } else {//打开相册回调
-                    j_2 albumRequest = j_2.b(this);
-                    albumRequest.a(Manifest.permission.CAMERA);
-                    albumRequest.a(e_2.a.a);
-                    albumRequest.a(new d_2() {
+                    XXPermissions albumRequest = XXPermissions.with(this);
+                    albumRequest.permission(Manifest.permission.CAMERA);
+                    albumRequest.permission(Permission.Group.STORAGE);
+                    albumRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isNeverCheck) {
                             if (isNeverCheck) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                                j_2.a(TaskDeliveryActivity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryActivity.this, deniedPermissions);
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
@@ -544,15 +544,15 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                         return;
                     }
 
-                    j_2 audioRequest = j_2.b(this);
-                    audioRequest.a(Manifest.permission.RECORD_AUDIO);
-                    audioRequest.a(e_2.a.a);
-                    audioRequest.a(new d_2() {
+                    XXPermissions audioRequest = XXPermissions.with(this);
+                    audioRequest.permission(Manifest.permission.RECORD_AUDIO);
+                    audioRequest.permission(Permission.Group.STORAGE);
+                    audioRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isNeverCheck) {
                             if (isNeverCheck) {
                                 showToast("被永久拒绝授权，请手动授予录音存储权限");
-                                j_2.a(TaskDeliveryActivity.this, deniedPermissions);
+                                XXPermissions.startPermissionActivity(TaskDeliveryActivity.this, deniedPermissions);
                             } else {
                                 showToast("获取录音存储权限失败");
                             }

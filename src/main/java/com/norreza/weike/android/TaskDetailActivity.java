@@ -94,9 +94,9 @@ import com.norreza.weike.android.util.ServiceSendChecker;
 import com.milanix.networklib.bean.TaskDetailContackBean;
 import com.milanix.networklib.bean.TaskDetailStageInfoBean;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -605,9 +605,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                     }
                     if (contactBean.getContact_info().getMobile().getType() == 1) {
                         if (!TextUtils.isEmpty(contactBean.getContact_info().getMobile().getValue())) {
-                            j_2 request = j_2.b(this);
-                            request.a("android.permission.CALL_PHONE");
-                            request.a(new d_2() {
+                            XXPermissions request = XXPermissions.with(this);
+                            request.permission("android.permission.CALL_PHONE");
+                            request.request(new OnPermissionCallback() {
                                 @Override
                                 public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                                     if (isAllGranted) {
@@ -624,7 +624,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                                     requestPhoneNumber();
                                     if (isNever) {
                                         showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                        j_2.a(TaskDetailActivity.this, permissionsDenied);
+                                        XXPermissions.startPermissionActivity(TaskDetailActivity.this, permissionsDenied);
                                         return;
                                     }
                                     showToast("获取拨打电话权限失败");
@@ -682,9 +682,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                                 1, new EpDialog.CommonDialogListener() {
                             @Override
                             public void ok() {
-                                j_2 request = j_2.b(TaskDetailActivity.this);
-                                request.a("android.permission.CALL_PHONE");
-                                request.a(new d_2() {
+                                XXPermissions request = XXPermissions.with(TaskDetailActivity.this);
+                                request.permission("android.permission.CALL_PHONE");
+                                request.request(new OnPermissionCallback() {
                                     @Override
                                     public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                                         if (isAllGranted) {
@@ -701,7 +701,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                                     public void onDenied(List<String> permissionsDenied, boolean isNever) {
                                         if (isNever) {
                                             showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                            j_2.a(TaskDetailActivity.this, permissionsDenied);
+                                            XXPermissions.startPermissionActivity(TaskDetailActivity.this, permissionsDenied);
                                             return;
                                         }
                                         showToast("获取拨打电话权限失败");
@@ -1125,9 +1125,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
         if (calendarRequesting) {
             return;
         }
-        j_2 request = j_2.b(this);
-        request.a(e_2.a.b);
-        request.a(new d_2() {
+        XXPermissions request = XXPermissions.with(this);
+        request.permission(Permission.Group.CALENDAR);
+        request.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                 if (isAllGranted) {
@@ -1150,7 +1150,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
             public void onDenied(List<String> permissionsDenied, boolean isNever) {
                 if (isNever) {
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    j_2.a(TaskDetailActivity.this, permissionsDenied);
+                    XXPermissions.startPermissionActivity(TaskDetailActivity.this, permissionsDenied);
                     return;
                 }
                 showToast("获取日历权限失败");
@@ -1909,9 +1909,9 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
 
                 case 123: {
                     dissprogressDialog();
-                    j_2 request = j_2.b(this);
-                    request.a("android.permission.READ_PHONE_STATE");
-                    request.a(new d_2() {
+                    XXPermissions request = XXPermissions.with(this);
+                    request.permission("android.permission.READ_PHONE_STATE");
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                             if (isAllGranted) {
@@ -1933,7 +1933,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                         public void onDenied(List<String> permissionsDenied, boolean isNever) {
                             if (isNever) {
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                                j_2.a(TaskDetailActivity.this, permissionsDenied);
+                                XXPermissions.startPermissionActivity(TaskDetailActivity.this, permissionsDenied);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }
@@ -2719,10 +2719,10 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                 username = JsonFormat.getJSONString(dataObj, "username");
             }
             if (!TextUtil.isEmpty(phoneNumber)) {
-                j_2 request = j_2
+                XXPermissions request = XXPermissions
                         .b(TaskDetailActivity.this);
-                request.a("android.permission.CALL_PHONE");
-                request.a(new d_2() {
+                request.permission("android.permission.CALL_PHONE");
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissionsGranted, boolean isAllGranted) {
                         if (isAllGranted) {
@@ -2739,7 +2739,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
                         requestPhoneNumber();
                         if (isNever) {
                             showToast("被永久拒绝授权，请手动授予拨打电话权限");
-                            j_2.a(TaskDetailActivity.this,
+                            XXPermissions.startPermissionActivity(TaskDetailActivity.this,
                                     permissionsDenied);
                             return;
                         }

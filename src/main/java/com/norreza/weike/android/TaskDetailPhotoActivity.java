@@ -31,9 +31,9 @@ import com.norreza.epwk_lib.util.WebTextFormat;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.service.LoginService;
 
-import support.permission.core.PermissionCallback;
-import support.permission.core.Permissions;
-import support.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 import java.util.List;
@@ -149,14 +149,14 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
             case R.id.share_wechat:
                 // Sharing and saving all ask for storage permission first, since each writes a
                 // screenshot of the scroll view to a file.
-                PermissionRequest request = PermissionRequest.with(this);
-                request.permission(Permissions.Group.STORAGE);
-                request.request(new PermissionCallback() {
+                XXPermissions request = XXPermissions.with(this);
+                request.permission(Permission.Group.STORAGE);
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                         if (isAlwaysDenied) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
-                            PermissionRequest.openSettings(TaskDetailPhotoActivity.this, deniedPermissions);
+                            XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, deniedPermissions);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -192,14 +192,14 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
                 });
                 break;
             case R.id.share_wechat_moments:
-                PermissionRequest request2 = PermissionRequest.with(this);
-                request2.permission(Permissions.Group.STORAGE);
-                request2.request(new PermissionCallback() {
+                XXPermissions request2 = XXPermissions.with(this);
+                request2.permission(Permission.Group.STORAGE);
+                request2.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                         if (isAlwaysDenied) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
-                            PermissionRequest.openSettings(TaskDetailPhotoActivity.this, deniedPermissions);
+                            XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, deniedPermissions);
                         } else {
                             showToast("获取存储权限失败");
                         }
@@ -229,14 +229,14 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
                 });
                 break;
             case R.id.image_save:
-                PermissionRequest request3 = PermissionRequest.with(this);
-                request3.permission(Permissions.Group.STORAGE);
-                request3.request(new PermissionCallback() {
+                XXPermissions request3 = XXPermissions.with(this);
+                request3.permission(Permission.Group.STORAGE);
+                request3.request(new OnPermissionCallback() {
                     @Override
                     public void onDenied(List<String> deniedPermissions, boolean isAlwaysDenied) {
                         if (isAlwaysDenied) {
                             showToast("被永久拒绝授权，请手动授予存储权限");
-                            PermissionRequest.openSettings(TaskDetailPhotoActivity.this, deniedPermissions);
+                            XXPermissions.startPermissionActivity(TaskDetailPhotoActivity.this, deniedPermissions);
                         } else {
                             showToast("获取存储权限失败");
                         }

@@ -14,8 +14,8 @@ import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.service.LoginService;
 
-import g.b.a.d_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -47,9 +47,9 @@ public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnCl
         // The permission prompt appears only when a service number is cached; otherwise the user
         // sees a no-number toast.
         if (!TextUtils.isEmpty(OtherManager.getInstance(BaseApplication.getContext()).getServicePhoneNum())) {
-            j_2 permissionRequest = j_2.b(this);
-            permissionRequest.a(Manifest.permission.CALL_PHONE);
-            permissionRequest.a(new d_2() {
+            XXPermissions permissionRequest = XXPermissions.with(this);
+            permissionRequest.permission(Manifest.permission.CALL_PHONE);
+            permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean all) {
                             // The call is placed only when every requested permission is granted.
@@ -66,7 +66,7 @@ public class VipBuyResultActivity extends BaseAsyncActivity implements View.OnCl
                                 showToast("被永久拒绝授权，请手动授予拨打电话权限");
                                 // After a permanent denial the user is sent to grant the call
                                 // permission by hand.
-                                j_2.a(VipBuyResultActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(VipBuyResultActivity.this, permissions);
                             } else {
                                 showToast("获取拨打电话权限失败");
                             }

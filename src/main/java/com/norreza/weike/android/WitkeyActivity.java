@@ -47,8 +47,8 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.ActivityRouter;
 import com.google.gson.Gson;
 
-import permission.lib.core.PermissionCallback;
-import permission.lib.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -172,14 +172,14 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
             @Override
             public void handler(String data, final CallBackFunction function) {
                 try {
-                    PermissionRequest permissionRequest = PermissionRequest.with(WitkeyActivity.this);
+                    XXPermissions permissionRequest = XXPermissions.with(WitkeyActivity.this);
                     permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
-                    permissionRequest.request(new PermissionCallback() {
+                    permissionRequest.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> permission, boolean never) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                PermissionRequest.openSettings(WitkeyActivity.this, permission);
+                                XXPermissions.startPermissionActivity(WitkeyActivity.this, permission);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }

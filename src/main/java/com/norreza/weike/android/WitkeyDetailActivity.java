@@ -59,9 +59,9 @@ import com.norreza.weike.android.share.ShareDialog;
 import com.norreza.weike.android.util.ActivityRouter;
 import com.google.gson.Gson;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -220,14 +220,14 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
             @Override
             public void handler(String data, final CallBackFunction function) {
                 try {
-                    j_2 request = j_2.b(WitkeyDetailActivity.this);
-                    request.a("android.permission.READ_PHONE_STATE");
-                    request.a(new d_2() {
+                    XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
+                    request.permission("android.permission.READ_PHONE_STATE");
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> permissions, boolean never) {
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
-                                j_2.a(WitkeyDetailActivity.this, permissions);
+                                XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, permissions);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }
@@ -619,15 +619,15 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
             mUploadCallbackAboveL = filePathCallback;
-            j_2 request = j_2.b(WitkeyDetailActivity.this);
-            request.a(Manifest.permission.CAMERA);
-            request.a(e_2.a.a);
-            request.a(new d_2() {
+            XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
+            request.permission(Manifest.permission.CAMERA);
+            request.permission(Permission.Group.STORAGE);
+            request.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        j_2.a(WitkeyDetailActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -647,15 +647,15 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
 
         public void openFileChooser(ValueCallback<Uri> valueCallback) {
             mUploadMessage = valueCallback;
-            j_2 request = j_2.b(WitkeyDetailActivity.this);
-            request.a(Manifest.permission.CAMERA);
-            request.a(e_2.a.a);
-            request.a(new d_2() {
+            XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
+            request.permission(Manifest.permission.CAMERA);
+            request.permission(Permission.Group.STORAGE);
+            request.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        j_2.a(WitkeyDetailActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -674,15 +674,15 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType) {
             mUploadMessage = valueCallback;
-            j_2 request = j_2.b(WitkeyDetailActivity.this);
-            request.a(Manifest.permission.CAMERA);
-            request.a(e_2.a.a);
-            request.a(new d_2() {
+            XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
+            request.permission(Manifest.permission.CAMERA);
+            request.permission(Permission.Group.STORAGE);
+            request.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        j_2.a(WitkeyDetailActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }
@@ -701,15 +701,15 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
 
         public void openFileChooser(ValueCallback<Uri> valueCallback, String acceptType, String capture) {
             mUploadMessage = valueCallback;
-            j_2 request = j_2.b(WitkeyDetailActivity.this);
-            request.a(Manifest.permission.CAMERA);
-            request.a(e_2.a.a);
-            request.a(new d_2() {
+            XXPermissions request = XXPermissions.with(WitkeyDetailActivity.this);
+            request.permission(Manifest.permission.CAMERA);
+            request.permission(Permission.Group.STORAGE);
+            request.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                        j_2.a(WitkeyDetailActivity.this, permissions);
+                        XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, permissions);
                     } else {
                         showToast("获取拍照存储权限失败");
                     }

@@ -55,9 +55,9 @@ import com.out.proxy.yjyz.entity.UiConfig
 import com.out.proxy.yjyz.entity.UiConfigBuilder
 import com.out.proxy.yjyz.exception.YJYZException
 
-import g.b.a.d_2
-import g.b.a.e_2
-import g.b.a.j_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.Permission
+import com.hjq.permissions.XXPermissions
 
 import kotlinx.android.synthetic.main.activity_app_phone_login.*
 
@@ -678,16 +678,16 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
      * 请求运营商信息（预取号），授权后，动态配置和调用接口前，先进行预取号，只有授权后使用
      */
     fun requestPreLogin() {
-        val request = j_2.b(this)
-        request.a(Manifest.permission.READ_PHONE_STATE)
-        request.a(e_2.a.a)
-        request.a(object : d_2 {
+        val request = XXPermissions.with(this)
+        request.permission(Manifest.permission.READ_PHONE_STATE)
+        request.permission(Permission.Group.STORAGE)
+        request.request(object : OnPermissionCallback {
                     override fun onDenied(denied: List<String>, neverAsk: Boolean) {
                         if (neverAsk) {
                             showToast("被永久拒绝授权，请手动授予设备信息权限")
                             // Passes the permanently denied permissions to j_2.a once the user has
                             // chosen "never ask again".
-                            j_2.a(this@AppPhoneLoginActivity, denied)
+                            XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                         } else {
                             showToast("获取设备信息权限失败")
                         }
@@ -722,14 +722,14 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
      * 一键登录
      */
     fun oneKeyLogin() {
-        val request = j_2.b(this)
-        request.a(Manifest.permission.READ_PHONE_STATE)
-        request.a(e_2.a.a)
-        request.a(object : d_2 {
+        val request = XXPermissions.with(this)
+        request.permission(Manifest.permission.READ_PHONE_STATE)
+        request.permission(Permission.Group.STORAGE)
+        request.request(object : OnPermissionCallback {
                     override fun onDenied(denied: List<String>, neverAsk: Boolean) {
                         if (neverAsk) {
                             showToast("被永久拒绝授权，请手动授予设备信息权限")
-                            j_2.a(this@AppPhoneLoginActivity, denied)
+                            XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                         } else {
                             showToast("获取设备信息权限失败")
                         }

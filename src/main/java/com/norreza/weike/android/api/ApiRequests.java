@@ -15,8 +15,8 @@ import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.util.L;
 import com.norreza.weike.android.myapplication.WkApplication;
 
-import lib.permission.request.PermissionCallback;
-import lib.permission.request.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -338,9 +338,9 @@ public class ApiRequests {
      * outside any try, so a non-Activity context throws to the caller.
      */
     public static void loginWithPhoneState(final Context context, final HashMap<String, String> params, final int successCode, final int errorCode) {
-        PermissionRequest permissionRequest = PermissionRequest.with((Activity) context);
+        XXPermissions permissionRequest = XXPermissions.with((Activity) context);
         permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
-        permissionRequest.request(new PermissionCallback() {
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 // When b is false, the phone state is not read and the request goes out with an
@@ -457,9 +457,9 @@ public class ApiRequests {
      * register module. Only granted with b true attaches the IMEI.
      */
     public static void registerWithPhoneState(final Context context, final HashMap<String, String> params, final int successCode, final int errorCode) {
-        PermissionRequest permissionRequest = PermissionRequest.with((Activity) context);
+        XXPermissions permissionRequest = XXPermissions.with((Activity) context);
         permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
-        permissionRequest.request(new PermissionCallback() {
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 if (!b) {
@@ -2523,9 +2523,9 @@ public class ApiRequests {
      * entry is sent under the key "mobile".
      */
     public static void loginMobile(final Context context, final HashMap<String, String> params, final int successCode, final int errorCode) {
-        PermissionRequest permissionRequest = PermissionRequest.with((Activity) context);
+        XXPermissions permissionRequest = XXPermissions.with((Activity) context);
         permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
-        permissionRequest.request(new PermissionCallback() {
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 if (!b) {
@@ -2886,9 +2886,9 @@ public class ApiRequests {
      * IMEI is attached only when granted with b true, otherwise device_token is empty.
      */
     public static void logout(final Context context, final String token, final int successCode, final int errorCode) {
-        PermissionRequest permissionRequest = PermissionRequest.with((Activity) context);
+        XXPermissions permissionRequest = XXPermissions.with((Activity) context);
         permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
-        permissionRequest.request(new PermissionCallback() {
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> list, boolean b) {
                 if (!b) {
@@ -3011,9 +3011,9 @@ public class ApiRequests {
      */
     public static void getWitkeyAdWithPhoneState(final Context context, final int successCode, final int errorCode) {
         try {
-            PermissionRequest permissionRequest = PermissionRequest.with((Activity) context);
+            XXPermissions permissionRequest = XXPermissions.with((Activity) context);
             permissionRequest.permission(Manifest.permission.READ_PHONE_STATE);
-            permissionRequest.request(new PermissionCallback() {
+            permissionRequest.request(new OnPermissionCallback() {
                 @Override
                 public void onGranted(List<String> list, boolean b) {
                     if (!b) {

@@ -706,9 +706,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         Intent intent = new Intent();
         switch (v.getId()) {
             case 2131297640: // 地图
-                g.b.a.j_2 locationRequest = g.b.a.j_2.b(getActivity());
-                locationRequest.a("android.permission.ACCESS_FINE_LOCATION");
-                locationRequest.a(new g.b.a.d_2() {
+                com.hjq.permissions.XXPermissions locationRequest = com.hjq.permissions.XXPermissions.with(getActivity());
+                locationRequest.permission("android.permission.ACCESS_FINE_LOCATION");
+                locationRequest.request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
@@ -727,7 +727,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                             // 被永久拒绝授权了
                             showToast("被永久拒绝授权，请手动授予位置权限");
                             // 跳转权限设置界面
-                            g.b.a.j_2.a(getActivity(), permissions);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取位置权限失败");
                         }
@@ -735,10 +735,10 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 });
                 break;
             case 2131297643: // 扫一扫
-                g.b.a.j_2 cameraRequest = g.b.a.j_2.b(getActivity());
-                cameraRequest.a("android.permission.CAMERA");
-                cameraRequest.a(g.b.a.e_2.a.a);
-                cameraRequest.a(new g.b.a.d_2() {
+                com.hjq.permissions.XXPermissions cameraRequest = com.hjq.permissions.XXPermissions.with(getActivity());
+                cameraRequest.permission("android.permission.CAMERA");
+                cameraRequest.permission(com.hjq.permissions.Permission.Group.STORAGE);
+                cameraRequest.request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
@@ -752,7 +752,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     public void onDenied(List<String> permissions, boolean neverAskAgain) {
                         if (neverAskAgain) {
                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
-                            g.b.a.j_2.a(getActivity(), permissions);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取拍照存储权限失败");
                         }
@@ -1041,11 +1041,11 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 List<IndusData> list = MenuParser.parseIndusData(result);
                 if (null != list && list.size() > 0) {
                     //获取权限
-                    g.b.a.j_2 request = g.b.a.j_2.b(getActivity());
+                    com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(getActivity());
                     // Writing the industry file needs storage permission, so the write runs only
                     // once it is granted.
-                    request.a(g.b.a.e_2.a.a);
-                    request.a(new g.b.a.d_2() {
+                    request.permission(com.hjq.permissions.Permission.Group.STORAGE);
+                    request.request(new com.hjq.permissions.OnPermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions, boolean allGranted) {
                             if (allGranted) {
@@ -1084,7 +1084,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                 // 被永久拒绝授权了
                                 showToast("被永久拒绝授权，请手动授予存储权限");
                                 // 跳转权限设置界面
-                                g.b.a.j_2.a(getActivity(), permissions);
+                                com.hjq.permissions.XXPermissions.startPermissionActivity(getActivity(), permissions);
                             } else {
                                 showToast("获取存储权限失败");
                             }
@@ -1107,9 +1107,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 break;
             case 10003: {
                 dissprogressDialog();
-                g.b.a.j_2 request = g.b.a.j_2.b(getActivity());
-                request.a("android.permission.READ_PHONE_STATE");
-                request.a(new g.b.a.d_2() {
+                com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(getActivity());
+                request.permission("android.permission.READ_PHONE_STATE");
+                request.request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         // Passes the device IMEI only when READ_PHONE_STATE is granted. Otherwise
@@ -1132,7 +1132,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     public void onDenied(List<String> permissions, boolean neverAskAgain) {
                         if (neverAskAgain) {
                             showToast("被永久拒绝授权，请手动授予设备信息权限");
-                            g.b.a.j_2.a(getActivity(), permissions);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取设备信息权限失败");
                         }
@@ -1521,9 +1521,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 if (contactInfo.getContact_info().getMobile().getType() == 1) {
                     if (!TextUtils.isEmpty(contactInfo.getContact_info().getMobile().getValue())) {
                         // 直接拨打电话，需要拨打电话权限
-                        g.b.a.j_2 request = g.b.a.j_2.b(getActivity());
-                        request.a("android.permission.CALL_PHONE");
-                        request.a(new g.b.a.d_2() {
+                        com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(getActivity());
+                        request.permission("android.permission.CALL_PHONE");
+                        request.request(new com.hjq.permissions.OnPermissionCallback() {
                             @Override
                             public void onGranted(List<String> permissions, boolean allGranted) {
                                 if (allGranted) {
@@ -1544,7 +1544,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                     // 被永久拒绝授权了
                                     showToast("被永久拒绝授权，请手动授予拨打电话权限");
                                     // 跳转权限设置界面
-                                    g.b.a.j_2.a(getActivity(), permissions);
+                                    com.hjq.permissions.XXPermissions.startPermissionActivity(getActivity(), permissions);
                                 } else {
                                     showToast("获取拨打电话权限失败");
                                 }
@@ -1674,9 +1674,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             }
             if (!TextUtil.isEmpty(contactPhone)) {
                 // 拨打电话，需要拨打电话权限
-                g.b.a.j_2 request = g.b.a.j_2.b(getActivity());
-                request.a("android.permission.CALL_PHONE");
-                request.a(new g.b.a.d_2() {
+                com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(getActivity());
+                request.permission("android.permission.CALL_PHONE");
+                request.request(new com.hjq.permissions.OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> permissions, boolean allGranted) {
                         if (allGranted) {
@@ -1697,7 +1697,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                             // 被永久拒绝授权了
                             showToast("被永久拒绝授权，请手动授予拨打电话权限");
                             // 跳转权限设置界面
-                            g.b.a.j_2.a(getActivity(), permissions);
+                            com.hjq.permissions.XXPermissions.startPermissionActivity(getActivity(), permissions);
                         } else {
                             showToast("获取拨打电话权限失败");
                         }

@@ -33,9 +33,9 @@ import com.norreza.weike.android.parser.ApiResponseParser;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.CalendarHelper;
 
-import g.b.a.d_2;
-import g.b.a.e_2;
-import g.b.a.j_2;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.Permission;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,9 +286,9 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
 
 
     private void toggleCalendarRemind(final int selectedPosition) {
-        j_2 request = j_2.b(getActivity());
-        request.a(e_2.a.b);
-        request.a(new d_2(){
+        XXPermissions request = XXPermissions.with(getActivity());
+        request.permission(Permission.Group.CALENDAR);
+        request.request(new OnPermissionCallback(){
             @Override
             public void onGranted(List<String> granted, boolean all) {
                 if(all){
@@ -340,7 +340,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
             public void onDenied(List<String> denied, boolean never) {
                 if(never){
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    j_2.a(getActivity(), denied);
+                    XXPermissions.startPermissionActivity(getActivity(), denied);
                 }else{
                     showToast("获取日历权限失败");
                 }
@@ -355,9 +355,9 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
      * a successful delete also clears the calendar event.
      */
     private void deleteFavorite(final String taskID) {
-        j_2 request = j_2.b(getActivity());
-        request.a(e_2.a.b);
-        request.a(new d_2(){
+        XXPermissions request = XXPermissions.with(getActivity());
+        request.permission(Permission.Group.CALENDAR);
+        request.request(new OnPermissionCallback(){
             @Override
             public void onGranted(List<String> granted, boolean all) {
                 if(all){
@@ -372,7 +372,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
             public void onDenied(List<String> denied, boolean never) {
                 if(never){
                     showToast("被永久拒绝授权，请手动授予日历权限");
-                    j_2.a(getActivity(), denied);
+                    XXPermissions.startPermissionActivity(getActivity(), denied);
                 }else{
                     showToast("获取日历权限失败");
                 }

@@ -86,8 +86,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 
-import g.b.a.d;
-import g.b.a.j;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -782,9 +782,9 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                 break;
             case R.id.button_location:
                 closeFilterPanel();
-                j request = j.b(getActivity());
-                request.a(Manifest.permission.ACCESS_FINE_LOCATION);
-                request.a(new d() {
+                XXPermissions request = XXPermissions.with(getActivity());
+                request.permission(Manifest.permission.ACCESS_FINE_LOCATION);
+                request.request(new OnPermissionCallback() {
                     @Override
                     public void onGranted(List<String> granted, boolean all) {
                         // The map opens only when every requested permission is granted.
@@ -804,7 +804,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                         if (never) {
                             showToast("被永久拒绝授权，请手动授予位置权限");
                             //如果是被永久拒绝就跳转到应用权限系统设置页面
-                            j.a(getActivity(), denied);
+                            XXPermissions.startPermissionActivity(getActivity(), denied);
                         } else {
                             showToast("获取位置权限失败");
                         }

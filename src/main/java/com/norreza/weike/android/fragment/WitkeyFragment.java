@@ -53,8 +53,8 @@ import com.norreza.weike.android.util.ActivityRouter;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.List;
 
@@ -331,15 +331,15 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 try {
-                    PermissionRequest request = PermissionRequest.with(getActivity());
+                    XXPermissions request = XXPermissions.with(getActivity());
                     request.permission(Manifest.permission.READ_PHONE_STATE);
-                    request.request(new PermissionCallback() {
+                    request.request(new OnPermissionCallback() {
                         @Override
                         public void onDenied(List<String> deniedPermissions, boolean isCompend) {
                             if (isCompend) {
                                 showToast("被永久拒绝授权，请手动授予设备信息权限");
                                 //权限未授予，从系统设置(设置--应用)中手动授予
-                                PermissionRequest.openSettings(getActivity(), deniedPermissions);
+                                XXPermissions.startPermissionActivity(getActivity(), deniedPermissions);
                             } else {
                                 showToast("获取设备信息权限失败");
                             }

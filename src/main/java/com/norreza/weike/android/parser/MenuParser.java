@@ -475,14 +475,14 @@ public class MenuParser {// 服务分类解析
 	 * server's "data" array; callback gets exactly one onSuccess or onFail.
 	 */
 	public static void fetchIndusData(final Activity activity, final SDCardUtil.FileCallback callback){
-		g.b.a.j_2 request = g.b.a.j_2.b(activity);
-		request.a(g.b.a.e_2.a.a);
-		request.a(new g.b.a.d_2() {
+		com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(activity);
+		request.permission(com.hjq.permissions.Permission.Group.STORAGE);
+		request.request(new com.hjq.permissions.OnPermissionCallback() {
 			@Override
 			public void onDenied(List<String> list, boolean b) {
 				if(b){
 					WKToast.show(activity, "被永久拒绝授权，请手动授予存储权限");
-					g.b.a.j_2.a(activity,list);
+					com.hjq.permissions.XXPermissions.startPermissionActivity(activity,list);
 				}else{
 					WKToast.show(activity, "获取存储权限失败");
 				}

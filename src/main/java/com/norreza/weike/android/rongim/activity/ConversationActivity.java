@@ -34,8 +34,8 @@ import com.norreza.weike.android.rongim.model.ReportData;
 import com.norreza.weike.android.service.LoginService;
 import com.google.gson.Gson;
 
-import lib.permission.core.PermissionCallback;
-import lib.permission.core.PermissionRequest;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
 
 import io.rong.imkit.conversation.ConversationFragment;
 import io.rong.imkit.conversation.messgelist.viewmodel.MessageViewModel;
@@ -285,9 +285,9 @@ public class ConversationActivity extends BaseAsyncActivity {
 										onBackPressed();
 										return;
 									}
-									PermissionRequest request = PermissionRequest.with(ConversationActivity.this);
-									request.addPermission(Manifest.permission.CALL_PHONE);
-									request.start(new PermissionCallback() {
+									XXPermissions request = XXPermissions.with(ConversationActivity.this);
+									request.permission(Manifest.permission.CALL_PHONE);
+									request.request(new OnPermissionCallback() {
 										@Override
 										public void onGranted(List<String> granted, boolean isAll) {
 											// The call is placed only when every requested
@@ -308,7 +308,7 @@ public class ConversationActivity extends BaseAsyncActivity {
 											// settings, so those are opened.
 											if (never) {
 												showToast("被永久拒绝授权，请手动授予拨打电话权限");
-												PermissionRequest.openSettings(ConversationActivity.this, denied);
+												XXPermissions.startPermissionActivity(ConversationActivity.this, denied);
 											} else {
 												showToast("获取拨打电话权限失败");
 											}

@@ -44,9 +44,9 @@ import com.norreza.weike.android.widget.EditTextScrollView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import permission.helper.core.PermissionCallback;
-import permission.helper.core.PermissionRequest;
-import permission.helper.core.Permissions;
+import com.hjq.permissions.OnPermissionCallback;
+import com.hjq.permissions.XXPermissions;
+import com.hjq.permissions.Permission;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -151,10 +151,10 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
      * grant shows a toast and stops there.
      */
     private void addImage() {
-        PermissionRequest permissionRequest = PermissionRequest.with(this);
+        XXPermissions permissionRequest = XXPermissions.with(this);
         permissionRequest.permission(Manifest.permission.CAMERA);
-        permissionRequest.permission(Permissions.StoragePermissions.GROUP);
-        permissionRequest.request(new PermissionCallback() {
+        permissionRequest.permission(Permission.Group.STORAGE);
+        permissionRequest.request(new OnPermissionCallback() {
             @Override
             public void onGranted(List<String> permissions, boolean isAllGranted) {
                 if (isAllGranted) {
@@ -172,7 +172,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                 if (isPermanentlyDenied) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");
                     //跳转到系统设置权限页面
-                    PermissionRequest.openSettings(ReportRongIMMessageActivity.this, deniedPermissions);
+                    XXPermissions.startPermissionActivity(ReportRongIMMessageActivity.this, deniedPermissions);
                 } else {
                     showToast("获取拍照存储权限失败");
                 }
