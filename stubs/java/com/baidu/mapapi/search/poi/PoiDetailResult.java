@@ -1,0 +1,7 @@
+// Stand-in for Baidu Map search's PoiDetailResult (never produced: the local search has no details).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}
