@@ -11,7 +11,7 @@ import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.weike.android.adapter.IndustryThirdAdapter;
 import com.norreza.weike.android.model.IndustryFirstData;
-import com.norreza.weike.android.model.IndustryThirdData;
+import com.milanix.networklib.bean.IndustryThirdData;
 import com.norreza.weike.android.parser.MenuParser;
 import com.norreza.weike.android.service.LoginService;
 

@@ -22,7 +22,7 @@ import com.norreza.weike.android.adapter.IndustryRecyclerAdapter;
 import com.norreza.weike.android.adapter.IndustryThirdAdapter2;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.model.IndustryFirstData;
-import com.norreza.weike.android.model.IndustryThirdData;
+import com.milanix.networklib.bean.IndustryThirdData;
 import com.norreza.weike.android.model.SkilLabelData;
 import com.norreza.weike.android.parser.MenuParser;
 import com.norreza.weike.android.parser.SkillLabelParser;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.norreza.weike.android.R;
-import com.norreza.weike.android.model.IndustryThirdData;
+import com.milanix.networklib.bean.IndustryThirdData;
 
 import java.util.ArrayList;
 

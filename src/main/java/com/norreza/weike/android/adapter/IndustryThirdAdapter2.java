@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.norreza.epwk_lib.widget.LinearGrid;
 import com.norreza.epwk_lib.R;
-import com.norreza.weike.android.model.IndustryThirdData;
+import com.milanix.networklib.bean.IndustryThirdData;
 
 import java.util.ArrayList;
 

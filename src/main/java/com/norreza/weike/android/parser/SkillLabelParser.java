@@ -1,7 +1,7 @@
 package com.norreza.weike.android.parser;
 
 import com.norreza.weike.android.model.IndustryFirstData;
-import com.norreza.weike.android.model.IndustryThirdData;
+import com.milanix.networklib.bean.IndustryThirdData;
 import com.norreza.weike.android.model.SkilLabelData;
 
 import java.util.ArrayList;

@@ -1,0 +1,66 @@
+package com.norreza.weike.android.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 下载的附件
+ */
+public class DownModel implements Serializable {
+    private String path;
+    private int type;
+    private String filename;
+    private String fileSize;
+    private String fileTime;
+    private String taskid;
+    private String id;
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getFilename() {
+        return filename;
+    }
+
+    public void setFilename(String filename) {
+        this.filename = filename;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
+    }
+
+    public String getFileTime() {
+        return fileTime;
+    }
+
+    public void setFileTime(String fileTime) {
+        this.fileTime = fileTime;
+    }
+
+    public String getTaskid() {
+        return taskid;
+    }
+
+    public void setTaskid(String taskid) {
+        this.taskid = taskid;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+}

@@ -1,0 +1,50 @@
+package com.norreza.weike.android.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 微信支付调起参数
+ */
+public class PayParamsEntity implements Serializable {
+    private String appId;
+    private String partnerId;
+    private String prepayId;
+    private String packageX;
+    private String nonceStr;
+    private String timeStamp;
+    private String sign;
+    private String orderId;
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public String getPartnerId() {
+        return partnerId;
+    }
+
+    public String getPrepayId() {
+        return prepayId;
+    }
+
+    public String getPackageX() {
+        return packageX;
+    }
+
+    public String getNonceStr() {
+        return nonceStr;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public String getSign() {
+        return sign;
+    }
+
+    public String getOrderId() {
+        return orderId;
+    }
+}

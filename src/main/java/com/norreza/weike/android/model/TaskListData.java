@@ -1,0 +1,255 @@
+package com.norreza.weike.android.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * 任务列表的一项
+ */
+public class TaskListData implements Serializable {
+    private String taskID;
+    private String title;
+    private String money;
+    private String join;
+    private String time;
+    private int task_type;
+    private String type;
+    private String task_model_id;
+    private java.util.ArrayList<Integer> servicetag;
+    private String joinData;
+    private String work_id;
+    private String model_id;
+    private String g_id;
+    private String indus_id;
+    private String indus_pid;
+    private int task_status;
+    private String btnOneValue;
+    private String btnOneText;
+    private String btnTwoValue;
+    private String btnTwoText;
+    private String uid;
+    private String work_status;
+    private String distance;
+    private String taskLat;
+    private String taskLng;
+    private String skill_name;
+    private String imgUrl;
+    private String status;
+    private String ad_title;
+    private String app_ad_id;
+    private String ad_link_address;
+    private String contentOne;
+    private String enterprise_id;
+    private String link_url;
+    private String img;
+    private String webUrl;
+    private boolean isCheck;
+
+    public String getTaskID() {
+        return taskID;
+    }
+
+    public void setTaskID(String taskID) {
+        this.taskID = taskID;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getMoney() {
+        return money;
+    }
+
+    public void setMoney(String money) {
+        this.money = money;
+    }
+
+    public String getJoin() {
+        return join;
+    }
+
+    public void setJoin(String join) {
+        this.join = join;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public int getTask_type() {
+        return task_type;
+    }
+
+    public void setTask_type(int task_type) {
+        this.task_type = task_type;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getTask_model_id() {
+        return task_model_id;
+    }
+
+    public void setTask_model_id(String task_model_id) {
+        this.task_model_id = task_model_id;
+    }
+
+    public java.util.ArrayList<Integer> getServicetag() {
+        return servicetag;
+    }
+
+    public void setServicetag(java.util.ArrayList<Integer> servicetag) {
+        this.servicetag = servicetag;
+    }
+
+    public String getJoinData() {
+        return joinData;
+    }
+
+    public void setJoinData(String joinData) {
+        this.joinData = joinData;
+    }
+
+    public String getWork_id() {
+        return work_id;
+    }
+
+    public void setWork_id(String work_id) {
+        this.work_id = work_id;
+    }
+
+    public String getModel_id() {
+        return model_id;
+    }
+
+    public void setModel_id(String model_id) {
+        this.model_id = model_id;
+    }
+
+    public void setG_id(String g_id) {
+        this.g_id = g_id;
+    }
+
+    public void setIndus_id(String indus_id) {
+        this.indus_id = indus_id;
+    }
+
+    public void setIndus_pid(String indus_pid) {
+        this.indus_pid = indus_pid;
+    }
+
+    public void setTask_status(int task_status) {
+        this.task_status = task_status;
+    }
+
+    public void setBtnOneValue(String btnOneValue) {
+        this.btnOneValue = btnOneValue;
+    }
+
+    public void setBtnOneText(String btnOneText) {
+        this.btnOneText = btnOneText;
+    }
+
+    public void setBtnTwoValue(String btnTwoValue) {
+        this.btnTwoValue = btnTwoValue;
+    }
+
+    public void setBtnTwoText(String btnTwoText) {
+        this.btnTwoText = btnTwoText;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
+    }
+
+    public void setWork_status(String work_status) {
+        this.work_status = work_status;
+    }
+
+    public void setDistance(String distance) {
+        this.distance = distance;
+    }
+
+    public void setTaskLat(String taskLat) {
+        this.taskLat = taskLat;
+    }
+
+    public void setTaskLng(String taskLng) {
+        this.taskLng = taskLng;
+    }
+
+    public void setSkill_name(String skill_name) {
+        this.skill_name = skill_name;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setAd_title(String ad_title) {
+        this.ad_title = ad_title;
+    }
+
+    public void setApp_ad_id(String app_ad_id) {
+        this.app_ad_id = app_ad_id;
+    }
+
+    public void setAd_link_address(String ad_link_address) {
+        this.ad_link_address = ad_link_address;
+    }
+
+    public String getContentOne() {
+        return contentOne;
+    }
+
+    public String getEnterprise_id() {
+        return enterprise_id;
+    }
+
+    public void setEnterprise_id(String enterprise_id) {
+        this.enterprise_id = enterprise_id;
+    }
+
+    public String getLink_url() {
+        return link_url;
+    }
+
+    public void setLink_url(String link_url) {
+        this.link_url = link_url;
+    }
+
+    public void setImg(String img) {
+        this.img = img;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setIsCheck(boolean isCheck) {
+        this.isCheck = isCheck;
+    }
+}
