@@ -31,7 +31,7 @@ object RxHelper {
      * 在 io 线程请求，在主线程回调
      */
     @JvmStatic
-    fun <T : Any> rxSchedulerHelper(): ObservableTransformer<T, T> = ObservableTransformer { upstream ->
+    fun <T> rxSchedulerHelper(): ObservableTransformer<T & Any, T & Any> = ObservableTransformer { upstream ->
         upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
     }
 }

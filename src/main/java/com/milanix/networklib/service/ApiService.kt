@@ -61,9 +61,9 @@ interface ApiService {
     @FormUrlEncoded
     fun saveApSlide(
         @Field("shop_id") shopId: String,
-        @Field("s_pic[]") images: MutableList<String>,
-        @Field("s_id[]") ids: MutableList<String>,
-        @Field("s_type[]") types: MutableList<String>
+        @Field("s_pic[]") images: List<String>,
+        @Field("s_id[]") ids: List<String>,
+        @Field("s_type[]") types: List<String>
     ): Observable<BaseBean<DecorationBean>>
 
     @Multipart

@@ -60,7 +60,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.getService().phoneCodeLogin(phone, vcode)
+            ServiceProvider.getService().userVcodeLogin(phone, vcode)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
@@ -144,7 +144,7 @@ class AccountRepository : BaseRepository() {
         onError: (ApiException) -> Unit
     ) {
         apiClient.add(
-            ServiceProvider.getService().phoneOauthLogin(phone, vcode, oauth_token)
+            ServiceProvider.getService().oauthBindUser(phone, vcode, oauth_token)
                 .compose(SchedulerUtils.io())
                 .compose(SchedulerUtils.mainThread())
                 .subscribe({ onSuccess(it) }, { onError(it as ApiException) })
