@@ -1,12 +1,15 @@
 package com.norreza.weike.android.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一级行业（技能分类）
  */
-public class IndustryFirstData implements Serializable {
+public class IndustryFirstData implements Serializable, Parcelable {
     private String id;
     private String name;
     private String drawble;
@@ -16,6 +19,51 @@ public class IndustryFirstData implements Serializable {
     private String g_id;
     private String indus_pid;
     private String drawble_select;
+
+    public IndustryFirstData() {
+    }
+
+    protected IndustryFirstData(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+        drawble = in.readString();
+        choose = in.readByte() != 0;
+        extras = in.readString();
+        flag = in.readString();
+        g_id = in.readString();
+        indus_pid = in.readString();
+        drawble_select = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+        dest.writeString(drawble);
+        dest.writeByte((byte) (choose ? 1 : 0));
+        dest.writeString(extras);
+        dest.writeString(flag);
+        dest.writeString(g_id);
+        dest.writeString(indus_pid);
+        dest.writeString(drawble_select);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<IndustryFirstData> CREATOR = new Creator<IndustryFirstData>() {
+        @Override
+        public IndustryFirstData createFromParcel(Parcel in) {
+            return new IndustryFirstData(in);
+        }
+
+        @Override
+        public IndustryFirstData[] newArray(int size) {
+            return new IndustryFirstData[size];
+        }
+    };
 
     public String getId() {
         return id;
