@@ -14,7 +14,7 @@ import com.norreza.epwk_lib.util.AlipayUtil;
 import com.norreza.epwk_lib.util.PayPasswordCheckUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
-import com.norreza.weike.android.api.HideServiceApi;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.HideServiceBodyData;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.parser.HideServiceDataParser;
@@ -76,7 +76,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
     private void loadData() {
         loadView.loadState();
         // The hash code tags the request with this activity so its replies are delivered here.
-        HideServiceApi.loadHideServiceInfo(1, this.hashCode());
+        SendRequest.load_buyhideservice(1, this.hashCode());
     }
 
     private void submitOrder(int requestCode) {
@@ -109,7 +109,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                 break;
         }
 
-        HideServiceApi.buyHideService(0, mode, payCode, String.valueOf(bodyView.getTimes()), bodyView.getPayMoney(),
+        SendRequest.load_buyhideservicePay(0, mode, payCode, String.valueOf(bodyView.getTimes()), bodyView.getPayMoney(),
                 payPassword, requestCode, this.hashCode());
     }
 
@@ -290,7 +290,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                                 // payPassword is kept here but not sent yet. The order goes out
                                 // from case 109 of onRequestSuccess, and only if the server
                                 // accepts this hash.
-                                HideServiceApi.checkPayPassword(payPass_md5, 109, BuyHideServiceActivity.this.hashCode());
+                                SendRequest.sec_code(payPass_md5, 109, BuyHideServiceActivity.this.hashCode());
                             }
 
                             @Override

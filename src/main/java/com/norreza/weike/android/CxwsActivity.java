@@ -47,7 +47,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.dialog.BuyCxwsDialog;
 import com.norreza.weike.android.jsonencode.ParseAccount;
-import com.norreza.weike.android.jsonencode.ParseBank;
+import com.norreza.weike.android.parser.BankInfoParser;
 import com.norreza.weike.android.jsonencode.ShareJson;
 import com.norreza.weike.android.model.RealnameAndBank;
 import com.norreza.weike.android.model.ShareData;
@@ -651,7 +651,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
 
             if (status == 1) {
                 JSONObject json = resultsObj.getJSONObject("data");
-                BankInfo info = ParseBank.parseAuthBank(json);
+                BankInfo info = BankInfoParser.parseBankInfo(json);
                 Intent intent = new Intent();
                 intent.setClass(CxwsActivity.this, NewBankRzActivity.class);
                 intent.putExtra("bankinfo", info);

@@ -49,7 +49,7 @@ import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.norreza.weike.android.jsonencode.ParseAccount;
-import com.norreza.weike.android.jsonencode.ParseBank;
+import com.norreza.weike.android.parser.BankInfoParser;
 import com.norreza.weike.android.jsonencode.ShareJson;
 import com.norreza.weike.android.model.RealnameAndBank;
 import com.norreza.weike.android.model.ShareData;
@@ -590,7 +590,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
             // Statuses other than 1 and -10086 show the server's message.
             if (status == 1) {
                 JSONObject jobdata = jsonObject.getJSONObject("data");
-                bankinfo = ParseBank.parseAuthBank(jobdata);
+                bankinfo = BankInfoParser.parseBankInfo(jobdata);
 
 
                 Intent intent = new Intent();

@@ -27,7 +27,7 @@ import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.model.OpenHonestyData;
 import com.norreza.weike.android.model.PublicPopModel;
-import com.norreza.weike.android.parser.SettingsStore;
+import com.norreza.weike.android.parser.ApiResponseParser;
 import com.norreza.weike.android.payrelated.PayOrderDetailActivity;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.PayLauncher;
@@ -253,7 +253,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
                 }
                 // A null parse result is treated the same as "no data", so applyHonestyData can
                 // assume honestyData is non-null.
-                honestyData = SettingsStore.parseOpenHonesty(result);
+                honestyData = ApiResponseParser.parseOpenHonesty(result);
                 if (honestyData != null) {
                     loadView.loadSuccess();
                     applyHonestyData();

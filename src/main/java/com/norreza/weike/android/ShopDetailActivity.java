@@ -19,7 +19,8 @@ import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.parse.ShopInfoParser;
 import com.norreza.weike.android.parse.ShareDataParser;
-import com.norreza.weike.android.api.HideServiceApi;
+import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.fragment.CaseFragment;
 import com.norreza.weike.android.fragment.CommentFragment;
 import com.norreza.weike.android.fragment.IntroductionFragment;
@@ -287,7 +288,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         showLoadingProgressDialog();
         // Request codes route the response in onRequestSuccess: 1 shop info, 2 add favorite, 3
         // cancel favorite, 4 share data.
-        HideServiceApi.getShopInfo(shopId, 1, this.hashCode());
+        ApiRequests.getShopInfo(shopId, 1, this.hashCode());
     }
 
     /**
@@ -299,7 +300,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         if (isOnClick) {
             showLoadingProgressDialog();
         }
-        HideServiceApi.addFavorite(shopId, 2, this.hashCode());
+        SendRequest.addRcFavorite(shopId, 2, this.hashCode());
     }
 
     /**
@@ -309,7 +310,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         if (isOnClick) {
             showLoadingProgressDialog();
         }
-        HideServiceApi.cancelFavorite(shopId, 3, this.hashCode());
+        SendRequest.removeRcFavorite(shopId, 3, this.hashCode());
     }
 
     @Override
@@ -689,7 +690,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         // neither has happened yet.
         if (shareData == null) {
             showLoadingProgressDialog();
-            HideServiceApi.getShareData(shopId, 4, ShopDetailActivity.this.hashCode());
+            SendRequest.loadShopShare(shopId, 4, ShopDetailActivity.this.hashCode());
         } else {
             showShareDialog();
         }

@@ -11,7 +11,7 @@ import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.weike.android.RealNameAndBankAuthActivity;
 import com.norreza.weike.android.RealNameH5Activity;
 import com.norreza.weike.android.jsonencode.ParseAccount;
-import com.norreza.weike.android.jsonencode.ParseBank;
+import com.norreza.weike.android.parser.BankInfoParser;
 import com.norreza.weike.android.model.RealName;
 import com.norreza.weike.android.model.RealnameAndBank;
 import com.norreza.weike.android.myapplication.WkApplication;
@@ -192,7 +192,7 @@ public class AuthUtils implements AsyncHttpClient.OnLoadResultListener {
         try {
             JSONObject jobj = new JSONObject(result);
             if (status == 1){
-                BankInfo bankInfo = ParseBank.parseAuthBank(jobj.getJSONObject("data"));
+                BankInfo bankInfo = BankInfoParser.parseBankInfo(jobj.getJSONObject("data"));
                 // The cache is written only on a pass, so a fail never overwrites an earlier pass.
                 if (bankInfo != null && bankInfo.getAuth_status() == 1){
                     onCheckAuthCallback.onCertified();
