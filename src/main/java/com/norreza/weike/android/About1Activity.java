@@ -29,7 +29,7 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.norreza.weike.android.api.ApiRequests;
-import com.norreza.weike.android.dialog.PhoneVerifyDialog;
+import com.norreza.weike.android.dialog.ZxSmsCodeDialog;
 import com.norreza.weike.android.dialog.YsDialog;
 import com.norreza.weike.android.repository.CommonRepository;
 import com.norreza.weike.android.repository.MyRepository;
@@ -37,7 +37,7 @@ import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.session.AppSession;
 import com.norreza.weike.android.user.UserInfoHelper;
 import com.norreza.weike.android.util.LoginHelper;
-import com.norreza.weike.android.util.UpdateHelper;
+import com.norreza.weike.android.util.AppUpdateUtil;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
 
@@ -152,10 +152,10 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                                 public void onConfirm(String s) {
                                     ysDialog.dismiss();
                                     // 弹出验证码弹窗
-                                    PhoneVerifyDialog dialog = new PhoneVerifyDialog(About1Activity.this, sharedManager.get_phone());
-                                    dialog.setVerifyCodeCallback(new PhoneVerifyDialog.VerifyCodeCallback() {
+                                    ZxSmsCodeDialog dialog = new ZxSmsCodeDialog(About1Activity.this, sharedManager.get_phone());
+                                    dialog.setOnGetCodeBtnClickListener(new ZxSmsCodeDialog.IOnGetCodeClickListener() {
                                         @Override
-                                        public void onSendCode(String phone) {
+                                        public void onGetCode(String phone) {
                                             // The verification code is always sent to the stored
                                             // phone number, not the phone argument passed by the
                                             // dialog.
@@ -165,14 +165,14 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                                                             WKToast.show(About1Activity.this, "验证码发送成功");
                                                             // The countdown starts only after a successful send,
                                                             // so a failed send leaves the resend button usable.
-                                                            dialog.startCountDown();
+                                                            dialog.yzm();
                                                         }
                                                         return null;
                                                     },
                                                     error -> null);
                                         }
                                     });
-                                    dialog.setVerifyConfirmCallback(new PhoneVerifyDialog.VerifyConfirmCallback() {
+                                    dialog.setOnConfirmBtnClickListener(new ZxSmsCodeDialog.IOnConfirmBtnClickListener() {
                                         @Override
                                         public void onConfirm(String verifyCode) {
                                             showLoadingProgressDialog();
@@ -400,10 +400,10 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
     private void checkAndDownloadUpdate() {
         // After a failed download this callback calls checkAndDownloadUpdate again, so each
         // failure restarts the update prompt without any limit on retries.
-        UpdateHelper.checkUpdate(About1Activity.this, updateInfo, true, new UpdateHelper.UpdateCallback() {
+        AppUpdateUtil.checkAppUpdate(About1Activity.this, updateInfo, true, new AppUpdateUtil.UpdateConfirmListener() {
             @Override
-            public void onUpdate(Activity activity, String url) {
-                UpdateHelper.downloadApp(activity, url, new UpdateUtil.DownAppCallback() {
+            public void onUpdateConfirm(Activity activity, String url) {
+                AppUpdateUtil.downloadApk(activity, url, new UpdateUtil.DownAppCallback() {
                     @Override
                     public void onSuccess() {
                     }

@@ -32,7 +32,7 @@ import com.norreza.weike.android.adapter.FeedbackTypeAdapter;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.model.FeedbackNewData;
 import com.norreza.weike.android.service.LoginService;
-import com.norreza.weike.android.util.JsonParseUtil;
+import com.norreza.weike.android.util.GsonHelper;
 import com.norreza.weike.android.widget.EditTextScrollView;
 
 import com.hjq.permissions.OnPermissionCallback;
@@ -290,7 +290,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
                 // An empty or missing category list counts as no data, and typeBeans then keeps
                 // whatever it held before.
                 if (status == 1) {
-                    FeedbackNewData feedbackNewData = JsonParseUtil.parseObject(JsonUtil.getDataObjectJson(result), FeedbackNewData.class);
+                    FeedbackNewData feedbackNewData = GsonHelper.fromJson2(JsonUtil.getDataObjectJson(result), FeedbackNewData.class);
                     if (feedbackNewData != null) {
                         if (feedbackNewData.getType() != null && feedbackNewData.getType().size() > 0) {
                             statusLayout.loadSuccess();

@@ -28,7 +28,7 @@ import com.norreza.weike.android.fragment.ServiceFragment;
 import com.norreza.weike.android.model.ShareData;
 import com.norreza.weike.android.model.Shop_info;
 import com.norreza.weike.android.myapplication.WkApplication;
-import com.norreza.weike.android.rongim.ChatHelper;
+import com.norreza.weike.android.im.ChatManager;
 import com.norreza.weike.android.service.LoginService;
 
 import java.util.ArrayList;
@@ -249,7 +249,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                         } else {
                             shopName = shopInfo.getUsername();
                         }
-                        ChatHelper.getInstance().startChat(this, shopInfo.getUid(), shopName);
+                        ChatManager.getInstance().startChat(this, shopInfo.getUid(), shopName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -663,7 +663,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 } else {
                     shopName = shopInfo.getUsername();
                 }
-                ChatHelper.getInstance().startChat(ShopDetailActivity.this, shopInfo.getUid(), shopName);
+                ChatManager.getInstance().startChat(ShopDetailActivity.this, shopInfo.getUid(), shopName);
             } else {
                 bottomLayout.setVisibility(View.GONE);
                 setR2BtnImage(0);

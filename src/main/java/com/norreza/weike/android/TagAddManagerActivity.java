@@ -16,7 +16,7 @@ import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkListView;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
-import com.norreza.weike.android.adapter.TagAddSkillAdapter;
+import com.norreza.weike.android.adapter.SkillTagAdapter;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.parser.TagManagerParser;
 import com.norreza.weike.android.service.LoginService;
@@ -28,14 +28,14 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
     private WkListView skillList;
 
     private ArrayList<SkillData> skills;
-    private TagAddSkillAdapter adapter;
+    private SkillTagAdapter adapter;
     private ArrayList<SkillData> checkedSkills;
 
     private TagAddPopupWindow popupWindow;
 
     @Override
     protected void initData(Bundle saveInstanceState){
-        adapter=new TagAddSkillAdapter(this);
+        adapter=new SkillTagAdapter(this);
     }
 
     private void initPopupWindow(){
@@ -145,7 +145,7 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // list positions are offset by the header row
-        popupWindow.show(adapter.getTagItem(position-1));
+        popupWindow.show(adapter.getSkills(position-1));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
                     initPopupWindow();
                     // The save button only appears once tags have loaded.
                     setR1BtnImage(R.drawable.btn_tick);
-                    adapter.setSkills(list);
+                    adapter.addTags(list);
                     loadView.loadSuccess();
                 }
                 break;
