@@ -3,6 +3,8 @@ package com.norreza.weike.android.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.milanix.networklib.bean.IndustryThirdData;
+
 import java.util.ArrayList;
 
 /**
