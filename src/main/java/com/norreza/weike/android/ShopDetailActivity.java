@@ -19,7 +19,8 @@ import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.parse.ShopInfoParser;
 import com.norreza.weike.android.parse.ShareDataParser;
-import com.norreza.weike.android.api.HideServiceApi;
+import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.fragment.CaseFragment;
 import com.norreza.weike.android.fragment.CommentFragment;
 import com.norreza.weike.android.fragment.IntroductionFragment;
@@ -27,7 +28,7 @@ import com.norreza.weike.android.fragment.ServiceFragment;
 import com.norreza.weike.android.model.ShareData;
 import com.norreza.weike.android.model.Shop_info;
 import com.norreza.weike.android.myapplication.WkApplication;
-import com.norreza.weike.android.rongim.ChatHelper;
+import com.norreza.weike.android.im.ChatManager;
 import com.norreza.weike.android.service.LoginService;
 
 import java.util.ArrayList;
@@ -248,7 +249,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                         } else {
                             shopName = shopInfo.getUsername();
                         }
-                        ChatHelper.getInstance().startChat(this, shopInfo.getUid(), shopName);
+                        ChatManager.getInstance().startChat(this, shopInfo.getUid(), shopName);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -287,7 +288,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         showLoadingProgressDialog();
         // Request codes route the response in onRequestSuccess: 1 shop info, 2 add favorite, 3
         // cancel favorite, 4 share data.
-        HideServiceApi.getShopInfo(shopId, 1, this.hashCode());
+        ApiRequests.getShopInfo(shopId, 1, this.hashCode());
     }
 
     /**
@@ -299,7 +300,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         if (isOnClick) {
             showLoadingProgressDialog();
         }
-        HideServiceApi.addFavorite(shopId, 2, this.hashCode());
+        SendRequest.addRcFavorite(shopId, 2, this.hashCode());
     }
 
     /**
@@ -309,7 +310,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         if (isOnClick) {
             showLoadingProgressDialog();
         }
-        HideServiceApi.cancelFavorite(shopId, 3, this.hashCode());
+        SendRequest.removeRcFavorite(shopId, 3, this.hashCode());
     }
 
     @Override
@@ -662,7 +663,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 } else {
                     shopName = shopInfo.getUsername();
                 }
-                ChatHelper.getInstance().startChat(ShopDetailActivity.this, shopInfo.getUid(), shopName);
+                ChatManager.getInstance().startChat(ShopDetailActivity.this, shopInfo.getUid(), shopName);
             } else {
                 bottomLayout.setVisibility(View.GONE);
                 setR2BtnImage(0);
@@ -689,7 +690,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         // neither has happened yet.
         if (shareData == null) {
             showLoadingProgressDialog();
-            HideServiceApi.getShareData(shopId, 4, ShopDetailActivity.this.hashCode());
+            SendRequest.loadShopShare(shopId, 4, ShopDetailActivity.this.hashCode());
         } else {
             showShareDialog();
         }

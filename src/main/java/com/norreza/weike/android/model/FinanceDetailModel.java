@@ -1,5 +1,6 @@
 package com.norreza.weike.android.model;
 
+<<<<<<< HEAD
 import java.io.Serializable;
 import java.util.List;
 
@@ -16,6 +17,22 @@ public class FinanceDetailModel implements Serializable {
     private String status;
     private String title;
     private String summaryl;
+=======
+/**
+ * Detail of one finance record; time is in seconds.
+ */
+public class FinanceDetailModel {
+
+    private String money;
+    private int status;
+    private String detail;
+    private String title;
+    private String task_id;
+    private String task_name;
+    private long time;
+    private String type;
+    private String summary;
+>>>>>>> weike-models
 
     public String getMoney() {
         return money;
@@ -25,6 +42,17 @@ public class FinanceDetailModel implements Serializable {
         this.money = money;
     }
 
+<<<<<<< HEAD
+=======
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+>>>>>>> weike-models
     public String getDetail() {
         return detail;
     }
@@ -33,6 +61,17 @@ public class FinanceDetailModel implements Serializable {
         this.detail = detail;
     }
 
+<<<<<<< HEAD
+=======
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+>>>>>>> weike-models
     public String getTask_id() {
         return task_id;
     }
@@ -41,6 +80,7 @@ public class FinanceDetailModel implements Serializable {
         this.task_id = task_id;
     }
 
+<<<<<<< HEAD
     public String getType() {
         return type;
     }
@@ -57,6 +97,8 @@ public class FinanceDetailModel implements Serializable {
         this.time = time;
     }
 
+=======
+>>>>>>> weike-models
     public String getTask_name() {
         return task_name;
     }
@@ -65,6 +107,7 @@ public class FinanceDetailModel implements Serializable {
         this.task_name = task_name;
     }
 
+<<<<<<< HEAD
     public String getStatus() {
         return status;
     }
@@ -83,5 +126,25 @@ public class FinanceDetailModel implements Serializable {
 
     public void setSummaryl(String summaryl) {
         this.summaryl = summaryl;
+=======
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public void setSummaryl(String summary) {
+        this.summary = summary;
+>>>>>>> weike-models
     }
 }

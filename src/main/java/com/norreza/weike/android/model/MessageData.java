@@ -1,5 +1,6 @@
 package com.norreza.weike.android.model;
 
+<<<<<<< HEAD
 import java.io.Serializable;
 import java.util.List;
 
@@ -50,6 +51,18 @@ public class MessageData implements Serializable {
     public void setTo_uid(int to_uid) {
         this.to_uid = to_uid;
     }
+=======
+/**
+ * Summary of one message group (system, task, business).
+ */
+public class MessageData {
+
+    private String title;
+    private String content;
+    private String time;
+    private int count;
+    private int taskCount;
+>>>>>>> weike-models
 
     public void setTitle(String title) {
         this.title = title;
@@ -59,6 +72,7 @@ public class MessageData implements Serializable {
         this.content = content;
     }
 
+<<<<<<< HEAD
     public void setOn_time(String on_time) {
         this.on_time = on_time;
     }
@@ -123,10 +137,13 @@ public class MessageData implements Serializable {
         this.classify = classify;
     }
 
+=======
+>>>>>>> weike-models
     public void setTime(String time) {
         this.time = time;
     }
 
+<<<<<<< HEAD
     public void setCount(String count) {
         this.count = count;
     }
@@ -146,4 +163,13 @@ public class MessageData implements Serializable {
     public void setMsg_count(int msg_count) {
         this.msg_count = msg_count;
     }
+=======
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setTaskCount(int taskCount) {
+        this.taskCount = taskCount;
+    }
+>>>>>>> weike-models
 }

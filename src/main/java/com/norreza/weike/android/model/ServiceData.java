@@ -1,5 +1,6 @@
 package com.norreza.weike.android.model;
 
+<<<<<<< HEAD
 import java.io.Serializable;
 import java.util.List;
 
@@ -88,6 +89,21 @@ public class ServiceData implements Serializable {
 
     public void setWebUrl(String webUrl) {
         this.webUrl = webUrl;
+=======
+/**
+ * One tile of the home service grid or service banner: type 1 tiles show an icon, others only text.
+ */
+public class ServiceData {
+
+    private int id;
+    private int type;
+    private String title;
+    private String imgUrl;
+    private String webUrl;
+
+    public int getId() {
+        return id;
+>>>>>>> weike-models
     }
 
     public int getType() {
@@ -98,7 +114,28 @@ public class ServiceData implements Serializable {
         this.type = type;
     }
 
+<<<<<<< HEAD
     public String getId() {
         return id;
+=======
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public void setImgUrl(String imgUrl) {
+        this.imgUrl = imgUrl;
+    }
+
+    public String getWebUrl() {
+        return webUrl;
+    }
+
+    public void setWebUrl(String webUrl) {
+        this.webUrl = webUrl;
+>>>>>>> weike-models
     }
 }

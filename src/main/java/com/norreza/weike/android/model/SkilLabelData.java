@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import com.milanix.networklib.bean.IndustryThirdData;
 
+import com.milanix.networklib.bean.IndustryThirdData;
+
 import java.util.ArrayList;
 
 /**
