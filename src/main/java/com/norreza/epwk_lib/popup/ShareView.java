@@ -20,6 +20,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.util.PopupWindowUtil;
+import com.norreza.epwk_lib.util.DeviceUtil;
 import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.Progress_Dialog;
 import com.norreza.epwk_lib.widget.WKToast;
@@ -247,7 +248,7 @@ public class ShareView implements View.OnClickListener, PlatformActionListener {
 			params.setImageUrl(picUrl);
 			share(params, SinaWeibo.NAME);
 		} else if (id == R.id.copy_btn) {
-			WKStringUtil.copy(context, url);
+			DeviceUtil.copyString2Clipbord(context, url);
 		} else if (id == R.id.photo_btn) {
 			if(onSharePhotoListener != null)
 			{

@@ -38,12 +38,12 @@ public class UCenter {
      * @param expiry seconds the code stays valid (0: no limit)
      * @param time   the server's time in seconds
      */
-    public String encode(String text, int expiry, long time) {
+    public String encode(String text, int expiry, long time) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         return authcodeEncode(text, authCodeKey, expiry, time);
     }
 
     /** encodes a value the app stores on the device (no expiry); {@link #decode(String)} reads it back */
-    public String encode(String text) {
+    public String encode(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         return authcodeEncode(text, authCodeKey, 0, 0);
     }
 
@@ -76,27 +76,23 @@ public class UCenter {
         return "";
     }
 
-    public static String authcodeEncode(String text, String key, int expiry, long time) {
-        try {
-            String k = md5(key == null ? "" : key);
-            String keyA = md5(k.substring(0, 16));
-            String keyB = md5(k.substring(16, 32));
-            String salt = md5(String.valueOf(System.nanoTime() + new Random().nextInt())).substring(32 - SALT_LENGTH);
-            String cryptKey = keyA + md5(keyA + salt);
+    public static String authcodeEncode(String text, String key, int expiry, long time)
+            throws UnsupportedEncodingException, NoSuchAlgorithmException {
+        String k = md5(key == null ? "" : key);
+        String keyA = md5(k.substring(0, 16));
+        String keyB = md5(k.substring(16, 32));
+        String salt = md5(String.valueOf(System.nanoTime() + new Random().nextInt())).substring(32 - SALT_LENGTH);
+        String cryptKey = keyA + md5(keyA + salt);
 
-            long expiryAt = expiry > 0 ? expiry + time : 0;
-            String head = String.format(Locale.US, "%010d", expiryAt);
-            byte[] textBytes = (text == null ? "" : text).getBytes("UTF-8");
-            String check = md5(concat(textBytes, keyB.getBytes("UTF-8"))).substring(0, 16);
-            byte[] plain = concat((head + check).getBytes("UTF-8"), textBytes);
+        long expiryAt = expiry > 0 ? expiry + time : 0;
+        String head = String.format(Locale.US, "%010d", expiryAt);
+        byte[] textBytes = (text == null ? "" : text).getBytes("UTF-8");
+        String check = md5(concat(textBytes, keyB.getBytes("UTF-8"))).substring(0, 16);
+        byte[] plain = concat((head + check).getBytes("UTF-8"), textBytes);
 
-            byte[] cipher = crypt(plain, cryptKey.getBytes("UTF-8"));
-            String body = Base64.encodeToString(cipher, Base64.NO_WRAP).replace("=", "");
-            return salt + body;
-        } catch (UnsupportedEncodingException | NoSuchAlgorithmException e) {
-            e.printStackTrace();
-        }
-        return "";
+        byte[] cipher = crypt(plain, cryptKey.getBytes("UTF-8"));
+        String body = Base64.encodeToString(cipher, Base64.NO_WRAP).replace("=", "");
+        return salt + body;
     }
 
     /** the key-scheduled stream cipher over a 256-entry box */
