@@ -1,23 +1,5 @@
 package com.norreza.weike.android.model;
 
-<<<<<<< HEAD
-import java.io.Serializable;
-import java.util.List;
-
-/**
- * 关注的分类
- */
-public class FollowData implements Serializable {
-    private String id;
-    private String name;
-    private String select;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-=======
 /**
  * One follow-up type of a speed-dating task, as read by Gson from all_track_type.
  */
@@ -32,7 +14,6 @@ public class FollowData {
     }
 
     public void setId(int id) {
->>>>>>> weike-models
         this.id = id;
     }
 
@@ -44,15 +25,11 @@ public class FollowData {
         this.name = name;
     }
 
-<<<<<<< HEAD
-    public void setSelect(String select) {
-=======
     public int getSelect() {
         return select;
     }
 
     public void setSelect(int select) {
->>>>>>> weike-models
         this.select = select;
     }
 }
