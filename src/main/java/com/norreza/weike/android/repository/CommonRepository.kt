@@ -30,7 +30,7 @@ class CommonRepository : BaseRepository() {
         onSuccess: (BaseBean<TimeStampBean>) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        val observable = ServiceProvider.provideService()
+        val observable = ServiceProvider.getService()
             .getServerTime()
             .compose(RxSchedulers.io())
             .compose(RxSchedulers.mainThread())
@@ -51,8 +51,8 @@ class CommonRepository : BaseRepository() {
     ) {
         // The codeType value is passed as the service's code argument; the phone number is not
         // checked here.
-        val observable = ServiceProvider.provideService()
-            .getVerifyCode(code = codeType, phone = phone) // 获取验证码
+        val observable = ServiceProvider.getService()
+            .getSendVeriCode(authType = codeType, account = phone) // 获取验证码
             .compose(RxSchedulers.mainThread())
             .compose(RxSchedulers.io())
         observable.apply {
@@ -75,7 +75,7 @@ class CommonRepository : BaseRepository() {
         onSuccess: (BaseBean<FileBean>) -> Unit,
         onError: (ApiError) -> Unit
     ) {
-        val observable = ServiceProvider.provideService()
+        val observable = ServiceProvider.getService()
             .uploadFile(fileType, objType, file)
             .compose(RxSchedulers.io())
             .compose(RxSchedulers.mainThread())
@@ -97,7 +97,7 @@ class CommonRepository : BaseRepository() {
                   onError: (ApiError) -> Unit) {
         // The apply block runs on the chained observable, so the local value is the same object
         // given to apiClient.
-        val observable = ServiceProvider.provideService().getRules(type)
+        val observable = ServiceProvider.getService().getRules(type)
                 .compose(RxSchedulers.io())
                 .compose(RxSchedulers.mainThread())
             .apply {
@@ -119,7 +119,7 @@ class CommonRepository : BaseRepository() {
         onError: (ApiError) -> Unit) {
         // Despite the name, this calls the service's sendVerifyCode, adding the graphics code and
         // uuid from a loaded captcha.
-        val observable = ServiceProvider.provideService().sendVerifyCode(code = codeType, phone = phone, graphics_code = graphics_code, uuid = uuid)
+        val observable = ServiceProvider.getService().sendVerifyCode(authType = codeType, mobile = phone, graphicsCode = graphics_code, uuid = uuid)
             .compose(RxSchedulers.mainThread())
             .compose(RxSchedulers.io())
             .apply {
@@ -137,7 +137,7 @@ class CommonRepository : BaseRepository() {
                     onError: (ApiError) -> Unit) {
         // The uuid should match the one later passed to checkVerifyCode with the entered graphics
         // code.
-        val observable = ServiceProvider.provideService().getCaptcha(channel = channel, uuid = uuid)
+        val observable = ServiceProvider.getService().captchaShow(channel = channel, cookie = uuid)
             .compose(RxSchedulers.mainThread())
             .compose(RxSchedulers.io())
 

@@ -17,7 +17,7 @@ class TaskRepository : BaseRepository() {
 
         // The chained calls run the request on the io scheduler and deliver results on main, so
         // onSuccess and onError may touch UI state.
-        val subscription = ServiceProvider.instance.requestVoid()
+        val subscription = ServiceProvider.getService().clearWaitContact()
             .compose(RxSchedulers.io())
             .compose(RxSchedulers.main())
             .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
@@ -32,7 +32,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit
     ) {
 
-        val subscription = ServiceProvider.instance.requestInteger()
+        val subscription = ServiceProvider.getService().getMessageCount()
             .compose(RxSchedulers.io())
             .compose(RxSchedulers.main())
             .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
@@ -50,7 +50,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit
     ) {
 
-        val subscription = ServiceProvider.instance.checkWorkHandLimit(task_id)
+        val subscription = ServiceProvider.getService().getWorkHandLimit(task_id)
             .compose(RxSchedulers.io())
             .compose(RxSchedulers.main())
             .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError) })
@@ -67,7 +67,7 @@ class TaskRepository : BaseRepository() {
 		onError: (ApiError) -> Unit
 	) {
 
-		val subscription = ServiceProvider.instance.getTaskContact(task_id)
+		val subscription = ServiceProvider.getService().getTaskContact(task_id)
 			.compose(RxSchedulers.io())
 			.compose(RxSchedulers.main())
 			.subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
@@ -81,7 +81,7 @@ class TaskRepository : BaseRepository() {
         onError: (ApiError) -> Unit
     ) {
 
-        val subscription = ServiceProvider.instance.getTaskStageInfo(task_id)
+        val subscription = ServiceProvider.getService().getTaskStageInfo(task_id)
             .compose(RxSchedulers.io())
             .compose(RxSchedulers.main())
             .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
