@@ -13,14 +13,14 @@ public class CaseDetailData implements Serializable {
     private String title;
     private String context;
     private int check_status;
-    private String coverPos;
+    private int coverPos;
     private java.util.ArrayList<com.norreza.epwk_lib.model.PhotoWallModel> imgDatas;
     private String caseNameIndex;
     private String url;
     private String picurl;
     private int editFlag;
     private int is_draft;
-    private String is_close;
+    private int is_close;
     private String case_pic;
     private String avatar;
 
@@ -72,8 +72,12 @@ public class CaseDetailData implements Serializable {
         this.check_status = check_status;
     }
 
-    public String getCoverPos() {
+    public int getCoverPos() {
         return coverPos;
+    }
+
+    public void setCoverPos(int coverPos) {
+        this.coverPos = coverPos;
     }
 
     public java.util.ArrayList<com.norreza.epwk_lib.model.PhotoWallModel> getImgDatas() {
@@ -104,7 +108,7 @@ public class CaseDetailData implements Serializable {
         this.is_draft = is_draft;
     }
 
-    public void setIs_close(String is_close) {
+    public void setIs_close(int is_close) {
         this.is_close = is_close;
     }
 

@@ -1,12 +1,15 @@
 package com.norreza.weike.android.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 一级行业（技能分类）
  */
-public class IndustryFirstData implements Serializable {
+public class IndustryFirstData implements Serializable, Parcelable {
     private String id;
     private String name;
     private String drawble;
@@ -68,4 +71,52 @@ public class IndustryFirstData implements Serializable {
     public void setDrawble_select(String drawble_select) {
         this.drawble_select = drawble_select;
     }
+
+    public IndustryFirstData() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Fields are written and read back in declaration order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.id);
+        dest.writeString(this.name);
+        dest.writeString(this.drawble);
+        dest.writeByte(this.choose ? (byte) 1 : (byte) 0);
+        dest.writeString(this.extras);
+        dest.writeString(this.flag);
+        dest.writeString(this.g_id);
+        dest.writeString(this.indus_pid);
+        dest.writeString(this.drawble_select);
+    }
+
+    protected IndustryFirstData(Parcel in) {
+        this.id = in.readString();
+        this.name = in.readString();
+        this.drawble = in.readString();
+        this.choose = in.readByte() != 0;
+        this.extras = in.readString();
+        this.flag = in.readString();
+        this.g_id = in.readString();
+        this.indus_pid = in.readString();
+        this.drawble_select = in.readString();
+    }
+
+    public static final Creator<IndustryFirstData> CREATOR = new Creator<IndustryFirstData>() {
+        @Override
+        public IndustryFirstData createFromParcel(Parcel source) {
+            return new IndustryFirstData(source);
+        }
+
+        @Override
+        public IndustryFirstData[] newArray(int size) {
+            return new IndustryFirstData[size];
+        }
+    };
 }
