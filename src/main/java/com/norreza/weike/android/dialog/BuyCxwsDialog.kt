@@ -81,15 +81,15 @@ class BuyCxwsDialog(context: Context, cxws1: Cxws) :
         widthScale(1f)
         val view = View.inflate(context, R.layout.dialog_cxws, null)
         window?.setGravity(Gravity.BOTTOM)
-        tv_content = view.findViewById(R.id.tv_content)
+        tv_content = view.findViewById(R.id.tv_content)!!
         tv_content.setText(Html.fromHtml(cxws.integrityBrief))
-        tv_jiner = view.findViewById(R.id.tv_jiner)
-        ck = view.findViewById(R.id.ck)
-        tv_yhxy = view.findViewById(R.id.tv_yhxy)
-        tv_buy = view.findViewById(R.id.tv_bug)
-        rv1 = view.findViewById(R.id.rv1)
-        rv2 = view.findViewById(R.id.rv2)
-        rv3 = view.findViewById(R.id.rv3)
+        tv_jiner = view.findViewById(R.id.tv_jiner)!!
+        ck = view.findViewById(R.id.ck)!!
+        tv_yhxy = view.findViewById(R.id.tv_yhxy)!!
+        tv_buy = view.findViewById(R.id.tv_bug)!!
+        rv1 = view.findViewById(R.id.rv1)!!
+        rv2 = view.findViewById(R.id.rv2)!!
+        rv3 = view.findViewById(R.id.rv3)!!
 
         gl1 = GridLayoutManager(context, 3)
         gl1.orientation = RecyclerView.VERTICAL

@@ -34,11 +34,11 @@ class SqtkDialog(context: Context, title:String) : BaseDialog<SqtkDialog>(contex
         widthScale(0.8f)
 
         val inflate = View.inflate(context, R.layout.dialog_sqtk, null)
-        iv_close = inflate.findViewById(R.id.iv_close)
-        tv_title = inflate.findViewById(R.id.tv_hint)
-        tv_content = inflate.findViewById(R.id.tv_content)
-        tv_zbys = inflate.findViewById(R.id.tv_zbys)
-        tv_ys = inflate.findViewById(R.id.tv_ys)
+        iv_close = inflate.findViewById(R.id.iv_close)!!
+        tv_title = inflate.findViewById(R.id.tv_hint)!!
+        tv_content = inflate.findViewById(R.id.tv_content)!!
+        tv_zbys = inflate.findViewById(R.id.tv_zbys)!!
+        tv_ys = inflate.findViewById(R.id.tv_ys)!!
 
         tv_content.text = title
 
