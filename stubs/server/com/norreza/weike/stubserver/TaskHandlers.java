@@ -1,0 +1,711 @@
+// Stands in for the app's API server: the task calls (task hall, search, map, detail, favourites, history, bids, works).
+package com.norreza.weike.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * m.php task_list[index / hotcity / maptask / task_recommend / visit_history / del_visit_history /
+ * empty_visit_history], task_info (detail, work_list, work_hand_info, work, execute), public_ajax[check_favor /
+ * favor / unfavor / task_share], my[favorite / bid]; Retrofit /task/detail/contact and /task/detail/stageInfo.
+ * Tasks come from the seed; a user's favourites ("favorite"), visits ("history") and works or bids ("bid") are
+ * records of State. Key names follow the app's parsers (TaskListJson, TaskListParser, TaskDetailJson,
+ * TaskDetailItemJson, WorkDetailParser, TaskBidParser, ApiResponseParser, JsonUtil, ShareParser).
+ */
+public class TaskHandlers {
+    public static final String TASK_CONTACT = "/epwk/v1/task/detail/contact";
+    public static final String TASK_STAGE_INFO = "/epwk/v1/task/detail/stageInfo";
+
+    static void register(Routes r) {
+        r.mphp("task_list", "index", TaskHandlers::taskList);
+        r.mphp("task_list", "task_recommend", TaskHandlers::taskList);
+        r.mphp("task_list", "hotcity", TaskHandlers::hotCity);
+        r.mphp("task_list", "maptask", TaskHandlers::mapTask);
+        r.mphp("task_list", "visit_history", TaskHandlers::visitHistory);
+        r.mphp("task_list", "del_visit_history", TaskHandlers::delVisitHistory);
+        r.mphp("task_list", "empty_visit_history", TaskHandlers::emptyVisitHistory);
+        r.mphp("task_info", "", TaskHandlers::taskDetail);
+        r.mphp("task_info", "work_list", TaskHandlers::workList);
+        r.mphp("task_info", "work_hand_info", TaskHandlers::workHandInfo);
+        r.mphp("task_info", "work", TaskHandlers::workInfo);
+        r.mphp("task_info", "execute", TaskHandlers::execute);
+        r.mphp("public_ajax", "check_favor", TaskHandlers::checkFavor);
+        r.mphp("public_ajax", "favor", TaskHandlers::favor);
+        r.mphp("public_ajax", "unfavor", TaskHandlers::unfavor);
+        r.mphp("public_ajax", "task_share", TaskHandlers::taskShare);
+        r.mphp("my", "favorite", TaskHandlers::myFavorite);
+        r.mphp("my", "bid", TaskHandlers::myBid);
+        r.api(TASK_CONTACT, TaskHandlers::taskContact);
+        r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
+    }
+
+    // ---- helpers ----
+
+    static JsonObject findTask(State s, String taskId) {
+        for (JsonElement e : s.seedArray("tasks")) {
+            if (taskId.equals(State.str(e.getAsJsonObject(), "task_id"))) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    static JsonObject requireTask(Request r, State s) {
+        String id = r.param("task_id");
+        if (id.isEmpty()) id = r.param("obj_id");
+        if (id.isEmpty()) throw new Reply.Failure(Reply.fail("缺少参数task_id"));
+        JsonObject t = findTask(s, id);
+        if (t == null) throw new Reply.Failure(Reply.fail("任务不存在"));
+        return t;
+    }
+
+    /** task_type: 1 reward (models 1-3), 2 tender (model 4), 3 hire (model 5). */
+    static int taskType(JsonObject t) {
+        String m = State.str(t, "model_id");
+        return "4".equals(m) ? 2 : "5".equals(m) ? 3 : 1;
+    }
+
+    /** task_status: 2 open for works, 8 hired / closed. */
+    static int taskStatus(JsonObject t) {
+        return "open".equals(State.str(t, "status")) ? 2 : 8;
+    }
+
+    static JsonArray ico(JsonObject t) {
+        JsonArray out = new JsonArray();
+        int i = 1;
+        if (t.has("pay_items")) {
+            for (JsonElement ignored : t.getAsJsonArray("pay_items")) {
+                JsonObject o = new JsonObject();
+                o.addProperty("item_id", i++);
+                out.add(o);
+            }
+        }
+        return out;
+    }
+
+    static String timeDesc(State s, JsonObject t) {
+        if (!"open".equals(State.str(t, "status"))) return "已结束";
+        long left = t.get("end_time").getAsLong() - s.now() / 1000;
+        if (left <= 0) return "已结束";
+        long days = left / 86400;
+        return days > 0 ? days + "天后截止" : (left / 3600) + "小时后截止";
+    }
+
+    /** The works (bids) of all users on this task. */
+    static List<JsonObject> worksOf(State s, String taskId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (State.Account a : s.accounts.values()) {
+            for (JsonObject b : s.records(a.uid, "bid")) if (taskId.equals(State.str(b, "task_id"))) out.add(b);
+        }
+        return out;
+    }
+
+    static JsonObject myWork(State s, State.Account a, String taskId) {
+        if (a == null) return null;
+        for (JsonObject b : s.records(a.uid, "bid")) if (taskId.equals(State.str(b, "task_id"))) return b;
+        return null;
+    }
+
+    static int workNum(State s, JsonObject t) {
+        return t.get("work_num").getAsInt() + worksOf(s, State.str(t, "task_id")).size();
+    }
+
+    /** The list row every task list parser reads. */
+    static JsonObject listRow(State s, JsonObject t) {
+        JsonObject o = new JsonObject();
+        String cash = State.str(t, "cash");
+        o.addProperty("task_id", State.str(t, "task_id"));
+        o.addProperty("task_title", State.str(t, "task_title"));
+        o.addProperty("money_cover", "￥" + cash);
+        o.addProperty("task_cash_desc", "￥" + cash);
+        o.addProperty("task_cash", cash);
+        o.addProperty("work_num", String.valueOf(workNum(s, t)));
+        o.addProperty("view_num", State.str(t, "view_num"));
+        o.addProperty("time_desc", timeDesc(s, t));
+        o.addProperty("task_type", taskType(t));
+        o.addProperty("model_id", State.str(t, "model_id"));
+        o.addProperty("task_model_id", Integer.parseInt(State.str(t, "model_id")));
+        o.addProperty("model_name", HomeHandlers.modelName(s, State.str(t, "model_id")));
+        o.addProperty("g_id", State.str(t, "g_id"));
+        o.addProperty("indus_id", State.str(t, "indus_id"));
+        o.addProperty("indus_pid", State.str(t, "indus_pid"));
+        o.addProperty("indus_name", HomeHandlers.indusName(s, State.str(t, "indus_pid")));
+        o.addProperty("task_status", taskStatus(t));
+        o.addProperty("city", State.str(t, "city"));
+        o.addProperty("start_time", State.str(t, "start_time"));
+        o.addProperty("work_id", "");
+        o.add("ico", ico(t));
+        return o;
+    }
+
+    /** "page" is an offset when a multiple of pagesize (page * 10), else a page number from 1. */
+    static int offset(Request r, int pageSize) {
+        int p = r.intParam("page", 0);
+        if (p <= 0) return 0;
+        return p % pageSize == 0 ? p : (p - 1) * pageSize;
+    }
+
+    static JsonArray slice(List<JsonObject> all, Request r) {
+        int size = r.intParam("pagesize", 10);
+        if (size < 1) size = 10;
+        int from = offset(r, size);
+        JsonArray out = new JsonArray();
+        for (int i = from; i < all.size() && i < from + size; i++) out.add(all.get(i));
+        return out;
+    }
+
+    static boolean matchesIndus(JsonObject t, String indus) {
+        if (indus.isEmpty() || "0".equals(indus) || "-1".equals(indus)) return true;
+        for (String id : indus.split(",")) {
+            if (id.equals(State.str(t, "indus_id")) || id.equals(State.str(t, "indus_pid")) || id.equals(State.str(t, "g_id"))) return true;
+        }
+        return false;
+    }
+
+    static double cash(JsonObject t) {
+        try {
+            return Double.parseDouble(State.str(t, "cash"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // ---- task lists ----
+
+    /** task_list[index]: filtered by model_id, indus_id (or g_id / indus_pid), search_key, cash range, city; ordered. */
+    static Reply taskList(Request r, State s) {
+        String model = r.param("model_id");
+        String indus = r.has("indus_id") ? r.param("indus_id") : r.has("indus_pid") ? r.param("indus_pid") : r.param("g_id");
+        String key = r.param("search_key");
+        if (key.isEmpty()) key = r.param("keyword");
+        String city = r.param("city");
+        double min = -1, max = -1;
+        try {
+            if (r.has("min_cash")) min = Double.parseDouble(r.param("min_cash"));
+            if (r.has("max_cash")) max = Double.parseDouble(r.param("max_cash"));
+        } catch (NumberFormatException ignored) {
+            // no range
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : HomeHandlers.tasks(s)) {
+            if (!"open".equals(State.str(t, "status")) && !"task_recommend".equals(r.view)) continue;
+            if (!model.isEmpty() && !"0".equals(model) && !"-1".equals(model) && !model.equals(State.str(t, "model_id"))) continue;
+            if (!matchesIndus(t, indus)) continue;
+            if (!key.isEmpty() && !State.str(t, "task_title").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))
+                    && !State.str(t, "desc").contains(key)) continue;
+            if (!city.isEmpty() && !city.equals(State.str(t, "city"))) continue;
+            if (min >= 0 && cash(t) < min) continue;
+            if (max > 0 && cash(t) > max) continue;
+            rows.add(listRow(s, t));
+        }
+        String order = r.param("order");
+        if (order.contains("cash") || order.contains("price")) {
+            boolean asc = order.contains("asc");
+            rows.sort((a, b) -> Double.compare(asc ? a.get("task_cash").getAsDouble() : b.get("task_cash").getAsDouble(),
+                    asc ? b.get("task_cash").getAsDouble() : a.get("task_cash").getAsDouble()));
+        } else if (order.contains("work") || order.contains("hot")) {
+            rows.sort((a, b) -> Integer.compare(b.get("work_num").getAsInt(), a.get("work_num").getAsInt()));
+        }
+        return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+
+    /** task_list[hotcity]: the seed's cities (hot ones when hot=1 is asked), with their open task counts. */
+    static Reply hotCity(Request r, State s) {
+        JsonArray out = new JsonArray();
+        int limit = r.intParam("limit", 0);
+        for (JsonElement e : s.seedArray("cities")) {
+            JsonObject c = e.getAsJsonObject().deepCopy();
+            int n = 0;
+            for (JsonObject t : HomeHandlers.tasks(s)) {
+                if ("open".equals(State.str(t, "status")) && State.str(c, "name").equals(State.str(t, "city"))) n++;
+            }
+            c.addProperty("task_num", n);
+            c.addProperty("city_id", State.str(c, "id"));
+            c.addProperty("city_name", State.str(c, "name"));
+            if (limit > 0 && out.size() >= limit) break;
+            out.add(c);
+        }
+        return Reply.ok("获取成功", out);
+    }
+
+    /** task_list[maptask]: open tasks of a city (city / city_name), each with its row and the city. */
+    static Reply mapTask(Request r, State s) {
+        String city = r.has("city") ? r.param("city") : r.param("city_name");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject t : HomeHandlers.tasks(s)) {
+            if (!"open".equals(State.str(t, "status"))) continue;
+            if (!city.isEmpty() && !city.startsWith(State.str(t, "city"))) continue;
+            rows.add(listRow(s, t));
+        }
+        return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+
+    /** task_list[visit_history]: the user's visits, newest first (type 1 = a task). */
+    static Reply visitHistory(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject h : s.records(a.uid, "history")) {
+            JsonObject t = findTask(s, State.str(h, "task_id"));
+            if (t == null) continue;
+            JsonObject o = listRow(s, t);
+            o.addProperty("type", 1);
+            o.addProperty("visit_time", State.str(h, "visit_time"));
+            o.addProperty("id", State.str(h, "id"));
+            rows.add(o);
+        }
+        return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+
+    static Reply delVisitHistory(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String id = r.param("task_id");
+        if (id.isEmpty()) id = r.param("id");
+        if (id.isEmpty()) return Reply.fail("请选择要删除的记录");
+        for (String one : id.split(",")) s.removeRecord(a.uid, "history", one);
+        return Reply.ok("删除成功", null);
+    }
+
+    static Reply emptyVisitHistory(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        s.records(a.uid, "history").clear();
+        return Reply.ok("已清空", null);
+    }
+
+    // ---- detail ----
+
+    static void recordVisit(State s, State.Account a, String taskId) {
+        s.removeRecord(a.uid, "history", taskId);
+        JsonObject h = new JsonObject();
+        h.addProperty("id", taskId);
+        h.addProperty("task_id", taskId);
+        h.addProperty("visit_time", String.valueOf(s.now() / 1000));
+        s.addRecord(a.uid, "history", h);
+    }
+
+    /** task_info (no view): TaskDetailJson's shape. A logged-in caller's visit is recorded. */
+    static Reply taskDetail(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        String taskId = State.str(t, "task_id");
+        State.Account me = s.userOf(r);
+        int viewed = 0;
+        if (me != null) {
+            for (JsonObject h : s.records(me.uid, "history")) if (taskId.equals(State.str(h, "task_id"))) viewed = 1;
+            recordVisit(s, me, taskId);
+        }
+        t.addProperty("view_num", t.get("view_num").getAsInt() + 1);
+        State.Account employer = s.accounts.get(t.get("employer_uid").getAsInt());
+        JsonObject mine = myWork(s, me, taskId);
+        int type = taskType(t);
+        String model = State.str(t, "model_id");
+        JsonObject o = new JsonObject();
+        o.addProperty("task_detail_status", 0);
+        o.addProperty("task_cash_coverage", 0);
+        o.addProperty("comment_count", String.valueOf(s.records(0, "comment_" + taskId).size()));
+        o.addProperty("task_work_count", String.valueOf(workNum(s, t)));
+        o.addProperty("w_level", "1");
+        o.addProperty("username", employer == null ? "" : employer.username);
+        o.addProperty("user_pic", "");
+        o.addProperty("task_id", taskId);
+        o.addProperty("model_id", model);
+        o.addProperty("task_type", type);
+        o.addProperty("task_status", taskStatus(t));
+        o.addProperty("task_cash", "￥" + State.str(t, "cash"));
+        o.addProperty("show_pay_price", "￥" + State.str(t, "cash"));
+        o.addProperty("task_title", State.str(t, "task_title"));
+        o.addProperty("task_desc", State.str(t, "desc"));
+        o.addProperty("uid", String.valueOf(t.get("employer_uid").getAsInt()));
+        o.addProperty("shop_name", employer == null ? "" : employer.username);
+        o.addProperty("pay_item", t.has("pay_items") ? String.join(",", toStrings(t.getAsJsonArray("pay_items"))) : "");
+        o.addProperty("start_time", State.str(t, "start_time"));
+        o.addProperty("ext_desc", HomeHandlers.modelName(s, model));
+        o.addProperty("cash_explain", State.str(t, "desc"));
+        o.addProperty("cash_desc", "赏金￥" + State.str(t, "cash"));
+        o.addProperty("task_type_name", "任务详情");
+        o.addProperty("time_desc", timeDesc(s, t));
+        o.addProperty("is_can_edit_skill", 0);
+        o.addProperty("is_need_upload_file", 0);
+        o.addProperty("task_condition_msg", "");
+        o.addProperty("reg_time_tip", "");
+        o.addProperty("skill_status", "1");
+        o.addProperty("indus_id_name", HomeHandlers.indusName(s, State.str(t, "indus_id")));
+        o.addProperty("part_cash", "");
+        o.addProperty("work_hand_bg_limit_msg", "");
+        o.addProperty("main_skill", "");
+        o.addProperty("is_prom", 0);
+        o.addProperty("prom_txt", "");
+        o.add("ico", ico(t));
+        o.addProperty("user_weixin", "");
+        o.addProperty("user_qq", "");
+        o.addProperty("user_email", employer == null ? "" : employer.email);
+        o.addProperty("user_mobile", "");
+        o.addProperty("no_online_chat_msg", "雇主暂不在线，请留言");
+        o.addProperty("buttonvalue", mine == null ? 1 : 0);
+        o.addProperty("buttonname", mine == null ? "参与任务" : "已参与");
+        o.addProperty("buttonvalue_two", 0);
+        o.addProperty("buttonname_two", "");
+        o.addProperty("is_participation", mine == null ? 0 : 1);
+        o.addProperty("opp_feedback_msg", "");
+        o.addProperty("indus_id", State.str(t, "indus_id"));
+        o.addProperty("my_task_status_name", mine == null ? "" : "已参与");
+        o.addProperty("indus_pid", State.str(t, "indus_pid"));
+        o.addProperty("indus_pid_name", HomeHandlers.indusName(s, State.str(t, "indus_pid")));
+        o.addProperty("g_id", State.str(t, "g_id"));
+        String gName = "";
+        for (JsonElement g : s.seedArray("industries")) {
+            if (State.str(t, "g_id").equals(State.str(g.getAsJsonObject(), "g_id"))) gName = State.str(g.getAsJsonObject(), "g_name");
+        }
+        o.addProperty("indus_gid_name", gName);
+        o.addProperty("task_view", viewed);
+        o.addProperty("satisfaction", "");
+        o.addProperty("is_allow_submit", "open".equals(State.str(t, "status")) ? 1 : 0);
+        o.addProperty("tender_num_remain_desc", "");
+        o.addProperty("tender_show", 0);
+        o.addProperty("is_match", 0);
+        o.addProperty("push_type", 0);
+        o.add("restrict", new JsonArray());
+        o.add("task_file", t.has("files") ? t.get("files").deepCopy() : new JsonArray());
+        JsonArray works = new JsonArray();
+        for (JsonObject w : worksOf(s, taskId)) {
+            JsonObject x = new JsonObject();
+            x.addProperty("work_status", State.str(w, "work_status"));
+            x.addProperty("shop_name", State.str(w, "username"));
+            x.addProperty("work_id", State.str(w, "id"));
+            x.addProperty("w_level_txt", "");
+            works.add(x);
+        }
+        o.add("works_list", works);
+        o.addProperty("task_progress_button", 0);
+        return Reply.ok("获取成功", o);
+    }
+
+    static List<String> toStrings(JsonArray a) {
+        List<String> out = new ArrayList<>();
+        for (JsonElement e : a) out.add(e.getAsString());
+        return out;
+    }
+
+    static JsonObject valueState(String state, String value, int type, String msg) {
+        JsonObject v = new JsonObject();
+        v.addProperty("state", state);
+        v.addProperty("value", value);
+        v.addProperty("type", type);
+        v.addProperty("msg", msg);
+        return v;
+    }
+
+    /** /task/detail/contact: TaskDetailContackBean; contacts are shown once the caller has a work on the task. */
+    static Reply taskContact(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        State.Account me = s.userOf(r);
+        State.Account employer = s.accounts.get(t.get("employer_uid").getAsInt());
+        boolean joined = myWork(s, me, State.str(t, "task_id")) != null;
+        String hidden = "参与任务后可查看";
+        JsonObject bid = new JsonObject();
+        boolean open = "open".equals(State.str(t, "status"));
+        bid.addProperty("status", me != null && open);
+        bid.addProperty("msg", me == null ? "请先登录" : open ? "" : "任务已结束");
+        JsonObject contact = new JsonObject();
+        contact.add("mobile", valueState(joined ? "1" : "0", joined && employer != null ? employer.mobile : "", 1, joined ? "" : hidden));
+        contact.add("email", valueState(joined ? "1" : "0", joined && employer != null ? employer.email : "", 2, joined ? "" : hidden));
+        contact.add("qq", valueState("0", "", 3, "雇主未填写"));
+        contact.add("weixin", valueState("0", "", 4, "雇主未填写"));
+        JsonObject o = new JsonObject();
+        o.add("can_bid_info", bid);
+        o.add("contact_info", contact);
+        o.addProperty("is_man_match", false);
+        o.addProperty("is_quick_match", false);
+        return Reply.ok("获取成功", o);
+    }
+
+    /** /task/detail/stageInfo: the action button for this user and the bid allowance (PageHandlers.tenderNum). */
+    static Reply stageInfo(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        State.Account me = s.userOf(r);
+        String model = State.str(t, "model_id");
+        JsonObject mine = myWork(s, me, State.str(t, "task_id"));
+        boolean open = "open".equals(State.str(t, "status"));
+        String state, name;
+        if (!open) {
+            state = "";
+            name = "任务已结束";
+        } else if ("4".equals(model)) {
+            state = mine == null ? "SUBMIT_TENDER_BID" : "EDIT_TENDER_BID";
+            name = mine == null ? "立即投标" : "修改报价";
+        } else if ("5".equals(model)) {
+            state = mine == null ? "SUBMIT_TENDER_HIRE" : "EDIT_TENDER_HIRE";
+            name = mine == null ? "立即报价" : "修改报价";
+        } else {
+            state = "SUBMIT_WORK";
+            name = mine == null ? "我要交稿" : "继续交稿";
+        }
+        JsonObject stage = new JsonObject();
+        stage.addProperty("button_name", name);
+        stage.addProperty("button_name_two", "");
+        stage.addProperty("button_state", state);
+        stage.addProperty("button_state_two", "");
+        stage.addProperty("cash_desc", "赏金￥" + State.str(t, "cash"));
+        stage.addProperty("stage_desc", open ? State.str(t, "process_desc") : "已结束");
+        stage.addProperty("time_desc", timeDesc(s, t));
+        JsonObject tender = new JsonObject();
+        boolean left = me == null || PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) > 0;
+        boolean needsBid = "4".equals(model) || "5".equals(model);
+        tender.addProperty("status", !needsBid || mine != null || left);
+        tender.addProperty("state", !needsBid || mine != null || left ? "OK" : "TENDER_NUM_ULTRALIMIT");
+        tender.addProperty("msg", !needsBid || mine != null || left ? "" : "本月投标次数已用完");
+        JsonObject o = new JsonObject();
+        o.add("stage", stage);
+        o.add("tender_info", tender);
+        return Reply.ok("获取成功", o);
+    }
+
+    static JsonObject workRow(State s, JsonObject w) {
+        JsonObject x = new JsonObject();
+        x.addProperty("work_id", State.str(w, "id"));
+        x.addProperty("uid", State.str(w, "uid"));
+        x.addProperty("quote", State.str(w, "quote"));
+        x.addProperty("cycle", State.str(w, "cycle"));
+        x.addProperty("work_address", State.str(w, "area"));
+        x.addProperty("work_status", w.has("work_status") ? w.get("work_status").getAsInt() : 0);
+        x.addProperty("work_desc", State.str(w, "work_desc"));
+        x.addProperty("work_time", State.str(w, "time"));
+        x.addProperty("hide_work", 0);
+        x.addProperty("work_compositor", 0);
+        x.addProperty("new_username", State.str(w, "username"));
+        x.addProperty("shop_id", State.str(w, "uid"));
+        x.addProperty("view_status", 0);
+        x.addProperty("flag", "0");
+        x.add("work_file", new JsonArray());
+        return x;
+    }
+
+    /** task_info[work_list]: TaskDetailItemJson (term, ord, data); msg carries the count. */
+    static Reply workList(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject w : worksOf(s, State.str(t, "task_id"))) rows.add(workRow(s, w));
+        JsonObject o = new JsonObject();
+        JsonArray term = new JsonArray();
+        term.add(typeName("0", "全部"));
+        term.add(typeName("4", "中标"));
+        JsonArray ord = new JsonArray();
+        ord.add(typeName("time", "最新"));
+        o.add("term", term);
+        o.add("ord", ord);
+        o.add("data", slice(rows, r));
+        return Reply.ok(String.valueOf(rows.size()), o);
+    }
+
+    static JsonObject typeName(String type, String name) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("name", name);
+        return o;
+    }
+
+    /** task_info[work_hand_info]: what a work or bid form needs (WorkDetailParser) and the caller's earlier bid (TaskBidParser). */
+    static Reply workHandInfo(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
+        JsonObject mine = myWork(s, me, State.str(t, "task_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("g_hide", "0");
+        o.addProperty("allow_work_hide", "0");
+        o.addProperty("show_desc", "");
+        o.addProperty("price", "[]");
+        o.addProperty("control_freerake_control", 0);
+        o.addProperty("control_hide_work", 0);
+        o.addProperty("control_work_cunnar", 0);
+        JsonObject cunnar = new JsonObject();
+        cunnar.addProperty("allow_work_cunnar", 0);
+        cunnar.addProperty("cunnar_status", "0");
+        cunnar.addProperty("work_cunnar_desc", "");
+        cunnar.add("cunnar_price", new JsonObject());
+        o.add("cunnar", cunnar);
+        JsonObject free = new JsonObject();
+        free.addProperty("g_freerake", false);
+        free.addProperty("allow_freerake", 0);
+        free.addProperty("freerake_desc", "");
+        free.addProperty("freerake_status", "0");
+        free.add("freerake_price", new JsonObject());
+        o.add("freerake", free);
+        o.addProperty("task_id", Integer.parseInt(State.str(t, "task_id")));
+        o.addProperty("work_id", mine == null ? 0 : Integer.parseInt(State.str(mine, "id")));
+        o.addProperty("quote", mine == null ? "" : State.str(mine, "quote"));
+        o.addProperty("cycle", mine == null ? "" : State.str(mine, "cycle"));
+        o.addProperty("work_desc", mine == null ? "" : State.str(mine, "work_desc"));
+        o.addProperty("hide_work", "0");
+        o.addProperty("work_province", "");
+        o.addProperty("work_province_id", 0);
+        o.addProperty("work_city", mine == null ? "" : State.str(mine, "area"));
+        o.addProperty("work_city_id", 0);
+        o.addProperty("work_area", "");
+        o.addProperty("work_area_id", 0);
+        o.add("work_file", new JsonArray());
+        return Reply.ok("获取成功", o);
+    }
+
+    /** task_info[work]: one work of the task (the caller's when work_id is empty). */
+    static Reply workInfo(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        JsonObject w = null;
+        for (JsonObject x : worksOf(s, State.str(t, "task_id"))) {
+            if (r.has("work_id") ? r.param("work_id").equals(State.str(x, "id")) : String.valueOf(me.uid).equals(State.str(x, "uid"))) w = x;
+        }
+        if (w == null) return Reply.fail("稿件不存在");
+        JsonObject o = workRow(s, w);
+        o.addProperty("task_id", State.str(t, "task_id"));
+        o.addProperty("task_title", State.str(t, "task_title"));
+        return Reply.ok("获取成功", o);
+    }
+
+    /** task_info[execute]: op work_hand (hand in a work / bid), sign_up, accept_task, refuse_task, work_complate, mark. */
+    static Reply execute(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        String taskId = State.str(t, "task_id");
+        String op = r.param("op");
+        JsonObject mine = myWork(s, me, taskId);
+        switch (op) {
+            case "work_hand":
+            case "sign_up": {
+                if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
+                String model = State.str(t, "model_id");
+                boolean bid = "4".equals(model) || "5".equals(model);
+                if ("work_hand".equals(op) && bid && r.param("quote").isEmpty()) return Reply.fail("请输入报价");
+                if ("work_hand".equals(op) && r.param("work_desc").isEmpty() && !bid) return Reply.fail("请输入稿件说明");
+                if (mine == null) {
+                    if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0) {
+                        return Reply.fail("本月投标次数已用完");
+                    }
+                    mine = new JsonObject();
+                    mine.addProperty("task_id", taskId);
+                    mine.addProperty("uid", String.valueOf(me.uid));
+                    mine.addProperty("username", me.username);
+                    mine.addProperty("work_status", 0);
+                    mine.addProperty("time", s.now() / 1000);
+                    s.addRecord(me.uid, "bid", mine);
+                }
+                for (String k : new String[]{"quote", "cycle", "work_desc", "area", "area_id"}) {
+                    if (r.has(k)) mine.addProperty(k, r.param(k));
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("work_id", State.str(mine, "id"));
+                return Reply.ok("sign_up".equals(op) ? "报名成功" : bid ? "报价成功" : "交稿成功", d);
+            }
+            case "accept_task":
+            case "refuse_task":
+            case "work_complate":
+            case "mark": {
+                if (mine == null) return Reply.fail("您未参与该任务");
+                int st = "accept_task".equals(op) ? 4 : "refuse_task".equals(op) ? 9 : "work_complate".equals(op) ? 6 : 7;
+                mine.addProperty("work_status", st);
+                if ("mark".equals(op)) mine.addProperty("mark", r.param("mark_content"));
+                return Reply.ok("accept_task".equals(op) ? "已接受任务" : "refuse_task".equals(op) ? "已拒绝任务"
+                        : "work_complate".equals(op) ? "已确认完成" : "评价成功", null);
+            }
+            default:
+                return Reply.fail("未知操作: " + op);
+        }
+    }
+
+    // ---- favourites and share ----
+
+    static boolean isFavorite(State s, State.Account a, String taskId) {
+        for (JsonObject f : s.records(a.uid, "favorite")) if (taskId.equals(State.str(f, "task_id"))) return true;
+        return false;
+    }
+
+    /** public_ajax[check_favor]: data.type 1 when favourited. */
+    static Reply checkFavor(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        JsonObject d = new JsonObject();
+        d.addProperty("type", isFavorite(s, a, State.str(t, "task_id")) ? 1 : 0);
+        return Reply.ok("获取成功", d);
+    }
+
+    /** public_ajax[favor]: data.type 1, data.sub_time = the task's deadline (seconds). */
+    static Reply favor(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        String taskId = State.str(t, "task_id");
+        if (!isFavorite(s, a, taskId)) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", taskId);
+            f.addProperty("task_id", taskId);
+            f.addProperty("time", s.now() / 1000);
+            s.addRecord(a.uid, "favorite", f);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("type", 1);
+        d.addProperty("sub_time", t.get("end_time").getAsLong());
+        return Reply.ok("收藏成功", d);
+    }
+
+    static Reply unfavor(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String id = r.param("obj_id");
+        if (id.isEmpty()) return Reply.fail("缺少参数obj_id");
+        if (!s.removeRecord(a.uid, "favorite", id)) return Reply.fail("未收藏该任务");
+        JsonObject d = new JsonObject();
+        d.addProperty("type", 0);
+        return Reply.ok("已取消收藏", d);
+    }
+
+    /** public_ajax[task_share]: ShareParser's shape for one task. */
+    static Reply taskShare(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        JsonObject o = new JsonObject();
+        o.addProperty("task_title", State.str(t, "task_title"));
+        o.addProperty("task_title_index", State.str(t, "task_title"));
+        o.addProperty("task_desc", State.str(t, "desc"));
+        o.addProperty("picurl", "");
+        o.addProperty("url", s.baseUrl + "task/" + State.str(t, "task_id"));
+        return Reply.ok("获取成功", o);
+    }
+
+    /** my[favorite]: the user's favourite tasks (ApiResponseParser.parseFavoriteList). */
+    static Reply myFavorite(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : s.records(a.uid, "favorite")) {
+            JsonObject t = findTask(s, State.str(f, "task_id"));
+            if (t == null) continue;
+            JsonObject o = listRow(s, t);
+            o.addProperty("sub_time", State.str(t, "end_time"));
+            rows.add(o);
+        }
+        return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+
+    /** my[bid]: the tasks the user joined (TaskListParser); task_id with is_one=1 gives that one row. */
+    static Reply myBid(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject b : s.records(a.uid, "bid")) {
+            JsonObject t = findTask(s, State.str(b, "task_id"));
+            if (t == null) continue;
+            if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
+            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
+            JsonObject o = listRow(s, t);
+            o.addProperty("work_id", State.str(b, "id"));
+            o.addProperty("work_status", State.str(b, "work_status"));
+            o.addProperty("uid", String.valueOf(a.uid));
+            o.addProperty("task_action_value", 0);
+            o.addProperty("task_action_name", "");
+            o.addProperty("task_action_value_two", 0);
+            o.addProperty("task_action_name_two", "");
+            rows.add(o);
+        }
+        if ("1".equals(r.param("is_one"))) {
+            if (rows.isEmpty()) return Reply.fail("您未参与该任务");
+            return Reply.ok("获取成功", rows.get(0));
+        }
+        return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+}
