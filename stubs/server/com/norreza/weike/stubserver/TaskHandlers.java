@@ -40,6 +40,9 @@ public class TaskHandlers {
         r.mphp("public_ajax", "task_share", TaskHandlers::taskShare);
         r.mphp("my", "favorite", TaskHandlers::myFavorite);
         r.mphp("my", "bid", TaskHandlers::myBid);
+        r.mphp("task_list", "search_hot", TaskHandlers::searchHot);
+        r.mphp("task_list", "search_match", TaskHandlers::searchMatch);
+        r.mphp("public", "device_login", TaskHandlers::deviceLogin);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
     }
@@ -707,5 +710,60 @@ public class TaskHandlers {
             return Reply.ok("获取成功", rows.get(0));
         }
         return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+
+    // ---- search ----
+
+    /** task_list[search_hot]: BaseSearchActivity.parseHotJson (default_task, task_cate) from the hot industries. */
+    static Reply searchHot(Request r, State s) {
+        JsonArray cate = new JsonArray();
+        for (JsonElement g : s.seedArray("industries")) {
+            for (JsonElement c : g.getAsJsonObject().getAsJsonArray("class")) {
+                JsonObject co = c.getAsJsonObject();
+                if (!"1".equals(State.str(co, "hot"))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("indus_id", State.str(co, "indus_id"));
+                o.addProperty("indus_name", State.str(co, "indus_name"));
+                cate.add(o);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("default_task", cate.size() > 0 ? State.str(cate.get(0).getAsJsonObject(), "indus_name") : "");
+        d.add("task_cate", cate);
+        return Reply.ok("获取成功", d);
+    }
+
+    /** task_list[search_match]: industry names containing the typed words (SearchActivity.parseMatchWords). */
+    static Reply searchMatch(Request r, State s) {
+        String key = r.param("search_key");
+        JsonArray words = new JsonArray();
+        if (!key.isEmpty()) {
+            for (JsonElement g : s.seedArray("industries")) {
+                for (JsonElement c : g.getAsJsonObject().getAsJsonArray("class")) {
+                    JsonObject co = c.getAsJsonObject();
+                    List<JsonObject> names = new ArrayList<>();
+                    names.add(co);
+                    if (co.has("data")) for (JsonElement d : co.getAsJsonArray("data")) names.add(d.getAsJsonObject());
+                    for (JsonObject n : names) {
+                        if (State.str(n, "indus_name").contains(key)) {
+                            JsonObject o = new JsonObject();
+                            o.addProperty("indus_id", State.str(n, "indus_id"));
+                            o.addProperty("indus_name", State.str(n, "indus_name"));
+                            words.add(o);
+                        }
+                    }
+                }
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("search_key", key);
+        d.add("word_arr", words);
+        return Reply.ok("获取成功", d);
+    }
+
+    /** public[device_login]: the caller's session is taken over by this device (the token stays valid). */
+    static Reply deviceLogin(Request r, State s) {
+        s.requireUser(r);
+        return Reply.ok("设备登录成功", null);
     }
 }

@@ -1,6 +1,7 @@
 package com.norreza.weike.android;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -20,6 +21,8 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
@@ -184,6 +187,21 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
     private String taskToken, taskTokenUncoded, bindId, phoneNumber, weixinTip, mobileTip;
     private boolean pendingPhoneCheck;
     private TaskRepository taskRepository = new TaskRepository();
+
+    /**
+     * Opens the task for a result delivered to the fragment. The industry ids and the channel are passed as
+     * extras next to the task id and the flag.
+     */
+    public static void newInstanceForResult(Activity activity, Fragment fragment, String taskId, String gId,
+                                            String indusId, String privacyChannel, int flag, int requestCode) {
+        Intent intent = new Intent(activity, TaskDetailActivity.class);
+        intent.putExtra("taskid", taskId);
+        intent.putExtra("g_id", gId);
+        intent.putExtra("indus_id", indusId);
+        intent.putExtra("privacyChannel", privacyChannel);
+        intent.putExtra("flag", flag);
+        fragment.startActivityForResult(intent, requestCode);
+    }
 
     @Override
     protected int setContentView() {

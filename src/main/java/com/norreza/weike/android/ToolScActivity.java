@@ -238,7 +238,7 @@ public class ToolScActivity extends BaseAsyncActivity implements View.OnClickLis
                             // nothing when tapped.
                             switch (b.getStatus()) {
                                 case 0:
-                                    i = new Intent(ToolScActivity.this, TaskDetailsActivity.class);
+                                    i = new Intent(ToolScActivity.this, TaskDetailActivity.class);
                                     i.putExtra("taskid", b.getUrl());
                                     startActivity(i);
                                     break;

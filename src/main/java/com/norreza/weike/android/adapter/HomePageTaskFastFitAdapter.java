@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.util.DensityUtil;
 import com.norreza.weike.android.R;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.model.FastTaskFitData;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
@@ -68,7 +68,7 @@ public class HomePageTaskFastFitAdapter extends WKBaseComAdapter<FastTaskFitData
             @Override
             public void onClick(View v) {
                 // The detail screen takes the task id and flag 0 as extras.
-                Intent intent = new Intent(mContext, TaskDetailsActivity.class);
+                Intent intent = new Intent(mContext, TaskDetailActivity.class);
                 intent.putExtra("taskid", fastTaskFitData.getTask_id());
                 intent.putExtra("flag", 0);
                 mContext.startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norreza.epwk_lib.util.UIHelperUtil;
 import com.norreza.weike.android.R;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.fragment.HomeSpeedDatingTaskFragment;
 import com.norreza.weike.android.model.HomeSpeedDatingTaskListData;
 
@@ -119,7 +119,7 @@ public class HomeSpeedDatingTaskAdapter extends BaseAdapter {
         hold.ll_content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, TaskDetailsActivity.class);
+                Intent intent = new Intent(context, TaskDetailActivity.class);
                 intent.putExtra("taskid", data.getTask_id());
                 UIHelperUtil.startActivity(context, intent);
             }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.norreza.epwk_lib.util.WebTextFormat;
 import com.norreza.weike.android.R;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.model.WantFeedbackData;
 import com.norreza.weike.android.util.TimeUtils;
 
@@ -106,7 +106,7 @@ public class WantFeedbackAdapter extends BaseAdapter {
             // The click listener is set on the shared WebTextFormat instance, so the last handled
             // row bound replaces it for all rows.
             WebTextFormat.getInstance().setOnTaskUrlClickListener(task_id -> {
-                Intent intent = new Intent(mContext, TaskDetailsActivity.class);
+                Intent intent = new Intent(mContext, TaskDetailActivity.class);
                 intent.putExtra("taskid", task_id);
                 intent.putExtra("flag", 0);
                 mContext.startActivity(intent);

@@ -3547,4 +3547,350 @@ public class ApiRequests {
         }
     }
 
+    // ---- task detail, bids and joined tasks (the task screens) ----
+
+    public static void getTaskDetail(String taskId, String scanCode, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("task_id", taskId);
+            params.put("scan_code", scanCode);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getFavoriteState(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "check_favor");
+            params.put("obj_id", taskId);
+            BaseApplication.asyncPost("m.php?do=public_ajax", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void addFavorite(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "favor");
+            params.put("obj_id", taskId);
+            params.put("keep_type", "task");
+            BaseApplication.asyncPost("m.php?do=public_ajax", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void cancelFavorite(String taskId, String keepType, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "unfavor");
+            params.put("obj_id", taskId);
+            params.put("keep_type", keepType);
+            BaseApplication.asyncPost("m.php?do=public_ajax", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getShareInfo(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "task_share");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=public_ajax", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The work-hand info: what the work or bid form needs, with the caller's earlier work on the task.
+     */
+    public static void getSubmitInfo(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "work_hand_info");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getTenderEditInfo(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "work_hand_info");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getTaskBidInfo(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "work_hand_info");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getTaskDeliveryInfo(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "work_hand_info");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getDeliveryInfo(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "work_hand_info");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getWorkEditInfo(String taskId, String workId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "work");
+            params.put("task_id", taskId);
+            params.put("work_id", workId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void enrollTask(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "sign_up");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void finishWork(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "work_complate");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void updateWorkStatus(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "work_complate");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void completeTask(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "work_complate");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void confirmJoinTask(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "accept_task");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void confirmTask(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "accept_task");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void cancelJoinTask(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "refuse_task");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void cancelTask(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "execute");
+            params.put("op", "refuse_task");
+            params.put("task_id", taskId);
+            BaseApplication.asyncPost("m.php?do=task_info", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The page becomes an offset of page times 10, as in getMyBidList.
+     */
+    public static void getMyJoinTaskList(int page, String modelId, String taskStatus, HttpResult.HttpResultLoadState loadState, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "bid");
+            params.put("page", String.valueOf(page * 10));
+            params.put("pagesize", "10");
+            params.put("model_id", modelId);
+            params.put("task_status", taskStatus);
+            BaseApplication.asyncPost("m.php?do=my", params, successCode, errorCode, loadState, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getJoinTaskDetail(String taskId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "bid");
+            params.put("task_id", taskId);
+            params.put("is_one", "1");
+            BaseApplication.asyncPost("m.php?do=my", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The caller's token and this device's IMEI go to the server, which moves the session to this device.
+     */
+    public static void deviceLogin(Context context, String token, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "device_login");
+            params.put("access_token", token);
+            params.put("device_token", DeviceUtil.getIMEI());
+            BaseApplication.asyncPost("m.php?do=public", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getPrivacyChannel(int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "privacy_phone_channel");
+            BaseApplication.asyncPost("m.php?do=public", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void bindPrivacyPhone(String type, String taskId, String token, int successCode, int errorCode) {
+        privacyPhoneCall(type, taskId, token, successCode, errorCode);
+    }
+
+    /**
+     * page is already an offset (page index times 10).
+     */
+    public static void requestTaskList(int page, String modelId, String industryId, String keyword, String order, String scope, HttpResult.HttpResultLoadState loadState, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "index");
+            params.put("page", String.valueOf(page));
+            params.put("pagesize", "10");
+            params.put("model_id", modelId);
+            params.put("indus_id", industryId);
+            params.put("search_key", keyword);
+            params.put("order", order);
+            params.put("scope", scope);
+            BaseApplication.asyncPost("m.php?do=task_list", params, successCode, errorCode, loadState, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void requestSearchHotClassify(String industryId, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "search_hot");
+            params.put("indus_id", industryId);
+            BaseApplication.asyncPost("m.php?do=task_list", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void requestSearchMatch(String searchKey, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "search_match");
+            params.put("search_key", searchKey);
+            BaseApplication.asyncPost("m.php?do=task_list", params, successCode, errorCode);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public static void getTaskList(int page, String modelId, String industryId, String keyword, String minCash, String maxCash, String order, String contribute, String limitArea, String cashStatus, HttpResult.HttpResultLoadState loadState, int successCode, int errorCode) {
+        try {
+            HashMap<String, String> params = new HashMap<>();
+            params.put("view", "index");
+            params.put("page", String.valueOf(page));
+            params.put("pagesize", "10");
+            params.put("model_id", modelId);
+            params.put("indus_id", industryId);
+            params.put("search_key", keyword);
+            params.put("min_cash", minCash);
+            params.put("max_cash", maxCash);
+            params.put("order", order);
+            params.put("contribute", contribute);
+            params.put("limit_area", limitArea);
+            params.put("cash_status", cashStatus);
+            BaseApplication.asyncPost("m.php?do=task_list", params, successCode, errorCode, loadState, "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
 }

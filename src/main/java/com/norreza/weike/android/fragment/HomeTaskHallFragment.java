@@ -49,7 +49,7 @@ import com.norreza.weike.android.ShopManagerActivity;
 import com.norreza.weike.android.ShopOpenNewActivity;
 import com.norreza.weike.android.SkillLabelActivity;
 import com.norreza.weike.android.SmallAidesActivity;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.adapter.TaskListAdapter;
 import com.norreza.weike.android.dialog.CardHintDialog;
 import com.norreza.weike.android.listener.IHomeShowBg;
@@ -295,7 +295,7 @@ public class HomeTaskHallFragment extends BaseAsyncFragment implements View.OnCl
                 } else {
                     // Request code 160 is matched in onActivityResult, which updates the count of
                     // the row stored in mClickPosition.
-                    TaskDetailsActivity.newInstanceForResult(getActivity(), HomeTaskHallFragment.this, taskBean.getTask_id(), g_id, indus_id, "", 5, 160);
+                    TaskDetailActivity.newInstanceForResult(getActivity(), HomeTaskHallFragment.this, taskBean.getTask_id(), g_id, indus_id, "", 5, 160);
                 }
             }
         });

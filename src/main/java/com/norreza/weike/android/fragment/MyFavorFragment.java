@@ -23,7 +23,7 @@ import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuListView;
 import com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuView;
 import com.norreza.weike.android.MyFavoriteActivity;
 import com.norreza.weike.android.R;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.adapter.MyFavoriteAdapter;
 import com.norreza.weike.android.jsonencode.JsonEncodeUtil;
 import com.norreza.weike.android.model.MyFavoriteListData;
@@ -207,7 +207,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // LOAD also serves as the request code for opening TaskDetailsActivity in onItemClick.
+            // LOAD also serves as the request code for opening TaskDetailActivity in onItemClick.
             // delPosition still points at the row that was opened.
             case LOAD:
                 // Result 101 removes the row. Result 150 reads the "number" extra, defaulting to
@@ -376,7 +376,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
         // index; onSwipeOpenEx makes the same adjustment.
         delPosition = position - 1;
         MyFavoriteListData item = adapter.getTaskData(delPosition);
-        Intent intent = new Intent(getActivity(), TaskDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
         intent.putExtra("taskid", item.getTaskID());
         intent.putExtra("flag", 6);
         startActivityForResult(intent, LOAD);

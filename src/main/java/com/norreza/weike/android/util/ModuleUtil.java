@@ -8,7 +8,7 @@ import com.norreza.epwk_lib.util.UIHelperUtil;
 import com.norreza.weike.android.RealNameH5Activity;
 import com.norreza.weike.android.SkillLabelActivity;
 import com.norreza.weike.android.SmallAidesActivity;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.ToolManagerActivity;
 import com.norreza.weike.android.WitkeyDetailActivity;
 import com.norreza.weike.android.account.AppPhoneLoginActivity;
@@ -52,7 +52,7 @@ public class ModuleUtil {
                 UIHelperUtil.startActivity(act, intent);
                 break;
             case TASK_DETAIL_MODULE:
-                intent = new Intent(act, TaskDetailsActivity.class);
+                intent = new Intent(act, TaskDetailActivity.class);
                 // The task id is passed as a String extra.
                 intent.putExtra("taskid", id+"");
                 UIHelperUtil.startActivity(act, intent);
