@@ -1,21 +1,19 @@
 package com.norreza.weike.android.model;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * 财务明细
+ * Detail of one finance record; time is in seconds.
  */
-public class FinanceDetailModel implements Serializable {
+public class FinanceDetailModel {
+
     private String money;
+    private int status;
     private String detail;
-    private String task_id;
-    private String type;
-    private int time;
-    private String task_name;
-    private String status;
     private String title;
-    private String summaryl;
+    private String task_id;
+    private String task_name;
+    private long time;
+    private String type;
+    private String summary;
 
     public String getMoney() {
         return money;
@@ -23,6 +21,14 @@ public class FinanceDetailModel implements Serializable {
 
     public void setMoney(String money) {
         this.money = money;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public String getDetail() {
@@ -33,28 +39,20 @@ public class FinanceDetailModel implements Serializable {
         this.detail = detail;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getTask_id() {
         return task_id;
     }
 
     public void setTask_id(String task_id) {
         this.task_id = task_id;
-    }
-
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
     }
 
     public String getTask_name() {
@@ -65,23 +63,23 @@ public class FinanceDetailModel implements Serializable {
         this.task_name = task_name;
     }
 
-    public String getStatus() {
-        return status;
+    public long getTime() {
+        return time;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setTime(long time) {
+        this.time = time;
     }
 
-    public String getTitle() {
-        return title;
+    public String getType() {
+        return type;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setType(String type) {
+        this.type = type;
     }
 
-    public void setSummaryl(String summaryl) {
-        this.summaryl = summaryl;
+    public void setSummaryl(String summary) {
+        this.summary = summary;
     }
 }
