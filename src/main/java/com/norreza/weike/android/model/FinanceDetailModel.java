@@ -1,23 +1,5 @@
 package com.norreza.weike.android.model;
 
-<<<<<<< HEAD
-import java.io.Serializable;
-import java.util.List;
-
-/**
- * 财务明细
- */
-public class FinanceDetailModel implements Serializable {
-    private String money;
-    private String detail;
-    private String task_id;
-    private String type;
-    private int time;
-    private String task_name;
-    private String status;
-    private String title;
-    private String summaryl;
-=======
 /**
  * Detail of one finance record; time is in seconds.
  */
@@ -32,7 +14,6 @@ public class FinanceDetailModel {
     private long time;
     private String type;
     private String summary;
->>>>>>> weike-models
 
     public String getMoney() {
         return money;
@@ -42,8 +23,6 @@ public class FinanceDetailModel {
         this.money = money;
     }
 
-<<<<<<< HEAD
-=======
     public int getStatus() {
         return status;
     }
@@ -52,7 +31,6 @@ public class FinanceDetailModel {
         this.status = status;
     }
 
->>>>>>> weike-models
     public String getDetail() {
         return detail;
     }
@@ -61,8 +39,6 @@ public class FinanceDetailModel {
         this.detail = detail;
     }
 
-<<<<<<< HEAD
-=======
     public String getTitle() {
         return title;
     }
@@ -71,7 +47,6 @@ public class FinanceDetailModel {
         this.title = title;
     }
 
->>>>>>> weike-models
     public String getTask_id() {
         return task_id;
     }
@@ -80,25 +55,6 @@ public class FinanceDetailModel {
         this.task_id = task_id;
     }
 
-<<<<<<< HEAD
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public void setTime(int time) {
-        this.time = time;
-    }
-
-=======
->>>>>>> weike-models
     public String getTask_name() {
         return task_name;
     }
@@ -107,26 +63,6 @@ public class FinanceDetailModel {
         this.task_name = task_name;
     }
 
-<<<<<<< HEAD
-    public String getStatus() {
-        return status;
-    }
-
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public void setSummaryl(String summaryl) {
-        this.summaryl = summaryl;
-=======
     public long getTime() {
         return time;
     }
@@ -145,6 +81,5 @@ public class FinanceDetailModel {
 
     public void setSummaryl(String summary) {
         this.summary = summary;
->>>>>>> weike-models
     }
 }
