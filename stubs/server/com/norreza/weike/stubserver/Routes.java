@@ -22,6 +22,7 @@ public class Routes {
         HomeHandlers.register(routes);
         PageHandlers.register(routes);
         TaskHandlers.register(routes);
+        MoneyHandlers.register(routes);
     }
 
     /** m.php?do=doName with form field view=view (view null = any view without its own handler). */
