@@ -164,7 +164,8 @@ public class Request {
             int eq = pair.indexOf('=');
             String k = urlDecode(eq < 0 ? pair : pair.substring(0, eq));
             String v = eq < 0 ? "" : urlDecode(pair.substring(eq + 1));
-            into.put(k, v);
+            // a list field sent as repeated "name[]" keys is kept whole, comma-joined
+            into.merge(k, v, (a, b) -> k.endsWith("[]") ? a + "," + b : b);
         }
     }
 

@@ -21,6 +21,7 @@ public class Routes {
         AccountHandlers.register(routes);
         HomeHandlers.register(routes);
         PageHandlers.register(routes);
+        MessageHandlers.register(routes);
     }
 
     /** m.php?do=doName with form field view=view (view null = any view without its own handler). */
