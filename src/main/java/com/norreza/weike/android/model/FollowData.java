@@ -1,21 +1,19 @@
 package com.norreza.weike.android.model;
 
-import java.io.Serializable;
-import java.util.List;
-
 /**
- * 关注的分类
+ * One follow-up type of a speed-dating task, as read by Gson from all_track_type.
  */
-public class FollowData implements Serializable {
-    private String id;
-    private String name;
-    private String select;
+public class FollowData {
 
-    public String getId() {
+    private int id;
+    private String name;
+    private int select;
+
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 
@@ -27,7 +25,11 @@ public class FollowData implements Serializable {
         this.name = name;
     }
 
-    public void setSelect(String select) {
+    public int getSelect() {
+        return select;
+    }
+
+    public void setSelect(int select) {
         this.select = select;
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 店铺信誉中的一项保障；随 Shop_Cred 写入 Parcel，界面不读取其字段
+ * One guarantee of a shop's credentials, carried inside Shop_Cred through a Parcel.
  */
 public class Guarantee implements Parcelable {
 
@@ -15,18 +15,18 @@ public class Guarantee implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int flags) {
-    }
-
-    @Override
     public int describeContents() {
         return 0;
     }
 
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+    }
+
     public static final Creator<Guarantee> CREATOR = new Creator<Guarantee>() {
         @Override
-        public Guarantee createFromParcel(Parcel in) {
-            return new Guarantee(in);
+        public Guarantee createFromParcel(Parcel source) {
+            return new Guarantee(source);
         }
 
         @Override

@@ -1,16 +1,13 @@
 package com.norreza.weike.android.model;
 
 /**
- * 任务/系统消息详情：msg[msg_info] 的标题、内容和时间（秒）
+ * One task or system notice; time is in seconds.
  */
 public class MessageTaskSystemlData {
+
     private String title;
     private String content;
     private long time;
-
-    public String getTitle() {
-        return title;
-    }
 
     public void setTitle(String title) {
         this.title = title;

@@ -1,9 +1,10 @@
 package com.norreza.weike.android.rongim.model;
 
 /**
- * 举报类型：msg[report_type] 的一项（type 为提交值，content 为显示文字），isSelect 为选中标记
+ * One report reason; isSelect 1 marks the chosen one.
  */
 public class ReportData {
+
     private String type;
     private String content;
     private int isSelect;
@@ -22,10 +23,6 @@ public class ReportData {
 
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public int getIsSelect() {
-        return isSelect;
     }
 
     public void setIsSelect(int isSelect) {
