@@ -331,18 +331,20 @@ public class MessageHandlers {
         return Reply.ok(done ? 1 : 0);
     }
 
+    /**
+     * Whether the caller may chat with to_uid: black 1 (with the reason in content) when to_uid put the caller on
+     * their "black" list or the caller's account is barred from messages (profile "msg_barred").
+     */
     static Reply black(Request r, State s) {
         State.Account a = s.requireUser(r);
-        String to = r.param("to_uid");
-        if (s.accounts.get(r.intParam("to_uid", -1)) == null) return Reply.fail("该用户不存在");
-        if (!s.removeRecord(a.uid, "black", to)) {
-            JsonObject rec = new JsonObject();
-            rec.addProperty("id", to);
-            rec.addProperty("to_uid", to);
-            s.addRecord(a.uid, "black", rec);
-            return Reply.ok("已加入黑名单", 1);
-        }
-        return Reply.ok("已移出黑名单", 0);
+        State.Account to = s.accounts.get(r.intParam("to_uid", -1));
+        if (to == null) return Reply.fail("该用户不存在");
+        JsonObject d = new JsonObject();
+        boolean barred = "1".equals(State.str(a.profile, "msg_barred"));
+        boolean blocked = s.records(to.uid, "black").stream().anyMatch(o -> String.valueOf(a.uid).equals(State.str(o, "to_uid")));
+        d.addProperty("black", barred || blocked ? 1 : 0);
+        d.addProperty("content", barred ? "您的账号因违规已被限制发送消息" : blocked ? "对方已将您加入黑名单，无法发送消息" : "");
+        return Reply.ok(d);
     }
 
     // ---- push switches ----

@@ -146,7 +146,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                                 selectedIds.add(String.valueOf(adapter.getDataAt(position).getHe_id()));
                                 // Task id 101 routes the reply to the delete branches of
                                 // onRequestSuccess and onRequestFail.
-                                ApiRequests.deleteMsgs(selectedIds, 1, 101, MessageInsideListActivity.this.hashCode());
+                                ApiRequests.deleteMsgList(selectedIds, 1, 101, MessageInsideListActivity.this.hashCode());
                             }
                         });
                         dialog.show();
@@ -320,7 +320,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                             }
 
                             MessageInsideListActivity.this.showLoadingProgressDialog();
-                            ApiRequests.deleteMsgs(MessageInsideListActivity.this.selectedIds,
+                            ApiRequests.deleteMsgList(MessageInsideListActivity.this.selectedIds,
                                     1, 101, MessageInsideListActivity.this.hashCode());
                         }
                     });

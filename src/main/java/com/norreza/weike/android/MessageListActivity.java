@@ -127,7 +127,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                                     clickItemPosition = position;
                                     showLoadingProgressDialog();
                                     selectIds.add(String.valueOf(adapter.getMessage(position).getMsg_id()));
-                                    ApiRequests.deleteMessages(selectIds, 0, 101, MessageListActivity.this.hashCode());
+                                    ApiRequests.deleteMsgList(selectIds, 0, 101, MessageListActivity.this.hashCode());
                                 }
 
                                 @Override
@@ -324,7 +324,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                                 deleteIds.add(selectId);
                             }
                             showLoadingProgressDialog();
-                            ApiRequests.deleteMessages(selectIds, 0, 101, MessageListActivity.this.hashCode());
+                            ApiRequests.deleteMsgList(selectIds, 0, 101, MessageListActivity.this.hashCode());
                         }
 
                         @Override
@@ -526,6 +526,6 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
         if (mloadState == HttpResultLoadState.FISTLOAD) {
             loadLayout.loadState();
         }
-        ApiRequests.getMessageList(mtype, mpage, mloadState, 100, hashCode());
+        ApiRequests.getMsgList(mtype, mpage, mloadState, 100, hashCode());
     }
 }

@@ -524,7 +524,7 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
             JSONObject jsonObject = new JSONObject(Status);
             if (jsonObject.optInt("status") == 1) {
                 MessageSiteData reportData = new MessageSiteData();
-                List<MessageSiteData> msgList = MessageParser.parseMessages(Status, peerData.getHe_id(), peerData.getMessage_logo(),
+                List<MessageSiteData> msgList = MessageParser.parseSiteMessages(Status, peerData.getHe_id(), peerData.getMessage_logo(),
                         MessageSiteActivity.this, reportData);
                 punishStatus = reportData.getTo_punish_status();
                 if (refreshing) {

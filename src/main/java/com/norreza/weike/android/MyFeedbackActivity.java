@@ -211,7 +211,7 @@ public class MyFeedbackActivity extends BaseAsyncActivity{
 	 */
 	private void loadData() {
 		stateLayout.loadState();
-		ApiRequests.loadFeedbackCategories(0, "", 99, hashCode());
+		ApiRequests.getFeedbackCate(0, "", 99, hashCode());
 	}
 
 	/**

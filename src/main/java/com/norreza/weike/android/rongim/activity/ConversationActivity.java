@@ -166,7 +166,7 @@ public class ConversationActivity extends BaseAsyncActivity {
 		setR2BtnImage(R.mipmap.position_report);
 		registerTypingListener();
 		//检查黑名单状态
-		ApiRequests.checkBlacklist(targetId, 6, hashCode());
+		ApiRequests.blackUser(targetId, 6, hashCode());
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class ConversationActivity extends BaseAsyncActivity {
 		}
 		//先调用一个接口判断当前用户是否被举报了
 		showLoadingProgressDialog();
-		ApiRequests.checkReportStatus(targetId, 2, hashCode());
+		ApiRequests.reportStatus(targetId, 2, hashCode());
 	}
 
 	@Override
@@ -243,7 +243,7 @@ public class ConversationActivity extends BaseAsyncActivity {
 					// The report type list is fetched once (request 7); later clicks reuse the
 					// cached dialog and list.
 					if (reportDialog == null) {
-						ApiRequests.getReportTypes(7, hashCode());
+						ApiRequests.getReportType(7, hashCode());
 					} else {
 						dissprogressDialog();
 						reportDialog.show(r2Btn, this, reportDataList, new ReportDialog.OnReportSelectedListener() {
