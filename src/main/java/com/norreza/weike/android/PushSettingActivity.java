@@ -1,0 +1,116 @@
+package com.norreza.weike.android;
+
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+import com.norreza.epwk_lib.BaseAsyncActivity;
+import com.norreza.epwk_lib.jsonencode.JsonUtil;
+import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.service.LoginService;
+
+import org.json.JSONObject;
+
+/**
+ * 消息推送设置：读取 user[get_push_filter] 的各项开关，切换一项即以 user[push_filter] 提交
+ * （type 0 全部、1 系统、2 任务、3 个人、4 活动，与 ApiRequests.pushFilter 一致）。
+ */
+public class PushSettingActivity extends BaseAsyncActivity implements CompoundButton.OnCheckedChangeListener {
+
+    private static final String[] KEYS = {"is_all_w", "is_sys_w", "is_task", "is_person_w", "is_active"};
+
+    private final CheckBox[] boxes = new CheckBox[KEYS.length];
+    /** The switch being submitted; it flips back if the server refuses. */
+    private int pendingType = -1;
+
+    @Override
+    protected int setContentView() {
+        return R.layout.activity_push_setting;
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void initView() {
+        setTitleText("消息推送设置");
+        boxes[0] = findViewById(R.id.cb_push_all);
+        boxes[1] = findViewById(R.id.cb_push_sys);
+        boxes[2] = findViewById(R.id.cb_push_task);
+        boxes[3] = findViewById(R.id.cb_push_person);
+        boxes[4] = findViewById(R.id.cb_push_active);
+        for (CheckBox box : boxes) {
+            box.setEnabled(false);
+        }
+        showLoadingProgressDialog();
+        ApiRequests.getPushFilter(1, hashCode());
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        for (int type = 0; type < boxes.length; type++) {
+            if (boxes[type] == buttonView) {
+                pendingType = type;
+                showLoadingProgressDialog();
+                ApiRequests.pushFilter(isChecked ? "1" : "0", type, 2, hashCode());
+                return;
+            }
+        }
+    }
+
+    /** Sets the boxes from the server's switches without submitting them again. */
+    private void showSwitches(JSONObject data) {
+        for (int i = 0; i < boxes.length; i++) {
+            boxes[i].setOnCheckedChangeListener(null);
+            boxes[i].setChecked(data.optInt(KEYS[i], 1) == 1);
+            boxes[i].setEnabled(true);
+            boxes[i].setOnCheckedChangeListener(this);
+        }
+    }
+
+    @Override
+    protected void singleLogin() {
+        LoginService.start(this, "");
+    }
+
+    @Override
+    public void onRequestSuccess(int what, String response, String msg, HttpResult.HttpResultLoadState loadState, String other) {
+        dissprogressDialog();
+        JSONObject data = null;
+        try {
+            data = new JSONObject(response).optJSONObject("data");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (JsonUtil.getStatus(response) == 1 && data != null) {
+            showSwitches(data);
+            if (what == 2) {
+                showToast(JsonUtil.getMsg(response));
+            }
+        } else {
+            if (what == 2 && pendingType >= 0) {
+                CheckBox box = boxes[pendingType];
+                box.setOnCheckedChangeListener(null);
+                box.setChecked(!box.isChecked());
+                box.setOnCheckedChangeListener(this);
+            }
+            showToast(JsonUtil.getMsg(response));
+        }
+        pendingType = -1;
+    }
+
+    @Override
+    public void onRequestFail(int what, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String error) {
+        dissprogressDialog();
+        if (what == 2 && pendingType >= 0) {
+            CheckBox box = boxes[pendingType];
+            box.setOnCheckedChangeListener(null);
+            box.setChecked(!box.isChecked());
+            box.setOnCheckedChangeListener(this);
+        }
+        pendingType = -1;
+        showToast(error);
+    }
+}
