@@ -17,7 +17,7 @@ import java.util.Set;
  * m.php msg[...] (MessageParser, MessageListActivity, MessageTaskSystemActivity, MessageSiteActivity,
  * ReportRongIMMessageActivity), user[get_push_filter / push_filter], feedback[...], review, check_version
  * (ParseUpdate / UpdateParser); Retrofit msg/getSysMsg, getFWMsg, getSPMsg, deleteMsg, readMsg (MessageBean),
- * user/checkCancelAccount, user/cancelAccount.
+ * user/cancellationVerify, user/zhuxiao (account cancellation).
  * <p>
  * Per user: "notice" records (msg_type system / task / bussiness, copied from the seed's "notices" on first use),
  * "talk" records (site messages; one copy in the sender's and one in the receiver's list, same msg_id, so each
@@ -53,8 +53,8 @@ public class MessageHandlers {
         r.api("/epwk/v1/msg/getSPMsg", (q, s) -> apiMsg(q, s, "bussiness"));
         r.api("/epwk/v1/msg/deleteMsg", MessageHandlers::apiDeleteMsg);
         r.api("/epwk/v1/msg/readMsg", MessageHandlers::apiReadMsg);
-        r.api("/epwk/v1/user/checkCancelAccount", MessageHandlers::checkCancelAccount);
-        r.api("/epwk/v1/user/cancelAccount", MessageHandlers::cancelAccount);
+        r.api("/epwk/v1/user/cancellationVerify", MessageHandlers::checkCancelAccount);
+        r.api("/epwk/v1/user/zhuxiao", MessageHandlers::cancelAccount);
     }
 
     static final String[] PUSH_SWITCHES = {"is_all_w", "is_sys_w", "is_task", "is_person_w", "is_active"};
@@ -539,7 +539,7 @@ public class MessageHandlers {
     /** Needs the SMS code sent (type cancell_verify_mobile) to the account's phone; then the account is gone. */
     static Reply cancelAccount(Request r, State s) {
         State.Account a = s.requireUser(r);
-        String mobile = r.param("mobile");
+        String mobile = r.param("phone");
         if (!mobile.equals(a.mobile)) return Reply.fail("手机号与账号绑定的不一致");
         String err = s.checkCode(mobile, r.param("code"));
         if (err != null) return Reply.fail(err);

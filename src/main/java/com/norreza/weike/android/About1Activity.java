@@ -34,8 +34,8 @@ import com.norreza.weike.android.dialog.YsDialog;
 import com.norreza.weike.android.repository.CommonRepository;
 import com.norreza.weike.android.repository.MyRepository;
 import com.norreza.weike.android.service.LoginService;
-import com.norreza.weike.android.session.AppSession;
-import com.norreza.weike.android.user.UserInfoHelper;
+import com.norreza.weike.android.im.ChatManager;
+import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.util.LoginHelper;
 import com.norreza.weike.android.util.AppUpdateUtil;
 import com.hjq.permissions.OnPermissionCallback;
@@ -137,7 +137,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
             // The progress dialog is closed in both the success and error callbacks. When the
             // check status is false, no dialog is shown and nothing else happens.
             showLoadingProgressDialog();
-            myRepository.checkCancelAccount(
+            myRepository.cancellationVerify(
                     response -> {
                         dissprogressDialog();
                         if (response.getStatus()) {
@@ -159,7 +159,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                                             // The verification code is always sent to the stored
                                             // phone number, not the phone argument passed by the
                                             // dialog.
-                                            commonRepository.sendVerifyCode("cancell_verify_mobile", sharedManager.get_phone(), "", "",
+                                            commonRepository.checkVerifyCode("cancell_verify_mobile", sharedManager.get_phone(), "", "",
                                                     response -> {
                                                         if (response.getStatus()) {
                                                             WKToast.show(About1Activity.this, "验证码发送成功");
@@ -176,7 +176,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                                         @Override
                                         public void onConfirm(String verifyCode) {
                                             showLoadingProgressDialog();
-                                            myRepository.cancelAccount(sharedManager.get_phone(), verifyCode,
+                                            myRepository.zhuxiao(sharedManager.get_phone(), verifyCode,
                                                     response -> {
                                                         dissprogressDialog();
                                                         // The verify dialog is dismissed on any server
@@ -357,7 +357,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
             // still opens the account page using whatever data was stored before.
             if (status == 1) {
                 JSONObject userJson = jsonObject.getJSONObject("data");
-                UserInfoHelper.saveUserInfo(this, userJson);
+                UserProfileParser.saveUserInfo(this, userJson);
             }
             // Request code 200 identifies the result returned from the account management page.
             intent.setClass(this, AccountManageActivity.class);
@@ -469,7 +469,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
         if (requestCode == 123) {
             LoginService.start(this, "");
             sharedManager.clean();
-            AppSession.getInstance().clear();
+            ChatManager.getInstance().logout2();
             setResult(123);
             finish();
         } else {
@@ -500,7 +500,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                             LoginService.start(About1Activity.this, "");
                         }
                         sharedManager.clean();
-                        AppSession.getInstance().clear();
+                        ChatManager.getInstance().logout2();
                         setResult(123);
                         finish();
                     }
@@ -515,7 +515,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                         }
                         LoginService.start(About1Activity.this, "");
                         sharedManager.clean();
-                        AppSession.getInstance().clear();
+                        ChatManager.getInstance().logout2();
                         setResult(123);
                         finish();
                     }
