@@ -23,6 +23,7 @@ public class Routes {
         PageHandlers.register(routes);
         TaskHandlers.register(routes);
         MoneyHandlers.register(routes);
+        MessageHandlers.register(routes);
     }
 
     /** m.php?do=doName with form field view=view (view null = any view without its own handler). */
