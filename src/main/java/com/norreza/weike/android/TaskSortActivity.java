@@ -14,7 +14,7 @@ import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.weike.android.adapter.TaskSortAdapter;
-import com.norreza.weike.android.model.IndusData;
+import com.norreza.epwk_lib.model.IndusData;
 import com.norreza.weike.android.parser.MenuParser;
 import com.norreza.weike.android.service.LoginService;
 import com.sdk.R;

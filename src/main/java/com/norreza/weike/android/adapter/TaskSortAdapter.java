@@ -8,7 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
 import com.norreza.epwk_lib.R;
-import com.norreza.weike.android.model.IndusData;
+import com.norreza.epwk_lib.model.IndusData;
 
 import java.util.ArrayList;
 import java.util.List;

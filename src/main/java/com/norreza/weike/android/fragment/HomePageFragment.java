@@ -88,7 +88,7 @@ import com.norreza.weike.android.im.ChatManager;
 import com.norreza.weike.android.model.BidCaseModel;
 import com.norreza.weike.android.model.FastTaskFitData;
 import com.norreza.weike.android.model.HomePageData;
-import com.norreza.weike.android.model.IndusData;
+import com.norreza.epwk_lib.model.IndusData;
 import com.norreza.weike.android.model.ServiceData;
 import com.norreza.weike.android.model.TaskListData;
 import com.norreza.weike.android.model.ToolManagerData;

@@ -58,7 +58,7 @@ import com.norreza.weike.android.RestrictionActivity;
 import com.norreza.weike.android.SearchActivity;
 import com.norreza.weike.android.ServiceDetailActivity;
 import com.norreza.weike.android.ShopHomepageActivity;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.ToolManagerBuyActivity;
 import com.norreza.weike.android.WitkeyActivity;
 import com.norreza.weike.android.adapter.HomePageIndusAdapter;
@@ -68,7 +68,7 @@ import com.norreza.weike.android.jsonencode.ParseIndus;
 import com.norreza.weike.android.model.BidCaseModel;
 import com.norreza.weike.android.model.HomeBanner;
 import com.norreza.weike.android.model.HomeBannerRwtjBean;
-import com.norreza.weike.android.model.IndusData;
+import com.norreza.epwk_lib.model.IndusData;
 import com.norreza.weike.android.model.ToolManagerData;
 import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.qrcode_new.CaptureActivity;
@@ -436,10 +436,10 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
 
             @Override
             public void onItemClick(task task) {
-                Intent intent = new Intent(mContext, TaskDetailsActivity.class);
+                Intent intent = new Intent(mContext, TaskDetailActivity.class);
                 intent.putExtra("taskid", task.getTaskId());
                 // flag 0 and the "taskid" key are the same extras the scan path passes to
-                // TaskDetailsActivity.
+                // TaskDetailActivity.
                 intent.putExtra("flag", 0);
                 mContext.startActivity(intent);
             }
@@ -719,7 +719,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                             if (homeBanner.getIs_other() == 0) {
                                 switch (homeBanner.getStatus()) {
                                     case 0://任务详情
-                                        Intent intent1 = new Intent(getActivity(), TaskDetailsActivity.class);
+                                        Intent intent1 = new Intent(getActivity(), TaskDetailActivity.class);
                                         intent1.putExtra("taskid", homeBanner.getUrl());
                                         startActivity(intent1);
                                         break;
@@ -1887,7 +1887,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                                     replace(getString(R.string.epwk_https_url_bt) + "/task/", "").
                                     replace(getString(R.string.epwk_https_url_ai) + "/task/", "").
                                     replace("/", "");
-                            Intent intent = new Intent(getActivity(), TaskDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
                             intent.putExtra("taskid", id);
                             intent.putExtra("flag", 0);
                             intent.putExtra("scan_code", 1);
@@ -1967,7 +1967,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                                     replace("https://www.tasksite-bz.example/index.php?do=task&task_id=", "").
                                     replace("https://www.tasksite-bt.example/index.php?do=task&task_id=", "").
                                     replace("https://www.tasksite-ai.example/index.php?do=task&task_id=", "");
-                            Intent intent = new Intent(getActivity(), TaskDetailsActivity.class);
+                            Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
                             intent.putExtra("taskid", id);
                             intent.putExtra("flag", 0);
                             intent.putExtra("scan_code", 1);

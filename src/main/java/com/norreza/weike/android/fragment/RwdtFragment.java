@@ -60,7 +60,7 @@ import com.norreza.weike.android.ShopManagerActivity;
 import com.norreza.weike.android.ShopOpenNewActivity;
 import com.norreza.weike.android.SkillLabelActivity;
 import com.norreza.weike.android.SmallAidesActivity;
-import com.norreza.weike.android.TaskDetailsActivity;
+import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.adapter.TaskChoiceFistAdapter;
 import com.norreza.weike.android.adapter.TaskListAdapter;
 import com.norreza.weike.android.dialog.CardHintDialog;
@@ -834,7 +834,7 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
         // The tapped row is remembered so that onActivityResult can update the count of that same
         // row when the details screen returns.
         positition = i;
-        Intent intent = new Intent(getActivity(), TaskDetailsActivity.class);
+        Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
         intent.putExtra("taskid", menuEntity.getTaskID());
         intent.putExtra("flag", 5);
         startActivityForResult(intent, 160);
