@@ -12,6 +12,10 @@ import java.net.UnknownHostException
 class ApiError(val code: Int, override val message: String, cause: Throwable? = null) :
     RuntimeException(message, cause) {
 
+    fun errorMessage(): String = message
+
+    fun msg(): String = message
+
     companion object {
         const val NETWORK_ERROR = -1
         const val PARSE_ERROR = -2

@@ -12,6 +12,10 @@ import java.net.UnknownHostException
 class ApiException(val code: Int, val displayMessage: String, cause: Throwable? = null) :
     Exception(displayMessage, cause) {
 
+    fun errorMessage(): String = displayMessage
+
+    fun msg(): String = displayMessage
+
     companion object {
         const val NETWORK_ERROR = -1
         const val PARSE_ERROR = -2

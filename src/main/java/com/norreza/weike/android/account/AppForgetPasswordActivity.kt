@@ -16,6 +16,7 @@ import com.norreza.weike.android.repository.AccountRepository
 import com.norreza.weike.android.repository.CommonRepository
 import com.norreza.weike.android.service.LoginService
 import com.norreza.weike.android.util.TextHelper
+import kotlinx.android.synthetic.main.activity_app_forget_password.*
 
 /**
  * 找回密码
@@ -42,6 +43,8 @@ class AppForgetPasswordActivity : BaseAsyncActivity(), View.OnClickListener {
             val intent = Intent(context, AppForgetPasswordActivity::class.java)
             context.startActivity(intent)
         }
+
+        fun launch(context: Context) = start(context)
     }
 
     override fun setContentView(): Int {

@@ -408,7 +408,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
                     showToast(loginResult?.msg)
                     // Event code 1 is also received by this activity in onMessageEvent, which
                     // closes the screen after a successful login.
-                    EventBusUtils.sendEvent(EventBusEvent(1))
+                    EventBusUtils.sendEvent(EventBusEvent<Any>(1))
                 } catch (e: Exception) {
                     e.printStackTrace()
                     dissprogressDialog()
@@ -529,7 +529,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
         // Each id is looked up once; later calls return the cached view, and the cast is
         // unchecked, so asking for the wrong type fails at the call site.
         return viewCache!!.getOrPut(id) {
-            findViewById<T>(id)
+            findViewById<T>(id)!!
         } as T
     }
 
@@ -537,5 +537,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
         fun launch(context: Context) {
             context.startActivity(Intent(context, AppLoginActivity::class.java))
         }
+
+        fun start(context: Context) = launch(context)
     }
 }

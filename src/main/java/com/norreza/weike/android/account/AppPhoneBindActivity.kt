@@ -330,6 +330,14 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener{
             starter.putExtra("userLoginBean", userLoginBean)
             context.startActivity(starter)
         }
+
+        fun launch(context: Context, userLoginBean: UserLoginBean) = startWithUser(context, userLoginBean)
+
+        fun launchWithToken(context: Context, oauthToken: String) = startWithToken(context, oauthToken)
+
+        fun startWithOauthToken(context: Context, oauthToken: String) = startWithToken(context, oauthToken)
+
+        fun startWithLoginBean(context: Context, userLoginBean: UserLoginBean) = startWithUser(context, userLoginBean)
     }
 
     private val accountRepository: AccountRepository

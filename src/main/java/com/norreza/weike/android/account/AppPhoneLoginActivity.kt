@@ -890,5 +890,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
         fun start(context: Context) {
             context.startActivity(Intent(context, AppPhoneLoginActivity::class.java))
         }
+
+        fun newInstance(context: Context) = start(context)
     }
 }

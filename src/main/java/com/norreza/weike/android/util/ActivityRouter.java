@@ -94,7 +94,7 @@ public class ActivityRouter {
      */
     public static void jumpToLogin(Context context){
         // All login jumps go through this method so they share one entry point.
-        AppPhoneLoginActivity.launcher.start(context);
+        AppPhoneLoginActivity.Companion.start(context);
 
     }
 }
