@@ -21,6 +21,8 @@ public class Routes {
         AccountHandlers.register(routes);
         HomeHandlers.register(routes);
         PageHandlers.register(routes);
+        TaskHandlers.register(routes);
+        MoneyHandlers.register(routes);
         MessageHandlers.register(routes);
     }
 
