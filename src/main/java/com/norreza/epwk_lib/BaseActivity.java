@@ -432,6 +432,10 @@ public abstract class BaseActivity extends FragmentActivity {
         WKToast.show(this, getString(res));
     }
 
+    protected void toastHint(String text) {
+        WKToast.show(this, text);
+    }
+
 
 
     public void showLoadingProgressDialog() {

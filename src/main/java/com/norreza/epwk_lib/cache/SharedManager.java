@@ -792,6 +792,17 @@ public class SharedManager {
 		editor.commit();
 	}
 
+	/** "0" while the user has no integrity guarantee (the default), "1" once one is bought */
+	public String getIntegrity_ids() {
+		return settings.getString("integrity_ids", "0");
+	}
+
+	public void setIntegrity_ids(String integrityIds) {
+		Editor editor = settings.edit();
+		editor.putString("integrity_ids", integrityIds);
+		editor.commit();
+	}
+
 
 
 	/**

@@ -94,6 +94,10 @@ public abstract class BaseAsyncFragment extends BaseFragment implements AsyncHtt
         WKToast.show(getActivity(), msg);
     }
 
+    public void toastHint(String msg) {
+        WKToast.show(getActivity(), msg);
+    }
+
     public void showLoadingProgressDialog(String message) {
         showProgressDialog(message);
     }

@@ -213,6 +213,16 @@ public class IndusData {
             private String indus_pid;
             private String indus_name;
             private int isSelect;
+            /** the recommended prices of this class by task mode, as the app's price model parcels them */
+            private android.os.Parcelable recommended_price;
+
+            public android.os.Parcelable getRecommended_price() {
+                return recommended_price;
+            }
+
+            public void setRecommended_price(android.os.Parcelable recommended_price) {
+                this.recommended_price = recommended_price;
+            }
 
             public String getId() {
                 return id;

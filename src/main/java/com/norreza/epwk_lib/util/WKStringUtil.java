@@ -138,6 +138,10 @@ public class WKStringUtil {
 	    	return str == null;
 	    }
 
+	    public static boolean isEmpty(String str){
+	    	return str == null || str.length() == 0;
+	    }
+
 	  /**
 	   * 金钱格式转换
 	   * @param price

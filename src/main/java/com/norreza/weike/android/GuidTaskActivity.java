@@ -39,6 +39,10 @@ import org.json.JSONObject;
  */
 public class GuidTaskActivity extends BaseAsyncActivity implements
 		SwipeRefreshLayout.OnRefreshListener,WkRelativeLayout.OnReTryListener {
+
+	public static void newInstance(Context context) {
+		context.startActivity(new Intent(context, GuidTaskActivity.class));
+	}
 	
 	private WkRelativeLayout stateLayout;
 	private WkSwipeRefreshLayout refreshLayout;

@@ -54,6 +54,13 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class ServiceDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
+
+    public static void newInstance(Context context, String shopId, String serviceId) {
+        Intent intent = new Intent(context, ServiceDetailActivity.class);
+        intent.putExtra("shop_id", shopId);
+        intent.putExtra("service_id", serviceId);
+        context.startActivity(intent);
+    }
     private PhotoWallPopWindow photoWallPopWindow;
     private ArrayList<PhotoWallModel> photoList;
     private ServiceDetailFragment detailFragment;

@@ -73,6 +73,12 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class ShopHomepageActivity extends BaseFragmentActivity implements View.OnClickListener {
 
+    public static void newInstance(Context context, String shopId) {
+        Intent intent = new Intent(context, ShopHomepageActivity.class);
+        intent.putExtra("shop_id", shopId);
+        context.startActivity(intent);
+    }
+
     private RelativeLayout titleBar;
     private ImageView navBackButton;
     private TextView titleText;

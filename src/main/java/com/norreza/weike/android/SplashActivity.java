@@ -309,7 +309,7 @@ public class SplashActivity extends BaseAsyncActivity implements android.view.Vi
         // base come from the same entry.
         splashManager.saveDebug(EnvConfig.envNames[0]);
         splashManager.saveRootUrl(System.getProperty("weike.server", EnvConfig.apiHosts[0]));
-        ServiceProvider.Companion.setBaseUrl(System.getProperty("weike.server", EnvConfig.appApiUrls[0]));
+        ServiceProvider.INSTANCE.setBaseUrl(System.getProperty("weike.server", EnvConfig.appApiUrls[0]));
         splashManager.saveWitkeyListUrl(getString(com.norreza.epwk_lib.R.string.witkey_list_url, "com"));
         syncServerTime();
         // 标记配置完成

@@ -16,6 +16,10 @@ class ApiError(val code: Int, override val message: String, cause: Throwable? = 
 
     fun msg(): String = message
 
+    val errorMessage: String get() = message
+
+    val errorMsg: String get() = message
+
     companion object {
         const val NETWORK_ERROR = -1
         const val PARSE_ERROR = -2
