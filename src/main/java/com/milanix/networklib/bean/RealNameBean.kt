@@ -13,4 +13,4 @@ data class RealNameBean(
     var xmgh_status: Int,
     var scene: String,
     var retUrl: String
-)
+) : java.io.Serializable

@@ -10,7 +10,7 @@ public class GuideTaskModel implements Serializable {
     private String title;
     private String desc;
     private String sub_desc;
-    private String type;
+    private int type;
 
     public String getTitle() {
         return title;
@@ -24,7 +24,7 @@ public class GuideTaskModel implements Serializable {
         return sub_desc;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 }
