@@ -93,7 +93,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
         cityManager = CityListManager.getInstance(this);
         // Registered before loadCities so a completion reported during the load still reaches
         // onComplete; the listener is removed in onDestroy.
-        cityManager.addCompleteListener((CompleteListener) this);
+        cityManager.addListener((CompleteListener) this);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         cityManager.loadCities();
 
@@ -259,7 +259,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
     protected void onDestroy() {
         super.onDestroy();
         if (cityManager != null) {
-            cityManager.removeCompleteListener(this);
+            cityManager.removeListener(this);
         }
     }
 
