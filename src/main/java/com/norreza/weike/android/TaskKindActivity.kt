@@ -121,8 +121,8 @@ class TaskKindActivity : BaseAsyncActivity() {
     }
 
     private fun init() {
-        llContainer = findViewById(R.id.llContainer)
-        val rvTaskKindParentList: RecyclerView = findViewById(R.id.rvTaskKindParentList)
+        llContainer = findViewById(R.id.llContainer)!!
+        val rvTaskKindParentList: RecyclerView = findViewById(R.id.rvTaskKindParentList)!!
         rvTaskKindParentList.layoutManager = LinearLayoutManager(rvTaskKindParentList.context, LinearLayoutManager.VERTICAL, false)
         RecyclerViewDivider().also {
             it.setColor(Color.WHITE)
@@ -132,7 +132,7 @@ class TaskKindActivity : BaseAsyncActivity() {
         }
         rvTaskKindParentList.adapter = parentAdapter
 
-        val rvTaskKindChildList: RecyclerView = findViewById(R.id.rvTaskKindChildList)
+        val rvTaskKindChildList: RecyclerView = findViewById(R.id.rvTaskKindChildList)!!
         // Two columns, matching the span count passed to GridSpacingItemDecoration below.
         rvTaskKindChildList.layoutManager = GridLayoutManager(rvTaskKindChildList.context, 2)
         rvTaskKindChildList.adapter = childAdapter
@@ -147,7 +147,7 @@ class TaskKindActivity : BaseAsyncActivity() {
     }
 
     private fun initGridView() {
-        grid = findViewById(R.id.grid)
+        grid = findViewById(R.id.grid)!!
         grid.adapter = sim_adapter
         grid.horizontalSpacing = DensityUtil.dp2px(this, 15f)
         grid.verticalSpacing = DensityUtil.dp2px(this, 15f)

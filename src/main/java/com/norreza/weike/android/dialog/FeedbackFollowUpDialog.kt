@@ -61,19 +61,19 @@ class FeedbackFollowUpDialog(context: Context) : BaseDialog<FeedbackFollowUpDial
     override fun onCreateView(): View {
         val view = View.inflate(mContext, R.layout.dialog_feedback_follow_up, null)
 
-        ivClose = view.findViewById(R.id.iv_close)
+        ivClose = view.findViewById(R.id.iv_close)!!
         ivClose.setOnClickListener(this)
 
-        rvReason = view.findViewById(R.id.rv_reason)
+        rvReason = view.findViewById(R.id.rv_reason)!!
         setupReasonList()
 
-        etRemarks = view.findViewById(R.id.et_remarks)
+        etRemarks = view.findViewById(R.id.et_remarks)!!
 
-        tvConfirm = view.findViewById(R.id.tv_comfirm)
+        tvConfirm = view.findViewById(R.id.tv_comfirm)!!
         tvConfirm.setOnClickListener(this)
 
-        llRecord = view.findViewById(R.id.ll_record)
-        rvRecord = view.findViewById(R.id.rv_record)
+        llRecord = view.findViewById(R.id.ll_record)!!
+        rvRecord = view.findViewById(R.id.rv_record)!!
 
         // The record section is hidden when there are no records.
         if (recordList.size <= 0) {

@@ -30,11 +30,11 @@ class SjInputDialog(context: Context) : BaseDialog<SjInputDialog>(context, true)
         widthScale(0.8f)
 
         val inflate = View.inflate(context, R.layout.dialog_sj_input, null)
-        iv_close = inflate.findViewById(R.id.iv_close)
-        cet_code = inflate.findViewById(R.id.cet_code)
+        iv_close = inflate.findViewById(R.id.iv_close)!!
+        cet_code = inflate.findViewById(R.id.cet_code)!!
         // Clears the field each time the view is built, so no earlier input is shown.
         cet_code.setText("")
-        tv_comfirm = inflate.findViewById(R.id.tv_comfirm)
+        tv_comfirm = inflate.findViewById(R.id.tv_comfirm)!!
 
         return inflate
     }

@@ -7,8 +7,25 @@ import java.util.List;
  * 可选中的类型项
  */
 public class CommonTypeEntity implements Serializable {
+    private String id;
     private int isSelect;
     private String name;
+
+    public CommonTypeEntity() {
+    }
+
+    public CommonTypeEntity(String id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public int getIsSelect() {
         return isSelect;

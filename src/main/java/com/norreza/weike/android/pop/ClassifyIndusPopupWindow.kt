@@ -45,7 +45,7 @@ class ClassifyIndusPopupWindow(private val context: Context, private val dataJso
     }
 
     private fun initView() {
-        view_bg = view!!.findViewById(R.id.view_bg)
+        view_bg = view!!.findViewById(R.id.view_bg)!!
         view_bg!!.setOnClickListener { dismiss() }
         initClassifyList()
         initResetComfirm()
@@ -62,14 +62,14 @@ class ClassifyIndusPopupWindow(private val context: Context, private val dataJso
     }
 
     private fun initClassifyList() {
-        lv_indus_parent = view!!.findViewById(R.id.lv_indus_parent)
-        lv_indus_brother = view!!.findViewById(R.id.lv_indus_brother)
-        lv_indus_son = view!!.findViewById(R.id.lv_indus_son)
+        lv_indus_parent = view!!.findViewById(R.id.lv_indus_parent)!!
+        lv_indus_brother = view!!.findViewById(R.id.lv_indus_brother)!!
+        lv_indus_son = view!!.findViewById(R.id.lv_indus_son)!!
     }
 
     private fun initResetComfirm() {
-        tv_reset = view!!.findViewById(R.id.tv_reset)
-        tv_comfirm = view!!.findViewById(R.id.tv_comfirm)
+        tv_reset = view!!.findViewById(R.id.tv_reset)!!
+        tv_comfirm = view!!.findViewById(R.id.tv_comfirm)!!
     }
 
     /**

@@ -73,11 +73,11 @@ class ClassifyPopupWindow(private val context: Context, data: List<IndusData>) {
     }
 
     private fun initView() {
-        view_bg = view.findViewById(R.id.view_bg)
+        view_bg = view.findViewById(R.id.view_bg)!!
         view_bg.setOnClickListener { dismiss() }
-        recyclerview = view.findViewById(R.id.recyclerview)
+        recyclerview = view.findViewById(R.id.recyclerview)!!
         initRecyclerView()
-        expandableListView = view.findViewById(R.id.expandableListView)
+        expandableListView = view.findViewById(R.id.expandableListView)!!
         expandableListView.setAdapter(expandableListViewAdapter)
     }
 
@@ -524,9 +524,9 @@ class ClassifyPopupWindow(private val context: Context, data: List<IndusData>) {
         }
 
         inner class ViewHoldGroup(convertView: View) {
-            val ll_content: LinearLayout = convertView.findViewById(R.id.ll_content)
-            val tv_name: TextView = convertView.findViewById(R.id.tv_name)
-            val iv_switch: ImageView = convertView.findViewById(R.id.iv_switch)
+            val ll_content: LinearLayout = convertView.findViewById(R.id.ll_content)!!
+            val tv_name: TextView = convertView.findViewById(R.id.tv_name)!!
+            val iv_switch: ImageView = convertView.findViewById(R.id.iv_switch)!!
 
             init {
                 convertView.tag = this
@@ -534,10 +534,10 @@ class ClassifyPopupWindow(private val context: Context, data: List<IndusData>) {
         }
 
         inner class ViewHoldChlid(convertView: View) {
-            val ll_content: LinearLayout = convertView.findViewById(R.id.ll_content)
-            val tv_name: TextView = convertView.findViewById(R.id.tv_name)
-            val view_line_margin: View = convertView.findViewById(R.id.view_line_margin)
-            val view_line: View = convertView.findViewById(R.id.view_line)
+            val ll_content: LinearLayout = convertView.findViewById(R.id.ll_content)!!
+            val tv_name: TextView = convertView.findViewById(R.id.tv_name)!!
+            val view_line_margin: View = convertView.findViewById(R.id.view_line_margin)!!
+            val view_line: View = convertView.findViewById(R.id.view_line)!!
 
             init {
                 convertView.tag = this

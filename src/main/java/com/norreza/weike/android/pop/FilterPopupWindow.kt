@@ -175,9 +175,9 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initView() {
-        view_bg = view.findViewById(R.id.view_bg)
+        view_bg = view.findViewById(R.id.view_bg)!!
         view_bg.setOnClickListener { dismiss() }
-        nestedScrollView = view.findViewById(R.id.nestedScrollView)
+        nestedScrollView = view.findViewById(R.id.nestedScrollView)!!
         initTradingPatternRecyclerView()
         initTaskStatusRecyclerView()
         initHostingStatusRecyclerView()
@@ -191,7 +191,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initTradingPatternRecyclerView() {
-        recyclerview_trading_pattern = view.findViewById(R.id.recyclerview_trading_pattern)
+        recyclerview_trading_pattern = view.findViewById(R.id.recyclerview_trading_pattern)!!
         recyclerview_trading_pattern.layoutManager = GridLayoutManager(context, 3)
         recyclerview_trading_pattern.addItemDecoration(
             GridSpacingItemDecoration(
@@ -260,7 +260,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initTaskStatusRecyclerView() {
-        recyclerview_task_status = view.findViewById(R.id.recyclerview_task_status)
+        recyclerview_task_status = view.findViewById(R.id.recyclerview_task_status)!!
         recyclerview_task_status.layoutManager = GridLayoutManager(context, 3)
         recyclerview_task_status.addItemDecoration(
             GridSpacingItemDecoration(
@@ -316,7 +316,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initHostingStatusRecyclerView() {
-        recyclerview_hosting_status = view.findViewById(R.id.recyclerview_hosting_status)
+        recyclerview_hosting_status = view.findViewById(R.id.recyclerview_hosting_status)!!
         recyclerview_hosting_status.layoutManager = GridLayoutManager(context, 3)
         recyclerview_hosting_status.addItemDecoration(
             GridSpacingItemDecoration(
@@ -381,17 +381,17 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     fun initMoneyReward() {
-        et_min = view.findViewById(R.id.et_min)
-        et_max = view.findViewById(R.id.et_max)
+        et_min = view.findViewById(R.id.et_min)!!
+        et_max = view.findViewById(R.id.et_max)!!
 
-        view_space = view.findViewById(R.id.view_space)
+        view_space = view.findViewById(R.id.view_space)!!
 
         inputDialog = SjInputDialog(context)
         // The one shared dialog is rebound to a min or max listener on each tap, so confirm writes
         // into whichever field opened it.
         et_min.setOnClickListener(View.OnClickListener {
             inputDialog.setOnConfirmBtnClickListener(
-                MinCashConfirmListener(
+                MinRewardConfirmListener(
                     this
                 )
             )
@@ -399,7 +399,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
         })
         et_max.setOnClickListener(View.OnClickListener {
             inputDialog.setOnConfirmBtnClickListener(
-                MaxCashConfirmListener(
+                MaxRewardConfirmListener(
                     this
                 )
             )
@@ -437,8 +437,8 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initOtherTaskRequire() {
-        tv_other_task_require = view.findViewById(R.id.tv_other_task_require)
-        ll_other_task_require = view.findViewById(R.id.ll_other_task_require)
+        tv_other_task_require = view.findViewById(R.id.tv_other_task_require)!!
+        ll_other_task_require = view.findViewById(R.id.ll_other_task_require)!!
         tv_other_task_require.setOnClickListener {
             if (ll_other_task_require.visibility == View.VISIBLE) {
                 tv_other_task_require.setCompoundDrawablesWithIntrinsicBounds(
@@ -466,7 +466,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initGuaranteeRecyclerView() {
-        recyclerview_guarantee = view.findViewById(R.id.recyclerview_guarantee)
+        recyclerview_guarantee = view.findViewById(R.id.recyclerview_guarantee)!!
         recyclerview_guarantee.layoutManager = GridLayoutManager(context, 3)
         recyclerview_guarantee.addItemDecoration(
             GridSpacingItemDecoration(
@@ -488,12 +488,12 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
 
         // Guarantee taps are handled inside GuaranteeAdapter, which receives this window so it can
         // write the public guaranteed* fields.
-        guaranteeAdapter = GuaranteeAdapter(this, context, guaranteeList)
+        guaranteeAdapter = FilterGuaranteeAdapter(this, context, guaranteeList)
         recyclerview_guarantee.adapter = guaranteeAdapter
     }
 
     private fun initLevelRequireRecyclerView() {
-        recyclerview_level_require = view.findViewById(R.id.recyclerview_level_require)
+        recyclerview_level_require = view.findViewById(R.id.recyclerview_level_require)!!
         // One column per level, so every level sits on a single row. The span count should match
         // level_require_array's length.
         recyclerview_level_require.layoutManager = GridLayoutManager(context, 9)
@@ -569,13 +569,13 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initAreaLimit() {
-        ll_province = view.findViewById(R.id.ll_province)
-        tv_province = view.findViewById(R.id.tv_province)
-        iv_province = view.findViewById(R.id.iv_province)
+        ll_province = view.findViewById(R.id.ll_province)!!
+        tv_province = view.findViewById(R.id.tv_province)!!
+        iv_province = view.findViewById(R.id.iv_province)!!
 
-        ll_city = view.findViewById(R.id.ll_city)
-        tv_city = view.findViewById(R.id.tv_city)
-        iv_city = view.findViewById(R.id.iv_city)
+        ll_city = view.findViewById(R.id.ll_city)!!
+        tv_city = view.findViewById(R.id.tv_city)!!
+        iv_city = view.findViewById(R.id.iv_city)!!
 
         ll_province.setOnClickListener {
             // The province and city lists share one row. A list being closed becomes INVISIBLE
@@ -642,7 +642,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initProvinceRecyclerView() {
-        recyclerview_province = view.findViewById(R.id.recyclerview_province)
+        recyclerview_province = view.findViewById(R.id.recyclerview_province)!!
         recyclerview_province.layoutManager = LinearLayoutManager(context)
 
         provinceAdapter = object :
@@ -732,7 +732,7 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initCityRecyclerView() {
-        recyclerview_city = view.findViewById(R.id.recyclerview_city)
+        recyclerview_city = view.findViewById(R.id.recyclerview_city)!!
         recyclerview_city.layoutManager = LinearLayoutManager(context)
 
         cityAdapter = object :
@@ -879,8 +879,8 @@ class FilterPopupWindow(private val context: Context, private val ll_content: Li
     }
 
     private fun initResetComfirm() {
-        tv_reset = view.findViewById(R.id.tv_reset)
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_reset = view.findViewById(R.id.tv_reset)!!
+        tv_comfirm = view.findViewById(R.id.tv_comfirm)!!
 
         tv_reset.setOnClickListener {
             reset()

@@ -50,9 +50,9 @@ class TaskTypePopupWindow {
     }
 
     private fun initView() {
-        view_bg = view.findViewById<View>(R.id.view_bg)
+        view_bg = view.findViewById<View>(R.id.view_bg)!!
         view_bg.setOnClickListener { dismiss() }
-        recyclerview = view.findViewById<View>(R.id.recyclerview) as RecyclerView
+        recyclerview = view.findViewById<View>(R.id.recyclerview)!! as RecyclerView
         initRecyclerView()
     }
 
