@@ -9,87 +9,84 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The letter index bar beside a city list: draws the index characters top to bottom and reports the one under the
- * finger while it is touched.
+ * Side bar of index letters (A–Z until the screen gives its own): touching or sliding over a
+ * letter reports it to the listener, which scrolls the list to that section.
  */
 public class BladeView extends View {
 
-    public interface OnCharItemClickListener {
-        void onItemClick(String s);
-    }
+	public interface OnCharItemClickListener {
+		void onItemClick(String s);
+	}
 
-    private String[] chars = new String[0];
-    private OnCharItemClickListener listener;
-    private int choose = -1;
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private String[] mIndexes = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+			"N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
+	private OnCharItemClickListener mListener;
+	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private int mChoose = -1;
 
-    public BladeView(Context context) {
-        super(context);
-        init();
-    }
+	public BladeView(Context context) {
+		this(context, null);
+	}
 
-    public BladeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        init();
-    }
+	public BladeView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
 
-    public BladeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        init();
-    }
+	public BladeView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		mPaint.setColor(Color.GRAY);
+		mPaint.setTextAlign(Paint.Align.CENTER);
+		mPaint.setTextSize(12 * context.getResources().getDisplayMetrics().scaledDensity);
+	}
 
-    private void init() {
-        paint.setColor(Color.parseColor("#666666"));
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
-    }
+	public void setOnCharItemClickListener(OnCharItemClickListener listener) {
+		this.mListener = listener;
+	}
 
-    public void setOnCharItemClickListener(OnCharItemClickListener listener) {
-        this.listener = listener;
-    }
+	/** the letters shown, top to bottom */
+	public void initQuickBarIndex(String[] indexes) {
+		if (indexes != null) {
+			mIndexes = indexes;
+		}
+		mChoose = -1;
+		invalidate();
+	}
 
-    public void initQuickBarIndex(String[] indexChars) {
-        chars = indexChars == null ? new String[0] : indexChars;
-        requestLayout();
-        invalidate();
-    }
+	@Override
+	protected void onDraw(Canvas canvas) {
+		super.onDraw(canvas);
+		if (mIndexes.length == 0) {
+			return;
+		}
+		float itemHeight = (float) getHeight() / mIndexes.length;
+		float x = getWidth() / 2f;
+		Paint.FontMetrics fm = mPaint.getFontMetrics();
+		for (int i = 0; i < mIndexes.length; i++) {
+			mPaint.setColor(i == mChoose ? Color.BLACK : Color.GRAY);
+			float y = itemHeight * i + itemHeight / 2f - (fm.ascent + fm.descent) / 2f;
+			canvas.drawText(mIndexes[i], x, y, mPaint);
+		}
+	}
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (chars.length == 0) {
-            return;
-        }
-        float itemHeight = (float) getHeight() / chars.length;
-        for (int i = 0; i < chars.length; i++) {
-            paint.setFakeBoldText(i == choose);
-            canvas.drawText(chars[i], getWidth() / 2f, itemHeight * i + itemHeight * 0.75f, paint);
-        }
-    }
-
-    @Override
-    public boolean onTouchEvent(MotionEvent event) {
-        if (chars.length == 0 || getHeight() == 0) {
-            return super.onTouchEvent(event);
-        }
-        int index = (int) (event.getY() / getHeight() * chars.length);
-        switch (event.getAction()) {
-            case MotionEvent.ACTION_DOWN:
-            case MotionEvent.ACTION_MOVE:
-                if (index != choose && index >= 0 && index < chars.length) {
-                    choose = index;
-                    if (listener != null) {
-                        listener.onItemClick(chars[index]);
-                    }
-                    invalidate();
-                }
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                choose = -1;
-                invalidate();
-                return true;
-        }
-        return super.onTouchEvent(event);
-    }
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		int action = event.getActionMasked();
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			mChoose = -1;
+			invalidate();
+			return true;
+		}
+		if (mIndexes.length == 0 || getHeight() == 0) {
+			return true;
+		}
+		int index = (int) (event.getY() / getHeight() * mIndexes.length);
+		if (index >= 0 && index < mIndexes.length && index != mChoose) {
+			mChoose = index;
+			if (mListener != null) {
+				mListener.onItemClick(mIndexes[index]);
+			}
+			invalidate();
+		}
+		return true;
+	}
 }

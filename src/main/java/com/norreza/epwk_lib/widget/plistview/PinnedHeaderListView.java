@@ -8,111 +8,124 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 /**
- * A ListView whose current section header stays pinned at the top and is pushed up by the next section's header.
- * The adapter says per position whether the header is gone (0), visible (1) or being pushed (2), and fills it.
+ * ListView that keeps the header of the section at the top pinned over the list; the adapter
+ * says per position whether the header shows and fills it in. The adapter's scroll listener
+ * calls {@link #configureHeaderView(int)} with the first visible position.
  */
 public class PinnedHeaderListView extends ListView {
 
-    public interface PinnedHeaderAdapter {
-        int PINNED_HEADER_GONE = 0;
-        int PINNED_HEADER_VISIBLE = 1;
-        int PINNED_HEADER_PUSHED_UP = 2;
+	public interface PinnedHeaderAdapter {
+		int PINNED_HEADER_GONE = 0;
+		int PINNED_HEADER_VISIBLE = 1;
+		int PINNED_HEADER_PUSHED_UP = 2;
 
-        int getPinnedHeaderState(int position);
+		/** 0: no header, 1: header shown, 2: header pushed up by the next section */
+		int getPinnedHeaderState(int position);
 
-        void configurePinnedHeader(View header, int position, int alpha);
-    }
+		void configurePinnedHeader(View header, int position, int alpha);
+	}
 
-    private static final int MAX_ALPHA = 255;
+	private static final int MAX_ALPHA = 255;
 
-    private PinnedHeaderAdapter adapter;
-    private View headerView;
-    private boolean headerVisible;
-    private int headerWidth, headerHeight;
+	private PinnedHeaderAdapter mAdapter;
+	private View mHeaderView;
+	private boolean mHeaderViewVisible;
+	private int mHeaderViewWidth;
+	private int mHeaderViewHeight;
 
-    public PinnedHeaderListView(Context context) {
-        super(context);
-    }
+	public PinnedHeaderListView(Context context) {
+		super(context);
+	}
 
-    public PinnedHeaderListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public PinnedHeaderListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 
-    public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
+	public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
 
-    public void setPinnedHeaderView(View view) {
-        headerView = view;
-        if (headerView != null) {
-            setFadingEdgeLength(0);
-        }
-        requestLayout();
-    }
+	public void setPinnedHeaderView(View view) {
+		mHeaderView = view;
+		// the pinned header takes no part in the list's fading edge
+		if (mHeaderView != null) {
+			setFadingEdgeLength(0);
+		}
+		requestLayout();
+	}
 
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter);
-        this.adapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
-    }
+	@Override
+	public void setAdapter(ListAdapter adapter) {
+		super.setAdapter(adapter);
+		mAdapter = adapter instanceof PinnedHeaderAdapter ? (PinnedHeaderAdapter) adapter : null;
+	}
 
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        if (headerView != null) {
-            measureChild(headerView, widthMeasureSpec, heightMeasureSpec);
-            headerWidth = headerView.getMeasuredWidth();
-            headerHeight = headerView.getMeasuredHeight();
-        }
-    }
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		if (mHeaderView != null) {
+			measureChild(mHeaderView, widthMeasureSpec, heightMeasureSpec);
+			mHeaderViewWidth = mHeaderView.getMeasuredWidth();
+			mHeaderViewHeight = mHeaderView.getMeasuredHeight();
+		}
+	}
 
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        if (headerView != null) {
-            headerView.layout(0, 0, headerWidth, headerHeight);
-            configureHeaderView(getFirstVisiblePosition());
-        }
-    }
+	@Override
+	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+		super.onLayout(changed, left, top, right, bottom);
+		if (mHeaderView != null) {
+			mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
+			configureHeaderView(getFirstVisiblePosition());
+		}
+	}
 
-    /** Positions the pinned header for the first visible row (the list's rows count the header views too). */
-    public void configureHeaderView(int position) {
-        if (headerView == null || adapter == null) {
-            return;
-        }
-        int dataPosition = position - getHeaderViewsCount();
-        switch (adapter.getPinnedHeaderState(dataPosition)) {
-            case PinnedHeaderAdapter.PINNED_HEADER_GONE:
-                headerVisible = false;
-                break;
-            case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE:
-                adapter.configurePinnedHeader(headerView, dataPosition, MAX_ALPHA);
-                if (headerView.getTop() != 0) {
-                    headerView.layout(0, 0, headerWidth, headerHeight);
-                }
-                headerVisible = true;
-                break;
-            case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP: {
-                View firstView = getChildAt(0);
-                int bottom = firstView == null ? headerHeight : firstView.getBottom();
-                int y = bottom < headerHeight ? bottom - headerHeight : 0;
-                int alpha = headerHeight == 0 ? MAX_ALPHA : MAX_ALPHA * (headerHeight + y) / headerHeight;
-                adapter.configurePinnedHeader(headerView, dataPosition, alpha);
-                if (headerView.getTop() != y) {
-                    headerView.layout(0, y, headerWidth, headerHeight + y);
-                }
-                headerVisible = true;
-                break;
-            }
-        }
-        invalidate();
-    }
+	/** places the pinned header for the list position shown at the top */
+	public void configureHeaderView(int position) {
+		if (mHeaderView == null || mAdapter == null) {
+			return;
+		}
+		// positions below the list's own header views are the adapter's positions
+		position -= getHeaderViewsCount();
+		int state = position < 0 ? PinnedHeaderAdapter.PINNED_HEADER_GONE : mAdapter.getPinnedHeaderState(position);
+		switch (state) {
+			case PinnedHeaderAdapter.PINNED_HEADER_GONE:
+				mHeaderViewVisible = false;
+				break;
+			case PinnedHeaderAdapter.PINNED_HEADER_VISIBLE:
+				mAdapter.configurePinnedHeader(mHeaderView, position, MAX_ALPHA);
+				if (mHeaderView.getTop() != 0) {
+					mHeaderView.layout(0, 0, mHeaderViewWidth, mHeaderViewHeight);
+				}
+				mHeaderViewVisible = true;
+				break;
+			case PinnedHeaderAdapter.PINNED_HEADER_PUSHED_UP: {
+				View firstView = getChildAt(0);
+				int bottom = firstView != null ? firstView.getBottom() : mHeaderViewHeight;
+				int y;
+				int alpha;
+				if (bottom < mHeaderViewHeight) {
+					y = bottom - mHeaderViewHeight;
+					alpha = mHeaderViewHeight == 0 ? MAX_ALPHA : MAX_ALPHA * (mHeaderViewHeight + y) / mHeaderViewHeight;
+				} else {
+					y = 0;
+					alpha = MAX_ALPHA;
+				}
+				mAdapter.configurePinnedHeader(mHeaderView, position, alpha);
+				if (mHeaderView.getTop() != y) {
+					mHeaderView.layout(0, y, mHeaderViewWidth, mHeaderViewHeight + y);
+				}
+				mHeaderViewVisible = true;
+				break;
+			}
+		}
+		invalidate();
+	}
 
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        if (headerVisible) {
-            drawChild(canvas, headerView, getDrawingTime());
-        }
-    }
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (mHeaderViewVisible && mHeaderView != null) {
+			drawChild(canvas, mHeaderView, getDrawingTime());
+		}
+	}
 }
