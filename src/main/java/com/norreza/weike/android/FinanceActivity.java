@@ -231,7 +231,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
     }
 
     @Override
-    public void onSortMenuClick() {
+    public void onSortCleared() {
         hidePoupoWindow();
         mSortMenu.setSortColumn(currentTab);
     }
@@ -446,7 +446,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                     if(financeList.size()==0){
                         loadStateLayout.loadNoData();
                     }
-                    stickyListAdapter.setData(financeList);
+                    stickyListAdapter.setFinances(financeList);
                     recordListView.setSelection(0);
                 } else {
                     // An empty non-first page means the end of the list. Further loading is
@@ -458,7 +458,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                         termText.setVisibility(View.VISIBLE);
                         termText.setText(jsonObject.getString("msg"));
                     }
-                    stickyListAdapter.setData(financeList);
+                    stickyListAdapter.setFinances(financeList);
                 }
 
             } else if (status == 2) {
@@ -473,7 +473,7 @@ public class FinanceActivity extends BaseAsyncActivity implements StickyListHead
                     financeList = new ArrayList<Finance>();
                     financeList.addAll(list);
                 }
-                stickyListAdapter.setData(financeList);
+                stickyListAdapter.setFinances(financeList);
                 termText.setVisibility(View.VISIBLE);
                 termText.setText(jsonObject.getString("msg"));
             } else if (status == 3) {
