@@ -10,7 +10,7 @@ data class WdgjListBean(
     var itemDesc: String,
     var cover: String,
     var big_pic: String,
-    var is_hidden: String,
+    @get:JvmName("getIs_hidden") var is_hidden: String,
     var vipStr: String,
     var items: List<ItemsDTO>,
     var child: List<Ychild>

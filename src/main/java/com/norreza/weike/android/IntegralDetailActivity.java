@@ -88,12 +88,12 @@ public class IntegralDetailActivity extends BaseAsyncActivity implements WkRelat
 					if (loadType == HttpResult.HttpResultLoadState.FISTLOAD) {
 						page = 0;
 						stateLayout.loadSuccess();
-						adapter.setData(data);
+						adapter.setItems(data);
 					} else if (loadType == HttpResult.HttpResultLoadState.REFRESH) {
 						page = 0;
-						adapter.setData(data);
+						adapter.setItems(data);
 					} else {
-						adapter.addData(data);
+						adapter.addItems(data);
 						page++;
 					}
 					listView.stopLoadMore();

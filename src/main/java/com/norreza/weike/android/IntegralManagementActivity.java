@@ -156,7 +156,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
 
         // Shows whichever list matches the current tab, so a reload does not jump back to the earn
         // tab.
-        adapter.setData(signinMode ? integralItems : useIntegralItems);
+        adapter.setItems(signinMode ? integralItems : useIntegralItems);
 
     }
 
@@ -211,11 +211,11 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.signin_radio:
-                adapter.setData(integralItems);
+                adapter.setItems(integralItems);
                 signinMode = true;
                 break;
             case R.id.use_integral_radio:
-                adapter.setData(useIntegralItems);
+                adapter.setItems(useIntegralItems);
                 signinMode = false;
                 break;
             default:
@@ -338,7 +338,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                     MediaPlayUtil.getInstance(this).playAssetsMedia("epwk.mp3");
                     // Index 5 is the registration row; see the mapping in parseIntegralJson.
                     integralItems.get(5).setStatus("1");
-                    adapter.setData(integralItems);
+                    adapter.setItems(integralItems);
                 }
                 break;
             case 3:
@@ -352,7 +352,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                     creditText.setText(String.valueOf(credit));
                     MediaPlayUtil.getInstance(this).playAssetsMedia("epwk.mp3");
                     integralItems.get(3).setStatus("1");
-                    adapter.setData(integralItems);
+                    adapter.setItems(integralItems);
                 }
                 break;
         }

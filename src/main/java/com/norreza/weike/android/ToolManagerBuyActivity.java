@@ -145,7 +145,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
         cardGrid = (ExpandGridView) findViewById(R.id.cardGrid);
         adapter = new CardSelectAdapter(this, dataList);
         cardGrid.setAdapter(adapter);
-        adapter.setOnCardSelectListener(this);
+        adapter.setOnCardClickListener(this);
         cardDescView = (TextView) findViewById(R.id.card_desc_tv);
         tipView = (TextView) findViewById(R.id.epw_tip);
         tipLayout = (LinearLayout) findViewById(R.id.epw_tip_ll);

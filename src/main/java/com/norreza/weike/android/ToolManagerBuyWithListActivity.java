@@ -385,10 +385,10 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
                     if (state == HttpResult.HttpResultLoadState.FISTLOAD) {
                         emptyHintView.setVisibility(View.VISIBLE);
                         stateLayout.loadSuccess();
-                        usedRecordAdapter.setData(usedRecords);
+                        usedRecordAdapter.replaceRecords(usedRecords);
                         stickyListView.setSelection(0);
                     } else {
-                        usedRecordAdapter.addData(usedRecords);
+                        usedRecordAdapter.addRecords(usedRecords);
                     }
                     // A page of fewer than 10 rows is treated as the last page, so the footer is
                     // hidden.
@@ -558,7 +558,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
         countEdit.setText("" + buyCount);
         countEdit.setSelection(countEdit.length());
         cardAdapter = new CardSelectAdapter(this, cardList);
-        cardAdapter.setOnCardSelectListener(this);
+        cardAdapter.setOnCardClickListener(this);
         cardGrid.setAdapter(cardAdapter);
     }
 

@@ -87,7 +87,7 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
 
             // Binding the list makes convert() run for the selected item, which fills the header
             // and pay button through bindVipType.
-            vipTypeAdapter.setData(types);
+            vipTypeAdapter.replaceItems(types);
         }
     }
 
@@ -519,9 +519,9 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
         // An empty feature array clears the feature list instead of keeping the previous plan's
         // features.
         if (item.getFeatures().length <= 0) {
-            featureAdapter.setData(new ArrayList<String>());
+            featureAdapter.replaceItems(new ArrayList<String>());
         } else {
-            featureAdapter.setData(Arrays.asList(item.getFeatures()));
+            featureAdapter.replaceItems(Arrays.asList(item.getFeatures()));
         }
 
     }

@@ -133,13 +133,13 @@ public class ToolManagerUsedRecordFragment extends BaseAsyncFragment {
                 if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     pageIndex = 0;
                     loadView.loadSuccess();
-                    adapter.replaceItems(records);
+                    adapter.replaceRecords(records);
                     listView.setSelection(0);
                 } else {
 
                     // pageIndex moves forward only after a page has arrived and been appended. A
                     // failed load-more means the same page is asked for again next time.
-                    adapter.appendItems(records);
+                    adapter.addRecords(records);
                     pageIndex++;
                 }
                 break;

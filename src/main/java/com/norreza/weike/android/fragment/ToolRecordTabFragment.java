@@ -166,11 +166,11 @@ public class ToolRecordTabFragment extends BaseAsyncFragment {
 				if(loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
 					pageIndex = 0;
 					loadView.loadSuccess();
-					adapter.replaceItems(records);
+					adapter.replaceRecords(records);
 					listView.setSelection(0);
 				} else {
 
-					adapter.appendItems(records);
+					adapter.addRecords(records);
 					pageIndex++;
 				}
 				break;
@@ -301,7 +301,7 @@ public class ToolRecordTabFragment extends BaseAsyncFragment {
 				// BaseViewHolder is constructed.
 				holder = (TabViewHolder) convertView.getTag();
 			}
-			holder.setText(R.id.body, getItem(position).getBody());
+			holder.setText2(R.id.body, getItem(position).getBody());
 			TextView tabTextView = holder.findChildView(R.id.body);
 			tabTextView.setSelected(getItem(position).selected);
 			// The listener is reset on every bind so that it captures the current position.

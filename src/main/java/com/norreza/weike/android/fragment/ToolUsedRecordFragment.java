@@ -175,10 +175,10 @@ public class ToolUsedRecordFragment extends BaseAsyncFragment {
                     if (loadstate == HttpResult.HttpResultLoadState.FISTLOAD) {
                         PAGE = 0;
                         mloadView.loadSuccess();
-                        adapter.setData(list);
+                        adapter.replaceRecords(list);
                         listview.setSelection(0);
                     } else {
-                        adapter.addData(list);
+                        adapter.addRecords(list);
                         PAGE++;
                     }
                 } else {

@@ -250,7 +250,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
             RecyclerView recyclerView = holder.getView(R.id.body_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             OrderBodyAdapter bodyAdapter = new OrderBodyAdapter(mContext);
-            bodyAdapter.setData(order.getBody());
+            bodyAdapter.replaceItems(order.getBody());
             recyclerView.setAdapter(bodyAdapter);
         }
     }
@@ -294,7 +294,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         usernameView.setText(detData.getUsername());
         payMoney = detData.getSum();
         payMoneyView.setText(String.format("¥%s", payMoney));
-        orderAdapter.setData(infoBeans);
+        orderAdapter.replaceItems(infoBeans);
         // Type 1 allows only balance and type 2 forbids balance. Any other value allows every
         // channel.
         int typeCode = detData.getType();

@@ -309,9 +309,9 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
         if (beanlist != null && beanlist.size() > 0) {
             loadLayout.loadSuccess();
             if (pageIndex > 0) {
-                adapter.addData(beanlist);
+                adapter.addItems(beanlist);
             } else {
-                adapter.setData(beanlist);
+                adapter.replaceItems(beanlist);
             }
             if (beanlist.size() < 10) {
                 listView.setLoadEnable(false);
