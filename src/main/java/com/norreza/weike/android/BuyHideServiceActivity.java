@@ -18,7 +18,7 @@ import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.HideServiceBodyData;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.parser.HideServiceDataParser;
-import com.norreza.weike.android.pay.PayLauncher;
+import com.norreza.weike.android.util.PayLauncher;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.widget.HideServiceBodyView;
 
@@ -229,7 +229,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                 WKToast.show(BuyHideServiceActivity.this, jsonObject.getString("msg"));
             } else {
                 String out_trade_no = jsonObject.getString("data");
-                PayLauncher.launchOrderPay(BuyHideServiceActivity.this, out_trade_no, "订单支付", "aaaa", 102);
+                PayLauncher.startPayActivity(BuyHideServiceActivity.this, out_trade_no, "订单支付", "aaaa", 102);
             }
         } catch (Exception e) {
             dissprogressDialog();
@@ -249,10 +249,10 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                 // Any pay_mode other than "yop" or "huifu" launches nothing and shows no message.
                 if ("yop".equals(payMode)) {
                     //易宝
-                    PayLauncher.launchYopPay(BuyHideServiceActivity.this, signData, "订单支付", 103);
+                    PayLauncher.startPayUrlPage(BuyHideServiceActivity.this, signData, "订单支付", 103);
                 } else if ("huifu".equals(payMode)) {
                     //惠付通
-                    PayLauncher.launchHuifuPay(BuyHideServiceActivity.this, signData, "订单支付", 103);
+                    PayLauncher.startHtmlPayPage(BuyHideServiceActivity.this, signData, "订单支付", 103);
                 }
             }
         } catch (Exception e) {

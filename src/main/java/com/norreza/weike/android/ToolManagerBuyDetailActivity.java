@@ -490,7 +490,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
             // If parsing fails, the spinner is hidden and nothing else happens.
             String jsOrder = dataJSOn.getString("data");
             if (!TextUtils.isEmpty(jsOrder)) {
-                PayLauncher.startOrderPay(ToolManagerBuyDetailActivity.this, jsOrder, "订单支付", 3);
+                PayLauncher.startAlipayPay(ToolManagerBuyDetailActivity.this, jsOrder, "订单支付", 3);
             }
 
         } catch (Exception e) {
@@ -561,7 +561,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 							"info");
 					String paymode = dataJSOn.getJSONObject("data").getString(
 							"pay_mode");
-					PayLauncher.startChargePay(this, paymode, charge, "订单支付", 2);
+					PayLauncher.startPayByChannel(this, paymode, charge, "订单支付", 2);
 
 			}
 		} catch (Exception e) {

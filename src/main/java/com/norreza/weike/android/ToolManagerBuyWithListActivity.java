@@ -372,7 +372,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
                     return;
                 }
                 // 去支付
-                PayOrderDetailActivity.start(this, ApiResponseParser.parseToolManagerOrder(result).getOrder_no());
+                PayOrderDetailActivity.launch(this, ApiResponseParser.parseToolManagerOrder(result).getOrder_no());
                 break;
             case 3:
                 usedRecords = ApiResponseParser.parseUsedRecordList(result);

@@ -598,6 +598,16 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         activity.startActivityForResult(intent, 11);
     }
 
+    /** Opens the cashier for this order, as {@link #launch} does. */
+    public static void newActivity(Activity activity, String orderId) {
+        launch(activity, orderId);
+    }
+
+    /** Opens the cashier for this order; the cashier reads from the order itself whether it is a recharge. */
+    public static void newActivity(Activity activity, String orderId, boolean isRecharge) {
+        launch(activity, orderId);
+    }
+
     @Override
     protected void initData(Bundle savedInstanceState) {
 
