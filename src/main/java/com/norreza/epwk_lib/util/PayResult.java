@@ -1,26 +1,33 @@
 package com.norreza.epwk_lib.util;
 
-import android.text.TextUtils;
-
 /**
- * The result string of an Alipay payment, split into its parts: resultStatus={9000};memo={..};result={..}.
+ * The answer of the Alipay SDK's pay call, "resultStatus={..};memo={..};result={..}", split into
+ * its three parts.
  */
 public class PayResult {
-    public String resultStatus = "";
-    public String result = "";
-    public String memo = "";
+    public String resultStatus;
+    public String result;
+    public String memo;
 
     public PayResult(String rawResult) {
-        if (TextUtils.isEmpty(rawResult)) return;
+        if (rawResult == null) return;
         for (String part : rawResult.split(";")) {
-            int eq = part.indexOf('=');
-            if (eq < 0) continue;
-            String key = part.substring(0, eq).trim();
-            String value = part.substring(eq + 1).trim();
-            if (value.startsWith("{") && value.endsWith("}")) value = value.substring(1, value.length() - 1);
-            if ("resultStatus".equals(key)) resultStatus = value;
-            else if ("result".equals(key)) result = value;
-            else if ("memo".equals(key)) memo = value;
+            if (part.startsWith("resultStatus")) {
+                resultStatus = value(part, "resultStatus");
+            } else if (part.startsWith("result")) {
+                result = value(part, "result");
+            } else if (part.startsWith("memo")) {
+                memo = value(part, "memo");
+            }
         }
+    }
+
+    private static String value(String content, String key) {
+        String prefix = key + "={";
+        int start = content.indexOf(prefix);
+        if (start < 0) return "";
+        start += prefix.length();
+        int end = content.lastIndexOf("}");
+        return end >= start ? content.substring(start, end) : content.substring(start);
     }
 }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.model.Finance_Search;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
- * The finance filter panel: the types in rows of three; a tap checks one type and tells the listener.
+ * The finance filter options in rows of three; one option is checked at a time, and tapping an
+ * option checks it and calls {@link OnFinanceClick#onFinanceClick(int)} with its index.
  */
 public class FinanceLinearView extends LinearLayout {
 
@@ -23,9 +23,12 @@ public class FinanceLinearView extends LinearLayout {
     }
 
     private static final int COLUMNS = 3;
-    private final List<TextView> items = new ArrayList<>();
+    private static final int CHECKED_COLOR = Color.parseColor("#F74D4D");
+    private static final int NORMAL_COLOR = Color.parseColor("#333333");
+
+    private final ArrayList<TextView> items = new ArrayList<>();
     private OnFinanceClick listener;
-    private int width;
+    private int checked = -1;
 
     public FinanceLinearView(Context context) {
         this(context, null);
@@ -34,33 +37,32 @@ public class FinanceLinearView extends LinearLayout {
     public FinanceLinearView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setBackgroundColor(Color.WHITE);
     }
 
-    /** The listener, and the width the panel lays its cells out in. */
-    public void setLinstener(OnFinanceClick listener, int width) {
+    public void setLinstener(OnFinanceClick listener, int defaultCheck) {
         this.listener = listener;
-        this.width = width;
+        this.checked = defaultCheck;
     }
 
     public void setData(ArrayList<Finance_Search> list) {
         removeAllViews();
         items.clear();
         if (list == null) return;
-        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        float density = getResources().getDisplayMetrics().density;
+        int pad = (int) (10 * density);
         LinearLayout row = null;
         for (int i = 0; i < list.size(); i++) {
             if (i % COLUMNS == 0) {
                 row = new LinearLayout(getContext());
                 row.setOrientation(HORIZONTAL);
-                addView(row, new LayoutParams(width > 0 ? width : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             }
             final int index = i;
-            TextView cell = new TextView(getContext());
-            cell.setText(list.get(i).getFinance_name());
-            cell.setGravity(Gravity.CENTER);
-            cell.setPadding(pad, pad, pad, pad);
-            cell.setOnClickListener(new OnClickListener() {
+            TextView tv = new TextView(getContext());
+            tv.setText(list.get(i).getFinance_name());
+            tv.setGravity(Gravity.CENTER);
+            tv.setPadding(pad, pad, pad, pad);
+            tv.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     checkItem(index);
@@ -69,19 +71,27 @@ public class FinanceLinearView extends LinearLayout {
                     }
                 }
             });
-            row.addView(cell, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            items.add(cell);
+            row.addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+            items.add(tv);
         }
-        clean();
+        if (row != null) {
+            for (int j = list.size() % COLUMNS; j != 0 && j < COLUMNS; j++) {
+                row.addView(new View(getContext()), new LayoutParams(0, 1, 1));
+            }
+        }
+        checkItem(checked);
     }
 
+    /** show the option at the position as the checked one */
     public void checkItem(int position) {
+        checked = position;
         for (int i = 0; i < items.size(); i++) {
+            items.get(i).setTextColor(i == position ? CHECKED_COLOR : NORMAL_COLOR);
             items.get(i).setSelected(i == position);
-            items.get(i).setTextColor(i == position ? Color.parseColor("#FF6A3D") : Color.parseColor("#333333"));
         }
     }
 
+    /** no option checked */
     public void clean() {
         checkItem(-1);
     }
