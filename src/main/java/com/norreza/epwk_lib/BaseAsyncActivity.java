@@ -7,6 +7,11 @@ import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.net.AsyncHttpClient;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.OneLoginUtil;
+import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
+import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Adds network-result handling. The activity registers with BaseApplication under its hashCode, so
@@ -21,6 +26,7 @@ public abstract class BaseAsyncActivity extends BaseActivity implements AsyncHtt
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBusUtils.register(this);
         // The value is kept so onDestroy stops requests under the same key that onCreate
         // registered.
         hashCode = this.hashCode();
@@ -30,6 +36,7 @@ public abstract class BaseAsyncActivity extends BaseActivity implements AsyncHtt
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
         //注册事件失效
         BaseApplication.removeLoadResultListener(this);
         //把请求从队列中移除
@@ -54,5 +61,10 @@ public abstract class BaseAsyncActivity extends BaseActivity implements AsyncHtt
             OneLoginUtil.getInstance().showLoginDilog(this, JsonUtil.getMsg(result.getUnCoderData()));
             singleLogin();
         }
+    }
+
+    /** Events posted with EventBusUtils.sendEvent; screens that react override this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventBusEvent event) {
     }
 }

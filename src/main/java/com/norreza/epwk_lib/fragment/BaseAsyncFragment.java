@@ -8,8 +8,13 @@ import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.net.AsyncHttpClient;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.OneLoginUtil;
+import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
+import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.epwk_lib.widget.Progress_Dialog;
 import com.norreza.epwk_lib.widget.WKToast;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Fragment that listens for network results from the application and reacts when the server
@@ -54,6 +59,7 @@ public abstract class BaseAsyncFragment extends BaseFragment implements AsyncHtt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        EventBusUtils.register(this);
         // The hash code is kept so the same key can cancel this fragment's requests in onDestroy.
         hashCode = hashCode();
         BaseApplication.addOnLoadResultListener(this, hashCode);
@@ -62,6 +68,7 @@ public abstract class BaseAsyncFragment extends BaseFragment implements AsyncHtt
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBusUtils.unregister(this);
         // The listener is removed before its requests are stopped, so no result is delivered to a
         // destroyed fragment.
         BaseApplication.removeLoadResultListener(this);
@@ -118,5 +125,10 @@ public abstract class BaseAsyncFragment extends BaseFragment implements AsyncHtt
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** Events posted with EventBusUtils.sendEvent; screens that react override this. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventBusEvent event) {
     }
 }
