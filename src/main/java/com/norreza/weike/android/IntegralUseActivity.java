@@ -60,7 +60,7 @@ public class IntegralUseActivity extends BaseAsyncActivity implements WkRelative
 		
 		listView.addHeaderView(headerView);
 		listView.setAdapter(adapter);
-		adapter.setOnItemClickListener(this);
+		adapter.setOnUseClickListener(this);
 		creditText = (TextView) headerView.findViewById(R.id.useCreditText);
 		creditText.setText(credit);
 		// Runs after the header and adapter are attached, so the loading state and the list exist
@@ -133,7 +133,7 @@ public class IntegralUseActivity extends BaseAsyncActivity implements WkRelative
 				}
 				
 				loadingLayout.loadSuccess();
-				adapter.setData(useDatas);
+				adapter.setItems(useDatas);
 				
 				break;
 			case 2:

@@ -126,7 +126,7 @@ public class MyPromoActivity extends BaseAsyncActivity implements SwipeRefreshLa
         // on top of them.
         if (list != null && list.size() > 0) {
             emptyView.setVisibility(View.GONE);
-            promoAdapter.setData(list);
+            promoAdapter.replaceItems(list);
         } else {
             emptyView.setVisibility(View.VISIBLE);
         }
