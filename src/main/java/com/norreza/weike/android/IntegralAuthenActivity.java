@@ -120,10 +120,10 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 		realnameText.setOnClickListener(this);
 		if (sharedManager.get_Auth_mobile() == 1 && !mobileStatus.equals("1")) {
 			stateLayout.loadState();
-			ApiRequests.getCreditAuth(1, 1, hashCode());
+			ApiRequests.getAuth(1, 1, hashCode());
 		} else if (sharedManager.get_Auth_realname() == 1 && !realStatus.equals("1")) {
 			stateLayout.loadState();
-			ApiRequests.getCreditAuth(2, 1, hashCode());
+			ApiRequests.getAuth(2, 1, hashCode());
 		} else {
 			stateLayout.loadSuccess();
 			refreshAuthStatus();
@@ -137,10 +137,10 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 			case 111:
 				if (sharedManager.get_Auth_mobile() == 1 && !mobileStatus.equals("1")) {
 					stateLayout.loadState();
-					ApiRequests.getCreditAuth(1, 1, hashCode());
+					ApiRequests.getAuth(1, 1, hashCode());
 				} else if (sharedManager.get_Auth_realname() == 1 && !realStatus.equals("1")) {
 					stateLayout.loadState();
-					ApiRequests.getCreditAuth(2, 1, hashCode());
+					ApiRequests.getAuth(2, 1, hashCode());
 				}
 				break;
 		}

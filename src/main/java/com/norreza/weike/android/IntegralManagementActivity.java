@@ -261,7 +261,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                 if (sharedManager.get_Auth_mobile() == 1 && sharedManager.get_Auth_realname() == 1) {
                     if (!realnameAuthStatus.equals("1") && !mobileAuthStatus.equals("1")) {
                         showLoadingProgressDialog();
-                        ApiRequests.getCreditAuth(3, 3, hashCode());
+                        ApiRequests.getAuth(3, 3, hashCode());
                         return;
                     }
                 }

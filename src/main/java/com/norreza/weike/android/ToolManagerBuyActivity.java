@@ -604,7 +604,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             if (toolManagerData.getType() == 1) {
                 ApiRequests.getBuyWorkHide(1, hashCode());
             } else if (toolManagerData.getType() == 2) {
-                ApiRequests.getBuyCopyrightGuard(1, hashCode());
+                ApiRequests.getBuyWorkCunnar(1, hashCode());
             } else if (toolManagerData.getType() == 3) {
                 ApiRequests.getBuyMsg(1, hashCode());
             }

@@ -219,12 +219,12 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 			// real outcome using tradeNo, which was saved from the msg of response 3, and the
 			// answer arrives as request code 4.
 			showLoadingProgressDialog();
-			ApiRequests.queryPayResult(tradeNo, 4, hashCode());
+			ApiRequests.checkChargeId(tradeNo, 4, hashCode());
 		} else if (requestCode == 2) {
 			showLoadingProgressDialog();
 			// The charge payment outcome is also checked on the server, using the chargeId taken
 			// from response 2, and the answer arrives as request code 5.
-			ApiRequests.queryPayResult(chargeId, 5, hashCode());
+			ApiRequests.checkChargeId(chargeId, 5, hashCode());
 		} else if (requestCode == 6) {
 			// The password screen may have just set a payment password, so the flag is read again
 			// and the default channel and hint are recalculated.
@@ -289,7 +289,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 										@Override
 										public void passwordTrue(String securitycode, String seed) {
 											showLoadingProgressDialog();
-											ApiRequests.payByBalance(toolManagerData.getOrder_no(),((int)toolManagerData.getPrice())+"", securitycode, 1, ToolManagerBuyDetailActivity.this.hashCode());
+											ApiRequests.submitPayByCode(toolManagerData.getOrder_no(),((int)toolManagerData.getPrice())+"", securitycode, 1, ToolManagerBuyDetailActivity.this.hashCode());
 										}
 									});
 								}
@@ -318,7 +318,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 					payDialog.show();
 				} else if (payMode == 2) {
 					showLoadingProgressDialog();
-					ApiRequests.requestOrderPay(toolManagerData.getOrder_no(),((int)toolManagerData.getPrice())+"", 3,
+					ApiRequests.clearPayItemOrder(toolManagerData.getOrder_no(),((int)toolManagerData.getPrice())+"", 3,
                             hashCode());
 				} else if (payMode == 3) {
 					showLoadingProgressDialog();
@@ -328,7 +328,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 					AuthHelper.getInstance().checkAuth(this, new AuthHelper.AuthCallback() {
 						@Override
 						public void onSuccess() {
-							ApiRequests.requestChargePay(toolManagerData.getOrder_no(),((int)toolManagerData.getPrice())+"", 2, ToolManagerBuyDetailActivity.this.hashCode());
+							ApiRequests.clearPayItemUnion(toolManagerData.getOrder_no(),((int)toolManagerData.getPrice())+"", 2, ToolManagerBuyDetailActivity.this.hashCode());
 						}
 
 						@Override

@@ -440,10 +440,10 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
                 orderId = jsonObject.optJSONObject("data").optString("order_id");
                 switch (requestCode) {
                     case 1104:
-                        ApiRequests.requestAlipayInfo(orderId, 1101, hashCode());
+                        ApiRequests.payVipByScan(orderId, 1101, hashCode());
                         break;
                     case 1105:
-                        ApiRequests.requestChannelPayInfo(orderId, 1100, hashCode());
+                        ApiRequests.payVipByUnionPay(orderId, 1100, hashCode());
                         break;
                 }
             } else {
