@@ -159,10 +159,10 @@ public class ToolManagerActivity extends BaseAsyncActivity {
                     if (loadstate == HttpResultLoadState.FISTLOAD) {
                         page = 0;
                         loadLayout.loadSuccess();
-                        adapter.b(list);
+                        adapter.replaceItems(list);
                         listView.setSelection(0);
                     } else {
-                        adapter.a(list);
+                        adapter.addItems(list);
                         page++;
                     }
                     listView.stopLoadMore();

@@ -78,7 +78,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
     private int sqlselectType;
 
     @Override
-    public void onCardSelected(int position) {
+    public void onCardClick(int position) {
         selectCard(position);
     }
 

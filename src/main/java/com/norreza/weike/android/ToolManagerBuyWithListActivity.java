@@ -600,7 +600,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
     }
 
     @Override
-    public void onCardItemClick(int position) {
+    public void onCardClick(int position) {
         // 选择卡片，改变界面
         ToolManagerData cardData = cardList.get(position);
         contentText.setText(cardData.getContent());
