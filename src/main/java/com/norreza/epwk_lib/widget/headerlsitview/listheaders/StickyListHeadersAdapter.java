@@ -5,13 +5,13 @@ import android.view.ViewGroup;
 import android.widget.ListAdapter;
 
 /**
- * A list adapter whose rows fall into groups; each group shows a header above its first row.
+ * A list adapter whose rows fall into sections: rows with the same header id share one header.
  */
 public interface StickyListHeadersAdapter extends ListAdapter {
 
-    /** The header view for the group of the row at this position. */
-    View getHeaderView(int position, View convertView, ViewGroup parent);
+	/** the header shown above the section that position belongs to */
+	View getHeaderView(int position, View convertView, ViewGroup parent);
 
-    /** Rows with the same id share one header. */
-    long getHeaderId(int position);
+	/** rows with equal ids belong to one section */
+	long getHeaderId(int position);
 }

@@ -1,144 +1,174 @@
 package com.norreza.epwk_lib.widget.headerlsitview.listheaders;
 
 import android.content.Context;
-import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
-import android.widget.ListAdapter;
+import android.widget.AdapterView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 /**
- * A list whose rows are grouped under headers (from a {@link StickyListHeadersAdapter}): the header
- * shows above the first row of each group. Asks its listener for more rows when scrolled to the end
- * while loading is enabled.
+ * A list whose rows are grouped in sections, each under a header; the header of the section at
+ * the top stays pinned above the list and is pushed up by the next one. Scrolling to the end
+ * asks the loading-more listener for the next page while loading is enabled.
  */
-public class StickyListHeadersListView extends ListView implements AbsListView.OnScrollListener {
+public class StickyListHeadersListView extends FrameLayout {
 
-    public interface OnHeaderClickListener {
-        void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId,
-                           boolean currentlySticky);
-    }
+	public interface OnHeaderClickListener {
+		void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition, long headerId, boolean currentlySticky);
+	}
 
-    public interface OnLoadingMoreLinstener {
-        void OnLoadingMore();
-    }
+	public interface OnLoadingMoreLinstener {
+		void OnLoadingMore();
+	}
 
-    private OnHeaderClickListener headerClickListener;
-    private OnLoadingMoreLinstener loadingMoreListener;
-    private boolean loadable = true;
-    private boolean loading;
+	private final ListView mList;
+	private AdapterWrapper mAdapter;
+	private View mHeader;
+	private long mHeaderId = Long.MIN_VALUE;
+	private int mHeaderPosition = -1;
+	private OnHeaderClickListener mOnHeaderClickListener;
+	private OnLoadingMoreLinstener mLoadingMoreListener;
+	private boolean mLoadable;
+	private boolean mAtEnd;
+	private int mLastTotal;
 
-    public StickyListHeadersListView(Context context) {
-        this(context, null);
-    }
+	public StickyListHeadersListView(Context context) {
+		this(context, null);
+	}
 
-    public StickyListHeadersListView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        super.setOnScrollListener(this);
-    }
+	public StickyListHeadersListView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
 
-    public void setOnHeaderClickListener(OnHeaderClickListener listener) {
-        headerClickListener = listener;
-    }
+	public StickyListHeadersListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		mList = new ListView(context);
+		addView(mList, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		mList.setOnScrollListener(new AbsListView.OnScrollListener() {
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+			}
 
-    public void setLoadingMoreListener(OnLoadingMoreLinstener listener) {
-        loadingMoreListener = listener;
-    }
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				updateHeader(firstVisibleItem);
+				boolean atEnd = totalItemCount > 0 && visibleItemCount > 0
+						&& firstVisibleItem + visibleItemCount >= totalItemCount;
+				// asks once each time the end comes into view or the list grows while at the end
+				if (atEnd && (!mAtEnd || totalItemCount != mLastTotal) && mLoadable && mLoadingMoreListener != null) {
+					mLoadingMoreListener.OnLoadingMore();
+				}
+				mAtEnd = atEnd;
+				mLastTotal = totalItemCount;
+			}
+		});
+	}
 
-    /** Whether reaching the end asks for more; each call also ends the load under way. */
-    public void setLoadable(boolean loadable) {
-        this.loadable = loadable;
-        loading = false;
-    }
+	public void setAdapter(StickyListHeadersAdapter adapter) {
+		if (adapter == null) {
+			mAdapter = null;
+			mList.setAdapter(null);
+			clearHeader();
+			return;
+		}
+		mAdapter = adapter instanceof SectionIndexer
+				? new SectionIndexerAdapterWrapper(getContext(), adapter)
+				: new AdapterWrapper(getContext(), adapter);
+		mAdapter.setOnHeaderClickListener(new AdapterWrapper.OnHeaderClickListener() {
+			@Override
+			public void onHeaderClick(View header, int itemPosition, long headerId) {
+				if (mOnHeaderClickListener != null) {
+					mOnHeaderClickListener.onHeaderClick(StickyListHeadersListView.this, header, itemPosition, headerId, false);
+				}
+			}
+		});
+		clearHeader();
+		mList.setAdapter(mAdapter);
+	}
 
-    @Override
-    public void setAdapter(ListAdapter adapter) {
-        if (adapter instanceof StickyListHeadersAdapter) {
-            adapter = new SectionAdapter((StickyListHeadersAdapter) adapter);
-        }
-        super.setAdapter(adapter);
-    }
+	public void addHeaderView(View v) {
+		mList.addHeaderView(v);
+	}
 
-    @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
+	public void addFooterView(View v) {
+		mList.addFooterView(v);
+	}
 
-    @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (loadable && !loading && loadingMoreListener != null && totalItemCount > 0
-                && visibleItemCount < totalItemCount && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            loading = true;
-            loadingMoreListener.OnLoadingMore();
-        }
-    }
+	public void setSelection(int position) {
+		mList.setSelection(position);
+	}
 
-    /** Each row: the group's header (on the group's first row) above the adapter's row. */
-    private class SectionAdapter extends BaseAdapter {
-        private final StickyListHeadersAdapter inner;
+	public void smoothScrollToPosition(int position) {
+		mList.smoothScrollToPosition(position);
+	}
 
-        SectionAdapter(StickyListHeadersAdapter inner) {
-            this.inner = inner;
-            inner.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    notifyDataSetChanged();
-                }
+	public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+		mList.setOnItemClickListener(listener);
+	}
 
-                @Override
-                public void onInvalidated() {
-                    notifyDataSetInvalidated();
-                }
-            });
-        }
+	public void setOnHeaderClickListener(OnHeaderClickListener listener) {
+		this.mOnHeaderClickListener = listener;
+	}
 
-        @Override
-        public int getCount() {
-            return inner.getCount();
-        }
+	public void setLoadingMoreListener(OnLoadingMoreLinstener listener) {
+		this.mLoadingMoreListener = listener;
+	}
 
-        @Override
-        public Object getItem(int position) {
-            return inner.getItem(position);
-        }
+	/** whether reaching the end of the list asks for more */
+	public void setLoadable(boolean loadable) {
+		this.mLoadable = loadable;
+	}
 
-        @Override
-        public long getItemId(int position) {
-            return inner.getItemId(position);
-        }
+	private void clearHeader() {
+		if (mHeader != null) {
+			removeView(mHeader);
+			mHeader = null;
+		}
+		mHeaderId = Long.MIN_VALUE;
+		mHeaderPosition = -1;
+	}
 
-        @Override
-        public View getView(final int position, View convertView, ViewGroup parent) {
-            LinearLayout row;
-            View oldHeader = null, oldItem = null;
-            if (convertView instanceof LinearLayout && convertView.getTag() == SectionAdapter.this) {
-                row = (LinearLayout) convertView;
-                oldHeader = row.getChildAt(0);
-                oldItem = row.getChildAt(1);
-            } else {
-                row = new LinearLayout(parent.getContext());
-                row.setOrientation(LinearLayout.VERTICAL);
-                row.setTag(SectionAdapter.this);
-            }
-            row.removeAllViews();
-            final long headerId = inner.getHeaderId(position);
-            final View header = inner.getHeaderView(position, oldHeader, row);
-            boolean first = position == 0 || inner.getHeaderId(position - 1) != headerId;
-            header.setVisibility(first ? View.VISIBLE : View.GONE);
-            header.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (headerClickListener != null) {
-                        headerClickListener.onHeaderClick(StickyListHeadersListView.this, header, position, headerId, false);
-                    }
-                }
-            });
-            row.addView(header);
-            row.addView(inner.getView(position, oldItem, row));
-            return row;
-        }
-    }
+	/** pins the header of the section shown at the top, pushed up by the next section's header */
+	private void updateHeader(int firstVisibleItem) {
+		int position = firstVisibleItem - mList.getHeaderViewsCount();
+		if (mAdapter == null || position < 0 || position >= mAdapter.getCount()) {
+			if (mHeader != null) {
+				mHeader.setVisibility(View.GONE);
+			}
+			return;
+		}
+		long headerId = mAdapter.mDelegate.getHeaderId(position);
+		if (mHeader == null || headerId != mHeaderId) {
+			View header = mAdapter.mDelegate.getHeaderView(position, null, this);
+			if (mHeader != null) {
+				removeView(mHeader);
+			}
+			mHeader = header;
+			mHeaderId = headerId;
+			addView(mHeader, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+			mHeader.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mOnHeaderClickListener != null) {
+						mOnHeaderClickListener.onHeaderClick(StickyListHeadersListView.this, mHeader, mHeaderPosition, mHeaderId, true);
+					}
+				}
+			});
+		}
+		mHeaderPosition = position;
+		mHeader.setVisibility(View.VISIBLE);
+		int offset = 0;
+		View next = mList.getChildAt(1);
+		if (next instanceof AdapterWrapper.WrapperView && ((AdapterWrapper.WrapperView) next).header != null) {
+			int headerHeight = mHeader.getHeight();
+			if (next.getTop() < headerHeight) {
+				offset = next.getTop() - headerHeight;
+			}
+		}
+		mHeader.setTranslationY(offset);
+	}
 }
