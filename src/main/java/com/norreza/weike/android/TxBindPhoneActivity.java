@@ -195,7 +195,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                             } else {
                                 withdrawMoneyCheckData.setQf(0);
                             }
-                            WithdrawMoneyCheckActivity.newInstance(TxBindPhoneActivity.this, withdrawMoneyCheckData);
+                            WithdrawMoneyCheckActivity.start(TxBindPhoneActivity.this, withdrawMoneyCheckData);
                             // finish() closes this screen, so going back from the check screen
                             // skips the code entry.
                             finish();

@@ -63,6 +63,19 @@ public class WithdrawMoneyCheckData implements Parcelable {
         this.time = time;
     }
 
+    /** 1 when the withdrawal is split into several transfers (TxBindPhoneActivity). */
+    private int qf;
+    /** the hint listing the split transfers */
+    private String qf_content;
+
+    public void setQf(int qf) {
+        this.qf = qf;
+    }
+
+    public void setQf_content(String qf_content) {
+        this.qf_content = qf_content;
+    }
+
     @Override
     public int describeContents() {
         return 0;

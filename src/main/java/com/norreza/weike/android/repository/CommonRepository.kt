@@ -8,6 +8,7 @@ import com.milanix.networklib.bean.TimeStampBean
 import com.milanix.networklib.bean.VerifyCodeBean
 import com.milanix.networklib.client.RxSchedulers
 import com.milanix.networklib.client.exception.ApiError
+import com.milanix.networklib.helper.exception.ApiException
 import com.milanix.networklib.service.ServiceProvider
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -147,6 +148,26 @@ class CommonRepository : BaseRepository() {
                     onSuccess(it)
                 }, { onError(it as ApiError) })
             )
+        }
+    }
+
+    /**
+     * 发送短信验证码（type 为验证码用途；tokenId、code 为图形验证码的 uuid 与输入）
+     */
+    fun getVerifyCode(
+        type: String,
+        phone: String,
+        tokenId: String,
+        code: String,
+        success: (BaseBean<VerifyCodeBean>) -> Unit,
+        error: (ApiException) -> Unit
+    ) {
+        val observable = ServiceProvider.getService()
+            .sendVerifyCode(authType = type, mobile = phone, graphicsCode = code, uuid = tokenId)
+            .compose(RxSchedulers.mainThread())
+            .compose(RxSchedulers.io())
+        observable.apply {
+            apiClient.add(observable.subscribe({ success(it) }, { error(ApiException.from(it)) }))
         }
     }
 }
