@@ -19,8 +19,8 @@ class BankDeleteHintDialog(context: Context) : BaseDialog<BankDeleteHintDialog?>
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_bank_del_hint, null)
-        tv_cancel=view.findViewById(R.id.tv_cancel)
-        tv_comfirm=view.findViewById(R.id.tv_comfirm)
+        tv_cancel=view.findViewById<TextView>(R.id.tv_cancel)!!
+        tv_comfirm=view.findViewById<TextView>(R.id.tv_comfirm)!!
         return view
     }
 

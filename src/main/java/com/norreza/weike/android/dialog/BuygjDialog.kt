@@ -85,20 +85,20 @@ class BuygjDialog(context: Context, witkey_tool_recommend: ToolInfo,id:String) :
             window.setGravity(Gravity.BOTTOM)
         }
         card_list = ArrayList<ToolManagerData>()
-        sdv = inflate.findViewById(R.id.sdv)
-        tv_hint = inflate.findViewById(R.id.tv_hint)
-        tv_content = inflate.findViewById(R.id.tv_content)
-        tv_yj = inflate.findViewById(R.id.tv_yj)
-        view_yj = inflate.findViewById(R.id.view_yj)
-        tv_jiner = inflate.findViewById(R.id.tv_jiner)
-        tv_buy=inflate.findViewById(R.id.tv_bug)
-        rv=inflate.findViewById(R.id.rv1)
-        v_jia = inflate.findViewById(R.id.view_jia)
-        v_jian = inflate.findViewById(R.id.view_jian)
-        et_num = inflate.findViewById(R.id.et_num)
-        cl_num = inflate.findViewById(R.id.cl_num)
-        ck=inflate.findViewById(R.id.ck)
-        tv_rule=inflate.findViewById(R.id.tv_yhxy)
+        sdv = inflate.findViewById<ImageView>(R.id.sdv)!!
+        tv_hint = inflate.findViewById<TextView>(R.id.tv_hint)!!
+        tv_content = inflate.findViewById<TextView>(R.id.tv_content)!!
+        tv_yj = inflate.findViewById<TextView>(R.id.tv_yj)!!
+        view_yj = inflate.findViewById<View>(R.id.view_yj)!!
+        tv_jiner = inflate.findViewById<TextView>(R.id.tv_jiner)!!
+        tv_buy=inflate.findViewById<TextView>(R.id.tv_bug)!!
+        rv=inflate.findViewById<RecyclerView>(R.id.rv1)!!
+        v_jia = inflate.findViewById<View>(R.id.view_jia)!!
+        v_jian = inflate.findViewById<View>(R.id.view_jian)!!
+        et_num = inflate.findViewById<EditText>(R.id.et_num)!!
+        cl_num = inflate.findViewById<ConstraintLayout>(R.id.cl_num)!!
+        ck=inflate.findViewById<CheckBox>(R.id.ck)!!
+        tv_rule=inflate.findViewById<TextView>(R.id.tv_yhxy)!!
         val run = "阅读并同意《示例平台附加增值服务电子协议》"
         StringUtils.setSpannableLightClick(
                 tv_rule,run,run.indexOf("《示例平台附加增值服务电子协议》"),"《示例平台附加增值服务电子协议》".length,
@@ -110,7 +110,7 @@ class BuygjDialog(context: Context, witkey_tool_recommend: ToolInfo,id:String) :
                     "fujiazzfw"
             )
         }
-        expandGridView = inflate.findViewById<ExpandGridView>(R.id.card_gridview)
+        expandGridView = inflate.findViewById<ExpandGridView>(R.id.card_gridview)!!
         card_adapter = ToolManagerBuyGridviewAdapter(context, card_list)
         card_adapter!!.setCardClickListener {
             // A single card listener serves both modes. In buy mode a card is a price type of the

@@ -32,13 +32,13 @@ class VkyxHintDialog (context: Context,title:String): BaseDialog<VkyxHintDialog>
         widthScale(.8f)
 
         val view = View.inflate(context, R.layout.dialog_vkyx_hint, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_cancel = view.findViewById(R.id.tv_cancel)
-        tv_title = view.findViewById(R.id.tv_content)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        tv_cancel = view.findViewById<TextView>(R.id.tv_cancel)!!
+        tv_title = view.findViewById<TextView>(R.id.tv_content)!!
         // The content is put between the fixed sentence parts. An empty title leaves the two parts
         // joined with nothing between them.
         tv_title.text = "您当前是V客优享服务商，有效期内您可免费使用" + content + ",请确认是否继续付费购买？"
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         tv_comfirm.setOnClickListener {
             // Confirm does not dismiss the dialog, and it always passes an empty code.
             confirmBtnClickListener1?.onConfirm("")

@@ -21,11 +21,12 @@ class SetPayPwdTipPopupWindow(context: Context) : BasePopupWindow(context) {
      * usable here.
      */
     init {
+        setContentView(onCreateContentView())
         popupGravity = Gravity.CENTER
         // Back press and outside taps do not close the popup, so the user has to pick one of the
         // two buttons.
         setBackPressEnable(false)
-        isOutSideDismiss = false
+        setOutSideDismiss(false)
         
         // The listener is read at click time, so setIOnClickListener must be called before the
         // popup is shown or the click throws.
@@ -37,10 +38,10 @@ class SetPayPwdTipPopupWindow(context: Context) : BasePopupWindow(context) {
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         val createPopupById = createPopupById(R.layout.popup_window_set_pay_pwd_tip)
-        tv_other_pay = createPopupById.findViewById(R.id.tv_other_pay)
-        tv_set_pay_pwd = createPopupById.findViewById(R.id.tv_set_pay_pwd)
+        tv_other_pay = createPopupById.findViewById<TextView>(R.id.tv_other_pay)!!
+        tv_set_pay_pwd = createPopupById.findViewById<TextView>(R.id.tv_set_pay_pwd)!!
         return createPopupById
     }
 
