@@ -7,11 +7,15 @@ import android.graphics.Canvas;
 
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -48,6 +52,25 @@ public class WKStringUtil {
          // canvas state.
          canvas.restore();
          return mask ;
+     }
+
+     /**
+      * 生成二维码图片：text 编为 width x height 的黑白二维码；deleteWhite 为 true 时不留白边
+      */
+     public static Bitmap createCode(Context context, String text, int width, int height, boolean deleteWhite) throws WriterException {
+         Map<EncodeHintType, Object> hints = new HashMap<>();
+         hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+         hints.put(EncodeHintType.MARGIN, deleteWhite ? 0 : 2);
+         BitMatrix matrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE, width, height, hints);
+         int[] pixels = new int[width * height];
+         for (int y = 0; y < height; y++) {
+             for (int x = 0; x < width; x++) {
+                 pixels[y * width + x] = matrix.get(x, y) ? 0xff000000 : 0xffffffff;
+             }
+         }
+         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+         bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+         return bitmap;
      }
 
      /**

@@ -62,9 +62,9 @@ class InvitationPosterActivity : BaseAsyncActivity() {
                 // is on screen. A later bind for the same position replaces the earlier view.
                 viewMap[position] = view
                 val posterImage = view.findViewById<ImageView>(R.id.iv_poster_banner)
-                val qrLayout = view.findViewById<FrameLayout>(R.id.fl_qr_code)
-                val qrImage = view.findViewById<ImageView>(R.id.iv_qr_code)
-                val qrLogo = view.findViewById<ImageView>(R.id.iv_qr_logo)
+                val qrLayout = view.findViewById<FrameLayout>(R.id.fl_qr_code)!!
+                val qrImage = view.findViewById<ImageView>(R.id.iv_qr_code)!!
+                val qrLogo = view.findViewById<ImageView>(R.id.iv_qr_logo)!!
 
                 layoutQrCode(qrLayout, qrLogo)
 
