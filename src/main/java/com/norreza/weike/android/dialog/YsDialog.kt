@@ -32,11 +32,11 @@ class YsDialog(context: Context) : BaseDialog<YsDialog>(context,true) {
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_sure_ys, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_title = view.findViewById(R.id.tv_hint)
-        tv_content = view.findViewById(R.id.tv_content)
-        tv_zbys = view.findViewById(R.id.tv_zbys)
-        tv_ys = view.findViewById(R.id.tv_ys)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        tv_title = view.findViewById<TextView>(R.id.tv_hint)!!
+        tv_content = view.findViewById<TextView>(R.id.tv_content)!!
+        tv_zbys = view.findViewById<TextView>(R.id.tv_zbys)!!
+        tv_ys = view.findViewById<TextView>(R.id.tv_ys)!!
         // Confirm always passes an empty code, because this dialog has no input field.
         tv_ys.setOnClickListener { confirmBtnClickListener?.onConfirm("") }
         // The decline button only notifies the listener; this dialog never dismisses itself here,

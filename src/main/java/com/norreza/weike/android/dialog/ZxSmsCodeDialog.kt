@@ -46,17 +46,17 @@ class ZxSmsCodeDialog(context: Context, phone: String) : BaseDialog<ZxSmsCodeDia
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_zx_sms_code, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        cet_code = view.findViewById(R.id.cet_code)
-        ll_code = view.findViewById(R.id.ll_code)
-        iv_code = view.findViewById(R.id.iv_code)
-        img_code = view.findViewById(R.id.cet_graphics_code)
-        tv_phone = view.findViewById(R.id.tv_phone)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        cet_code = view.findViewById<EditText>(R.id.cet_code)!!
+        ll_code = view.findViewById<LinearLayout>(R.id.ll_code)!!
+        iv_code = view.findViewById<ImageView>(R.id.iv_code)!!
+        img_code = view.findViewById<ClearEditText>(R.id.cet_graphics_code)!!
+        tv_phone = view.findViewById<TextView>(R.id.tv_phone)!!
         // The number is shown in masked form through WKStringUtil.encryptPhoneNum.
         tv_phone.text= WKStringUtil.encryptPhoneNum(phone)
         iv_code.setOnClickListener { captchaShow() }
-        tv_code = view.findViewById(R.id.tv_code)
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_code = view.findViewById<TextView>(R.id.tv_code)!!
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         return view
     }
 
