@@ -142,7 +142,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                         dissprogressDialog();
                         if (response.getStatus()) {
                             YsDialog ysDialog = new YsDialog(About1Activity.this);
-                            ysDialog.setListener(new YsDialog.YsDialogListener() {
+                            ysDialog.setOnConfirmBtnClickListener(new YsDialog.IOnConfirmBtnClickListener() {
                                 @Override
                                 public void onCancel() {
                                     ysDialog.dismiss();
