@@ -10,10 +10,10 @@ public class DownModel implements Serializable {
     private String path;
     private int type;
     private String filename;
-    private String fileSize;
-    private String fileTime;
+    private long fileSize;
+    private long fileTime;
     private String taskid;
-    private String id;
+    private int id;
 
     public String getPath() {
         return path;
@@ -36,19 +36,19 @@ public class DownModel implements Serializable {
         this.filename = filename;
     }
 
-    public String getFileSize() {
+    public long getFileSize() {
         return fileSize;
     }
 
-    public void setFileSize(String fileSize) {
+    public void setFileSize(long fileSize) {
         this.fileSize = fileSize;
     }
 
-    public String getFileTime() {
+    public long getFileTime() {
         return fileTime;
     }
 
-    public void setFileTime(String fileTime) {
+    public void setFileTime(long fileTime) {
         this.fileTime = fileTime;
     }
 
@@ -60,7 +60,7 @@ public class DownModel implements Serializable {
         this.taskid = taskid;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 }
