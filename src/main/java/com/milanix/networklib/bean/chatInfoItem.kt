@@ -5,5 +5,8 @@ package com.milanix.networklib.bean
  */
 data class chatInfoItem(
     var username: String,
-    var userpic: UserPic
+    var userpic: UserPic,
+    var shop_name: String? = null,
+    var w_level_format: String? = null,
+    var shop_level_imageurl: String? = null
 )

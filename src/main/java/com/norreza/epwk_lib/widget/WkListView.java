@@ -115,6 +115,18 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
     }
 
     /** the load started by onLoadMore has ended */
+    /** load more stays enable / disable; the footer is hidden when hide, else shown in its normal state */
+    public void setLoadEnableAndHide(boolean enable, boolean hide) {
+        loadEnable = enable;
+        loading = false;
+        if (hide) {
+            footerView.hide();
+        } else {
+            footerView.show();
+            footerView.setState(RKXListViewFooter.STATE_NORMAL);
+        }
+    }
+
     public void stopLoadMore() {
         loading = false;
         if (loadEnable) {

@@ -44,6 +44,8 @@ import com.hjq.permissions.XXPermissions;
 import java.io.File;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
 /**
@@ -190,7 +192,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                                                     },
                                                     error -> {
                                                         dissprogressDialog();
-                                                        showToast(error.getErrorMessage());
+                                                        showToast(error.errorMessage());
                                                         return null;
                                                     });
                                         }
@@ -205,7 +207,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                     },
                     error -> {
                         dissprogressDialog();
-                        showToast(error.getErrorMessage());
+                        showToast(error.errorMessage());
                         return null;
                     }
             );
@@ -379,7 +381,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
         super.onDestroy();
     }
 
-    @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(EventBusEvent event) {
         Log.i("mylog", "设置 bus");
         // Event code 117 is a failed download. The user is told, and the update check runs again

@@ -158,7 +158,7 @@ public class FeedbackNewActivity extends BaseAsyncActivity implements PhotoWallL
         typeList.setAdapter(typeAdapter);
         countText = (TextView) findViewById(R.id.activity_feedback_text_count);
         contentEdit = (EditText) findViewById(R.id.activity_feedback_content_edit);
-        editScrollView.a(scrollView, contentEdit);
+        editScrollView.setScrollViews(scrollView, contentEdit);
         editScrollView.setLimitLineCount(4);
 
 

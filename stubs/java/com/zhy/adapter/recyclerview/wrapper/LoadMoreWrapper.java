@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 @SuppressWarnings({"rawtypes", "unchecked"})
-public class LoadMoreWrapper extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class LoadMoreWrapper<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM_TYPE_LOAD_MORE = Integer.MAX_VALUE - 2;
 
     private final RecyclerView.Adapter inner;

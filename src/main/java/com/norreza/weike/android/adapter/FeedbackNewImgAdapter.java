@@ -74,7 +74,7 @@ public class FeedbackNewImgAdapter extends BaseAdapter {
             viewHolder.iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((FeedbackNewActivity) mContext).imageClick(i);
+                    ((FeedbackNewActivity) mContext).showPhotoWall(i);
                 }
             });
         } else {

@@ -9,6 +9,10 @@ public class MessageTaskSystemlData {
     private String content;
     private long time;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }

@@ -24,6 +24,8 @@ public class WkApplication extends BaseApplication {
     public static int userType = -1;
     public static int sessionType = -1;
     public static String token = "";
+    /** the chat (WuKongIM) user id of the signed-in user */
+    public static String uid = "";
 
     //首页tab跳转
     public static int targetTab = -1;

@@ -13,6 +13,8 @@ public class ServerConfig {
     public static String appId = "";
     public static String signKey = "";
     public static boolean isTestEnv;
+    /** true while the conversation screen's message list is in multi-select mode */
+    public static boolean multiSelectMode;
 
     /**
      * Sets this class's keys and both auth code keys together, so the two branches must be kept in

@@ -112,7 +112,7 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<UIMessageEntity, B
             if (!TextUtils.isEmpty(messageEntity.getSendImg())) {
                 rl_text.setVisibility(View.GONE);
                 sdv_img.setVisibility(View.VISIBLE);
-                GlideImageLoad.loadImageIM(getContext(), messageEntity.getSendImg(), sdv_img);
+                GlideImageLoad.loadDefault(getContext(), messageEntity.getSendImg(), sdv_img);
             } else {
                 rl_text.setVisibility(View.VISIBLE);
                 sdv_img.setVisibility(View.GONE);
