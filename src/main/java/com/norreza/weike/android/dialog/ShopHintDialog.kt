@@ -32,11 +32,11 @@ class ShopHintDialog(context: Context, private var content:String, private var t
         widthScale(0.8f)
 
         val inflate = View.inflate(context, R.layout.dialog_card_hint1, null)
-        iv_close = inflate.findViewById(R.id.iv_close)
-        tv_title = inflate.findViewById(R.id.tv_hint)
-        tv_content = inflate.findViewById(R.id.tv_content)
+        iv_close = inflate.findViewById<ImageView>(R.id.iv_close)!!
+        tv_title = inflate.findViewById<TextView>(R.id.tv_hint)!!
+        tv_content = inflate.findViewById<TextView>(R.id.tv_content)!!
         tv_content.setText(content)
-        tv_comfirm = inflate.findViewById(R.id.tv_comfirm)
+        tv_comfirm = inflate.findViewById<TextView>(R.id.tv_comfirm)!!
         // Both listeners are called if both are set, each with an empty code. Nothing on the
         // dialog's side is passed back.
         tv_comfirm.setOnClickListener(View.OnClickListener {

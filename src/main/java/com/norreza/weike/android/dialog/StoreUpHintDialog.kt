@@ -30,12 +30,12 @@ class StoreUpHintDialog(context: Context, private var isClose:Boolean): BaseDial
         // The dialog is 80% of the screen width.
         widthScale(.8f)
         val view = View.inflate(context, R.layout.dialog_card_hint1, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_title = view.findViewById(R.id.tv_hint)
-        tv_content = view.findViewById(R.id.tv_content)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        tv_title = view.findViewById<TextView>(R.id.tv_hint)!!
+        tv_content = view.findViewById<TextView>(R.id.tv_content)!!
         // This is replaced by the fixed text set below, so any content value never shows.
         tv_content.text = content
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         // The confirm button does not dismiss the dialog. The listener decides whether to close
         // it, and it always receives an empty code.
         tv_comfirm.setOnClickListener {
