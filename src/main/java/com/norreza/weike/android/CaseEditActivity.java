@@ -124,9 +124,9 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
             // Request id 101 marks a draft save and 100 a submission; onRequestSuccess and
             // onRequestFail branch on these ids. The cover index is sent one-based, so an adapter
             // coverPos of 0 goes out as 1.
-            ApiRequests.saveCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPos + 1, agreed ? 1 : 0, state, paths, 101, hashCode());
+            ApiRequests.editCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPos + 1, agreed ? 1 : 0, state, paths, 101, hashCode());
         } else {
-            ApiRequests.saveCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPos + 1, agreed ? 1 : 0, state, paths, 100, hashCode());
+            ApiRequests.editCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPos + 1, agreed ? 1 : 0, state, paths, 100, hashCode());
         }
     }
 

@@ -473,7 +473,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 			}
 			showLoadingProgressDialog();
 			if(changeMode == 0) {
-				ApiRequests.sellService(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 0, "", "", province, city, SELL_SERVICE, hashCode());
+				ApiRequests.publishService(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 0, "", "", province, city, SELL_SERVICE, hashCode());
 			} else if(changeMode == 1) {
 				// Builds a comma-separated list of ids for original images that are no longer in
 				// imagePaths. For example, if ids 7 and 9 were removed, the result is "7,9". It
@@ -490,7 +490,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 						}
 					}
 				}
-				ApiRequests.sellService(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 1, delete, serviceId, province, city, SELL_SERVICE, hashCode());
+				ApiRequests.publishService(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 1, delete, serviceId, province, city, SELL_SERVICE, hashCode());
 			}
 			break;
 		}

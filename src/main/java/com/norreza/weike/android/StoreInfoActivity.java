@@ -163,7 +163,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                     // case 9999 or case 100. This call resolves the final file path from it.
                     cropPath = OpenCamera.getInstance().cropPhoto(cropPath);
                     showLoadingProgressDialog();
-                    ApiRequests.uploadImage(sharedManager.getUser_Access_Token(), cropPath, 1, hashCode());
+                    ApiRequests.uploadShopLogo(cropPath, 1, hashCode());
                     GlideImageLoad.loadInHead(this,"file://" + cropPath, shopImage);
                 }
                 break;
@@ -261,7 +261,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
             return;
         }
         showLoadingProgressDialog();
-        ApiRequests.updateShopInfo(2, hashCode(), inputName, desc);
+        ApiRequests.saveShopEdit(2, hashCode(), inputName, desc);
     }
 
     @Override
