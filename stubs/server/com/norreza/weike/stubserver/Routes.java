@@ -21,6 +21,7 @@ public class Routes {
         AccountHandlers.register(routes);
         HomeHandlers.register(routes);
         PageHandlers.register(routes);
+        ShopHandlers.register(routes);
         TaskHandlers.register(routes);
         MoneyHandlers.register(routes);
         MessageHandlers.register(routes);
