@@ -81,6 +81,17 @@ public class ShopHandlers {
         throw new Reply.Failure(Reply.fail("店铺不存在"));
     }
 
+    /** The shop that offers the service (a service page opened from a link carries no shop id). */
+    static JsonObject shopOfService(State s, String serviceId) {
+        List<JsonObject> all = new ArrayList<>();
+        for (State.Account a : s.accounts.values()) if (ownShop(s, a) != null) all.add(ownShop(s, a));
+        for (JsonElement e : s.seedArray("shops")) all.add(e.getAsJsonObject());
+        for (JsonObject shop : all) {
+            for (JsonObject sv : services(s, shop)) if (serviceId.equals(State.str(sv, "service_id"))) return shop;
+        }
+        throw new Reply.Failure(Reply.fail("服务不存在"));
+    }
+
     static State.Account owner(State s, JsonObject shop) {
         return shop.has("uid") ? s.accounts.get(shop.get("uid").getAsInt()) : null;
     }
@@ -619,7 +630,7 @@ public class ShopHandlers {
 
     /** /shop/appServiceDetail: ServiceInfoBean (service, shop, integrity, first marks). */
     static Reply serviceDetail(Request r, State s) {
-        JsonObject shop = findShop(s, r.param("shop_id"));
+        JsonObject shop = r.has("shop_id") ? findShop(s, r.param("shop_id")) : shopOfService(s, r.param("service_id"));
         JsonObject sv = findService(s, shop, r.param("service_id"));
         State.Account viewer = s.userOf(r);
         State.Account a = owner(s, shop);
