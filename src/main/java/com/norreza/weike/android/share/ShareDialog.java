@@ -313,6 +313,18 @@ public class ShareDialog implements OnClickListener, PlatformActionListener {
 		}
 	}
 
+	/**
+	 * Called from the screen's onResume: a share hands over to another app, so coming back means
+	 * the sending progress is over.
+	 */
+	public void onResume() {
+		dismissProgress();
+	}
+
+	public void onActivityResume() {
+		onResume();
+	}
+
 	public void dismissProgress() {
 		try {
 			if (progressDialog != null && progressDialog.isShowing()) {
