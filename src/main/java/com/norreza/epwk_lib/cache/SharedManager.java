@@ -48,6 +48,7 @@ public class SharedManager {
 	private static final String GZ_RANK_KEY = "GZ_RANK";
 	private static final String HAOPING = "HAOPING";
 	private static final String IM_IS_SHOW = "IM_IS_SHOW";
+	private static final String LITTLE_HELPER_IS_SHOW = "LITTLE_HELPER_IS_SHOW";
 	private static final String INDUS_ID = "indus_id";
 	private static final String INDUS_ID_NAME = "indus_id_name";
 	private static final String ISCREATEDBUSCARD = "ISCREATEDBUSCARD";
@@ -1880,5 +1881,16 @@ public class SharedManager {
 		// Uses apply(), unlike every other setter here. The in-memory value updates at once but
 		// the disk write is asynchronous.
 		editor.apply();
+	}
+
+	/**get 任务大厅是否显示小助手（1 显示）*/
+	public int getLittleHelperIsShow(){
+		return settings.getInt(LITTLE_HELPER_IS_SHOW, 0);
+	}
+
+	public void setLittleHelperIsShow(int isShow) {
+		Editor editor = settings.edit();
+		editor.putInt(LITTLE_HELPER_IS_SHOW, isShow);
+		editor.commit();
 	}
 }

@@ -1,5 +1,7 @@
 package com.norreza.epwk_lib.model;
 
+import com.norreza.weike.android.model.Recommended;
+
 import java.util.List;
 
 /**
@@ -213,6 +215,7 @@ public class IndusData {
             private String indus_pid;
             private String indus_name;
             private int isSelect;
+            private Recommended recommended_price;
 
             public String getId() {
                 return id;
@@ -276,6 +279,15 @@ public class IndusData {
 
             public void setIsSelect(int isSelect) {
                 this.isSelect = isSelect;
+            }
+
+            /** 该类目的推荐价格（各任务模式一项） */
+            public Recommended getRecommended_price() {
+                return recommended_price;
+            }
+
+            public void setRecommended_price(Recommended recommended_price) {
+                this.recommended_price = recommended_price;
             }
         }
     }

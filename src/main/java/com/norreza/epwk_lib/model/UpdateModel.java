@@ -12,6 +12,7 @@ public class UpdateModel implements Parcelable {
 	private String url;
 	private int force_update;
 	private String update_content;
+	private String title;
 	
 	
 	public UpdateModel() {
@@ -37,6 +38,10 @@ public class UpdateModel implements Parcelable {
 		return version_new;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setForce_update(int force_update) {
 		this.force_update = force_update;
 	}
@@ -51,6 +56,9 @@ public class UpdateModel implements Parcelable {
 	}
 	public void setVersion_new(String version_new) {
 		this.version_new = version_new;
+	}
+	public void setTitle(String title) {
+		this.title = title;
 	}
 
 	@Override
@@ -67,6 +75,7 @@ public class UpdateModel implements Parcelable {
 		dest.writeString(this.url);
 		dest.writeInt(force_update);
 		dest.writeString(this.update_content);
+		dest.writeString(this.title);
 	}
 
 
@@ -78,6 +87,7 @@ public class UpdateModel implements Parcelable {
 		// force_update is a plain int, so it is 0 when it was never set.
 		this.force_update = in.readInt();
 		this.update_content = in.readString();
+		this.title = in.readString();
 	}
 
 	public static final Creator<UpdateModel> CREATOR = new Creator<UpdateModel>() {

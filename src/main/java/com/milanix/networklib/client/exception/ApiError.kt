@@ -30,4 +30,7 @@ class ApiError(val code: Int, override val message: String, cause: Throwable? = 
             else -> ApiError(UNKNOWN, e.message ?: "未知错误", e)
         }
     }
+
+    /** 给用户看的提示（与 ApiException.displayMessage 同义） */
+    val displayMessage: String get() = message
 }

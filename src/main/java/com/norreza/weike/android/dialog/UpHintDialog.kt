@@ -30,11 +30,11 @@ class UpHintDialog(context: Context,content:String): BaseDialog<UpHintDialog>(co
     override fun onCreateView(): View {
         widthScale(.8f)
         val view = View.inflate(context, R.layout.dialog_up_hint, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_title = view.findViewById(R.id.tv_hint)
-        tv_content = view.findViewById(R.id.tv_content)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        tv_title = view.findViewById<TextView>(R.id.tv_hint)!!
+        tv_content = view.findViewById<TextView>(R.id.tv_content)!!
         tv_content.text = content
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         tv_comfirm.setOnClickListener {
             // Confirm does not dismiss the dialog, and it always passes an empty code.
             confirmBtnClickListener?.onConfirm("")

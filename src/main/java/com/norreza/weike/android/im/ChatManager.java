@@ -155,7 +155,7 @@ public class ChatManager {
     }
 
     private void setupExtension() {
-        RongExtensionManager.getInstance().setExtensionConfig(new ChatExtensionConfig());
+        RongExtensionManager.getInstance().setExtensionConfig(new ConversationExtensionConfig());
     }
 
     private void setupNotification(){

@@ -37,9 +37,9 @@ public class ParseAccount {
         sManager.setUser_Id(userLoginBean.getUid());
         WkJPushInterface.setAlias(context, userLoginBean.getUid());
         sManager.setUser_Access_Token(userLoginBean.getAccess_token());
-        sManager.setRong_Token(userLoginBean.getImwk_token());
+        sManager.setRong_Token(userLoginBean.getIm_token());
         // The IM token is written to two stores so both readers see the same value.
-        YSPUtils.putString("im_token", userLoginBean.getImwk_token());
+        YSPUtils.putString("im_token", userLoginBean.getIm_token());
         sManager.set_phone(userLoginBean.getMobile());
         sManager.setUser_Account(userLoginBean.getUsername());
     }

@@ -12,7 +12,7 @@ import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.xxpermissions.PermissionInterceptor;
 import com.norreza.weike.android.R;
-import com.norreza.weike.android.model.IndusData;
+import com.norreza.epwk_lib.model.IndusData;
 import com.norreza.weike.android.model.Recommended;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;

@@ -15,6 +15,13 @@ public class AuthShop extends RealName {
     private String tab_order;
     private String background;
     private String is_close_txt;
+    private String id_address;
+    private String id_starttime;
+    private String id_type;
+    private String leader_type;
+    private String leader_address;
+    private String leader_starttime;
+    private String license_end_time;
     /**
      * Nested AuthShop of the same type, which may be null. It is parcelled with writeParcelable,
      * which records the class name, so it is read back with a class loader.
@@ -135,6 +142,34 @@ public class AuthShop extends RealName {
 
     public void setIs_close_txt(String is_close_txt) {
         this.is_close_txt = is_close_txt;
+    }
+
+    public void setId_address(String id_address) {
+        this.id_address = id_address;
+    }
+
+    public void setId_starttime(String id_starttime) {
+        this.id_starttime = id_starttime;
+    }
+
+    public void setId_type(String id_type) {
+        this.id_type = id_type;
+    }
+
+    public void setLeader_type(String leader_type) {
+        this.leader_type = leader_type;
+    }
+
+    public void setLeader_address(String leader_address) {
+        this.leader_address = leader_address;
+    }
+
+    public void setLeader_starttime(String leader_starttime) {
+        this.leader_starttime = leader_starttime;
+    }
+
+    public void setLicense_end_time(String license_end_time) {
+        this.license_end_time = license_end_time;
     }
 
     public void setShopDesc(String shopDesc) {

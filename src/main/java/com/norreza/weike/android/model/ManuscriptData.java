@@ -2,6 +2,7 @@ package com.norreza.weike.android.model;
 
 import com.norreza.epwk_lib.model.PhotoWallModel;
 import com.norreza.epwk_lib.model.Pin_Rank;
+import com.norreza.epwk_lib.model.PriceData;
 import com.norreza.epwk_lib.model.TaskDetailAdData;
 import com.norreza.epwk_lib.model.TaskDetailFile;
 
@@ -83,6 +84,12 @@ public class ManuscriptData {
     private Pin_Rank pin_rank;
     private String work_hand_bg_limit_msg;
     private int work_status;
+    private String work_id;
+    private int shop_level;
+    private String shop_level_imageurl;
+    private int work_cunnar;
+    private String work_cash;
+    private ArrayList<PriceData> priceDatas;
 
     /**
      * Returns the stored list itself, not a copy, so changes the caller makes are seen by every
@@ -430,5 +437,29 @@ public class ManuscriptData {
 
     public void setZq(String zq) {
         this.zq = zq;
+    }
+
+    public void setWork_id(String work_id) {
+        this.work_id = work_id;
+    }
+
+    public void setShop_level(int shop_level) {
+        this.shop_level = shop_level;
+    }
+
+    public void setShop_level_imageurl(String shop_level_imageurl) {
+        this.shop_level_imageurl = shop_level_imageurl;
+    }
+
+    public void setWork_cunnar(int work_cunnar) {
+        this.work_cunnar = work_cunnar;
+    }
+
+    public void setWork_cash(String work_cash) {
+        this.work_cash = work_cash;
+    }
+
+    public void setPriceDatas(ArrayList<PriceData> priceDatas) {
+        this.priceDatas = priceDatas;
     }
 }

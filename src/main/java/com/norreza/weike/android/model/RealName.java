@@ -35,6 +35,7 @@ public class RealName implements Parcelable {
     private String companyName;
     private int is_long;
     private int is_new;
+    private String leader_zone;
 
 	public int getAuth_new() {
 		return auth_new;
@@ -166,6 +167,10 @@ public class RealName implements Parcelable {
 
 	public void setLeader(String leader) {
 		this.leader = leader;
+	}
+
+	public void setLeader_zone(String leader_zone) {
+		this.leader_zone = leader_zone;
 	}
 
 	public void setLeader_card(String leader_card) {

@@ -14,11 +14,11 @@ public class TaskListData implements Serializable {
     private String time;
     private int task_type;
     private String type;
-    private String task_model_id;
+    private int task_model_id;
     private java.util.ArrayList<Integer> servicetag;
-    private String joinData;
+    private TaskJoinData joinData;
     private String work_id;
-    private String model_id;
+    private int model_id;
     private String g_id;
     private String indus_id;
     private String indus_pid;
@@ -101,11 +101,11 @@ public class TaskListData implements Serializable {
         this.type = type;
     }
 
-    public String getTask_model_id() {
+    public int getTask_model_id() {
         return task_model_id;
     }
 
-    public void setTask_model_id(String task_model_id) {
+    public void setTask_model_id(int task_model_id) {
         this.task_model_id = task_model_id;
     }
 
@@ -117,11 +117,11 @@ public class TaskListData implements Serializable {
         this.servicetag = servicetag;
     }
 
-    public String getJoinData() {
+    public TaskJoinData getJoinData() {
         return joinData;
     }
 
-    public void setJoinData(String joinData) {
+    public void setJoinData(TaskJoinData joinData) {
         this.joinData = joinData;
     }
 
@@ -133,11 +133,11 @@ public class TaskListData implements Serializable {
         this.work_id = work_id;
     }
 
-    public String getModel_id() {
+    public int getModel_id() {
         return model_id;
     }
 
-    public void setModel_id(String model_id) {
+    public void setModel_id(int model_id) {
         this.model_id = model_id;
     }
 

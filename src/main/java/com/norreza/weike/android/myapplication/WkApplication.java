@@ -30,6 +30,10 @@ public class WkApplication extends BaseApplication {
 
     public static String channel;
 
+    //渠道市场名与审核开关（审核期间某些渠道包不展示部分任务）
+    public static String market;
+    public static int auditSwitch = 0;
+
     public static int versionCode = 0;
 
 

@@ -79,7 +79,7 @@ object UploadManager{
             builder.setFocusAlpha(true)
             // compress only non-empty paths that are not GIFs
             builder.filter(CompressionPredicate {
-                        !TextUtils.isEmpty(it)&&!it.toLowerCase().endsWith(".gif")})
+                        !TextUtils.isEmpty(it)&&!it.lowercase().endsWith(".gif")})
             builder.setCompressListener(object : OnCompressListener {
 
                 override fun onStart() {
