@@ -30,6 +30,10 @@ public class UpdateModel implements Parcelable {
 		return url;
 	}
 
+	public String getTitle() {
+		return title;
+	}
+
 	public Float getVersion() {
 		return version;
 	}
