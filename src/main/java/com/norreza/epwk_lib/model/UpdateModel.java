@@ -42,10 +42,6 @@ public class UpdateModel implements Parcelable {
 		return version_new;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public void setForce_update(int force_update) {
 		this.force_update = force_update;
 	}
