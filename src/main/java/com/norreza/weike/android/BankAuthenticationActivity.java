@@ -697,7 +697,7 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
 			if(code == 1){
 				// The progress dialog stays open across the chained delete request and is closed
 				// in case 4.
-				ApiRequests.deleteBankCard(4 , hashCode());
+				ApiRequests.clearBankCard(4 , hashCode());
 			}else{
 				dissprogressDialog();
 				WKToast.show(this, mag);

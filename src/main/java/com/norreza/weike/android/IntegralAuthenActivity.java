@@ -14,6 +14,7 @@ import com.norreza.epwk_lib.util.MediaPlayUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.RealName;
 import com.norreza.weike.android.model.RealnameAndBank;
 import com.norreza.weike.android.parser.UserProfileParser;
@@ -120,10 +121,10 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 		realnameText.setOnClickListener(this);
 		if (sharedManager.get_Auth_mobile() == 1 && !mobileStatus.equals("1")) {
 			stateLayout.loadState();
-			ApiRequests.getCreditAuth(1, 1, hashCode());
+			SendRequest.creditAuth(1, 1, hashCode());
 		} else if (sharedManager.get_Auth_realname() == 1 && !realStatus.equals("1")) {
 			stateLayout.loadState();
-			ApiRequests.getCreditAuth(2, 1, hashCode());
+			SendRequest.creditAuth(2, 1, hashCode());
 		} else {
 			stateLayout.loadSuccess();
 			refreshAuthStatus();
@@ -137,10 +138,10 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 			case 111:
 				if (sharedManager.get_Auth_mobile() == 1 && !mobileStatus.equals("1")) {
 					stateLayout.loadState();
-					ApiRequests.getCreditAuth(1, 1, hashCode());
+					SendRequest.creditAuth(1, 1, hashCode());
 				} else if (sharedManager.get_Auth_realname() == 1 && !realStatus.equals("1")) {
 					stateLayout.loadState();
-					ApiRequests.getCreditAuth(2, 1, hashCode());
+					SendRequest.creditAuth(2, 1, hashCode());
 				}
 				break;
 		}

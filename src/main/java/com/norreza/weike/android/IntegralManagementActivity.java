@@ -20,6 +20,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.adapter.IntegralManagementAdapter;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.IntegralManagementData;
 import com.norreza.weike.android.service.LoginService;
 
@@ -261,7 +262,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                 if (sharedManager.get_Auth_mobile() == 1 && sharedManager.get_Auth_realname() == 1) {
                     if (!realnameAuthStatus.equals("1") && !mobileAuthStatus.equals("1")) {
                         showLoadingProgressDialog();
-                        ApiRequests.getCreditAuth(3, 3, hashCode());
+                        SendRequest.creditAuth(3, 3, hashCode());
                         return;
                     }
                 }

@@ -278,6 +278,6 @@ public class MyServiceListActivity extends BaseAsyncActivity implements SwipeMen
         if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
             loadView.loadState();
         }
-        ApiRequests.getServiceList(pageIndex, 1, loadState, hashCode());
+        ApiRequests.getMyServiceList(pageIndex, 1, loadState, hashCode());
     }
 }

@@ -23,6 +23,7 @@ import com.norreza.epwk_lib.util.WKStringUtil;
 import com.norreza.epwk_lib.widget.EpDialog;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.service.LoginService;
 
 import com.hjq.permissions.OnPermissionCallback;
@@ -161,7 +162,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 					return;
 				}
 				showLoadingProgressDialog();
-				ApiRequests.sendPhoneCode(sharedManager.get_phone(), 0, 1, hashCode());
+				SendRequest.getCodePhoneAuth(sharedManager.get_phone(), 0, 1, hashCode());
 				break;
 			case R.id.verify_button:
 				String code = verifyCodeInput.getText().toString().trim();
@@ -174,7 +175,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 					return;
 				}
 				showLoadingProgressDialog();
-				ApiRequests.checkPhoneCode(sharedManager.get_phone(), code, 3, hashCode());
+				SendRequest.authOldPhone(sharedManager.get_phone(), code, 3, hashCode());
 				break;
 			case R.id.password_toggle:
 				String pwd = passwordInput.getText().toString();
@@ -280,7 +281,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 		HashMap<String, String> map = new HashMap<>();
 		map.put("password", password);
 		map.put("phone", phone);
-		ApiRequests.requestPhoneAuthCode(map, 1, hashCode());
+		SendRequest.getRephone(map, 1, hashCode());
 	}
 
 	private void onSendCodeResponse(String returnValue) {
@@ -342,7 +343,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 				map.put("phone", phone);
 				map.put("phone_code", phoneCode);
 				map.put("password", password);
-				ApiRequests.bindPhone(map, 2, hashCode());
+				SendRequest.setVerify(map, 2, hashCode());
 			} else {
 				WKToast.show(this, getString(R.string.get_auth_code_first));
 			}

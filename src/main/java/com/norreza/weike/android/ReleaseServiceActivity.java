@@ -49,6 +49,7 @@ import com.norreza.epwk_lib.widget.PhotoWallLayout;
 import com.norreza.epwk_lib.widget.PointSlideView;
 import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.service.LoginService;
 
@@ -473,7 +474,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 			}
 			showLoadingProgressDialog();
 			if(changeMode == 0) {
-				ApiRequests.sellService(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 0, "", "", province, city, SELL_SERVICE, hashCode());
+				SendRequest.release_service(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 0, "", "", province, city, SELL_SERVICE, hashCode());
 			} else if(changeMode == 1) {
 				// Builds a comma-separated list of ids for original images that are no longer in
 				// imagePaths. For example, if ids 7 and 9 were removed, the result is "7,9". It
@@ -490,7 +491,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 						}
 					}
 				}
-				ApiRequests.sellService(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 1, delete, serviceId, province, city, SELL_SERVICE, hashCode());
+				SendRequest.release_service(gId, indusPid, indusId, title, content, price, priceUnitId, phone, qq, imagePaths, 1, delete, serviceId, province, city, SELL_SERVICE, hashCode());
 			}
 			break;
 		}

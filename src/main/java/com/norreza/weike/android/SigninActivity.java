@@ -79,7 +79,7 @@ public class SigninActivity extends BaseAsyncActivity{
     }
 
     private void requestSigninData(){
-        ApiRequests.getSigninInfo(1,hashCode());
+        ApiRequests.getSignInfo(1,hashCode());
     }
 
     @Override

@@ -24,6 +24,7 @@ import com.norreza.epwk_lib.util.OpenCamera;
 import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.Shop_info;
 import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.service.LoginService;
@@ -163,7 +164,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
                     // case 9999 or case 100. This call resolves the final file path from it.
                     cropPath = OpenCamera.getInstance().cropPhoto(cropPath);
                     showLoadingProgressDialog();
-                    ApiRequests.uploadImage(sharedManager.getUser_Access_Token(), cropPath, 1, hashCode());
+                    SendRequest.modifyStoreLogo(sharedManager.getUser_Access_Token(), cropPath, 1, hashCode());
                     GlideImageLoad.loadInHead(this,"file://" + cropPath, shopImage);
                 }
                 break;
@@ -261,7 +262,7 @@ public class StoreInfoActivity extends BaseAsyncActivity implements View.OnClick
             return;
         }
         showLoadingProgressDialog();
-        ApiRequests.updateShopInfo(2, hashCode(), inputName, desc);
+        SendRequest.modifyStoreInfo(2, hashCode(), inputName, desc);
     }
 
     @Override

@@ -25,6 +25,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.adapter.CardSelectAdapter;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.ToolManagerData;
 import com.norreza.weike.android.parser.ApiResponseParser;
 import com.norreza.weike.android.payrelated.PayOrderDetailActivity;
@@ -604,7 +605,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             if (toolManagerData.getType() == 1) {
                 ApiRequests.getBuyWorkHide(1, hashCode());
             } else if (toolManagerData.getType() == 2) {
-                ApiRequests.getBuyCopyrightGuard(1, hashCode());
+                SendRequest.retSendToolManagerBuyWorkCunnar(1, hashCode());
             } else if (toolManagerData.getType() == 3) {
                 ApiRequests.getBuyMsg(1, hashCode());
             }

@@ -33,6 +33,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.adapter.BaseRecyclerAdapter;
 import com.norreza.weike.android.api.ApiRequests;
+import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.VipBuyType;
 import com.norreza.weike.android.payrelated.PayOrderDetailActivity;
 import com.norreza.weike.android.service.LoginService;
@@ -440,10 +441,10 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
                 orderId = jsonObject.optJSONObject("data").optString("order_id");
                 switch (requestCode) {
                     case 1104:
-                        ApiRequests.requestAlipayInfo(orderId, 1101, hashCode());
+                        SendRequest.retSendVipAlipay(orderId, 1101, hashCode());
                         break;
                     case 1105:
-                        ApiRequests.requestChannelPayInfo(orderId, 1100, hashCode());
+                        SendRequest.retSendVipUppay(orderId, 1100, hashCode());
                         break;
                 }
             } else {

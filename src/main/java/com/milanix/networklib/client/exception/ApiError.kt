@@ -37,4 +37,9 @@ class ApiError(val code: Int, override val message: String, cause: Throwable? = 
 
     /** 给用户看的提示（与 ApiException.displayMessage 同义） */
     val displayMessage: String get() = message
+
+    /** Java 界面读的 getErrorMsg() / getErrorMessage()，同为提示 */
+    val errorMsg: String get() = message
+
+    val errorMessage: String get() = message
 }

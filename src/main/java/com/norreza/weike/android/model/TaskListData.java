@@ -141,16 +141,32 @@ public class TaskListData implements Serializable {
         this.model_id = model_id;
     }
 
+    public String getG_id() {
+        return g_id;
+    }
+
     public void setG_id(String g_id) {
         this.g_id = g_id;
+    }
+
+    public String getIndus_id() {
+        return indus_id;
     }
 
     public void setIndus_id(String indus_id) {
         this.indus_id = indus_id;
     }
 
+    public String getIndus_pid() {
+        return indus_pid;
+    }
+
     public void setIndus_pid(String indus_pid) {
         this.indus_pid = indus_pid;
+    }
+
+    public int getTask_status() {
+        return task_status;
     }
 
     public void setTask_status(int task_status) {
