@@ -1,7 +1,5 @@
 package com.norreza.epwk_lib.model;
 
-import com.norreza.weike.android.model.Recommended;
-
 import java.util.List;
 
 /**
@@ -215,7 +213,16 @@ public class IndusData {
             private String indus_pid;
             private String indus_name;
             private int isSelect;
-            private Recommended recommended_price;
+            /** the recommended prices of this class by task mode, as the app's price model parcels them */
+            private android.os.Parcelable recommended_price;
+
+            public android.os.Parcelable getRecommended_price() {
+                return recommended_price;
+            }
+
+            public void setRecommended_price(android.os.Parcelable recommended_price) {
+                this.recommended_price = recommended_price;
+            }
 
             public String getId() {
                 return id;
@@ -279,15 +286,6 @@ public class IndusData {
 
             public void setIsSelect(int isSelect) {
                 this.isSelect = isSelect;
-            }
-
-            /** 该类目的推荐价格（各任务模式一项） */
-            public Recommended getRecommended_price() {
-                return recommended_price;
-            }
-
-            public void setRecommended_price(Recommended recommended_price) {
-                this.recommended_price = recommended_price;
             }
         }
     }

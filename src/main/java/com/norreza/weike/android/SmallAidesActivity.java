@@ -23,6 +23,10 @@ import com.norreza.weike.android.service.LoginService;
  * and closes this screen.
  */
 public class SmallAidesActivity extends BaseAsyncActivity{
+
+	public static void newInstance(android.content.Context context) {
+		context.startActivity(new Intent(context, SmallAidesActivity.class));
+	}
     BridgeWebView webView;
 
     private void initWebView(){

@@ -16,6 +16,10 @@ class ApiError(val code: Int, override val message: String, cause: Throwable? = 
 
     fun msg(): String = message
 
+    val errorMessage: String get() = message
+
+    val errorMsg: String get() = message
+
     companion object {
         const val NETWORK_ERROR = -1
         const val PARSE_ERROR = -2
@@ -37,9 +41,4 @@ class ApiError(val code: Int, override val message: String, cause: Throwable? = 
 
     /** 给用户看的提示（与 ApiException.displayMessage 同义） */
     val displayMessage: String get() = message
-
-    /** Java 界面读的 getErrorMsg() / getErrorMessage()，同为提示 */
-    val errorMsg: String get() = message
-
-    val errorMessage: String get() = message
 }

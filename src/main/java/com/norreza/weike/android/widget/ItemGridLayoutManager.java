@@ -48,8 +48,8 @@ public class ItemGridLayoutManager extends GridLayoutManager {
             itemHeight = recyclerView.getChildAt(0).getHeight();
         }
         // itemCount divided by a(), rounded up. For example, 7 and 3 give 3 rows.
-        int rowCount = itemCount / a();
-        if (itemCount % a() > 0) {
+        int rowCount = itemCount / getSpanCount();
+        if (itemCount % getSpanCount() > 0) {
             rowCount++;
         }
         //设置recyclerView的高度,总行数*每个item的高度+(总行数-1)*分割线高度 = 一共的高度

@@ -13,6 +13,8 @@ public class ServerConfig {
     public static String appId = "";
     public static String signKey = "";
     public static boolean isTestEnv;
+    //会话页是否处于消息多选（编辑）模式，返回键先退出多选
+    public static boolean multiSelectMode = false;
 
     /**
      * Sets this class's keys and both auth code keys together, so the two branches must be kept in
