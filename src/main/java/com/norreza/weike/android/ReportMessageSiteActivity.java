@@ -139,7 +139,7 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
                 }
             }
         });
-        editScrollView.bindScrollView(scrollView, contentEdit);
+        editScrollView.setScrollViews(scrollView, contentEdit);
         editScrollView.setLimitLineCount(9);
 
         photoRecycler = findViewById(R.id.report_photo_recycle);

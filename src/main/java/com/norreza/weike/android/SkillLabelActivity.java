@@ -335,7 +335,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                     JSONArray firstArray = new JSONArray(json);
                     // The parsed menu is indexed in parallel with the raw array, so both must keep
                     // the same order and length.
-                    List<MenuParser.MenuItem> items = MenuParser.parseMenuItems(MenuParser.CategoryType.skill, json);
+                    List<MenuParser.MenuItem> items = MenuParser.parseCategoryItems(MenuParser.CategoryType.skill, json);
                     int length = firstArray.length();
                     for (int i = 0; i < length; i++) {
                         // Index 0 of the array is skipped; the icons use the same index i.

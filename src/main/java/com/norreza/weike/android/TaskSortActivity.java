@@ -159,7 +159,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
     private void parseIndusData(String result) {
         dissprogressDialog();
         try {
-            List<MenuParser.MenuItem> iconList = MenuParser.parseMenuItems(MenuParser.CategoryType.myservice, result);
+            List<MenuParser.MenuItem> iconList = MenuParser.parseCategoryItems(MenuParser.CategoryType.myservice, result);
             indusList = MenuParser.parseIndusData(result);
             // The first entry is dropped at every level (top, second, third), as it is assumed to
             // be an aggregate entry; each list must have at least one element or remove(0) throws.

@@ -17,6 +17,8 @@ public class CaseItemData implements Serializable {
     private int cate_id;
     private int case_pic_width;
     private int case_pic_height;
+    //列表多选时的选中状态，1 为选中（只在界面上用，不来自服务端）
+    public int isSelect;
 
     public int getCase_id() {
         return case_id;

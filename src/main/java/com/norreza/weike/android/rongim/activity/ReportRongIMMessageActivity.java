@@ -267,7 +267,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                 wordCountText.setText(length + "/" + allwords);
             }
         });
-        editScrollView.bindScrollView(scrollView, reasonEdit);
+        editScrollView.setScrollViews(scrollView, reasonEdit);
         editScrollView.setLimitLineCount(5);
 
         photoRecycler = (RecyclerView) findViewById(R.id.photo_grid);
