@@ -20,7 +20,6 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.adapter.IntegralManagementAdapter;
 import com.norreza.weike.android.api.ApiRequests;
-import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.IntegralManagementData;
 import com.norreza.weike.android.service.LoginService;
 
@@ -157,7 +156,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
 
         // Shows whichever list matches the current tab, so a reload does not jump back to the earn
         // tab.
-        adapter.setData(signinMode ? integralItems : useIntegralItems);
+        adapter.setItems(signinMode ? integralItems : useIntegralItems);
 
     }
 
@@ -212,11 +211,11 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
     public void onCheckedChanged(RadioGroup group, int checkedId) {
         switch (checkedId) {
             case R.id.signin_radio:
-                adapter.setData(integralItems);
+                adapter.setItems(integralItems);
                 signinMode = true;
                 break;
             case R.id.use_integral_radio:
-                adapter.setData(useIntegralItems);
+                adapter.setItems(useIntegralItems);
                 signinMode = false;
                 break;
             default:
@@ -262,7 +261,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                 if (sharedManager.get_Auth_mobile() == 1 && sharedManager.get_Auth_realname() == 1) {
                     if (!realnameAuthStatus.equals("1") && !mobileAuthStatus.equals("1")) {
                         showLoadingProgressDialog();
-                        SendRequest.creditAuth(3, 3, hashCode());
+                        ApiRequests.getAuth(3, 3, hashCode());
                         return;
                     }
                 }
@@ -339,7 +338,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                     MediaPlayUtil.getInstance(this).playAssetsMedia("epwk.mp3");
                     // Index 5 is the registration row; see the mapping in parseIntegralJson.
                     integralItems.get(5).setStatus("1");
-                    adapter.setData(integralItems);
+                    adapter.setItems(integralItems);
                 }
                 break;
             case 3:
@@ -353,7 +352,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
                     creditText.setText(String.valueOf(credit));
                     MediaPlayUtil.getInstance(this).playAssetsMedia("epwk.mp3");
                     integralItems.get(3).setStatus("1");
-                    adapter.setData(integralItems);
+                    adapter.setItems(integralItems);
                 }
                 break;
         }

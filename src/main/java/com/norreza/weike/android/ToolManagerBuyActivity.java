@@ -25,7 +25,6 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.adapter.CardSelectAdapter;
 import com.norreza.weike.android.api.ApiRequests;
-import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.ToolManagerData;
 import com.norreza.weike.android.parser.ApiResponseParser;
 import com.norreza.weike.android.payrelated.PayOrderDetailActivity;
@@ -79,7 +78,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
     private int sqlselectType;
 
     @Override
-    public void onCardSelected(int position) {
+    public void onCardClick(int position) {
         selectCard(position);
     }
 
@@ -146,7 +145,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
         cardGrid = (ExpandGridView) findViewById(R.id.cardGrid);
         adapter = new CardSelectAdapter(this, dataList);
         cardGrid.setAdapter(adapter);
-        adapter.setOnCardSelectListener(this);
+        adapter.setOnCardClickListener(this);
         cardDescView = (TextView) findViewById(R.id.card_desc_tv);
         tipView = (TextView) findViewById(R.id.epw_tip);
         tipLayout = (LinearLayout) findViewById(R.id.epw_tip_ll);
@@ -605,7 +604,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             if (toolManagerData.getType() == 1) {
                 ApiRequests.getBuyWorkHide(1, hashCode());
             } else if (toolManagerData.getType() == 2) {
-                SendRequest.retSendToolManagerBuyWorkCunnar(1, hashCode());
+                ApiRequests.getBuyWorkCunnar(1, hashCode());
             } else if (toolManagerData.getType() == 3) {
                 ApiRequests.getBuyMsg(1, hashCode());
             }

@@ -33,7 +33,6 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.adapter.BaseRecyclerAdapter;
 import com.norreza.weike.android.api.ApiRequests;
-import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.model.VipBuyType;
 import com.norreza.weike.android.payrelated.PayOrderDetailActivity;
 import com.norreza.weike.android.service.LoginService;
@@ -88,7 +87,7 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
 
             // Binding the list makes convert() run for the selected item, which fills the header
             // and pay button through bindVipType.
-            vipTypeAdapter.setData(types);
+            vipTypeAdapter.replaceItems(types);
         }
     }
 
@@ -441,10 +440,10 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
                 orderId = jsonObject.optJSONObject("data").optString("order_id");
                 switch (requestCode) {
                     case 1104:
-                        SendRequest.retSendVipAlipay(orderId, 1101, hashCode());
+                        ApiRequests.payVipByScan(orderId, 1101, hashCode());
                         break;
                     case 1105:
-                        SendRequest.retSendVipUppay(orderId, 1100, hashCode());
+                        ApiRequests.payVipByUnionPay(orderId, 1100, hashCode());
                         break;
                 }
             } else {
@@ -520,9 +519,9 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
         // An empty feature array clears the feature list instead of keeping the previous plan's
         // features.
         if (item.getFeatures().length <= 0) {
-            featureAdapter.setData(new ArrayList<String>());
+            featureAdapter.replaceItems(new ArrayList<String>());
         } else {
-            featureAdapter.setData(Arrays.asList(item.getFeatures()));
+            featureAdapter.replaceItems(Arrays.asList(item.getFeatures()));
         }
 
     }

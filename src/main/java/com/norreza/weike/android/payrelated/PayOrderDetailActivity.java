@@ -250,7 +250,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
             RecyclerView recyclerView = holder.getView(R.id.body_recycler_view);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
             OrderBodyAdapter bodyAdapter = new OrderBodyAdapter(mContext);
-            bodyAdapter.setData(order.getBody());
+            bodyAdapter.replaceItems(order.getBody());
             recyclerView.setAdapter(bodyAdapter);
         }
     }
@@ -294,7 +294,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         usernameView.setText(detData.getUsername());
         payMoney = detData.getSum();
         payMoneyView.setText(String.format("¥%s", payMoney));
-        orderAdapter.setData(infoBeans);
+        orderAdapter.replaceItems(infoBeans);
         // Type 1 allows only balance and type 2 forbids balance. Any other value allows every
         // channel.
         int typeCode = detData.getType();
@@ -596,6 +596,16 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         Intent intent = new Intent(activity, PayOrderDetailActivity.class);
         intent.putExtra("order_id", orderId);
         activity.startActivityForResult(intent, 11);
+    }
+
+    /** Opens the cashier for this order, as {@link #launch} does. */
+    public static void newActivity(Activity activity, String orderId) {
+        launch(activity, orderId);
+    }
+
+    /** Opens the cashier for this order; the cashier reads from the order itself whether it is a recharge. */
+    public static void newActivity(Activity activity, String orderId, boolean isRecharge) {
+        launch(activity, orderId);
     }
 
     @Override

@@ -136,7 +136,7 @@ object UploadManager{
             }
         }, {e->
             if (null != callback) {
-                callback!!.onUploadError(e.displayMessage)
+                callback!!.onUploadError(e.message)
             }
         })
 
