@@ -213,6 +213,15 @@ public class IndusData {
             private String indus_pid;
             private String indus_name;
             private int isSelect;
+            private com.norreza.weike.android.model.Recommended recommended_price;
+
+            public com.norreza.weike.android.model.Recommended getRecommended_price() {
+                return recommended_price;
+            }
+
+            public void setRecommended_price(com.norreza.weike.android.model.Recommended recommended_price) {
+                this.recommended_price = recommended_price;
+            }
 
             public String getId() {
                 return id;

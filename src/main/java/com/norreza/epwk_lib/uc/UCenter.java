@@ -38,7 +38,7 @@ public class UCenter {
      * @param expiry seconds the code stays valid (0: no limit)
      * @param time   the server's time in seconds
      */
-    public String encode(String text, int expiry, long time) {
+    public String encode(String text, int expiry, long time) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         return authcodeEncode(text, authCodeKey, expiry, time);
     }
 

@@ -222,7 +222,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 	}
 
 	private void loadLoginConfig() {
-		accountRepository.getLoginConfig(bean -> {
+		accountRepository.fetchLoginConfig(bean -> {
 			// A missing or failed config leaves the third-party layout as the layout file defines
 			// it.
 			if (bean.getStatus() && bean.getData() != null) {
@@ -782,7 +782,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 
 		// Binding first fetches the server time and encodes the third-party id and token against
 		// that timestamp with a window of 60, so the payload does not depend on the device clock.
-		commonRepository.getServerTime(bean -> {
+		commonRepository.loadTimeStamp(bean -> {
 			if (bean.getStatus() && bean.getData() != null) {
 				try {
 					JSONObject jsonObject = new JSONObject();
@@ -810,7 +810,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 	}
 
 	private void submitBinding(String submit, String message) {
-		accountRepository.bindThirdParty(platformName, submit, message, bean -> {
+		accountRepository.loginWithThirdParty(platformName, submit, message, bean -> {
 			if (bean.getStatus()) {
 				dissprogressDialog();
 				showToast(bean.getMsg());

@@ -205,7 +205,7 @@ public class BindAccountActivity extends BaseAsyncActivity implements View.OnCli
                 final String msg = object.getString("msg");
                 if (status == 1) {
                     final JSONObject data = object.getJSONObject("data");
-                    UserProfileParser.handleLoginData(this, data, submitButton, new UserProfileParser.UserProfileCallback() {
+                    UserProfileParser.saveUserInfoAsync(this, data, submitButton, new UserProfileParser.UserProfileCallback() {
                         @Override
                         public void onSuccess() {
                             // Event code 1 tells other screens, such as AllEvaluateActivity, that
@@ -250,7 +250,7 @@ public class BindAccountActivity extends BaseAsyncActivity implements View.OnCli
                 int status = JsonUtil.getStatus(result);
                 if (status == 1) {
                     final JSONObject data = new JSONObject(result).getJSONObject("data");
-                    UserProfileParser.handleLoginData(this, data, submitButton, new UserProfileParser.UserProfileCallback() {
+                    UserProfileParser.saveUserInfoAsync(this, data, submitButton, new UserProfileParser.UserProfileCallback() {
                         @Override
                         public void onSuccess() {
                             EventBusUtils.sendEvent(new EventBusEvent(1));

@@ -94,7 +94,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
         setR2BtnImage(R.drawable.btn_saveup_selector3);
         gridView = (GridView) findViewById(R.id.industry_gridView);
         gridView.setAdapter(adapter);
-        adapter.setData(industries);
+        adapter.setItems(industries);
         gridView.setOnItemClickListener(this);
 
     }
@@ -142,7 +142,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (adapter.getItem(position).isChoose()) {
-            adapter.setChoose(position, false);
+            adapter.setItemChecked(position, false);
             selectedCount--;
         } else {
             // The limit is checked only when adding, so deselecting always works even when the
@@ -152,7 +152,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
                 return;
             }
             selectedCount++;
-            adapter.setChoose(position, true);
+            adapter.setItemChecked(position, true);
         }
     }
 
@@ -161,7 +161,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
         // Gathers the chosen items in grid order; an empty list is still returned with code 101.
         ArrayList<IndustryFirstData> selectedItems = new ArrayList<>();
         if (adapter.getCount() > 0) {
-            for (IndustryFirstData data : adapter.getData()) {
+            for (IndustryFirstData data : adapter.getItems()) {
                 if (data.isChoose()) {
                     selectedItems.add(data);
                 }

@@ -253,7 +253,7 @@ public class DynamicPassWordActivity extends BaseAsyncActivity implements View.O
                 case 1:
                     // On success the dialog stays up until the profile save callback runs, and
                     // only onSuccess closes the screen.
-                    UserProfileParser.saveUserIconWithCallback(this, resultObject.getJSONObject("data"), getCodeButton, new UserProfileParser.UserProfileCallback() {
+                    UserProfileParser.saveUserInfoAsync(this, resultObject.getJSONObject("data"), getCodeButton, new UserProfileParser.UserProfileCallback() {
                         @Override
                         public void onSuccess() {
                             EventBusUtils.sendEvent(new EventBusEvent<>(1));

@@ -491,7 +491,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
             String msg = jsonObject.getString("msg");
             if (status == 1) {
                 final JSONObject data = jsonObject.getJSONObject("data");
-                UserProfileParser.saveUserProfile(this, data, loginButton, new UserProfileParser.UserProfileCallback() {
+                UserProfileParser.saveUserInfoAsync(this, data, loginButton, new UserProfileParser.UserProfileCallback() {
 
                     @Override
                     public void onSuccess() {
@@ -542,7 +542,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
 
             if (status == 1) {
                 final JSONObject data = jsonObject.getJSONObject("data");
-                UserProfileParser.saveUserProfile(this, data, loginButton, new UserProfileParser.UserProfileCallback() {
+                UserProfileParser.saveUserInfoAsync(this, data, loginButton, new UserProfileParser.UserProfileCallback() {
                     @Override
                     public void onSuccess() {
                         EventBusUtils.sendEvent(new EventBusEvent<>(1));

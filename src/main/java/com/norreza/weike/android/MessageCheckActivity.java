@@ -333,7 +333,7 @@ public class MessageCheckActivity extends BaseAsyncActivity implements View.OnCl
             int status = jObject.optInt("status");
             String msg = jObject.getString("msg");
             if(status == 1){
-                UserProfileParser.updateUserProfile(MessageCheckActivity.this, jObject.getJSONObject("data"), submitButton, new UserProfileParser.UserProfileCallback() {
+                UserProfileParser.saveUserInfoAsync(MessageCheckActivity.this, jObject.getJSONObject("data"), submitButton, new UserProfileParser.UserProfileCallback() {
                     @Override
                     public void onSuccess() {
                         EventBusUtils.sendEvent(new EventBusEvent<>(1));
@@ -370,7 +370,7 @@ public class MessageCheckActivity extends BaseAsyncActivity implements View.OnCl
             if(status == 1) {
                 OtherManager.getInstance(this).saveRegistTime(0);
                 OtherManager.getInstance(this).saveRegistPhone("");
-                UserProfileParser.updateUserProfile(MessageCheckActivity.this, obj.getJSONObject("data"), submitButton, new UserProfileParser.UserProfileCallback() {
+                UserProfileParser.saveUserInfoAsync(MessageCheckActivity.this, obj.getJSONObject("data"), submitButton, new UserProfileParser.UserProfileCallback() {
                     @Override
                     public void onSuccess() {
                         EventBusUtils.sendEvent(new EventBusEvent<>(1));

@@ -628,9 +628,9 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 
 		private void showDeleteDialog(final int position) {
 			Custom1Dialog.Builder builder = new Custom1Dialog.Builder(ModifInfomationActivity.this);
-			builder.b("是否确认删除证书");
-			builder.a("");
-			builder.b(R.string.sign_sure, new DialogInterface.OnClickListener() {
+			builder.setMessage("是否确认删除证书");
+			builder.setTitle("");
+			builder.setPositiveButton(R.string.sign_sure, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,
 									int which) {
 					showLoadingProgressDialog();
@@ -641,7 +641,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 				}
 			});
 
-			builder.a(R.string.sign_cancel,
+			builder.setNegativeButton(R.string.sign_cancel,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(
@@ -649,7 +649,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 								int which) {
 						}
 					});
-			Custom1Dialog dialog = builder.a();
+			Custom1Dialog dialog = builder.create();
 			dialog.show();
 		}
 

@@ -12,6 +12,8 @@ import java.net.UnknownHostException
 class ApiError(val code: Int, override val message: String, cause: Throwable? = null) :
     RuntimeException(message, cause) {
 
+    val errorMsg: String get() = message
+
     fun errorMessage(): String = message
 
     fun msg(): String = message

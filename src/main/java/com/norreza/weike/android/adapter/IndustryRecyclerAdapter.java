@@ -37,6 +37,12 @@ public class IndustryRecyclerAdapter extends RecyclerView.Adapter<ImageTextViewH
         this.inflater = LayoutInflater.from(context);
     }
 
+    /** shows the given list itself, so later additions to it show after a notify */
+    public void setData(ArrayList<IndustryFirstData> list) {
+        this.items = list;
+        notifyDataSetChanged();
+    }
+
     public void addItems(ArrayList<IndustryFirstData> list) {
         items.addAll(list);
         notifyDataSetChanged();

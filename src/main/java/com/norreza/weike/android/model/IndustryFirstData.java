@@ -12,13 +12,13 @@ import java.util.List;
 public class IndustryFirstData implements Serializable, Parcelable {
     private String id;
     private String name;
-    private String drawble;
+    private int drawble;
     private boolean choose;
     private String extras;
     private String flag;
     private String g_id;
     private String indus_pid;
-    private String drawble_select;
+    private int drawble_select;
 
     public IndustryFirstData() {
     }
@@ -26,26 +26,26 @@ public class IndustryFirstData implements Serializable, Parcelable {
     protected IndustryFirstData(Parcel in) {
         id = in.readString();
         name = in.readString();
-        drawble = in.readString();
+        drawble = in.readInt();
         choose = in.readByte() != 0;
         extras = in.readString();
         flag = in.readString();
         g_id = in.readString();
         indus_pid = in.readString();
-        drawble_select = in.readString();
+        drawble_select = in.readInt();
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(id);
         dest.writeString(name);
-        dest.writeString(drawble);
+        dest.writeInt(drawble);
         dest.writeByte((byte) (choose ? 1 : 0));
         dest.writeString(extras);
         dest.writeString(flag);
         dest.writeString(g_id);
         dest.writeString(indus_pid);
-        dest.writeString(drawble_select);
+        dest.writeInt(drawble_select);
     }
 
     @Override
@@ -81,11 +81,11 @@ public class IndustryFirstData implements Serializable, Parcelable {
         this.name = name;
     }
 
-    public String getDrawble() {
+    public int getDrawble() {
         return drawble;
     }
 
-    public void setDrawble(String drawble) {
+    public void setDrawble(int drawble) {
         this.drawble = drawble;
     }
 
@@ -113,7 +113,11 @@ public class IndustryFirstData implements Serializable, Parcelable {
         return indus_pid;
     }
 
-    public void setDrawble_select(String drawble_select) {
+    public int getDrawble_select() {
+        return drawble_select;
+    }
+
+    public void setDrawble_select(int drawble_select) {
         this.drawble_select = drawble_select;
     }
 }

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class ModifyAreaData implements Serializable {
     private String address;
-    private String latitude;
-    private String longitude;
+    private double latitude;
+    private double longitude;
     private String name;
     private boolean ischeck;
 
@@ -21,19 +21,19 @@ public class ModifyAreaData implements Serializable {
         this.address = address;
     }
 
-    public String getLatitude() {
+    public double getLatitude() {
         return latitude;
     }
 
-    public void setLatitude(String latitude) {
+    public void setLatitude(double latitude) {
         this.latitude = latitude;
     }
 
-    public String getLongitude() {
+    public double getLongitude() {
         return longitude;
     }
 
-    public void setLongitude(String longitude) {
+    public void setLongitude(double longitude) {
         this.longitude = longitude;
     }
 

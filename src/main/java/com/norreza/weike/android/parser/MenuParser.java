@@ -10,7 +10,7 @@ import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.SDCardUtil;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.norreza.weike.android.model.IndusData;
+import com.norreza.epwk_lib.model.IndusData;
 import com.norreza.weike.android.model.Recommended;
 
 import java.util.ArrayList;
