@@ -216,7 +216,7 @@ public class MessageCheckActivity extends BaseAsyncActivity implements View.OnCl
         param.put("mobile",phoneText.getText().toString());
         param.put("password",password);
         param.put("code",verifyCode);
-        ApiRequests.register(this, param, 1, hashCode());
+        ApiRequests.registerWithPhoneState(this, param, 1, hashCode());
     }
 
     /**

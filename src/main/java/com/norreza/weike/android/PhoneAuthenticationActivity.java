@@ -161,7 +161,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 					return;
 				}
 				showLoadingProgressDialog();
-				ApiRequests.sendPhoneCode(sharedManager.get_phone(), 0, 1, hashCode());
+				ApiRequests.sendReauthCode(sharedManager.get_phone(), 0, 1, hashCode());
 				break;
 			case R.id.verify_button:
 				String code = verifyCodeInput.getText().toString().trim();
@@ -174,7 +174,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 					return;
 				}
 				showLoadingProgressDialog();
-				ApiRequests.checkPhoneCode(sharedManager.get_phone(), code, 3, hashCode());
+				ApiRequests.verifyReauthCode(sharedManager.get_phone(), code, 3, hashCode());
 				break;
 			case R.id.password_toggle:
 				String pwd = passwordInput.getText().toString();
@@ -280,7 +280,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 		HashMap<String, String> map = new HashMap<>();
 		map.put("password", password);
 		map.put("phone", phone);
-		ApiRequests.requestPhoneAuthCode(map, 1, hashCode());
+		ApiRequests.resetPhonePassword(map, 1, hashCode());
 	}
 
 	private void onSendCodeResponse(String returnValue) {
@@ -342,7 +342,7 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 				map.put("phone", phone);
 				map.put("phone_code", phoneCode);
 				map.put("password", password);
-				ApiRequests.bindPhone(map, 2, hashCode());
+				ApiRequests.verifyPhone(map, 2, hashCode());
 			} else {
 				WKToast.show(this, getString(R.string.get_auth_code_first));
 			}
