@@ -24,6 +24,7 @@ public class Routes {
         TaskHandlers.register(routes);
         MoneyHandlers.register(routes);
         MessageHandlers.register(routes);
+        ProfileHandlers.register(routes);
     }
 
     /** m.php?do=doName with form field view=view (view null = any view without its own handler). */
