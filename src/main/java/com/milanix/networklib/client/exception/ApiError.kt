@@ -12,11 +12,13 @@ import java.net.UnknownHostException
 class ApiError(val code: Int, override val message: String, cause: Throwable? = null) :
     RuntimeException(message, cause) {
 
-    val errorMsg: String get() = message
-
     fun errorMessage(): String = message
 
     fun msg(): String = message
+
+    val errorMessage: String get() = message
+
+    val errorMsg: String get() = message
 
     companion object {
         const val NETWORK_ERROR = -1
