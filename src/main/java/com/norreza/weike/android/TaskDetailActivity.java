@@ -2738,7 +2738,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
             }
             if (!TextUtil.isEmpty(phoneNumber)) {
                 XXPermissions request = XXPermissions
-                        .b(TaskDetailActivity.this);
+                        .with(TaskDetailActivity.this);
                 request.permission("android.permission.CALL_PHONE");
                 request.request(new OnPermissionCallback() {
                     @Override

@@ -45,6 +45,10 @@ public class ShareData implements Serializable {
         this.picurl = picurl;
     }
 
+    public String getTask_title_index() {
+        return task_title_index;
+    }
+
     public void setTask_title_index(String task_title_index) {
         this.task_title_index = task_title_index;
     }
