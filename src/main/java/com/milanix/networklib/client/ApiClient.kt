@@ -36,6 +36,7 @@ object ApiClient {
     private val networkInterceptor = NetworkInterceptor()
     private val client: OkHttpClient // 网络请求
     private val sslParams: TrustManager.SslParams
+    @JvmStatic
     var enabled = true
 
     private fun computeServerTime(): Long {

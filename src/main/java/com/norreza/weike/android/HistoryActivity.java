@@ -286,17 +286,17 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 					if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
 						pageIndex = 0;
 						stateLayout.loadSuccess();
-						historyAdapter.setData(list);
+						historyAdapter.setItems(list);
 						historyListView.setSelection(0);
 					} else if (loadState == HttpResult.HttpResultLoadState.REFRESH) {
 						pageIndex = 0;
 						refreshLayout.setRefreshing(false);
-						historyAdapter.setData(list);
+						historyAdapter.setItems(list);
 					} else {
 						// The separator at the top of the new page is dropped when it repeats the
 						// date of the last loaded row.
 						list = removeDuplicateHead(historyAdapter.getDataList(), list);
-						historyAdapter.addData(list);
+						historyAdapter.addItems(list);
 						pageIndex += 1;
 					}
 					historyListView.stopLoadMore();

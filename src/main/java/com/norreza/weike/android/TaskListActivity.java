@@ -69,7 +69,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
     @Override
     protected void initData(Bundle savedInstanceState) {
         adapter = new TaskListAdapter(this, true);
-        adapter.setDisplayMode(true);
+        adapter.setShowFirstHeader(true);
         selectId = getIntent().getStringExtra("indus_id");
         groupId = getIntent().getStringExtra("gid");
 
@@ -126,7 +126,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
             if (resultCode == 150) {
                 if (data != null) {
                     int number = data.getIntExtra("number", 0);
-                    adapter.updateCount(clickedPosition, number);
+                    adapter.updateJoinCount(clickedPosition, number);
                 }
             }
         }
@@ -173,7 +173,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
         // The list view has a header row, so adapter positions are one less than the list
         // position.
         int position1 = position - 1;
-        TaskListData data = adapter.getTaskItem(position1);
+        TaskListData data = adapter.getTaskData(position1);
         // Remembered so a count returned from the detail screen can be written back to this row.
         clickedPosition = position1;
         Intent intent = new Intent(this, TaskDetailActivity.class);
@@ -260,13 +260,13 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
         if (loadState == HttpResultLoadState.FISTLOAD) {
             pageIndex = 0;
             stateLayout.loadSuccess();
-            adapter.setData(list);
+            adapter.replaceItems(list);
         } else if (loadState == HttpResultLoadState.REFRESH) {
             pageIndex = 0;
             refreshLayout.setRefreshing(false);
-            adapter.setData(list);
+            adapter.replaceItems(list);
         } else {
-            adapter.addAll(list);
+            adapter.addItems(list);
             pageIndex++;
         }
         listView.stopLoadMore();

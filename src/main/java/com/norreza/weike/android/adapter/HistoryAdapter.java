@@ -49,6 +49,14 @@ public class HistoryAdapter extends BaseAdapter {
 		addItems(list);
 	}
 	
+	public HistoryListData getItemAt(int position) {
+		return items.get(position);
+	}
+
+	public ArrayList<HistoryListData> getDataList() {
+		return items;
+	}
+
 	@Override
 	public int getCount() {
 		// items is created in the constructor, so this branch only matters if the field is changed
