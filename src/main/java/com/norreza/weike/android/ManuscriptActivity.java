@@ -271,7 +271,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 }
                 break;
             case R.id.work_image_play://作品图片的播放
-                headView.togglePlay();
+                headView.playAudio();
                 break;
             case R.id.manuscript_next://下一篇
                 if (TextUtils.isEmpty(headView.getNextWork_id())) {
@@ -653,7 +653,7 @@ protected void onDestroy() {
 
 	@Override
 	protected void onPause() {
-		headView.resetPlayState();
+		headView.stopAudio();
 		super.onPause();
 	}
 

@@ -210,7 +210,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
             case R.id.tv_title:
                 TypeSelectPopWindow typeWindow = new TypeSelectPopWindow(new TypeSelectPopWindow.TypeSelectListener() {
                     @Override
-                    public void onSelected(Map<String, String> result) {
+                    public void onReportSelected(Map<String, String> result) {
                         tvTitle.setText(result.get("title"));
                         tvContent.setText(result.get("content"));
                         // The selected report type replaces the default "1" that is sent by
@@ -219,7 +219,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                     }
                 });
                 typeWindow.init(ReportActivity.this);
-                typeWindow.show(layoutRoot);
+                typeWindow.showAt(layoutRoot);
                 break;
             case R.id.btn_sub:
                 content = etInput.getText().toString().trim();

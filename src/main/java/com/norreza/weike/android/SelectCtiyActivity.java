@@ -351,7 +351,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
     class HistoryCityListener implements HotCityView.OnCityClickListener {
 
         @Override
-        public void onCityChosen(String cityName, int cityId) {
+        public void onCityClick(String cityName, int cityId) {
             selectCity(cityName, cityId);
 
         }
@@ -360,7 +360,7 @@ public class SelectCtiyActivity extends BaseAsyncActivity implements TextWatcher
     class HotCityListener implements HotCityView.OnCityClickListener {
 
         @Override
-        public void onCityChosen(String cityName, int cityId) {
+        public void onCityClick(String cityName, int cityId) {
             selectCity(cityName, cityId);
         }
     }

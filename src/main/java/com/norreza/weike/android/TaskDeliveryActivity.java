@@ -567,9 +567,9 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                                 Date curDate = new Date();
                                 recordDate = formatter.format(curDate);
                                 AudioRecorder audioRecorder = new AudioRecorder();
-                                audioRecorder.startRecord(v, TaskDeliveryActivity.this, recordDate, new AudioRecorder.RecordCallback() {
+                                audioRecorder.show(v, TaskDeliveryActivity.this, recordDate, new AudioRecorder.RecordCallback() {
                                     @Override
-                                    public void onFinish() {
+                                    public void onRecordFinished() {
                                         ArrayList<String> tempphotoPaths = new ArrayList<String>();
                                         ArrayList<String> tempphotoNames = new ArrayList<String>();
                                         // The recording is always put at index 0 of photoPaths and

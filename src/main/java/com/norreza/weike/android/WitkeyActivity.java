@@ -389,7 +389,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
     protected void onResume() {
         super.onResume();
         if (shareDialog != null) {
-            shareDialog.onActivityResume();
+            shareDialog.dismissProgress();
         }
         refreshLoginState();
     }

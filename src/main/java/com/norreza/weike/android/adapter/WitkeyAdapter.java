@@ -33,7 +33,7 @@ public class WitkeyAdapter extends BaseAdapter {
      * Appends without clearing; setItems clears first, so items never holds two loads at once. A
      * null list throws here.
      */
-    private void appendItems(List<WitkeyModel.DataBean> list) {
+    public void appendItems(List<WitkeyModel.DataBean> list) {
         items.addAll(list);
         notifyDataSetChanged();
     }

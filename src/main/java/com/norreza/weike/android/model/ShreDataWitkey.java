@@ -8,8 +8,23 @@ import java.util.List;
  */
 public class ShreDataWitkey implements Serializable {
     private String href;
+    private String art_pic;
+    private String art_title;
+    private String art_content;
 
     public String getHref() {
         return href;
+    }
+
+    public String getArt_pic() {
+        return art_pic;
+    }
+
+    public String getArt_title() {
+        return art_title;
+    }
+
+    public String getArt_content() {
+        return art_content;
     }
 }
