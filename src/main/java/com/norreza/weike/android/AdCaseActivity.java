@@ -246,7 +246,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
         addAdLayout.setOnClickListener(this);
 
         adCaseView = (LinearAdCaseView) findViewById(R.id.adcaseview);
-        adCaseView.setIndustry(this, indusId, indusPid);
+        adCaseView.setCallback(this, indusId, indusPid);
 
         submitButton = (Button) findViewById(R.id.btn_ad_submit);
         submitButton.setOnClickListener(this);
@@ -265,7 +265,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
         // bindViews calls updateOrderState, which may call updatePriceText, so submitButton and
         // the rules views have to be bound first.
         bindViews();
-        adCaseView.setData(this, adModels);
+        adCaseView.setAdModels(this, adModels);
 
         if (TextUtil.isEmpty(workId)) {
             loadView.loadSuccess();
@@ -304,7 +304,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
                     AdModel adModel = new AdModel();
                     adModel.setAnnotate_text("");
                     adModel.setOriginal_text("");
-                    adCaseView.addItem(this, adModel);
+                    adCaseView.addAdModel(this, adModel);
                 }
                 break;
             case R.id.rules_read:
@@ -734,7 +734,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
                 AdModel model = new AdModel();
                 model.setAnnotate_text(adDatas.get(i).getDesc());
                 model.setOriginal_text(adDatas.get(i).getAd());
-                adCaseView.addItem(this, model);
+                adCaseView.addAdModel(this, model);
             }
         }
         // Options already bought for the saved work are ticked and locked so they cannot be

@@ -285,7 +285,7 @@ public class GuidTaskActivity extends BaseAsyncActivity implements
 				// An empty or missing list shows the no-data state and leaves the adapter's old
 				// rows as they were.
 				if(taskList!=null && taskList.size()>0){
-					taskAdapter.setData(taskList);
+					taskAdapter.replaceItems(taskList);
 				}else {
 					stateLayout.loadNoData();
 				}

@@ -152,7 +152,7 @@ public class HomeSpeedDatingTaskAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (homeSpeedDatingTaskFragment != null) {
-                    homeSpeedDatingTaskFragment.dealwithClick(data, view);
+                    homeSpeedDatingTaskFragment.onTaskSelected(data, view);
                 }
             }
         });

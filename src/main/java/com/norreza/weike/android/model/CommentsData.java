@@ -73,6 +73,10 @@ public class CommentsData implements Serializable {
         this.pusername = pusername;
     }
 
+    public String getEmployer() {
+        return employer;
+    }
+
     public void setEmployer(String employer) {
         this.employer = employer;
     }
