@@ -11,16 +11,19 @@ public class Finance_Search implements Parcelable{
 	/**
 	 * Search option holding an id and a display name, both parcelled in that order.
 	 */
-	private int finance_id;
+	private String finance_id;
 	private String finance_name;
 	public Finance_Search () {};
-	public int getFinance_id() {
+	public String getFinance_id() {
 		return finance_id;
 	}
 	public String getFinance_name() {
 		return finance_name;
 	}
 	public void setFinance_id(int finance_id) {
+		this.finance_id = String.valueOf(finance_id);
+	}
+	public void setFinance_id(String finance_id) {
 		this.finance_id = finance_id;
 	}
 	public void setFinance_name(String _finance_name) {
@@ -30,7 +33,7 @@ public class Finance_Search implements Parcelable{
 	 * Reads the id then the name, matching writeToParcel.
 	 */
 	protected Finance_Search(Parcel in) {
-		finance_id = in.readInt();
+		finance_id = in.readString();
 		finance_name = in.readString();
 	}
 
@@ -53,7 +56,7 @@ public class Finance_Search implements Parcelable{
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
-		dest.writeInt(finance_id);
+		dest.writeString(finance_id);
 		dest.writeString(finance_name);
 	}
 }

@@ -88,6 +88,30 @@ public class FinanceSearchPopWindow {
         popuWindow.setOnDismissListener(listener);
     }
 
+    /** Told when the panel closes (the service-order screens dim their background while it shows). */
+    public interface OnDismissListener {
+        void dismiss();
+    }
+
+    public void setOnDismissListener(final OnDismissListener listener) {
+        popuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                listener.dismiss();
+            }
+        });
+    }
+
+    public boolean isShowing() {
+        return popuWindow != null && popuWindow.isShowing();
+    }
+
+    /** New options for the panel built by initPopuWindow. */
+    public void setData(ArrayList<Finance_Search> mlist) {
+        this.mlist = mlist;
+        linearGrid.setData(mlist);
+    }
+
     public void dismiss() {
         if (popuWindow != null && popuWindow.isShowing()) {
             popuWindow.dismiss();

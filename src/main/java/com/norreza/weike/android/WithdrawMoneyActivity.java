@@ -56,6 +56,14 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
         context.startActivity(i_register);
     }
 
+    /** Opens the withdraw screen from the guarantee screens, with their if_equal flag and notice text. */
+    public static void newInstance(Context context, int ifEqual, String msg) {
+        Intent i_register = new Intent(context, WithdrawMoneyActivity.class);
+        i_register.putExtra("if_equal", ifEqual);
+        i_register.putExtra("msg", msg);
+        context.startActivity(i_register);
+    }
+
     private Button submitButton;//提交
     private Button codeButton;//获取验证码
     private EditText moneyEdit;//提现金额
