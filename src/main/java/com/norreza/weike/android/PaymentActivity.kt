@@ -243,48 +243,48 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
 
 
     private fun findViews() {
-        loadingView = findViewById(R.id.load_layout)
-        btnBalance = findViewById(R.id.rly_btn_balance)
-        btnAlipay = findViewById(R.id.rly_btn_alipay)
-        btnWechat = findViewById(R.id.rly_btn_wxpay)
-        btnYsfpay = findViewById(R.id.rly_btn_ysfpay)
-        btnUnPay = findViewById(R.id.rly_btn_un_pay)
-        tv_check_state_wypay = findViewById(R.id.tv_check_state_wypay)
-        btnFZTQuick = findViewById(R.id.rly_btn_fzt_quick)
-        rly_btn_wypay = findViewById(R.id.rly_btn_wypay)
+        loadingView = findViewById<WkRelativeLayout>(R.id.load_layout)!!
+        btnBalance = findViewById<View>(R.id.rly_btn_balance)!!
+        btnAlipay = findViewById<View>(R.id.rly_btn_alipay)!!
+        btnWechat = findViewById<View>(R.id.rly_btn_wxpay)!!
+        btnYsfpay = findViewById<View>(R.id.rly_btn_ysfpay)!!
+        btnUnPay = findViewById<View>(R.id.rly_btn_un_pay)!!
+        tv_check_state_wypay = findViewById<TextView>(R.id.tv_check_state_wypay)!!
+        btnFZTQuick = findViewById<View>(R.id.rly_btn_fzt_quick)!!
+        rly_btn_wypay = findViewById<View>(R.id.rly_btn_wypay)!!
 
-        tvBalance = findViewById(R.id.tv_balance)
-        tvNoBalance = findViewById(R.id.tv_no_balance)
-        tvCheckStateAliaPay = findViewById(R.id.tv_check_state_alipay)
-        tvCheckStateWxPay = findViewById(R.id.tv_check_state_wxpay)
-        tvCheckStateYsfPay = findViewById(R.id.tv_check_state_ysfpay)
-        tvCheckStateFZTQuick = findViewById(R.id.tv_check_state_fztQuick)
+        tvBalance = findViewById<TextView>(R.id.tv_balance)!!
+        tvNoBalance = findViewById<TextView>(R.id.tv_no_balance)!!
+        tvCheckStateAliaPay = findViewById<TextView>(R.id.tv_check_state_alipay)!!
+        tvCheckStateWxPay = findViewById<TextView>(R.id.tv_check_state_wxpay)!!
+        tvCheckStateYsfPay = findViewById<TextView>(R.id.tv_check_state_ysfpay)!!
+        tvCheckStateFZTQuick = findViewById<TextView>(R.id.tv_check_state_fztQuick)!!
 
-        ll_chuxu_xinyong = findViewById(R.id.ll_chuxu_xinyong)
-        iv_up_down = findViewById(R.id.iv_up_down)
-        ll_chuxu = findViewById(R.id.ll_chuxu)
-        tv_check_state_un_pay_chuxu = findViewById(R.id.tv_check_state_un_pay_chuxu)
-        ll_xinyong = findViewById(R.id.ll_xinyong)
-        tv_check_state_un_pay_xinyong = findViewById(R.id.tv_check_state_un_pay_xinyong)
-        tvCheckStateBalance = findViewById(R.id.tv_check_state_balance)
-        tvPayMoney = findViewById(R.id.tv_pay_money)
-        tvPayBtn = findViewById(R.id.tv_btn_pay)
-        llPaymentResult = findViewById(R.id.llPayResultLayout)
-        llPaymentLayout = findViewById(R.id.llPayLayout)
+        ll_chuxu_xinyong = findViewById<LinearLayout>(R.id.ll_chuxu_xinyong)!!
+        iv_up_down = findViewById<ImageView>(R.id.iv_up_down)!!
+        ll_chuxu = findViewById<LinearLayout>(R.id.ll_chuxu)!!
+        tv_check_state_un_pay_chuxu = findViewById<TextView>(R.id.tv_check_state_un_pay_chuxu)!!
+        ll_xinyong = findViewById<LinearLayout>(R.id.ll_xinyong)!!
+        tv_check_state_un_pay_xinyong = findViewById<TextView>(R.id.tv_check_state_un_pay_xinyong)!!
+        tvCheckStateBalance = findViewById<TextView>(R.id.tv_check_state_balance)!!
+        tvPayMoney = findViewById<TextView>(R.id.tv_pay_money)!!
+        tvPayBtn = findViewById<TextView>(R.id.tv_btn_pay)!!
+        llPaymentResult = findViewById<LinearLayout>(R.id.llPayResultLayout)!!
+        llPaymentLayout = findViewById<LinearLayout>(R.id.llPayLayout)!!
 
-        tvCheck = findViewById(R.id.tvCheckTask)
-        tvHome = findViewById(R.id.tvHome)
+        tvCheck = findViewById<TextView>(R.id.tvCheckTask)!!
+        tvHome = findViewById<TextView>(R.id.tvHome)!!
         tvHome.setOnClickListener {
             val i = Intent(this, HomeActivity::class.java)
             startActivity(i)
         }
-        ll_no_hint_root = findViewById(R.id.ll_no_yuer)
-        rly_btn_yuer_no_use = findViewById(R.id.rly_btn_yuer_no_use)
+        ll_no_hint_root = findViewById<LinearLayout>(R.id.ll_no_yuer)!!
+        rly_btn_yuer_no_use = findViewById<RelativeLayout>(R.id.rly_btn_yuer_no_use)!!
 
-        tv_balance_no = findViewById(R.id.tv_balance_no)
-        ll_hint = findViewById(R.id.ll_hint)
+        tv_balance_no = findViewById<TextView>(R.id.tv_balance_no)!!
+        ll_hint = findViewById<ConstraintLayout>(R.id.ll_hint)!!
 
-        iv_hint = findViewById(R.id.iv_yuer_no_use)
+        iv_hint = findViewById<ImageView>(R.id.iv_yuer_no_use)!!
     }
 
     override fun setContentView(): Int {

@@ -36,10 +36,10 @@ class SmsCodeDialog(context: Context) : BaseDialog<SmsCodeDialog>(context, true)
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_sms_code, null)
-        ivClose = view.findViewById(R.id.iv_close)
-        cetCode = view.findViewById(R.id.cet_code)
-        tvCode = view.findViewById(R.id.tv_code)
-        tvConfirm = view.findViewById(R.id.tv_comfirm)
+        ivClose = view.findViewById<ImageView>(R.id.iv_close)!!
+        cetCode = view.findViewById<ClearEditText>(R.id.cet_code)!!
+        tvCode = view.findViewById<TextView>(R.id.tv_code)!!
+        tvConfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         return view
     }
 

@@ -47,10 +47,10 @@ class TXYZMDialog (context: Context,private var commonRepository: CommonReposito
     override fun onCreateView(): View {
         widthScale(.8f)
         val view = View.inflate(context, R.layout.dialog_tx_yanzheng, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        ll_code = view.findViewById(R.id.ll_code)
-        iv_code = view.findViewById(R.id.iv_code)
-        img_code = view.findViewById(R.id.cet_graphics_code)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        ll_code = view.findViewById<LinearLayout>(R.id.ll_code)!!
+        iv_code = view.findViewById<ImageView>(R.id.iv_code)!!
+        img_code = view.findViewById<ClearEditText>(R.id.cet_graphics_code)!!
         // Tapping the image requests a new captcha.
         iv_code.setOnClickListener {
             captchaShow()
@@ -58,7 +58,7 @@ class TXYZMDialog (context: Context,private var commonRepository: CommonReposito
         // Loads the first captcha as soon as the view is built. The callback only touches iv_code,
         // which is already bound at this point.
         captchaShow()
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
 
         return view
     }

@@ -24,8 +24,8 @@ class WithdrawHintDialog(context: Context,var content: String): BaseDialog<Withd
     override fun onCreateView(): View {
         widthScale(.8f)
         val view = View.inflate(context, R.layout.dialog_tixian_hint, null)
-        tv_content = view.findViewById(R.id.tv_content)
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_content = view.findViewById<TextView>(R.id.tv_content)!!
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
 
         // HTML tags in mContent become styled text rather than appearing as literal markup.
         tv_content.text = Html.fromHtml(mContent)

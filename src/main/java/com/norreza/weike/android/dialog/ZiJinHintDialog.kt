@@ -31,13 +31,13 @@ class ZiJinHintDialog(context: Context, msg:String) : BaseDialog<ZiJinHintDialog
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_card_hint1, null)
-        iv_close = view.findViewById(R.id.iv_close)
-        tv_title = view.findViewById(R.id.tv_hint)
-        tv_content = view.findViewById(R.id.tv_content)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
+        tv_title = view.findViewById<TextView>(R.id.tv_hint)!!
+        tv_content = view.findViewById<TextView>(R.id.tv_content)!!
         // The message is fixed at construction and is only read when the view is inflated, so
         // changing msg later has no effect.
         tv_content.text=msg
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         // With no listener set, confirm does nothing and the dialog stays open.
         tv_comfirm.setOnClickListener { confirmBtnClickListener?.onConfirm("") }
         tv_title.text="温馨提示"

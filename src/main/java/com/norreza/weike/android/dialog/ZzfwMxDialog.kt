@@ -36,12 +36,12 @@ class ZzfwMxDialog(context: Context, data:ArrayList<Payjg>) : BaseDialog<ZzfwMxD
         // giving a bottom sheet.
         this.getWindow()?.setGravity(Gravity.BOTTOM)
 
-        iv_close = view.findViewById(R.id.iv_close)
+        iv_close = view.findViewById<ImageView>(R.id.iv_close)!!
         // The close click is set here and again in setUiBeforShow; the second assignment replaces
         // the first.
         iv_close.setOnClickListener { dismiss() }
 
-        rv = view.findViewById(R.id.recyclerview)
+        rv = view.findViewById<RecyclerView>(R.id.recyclerview)!!
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         rv.layoutManager = linearLayoutManager

@@ -47,4 +47,32 @@ public class PayParamsEntity implements Serializable {
     public String getOrderId() {
         return orderId;
     }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setPartnerId(String partnerId) {
+        this.partnerId = partnerId;
+    }
+
+    public void setPrepayId(String prepayId) {
+        this.prepayId = prepayId;
+    }
+
+    public void setPackageX(String packageX) {
+        this.packageX = packageX;
+    }
+
+    public void setNonceStr(String nonceStr) {
+        this.nonceStr = nonceStr;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
 }
