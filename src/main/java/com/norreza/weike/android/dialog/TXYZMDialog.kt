@@ -89,7 +89,7 @@ class TXYZMDialog (context: Context,private var commonRepository: CommonReposito
         // uuid sent on confirm therefore always matches the image on screen, even if a later
         // request fails.
         var uuid = DeviceUtil.getUUID()
-        commonRepository.captchaShow("common_channel", uuid, {
+        commonRepository.loadCaptcha("common_channel", uuid, {
             if (it.status && it.data != null) {
                 this.uuid = uuid
                 // The response carries the image as Base64 text. It is decoded to bytes and then
