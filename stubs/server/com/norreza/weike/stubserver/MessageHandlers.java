@@ -349,35 +349,42 @@ public class MessageHandlers {
 
     // ---- push switches ----
 
-    static JsonObject pushSwitches(State s, State.Account a) {
+    /**
+     * The user's push switches as one int (PushDataService / PushFilterService read data as an int): bit i is
+     * the switch of ApiRequests.pushFilter's type i (0 all, 1 system, 2 task, 3 personal, 4 activity); all on at first.
+     */
+    static int pushMask(State s, State.Account a) {
         List<JsonObject> l = s.records(a.uid, "push_filter");
         if (l.isEmpty()) {
             JsonObject o = new JsonObject();
-            for (String k : PUSH_SWITCHES) o.addProperty(k, 1);
+            o.addProperty("mask", (1 << PUSH_SWITCHES.length) - 1);
             l.add(o);
         }
-        return l.get(0);
+        return l.get(0).get("mask").getAsInt();
     }
 
     static Reply getPushFilter(Request r, State s) {
         State.Account a = s.requireUser(r);
-        return Reply.ok(pushSwitches(s, a).deepCopy());
+        return Reply.ok(pushMask(s, a));
     }
 
+    /** One switch per call (the field named for it, "0" or "1"); switching "all" sets every switch. */
     static Reply pushFilter(Request r, State s) {
         State.Account a = s.requireUser(r);
-        JsonObject o = pushSwitches(s, a);
+        int mask = pushMask(s, a);
         boolean any = false;
-        for (String k : PUSH_SWITCHES) {
+        for (int i = 0; i < PUSH_SWITCHES.length; i++) {
+            String k = PUSH_SWITCHES[i];
             if (!r.has(k)) continue;
             String v = r.param(k);
             if (!"0".equals(v) && !"1".equals(v)) return Reply.fail("参数错误");
-            o.addProperty(k, Integer.parseInt(v));
-            if ("is_all_w".equals(k)) for (String k2 : PUSH_SWITCHES) o.addProperty(k2, Integer.parseInt(v));
+            int bits = i == 0 ? (1 << PUSH_SWITCHES.length) - 1 : 1 << i;
+            mask = "1".equals(v) ? mask | bits : mask & ~bits;
             any = true;
         }
         if (!any) return Reply.fail("参数错误");
-        return Reply.ok("设置成功", o.deepCopy());
+        s.records(a.uid, "push_filter").get(0).addProperty("mask", mask);
+        return Reply.ok("设置成功", mask);
     }
 
     // ---- feedback, review ----

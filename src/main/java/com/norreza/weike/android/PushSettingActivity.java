@@ -13,14 +13,12 @@ import com.norreza.weike.android.service.LoginService;
 import org.json.JSONObject;
 
 /**
- * 消息推送设置：读取 user[get_push_filter] 的各项开关，切换一项即以 user[push_filter] 提交
- * （type 0 全部、1 系统、2 任务、3 个人、4 活动，与 ApiRequests.pushFilter 一致）。
+ * 消息推送设置：user[get_push_filter] 的 data 是开关位（第 i 位对应 ApiRequests.pushFilter 的 type i：
+ * 0 全部、1 系统、2 任务、3 个人、4 活动），切换一项即以 user[push_filter] 提交，回复带回新的开关位。
  */
 public class PushSettingActivity extends BaseAsyncActivity implements CompoundButton.OnCheckedChangeListener {
 
-    private static final String[] KEYS = {"is_all_w", "is_sys_w", "is_task", "is_person_w", "is_active"};
-
-    private final CheckBox[] boxes = new CheckBox[KEYS.length];
+    private final CheckBox[] boxes = new CheckBox[5];
     /** The switch being submitted; it flips back if the server refuses. */
     private int pendingType = -1;
 
@@ -60,11 +58,11 @@ public class PushSettingActivity extends BaseAsyncActivity implements CompoundBu
         }
     }
 
-    /** Sets the boxes from the server's switches without submitting them again. */
-    private void showSwitches(JSONObject data) {
+    /** Sets the boxes from the server's switch bits without submitting them again. */
+    private void showSwitches(int mask) {
         for (int i = 0; i < boxes.length; i++) {
             boxes[i].setOnCheckedChangeListener(null);
-            boxes[i].setChecked(data.optInt(KEYS[i], 1) == 1);
+            boxes[i].setChecked((mask >> i & 1) == 1);
             boxes[i].setEnabled(true);
             boxes[i].setOnCheckedChangeListener(this);
         }
@@ -78,14 +76,14 @@ public class PushSettingActivity extends BaseAsyncActivity implements CompoundBu
     @Override
     public void onRequestSuccess(int what, String response, String msg, HttpResult.HttpResultLoadState loadState, String other) {
         dissprogressDialog();
-        JSONObject data = null;
+        JSONObject json = null;
         try {
-            data = new JSONObject(response).optJSONObject("data");
+            json = new JSONObject(response);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (JsonUtil.getStatus(response) == 1 && data != null) {
-            showSwitches(data);
+        if (JsonUtil.getStatus(response) == 1 && json != null && json.has("data")) {
+            showSwitches(json.optInt("data"));
             if (what == 2) {
                 showToast(JsonUtil.getMsg(response));
             }

@@ -28,6 +28,8 @@ public class PushDataService extends Service implements AsyncHttpClient.OnLoadRe
         super.onCreate();
         sessManager = SharedManager.getInstance(PushDataService.this);
         Access_Token = sessManager.getUser_Access_Token();
+        // results tagged with this service's hash code come back to it
+        BaseApplication.addOnLoadResultListener(this, hashCode());
     }
 
     @Override

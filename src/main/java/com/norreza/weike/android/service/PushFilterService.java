@@ -65,6 +65,8 @@ public class PushFilterService extends Service implements
         super.onCreate();
         sharedManager = SharedManager.getInstance(PushFilterService.this);
         accessToken = sharedManager.getUser_Access_Token();
+        // results tagged with this service's hash code come back to it
+        BaseApplication.addOnLoadResultListener(this, hashCode());
     }
 
     @Override
