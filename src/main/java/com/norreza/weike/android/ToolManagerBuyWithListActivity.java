@@ -372,7 +372,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
                     return;
                 }
                 // 去支付
-                PayOrderDetailActivity.start(this, ApiResponseParser.parseToolManagerOrder(result).getOrder_no());
+                PayOrderDetailActivity.launch(this, ApiResponseParser.parseToolManagerOrder(result).getOrder_no());
                 break;
             case 3:
                 usedRecords = ApiResponseParser.parseUsedRecordList(result);
@@ -385,10 +385,10 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
                     if (state == HttpResult.HttpResultLoadState.FISTLOAD) {
                         emptyHintView.setVisibility(View.VISIBLE);
                         stateLayout.loadSuccess();
-                        usedRecordAdapter.setData(usedRecords);
+                        usedRecordAdapter.replaceRecords(usedRecords);
                         stickyListView.setSelection(0);
                     } else {
-                        usedRecordAdapter.addData(usedRecords);
+                        usedRecordAdapter.addRecords(usedRecords);
                     }
                     // A page of fewer than 10 rows is treated as the last page, so the footer is
                     // hidden.
@@ -558,7 +558,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
         countEdit.setText("" + buyCount);
         countEdit.setSelection(countEdit.length());
         cardAdapter = new CardSelectAdapter(this, cardList);
-        cardAdapter.setOnCardSelectListener(this);
+        cardAdapter.setOnCardClickListener(this);
         cardGrid.setAdapter(cardAdapter);
     }
 
@@ -600,7 +600,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
     }
 
     @Override
-    public void onCardItemClick(int position) {
+    public void onCardClick(int position) {
         // 选择卡片，改变界面
         ToolManagerData cardData = cardList.get(position);
         contentText.setText(cardData.getContent());
