@@ -17,8 +17,8 @@ import com.norreza.epwk_lib.popup.SinaShareView;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.widget.WKToast;
-import com.norreza.weike.android.parse.ShopInfoParser;
-import com.norreza.weike.android.parse.ShareDataParser;
+import com.norreza.weike.android.parser.ShopParser;
+import com.norreza.weike.android.parser.ShareParser;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.netrequest.SendRequest;
 import com.norreza.weike.android.fragment.CaseFragment;
@@ -355,7 +355,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 if (status == 1) {
                     dissprogressDialog();
                     // The parsed share data is kept, so later share taps skip request 4.
-                    shareData = ShareDataParser.parse(data);
+                    shareData = ShareParser.parseShare(data);
                     showShareDialog();
                 } else {
                     dissprogressDialog();
@@ -382,7 +382,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
         try {
             JSONObject json = new JSONObject(jsonStr);
             if (json.getInt("status") == 1) {
-                shopInfo = ShopInfoParser.parse(json.getJSONObject("data"));
+                shopInfo = ShopParser.parseShopInfo(json.getJSONObject("data"));
                 if (shopInfo == null) {
                     WKToast.show(ShopDetailActivity.this, "数据异常");
                     dissprogressDialog();
