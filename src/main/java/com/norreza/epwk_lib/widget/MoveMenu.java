@@ -1,13 +1,10 @@
 package com.norreza.epwk_lib.widget;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -15,275 +12,178 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /**
- * Floating menu laid over a page: an image (the activity ad) with a close button and up to two
- * text buttons. It can be dragged inside its parent within the given edges; with move type 3 it
- * snaps to the nearer side when let go. Tapping the image calls the menu listener.
+ * A floating menu laid over a page: an image that the user drags within the page's edges (snapping
+ * to the nearer side when let go), a close mark, and two text buttons under it. A tap on the image
+ * calls the OnMenuClickListener; the close mark calls the CloseListener.
  */
 public class MoveMenu extends FrameLayout {
 
-	public interface OnMenuClickListener {
-		void onMenuClick();
-	}
+    public interface OnMenuClickListener {
+        void onMenuClick();
+    }
 
-	public interface CloseListener {
-		void close();
-	}
+    public interface CloseListener {
+        void close();
+    }
 
-	/** move type that snaps the menu to the nearer left or right side when released */
-	public static final int MOVE_TYPE_SNAP_SIDE = 3;
+    private final OnMenuClickListener menuClickListener;
+    private CloseListener closeListener;
+    private final ImageView imageView;
+    private final TextView textOne;
+    private final TextView textTwo;
+    /** 1 moves horizontally only, 2 vertically only, 3 freely */
+    private int moveType = 3;
+    private float stopShowScale;
+    /** 1 keeps the menu on the left side, 2 on the right side */
+    private int menuLayoutPosition = 2;
+    private int edgeLeft, edgeTop, edgeRight, edgeBottom;
+    /** tens digit: 1 left / 2 right; units digit: 0 top / 1 vertically centred / 2 bottom */
+    private int initPosition = 21;
+    private int topMargin;
+    private float downX, downY, startX, startY;
+    private boolean moved;
 
-	private final OnMenuClickListener menuClickListener;
-	private final LinearLayout content;
-	private final ImageView imageView;
-	private final TextView closeView;
-	private final LinearLayout textLayout;
-	private final TextView textOne;
-	private final TextView textTwo;
-	private CloseListener closeListener;
+    public MoveMenu(Context context, OnMenuClickListener listener) {
+        super(context);
+        this.menuClickListener = listener;
+        float density = context.getResources().getDisplayMetrics().density;
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setGravity(Gravity.CENTER_HORIZONTAL);
+        FrameLayout imageBox = new FrameLayout(context);
+        imageView = new ImageView(context);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        imageBox.addView(imageView, new LayoutParams((int) (70 * density), (int) (70 * density)));
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setOnClickListener(v -> {
+            if (closeListener != null) {
+                closeListener.close();
+            }
+        });
+        imageBox.addView(close, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        column.addView(imageBox);
+        textOne = new TextView(context);
+        textTwo = new TextView(context);
+        column.addView(textOne);
+        column.addView(textTwo);
+        addView(column, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        imageView.setOnClickListener(v -> {
+            if (!moved && menuClickListener != null) {
+                menuClickListener.onMenuClick();
+            }
+        });
+    }
 
-	private int moveType;
-	private float stopShowScale;
-	private int menuLayoutPosition;
-	private int edgeLeft, edgeTop, edgeRight, edgeBottom;
-	private int initPosition = 21;
-	private int topMargin;
-	private boolean positioned;
+    public void setMoveType(int moveType) {
+        this.moveType = moveType;
+    }
 
-	private final int touchSlop;
-	private float downRawX, downRawY, downX, downY;
-	private boolean dragging;
+    public void setStopShowScale(float stopShowScale) {
+        this.stopShowScale = stopShowScale;
+    }
 
-	public MoveMenu(Context context, OnMenuClickListener listener) {
-		super(context);
-		this.menuClickListener = listener;
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		float density = context.getResources().getDisplayMetrics().density;
+    public void setMenuLayoutPosition(int menuLayoutPosition) {
+        this.menuLayoutPosition = menuLayoutPosition;
+    }
 
-		content = new LinearLayout(context);
-		content.setOrientation(LinearLayout.VERTICAL);
-		content.setGravity(Gravity.CENTER_HORIZONTAL);
-		addView(content, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    public void setMoveEdge(int left, int top, int right, int bottom) {
+        edgeLeft = left;
+        edgeTop = top;
+        edgeRight = right;
+        edgeBottom = bottom;
+    }
 
-		closeView = new TextView(context);
-		closeView.setText("×");
-		closeView.setTextSize(16);
-		closeView.setTextColor(Color.GRAY);
-		closeView.setGravity(Gravity.CENTER);
-		closeView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (closeListener != null) {
-					closeListener.close();
-				} else {
-					setVisibility(View.GONE);
-				}
-			}
-		});
-		LinearLayout.LayoutParams closeLp = new LinearLayout.LayoutParams((int) (24 * density), (int) (24 * density));
-		closeLp.gravity = Gravity.END;
-		content.addView(closeView, closeLp);
+    public void setText(String one, String two, View.OnClickListener oneClick, View.OnClickListener twoClick) {
+        textOne.setText(one);
+        textTwo.setText(two);
+        textOne.setOnClickListener(oneClick);
+        textTwo.setOnClickListener(twoClick);
+    }
 
-		imageView = new ImageView(context);
-		imageView.setAdjustViewBounds(true);
-		imageView.setMaxWidth((int) (80 * density));
-		imageView.setMaxHeight((int) (80 * density));
-		imageView.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (menuClickListener != null) {
-					menuClickListener.onMenuClick();
-				}
-			}
-		});
-		content.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    public void setInitPosition(int initPosition) {
+        this.initPosition = initPosition;
+    }
 
-		textLayout = new LinearLayout(context);
-		textLayout.setOrientation(LinearLayout.VERTICAL);
-		textLayout.setVisibility(View.GONE);
-		textOne = newText(context, density);
-		textTwo = newText(context, density);
-		textLayout.addView(textOne);
-		textLayout.addView(textTwo);
-		content.addView(textLayout);
-	}
+    public void setTopMargin(int topMargin) {
+        this.topMargin = topMargin;
+    }
 
-	private static TextView newText(Context context, float density) {
-		TextView text = new TextView(context);
-		text.setTextSize(12);
-		text.setGravity(Gravity.CENTER);
-		int pad = (int) (4 * density);
-		text.setPadding(pad, pad, pad, pad);
-		text.setVisibility(View.GONE);
-		return text;
-	}
+    public void setCloseListener(CloseListener closeListener) {
+        this.closeListener = closeListener;
+    }
 
-	/** 3: snaps to the nearer side when let go; other types stay where dropped */
-	public void setMoveType(int moveType) {
-		this.moveType = moveType;
-	}
+    public void setImg(String path) {
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path));
+    }
 
-	/** share of the menu's width left beyond the side it snaps to (0 shows it whole) */
-	public void setStopShowScale(float stopShowScale) {
-		this.stopShowScale = Math.max(0f, Math.min(1f, stopShowScale));
-	}
+    /** Adds the menu over the given page at its initial position. */
+    public void showInView(ViewGroup parent) {
+        if (getParent() != null) {
+            return;
+        }
+        parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        parent.post(() -> {
+            int side = initPosition / 10;
+            int vertical = initPosition % 10;
+            float x = side == 1 ? edgeLeft : parent.getWidth() - getWidth() - edgeRight;
+            float y;
+            if (vertical == 0) {
+                y = edgeTop + topMargin;
+            } else if (vertical == 2) {
+                y = parent.getHeight() - getHeight() - edgeBottom;
+            } else {
+                y = (parent.getHeight() - getHeight()) / 2f;
+            }
+            setX(x);
+            setY(Math.max(edgeTop, y));
+        });
+    }
 
-	/** where the text buttons go: 1 above the image, otherwise below it */
-	public void setMenuLayoutPosition(int position) {
-		this.menuLayoutPosition = position;
-		content.removeView(textLayout);
-		if (position == 1) {
-			content.addView(textLayout, 1);
-		} else {
-			content.addView(textLayout);
-		}
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getRawX();
+            downY = ev.getRawY();
+            startX = getX();
+            startY = getY();
+            moved = false;
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
+            return Math.abs(ev.getRawX() - downX) > 10 || Math.abs(ev.getRawY() - downY) > 10;
+        }
+        return false;
+    }
 
-	/** the margins (px) inside the parent the menu may not be dragged into */
-	public void setMoveEdge(int left, int top, int right, int bottom) {
-		edgeLeft = left;
-		edgeTop = top;
-		edgeRight = right;
-		edgeBottom = bottom;
-	}
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View parent = (View) getParent();
+        if (parent == null) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                moved = true;
+                if (moveType != 2) {
+                    setX(clamp(startX + ev.getRawX() - downX, edgeLeft, parent.getWidth() - getWidth() - edgeRight));
+                }
+                if (moveType != 1) {
+                    setY(clamp(startY + ev.getRawY() - downY, edgeTop, parent.getHeight() - getHeight() - edgeBottom));
+                }
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                // snap to the side the menu belongs to, or to the nearer one
+                boolean left = menuLayoutPosition == 1 || (menuLayoutPosition != 2 && getX() + getWidth() / 2f < parent.getWidth() / 2f);
+                setX(left ? edgeLeft : parent.getWidth() - getWidth() - edgeRight);
+                return true;
+            default:
+                return super.onTouchEvent(ev);
+        }
+    }
 
-	public void setText(String one, String two, OnClickListener oneClick, OnClickListener twoClick) {
-		setText(textOne, one, oneClick);
-		setText(textTwo, two, twoClick);
-		textLayout.setVisibility(textOne.getVisibility() == VISIBLE || textTwo.getVisibility() == VISIBLE ? VISIBLE : GONE);
-	}
-
-	private static void setText(TextView view, String text, OnClickListener click) {
-		view.setText(text);
-		view.setOnClickListener(click);
-		view.setVisibility(text == null || text.isEmpty() ? GONE : VISIBLE);
-	}
-
-	/** tens: 1 left side, 2 right side; units: 0 top, 1 centred, 2 bottom */
-	public void setInitPosition(int initPosition) {
-		this.initPosition = initPosition;
-		positioned = false;
-	}
-
-	/** px kept free above the menu, on top of the top edge */
-	public void setTopMargin(int topMargin) {
-		this.topMargin = topMargin;
-	}
-
-	public void setCloseListener(CloseListener closeListener) {
-		this.closeListener = closeListener;
-	}
-
-	/** the image shown, read from a file */
-	public void setImg(String path) {
-		Bitmap bitmap = BitmapFactory.decodeFile(path);
-		if (bitmap != null) {
-			imageView.setImageBitmap(bitmap);
-		}
-	}
-
-	/** adds the menu over parent (moving it from any earlier parent) */
-	public void showInView(ViewGroup parent) {
-		if (getParent() == parent) {
-			return;
-		}
-		if (getParent() instanceof ViewGroup) {
-			((ViewGroup) getParent()).removeView(this);
-		}
-		positioned = false;
-		parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-	}
-
-	@Override
-	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
-		super.onLayout(changed, left, top, right, bottom);
-		View parent = (View) getParent();
-		if (!positioned && parent != null && parent.getWidth() > 0) {
-			positioned = true;
-			int side = initPosition / 10;
-			int vertical = initPosition % 10;
-			float x = side == 1 ? minX() : maxX();
-			float y;
-			if (vertical == 0) {
-				y = minY();
-			} else if (vertical == 2) {
-				y = maxY();
-			} else {
-				y = (minY() + maxY()) / 2f;
-			}
-			setX(x);
-			setY(clamp(y, minY(), maxY()));
-		}
-	}
-
-	private float minX() {
-		return edgeLeft - getWidth() * stopShowScale;
-	}
-
-	private float maxX() {
-		View parent = (View) getParent();
-		return parent.getWidth() - edgeRight - getWidth() * (1 - stopShowScale);
-	}
-
-	private float minY() {
-		return edgeTop + topMargin;
-	}
-
-	private float maxY() {
-		View parent = (View) getParent();
-		return Math.max(minY(), parent.getHeight() - edgeBottom - getHeight());
-	}
-
-	private static float clamp(float v, float min, float max) {
-		return Math.max(min, Math.min(max, v));
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downRawX = ev.getRawX();
-				downRawY = ev.getRawY();
-				downX = getX();
-				downY = getY();
-				dragging = false;
-				break;
-			case MotionEvent.ACTION_MOVE:
-				if (Math.abs(ev.getRawX() - downRawX) > touchSlop || Math.abs(ev.getRawY() - downRawY) > touchSlop) {
-					dragging = true;
-				}
-				break;
-		}
-		return dragging;
-	}
-
-	@Override
-	public boolean onTouchEvent(MotionEvent ev) {
-		if (getParent() == null) {
-			return false;
-		}
-		switch (ev.getActionMasked()) {
-			case MotionEvent.ACTION_DOWN:
-				downRawX = ev.getRawX();
-				downRawY = ev.getRawY();
-				downX = getX();
-				downY = getY();
-				dragging = false;
-				return true;
-			case MotionEvent.ACTION_MOVE:
-				dragging = true;
-				setX(clamp(downX + ev.getRawX() - downRawX, edgeLeft, ((View) getParent()).getWidth() - edgeRight - getWidth()));
-				setY(clamp(downY + ev.getRawY() - downRawY, minY(), maxY()));
-				return true;
-			case MotionEvent.ACTION_UP:
-			case MotionEvent.ACTION_CANCEL:
-				if (dragging && moveType == MOVE_TYPE_SNAP_SIDE) {
-					View parent = (View) getParent();
-					boolean left = getX() + getWidth() / 2f < parent.getWidth() / 2f;
-					animate().x(left ? minX() : maxX()).setDuration(200).start();
-				}
-				dragging = false;
-				return true;
-		}
-		return super.onTouchEvent(ev);
-	}
+    private static float clamp(float v, float min, float max) {
+        return Math.max(min, Math.min(v, Math.max(min, max)));
+    }
 }
