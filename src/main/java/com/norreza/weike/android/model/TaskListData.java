@@ -14,9 +14,9 @@ public class TaskListData implements Serializable {
     private String time;
     private int task_type;
     private String type;
-    private String task_model_id;
+    private int task_model_id;
     private java.util.ArrayList<Integer> servicetag;
-    private String joinData;
+    private TaskJoinData joinData;
     private String work_id;
     private String model_id;
     private String g_id;
@@ -101,11 +101,11 @@ public class TaskListData implements Serializable {
         this.type = type;
     }
 
-    public String getTask_model_id() {
+    public int getTask_model_id() {
         return task_model_id;
     }
 
-    public void setTask_model_id(String task_model_id) {
+    public void setTask_model_id(int task_model_id) {
         this.task_model_id = task_model_id;
     }
 
@@ -117,11 +117,11 @@ public class TaskListData implements Serializable {
         this.servicetag = servicetag;
     }
 
-    public String getJoinData() {
+    public TaskJoinData getJoinData() {
         return joinData;
     }
 
-    public void setJoinData(String joinData) {
+    public void setJoinData(TaskJoinData joinData) {
         this.joinData = joinData;
     }
 
@@ -151,6 +151,10 @@ public class TaskListData implements Serializable {
 
     public void setIndus_pid(String indus_pid) {
         this.indus_pid = indus_pid;
+    }
+
+    public int getTask_status() {
+        return task_status;
     }
 
     public void setTask_status(int task_status) {
