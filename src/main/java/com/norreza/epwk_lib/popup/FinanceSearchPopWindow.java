@@ -88,6 +88,20 @@ public class FinanceSearchPopWindow {
         popuWindow.setOnDismissListener(listener);
     }
 
+    /** told whenever the panel closes, however it was closed */
+    public interface OnDismissListener {
+        void dismiss();
+    }
+
+    public void setOnDismissListener(final OnDismissListener listener) {
+        popuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                listener.dismiss();
+            }
+        });
+    }
+
     public void dismiss() {
         if (popuWindow != null && popuWindow.isShowing()) {
             popuWindow.dismiss();
