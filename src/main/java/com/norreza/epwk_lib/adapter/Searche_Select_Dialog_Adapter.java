@@ -1,47 +1,41 @@
 package com.norreza.epwk_lib.adapter;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.norreza.epwk_lib.util.DensityUtil;
+import com.norreza.epwk_lib.R;
 
 /**
- * Rows of names for a select dialog (e.g. bank names), refiltered through setData. A filtered
- * array may end in empty (null) slots; the list stops at the first one.
+ * Rows of a selection dialog: one name per row, in the order given.
  */
 public class Searche_Select_Dialog_Adapter extends BaseAdapter {
 
-	private final Context context;
-	private String[] datas;
+	private LayoutInflater mLayoutInflater;
+	private String[] names;
 
-	public Searche_Select_Dialog_Adapter(Context context, String[] datas) {
-		this.context = context;
-		this.datas = datas;
+	public Searche_Select_Dialog_Adapter(Context context, String[] names) {
+		this.mLayoutInflater = LayoutInflater.from(context);
+		this.names = names;
 	}
 
-	public void setData(String[] datas) {
-		this.datas = datas;
+	/** shows these names instead (the dialog's search filter) */
+	public void setData(String[] names) {
+		this.names = names;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		if (datas == null) {
-			return 0;
-		}
-		int count = 0;
-		while (count < datas.length && datas[count] != null) {
-			count++;
-		}
-		return count;
+		return names == null ? 0 : names.length;
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return datas[position];
+		return names[position];
 	}
 
 	@Override
@@ -51,17 +45,10 @@ public class Searche_Select_Dialog_Adapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView textView;
-		if (convertView instanceof TextView) {
-			textView = (TextView) convertView;
-		} else {
-			textView = new TextView(context);
-			int padH = DensityUtil.dp2px(context, 15);
-			int padV = DensityUtil.dp2px(context, 12);
-			textView.setPadding(padH, padV, padH, padV);
-			textView.setTextSize(15);
+		if (convertView == null) {
+			convertView = mLayoutInflater.inflate(R.layout.item_search_select_dialog, parent, false);
 		}
-		textView.setText(datas[position]);
-		return textView;
+		((TextView) convertView.findViewById(R.id.tv_name)).setText(names[position]);
+		return convertView;
 	}
 }
