@@ -56,16 +56,16 @@ public class TaskListAdapter extends BaseAdapter {
     }
 
     /**
-     * Appends and refreshes once. setData clears first and then reuses this.
+     * Appends and refreshes once. replaceItems clears first and then reuses this.
      */
-    public void addData(ArrayList<TaskListData> items) {
+    public void addItems(ArrayList<TaskListData> items) {
         this.items.addAll(items);
         notifyDataSetChanged();
     }
 
-    public void setData(ArrayList<TaskListData> items) {
+    public void replaceItems(ArrayList<TaskListData> items) {
         this.items.clear();
-        addData(items);
+        addItems(items);
     }
 
     /**
@@ -73,7 +73,7 @@ public class TaskListAdapter extends BaseAdapter {
      * @param position position
      * @param join join
      */
-    public void changeCount(int position, int join) {
+    public void updateJoinCount(int position, int join) {
         // An out-of-range position is caught and printed, and nothing changes.
         try {
             this.items.get(position).setJoin(String.format("%d人投标", join));
