@@ -73,6 +73,8 @@ public class MoveMenu extends FrameLayout {
                 menuClickListener.onMenuClick();
             }
         });
+        // hidden until the page has an activity to show in it
+        setVisibility(GONE);
     }
 
     public void setMoveType(int moveType) {
