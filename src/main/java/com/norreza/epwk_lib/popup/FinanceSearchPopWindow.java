@@ -88,7 +88,7 @@ public class FinanceSearchPopWindow {
         popuWindow.setOnDismissListener(listener);
     }
 
-    /** told whenever the panel closes, however it was closed */
+    /** Told when the panel closes (the service-order screens dim their background while it shows). */
     public interface OnDismissListener {
         void dismiss();
     }
@@ -100,6 +100,16 @@ public class FinanceSearchPopWindow {
                 listener.dismiss();
             }
         });
+    }
+
+    public boolean isShowing() {
+        return popuWindow != null && popuWindow.isShowing();
+    }
+
+    /** New options for the panel built by initPopuWindow. */
+    public void setData(ArrayList<Finance_Search> mlist) {
+        this.mlist = mlist;
+        linearGrid.setData(mlist);
     }
 
     public void dismiss() {
