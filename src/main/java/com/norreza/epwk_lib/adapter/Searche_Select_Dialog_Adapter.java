@@ -22,6 +22,12 @@ public class Searche_Select_Dialog_Adapter extends BaseAdapter {
 		this.names = names;
 	}
 
+	/** shows these names instead (the dialog's search filter) */
+	public void setData(String[] names) {
+		this.names = names;
+		notifyDataSetChanged();
+	}
+
 	@Override
 	public int getCount() {
 		return names == null ? 0 : names.length;
