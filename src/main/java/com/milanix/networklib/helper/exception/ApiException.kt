@@ -12,11 +12,14 @@ import java.net.UnknownHostException
 class ApiException(val code: Int, val displayMessage: String, cause: Throwable? = null) :
     Exception(displayMessage, cause) {
 
-    val errorMsg: String get() = displayMessage
-
     fun errorMessage(): String = displayMessage
 
     fun msg(): String = displayMessage
+
+    /** Java 界面读的 getErrorMsg() / getErrorMessage()，同为 displayMessage */
+    val errorMsg: String get() = displayMessage
+
+    val errorMessage: String get() = displayMessage
 
     companion object {
         const val NETWORK_ERROR = -1

@@ -18,7 +18,7 @@ public class TaskListData implements Serializable {
     private java.util.ArrayList<Integer> servicetag;
     private TaskJoinData joinData;
     private String work_id;
-    private String model_id;
+    private int model_id;
     private String g_id;
     private String indus_id;
     private String indus_pid;
@@ -133,20 +133,32 @@ public class TaskListData implements Serializable {
         this.work_id = work_id;
     }
 
-    public String getModel_id() {
+    public int getModel_id() {
         return model_id;
     }
 
-    public void setModel_id(String model_id) {
+    public void setModel_id(int model_id) {
         this.model_id = model_id;
+    }
+
+    public String getG_id() {
+        return g_id;
     }
 
     public void setG_id(String g_id) {
         this.g_id = g_id;
     }
 
+    public String getIndus_id() {
+        return indus_id;
+    }
+
     public void setIndus_id(String indus_id) {
         this.indus_id = indus_id;
+    }
+
+    public String getIndus_pid() {
+        return indus_pid;
     }
 
     public void setIndus_pid(String indus_pid) {
