@@ -30,6 +30,10 @@ public class ProfileHandlers {
         r.mphp("phone", "rephone", ProfileHandlers::phoneRephone);
         r.mphp("phone", "verify", ProfileHandlers::phoneVerify);
         r.mphp("email", "submit", ProfileHandlers::emailSubmit);
+        r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
+        r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
+        r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
+        r.api("/epwk/v1/oauth/unbindOrBind", ProfileHandlers::oauthBindOrUnbind);
     }
 
     /** A value the app sent through its UCenter encoder (passwords, codes), read back with the app's own codec. */
@@ -311,5 +315,94 @@ public class ProfileHandlers {
         a.email = email;
         s.issueCode("E-mail", email, "verify_email");
         return Reply.ok("验证邮件已发送，请登录邮箱完成验证", null);
+    }
+
+    /** The platform user id (usid) inside json_info, which the app encodes with its UCenter codec. */
+    static String oauthUserId(Request r) {
+        String info = plain(r.param("json_info"));
+        try {
+            return com.google.gson.JsonParser.parseString(info).getAsJsonObject().get("usid").getAsString();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    static State.Account findByOauth(State s, String type, String usid) {
+        for (State.Account a : s.accounts.values()) {
+            if (usid.equals(State.str(a.profile, "oauth_" + type))) return a;
+        }
+        return null;
+    }
+
+    /**
+     * S:/oauth/applogin: a linked account logs in; an unknown platform user gets code 303 and an oauth_token to
+     * bind a phone with (AppPhoneBindActivity).
+     */
+    static Reply oauthLogin(Request r, State s) {
+        String type = r.param("type");
+        String usid = oauthUserId(r);
+        if (type.isEmpty() || usid.isEmpty()) return Reply.fail("授权信息无效");
+        State.Account a = findByOauth(s, type, usid);
+        if (a != null) {
+            JsonObject bean = AccountHandlers.loginBean(s, a, s.login(a));
+            return Reply.ok("登录成功", bean);
+        }
+        String token = type + ":" + usid;
+        JsonObject data = new JsonObject();
+        data.addProperty("oauth_token", token);
+        data.addProperty("mobile", "");
+        JsonObject body = new JsonObject();
+        body.addProperty("status", true);
+        body.addProperty("code", 303);
+        body.addProperty("msg", "请绑定手机号");
+        body.add("data", data);
+        return Reply.whole(body);
+    }
+
+    /** S:/user/appwapbindusr: mobile + vcode + oauth_token: links the platform user to the number's account. */
+    static Reply oauthBindUser(Request r, State s) {
+        String mobile = r.param("mobile");
+        if (!AccountHandlers.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
+        String token = r.param("oauth_token");
+        int colon = token.indexOf(':');
+        if (colon <= 0) return Reply.fail("授权信息无效");
+        String err = s.checkCode(mobile, r.param("vcode"));
+        if (err != null) return Reply.fail(err);
+        State.Account a = s.findByMobile(mobile);
+        if (a == null) a = s.addAccount("wk_" + mobile.substring(7) + "_" + s.nextId(), mobile, "");
+        a.profile.addProperty("oauth_" + token.substring(0, colon), token.substring(colon + 1));
+        a.profile.addProperty("is_bind_" + token.substring(0, colon), "1");
+        return Reply.ok("登录成功", AccountHandlers.loginBean(s, a, s.login(a)));
+    }
+
+    /** S:/user/authmobile: the signed-in user binds mobile + code. */
+    static Reply authMobile(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String mobile = r.param("mobile");
+        if (!AccountHandlers.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
+        State.Account other = s.findByMobile(mobile);
+        if (other != null && other != a) return Reply.fail("该手机号已被绑定");
+        String err = s.checkCode(mobile, r.param("code"));
+        if (err != null) return Reply.fail(err);
+        a.mobile = mobile;
+        return Reply.ok("绑定成功", null);
+    }
+
+    /** S:/oauth/unbindOrBind: op bind (json_info from the platform) or unbind, for the signed-in user. */
+    static Reply oauthBindOrUnbind(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String type = r.param("type");
+        if ("unbind".equals(r.param("op"))) {
+            a.profile.remove("oauth_" + type);
+            a.profile.addProperty("is_bind_" + type, "0");
+            return Reply.ok("解绑成功", null);
+        }
+        String usid = oauthUserId(r);
+        if (usid.isEmpty()) return Reply.fail("授权信息无效");
+        State.Account other = findByOauth(s, type, usid);
+        if (other != null && other != a) return Reply.fail("该账号已绑定其他用户");
+        a.profile.addProperty("oauth_" + type, usid);
+        a.profile.addProperty("is_bind_" + type, "1");
+        return Reply.ok("绑定成功", null);
     }
 }
