@@ -30,6 +30,8 @@ public class ProfileHandlers {
         r.mphp("phone", "rephone", ProfileHandlers::phoneRephone);
         r.mphp("phone", "verify", ProfileHandlers::phoneVerify);
         r.mphp("email", "submit", ProfileHandlers::emailSubmit);
+        r.mphp("skill", "skill_list", ProfileHandlers::skillList);
+        r.mphp("skill", "skill_add", ProfileHandlers::skillAdd);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
         r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
@@ -404,5 +406,68 @@ public class ProfileHandlers {
         a.profile.addProperty("oauth_" + type, usid);
         a.profile.addProperty("is_bind_" + type, "1");
         return Reply.ok("绑定成功", null);
+    }
+
+    static final int MAX_SKILL_SELECT = 3;
+    static final int MAX_SKILL = 10;
+
+    /** skill[skill_list]: the limits, the chosen first-level groups and the chosen classes (SkillLabelParser). */
+    static Reply skillList(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject data = new JsonObject();
+        JsonObject max = new JsonObject();
+        max.addProperty("select", MAX_SKILL_SELECT);
+        max.addProperty("skill", MAX_SKILL);
+        data.add("max", max);
+        data.add("skill_select", a.profile.has("skill_select") ? a.profile.get("skill_select").deepCopy() : new com.google.gson.JsonArray());
+        data.add("skill", a.profile.has("skill") ? a.profile.get("skill").deepCopy() : new com.google.gson.JsonArray());
+        return Reply.ok(data);
+    }
+
+    /** skill[skill_add]: skill_select [{g_id}] and skill [{g_id, indus_pid, indus_id, flag}], names from the seed. */
+    static Reply skillAdd(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        com.google.gson.JsonArray select, skill;
+        try {
+            select = com.google.gson.JsonParser.parseString(r.param("skill_select")).getAsJsonArray();
+            skill = com.google.gson.JsonParser.parseString(r.param("skill")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("参数错误");
+        }
+        if (select.size() == 0) return Reply.fail("请选择技能分类");
+        if (select.size() > MAX_SKILL_SELECT) return Reply.fail("最多选择" + MAX_SKILL_SELECT + "个分类");
+        if (skill.size() > MAX_SKILL) return Reply.fail("最多选择" + MAX_SKILL + "个技能");
+        com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray classes = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : s.seedArray("industries")) {
+            JsonObject g = e.getAsJsonObject();
+            for (com.google.gson.JsonElement se : select) {
+                if (State.str(g, "g_id").equals(State.str(se.getAsJsonObject(), "g_id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("g_id", State.str(g, "g_id"));
+                    o.addProperty("g_name", State.str(g, "g_name"));
+                    groups.add(o);
+                }
+            }
+            if (!g.has("class")) continue;
+            for (com.google.gson.JsonElement ce : g.getAsJsonArray("class")) {
+                JsonObject c = ce.getAsJsonObject();
+                for (com.google.gson.JsonElement ke : skill) {
+                    JsonObject k = ke.getAsJsonObject();
+                    if (State.str(c, "indus_id").equals(State.str(k, "indus_id"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("g_id", State.str(c, "g_id"));
+                        o.addProperty("indus_pid", State.str(c, "indus_pid"));
+                        o.addProperty("indus_id", State.str(c, "indus_id"));
+                        o.addProperty("indus_name", State.str(c, "indus_name"));
+                        o.addProperty("flag", State.str(k, "flag"));
+                        classes.add(o);
+                    }
+                }
+            }
+        }
+        a.profile.add("skill_select", groups);
+        a.profile.add("skill", classes);
+        return Reply.ok("保存成功", null);
     }
 }
