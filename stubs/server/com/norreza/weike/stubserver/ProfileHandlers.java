@@ -32,6 +32,13 @@ public class ProfileHandlers {
         r.mphp("email", "submit", ProfileHandlers::emailSubmit);
         r.mphp("skill", "skill_list", ProfileHandlers::skillList);
         r.mphp("skill", "skill_add", ProfileHandlers::skillAdd);
+        r.mphp("realauth", "submit", ProfileHandlers::realauthSubmit);
+        r.mphp("realauth", "authinfo", ProfileHandlers::realauthInfo);
+        r.mphp("realauth", "realbankinfo", ProfileHandlers::realbankInfo);
+        r.mphp("realauth", "realbank", ProfileHandlers::realbankSubmit);
+        r.mphp("realauth", "review", ProfileHandlers::realauthReview);
+        r.mphp("review", null, ProfileHandlers::realauthReview);
+        r.mphp("bank", "authbankinfo", ProfileHandlers::realbankInfo);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
         r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
@@ -469,5 +476,65 @@ public class ProfileHandlers {
         a.profile.add("skill_select", groups);
         a.profile.add("skill", classes);
         return Reply.ok("保存成功", null);
+    }
+
+    private static final String[] REALAUTH_FIELDS = {"identity", "zone", "realname", "id_card", "is_long", "end_time",
+            "id_pic", "id_pic_back", "id_pic_hand", "leader", "leader_card", "leader_pic", "leader_pic_back",
+            "leader_pic_hand", "company_name"};
+
+    private static JsonObject record(State.Account a, String key) {
+        if (!a.profile.has(key)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_status", "-1");
+            a.profile.add(key, o);
+        }
+        return a.profile.getAsJsonObject(key);
+    }
+
+    /** realauth[submit]: the real-name form; stored as under review (auth_status 0). */
+    static Reply realauthSubmit(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.param("realname").isEmpty()) return Reply.fail("请输入真实姓名");
+        if (r.param("id_card").isEmpty()) return Reply.fail("请输入证件号码");
+        JsonObject rec = record(a, "realauth");
+        for (String k : REALAUTH_FIELDS) if (r.has(k)) rec.addProperty(k, r.param(k));
+        rec.addProperty("auth_status", "0");
+        rec.addProperty("up_status", "1");
+        a.profile.addProperty("realname_new_review", "1");
+        return Reply.ok("提交成功，请等待审核", null);
+    }
+
+    /** realauth[authinfo]: the stored real-name record (auth_status -1 when none was sent). */
+    static Reply realauthInfo(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        return Reply.ok(record(a, "realauth").deepCopy());
+    }
+
+    /** realauth[realbank]: real name + bank card; stored as under review. */
+    static Reply realbankSubmit(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.param("realname").isEmpty()) return Reply.fail("请输入真实姓名");
+        if (r.param("bank_num").isEmpty()) return Reply.fail("请输入银行卡号");
+        JsonObject rec = record(a, "realbank");
+        for (String k : new String[]{"realname", "deposit_name", "deposit_area", "bank_num", "id_card", "id_pic", "id_pic_back"}) {
+            if (r.has(k)) rec.addProperty(k, r.param(k));
+        }
+        rec.addProperty("auth_status", "0");
+        return Reply.ok("提交成功，请等待审核", null);
+    }
+
+    /** realauth[realbankinfo], bank[authbankinfo]: the stored real-name + bank record. */
+    static Reply realbankInfo(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        return Reply.ok(record(a, "realbank").deepCopy());
+    }
+
+    /** realauth[review] / review: photos sent again for a rejected record; back under review. */
+    static Reply realauthReview(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject rec = record(a, "realauth");
+        for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) if (r.has(k)) rec.addProperty(k, r.param(k));
+        rec.addProperty("auth_status", "0");
+        return Reply.ok("提交成功，请等待审核", null);
     }
 }
