@@ -37,7 +37,6 @@ public class ProfileHandlers {
         r.mphp("realauth", "realbankinfo", ProfileHandlers::realbankInfo);
         r.mphp("realauth", "realbank", ProfileHandlers::realbankSubmit);
         r.mphp("realauth", "review", ProfileHandlers::realauthReview);
-        r.mphp("review", null, ProfileHandlers::realauthReview);
         r.mphp("bank", "authbankinfo", ProfileHandlers::realbankInfo);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
@@ -529,7 +528,7 @@ public class ProfileHandlers {
         return Reply.ok(record(a, "realbank").deepCopy());
     }
 
-    /** realauth[review] / review: photos sent again for a rejected record; back under review. */
+    /** realauth[review]: photos sent again for a rejected record; back under review. */
     static Reply realauthReview(Request r, State s) {
         State.Account a = s.requireUser(r);
         JsonObject rec = record(a, "realauth");
