@@ -53,6 +53,11 @@ public class WkImageViewList extends LinearLayout {
 	}
 
 	/** shows these images in place of the current ones */
+	/** The number of pictures shown (the add tile not counted). */
+	public int getCount() {
+		return imgUrls.size();
+	}
+
 	public void setImgUrls(ArrayList<String> urls) {
 		imgUrls.clear();
 		if (urls != null) {

@@ -60,7 +60,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         if (savedInstanceState != null) {
-            ArrayList<TaskListData> array = savedInstanceState.getParcelableArrayList("dataList");
+            ArrayList<TaskListData> array = (ArrayList<TaskListData>) savedInstanceState.getSerializable("dataList");
             // taskAdapter is usually still null here unless the base class calls initSearchData
             // first, and in that case no list is restored.
             if (taskAdapter != null && array != null && array.size() > 0) {
@@ -194,7 +194,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
         // An empty list is not saved, so initData leaves the adapter untouched after a restore.
         if (taskAdapter != null && taskAdapter.getCount() > 0) {
             ArrayList<TaskListData> array = taskAdapter.getData();
-            outState.putParcelableArrayList("dataList", array);
+            outState.putSerializable("dataList", array);
         }
     }
 
