@@ -622,4 +622,94 @@ interface Api {
     fun homeBanner(
         @Field("type") type: String
     ): Observable<BaseBean<AD>>
+
+    @POST("?do=/epwk/v1/integrity/config")
+    fun integrityConfig(): Observable<BaseBean<Cxws>>
+
+    @POST("?do=/epwk/v1/integrity/buyIntegrity")
+    @FormUrlEncoded
+    fun buyIntegrity(
+        @Field("type") type: String,
+        @Field("carry_out_level") carry_out_level: String,
+        @Field("aftermarket_level") aftermarket_level: String,
+        @Field("original_level") original_level: String
+    ): Observable<BaseBean<OrderBean>>
+
+    @POST("?do=/epwk/v1/integrity/userIntegrityRender")
+    fun userIntegrityRender(): Observable<BaseBean<CxwsInfo>>
+
+    @POST("?do=/epwk/v1/integrity/applyRefund")
+    @FormUrlEncoded
+    fun applyRefund(
+        @Field("id") id: String
+    ): Observable<BaseBean<Void?>>
+
+    @POST("?do=/epwk/v1/integrity/upgradeRender")
+    @FormUrlEncoded
+    fun upgradeRender(
+        @Field("type") type: String,
+        @Field("is_repair") is_repair: String
+    ): Observable<BaseBean<ArrayList<CxwsUpItem>>>
+
+    @POST("?do=/epwk/v1/task/partPayRender")
+    @FormUrlEncoded
+    fun partPayRender(
+        @Field("task_id") task_id: String
+    ): Observable<BaseBean<FqxrBaan>>
+
+    @POST("?do=/epwk/v1/task/tendEnding")
+    @FormUrlEncoded
+    fun tendEnding(
+        @Field("task_id") task_id: String,
+        @Field("reason") reason: String,
+        @Field("part_pay_type") part_pay_type: String,
+        @Field("status") status: String,
+        @Field("work_id") work_id: String
+    ): Observable<BaseBean<Void?>>
+
+    @POST("?do=/epwk/v1/tool/toolInfo")
+    @FormUrlEncoded
+    fun toolInfo(
+        @Field("id") id: String
+    ): Observable<BaseBean<ToolInfo>>
+
+    @POST("?do=/epwk/v1/tool/noLoginToolInfo")
+    @FormUrlEncoded
+    fun noLoginToolInfo(
+        @Field("id") id: String
+    ): Observable<BaseBean<ToolInfo>>
+
+    @POST("?do=/epwk/v1/tool/gftjBuy")
+    @FormUrlEncoded
+    fun gftjBuy(
+        @Field("id") id: String
+    ): Observable<BaseBean<Void?>>
+
+    @POST("?do=/epwk/v1/task/applyUnfreezeRender")
+    @FormUrlEncoded
+    fun applyUnfreezeRender(
+        @Field("task_id") task_id: String
+    ): Observable<BaseBean<SqdjBean>>
+
+    @POST("?do=/epwk/v1/task/agreeUnfreezeRender")
+    @FormUrlEncoded
+    fun agreeUnfreezeRender(
+        @Field("task_id") task_id: String
+    ): Observable<BaseBean<QrdjBean>>
+
+    @POST("?do=/epwk/v1/task/applyUnfreeze")
+    @FormUrlEncoded
+    fun applyUnfreeze(
+        @Field("task_id") task_id: String,
+        @Field("part_end_ids") part_end_ids: String
+    ): Observable<BaseBean<Void?>>
+
+    @POST("?do=/epwk/v1/task/unfreeze")
+    @FormUrlEncoded
+    fun unfreeze(
+        @Field("task_id") task_id: String,
+        @Field("code") code: String,
+        @Field("part_end_ids") part_end_ids: String,
+        @Field("agree") agree: String
+    ): Observable<BaseBean<Void?>>
 }

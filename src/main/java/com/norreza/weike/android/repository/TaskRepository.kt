@@ -1,12 +1,23 @@
 package com.norreza.weike.android.repository
 
 import com.milanix.networklib.bean.BaseBean
+import com.milanix.networklib.bean.ToolInfo
+import com.milanix.networklib.bean.SqdjBean
+import com.milanix.networklib.bean.QrdjBean
+import com.milanix.networklib.bean.OrderBean
+import com.milanix.networklib.bean.FqxrBaan
+import com.milanix.networklib.bean.CxwsUpItem
+import com.milanix.networklib.bean.CxwsInfo
+import com.milanix.networklib.bean.Cxws
 import com.milanix.networklib.bean.TaskCheckWorkHandLimitBean
 import com.milanix.networklib.bean.TaskDetailContackBean
 import com.milanix.networklib.bean.TaskDetailStageInfoBean
 import com.milanix.networklib.client.RxSchedulers
 import com.milanix.networklib.client.exception.ApiError
 import com.milanix.networklib.service.ServiceProvider
+import com.milanix.networklib.http.RetrofitApi
+import com.milanix.networklib.helper.exception.ApiException
+import com.milanix.networklib.helper.RxHelper
 
 class TaskRepository : BaseRepository() {
 
@@ -87,5 +98,157 @@ class TaskRepository : BaseRepository() {
             .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
 
         apiClient.add(subscription)
+    }
+
+    // the integrity guard, tool detail and part-payment / unfreeze calls (RetrofitApi, errors as ApiException)
+
+    fun integrityConfig(
+        onSuccess: (BaseBean<Cxws>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().integrityConfig().compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<Cxws>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun buyIntegrity(
+        type: String,
+        carry_out_level: String,
+        aftermarket_level: String,
+        original_level: String,
+        onSuccess: (BaseBean<OrderBean>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().buyIntegrity(type, carry_out_level, aftermarket_level, original_level).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<OrderBean>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun userIntegrityRender(
+        onSuccess: (BaseBean<CxwsInfo>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().userIntegrityRender().compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<CxwsInfo>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun applyRefund(
+        id: String,
+        onSuccess: (BaseBean<Void?>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().applyRefund(id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<Void?>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun upgradeRender(
+        type: String,
+        is_repair: String,
+        onSuccess: (BaseBean<ArrayList<CxwsUpItem>>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().upgradeRender(type, is_repair).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<ArrayList<CxwsUpItem>>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun partPayRender(
+        task_id: String,
+        onSuccess: (BaseBean<FqxrBaan>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().partPayRender(task_id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<FqxrBaan>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun tendEnding(
+        task_id: String,
+        reason: String,
+        part_pay_type: String,
+        status: String,
+        work_id: String,
+        onSuccess: (BaseBean<Void?>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().tendEnding(task_id, reason, part_pay_type, status, work_id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<Void?>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun ToolInfo(
+        id: String,
+        onSuccess: (BaseBean<ToolInfo>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().toolInfo(id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<ToolInfo>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun noLoginToolInfo(
+        id: String,
+        onSuccess: (BaseBean<ToolInfo>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().noLoginToolInfo(id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<ToolInfo>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun gftjBuy(
+        id: String,
+        onSuccess: (BaseBean<Void?>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().gftjBuy(id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<Void?>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun applyUnfreezeRender(
+        task_id: String,
+        onSuccess: (BaseBean<SqdjBean>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().applyUnfreezeRender(task_id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<SqdjBean>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun agreeUnfreezeRender(
+        task_id: String,
+        onSuccess: (BaseBean<QrdjBean>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().agreeUnfreezeRender(task_id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<QrdjBean>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun applyUnfreeze(
+        task_id: String,
+        part_end_ids: String,
+        onSuccess: (BaseBean<Void?>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().applyUnfreeze(task_id, part_end_ids).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<Void?>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun unfreeze(
+        task_id: String,
+        code: String,
+        part_end_ids: String,
+        agree: String,
+        onSuccess: (BaseBean<Void?>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().unfreeze(task_id, code, part_end_ids, agree).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<Void?>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
     }
 }
