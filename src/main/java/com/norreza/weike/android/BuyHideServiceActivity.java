@@ -115,14 +115,14 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
 
     @Override
     public void onRequestSuccess(int requestCode, String decode_data, String main_data, HttpResult.HttpResultLoadState loadState, String headers) {
-        int status = JsonUtil.getSatus(decode_data);
+        int status = JsonUtil.getStatus(decode_data);
         String msg = JsonUtil.getMsg(decode_data);
         switch (requestCode) {
             case 1:
                 if (status == 1){
                     bodyData = HideServiceDataParser.parse(decode_data);
                     if (bodyData == null){
-                        loadView.loadFail(getString(R.string.lib_net_error));
+                        loadView.loadFail();
                         return;
                     }
 
@@ -149,14 +149,14 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                         loadView.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                WkApplication.a().goToHomeActivity();
+                                WkApplication.getInstance().goToHomeActivity();
                                 Intent intent = new Intent();
                                 intent.setAction(WkReLoginReceiver.reLoginAction);
                                 sendBroadcast(intent);
                             }
                         }, 4000);
                     } else {
-                        loadView.loadFail(msg);
+                        loadView.loadFail();
                     }
                 }
                 break;
@@ -209,7 +209,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
         dissprogressDialog();
         switch (requestCode) {
             case 1:
-                loadView.loadFail(headers);
+                loadView.loadFail();
                 break;
             case 2:
             case 102:
@@ -299,7 +299,7 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                             }
 
                             @Override
-                            public void cancel() {
+                            public void onForget() {
                                 dissprogressDialog();
                             }
                         });

@@ -442,6 +442,12 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
 
     }
 
+    /** The pay-mode popup's "set a pay password" link: opens the pay password screen. */
+    @Override
+    public void onGotoPayMentPassWord() {
+        getContext().startActivity(new android.content.Intent(getContext(), com.norreza.weike.android.PayMentPassWordActivity.class));
+    }
+
     @Override
     public void onPayChange(int which) {
         payChange = which;
