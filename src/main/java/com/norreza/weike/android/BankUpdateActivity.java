@@ -257,7 +257,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
             request.grant(request.getResources());
-            String str = request.getOrigin();
+            String str = request.getOrigin().toString();
             Log.i("mylog", request.getResources().toString() + ":" + str);
         }
 
