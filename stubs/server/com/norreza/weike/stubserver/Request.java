@@ -108,7 +108,7 @@ public class Request {
             if (d.startsWith("/")) {
                 r.protocol = Protocol.API;
                 r.action = d;
-            } else if (d.matches("[A-Za-z0-9_]+")) {
+            } else if (d.matches("[A-Za-z0-9_]+") && !isEncodedPath(d)) {
                 r.protocol = Protocol.MPHP;
                 r.action = d;
             } else {
@@ -126,6 +126,13 @@ public class Request {
             }
         }
         return r;
+    }
+
+    /** A long do value that the app's codec opens to a path (an encoded path can be all letters and digits). */
+    private static boolean isEncodedPath(String d) {
+        if (d.length() < 24 || doDecoder == null) return false;
+        String decoded = doDecoder.apply(d);
+        return decoded != null && decoded.startsWith("/");
     }
 
     /** The app encodes the Retrofit path with com.norreza.epwk_lib.util.UCenterUtil; decode it the same way. */
