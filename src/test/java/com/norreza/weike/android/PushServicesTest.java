@@ -2,6 +2,7 @@ package com.norreza.weike.android;
 
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.cache.SplashManager;
@@ -25,6 +26,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * Job 78 (push settings): the push services fetch the signed-in user's push switches
@@ -74,6 +76,21 @@ public class PushServicesTest {
         Robolectric.buildService(PushDataService.class, new Intent(ctx, PushDataService.class)).create().startCommand(0, 1);
         waitForJpush(sm, 2);
         assertEquals(2, sm.getJpush());
+    }
+
+    /** A notice of type 14 opens ShowPushInfoActivity with the extras PushReceiver puts on it. */
+    @Test
+    public void pushInfoScreenShowsTheNotice() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(ctx, ShowPushInfoActivity.class)
+                .putExtra("push", 1)
+                .putExtra("title", "平台公告")
+                .putExtra("content", "新版接单规则<br />今日上线");
+        ShowPushInfoActivity screen = Robolectric.buildActivity(ShowPushInfoActivity.class, intent).setup().get();
+        assertEquals("平台公告", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.content_tv)).getText().toString().contains("今日上线"));
+        screen.findViewById(R.id.comfirm_btn).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
