@@ -55,6 +55,16 @@ public class MessageHandlers {
         r.api("/epwk/v1/msg/readMsg", MessageHandlers::apiReadMsg);
         r.api("/epwk/v1/user/cancellationVerify", MessageHandlers::checkCancelAccount);
         r.api("/epwk/v1/user/zhuxiao", MessageHandlers::cancelAccount);
+        // the IM API (networklib Api1, WukongImRepository), served at plain paths below the server's URL
+        r.api("/user/ip", (q, st) -> Reply.ok(new JsonObject()));
+        r.api("/user/login", MessageHandlers::imLogin);
+        r.api("/user/chatinfos", MessageHandlers::imChatInfos);
+        r.api("/user/onlinestatus", MessageHandlers::imOnlineStatus);
+        r.api("/conversation/sync", MessageHandlers::imConversations);
+        r.api("/conversation/setUnread", MessageHandlers::imSetUnread);
+        r.api("/channel/messagesync", MessageHandlers::imMessages);
+        r.api("/message/check", MessageHandlers::imCheck);
+        r.api("/file/upload", MessageHandlers::imUpload);
     }
 
     static final String[] PUSH_SWITCHES = {"is_all_w", "is_sys_w", "is_task", "is_person_w", "is_active"};
@@ -554,5 +564,197 @@ public class MessageHandlers {
         s.logout(r.token());
         s.accounts.remove(a.uid);
         return Reply.ok("注销申请已提交，账号已注销", null);
+    }
+
+    // ---- IM (Api1): users are known by their uid ("uuid"); a person channel's id is the other user's uid ----
+
+    static State.Account imUser(Request r, State s) {
+        State.Account a = s.accounts.get(r.intParam("uuid", -1));
+        if (a == null) throw new Reply.Failure(Reply.fail(Reply.NOT_LOGGED_IN, "请先登录"));
+        imSeed(s, a);
+        return a;
+    }
+
+    /** The seed's "im_talks" (from the partner) on a user's first IM call. */
+    static void imSeed(State s, State.Account a) {
+        if (!s.records(a.uid, "im_seeded").isEmpty()) return;
+        s.records(a.uid, "im_seeded").add(new JsonObject());
+        State.Account p = partner(s);
+        for (JsonElement e : s.seedArray("im_talks")) imStore(s, p, a, e.getAsString());
+    }
+
+    /** A text message as WuKongIM carries it: payload = Base64 of {"type":1,"content":..}. */
+    static void imStore(State s, State.Account from, State.Account to, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("type", 1);
+        content.addProperty("content", text);
+        String payload = java.util.Base64.getEncoder().encodeToString(content.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        long id = s.nextId();
+        for (State.Account owner : new State.Account[]{from, to}) {
+            State.Account peer = owner == from ? to : from;
+            List<JsonObject> mine = s.records(owner.uid, "im");
+            int seq = 1;
+            for (JsonObject m : mine) if (State.str(m, "channel_id").equals(String.valueOf(peer.uid))) seq = Math.max(seq, m.get("message_seq").getAsInt() + 1);
+            JsonObject m = new JsonObject();
+            JsonObject header = new JsonObject();
+            header.addProperty("no_persist", 0);
+            header.addProperty("red_dot", 1);
+            header.addProperty("sync_once", 0);
+            m.add("header", header);
+            m.addProperty("setting", 0);
+            m.addProperty("message_id", id);
+            m.addProperty("message_idstr", String.valueOf(id));
+            m.addProperty("client_msg_no", "c" + id);
+            m.addProperty("stream_idstr", "");
+            m.addProperty("message_seq", seq);
+            m.addProperty("from_uid", String.valueOf(from.uid));
+            m.addProperty("channel_id", String.valueOf(peer.uid));
+            m.addProperty("channel_type", 1);
+            m.addProperty("expire", 0);
+            m.addProperty("timestamp", (int) (s.now() / 1000));
+            m.addProperty("payload", payload);
+            m.addProperty("read", owner == from ? 1 : 0);
+            mine.add(m);
+        }
+    }
+
+    static Reply imLogin(Request r, State s) {
+        State.Account a = imUser(r, s);
+        JsonObject o = new JsonObject();
+        String token = s.tokenOf(a);
+        o.addProperty("token", token == null ? "" : token);
+        o.addProperty("uid", String.valueOf(a.uid));
+        return Reply.ok(o);
+    }
+
+    static Reply imChatInfos(Request r, State s) {
+        JsonObject map = new JsonObject();
+        for (String id : ids(r.param("uuids"))) {
+            State.Account a;
+            try {
+                a = s.accounts.get(Integer.parseInt(id));
+            } catch (NumberFormatException e) {
+                a = null;
+            }
+            if (a == null) continue;
+            JsonObject info = new JsonObject();
+            info.addProperty("username", a.username);
+            JsonObject pic = new JsonObject();
+            pic.addProperty("default", "");
+            pic.addProperty("up", icon(s, a));
+            info.add("userpic", pic);
+            info.addProperty("shop_name", State.str(a.profile, "shop_name"));
+            info.addProperty("w_level_format", State.str(a.profile, "w_level_format"));
+            info.addProperty("shop_level_imageurl", State.str(a.profile, "shop_level_imageurl"));
+            map.add(id, info);
+        }
+        return Reply.ok(map);
+    }
+
+    static Reply imOnlineStatus(Request r, State s) {
+        JsonArray out = new JsonArray();
+        for (String id : ids(r.param("uuids"))) {
+            JsonObject o = new JsonObject();
+            State.Account a = s.accounts.get(Integer.parseInt(id));
+            o.addProperty("online", a != null && s.tokenOf(a) != null ? "1" : "0");
+            o.addProperty("uid", id);
+            out.add(o);
+        }
+        return Reply.ok(out);
+    }
+
+    /** One row per channel: its last message (recents), unread count, newest first. */
+    static Reply imConversations(Request r, State s) {
+        State.Account a = imUser(r, s);
+        Map<String, JsonObject> rows = new LinkedHashMap<>();
+        for (JsonObject m : s.records(a.uid, "im")) {
+            String ch = State.str(m, "channel_id");
+            JsonObject row = rows.computeIfAbsent(ch, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("channel_id", k);
+                o.addProperty("channel_type", 1);
+                o.addProperty("unread", 0);
+                State.Account p = s.accounts.get(Integer.parseInt(k));
+                o.addProperty("name", p == null ? "" : p.username);
+                o.addProperty("img", p == null ? "" : icon(s, p));
+                o.addProperty("offset_msg_seq", 0);
+                o.addProperty("last_client_msg_no", "");
+                return o;
+            });
+            row.addProperty("timestamp", m.get("timestamp").getAsLong());
+            row.addProperty("last_msg_seq", m.get("message_seq").getAsInt());
+            row.addProperty("version", m.get("message_id").getAsLong());
+            JsonArray recents = new JsonArray();
+            recents.add(m.deepCopy());
+            row.add("recents", recents);
+            if (m.get("read").getAsInt() == 0) row.addProperty("unread", row.get("unread").getAsInt() + 1);
+            else row.addProperty("readed_to_msg_seq", m.get("message_seq").getAsInt());
+        }
+        List<JsonObject> out = new ArrayList<>(rows.values());
+        out.sort((x, y) -> Long.compare(y.get("timestamp").getAsLong(), x.get("timestamp").getAsLong()));
+        JsonArray arr = new JsonArray();
+        out.forEach(arr::add);
+        return Reply.ok(arr);
+    }
+
+    static Reply imSetUnread(Request r, State s) {
+        State.Account a = imUser(r, s);
+        String ch = r.param("channel_id");
+        for (JsonObject m : s.records(a.uid, "im")) if (ch.equals(State.str(m, "channel_id"))) m.addProperty("read", 1);
+        return Reply.ok(new JsonArray());
+    }
+
+    /** A channel's messages from start_message_seq (0 = from the newest) back, at most limit, oldest first. */
+    static Reply imMessages(Request r, State s) {
+        State.Account a = imUser(r, s);
+        String ch = r.param("channel_id");
+        long start = r.intParam("start_message_seq", 0);
+        int limit = Math.max(1, r.intParam("limit", 20));
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonObject m : s.records(a.uid, "im")) {
+            if (!ch.equals(State.str(m, "channel_id"))) continue;
+            if (start > 0 && m.get("message_seq").getAsInt() >= start) continue;
+            all.add(m);
+        }
+        List<JsonObject> page = all.subList(Math.max(0, all.size() - limit), all.size());
+        JsonObject b = new JsonObject();
+        JsonArray msgs = new JsonArray();
+        for (JsonObject m : page) msgs.add(m.deepCopy());
+        b.addProperty("start_message_seq", page.isEmpty() ? 0 : page.get(0).get("message_seq").getAsInt());
+        b.addProperty("end_message_seq", page.isEmpty() ? 0 : page.get(page.size() - 1).get("message_seq").getAsInt());
+        b.addProperty("more", all.size() > page.size() ? 1 : 0);
+        b.add("messages", msgs);
+        return Reply.ok(b);
+    }
+
+    /** BaseBean1 (status, code, message, data): code 200 lets the message go (kept in both sides' channel); words of the seed's "im_banned_words" are refused. */
+    static Reply imCheck(Request r, State s) {
+        String content = r.param("content");
+        JsonObject o = new JsonObject();
+        String refused = null;
+        if (content.isEmpty()) refused = "请输入内容";
+        for (JsonElement w : s.seedArray("im_banned_words")) if (refused == null && content.contains(w.getAsString())) refused = "消息含有违规内容，发送失败";
+        State.Account from = s.accounts.get(r.intParam("from_uid", -1));
+        State.Account to = s.accounts.get(r.intParam("to_uid", -1));
+        if (refused == null && (from == null || to == null)) refused = "该用户不存在";
+        if (refused == null) imStore(s, from, to, content);
+        o.addProperty("status", refused == null);
+        o.addProperty("code", refused == null ? 200 : 0);
+        o.addProperty("message", refused == null ? "" : refused);
+        o.add("data", new JsonArray());
+        return Reply.whole(o);
+    }
+
+    static Reply imUpload(Request r, State s) {
+        if (r.files.isEmpty()) return Reply.fail("请选择文件");
+        Request.Part p = r.files.get(0);
+        State.StoredFile f = s.storeFile(0, p.fileName, p.contentType, p.bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("file_id", f.id);
+        o.addProperty("name", f.name);
+        o.addProperty("url", s.fileUrl(f));
+        o.addProperty("local_name", f.name);
+        o.addProperty("size", p.bytes.length);
+        return Reply.ok(o);
     }
 }

@@ -58,7 +58,11 @@ public class Routes {
                 if (h == null) return Reply.fail(404, "接口不存在: " + r.action);
                 break;
             default:
-                return CommonHandlers.download(r, s);
+                // a plain path with its own handler (the IM API, Api1) answers in the Retrofit envelope
+                h = api.get(norm(r.action));
+                if (h == null) return CommonHandlers.download(r, s);
+                r.protocol = Request.Protocol.API;
+                break;
         }
         try {
             return h.handle(r, s);
