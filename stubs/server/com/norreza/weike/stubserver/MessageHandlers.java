@@ -432,13 +432,13 @@ public class MessageHandlers {
         return Reply.ok("提交成功，感谢您的反馈", rec.get("id"));
     }
 
-    /** status: 0 all, else deal_status + 1 (1 waiting, 2 handled); page is an offset. */
+    /** status: -1 all, else the deal_status (0 waiting, 1 handled), as MyFeedbackActivity's tabs ask; page is an offset. */
     static Reply feedbackList(Request r, State s) {
         State.Account a = s.requireUser(r);
-        int status = r.intParam("status", 0);
+        int status = r.intParam("status", -1);
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : s.records(a.uid, "feedback")) {
-            if (status == 0 || f.get("deal_status").getAsInt() == status - 1) out.add(f);
+            if (status < 0 || f.get("deal_status").getAsInt() == status) out.add(f);
         }
         return Reply.ok(slice(out, offset(r), r.intParam("pagesize", 10)));
     }
