@@ -73,7 +73,7 @@ public class ChooseIndustryThirdActivity extends BaseAsyncActivity implements Ex
         setR2BtnImage(R.drawable.save_btn);
         expandableList = (ExpandableListView) findViewById(R.id.ex_list);
         expandableList.setAdapter(adapter);
-        adapter.setData(industries);
+        adapter.setGroups(industries);
         expandableList.setOnGroupClickListener(this);
         expandableList.setOnChildClickListener(this);
     }
@@ -113,7 +113,7 @@ public class ChooseIndustryThirdActivity extends BaseAsyncActivity implements Ex
         // in initView.
         boolean isChecked = industries.get(groupPosition).getDatas().get(childPosition).isChoose();
         if (isChecked) {
-            adapter.setChoose(groupPosition, childPosition, false);
+            adapter.setChildChosen(groupPosition, childPosition, false);
             // selectedCount and selectedData move together; a mismatch would let the cap and the
             // returned list disagree.
             selectedCount--;
@@ -126,7 +126,7 @@ public class ChooseIndustryThirdActivity extends BaseAsyncActivity implements Ex
                 return false;
             }
             selectedCount++;
-            adapter.setChoose(groupPosition, childPosition, true);
+            adapter.setChildChosen(groupPosition, childPosition, true);
             selectedData.add(adapter.getChildData(groupPosition, childPosition));
         }
         // Returning false leaves the default child-click handling to the list view.

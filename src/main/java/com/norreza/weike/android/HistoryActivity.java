@@ -114,7 +114,7 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 															  @Override
 															  public void onRightClick() {
 																  showLoadingProgressDialog();
-																  ApiRequests.deleteVisitHistory(historyAdapter.getItemAt(position)
+																  ApiRequests.deleteVisitHistory(historyAdapter.getData(position)
 																												   .getTaskID(),
 																								 101,
 																								 HistoryActivity.this.hashCode());
@@ -139,11 +139,11 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 				// Adapter positions are shifted by one list header, so p = 1 is adapter item 0.
 				int pos = p - 1;
 				// Type 2 rows are date separator headers and do not open a detail page.
-				if (historyAdapter.getItemAt(pos).getType() == 2) {
+				if (historyAdapter.getData(pos).getType() == 2) {
 					return;
 				}
 
-				HistoryListData taskData = historyAdapter.getItemAt(pos);
+				HistoryListData taskData = historyAdapter.getData(pos);
 				// 跳转任务详情页面
 
 				Intent intent = new Intent(HistoryActivity.this, TaskDetailActivity.class);
@@ -286,17 +286,17 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 					if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
 						pageIndex = 0;
 						stateLayout.loadSuccess();
-						historyAdapter.setData(list);
+						historyAdapter.setItems(list);
 						historyListView.setSelection(0);
 					} else if (loadState == HttpResult.HttpResultLoadState.REFRESH) {
 						pageIndex = 0;
 						refreshLayout.setRefreshing(false);
-						historyAdapter.setData(list);
+						historyAdapter.setItems(list);
 					} else {
 						// The separator at the top of the new page is dropped when it repeats the
 						// date of the last loaded row.
-						list = removeDuplicateHead(historyAdapter.getDataList(), list);
-						historyAdapter.addData(list);
+						list = removeDuplicateHead(historyAdapter.getItems(), list);
+						historyAdapter.addItems(list);
 						pageIndex += 1;
 					}
 					historyListView.stopLoadMore();

@@ -225,7 +225,7 @@ public class ModifyAreaActivity extends BaseAsyncActivity implements AdapterView
 				// With no POIs, only the existing checked entry is shown, and province, city and
 				// district are left unchanged.
 				if(result == null||result.getPoiList()==null||result.getPoiList().size()<=0){
-					adapter.setData(items);
+					adapter.setItems(items);
 					return;
 				}
 				province = result.getAddressDetail().province;
@@ -245,7 +245,7 @@ public class ModifyAreaActivity extends BaseAsyncActivity implements AdapterView
 					// row.
 					items.add(bdata);
 				}
-				adapter.setData(items);
+				adapter.setItems(items);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -64,7 +64,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
             // taskAdapter is usually still null here unless the base class calls initSearchData
             // first, and in that case no list is restored.
             if (taskAdapter != null && array != null && array.size() > 0) {
-                taskAdapter.setData(array);
+                taskAdapter.replaceItems(array);
             }
         }
     }
@@ -100,7 +100,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The list has a header row, so position 1 maps to adapter item 0.
-        TaskListData mTaskListItem = taskAdapter.getTaskItem(position - 1);
+        TaskListData mTaskListItem = taskAdapter.getTaskData(position - 1);
         Intent intent = new Intent(this, TaskDetailActivity.class);
         intent.putExtra("taskid", mTaskListItem.getTaskID());
         intent.putExtra("flag", 5);
@@ -158,9 +158,9 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
                     return;
                 }
                 if (loadState == HttpResultLoadState.FISTLOAD) {
-                    taskAdapter.setData(taskList);
+                    taskAdapter.replaceItems(taskList);
                 } else {
-                    taskAdapter.addData(taskList);
+                    taskAdapter.addItems(taskList);
                 }
                 // pageIndex counts loaded pages, so the next offset is pageIndex * 10.
                 pageIndex++;
@@ -193,7 +193,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
         super.onSaveInstanceState(outState);
         // An empty list is not saved, so initData leaves the adapter untouched after a restore.
         if (taskAdapter != null && taskAdapter.getCount() > 0) {
-            ArrayList<TaskListData> array = taskAdapter.getDataList();
+            ArrayList<TaskListData> array = taskAdapter.getData();
             outState.putParcelableArrayList("dataList", array);
         }
     }
@@ -264,7 +264,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
      * The adapter is always refreshed, but visibility is only toggled when the state changes.
      */
     private void showMatchResult(List<String> list) {
-        searchResultAdapter.setData(list);
+        searchResultAdapter.replaceKeywords(list);
         if (matchShowing) {
             return;
         }

@@ -99,7 +99,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
         thirdAdapter.setItemListener(this);
         stateLayout.loadState();
         requestIndustryList();
-        firstAdapter.setItemClickListener(new IndustryRecyclerAdapter.ItemClickListener() {
+        firstAdapter.setOnItemClickListener(new IndustryRecyclerAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // the header view takes the first position
@@ -107,7 +107,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                 // pos is offset by one for the header, so a click on the header or footer maps
                 // outside the data range; getItem is not guarded here.
                 if (firstAdapter.getItem(pos).isChoose()) {
-                    firstAdapter.setChoose(pos, false);
+                    firstAdapter.setItemChecked(pos, false);
                     selectNized--;
                     wrapperAdapter.notifyDataSetChanged();
                     // Deselecting a category also drops the industry tied to that category id from
@@ -121,7 +121,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                         return;
                     }
                     selectNized++;
-                    firstAdapter.setChoose(pos, true);
+                    firstAdapter.setItemChecked(pos, true);
                     wrapperAdapter.notifyDataSetChanged();
                 }
                 updateSubmitButton();
@@ -181,7 +181,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                     selectedThird = thirdAdapter.getSelectedItem();
                 }
                 intent.setClass(this, ChooseIndustryThirdActivity.class);
-                intent.putExtra("skill_select", firstAdapter.getChosenItems());
+                intent.putExtra("skill_select", firstAdapter.getSelectedItems());
                 intent.putExtra("skill", thirdAdapter.getItems());
                 // The picker receives the industry cap, the same limit that disables the add
                 // button in updateChooseState.
@@ -195,7 +195,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
     protected void onR2BtnClick() {
         // Submit needs at least one category and one industry; the button calls this method before
         // any data exists as well.
-        if (firstAdapter.getChosenItems().size() <= 0) {
+        if (firstAdapter.getSelectedItems().size() <= 0) {
             showToast(getString(R.string.xz_skill_text));
             return;
         }
@@ -204,7 +204,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
             return;
         }
         JSONArray oneArray = new JSONArray();
-        for (IndustryFirstData data : firstAdapter.getChosenItems()) {
+        for (IndustryFirstData data : firstAdapter.getSelectedItems()) {
             JSONObject object = new JSONObject();
             try {
                 object.put("g_id", data.getId());
@@ -410,7 +410,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
             } else {
                 // With no industries and some categories chosen, the button state set by
                 // updateSubmitButton is kept.
-                if (firstAdapter.getChosenItems().size() == 0) {
+                if (firstAdapter.getSelectedItems().size() == 0) {
                     submitButton.setImageResource(R.drawable.btn_industry_no);
                     submitButton.setEnabled(false);
                 }
@@ -428,7 +428,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     public void updateSubmitButton() {
-        if (firstAdapter.getChosenItems().size() > 0) {
+        if (firstAdapter.getSelectedItems().size() > 0) {
             submitButton.setImageResource(R.drawable.btn_industry_add);
             submitButton.setEnabled(true);
         } else {

@@ -365,7 +365,7 @@ class AppLoginActivity : BaseAsyncActivity(), View.OnClickListener, PlatformActi
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(objectAny: EventBusEvent<Any>) {
+    override fun onMessageEvent(objectAny: EventBusEvent<Any>) {
         // Code 1 signals that login finished, so this screen closes itself.
         if (objectAny.code == 1) {
             onBackPressed()

@@ -462,7 +462,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     })
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onMessageEvent(objectAny: EventBusEvent<Any>) {
+    override fun onMessageEvent(objectAny: EventBusEvent<Any>) {
         if (objectAny.code == 1) {
             super.onBackPressed()
         }

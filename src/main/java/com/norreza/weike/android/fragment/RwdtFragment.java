@@ -848,7 +848,7 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
             if (resultCode == 150) {
                 if (data != null) {
                     int number = data.getIntExtra("number", 0);
-                    adapter.changeCount(positition, number);
+                    adapter.updateJoinCount(positition, number);
                 }
             }
         }
@@ -904,15 +904,15 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                         if (state == HttpResult.HttpResultLoadState.FISTLOAD) {
                             PAGE = 0;
                             wkRelativeLayout.loadSuccess();
-                            adapter.setData(listDatas);
+                            adapter.replaceItems(listDatas);
                             listView.setSelection(0);
                         } else if (state != HttpResult.HttpResultLoadState.REFRESH) {
-                            adapter.addData(listDatas);
+                            adapter.addItems(listDatas);
                             PAGE++;
                         } else {
                             PAGE = 0;
                             swipeRefreshLayout.setRefreshing(false);
-                            adapter.setData(listDatas);
+                            adapter.replaceItems(listDatas);
                         }
                         listView.stopLoadMore();
                         // Load-more stays enabled only while canLoadMore reports that the adapter
