@@ -114,7 +114,7 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 															  @Override
 															  public void onRightClick() {
 																  showLoadingProgressDialog();
-																  ApiRequests.deleteVisitHistory(historyAdapter.getData(position)
+																  ApiRequests.deleteVisitHistory(historyAdapter.getItemAt(position)
 																												   .getTaskID(),
 																								 101,
 																								 HistoryActivity.this.hashCode());
@@ -139,11 +139,11 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 				// Adapter positions are shifted by one list header, so p = 1 is adapter item 0.
 				int pos = p - 1;
 				// Type 2 rows are date separator headers and do not open a detail page.
-				if (historyAdapter.getData(pos).getType() == 2) {
+				if (historyAdapter.getItemAt(pos).getType() == 2) {
 					return;
 				}
 
-				HistoryListData taskData = historyAdapter.getData(pos);
+				HistoryListData taskData = historyAdapter.getItemAt(pos);
 				// 跳转任务详情页面
 
 				Intent intent = new Intent(HistoryActivity.this, TaskDetailActivity.class);
@@ -295,7 +295,7 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 					} else {
 						// The separator at the top of the new page is dropped when it repeats the
 						// date of the last loaded row.
-						list = removeDuplicateHead(historyAdapter.getItems(), list);
+						list = removeDuplicateHead(historyAdapter.getDataList(), list);
 						historyAdapter.addItems(list);
 						pageIndex += 1;
 					}

@@ -72,7 +72,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
     @Override
     public void initSearchData() {
         taskAdapter = new TaskListAdapter(this, true);
-        taskAdapter.setSearchMode(true);
+        taskAdapter.setShowFirstHeader(true);
         initMatchList();
         setAdapter(taskAdapter);
         setOnWkListViewListener(this);
