@@ -64,7 +64,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
             // taskAdapter is usually still null here unless the base class calls initSearchData
             // first, and in that case no list is restored.
             if (taskAdapter != null && array != null && array.size() > 0) {
-                taskAdapter.replaceItems(array);
+                taskAdapter.setData(array);
             }
         }
     }
@@ -158,9 +158,9 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
                     return;
                 }
                 if (loadState == HttpResultLoadState.FISTLOAD) {
-                    taskAdapter.replaceItems(taskList);
+                    taskAdapter.setData(taskList);
                 } else {
-                    taskAdapter.addItems(taskList);
+                    taskAdapter.addData(taskList);
                 }
                 // pageIndex counts loaded pages, so the next offset is pageIndex * 10.
                 pageIndex++;

@@ -848,7 +848,7 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
             if (resultCode == 150) {
                 if (data != null) {
                     int number = data.getIntExtra("number", 0);
-                    adapter.updateJoinCount(positition, number);
+                    adapter.changeCount(positition, number);
                 }
             }
         }
@@ -904,15 +904,15 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                         if (state == HttpResult.HttpResultLoadState.FISTLOAD) {
                             PAGE = 0;
                             wkRelativeLayout.loadSuccess();
-                            adapter.replaceItems(listDatas);
+                            adapter.setData(listDatas);
                             listView.setSelection(0);
                         } else if (state != HttpResult.HttpResultLoadState.REFRESH) {
-                            adapter.addItems(listDatas);
+                            adapter.addData(listDatas);
                             PAGE++;
                         } else {
                             PAGE = 0;
                             swipeRefreshLayout.setRefreshing(false);
-                            adapter.replaceItems(listDatas);
+                            adapter.setData(listDatas);
                         }
                         listView.stopLoadMore();
                         // Load-more stays enabled only while canLoadMore reports that the adapter

@@ -1,12 +1,15 @@
 package com.norreza.weike.android.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 import java.util.List;
 
 /**
  * 任务列表的一项
  */
-public class TaskListData implements Serializable {
+public class TaskListData implements Serializable, Parcelable {
     private String taskID;
     private String title;
     private String money;
@@ -268,4 +271,109 @@ public class TaskListData implements Serializable {
     public void setIsCheck(boolean isCheck) {
         this.isCheck = isCheck;
     }
+
+    public TaskListData() {
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Fields go out in declaration order; the Parcel constructor reads them back in the same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(taskID);
+        dest.writeString(title);
+        dest.writeString(money);
+        dest.writeString(join);
+        dest.writeString(time);
+        dest.writeInt(task_type);
+        dest.writeString(type);
+        dest.writeInt(task_model_id);
+        dest.writeSerializable(servicetag);
+        dest.writeSerializable(joinData);
+        dest.writeString(work_id);
+        dest.writeInt(model_id);
+        dest.writeString(g_id);
+        dest.writeString(indus_id);
+        dest.writeString(indus_pid);
+        dest.writeInt(task_status);
+        dest.writeString(btnOneValue);
+        dest.writeString(btnOneText);
+        dest.writeString(btnTwoValue);
+        dest.writeString(btnTwoText);
+        dest.writeString(uid);
+        dest.writeString(work_status);
+        dest.writeString(distance);
+        dest.writeString(taskLat);
+        dest.writeString(taskLng);
+        dest.writeString(skill_name);
+        dest.writeString(imgUrl);
+        dest.writeString(status);
+        dest.writeString(ad_title);
+        dest.writeString(app_ad_id);
+        dest.writeString(ad_link_address);
+        dest.writeString(contentOne);
+        dest.writeString(enterprise_id);
+        dest.writeString(link_url);
+        dest.writeString(img);
+        dest.writeString(webUrl);
+        dest.writeInt(isCheck ? 1 : 0);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected TaskListData(Parcel in) {
+        taskID = in.readString();
+        title = in.readString();
+        money = in.readString();
+        join = in.readString();
+        time = in.readString();
+        task_type = in.readInt();
+        type = in.readString();
+        task_model_id = in.readInt();
+        servicetag = (java.util.ArrayList<Integer>) in.readSerializable();
+        joinData = (TaskJoinData) in.readSerializable();
+        work_id = in.readString();
+        model_id = in.readInt();
+        g_id = in.readString();
+        indus_id = in.readString();
+        indus_pid = in.readString();
+        task_status = in.readInt();
+        btnOneValue = in.readString();
+        btnOneText = in.readString();
+        btnTwoValue = in.readString();
+        btnTwoText = in.readString();
+        uid = in.readString();
+        work_status = in.readString();
+        distance = in.readString();
+        taskLat = in.readString();
+        taskLng = in.readString();
+        skill_name = in.readString();
+        imgUrl = in.readString();
+        status = in.readString();
+        ad_title = in.readString();
+        app_ad_id = in.readString();
+        ad_link_address = in.readString();
+        contentOne = in.readString();
+        enterprise_id = in.readString();
+        link_url = in.readString();
+        img = in.readString();
+        webUrl = in.readString();
+        isCheck = in.readInt() == 1;
+    }
+
+    public static final Creator<TaskListData> CREATOR = new Creator<TaskListData>() {
+        @Override
+        public TaskListData createFromParcel(Parcel source) {
+            return new TaskListData(source);
+        }
+
+        @Override
+        public TaskListData[] newArray(int size) {
+            return new TaskListData[size];
+        }
+    };
 }
