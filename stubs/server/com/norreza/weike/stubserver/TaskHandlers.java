@@ -215,33 +215,85 @@ public class TaskHandlers {
         return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
     }
 
-    /** task_list[hotcity]: the seed's cities (hot ones when hot=1 is asked), with their open task counts. */
+    /** Coordinates (longitude, latitude) of the seed's cities, for the map. */
+    static final String[][] CITY_COORDS = {
+            {"北京", "116.40", "39.90"}, {"上海", "121.47", "31.23"}, {"广州", "113.26", "23.13"},
+            {"深圳", "114.06", "22.54"}, {"杭州", "120.15", "30.27"}, {"苏州", "120.58", "31.30"},
+            {"南京", "118.80", "32.06"}, {"成都", "104.07", "30.57"}, {"武汉", "114.31", "30.59"}};
+
+    static double[] coords(String city) {
+        for (String[] c : CITY_COORDS) {
+            if (city.startsWith(c[0])) return new double[]{Double.parseDouble(c[1]), Double.parseDouble(c[2])};
+        }
+        return null;
+    }
+
+    /** "lng,lat" as MapActivity sends it. */
+    static double[] lngLat(String s) {
+        String[] p = s.split(",");
+        if (p.length != 2) return null;
+        try {
+            return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double[] a, double[] b) {
+        double la1 = Math.toRadians(a[1]), la2 = Math.toRadians(b[1]);
+        double d = Math.sin((la2 - la1) / 2) * Math.sin((la2 - la1) / 2)
+                + Math.cos(la1) * Math.cos(la2) * Math.sin(Math.toRadians(b[0] - a[0]) / 2) * Math.sin(Math.toRadians(b[0] - a[0]) / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(d), Math.sqrt(1 - d));
+    }
+
+    /** task_list[hotcity]: {"data":[{city_id, city_name, task_num}]} (HistoryCityParser), hot cities first, up to limit. */
     static Reply hotCity(Request r, State s) {
         JsonArray out = new JsonArray();
         int limit = r.intParam("limit", 0);
-        for (JsonElement e : s.seedArray("cities")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
+        List<JsonObject> cities = new ArrayList<>();
+        for (JsonElement e : s.seedArray("cities")) cities.add(e.getAsJsonObject());
+        cities.sort((a, b) -> Integer.compare(b.has("hot") ? b.get("hot").getAsInt() : 0, a.has("hot") ? a.get("hot").getAsInt() : 0));
+        for (JsonObject c : cities) {
+            if (limit > 0 && out.size() >= limit) break;
             int n = 0;
             for (JsonObject t : HomeHandlers.tasks(s)) {
                 if ("open".equals(State.str(t, "status")) && State.str(c, "name").equals(State.str(t, "city"))) n++;
             }
-            c.addProperty("task_num", n);
-            c.addProperty("city_id", State.str(c, "id"));
-            c.addProperty("city_name", State.str(c, "name"));
-            if (limit > 0 && out.size() >= limit) break;
-            out.add(c);
+            JsonObject o = new JsonObject();
+            o.addProperty("city_id", Integer.parseInt(State.str(c, "id")));
+            o.addProperty("city_name", State.str(c, "name"));
+            o.addProperty("task_num", n);
+            out.add(o);
         }
-        return Reply.ok("获取成功", out);
+        JsonObject d = new JsonObject();
+        d.add("data", out);
+        return Reply.ok("获取成功", d);
     }
 
-    /** task_list[maptask]: open tasks of a city (city / city_name), each with its row and the city. */
+    /**
+     * task_list[maptask]: open tasks of a city (city), or within the circle from coordinates to otherpoint
+     * ("lng,lat"); each row with lat, lng, distance and task_desc (TaskListParser.parseNearTasks).
+     */
     static Reply mapTask(Request r, State s) {
-        String city = r.has("city") ? r.param("city") : r.param("city_name");
+        String city = r.param("city");
+        double[] center = lngLat(r.param("coordinates"));
+        double[] edge = lngLat(r.param("otherpoint"));
+        double radius = center != null && edge != null ? km(center, edge) : -1;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : HomeHandlers.tasks(s)) {
             if (!"open".equals(State.str(t, "status"))) continue;
             if (!city.isEmpty() && !city.startsWith(State.str(t, "city"))) continue;
-            rows.add(listRow(s, t));
+            double[] at = coords(State.str(t, "city"));
+            if (at == null) continue;
+            double dist = center == null ? 0 : km(center, at);
+            if (city.isEmpty() && radius >= 0 && dist > radius) continue;
+            JsonObject o = listRow(s, t);
+            o.addProperty("lng", String.valueOf(at[0]));
+            o.addProperty("lat", String.valueOf(at[1]));
+            o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1fkm", dist));
+            o.addProperty("task_desc", State.str(t, "desc"));
+            rows.add(o);
         }
         return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
     }
