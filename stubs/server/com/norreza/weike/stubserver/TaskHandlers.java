@@ -751,8 +751,13 @@ public class TaskHandlers {
             o.addProperty("work_id", State.str(b, "id"));
             o.addProperty("work_status", State.str(b, "work_status"));
             o.addProperty("uid", String.valueOf(a.uid));
-            o.addProperty("task_action_value", 0);
-            o.addProperty("task_action_name", "");
+            // the row's button, as MyJoinTaskActivity routes it: 2 hand in, 5 / 6 edit the bid or quote,
+            // 11 mark finished, 8 rate the employer
+            String model = State.str(t, "model_id");
+            int ws = b.has("work_status") ? b.get("work_status").getAsInt() : 0;
+            int action = ws == 4 ? 11 : ws == 6 ? 8 : "4".equals(model) ? 5 : "5".equals(model) ? 6 : 2;
+            o.addProperty("task_action_value", action);
+            o.addProperty("task_action_name", action == 11 ? "完成工作" : action == 8 ? "评价雇主" : action == 2 ? "继续交稿" : "修改报价");
             o.addProperty("task_action_value_two", 0);
             o.addProperty("task_action_name_two", "");
             rows.add(o);
