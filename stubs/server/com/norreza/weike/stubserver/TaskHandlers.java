@@ -43,6 +43,11 @@ public class TaskHandlers {
         r.mphp("task_list", "search_hot", TaskHandlers::searchHot);
         r.mphp("task_list", "search_match", TaskHandlers::searchMatch);
         r.mphp("public", "device_login", TaskHandlers::deviceLogin);
+        r.mphp("public_ajax", "comment_task_list", TaskHandlers::commentList);
+        r.mphp("public_ajax", "comment_work_list", TaskHandlers::commentList);
+        r.mphp("public_ajax", "comment_del", TaskHandlers::commentDel);
+        r.mphp("task_info", "comment", TaskHandlers::comment);
+        r.mphp("task_info", "work_report", TaskHandlers::workReport);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
     }
@@ -822,5 +827,84 @@ public class TaskHandlers {
     static Reply deviceLogin(Request r, State s) {
         s.requireUser(r);
         return Reply.ok("设备登录成功", null);
+    }
+
+    // ---- comments and reports ----
+
+    /** The comment list of a task, or of one work when work_id is given (kept under uid 0). */
+    static String commentKind(String taskId, String workId) {
+        return workId.isEmpty() ? "comment_" + taskId : "comment_" + taskId + "_w" + workId;
+    }
+
+    /** public_ajax[comment_task_list / comment_work_list]: top-level comments with their replies (CommentsParser); msg is the count. */
+    static Reply commentList(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        String workId = "comment_work_list".equals(r.view) ? r.param("work_id") : "";
+        List<JsonObject> all = s.records(0, commentKind(State.str(t, "task_id"), workId));
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject c : all) {
+            if (!State.str(c, "pid").isEmpty() && !"0".equals(State.str(c, "pid"))) continue;
+            JsonObject o = c.deepCopy();
+            JsonArray replies = new JsonArray();
+            for (JsonObject x : all) if (State.str(c, "comment_id").equals(State.str(x, "pid"))) replies.add(x.deepCopy());
+            o.add("comments", replies);
+            top.add(o);
+        }
+        return Reply.ok(String.valueOf(top.size()), slice(top, r));
+    }
+
+    /** task_info[comment]: a comment (or a reply, pid) on the task or a work; answers the new comment. */
+    static Reply comment(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        String content = r.param("content");
+        if (content.isEmpty()) return Reply.fail("请输入留言内容");
+        String workId = "work".equals(r.param("obj_type")) ? r.param("work_id") : "";
+        JsonObject c = new JsonObject();
+        String id = String.valueOf(s.nextId());
+        c.addProperty("id", id);
+        c.addProperty("comment_id", id);
+        c.addProperty("uid", String.valueOf(me.uid));
+        c.addProperty("username", me.username);
+        c.addProperty("content", content);
+        c.addProperty("pic", "");
+        c.addProperty("time_desc", "刚刚");
+        c.addProperty("pid", r.param("pid"));
+        c.addProperty("pusername", r.param("p_username"));
+        c.addProperty("employer", me.uid == t.get("employer_uid").getAsInt() ? "(雇主)" : "");
+        s.records(0, commentKind(State.str(t, "task_id"), workId)).add(c);
+        return Reply.ok("留言成功", c.deepCopy());
+    }
+
+    /** public_ajax[comment_del]: the caller's own comment (and its replies). */
+    static Reply commentDel(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        String workId = "work".equals(r.param("comm_type")) ? r.param("work_id") : "";
+        List<JsonObject> all = s.records(0, commentKind(State.str(t, "task_id"), workId));
+        String id = r.param("comm_id");
+        for (JsonObject c : all) {
+            if (!id.equals(State.str(c, "comment_id"))) continue;
+            if (!String.valueOf(me.uid).equals(State.str(c, "uid"))) return Reply.fail("只能删除自己的留言");
+            all.removeIf(x -> id.equals(State.str(x, "comment_id")) || id.equals(State.str(x, "pid")));
+            return Reply.ok("删除成功", null);
+        }
+        return Reply.fail("留言不存在");
+    }
+
+    /** task_info[work_report]: a report on a work, with its pictures, kept as a "report" record of the caller. */
+    static Reply workReport(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (r.param("report_desc").isEmpty()) return Reply.fail("请填写举报内容");
+        JsonObject rec = new JsonObject();
+        rec.addProperty("task_id", State.str(t, "task_id"));
+        rec.addProperty("work_id", r.param("work_id"));
+        rec.addProperty("report_cate", r.param("report_cate"));
+        rec.addProperty("report_desc", r.param("report_desc"));
+        rec.addProperty("pics", r.files.size());
+        rec.addProperty("time", s.now() / 1000);
+        s.addRecord(me.uid, "report", rec);
+        return Reply.ok("举报成功，我们会尽快处理", null);
     }
 }
