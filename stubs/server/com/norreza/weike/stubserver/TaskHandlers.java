@@ -48,6 +48,8 @@ public class TaskHandlers {
         r.mphp("public_ajax", "comment_del", TaskHandlers::commentDel);
         r.mphp("task_info", "comment", TaskHandlers::comment);
         r.mphp("task_info", "work_report", TaskHandlers::workReport);
+        r.mphp("user", "guide_info", TaskHandlers::guideInfo);
+        r.mphp("public", "witkey_cat", TaskHandlers::witkeyCat);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
     }
@@ -906,5 +908,41 @@ public class TaskHandlers {
         rec.addProperty("time", s.now() / 1000);
         s.addRecord(me.uid, "report", rec);
         return Reply.ok("举报成功，我们会尽快处理", null);
+    }
+
+    // ---- novice guide and talent categories ----
+
+    static JsonObject guideStep(int type, String title, String desc, String subDesc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("desc", desc);
+        o.addProperty("sub_desc", subDesc);
+        return o;
+    }
+
+    /** user[guide_info]: the novice steps the user has not done yet (GuideTaskModel: title, desc, sub_desc, type). */
+    static Reply guideInfo(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonArray out = new JsonArray();
+        if (State.str(a.profile, "head_pic").isEmpty()) out.add(guideStep(1, "完善个人信息", "上传头像、填写昵称", "让雇主更了解你"));
+        if (s.records(a.uid, "skill").isEmpty() && State.str(a.profile, "skill").isEmpty()) {
+            out.add(guideStep(5, "选择技能", "选择你擅长的服务类型", "为你推荐匹配的任务"));
+        }
+        if (s.records(a.uid, "service").isEmpty()) out.add(guideStep(8, "发布服务", "发布你的第一个服务", "让雇主找到你"));
+        out.add(guideStep(9, "开通诚信保", "缴纳保证金，提升信誉", "更受雇主信任"));
+        return Reply.ok("获取成功", out);
+    }
+
+    /** public[witkey_cat]: talent categories (WitkeyModel: data[id, name]) from the seed's industry groups. */
+    static Reply witkeyCat(Request r, State s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : s.seedArray("industries")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", State.str(g.getAsJsonObject(), "g_id"));
+            o.addProperty("name", State.str(g.getAsJsonObject(), "g_name"));
+            out.add(o);
+        }
+        return Reply.ok("获取成功", out);
     }
 }
