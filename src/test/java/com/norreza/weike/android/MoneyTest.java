@@ -63,6 +63,7 @@ public class MoneyTest {
     public void balancePaymentAtTheNewerCashierNeedsTheSmsCode() throws Exception {
         String orderId = vipOrder();
         MyRepository repo = new MyRepository();
+        java.math.BigDecimal before = balance(repo);
 
         AtomicReference<Object> wrong = new AtomicReference<>();
         repo.createBalancePay("000000", orderId, "13800000001", ok -> {
@@ -92,6 +93,11 @@ public class MoneyTest {
         Object p = await(paid);
         assertTrue("pay: " + p, p instanceof BaseBean && ((BaseBean<?>) p).getStatus());
 
+        // the one-month plan costs 98.00
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balance(repo));
+    }
+
+    private static java.math.BigDecimal balance(MyRepository repo) throws InterruptedException {
         AtomicReference<Object> summary = new AtomicReference<>();
         repo.summary(ok -> {
             summary.set(ok);
@@ -101,9 +107,8 @@ public class MoneyTest {
             return Unit.INSTANCE;
         });
         Object s = await(summary);
-        assertTrue(s instanceof BaseBean);
-        // demo starts with 128.50; the one-month plan costs 98.00
-        assertEquals("30.50", ((com.milanix.networklib.bean.SummaryBean) ((BaseBean<?>) s).getData()).getBalance());
+        assertTrue("summary: " + s, s instanceof BaseBean);
+        return new java.math.BigDecimal(((com.milanix.networklib.bean.SummaryBean) ((BaseBean<?>) s).getData()).getBalance());
     }
 
     @Test
