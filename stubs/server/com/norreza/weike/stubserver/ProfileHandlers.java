@@ -30,6 +30,18 @@ public class ProfileHandlers {
         r.mphp("phone", "rephone", ProfileHandlers::phoneRephone);
         r.mphp("phone", "verify", ProfileHandlers::phoneVerify);
         r.mphp("email", "submit", ProfileHandlers::emailSubmit);
+        r.mphp("skill", "skill_list", ProfileHandlers::skillList);
+        r.mphp("skill", "skill_add", ProfileHandlers::skillAdd);
+        r.mphp("realauth", "submit", ProfileHandlers::realauthSubmit);
+        r.mphp("realauth", "authinfo", ProfileHandlers::realauthInfo);
+        r.mphp("realauth", "realbankinfo", ProfileHandlers::realbankInfo);
+        r.mphp("realauth", "realbank", ProfileHandlers::realbankSubmit);
+        r.mphp("realauth", "review", ProfileHandlers::realauthReview);
+        r.mphp("bank", "authbankinfo", ProfileHandlers::realbankInfo);
+        r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
+        r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
+        r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
+        r.api("/epwk/v1/oauth/unbindOrBind", ProfileHandlers::oauthBindOrUnbind);
     }
 
     /** A value the app sent through its UCenter encoder (passwords, codes), read back with the app's own codec. */
@@ -311,5 +323,217 @@ public class ProfileHandlers {
         a.email = email;
         s.issueCode("E-mail", email, "verify_email");
         return Reply.ok("验证邮件已发送，请登录邮箱完成验证", null);
+    }
+
+    /** The platform user id (usid) inside json_info, which the app encodes with its UCenter codec. */
+    static String oauthUserId(Request r) {
+        String info = plain(r.param("json_info"));
+        try {
+            return com.google.gson.JsonParser.parseString(info).getAsJsonObject().get("usid").getAsString();
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    static State.Account findByOauth(State s, String type, String usid) {
+        for (State.Account a : s.accounts.values()) {
+            if (usid.equals(State.str(a.profile, "oauth_" + type))) return a;
+        }
+        return null;
+    }
+
+    /**
+     * S:/oauth/applogin: a linked account logs in; an unknown platform user gets code 303 and an oauth_token to
+     * bind a phone with (AppPhoneBindActivity).
+     */
+    static Reply oauthLogin(Request r, State s) {
+        String type = r.param("type");
+        String usid = oauthUserId(r);
+        if (type.isEmpty() || usid.isEmpty()) return Reply.fail("授权信息无效");
+        State.Account a = findByOauth(s, type, usid);
+        if (a != null) {
+            JsonObject bean = AccountHandlers.loginBean(s, a, s.login(a));
+            return Reply.ok("登录成功", bean);
+        }
+        String token = type + ":" + usid;
+        JsonObject data = new JsonObject();
+        data.addProperty("oauth_token", token);
+        data.addProperty("mobile", "");
+        JsonObject body = new JsonObject();
+        body.addProperty("status", true);
+        body.addProperty("code", 303);
+        body.addProperty("msg", "请绑定手机号");
+        body.add("data", data);
+        return Reply.whole(body);
+    }
+
+    /** S:/user/appwapbindusr: mobile + vcode + oauth_token: links the platform user to the number's account. */
+    static Reply oauthBindUser(Request r, State s) {
+        String mobile = r.param("mobile");
+        if (!AccountHandlers.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
+        String token = r.param("oauth_token");
+        int colon = token.indexOf(':');
+        if (colon <= 0) return Reply.fail("授权信息无效");
+        String err = s.checkCode(mobile, r.param("vcode"));
+        if (err != null) return Reply.fail(err);
+        State.Account a = s.findByMobile(mobile);
+        if (a == null) a = s.addAccount("wk_" + mobile.substring(7) + "_" + s.nextId(), mobile, "");
+        a.profile.addProperty("oauth_" + token.substring(0, colon), token.substring(colon + 1));
+        a.profile.addProperty("is_bind_" + token.substring(0, colon), "1");
+        return Reply.ok("登录成功", AccountHandlers.loginBean(s, a, s.login(a)));
+    }
+
+    /** S:/user/authmobile: the signed-in user binds mobile + code. */
+    static Reply authMobile(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String mobile = r.param("mobile");
+        if (!AccountHandlers.isMobile(mobile)) return Reply.fail("手机号码格式不正确");
+        State.Account other = s.findByMobile(mobile);
+        if (other != null && other != a) return Reply.fail("该手机号已被绑定");
+        String err = s.checkCode(mobile, r.param("code"));
+        if (err != null) return Reply.fail(err);
+        a.mobile = mobile;
+        return Reply.ok("绑定成功", null);
+    }
+
+    /** S:/oauth/unbindOrBind: op bind (json_info from the platform) or unbind, for the signed-in user. */
+    static Reply oauthBindOrUnbind(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String type = r.param("type");
+        if ("unbind".equals(r.param("op"))) {
+            a.profile.remove("oauth_" + type);
+            a.profile.addProperty("is_bind_" + type, "0");
+            return Reply.ok("解绑成功", null);
+        }
+        String usid = oauthUserId(r);
+        if (usid.isEmpty()) return Reply.fail("授权信息无效");
+        State.Account other = findByOauth(s, type, usid);
+        if (other != null && other != a) return Reply.fail("该账号已绑定其他用户");
+        a.profile.addProperty("oauth_" + type, usid);
+        a.profile.addProperty("is_bind_" + type, "1");
+        return Reply.ok("绑定成功", null);
+    }
+
+    static final int MAX_SKILL_SELECT = 3;
+    static final int MAX_SKILL = 10;
+
+    /** skill[skill_list]: the limits, the chosen first-level groups and the chosen classes (SkillLabelParser). */
+    static Reply skillList(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject data = new JsonObject();
+        JsonObject max = new JsonObject();
+        max.addProperty("select", MAX_SKILL_SELECT);
+        max.addProperty("skill", MAX_SKILL);
+        data.add("max", max);
+        data.add("skill_select", a.profile.has("skill_select") ? a.profile.get("skill_select").deepCopy() : new com.google.gson.JsonArray());
+        data.add("skill", a.profile.has("skill") ? a.profile.get("skill").deepCopy() : new com.google.gson.JsonArray());
+        return Reply.ok(data);
+    }
+
+    /** skill[skill_add]: skill_select [{g_id}] and skill [{g_id, indus_pid, indus_id, flag}], names from the seed. */
+    static Reply skillAdd(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        com.google.gson.JsonArray select, skill;
+        try {
+            select = com.google.gson.JsonParser.parseString(r.param("skill_select")).getAsJsonArray();
+            skill = com.google.gson.JsonParser.parseString(r.param("skill")).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return Reply.fail("参数错误");
+        }
+        if (select.size() == 0) return Reply.fail("请选择技能分类");
+        if (select.size() > MAX_SKILL_SELECT) return Reply.fail("最多选择" + MAX_SKILL_SELECT + "个分类");
+        if (skill.size() > MAX_SKILL) return Reply.fail("最多选择" + MAX_SKILL + "个技能");
+        com.google.gson.JsonArray groups = new com.google.gson.JsonArray();
+        com.google.gson.JsonArray classes = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : s.seedArray("industries")) {
+            JsonObject g = e.getAsJsonObject();
+            for (com.google.gson.JsonElement se : select) {
+                if (State.str(g, "g_id").equals(State.str(se.getAsJsonObject(), "g_id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("g_id", State.str(g, "g_id"));
+                    o.addProperty("g_name", State.str(g, "g_name"));
+                    groups.add(o);
+                }
+            }
+            if (!g.has("class")) continue;
+            for (com.google.gson.JsonElement ce : g.getAsJsonArray("class")) {
+                JsonObject c = ce.getAsJsonObject();
+                for (com.google.gson.JsonElement ke : skill) {
+                    JsonObject k = ke.getAsJsonObject();
+                    if (State.str(c, "indus_id").equals(State.str(k, "indus_id"))) {
+                        JsonObject o = new JsonObject();
+                        o.addProperty("g_id", State.str(c, "g_id"));
+                        o.addProperty("indus_pid", State.str(c, "indus_pid"));
+                        o.addProperty("indus_id", State.str(c, "indus_id"));
+                        o.addProperty("indus_name", State.str(c, "indus_name"));
+                        o.addProperty("flag", State.str(k, "flag"));
+                        classes.add(o);
+                    }
+                }
+            }
+        }
+        a.profile.add("skill_select", groups);
+        a.profile.add("skill", classes);
+        return Reply.ok("保存成功", null);
+    }
+
+    private static final String[] REALAUTH_FIELDS = {"identity", "zone", "realname", "id_card", "is_long", "end_time",
+            "id_pic", "id_pic_back", "id_pic_hand", "leader", "leader_card", "leader_pic", "leader_pic_back",
+            "leader_pic_hand", "company_name"};
+
+    private static JsonObject record(State.Account a, String key) {
+        if (!a.profile.has(key)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("auth_status", "-1");
+            a.profile.add(key, o);
+        }
+        return a.profile.getAsJsonObject(key);
+    }
+
+    /** realauth[submit]: the real-name form; stored as under review (auth_status 0). */
+    static Reply realauthSubmit(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.param("realname").isEmpty()) return Reply.fail("请输入真实姓名");
+        if (r.param("id_card").isEmpty()) return Reply.fail("请输入证件号码");
+        JsonObject rec = record(a, "realauth");
+        for (String k : REALAUTH_FIELDS) if (r.has(k)) rec.addProperty(k, r.param(k));
+        rec.addProperty("auth_status", "0");
+        rec.addProperty("up_status", "1");
+        a.profile.addProperty("realname_new_review", "1");
+        return Reply.ok("提交成功，请等待审核", null);
+    }
+
+    /** realauth[authinfo]: the stored real-name record (auth_status -1 when none was sent). */
+    static Reply realauthInfo(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        return Reply.ok(record(a, "realauth").deepCopy());
+    }
+
+    /** realauth[realbank]: real name + bank card; stored as under review. */
+    static Reply realbankSubmit(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.param("realname").isEmpty()) return Reply.fail("请输入真实姓名");
+        if (r.param("bank_num").isEmpty()) return Reply.fail("请输入银行卡号");
+        JsonObject rec = record(a, "realbank");
+        for (String k : new String[]{"realname", "deposit_name", "deposit_area", "bank_num", "id_card", "id_pic", "id_pic_back"}) {
+            if (r.has(k)) rec.addProperty(k, r.param(k));
+        }
+        rec.addProperty("auth_status", "0");
+        return Reply.ok("提交成功，请等待审核", null);
+    }
+
+    /** realauth[realbankinfo], bank[authbankinfo]: the stored real-name + bank record. */
+    static Reply realbankInfo(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        return Reply.ok(record(a, "realbank").deepCopy());
+    }
+
+    /** realauth[review]: photos sent again for a rejected record; back under review. */
+    static Reply realauthReview(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject rec = record(a, "realauth");
+        for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) if (r.has(k)) rec.addProperty(k, r.param(k));
+        rec.addProperty("auth_status", "0");
+        return Reply.ok("提交成功，请等待审核", null);
     }
 }
