@@ -138,6 +138,74 @@ public class MoneyTest {
         assertEquals("支付未完成", ((ApiException) st).getDisplayMessage());
     }
 
+    @Test
+    public void integrityGuardIsBoughtAtTheCashierAndThenShown() throws Exception {
+        com.norreza.weike.android.repository.TaskRepository tasks = new com.norreza.weike.android.repository.TaskRepository();
+        AtomicReference<Object> config = new AtomicReference<>();
+        tasks.integrityConfig(ok -> {
+            config.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            config.set(e);
+            return Unit.INSTANCE;
+        });
+        Object c = await(config);
+        assertTrue("config: " + c, c instanceof BaseBean);
+        com.milanix.networklib.bean.Cxws.cxwsItem level =
+                ((com.milanix.networklib.bean.Cxws) ((BaseBean<?>) c).getData()).getIntegrityLevel().getOriginal().get(0);
+
+        AtomicReference<Object> order = new AtomicReference<>();
+        tasks.buyIntegrity("1", "0", "0", String.valueOf(level.getLevelId()), ok -> {
+            order.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            order.set(e);
+            return Unit.INSTANCE;
+        });
+        Object o = await(order);
+        assertTrue("order: " + o, o instanceof BaseBean);
+        String orderId = ((com.milanix.networklib.bean.OrderBean) ((BaseBean<?>) o).getData()).getOrder_id();
+
+        topUp("500");
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=balance_pay");
+        AtomicReference<Object> paid = new AtomicReference<>();
+        new MyRepository().createBalancePay(server.lastCode("13800000001"), orderId, "13800000001", ok -> {
+            paid.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            paid.set(e);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await(paid) instanceof BaseBean);
+
+        AtomicReference<Object> mine = new AtomicReference<>();
+        tasks.userIntegrityRender(ok -> {
+            mine.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            mine.set(e);
+            return Unit.INSTANCE;
+        });
+        Object m = await(mine);
+        assertTrue("guard: " + m, m instanceof BaseBean);
+        com.milanix.networklib.bean.CxwsInfo info = (com.milanix.networklib.bean.CxwsInfo) ((BaseBean<?>) m).getData();
+        assertEquals(String.valueOf(level.getPrice()), info.getIntegrityCash());
+        assertEquals(level.getLevelName(), info.getIntegrityUser().getOriginal().getLevelName());
+    }
+
+    /**
+     * A recharge placed as DepositAcitvity does (order[user_charge]) and started at the cashier through Alipay
+     * (order[pay]); the test itself then reports the charge paid, as only a test may.
+     */
+    private void topUp(String amount) throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String order = post("m.php?do=order", "view=user_charge&charge_cash=" + amount + "&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+        String charge = post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=2&card_type=&access_token=" + token)
+                .getString("msg");
+        assertTrue(com.norreza.weike.stubserver.MoneyHandlers.completeOutsidePayment(server.state(), charge));
+    }
+
     /** An order for the one-month VIP plan, placed with the request VipBuyActivity sends (vip[buy_vip]). */
     private String vipOrder() throws Exception {
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
