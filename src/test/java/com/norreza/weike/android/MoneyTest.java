@@ -193,6 +193,41 @@ public class MoneyTest {
         assertEquals(level.getLevelName(), info.getIntegrityUser().getOriginal().getLevelName());
     }
 
+    @Test
+    public void withdrawalNeedsTheSmsCodeAndLeavesTheBalance() throws Exception {
+        MyRepository repo = new MyRepository();
+        topUp("100");
+        java.math.BigDecimal before = balance(repo);
+
+        AtomicReference<Object> refused = new AtomicReference<>();
+        repo.withdraw("50", "1", "123456", "13800000001", ok -> {
+            refused.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            refused.set(e);
+            return Unit.INSTANCE;
+        });
+        Object r = await(refused);
+        assertTrue(r instanceof ApiException);
+        assertEquals("请先获取验证码", ((ApiException) r).getDisplayMessage());
+
+        // the code TxBindPhoneActivity asks for (CommonRepository.getVerifyCode("withdraw_mobile", ...))
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=withdraw_mobile");
+        AtomicReference<Object> done = new AtomicReference<>();
+        repo.withdraw("50", "1", server.lastCode("13800000001"), "13800000001", ok -> {
+            done.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            done.set(e);
+            return Unit.INSTANCE;
+        });
+        Object d = await(done);
+        assertTrue("withdraw: " + d, d instanceof BaseBean);
+        assertEquals(java.util.Collections.singletonList("50.00"),
+                ((com.milanix.networklib.bean.TiXianBean) ((BaseBean<?>) d).getData()).getMoneys());
+        assertEquals(before.subtract(new java.math.BigDecimal("50")), balance(repo));
+    }
+
     /**
      * A recharge placed as DepositAcitvity does (order[user_charge]) and started at the cashier through Alipay
      * (order[pay]); the test itself then reports the charge paid, as only a test may.
