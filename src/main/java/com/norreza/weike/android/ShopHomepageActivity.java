@@ -331,7 +331,7 @@ public class ShopHomepageActivity extends BaseFragmentActivity implements View.O
         // The share dialog gets the resume callback, because sharing can leave the app and return
         // here.
         if (sharePopup != null) {
-            sharePopup.onResume();
+            sharePopup.dismissProgress();
         }
     }
 

@@ -135,7 +135,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
         // Categories with no subcategories do nothing when tapped.
         if (indusList.get(position).getTwoList() != null) {
             if (indusList.get(position).getTwoList().size() > 0) {
-                sortAdapter.setGroups(indusList.get(position).getTwoList());
+                sortAdapter.replaceGroups(indusList.get(position).getTwoList());
                 expandableList.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
             }
@@ -159,7 +159,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
     private void parseIndusData(String result) {
         dissprogressDialog();
         try {
-            List<MenuParser.MenuItem> iconList = MenuParser.parseMenuItems(MenuParser.CategoryType.myservice, result);
+            List<MenuParser.MenuItem> iconList = MenuParser.parseCategoryItems(MenuParser.CategoryType.myservice, result);
             indusList = MenuParser.parseIndusData(result);
             // The first entry is dropped at every level (top, second, third), as it is assumed to
             // be an aggregate entry; each list must have at least one element or remove(0) throws.
@@ -227,7 +227,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
          */
         for (int i = 0; i < indusList.size(); i++) {
             if (indusList.get(i).getG_id().equals(groupId)) {
-                sortAdapter.setGroups(indusList.get(i).getTwoList());
+                sortAdapter.replaceGroups(indusList.get(i).getTwoList());
                 haveSelected = true;
                 break;
             }
@@ -237,7 +237,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
             gridView.setVisibility(View.VISIBLE);
             expandableList.setVisibility(View.GONE);
         } else {
-            int groupPosition = sortAdapter.findGroupPosition(indusPid);
+            int groupPosition = sortAdapter.findGroupIndex(indusPid);
             // findGroupPosition and findChildPosition return 999 when there is no match; the
             // screen then falls back to the grid.
             if (groupPosition == 999) {
@@ -246,13 +246,13 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
                 return;
             }
             expandableList.expandGroup(groupPosition);
-            int childPosition = sortAdapter.findChildPosition(indusPid, indusId);
+            int childPosition = sortAdapter.findChildIndex(indusPid, indusId);
             if (childPosition == 999) {
                 gridView.setVisibility(View.VISIBLE);
                 expandableList.setVisibility(View.GONE);
                 return;
             }
-            sortAdapter.setSelection(groupPosition, childPosition);
+            sortAdapter.selectChild(groupPosition, childPosition);
             expandableList.setSelectedChild(groupPosition, childPosition, true);
             expandableList.setVisibility(View.VISIBLE);
             gridView.setVisibility(View.GONE);
