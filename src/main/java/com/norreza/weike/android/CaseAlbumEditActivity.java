@@ -91,7 +91,7 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
         descScrollView = findViewById(R.id.desc_scroll_view);
         descEdit = (EditText) findViewById(R.id.desc_edit);
         // Binding the description box to the outer scroll view lets the two share scroll gestures.
-        descScrollView.bindScrollView(scrollView, descEdit);
+        descScrollView.setScrollViews(scrollView, descEdit);
         descScrollView.setLimitLineCount(6);
         wordCountView = (TextView) findViewById(R.id.word_count);
         wordCountView.setText("50");

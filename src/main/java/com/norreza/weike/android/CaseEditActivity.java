@@ -124,9 +124,9 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
             // Request id 101 marks a draft save and 100 a submission; onRequestSuccess and
             // onRequestFail branch on these ids. The cover index is sent one-based, so an adapter
             // coverPos of 0 goes out as 1.
-            ApiRequests.editCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPos + 1, agreed ? 1 : 0, state, paths, 101, hashCode());
+            ApiRequests.editCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPosition + 1, agreed ? 1 : 0, state, paths, 101, hashCode());
         } else {
-            ApiRequests.editCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPos + 1, agreed ? 1 : 0, state, paths, 100, hashCode());
+            ApiRequests.editCase(cateId, caseName, caseDesc, caseId, photoIds, imageAdapter.coverPosition + 1, agreed ? 1 : 0, state, paths, 100, hashCode());
         }
     }
 
@@ -218,7 +218,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         wordCountView = (TextView) findViewById(R.id.case_count);
         caseNameEdit = (EditText) findViewById(R.id.case_title);
         caseDescEdit = (EditText) findViewById(R.id.case_desc);
-        editTextScrollView.bind(scrollView, caseDescEdit);
+        editTextScrollView.setScrollViews(scrollView, caseDescEdit);
         editTextScrollView.setLimitLineCount(4);
         agreeImage = (ImageView) findViewById(R.id.case_agree_img);
         agreeImage.setOnClickListener(this);
@@ -390,16 +390,16 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
 
     @Override
     public void onDelClick(View view, int position) {
-        int coverPosition = imageAdapter.coverPos;
+        int coverPosition = imageAdapter.coverPosition;
         // Deleting the cover makes the first image the cover. Deleting an image before the cover
         // shifts the cover down by one so it keeps pointing at the same picture.
         if (position == coverPosition) {
-            imageAdapter.coverPos = 0;
+            imageAdapter.coverPosition = 0;
         } else if (position < coverPosition) {
             coverPosition -= 1;
-            imageAdapter.coverPos = coverPosition;
-            if (imageAdapter.coverPos < 0) {
-                imageAdapter.coverPos = 0;
+            imageAdapter.coverPosition = coverPosition;
+            if (imageAdapter.coverPosition < 0) {
+                imageAdapter.coverPosition = 0;
             }
         }
         photoPaths.remove(position);
@@ -448,7 +448,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
                     } else {
                         EventBusUtils.sendEvent(new EventBusEvent<>(6));
                         String dataJson = JsonUtil.getDataObjectJson(result);
-                        CaseEditData data = GsonHelper.fromJson(dataJson, CaseEditData.class);
+                        CaseEditData data = GsonHelper.fromJson2(dataJson, CaseEditData.class);
                         if (data != null) {
                             CaseDetailActivity.start(this, "", data.getCase_id());
                         }
@@ -550,7 +550,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         imageAdapter = new CaseImageAdapter(this, photoPaths);
         // The adapter keeps the live cover index; the coverPos field only carries the starting
         // value and the saved state.
-        imageAdapter.coverPos = coverPos;
+        imageAdapter.coverPosition = coverPos;
         imageGrid.setAdapter(imageAdapter);
     }
 

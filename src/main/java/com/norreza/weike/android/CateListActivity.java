@@ -253,7 +253,7 @@ public class CateListActivity extends BaseAsyncActivity implements WkRelativeLay
         String msg = JsonUtil.getMsg(response);
         switch (reqType) {
             case GETCATES:
-                List<CateData> cates = GsonHelper.jsonToList(JsonUtil.getDataArrayJson(response), CateData.class);
+                List<CateData> cates = GsonHelper.fromJsonObjectList(JsonUtil.getDataArrayJson(response), CateData.class);
                 // A first load that fails or returns no rows is shown as an empty list instead of
                 // an error. A load-more that fails or returns no rows leaves the list as it is and
                 // only shows a toast.

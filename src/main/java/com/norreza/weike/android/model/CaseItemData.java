@@ -16,6 +16,8 @@ public class CaseItemData implements Serializable {
     private String cate_name;
     private int cate_id;
     private int case_pic_width;
+    /** 1 while the case is ticked in the list (move / delete); not sent by the server. */
+    public int isSelect;
     private int case_pic_height;
 
     public int getCase_id() {
