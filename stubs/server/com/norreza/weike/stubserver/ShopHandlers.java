@@ -846,9 +846,23 @@ public class ShopHandlers {
         int size = r.has("pagesize") ? r.intParam("pagesize", 10) : Integer.MAX_VALUE;
         for (int i = offset; i < cates.size() && i - offset < size; i++) {
             JsonObject c = cates.get(i).deepCopy();
+            JsonArray preview = new JsonArray();
             int n = 0;
-            for (JsonObject cs : s.records(a.uid, "case")) if (State.str(c, "cate_id").equals(State.str(cs, "cate_id")) && !"1".equals(State.str(cs, "is_draft"))) n++;
-            c.addProperty("case_num", String.valueOf(n));
+            for (JsonObject cs : s.records(a.uid, "case")) {
+                if (!State.str(c, "cate_id").equals(State.str(cs, "cate_id")) || "1".equals(State.str(cs, "is_draft"))) continue;
+                n++;
+                if (preview.size() < 3) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("case_id", State.str(cs, "case_id"));
+                    p.addProperty("case_name", State.str(cs, "case_name"));
+                    p.addProperty("case_pic", HomeHandlers.url(s, State.str(cs, "case_pic")));
+                    p.addProperty("check_status", 1);
+                    preview.add(p);
+                }
+            }
+            c.addProperty("cate_id", intOf(c, "cate_id"));
+            c.addProperty("count_case", n);
+            c.add("case", preview);
             rows.add(c);
         }
         return Reply.ok(String.valueOf(cates.size()), rows);
