@@ -24,11 +24,17 @@ public class WkApplication extends BaseApplication {
     public static int userType = -1;
     public static int sessionType = -1;
     public static String token = "";
+    /** the chat (WuKongIM) user id of the signed-in user */
+    public static String uid = "";
 
     //首页tab跳转
     public static int targetTab = -1;
 
     public static String channel;
+
+    //渠道市场名与审核开关（审核期间某些渠道包不展示部分任务）
+    public static String market;
+    public static int auditSwitch = 0;
 
     public static int versionCode = 0;
 
