@@ -16,8 +16,6 @@ public class CaseItemData implements Serializable {
     private String cate_name;
     private int cate_id;
     private int case_pic_width;
-    /** 1 while the case is ticked in the list (move / delete); not sent by the server. */
-    public int isSelect;
     private int case_pic_height;
     //列表多选时的选中状态，1 为选中（只在界面上用，不来自服务端）
     public int isSelect;
