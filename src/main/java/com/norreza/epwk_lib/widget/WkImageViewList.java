@@ -66,6 +66,11 @@ public class WkImageViewList extends LinearLayout {
 		refresh();
 	}
 
+	/** the number of images shown (the add tile not counted) */
+	public int getCount() {
+		return imgUrls.size();
+	}
+
 	public void removePic(int index) {
 		if (index >= 0 && index < imgUrls.size()) {
 			imgUrls.remove(index);
