@@ -12,6 +12,8 @@ import java.net.UnknownHostException
 class ApiException(val code: Int, val displayMessage: String, cause: Throwable? = null) :
     Exception(displayMessage, cause) {
 
+    val errorMsg: String get() = displayMessage
+
     fun errorMessage(): String = displayMessage
 
     fun msg(): String = displayMessage
