@@ -137,6 +137,8 @@ public class Request {
 
     /** The app encodes the Retrofit path with com.norreza.epwk_lib.util.UCenterUtil; decode it the same way. */
     private static String decodeWithAppCodec(String s) {
+        String path = AuthCode.decode(s, AuthCode.appKey("com.norreza.epwk_lib.util.UCenterUtil"), System.currentTimeMillis() / 1000);
+        if (path != null && !path.isEmpty()) return path;
         Object context = null;
         try {
             // the running app's context when there is one (as UrlMaker.makeUrl passes it)
