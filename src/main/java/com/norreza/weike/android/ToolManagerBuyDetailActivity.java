@@ -268,11 +268,11 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 
 					payBuilder
 							.setPrice(((int)toolManagerData.getPrice())+"")
-							.setContent(body)
+							.setMessage(body)
 							.setPositiveButton(2131690244, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
-									payBuilder.checkPayPassword(ToolManagerBuyDetailActivity.this, new PayPasswordCheckUtil.OnPayPasswordCheckListener() {
+									payBuilder.checkPassword(ToolManagerBuyDetailActivity.this, new PayPasswordCheckUtil.OnPayPasswordCheckListener() {
 										@Override
 										public void onForget() {
 											dissprogressDialog();

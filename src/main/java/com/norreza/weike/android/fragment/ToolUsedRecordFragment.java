@@ -220,7 +220,7 @@ public class ToolUsedRecordFragment extends BaseAsyncFragment {
                 typeList.get(0).setSelected(true);
                 dataType = String.valueOf(typeList.get(0).getType());
                 loadToolList(0, HttpResult.HttpResultLoadState.FISTLOAD);
-                typesAdapter.setDatas(typeList);
+                typesAdapter.replaceItems(typeList);
             } else {
                 // If there are no categories, the empty state is shown and no record request is
                 // sent.
@@ -300,15 +300,15 @@ public class ToolUsedRecordFragment extends BaseAsyncFragment {
 
         private void selectedItem(int position) {
             // Single choice: every item is cleared before the clicked one is marked.
-            for(LeftDataBean bean: datas){
+            for(LeftDataBean bean: items){
                 bean.isSelected = false;
             }
-            datas.get(position).setSelected(true);
+            items.get(position).setSelected(true);
 
             notifyDataSetChanged();
 
             // The list reloads from page 0 even when the clicked category is already selected.
-            dataType = String.valueOf(((LeftDataBean)datas.get(position)).getType());
+            dataType = String.valueOf(((LeftDataBean)items.get(position)).getType());
 
             loadToolList(0, HttpResult.HttpResultLoadState.FISTLOAD);
         }
