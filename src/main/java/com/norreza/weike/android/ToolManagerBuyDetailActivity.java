@@ -301,7 +301,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 
 								}
 							})
-							.setOnForgetClickListener(new View.OnClickListener() {
+							.setConfirmListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
 									Intent intent = new Intent(ToolManagerBuyDetailActivity.this, FindSafetyCodeActivity.class);
