@@ -1527,6 +1527,11 @@ public class SharedManager {
 		return settings.getInt(IS_NEW_AUTH_KEY, 0);
 	}
 
+	/** Minutes before a bank-card SMS code may be sent again (BankRZActivity's countdown); 2 unless stored. */
+	public int getSendTime() {
+		return settings.getInt("send_time", 2);
+	}
+
 	public void set_Is_new_auth(int is_new_auth) {
 		Editor editor = settings.edit();
 		editor.putInt(IS_NEW_AUTH_KEY, is_new_auth);
