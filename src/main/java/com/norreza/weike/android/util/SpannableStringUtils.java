@@ -31,9 +31,9 @@ public class SpannableStringUtils {
 				// The tag chosen in addUrlSpan comes back here as item; only "服务" and "隐私" open a
 				// page, and any other tag does nothing.
 				if(item.equals("服务")){
-					RuleActivity.newInstance(context,"一品威客网服务协议","service");
+					RuleActivity.start(context,"一品威客网服务协议","service");
 				}else if(item.equals("隐私")){
-					RuleActivity.newInstance(context,"隐私政策","yinsixieyi");
+					RuleActivity.start(context,"隐私政策","yinsixieyi");
 				}
 			}
 		});
