@@ -290,7 +290,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void handler(String data, CallBackFunction function) {
                 if (isLogin()) {
-                    InvitationPosterActivity.Companion.newInstance(CxwsActivity.this);
+                    InvitationPosterActivity.Companion.start2(CxwsActivity.this);
                 }
             }
         });

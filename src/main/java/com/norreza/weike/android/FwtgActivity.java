@@ -234,7 +234,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
             @Override
             public void handler(String data, CallBackFunction function) {
                 if (isLogin()) {
-                    InvitationPosterActivity.Companion.newInstance(FwtgActivity.this);
+                    InvitationPosterActivity.Companion.start2(FwtgActivity.this);
                 }
             }
         });

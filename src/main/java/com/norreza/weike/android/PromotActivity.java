@@ -189,7 +189,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
             @Override
             public void handler(String data, CallBackFunction function) {
                 if (checkLoggedIn()) {
-                    InvitationPosterActivity.Companion.start(PromotActivity.this);
+                    InvitationPosterActivity.Companion.start2(PromotActivity.this);
                 }
             }
         });

@@ -64,7 +64,7 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
             // taskAdapter is usually still null here unless the base class calls initSearchData
             // first, and in that case no list is restored.
             if (taskAdapter != null && array != null && array.size() > 0) {
-                taskAdapter.setData(array);
+                taskAdapter.replaceItems(array);
             }
         }
     }
@@ -158,9 +158,9 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
                     return;
                 }
                 if (loadState == HttpResultLoadState.FISTLOAD) {
-                    taskAdapter.setData(taskList);
+                    taskAdapter.replaceItems(taskList);
                 } else {
-                    taskAdapter.addData(taskList);
+                    taskAdapter.addItems(taskList);
                 }
                 // pageIndex counts loaded pages, so the next offset is pageIndex * 10.
                 pageIndex++;

@@ -261,7 +261,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                 DeviceUtil.closeKeyBoard(this);
                 Custom2Dialog.Builder builder1 = new Custom2Dialog.Builder(this);
                 builder1.setTitle("证件上传示例").setMessage("")
-                        .setImage(R.drawable.example_identity_front).setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
+                        .setIcon(R.drawable.example_identity_front).setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // The slot must be recorded before the picker opens, or the result would
                         // land in the previous slot.
@@ -279,7 +279,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
             case R.id.ib_identity_back://身份证反面
                 DeviceUtil.closeKeyBoard(this);
                 Custom2Dialog.Builder builder2 = new Custom2Dialog.Builder(this);
-                builder2.setTitle("证件上传示例").setMessage("").setImage(R.drawable.example_identity_back)
+                builder2.setTitle("证件上传示例").setMessage("").setIcon(R.drawable.example_identity_back)
                         .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 photoTarget = 1;
@@ -296,7 +296,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
             case R.id.ib_business_license://营业执照
                 DeviceUtil.closeKeyBoard(this);
                 Custom2Dialog.Builder builder3 = new Custom2Dialog.Builder(this);
-                builder3.setTitle("证件上传示例").setMessage("").setImage(R.drawable.example_business_license)
+                builder3.setTitle("证件上传示例").setMessage("").setIcon(R.drawable.example_business_license)
                         .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 photoTarget = 2;
@@ -313,7 +313,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
             case R.id.ib_shop_card://手持证件照
                 DeviceUtil.closeKeyBoard(this);
                 Custom2Dialog.Builder builder4 = new Custom2Dialog.Builder(this);
-                builder4.setTitle("证件上传示例").setMessage("").setImage(R.drawable.example_shop_hand)
+                builder4.setTitle("证件上传示例").setMessage("").setIcon(R.drawable.example_shop_hand)
                         .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 photoTarget = 3;

@@ -16,6 +16,11 @@ class ApiException(val code: Int, val displayMessage: String, cause: Throwable? 
 
     fun msg(): String = displayMessage
 
+    /** Java 界面读的 getErrorMsg() / getErrorMessage()，同为 displayMessage */
+    val errorMsg: String get() = displayMessage
+
+    val errorMessage: String get() = displayMessage
+
     companion object {
         const val NETWORK_ERROR = -1
         const val PARSE_ERROR = -2

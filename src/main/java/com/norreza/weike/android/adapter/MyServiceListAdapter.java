@@ -151,7 +151,7 @@ public class MyServiceListAdapter extends BaseAdapter {
         // A fresh inner adapter is built on every bind, so inner rows always match the current
         // item.
         SaleItemAdapter adapter = new SaleItemAdapter(context);
-        adapter.setData(dataItem.getSale_list());
+        adapter.replaceItems(dataItem.getSale_list());
         holder.saleListView.setAdapter(adapter);
         // The listener captures this bind's position; it is replaced on each bind so a recycled
         // view toggles the right item.
