@@ -43,6 +43,13 @@ public class TaskHandlers {
         r.mphp("task_list", "search_hot", TaskHandlers::searchHot);
         r.mphp("task_list", "search_match", TaskHandlers::searchMatch);
         r.mphp("public", "device_login", TaskHandlers::deviceLogin);
+        r.mphp("public_ajax", "comment_task_list", TaskHandlers::commentList);
+        r.mphp("public_ajax", "comment_work_list", TaskHandlers::commentList);
+        r.mphp("public_ajax", "comment_del", TaskHandlers::commentDel);
+        r.mphp("task_info", "comment", TaskHandlers::comment);
+        r.mphp("task_info", "work_report", TaskHandlers::workReport);
+        r.mphp("user", "guide_info", TaskHandlers::guideInfo);
+        r.mphp("public", "witkey_cat", TaskHandlers::witkeyCat);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
     }
@@ -215,33 +222,85 @@ public class TaskHandlers {
         return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
     }
 
-    /** task_list[hotcity]: the seed's cities (hot ones when hot=1 is asked), with their open task counts. */
+    /** Coordinates (longitude, latitude) of the seed's cities, for the map. */
+    static final String[][] CITY_COORDS = {
+            {"北京", "116.40", "39.90"}, {"上海", "121.47", "31.23"}, {"广州", "113.26", "23.13"},
+            {"深圳", "114.06", "22.54"}, {"杭州", "120.15", "30.27"}, {"苏州", "120.58", "31.30"},
+            {"南京", "118.80", "32.06"}, {"成都", "104.07", "30.57"}, {"武汉", "114.31", "30.59"}};
+
+    static double[] coords(String city) {
+        for (String[] c : CITY_COORDS) {
+            if (city.startsWith(c[0])) return new double[]{Double.parseDouble(c[1]), Double.parseDouble(c[2])};
+        }
+        return null;
+    }
+
+    /** "lng,lat" as MapActivity sends it. */
+    static double[] lngLat(String s) {
+        String[] p = s.split(",");
+        if (p.length != 2) return null;
+        try {
+            return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Great-circle distance in km. */
+    static double km(double[] a, double[] b) {
+        double la1 = Math.toRadians(a[1]), la2 = Math.toRadians(b[1]);
+        double d = Math.sin((la2 - la1) / 2) * Math.sin((la2 - la1) / 2)
+                + Math.cos(la1) * Math.cos(la2) * Math.sin(Math.toRadians(b[0] - a[0]) / 2) * Math.sin(Math.toRadians(b[0] - a[0]) / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(d), Math.sqrt(1 - d));
+    }
+
+    /** task_list[hotcity]: {"data":[{city_id, city_name, task_num}]} (HistoryCityParser), hot cities first, up to limit. */
     static Reply hotCity(Request r, State s) {
         JsonArray out = new JsonArray();
         int limit = r.intParam("limit", 0);
-        for (JsonElement e : s.seedArray("cities")) {
-            JsonObject c = e.getAsJsonObject().deepCopy();
+        List<JsonObject> cities = new ArrayList<>();
+        for (JsonElement e : s.seedArray("cities")) cities.add(e.getAsJsonObject());
+        cities.sort((a, b) -> Integer.compare(b.has("hot") ? b.get("hot").getAsInt() : 0, a.has("hot") ? a.get("hot").getAsInt() : 0));
+        for (JsonObject c : cities) {
+            if (limit > 0 && out.size() >= limit) break;
             int n = 0;
             for (JsonObject t : HomeHandlers.tasks(s)) {
                 if ("open".equals(State.str(t, "status")) && State.str(c, "name").equals(State.str(t, "city"))) n++;
             }
-            c.addProperty("task_num", n);
-            c.addProperty("city_id", State.str(c, "id"));
-            c.addProperty("city_name", State.str(c, "name"));
-            if (limit > 0 && out.size() >= limit) break;
-            out.add(c);
+            JsonObject o = new JsonObject();
+            o.addProperty("city_id", Integer.parseInt(State.str(c, "id")));
+            o.addProperty("city_name", State.str(c, "name"));
+            o.addProperty("task_num", n);
+            out.add(o);
         }
-        return Reply.ok("获取成功", out);
+        JsonObject d = new JsonObject();
+        d.add("data", out);
+        return Reply.ok("获取成功", d);
     }
 
-    /** task_list[maptask]: open tasks of a city (city / city_name), each with its row and the city. */
+    /**
+     * task_list[maptask]: open tasks of a city (city), or within the circle from coordinates to otherpoint
+     * ("lng,lat"); each row with lat, lng, distance and task_desc (TaskListParser.parseNearTasks).
+     */
     static Reply mapTask(Request r, State s) {
-        String city = r.has("city") ? r.param("city") : r.param("city_name");
+        String city = r.param("city");
+        double[] center = lngLat(r.param("coordinates"));
+        double[] edge = lngLat(r.param("otherpoint"));
+        double radius = center != null && edge != null ? km(center, edge) : -1;
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : HomeHandlers.tasks(s)) {
             if (!"open".equals(State.str(t, "status"))) continue;
             if (!city.isEmpty() && !city.startsWith(State.str(t, "city"))) continue;
-            rows.add(listRow(s, t));
+            double[] at = coords(State.str(t, "city"));
+            if (at == null) continue;
+            double dist = center == null ? 0 : km(center, at);
+            if (city.isEmpty() && radius >= 0 && dist > radius) continue;
+            JsonObject o = listRow(s, t);
+            o.addProperty("lng", String.valueOf(at[0]));
+            o.addProperty("lat", String.valueOf(at[1]));
+            o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1fkm", dist));
+            o.addProperty("task_desc", State.str(t, "desc"));
+            rows.add(o);
         }
         return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
     }
@@ -699,8 +758,13 @@ public class TaskHandlers {
             o.addProperty("work_id", State.str(b, "id"));
             o.addProperty("work_status", State.str(b, "work_status"));
             o.addProperty("uid", String.valueOf(a.uid));
-            o.addProperty("task_action_value", 0);
-            o.addProperty("task_action_name", "");
+            // the row's button, as MyJoinTaskActivity routes it: 2 hand in, 5 / 6 edit the bid or quote,
+            // 11 mark finished, 8 rate the employer
+            String model = State.str(t, "model_id");
+            int ws = b.has("work_status") ? b.get("work_status").getAsInt() : 0;
+            int action = ws == 4 ? 11 : ws == 6 ? 8 : "4".equals(model) ? 5 : "5".equals(model) ? 6 : 2;
+            o.addProperty("task_action_value", action);
+            o.addProperty("task_action_name", action == 11 ? "完成工作" : action == 8 ? "评价雇主" : action == 2 ? "继续交稿" : "修改报价");
             o.addProperty("task_action_value_two", 0);
             o.addProperty("task_action_name_two", "");
             rows.add(o);
@@ -765,5 +829,120 @@ public class TaskHandlers {
     static Reply deviceLogin(Request r, State s) {
         s.requireUser(r);
         return Reply.ok("设备登录成功", null);
+    }
+
+    // ---- comments and reports ----
+
+    /** The comment list of a task, or of one work when work_id is given (kept under uid 0). */
+    static String commentKind(String taskId, String workId) {
+        return workId.isEmpty() ? "comment_" + taskId : "comment_" + taskId + "_w" + workId;
+    }
+
+    /** public_ajax[comment_task_list / comment_work_list]: top-level comments with their replies (CommentsParser); msg is the count. */
+    static Reply commentList(Request r, State s) {
+        JsonObject t = requireTask(r, s);
+        String workId = "comment_work_list".equals(r.view) ? r.param("work_id") : "";
+        List<JsonObject> all = s.records(0, commentKind(State.str(t, "task_id"), workId));
+        List<JsonObject> top = new ArrayList<>();
+        for (JsonObject c : all) {
+            if (!State.str(c, "pid").isEmpty() && !"0".equals(State.str(c, "pid"))) continue;
+            JsonObject o = c.deepCopy();
+            JsonArray replies = new JsonArray();
+            for (JsonObject x : all) if (State.str(c, "comment_id").equals(State.str(x, "pid"))) replies.add(x.deepCopy());
+            o.add("comments", replies);
+            top.add(o);
+        }
+        return Reply.ok(String.valueOf(top.size()), slice(top, r));
+    }
+
+    /** task_info[comment]: a comment (or a reply, pid) on the task or a work; answers the new comment. */
+    static Reply comment(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        String content = r.param("content");
+        if (content.isEmpty()) return Reply.fail("请输入留言内容");
+        String workId = "work".equals(r.param("obj_type")) ? r.param("work_id") : "";
+        JsonObject c = new JsonObject();
+        String id = String.valueOf(s.nextId());
+        c.addProperty("id", id);
+        c.addProperty("comment_id", id);
+        c.addProperty("uid", String.valueOf(me.uid));
+        c.addProperty("username", me.username);
+        c.addProperty("content", content);
+        c.addProperty("pic", "");
+        c.addProperty("time_desc", "刚刚");
+        c.addProperty("pid", r.param("pid"));
+        c.addProperty("pusername", r.param("p_username"));
+        c.addProperty("employer", me.uid == t.get("employer_uid").getAsInt() ? "(雇主)" : "");
+        s.records(0, commentKind(State.str(t, "task_id"), workId)).add(c);
+        return Reply.ok("留言成功", c.deepCopy());
+    }
+
+    /** public_ajax[comment_del]: the caller's own comment (and its replies). */
+    static Reply commentDel(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        String workId = "work".equals(r.param("comm_type")) ? r.param("work_id") : "";
+        List<JsonObject> all = s.records(0, commentKind(State.str(t, "task_id"), workId));
+        String id = r.param("comm_id");
+        for (JsonObject c : all) {
+            if (!id.equals(State.str(c, "comment_id"))) continue;
+            if (!String.valueOf(me.uid).equals(State.str(c, "uid"))) return Reply.fail("只能删除自己的留言");
+            all.removeIf(x -> id.equals(State.str(x, "comment_id")) || id.equals(State.str(x, "pid")));
+            return Reply.ok("删除成功", null);
+        }
+        return Reply.fail("留言不存在");
+    }
+
+    /** task_info[work_report]: a report on a work, with its pictures, kept as a "report" record of the caller. */
+    static Reply workReport(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (r.param("report_desc").isEmpty()) return Reply.fail("请填写举报内容");
+        JsonObject rec = new JsonObject();
+        rec.addProperty("task_id", State.str(t, "task_id"));
+        rec.addProperty("work_id", r.param("work_id"));
+        rec.addProperty("report_cate", r.param("report_cate"));
+        rec.addProperty("report_desc", r.param("report_desc"));
+        rec.addProperty("pics", r.files.size());
+        rec.addProperty("time", s.now() / 1000);
+        s.addRecord(me.uid, "report", rec);
+        return Reply.ok("举报成功，我们会尽快处理", null);
+    }
+
+    // ---- novice guide and talent categories ----
+
+    static JsonObject guideStep(int type, String title, String desc, String subDesc) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", type);
+        o.addProperty("title", title);
+        o.addProperty("desc", desc);
+        o.addProperty("sub_desc", subDesc);
+        return o;
+    }
+
+    /** user[guide_info]: the novice steps the user has not done yet (GuideTaskModel: title, desc, sub_desc, type). */
+    static Reply guideInfo(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonArray out = new JsonArray();
+        if (State.str(a.profile, "head_pic").isEmpty()) out.add(guideStep(1, "完善个人信息", "上传头像、填写昵称", "让雇主更了解你"));
+        if (s.records(a.uid, "skill").isEmpty() && State.str(a.profile, "skill").isEmpty()) {
+            out.add(guideStep(5, "选择技能", "选择你擅长的服务类型", "为你推荐匹配的任务"));
+        }
+        if (s.records(a.uid, "service").isEmpty()) out.add(guideStep(8, "发布服务", "发布你的第一个服务", "让雇主找到你"));
+        out.add(guideStep(9, "开通诚信保", "缴纳保证金，提升信誉", "更受雇主信任"));
+        return Reply.ok("获取成功", out);
+    }
+
+    /** public[witkey_cat]: talent categories (WitkeyModel: data[id, name]) from the seed's industry groups. */
+    static Reply witkeyCat(Request r, State s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement g : s.seedArray("industries")) {
+            JsonObject o = new JsonObject();
+            o.addProperty("id", State.str(g.getAsJsonObject(), "g_id"));
+            o.addProperty("name", State.str(g.getAsJsonObject(), "g_name"));
+            out.add(o);
+        }
+        return Reply.ok("获取成功", out);
     }
 }

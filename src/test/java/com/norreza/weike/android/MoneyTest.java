@@ -63,6 +63,7 @@ public class MoneyTest {
     public void balancePaymentAtTheNewerCashierNeedsTheSmsCode() throws Exception {
         String orderId = vipOrder();
         MyRepository repo = new MyRepository();
+        java.math.BigDecimal before = balance(repo);
 
         AtomicReference<Object> wrong = new AtomicReference<>();
         repo.createBalancePay("000000", orderId, "13800000001", ok -> {
@@ -92,6 +93,11 @@ public class MoneyTest {
         Object p = await(paid);
         assertTrue("pay: " + p, p instanceof BaseBean && ((BaseBean<?>) p).getStatus());
 
+        // the one-month plan costs 98.00
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balance(repo));
+    }
+
+    private static java.math.BigDecimal balance(MyRepository repo) throws InterruptedException {
         AtomicReference<Object> summary = new AtomicReference<>();
         repo.summary(ok -> {
             summary.set(ok);
@@ -101,9 +107,8 @@ public class MoneyTest {
             return Unit.INSTANCE;
         });
         Object s = await(summary);
-        assertTrue(s instanceof BaseBean);
-        // demo starts with 128.50; the one-month plan costs 98.00
-        assertEquals("30.50", ((com.milanix.networklib.bean.SummaryBean) ((BaseBean<?>) s).getData()).getBalance());
+        assertTrue("summary: " + s, s instanceof BaseBean);
+        return new java.math.BigDecimal(((com.milanix.networklib.bean.SummaryBean) ((BaseBean<?>) s).getData()).getBalance());
     }
 
     @Test
@@ -131,6 +136,109 @@ public class MoneyTest {
         Object st = await(status);
         assertTrue(st instanceof ApiException);
         assertEquals("支付未完成", ((ApiException) st).getDisplayMessage());
+    }
+
+    @Test
+    public void integrityGuardIsBoughtAtTheCashierAndThenShown() throws Exception {
+        com.norreza.weike.android.repository.TaskRepository tasks = new com.norreza.weike.android.repository.TaskRepository();
+        AtomicReference<Object> config = new AtomicReference<>();
+        tasks.integrityConfig(ok -> {
+            config.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            config.set(e);
+            return Unit.INSTANCE;
+        });
+        Object c = await(config);
+        assertTrue("config: " + c, c instanceof BaseBean);
+        com.milanix.networklib.bean.Cxws.cxwsItem level =
+                ((com.milanix.networklib.bean.Cxws) ((BaseBean<?>) c).getData()).getIntegrityLevel().getOriginal().get(0);
+
+        AtomicReference<Object> order = new AtomicReference<>();
+        tasks.buyIntegrity("1", "0", "0", String.valueOf(level.getLevelId()), ok -> {
+            order.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            order.set(e);
+            return Unit.INSTANCE;
+        });
+        Object o = await(order);
+        assertTrue("order: " + o, o instanceof BaseBean);
+        String orderId = ((com.milanix.networklib.bean.OrderBean) ((BaseBean<?>) o).getData()).getOrder_id();
+
+        topUp("500");
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=balance_pay");
+        AtomicReference<Object> paid = new AtomicReference<>();
+        new MyRepository().createBalancePay(server.lastCode("13800000001"), orderId, "13800000001", ok -> {
+            paid.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            paid.set(e);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await(paid) instanceof BaseBean);
+
+        AtomicReference<Object> mine = new AtomicReference<>();
+        tasks.userIntegrityRender(ok -> {
+            mine.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            mine.set(e);
+            return Unit.INSTANCE;
+        });
+        Object m = await(mine);
+        assertTrue("guard: " + m, m instanceof BaseBean);
+        com.milanix.networklib.bean.CxwsInfo info = (com.milanix.networklib.bean.CxwsInfo) ((BaseBean<?>) m).getData();
+        assertEquals(String.valueOf(level.getPrice()), info.getIntegrityCash());
+        assertEquals(level.getLevelName(), info.getIntegrityUser().getOriginal().getLevelName());
+    }
+
+    @Test
+    public void withdrawalNeedsTheSmsCodeAndLeavesTheBalance() throws Exception {
+        MyRepository repo = new MyRepository();
+        topUp("100");
+        java.math.BigDecimal before = balance(repo);
+
+        AtomicReference<Object> refused = new AtomicReference<>();
+        repo.withdraw("50", "1", "123456", "13800000001", ok -> {
+            refused.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            refused.set(e);
+            return Unit.INSTANCE;
+        });
+        Object r = await(refused);
+        assertTrue(r instanceof ApiException);
+        assertEquals("请先获取验证码", ((ApiException) r).getDisplayMessage());
+
+        // the code TxBindPhoneActivity asks for (CommonRepository.getVerifyCode("withdraw_mobile", ...))
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=withdraw_mobile");
+        AtomicReference<Object> done = new AtomicReference<>();
+        repo.withdraw("50", "1", server.lastCode("13800000001"), "13800000001", ok -> {
+            done.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            done.set(e);
+            return Unit.INSTANCE;
+        });
+        Object d = await(done);
+        assertTrue("withdraw: " + d, d instanceof BaseBean);
+        assertEquals(java.util.Collections.singletonList("50.00"),
+                ((com.milanix.networklib.bean.TiXianBean) ((BaseBean<?>) d).getData()).getMoneys());
+        assertEquals(before.subtract(new java.math.BigDecimal("50")), balance(repo));
+    }
+
+    /**
+     * A recharge placed as DepositAcitvity does (order[user_charge]) and started at the cashier through Alipay
+     * (order[pay]); the test itself then reports the charge paid, as only a test may.
+     */
+    private void topUp(String amount) throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String order = post("m.php?do=order", "view=user_charge&charge_cash=" + amount + "&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+        String charge = post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=2&card_type=&access_token=" + token)
+                .getString("msg");
+        assertTrue(com.norreza.weike.stubserver.MoneyHandlers.completeOutsidePayment(server.state(), charge));
     }
 
     /** An order for the one-month VIP plan, placed with the request VipBuyActivity sends (vip[buy_vip]). */
