@@ -18,6 +18,9 @@ class ApiException(val code: Int, val displayMessage: String, cause: Throwable? 
 
     fun msg(): String = displayMessage
 
+    /** Java 界面读的 getErrorMessage()，同为 displayMessage */
+    val errorMessage: String get() = displayMessage
+
     companion object {
         const val NETWORK_ERROR = -1
         const val PARSE_ERROR = -2
