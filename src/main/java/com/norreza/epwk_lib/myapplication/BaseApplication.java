@@ -211,6 +211,7 @@ public abstract class BaseApplication extends Application {
 		application = this;
 		mContext = this;
 		LitePalApplication.initialize(this);
+		com.facebook.drawee.backends.pipeline.Fresco.initialize(this);
 		versionCode = AppUtil.getVersionCode(this);
 		versionName = AppUtil.getVersionName(this);
 		deviceModel = DeviceUtil.getDeviceModel();

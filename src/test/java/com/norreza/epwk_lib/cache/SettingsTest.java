@@ -2,6 +2,7 @@ package com.norreza.epwk_lib.cache;
 
 import android.content.Context;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SettingsTest {
+
+    /** The manager is a process-wide singleton: each test starts from this test's fresh install. */
+    @Before
+    public void freshManager() throws Exception {
+        java.lang.reflect.Field f = SplashManager.class.getDeclaredField("splashManager");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
 
     @Test
     public void freshInstallShowsRuleAndGuideUntilSaved() {
