@@ -38,6 +38,9 @@ public class ProfileHandlers {
         r.mphp("realauth", "realbank", ProfileHandlers::realbankSubmit);
         r.mphp("realauth", "review", ProfileHandlers::realauthReview);
         r.mphp("bank", "authbankinfo", ProfileHandlers::realbankInfo);
+        r.mphp("tag", "mytag", ProfileHandlers::myTags);
+        r.mphp("tag", "taglist", ProfileHandlers::tagList);
+        r.mphp("tag", "uptag", ProfileHandlers::updateTags);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
         r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
@@ -535,5 +538,71 @@ public class ProfileHandlers {
         for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) if (r.has(k)) rec.addProperty(k, r.param(k));
         rec.addProperty("auth_status", "0");
         return Reply.ok("提交成功，请等待审核", null);
+    }
+
+    static final int MAX_TAGS = 10;
+
+    private static java.util.List<String> tagIds(State.Account a) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : State.str(a.profile, "tag_ids").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+        return ids;
+    }
+
+    /** tag[mytag]: the user's tags [{indus_id, indus_name}] (classes of the seed's industries). */
+    static Reply myTags(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        java.util.List<String> ids = tagIds(a);
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : s.seedArray("industries")) {
+            JsonObject g = e.getAsJsonObject();
+            if (!g.has("class")) continue;
+            for (com.google.gson.JsonElement ce : g.getAsJsonArray("class")) {
+                JsonObject c = ce.getAsJsonObject();
+                if (ids.contains(State.str(c, "indus_id"))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("indus_id", State.str(c, "indus_id"));
+                    o.addProperty("indus_name", State.str(c, "indus_name"));
+                    out.add(o);
+                }
+            }
+        }
+        return Reply.ok(out);
+    }
+
+    /** tag[taglist]: every group with its classes, show 1 for the user's tags. */
+    static Reply tagList(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        java.util.List<String> ids = tagIds(a);
+        com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+        for (com.google.gson.JsonElement e : s.seedArray("industries")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject group = new JsonObject();
+            group.addProperty("indus_id", State.str(g, "g_id"));
+            group.addProperty("indus_name", State.str(g, "g_name"));
+            com.google.gson.JsonArray body = new com.google.gson.JsonArray();
+            if (g.has("class")) {
+                for (com.google.gson.JsonElement ce : g.getAsJsonArray("class")) {
+                    JsonObject c = ce.getAsJsonObject();
+                    JsonObject o = new JsonObject();
+                    o.addProperty("indus_id", State.str(c, "indus_id"));
+                    o.addProperty("indus_name", State.str(c, "indus_name"));
+                    o.addProperty("show", ids.contains(State.str(c, "indus_id")) ? 1 : 0);
+                    body.add(o);
+                }
+            }
+            group.add("body", body);
+            out.add(group);
+        }
+        return Reply.ok(out);
+    }
+
+    /** tag[uptag]: str, the comma-separated class ids the user keeps as tags. */
+    static Reply updateTags(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (String id : r.param("str").split(",")) if (!id.trim().isEmpty() && !ids.contains(id.trim())) ids.add(id.trim());
+        if (ids.size() > MAX_TAGS) return Reply.fail("最多添加" + MAX_TAGS + "个标签");
+        a.profile.addProperty("tag_ids", String.join(",", ids));
+        return Reply.ok("保存成功", null);
     }
 }
