@@ -1,0 +1,268 @@
+package com.norreza.weike.android;
+
+import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.helper.exception.ApiException;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.epwk_lib.cache.SplashManager;
+import com.milanix.networklib.service.EnvConfig;
+import com.norreza.epwk_lib.myapplication.BaseApplication;
+import com.norreza.weike.android.repository.MyRepository;
+import com.norreza.weike.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicReference;
+
+import kotlin.Unit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Money rules through the app's repositories against the server stand-in: the newer cashier pays an order from
+ * the balance only with the SMS code sent to the account's phone (job 54), and the balances summary shows what is
+ * left (jobs 46, 57). The screens that use them wait for the app's Application (WkApplication) to build, so its
+ * base class runs here.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MoneyTest.App.class)
+public class MoneyTest {
+
+    /** BaseApplication's set-up, as WkApplication inherits it. */
+    public static class App extends BaseApplication {
+    }
+
+    private StubServer server;
+
+    /** A real password login at the server, stored the way the app keeps a login (SharedManager). */
+    @Before
+    public void logIn() throws Exception {
+        server = AppStart.server();
+        // the installed app's version, which the request headers carry (the manifest here declares none)
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        org.robolectric.Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.0";
+        // the environment SplashActivity picks on first start (saveDebug(EnvConfig.envNames[0]))
+        SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveDebug(EnvConfig.envNames[0]);
+        JSONObject login = post("?do=/epwk/v1/user/login", "username=demo&password=demo1234");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication())
+                .setUser_Access_Token(login.getJSONObject("data").getString("access_token"));
+    }
+
+    @Test
+    public void balancePaymentAtTheNewerCashierNeedsTheSmsCode() throws Exception {
+        String orderId = vipOrder();
+        MyRepository repo = new MyRepository();
+        java.math.BigDecimal before = balance(repo);
+
+        AtomicReference<Object> wrong = new AtomicReference<>();
+        repo.createBalancePay("000000", orderId, "13800000001", ok -> {
+            wrong.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            wrong.set(e);
+            return Unit.INSTANCE;
+        });
+        Object w = await(wrong);
+        assertTrue(w instanceof ApiException);
+        assertEquals("请先获取验证码", ((ApiException) w).getDisplayMessage());
+
+        // the code request PayPhoneActivity sends (CommonRepository.getVerifyCode -> sms/vcode)
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=balance_pay");
+        String code = server.lastCode("13800000001");
+        assertNotNull(code);
+
+        AtomicReference<Object> paid = new AtomicReference<>();
+        repo.createBalancePay(code, orderId, "13800000001", ok -> {
+            paid.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            paid.set(e);
+            return Unit.INSTANCE;
+        });
+        Object p = await(paid);
+        assertTrue("pay: " + p, p instanceof BaseBean && ((BaseBean<?>) p).getStatus());
+
+        // the one-month plan costs 98.00
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balance(repo));
+    }
+
+    private static java.math.BigDecimal balance(MyRepository repo) throws InterruptedException {
+        AtomicReference<Object> summary = new AtomicReference<>();
+        repo.summary(ok -> {
+            summary.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            summary.set(e);
+            return Unit.INSTANCE;
+        });
+        Object s = await(summary);
+        assertTrue("summary: " + s, s instanceof BaseBean);
+        return new java.math.BigDecimal(((com.milanix.networklib.bean.SummaryBean) ((BaseBean<?>) s).getData()).getBalance());
+    }
+
+    @Test
+    public void outsideChannelLeavesTheOrderUnpaid() throws Exception {
+        String orderId = vipOrder();
+        MyRepository repo = new MyRepository();
+        AtomicReference<Object> started = new AtomicReference<>();
+        repo.createSpOrder(orderId, "alipay", ok -> {
+            started.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            started.set(e);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await(started) instanceof BaseBean);
+
+        AtomicReference<Object> status = new AtomicReference<>();
+        repo.queryStatus(orderId, ok -> {
+            status.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            status.set(e);
+            return Unit.INSTANCE;
+        });
+        Object st = await(status);
+        assertTrue(st instanceof ApiException);
+        assertEquals("支付未完成", ((ApiException) st).getDisplayMessage());
+    }
+
+    @Test
+    public void integrityGuardIsBoughtAtTheCashierAndThenShown() throws Exception {
+        com.norreza.weike.android.repository.TaskRepository tasks = new com.norreza.weike.android.repository.TaskRepository();
+        AtomicReference<Object> config = new AtomicReference<>();
+        tasks.integrityConfig(ok -> {
+            config.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            config.set(e);
+            return Unit.INSTANCE;
+        });
+        Object c = await(config);
+        assertTrue("config: " + c, c instanceof BaseBean);
+        com.milanix.networklib.bean.Cxws.cxwsItem level =
+                ((com.milanix.networklib.bean.Cxws) ((BaseBean<?>) c).getData()).getIntegrityLevel().getOriginal().get(0);
+
+        AtomicReference<Object> order = new AtomicReference<>();
+        tasks.buyIntegrity("1", "0", "0", String.valueOf(level.getLevelId()), ok -> {
+            order.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            order.set(e);
+            return Unit.INSTANCE;
+        });
+        Object o = await(order);
+        assertTrue("order: " + o, o instanceof BaseBean);
+        String orderId = ((com.milanix.networklib.bean.OrderBean) ((BaseBean<?>) o).getData()).getOrder_id();
+
+        topUp("500");
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=balance_pay");
+        AtomicReference<Object> paid = new AtomicReference<>();
+        new MyRepository().createBalancePay(server.lastCode("13800000001"), orderId, "13800000001", ok -> {
+            paid.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            paid.set(e);
+            return Unit.INSTANCE;
+        });
+        assertTrue(await(paid) instanceof BaseBean);
+
+        AtomicReference<Object> mine = new AtomicReference<>();
+        tasks.userIntegrityRender(ok -> {
+            mine.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            mine.set(e);
+            return Unit.INSTANCE;
+        });
+        Object m = await(mine);
+        assertTrue("guard: " + m, m instanceof BaseBean);
+        com.milanix.networklib.bean.CxwsInfo info = (com.milanix.networklib.bean.CxwsInfo) ((BaseBean<?>) m).getData();
+        assertEquals(String.valueOf(level.getPrice()), info.getIntegrityCash());
+        assertEquals(level.getLevelName(), info.getIntegrityUser().getOriginal().getLevelName());
+    }
+
+    @Test
+    public void withdrawalNeedsTheSmsCodeAndLeavesTheBalance() throws Exception {
+        MyRepository repo = new MyRepository();
+        topUp("100");
+        java.math.BigDecimal before = balance(repo);
+
+        AtomicReference<Object> refused = new AtomicReference<>();
+        repo.withdraw("50", "1", "123456", "13800000001", ok -> {
+            refused.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            refused.set(e);
+            return Unit.INSTANCE;
+        });
+        Object r = await(refused);
+        assertTrue(r instanceof ApiException);
+        assertEquals("请先获取验证码", ((ApiException) r).getDisplayMessage());
+
+        // the code TxBindPhoneActivity asks for (CommonRepository.getVerifyCode("withdraw_mobile", ...))
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=withdraw_mobile");
+        AtomicReference<Object> done = new AtomicReference<>();
+        repo.withdraw("50", "1", server.lastCode("13800000001"), "13800000001", ok -> {
+            done.set(ok);
+            return Unit.INSTANCE;
+        }, e -> {
+            done.set(e);
+            return Unit.INSTANCE;
+        });
+        Object d = await(done);
+        assertTrue("withdraw: " + d, d instanceof BaseBean);
+        assertEquals(java.util.Collections.singletonList("50.00"),
+                ((com.milanix.networklib.bean.TiXianBean) ((BaseBean<?>) d).getData()).getMoneys());
+        assertEquals(before.subtract(new java.math.BigDecimal("50")), balance(repo));
+    }
+
+    /**
+     * A recharge placed as DepositAcitvity does (order[user_charge]) and started at the cashier through Alipay
+     * (order[pay]); the test itself then reports the charge paid, as only a test may.
+     */
+    private void topUp(String amount) throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String order = post("m.php?do=order", "view=user_charge&charge_cash=" + amount + "&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+        String charge = post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=2&card_type=&access_token=" + token)
+                .getString("msg");
+        assertTrue(com.norreza.weike.stubserver.MoneyHandlers.completeOutsidePayment(server.state(), charge));
+    }
+
+    /** An order for the one-month VIP plan, placed with the request VipBuyActivity sends (vip[buy_vip]). */
+    private String vipOrder() throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        return post("m.php?do=vip", "view=buy_vip&vip_month=1&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+    }
+
+    private JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** Lets the request run and its result reach the main thread, as the app's looper would. */
+    private static Object await(AtomicReference<Object> result) throws InterruptedException {
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(25);
+            AppStart.idle(25);
+        }
+        return result.get();
+    }
+}
