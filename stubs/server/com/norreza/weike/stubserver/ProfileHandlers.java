@@ -50,6 +50,15 @@ public class ProfileHandlers {
     /** A value the app sent through its UCenter encoder (passwords, codes), read back with the app's own codec. */
     static String plain(String v) {
         if (v == null || v.isEmpty()) return "";
+        String key = AuthCode.appKey("com.norreza.epwk_lib.uc.UCenter");
+        if (key != null) {
+            try {
+                String d = AuthCode.decode(v, key, System.currentTimeMillis() / 1000);
+                if (d != null && !d.isEmpty()) return d;
+            } catch (RuntimeException e) {
+                // not sealed with the app's UCenter: read as sent
+            }
+        }
         try {
             String d = Request.doDecoder == null ? null : Request.doDecoder.apply(v);
             return d == null || d.isEmpty() ? v : d;
