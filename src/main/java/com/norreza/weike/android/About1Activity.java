@@ -104,7 +104,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
                 requestData(2);
             }
         } else if (id == R.id.rl_privacy) {
-            RuleActivity.newInstance(About1Activity.this, "隐私政策", "yinsixieyi");
+            RuleActivity.start(About1Activity.this, "隐私政策", "yinsixieyi");
         } else if (id == R.id.rl_push) {
             // 消息推送前，先确保有获取设备信息的权限
             XXPermissions.with(this)

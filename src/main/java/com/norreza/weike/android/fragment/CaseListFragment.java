@@ -152,7 +152,7 @@ public class CaseListFragment extends BaseNotifyFragment {
                     @Override
                     public void onClick(View view) {
                         if (shopInfoBean != null && shopInfoBean.getBaseInfo() != null) {
-                            CaseDetailActivity.newInstance(getActivity(), shopInfoBean.getBaseInfo().getShop_id(), adapterBo.getCase_id());
+                            CaseDetailActivity.start(getActivity(), shopInfoBean.getBaseInfo().getShop_id(), adapterBo.getCase_id());
                         }
 
                     }
@@ -246,7 +246,7 @@ public class CaseListFragment extends BaseNotifyFragment {
         }
 
         // Relies on setShopRepository having been called before any load is triggered.
-        shopRepository.getCaseList(shopInfoBean.getBaseInfo().getShop_id(), page, PAGE_SIZE, response -> {
+        shopRepository.getRecommendCases(shopInfoBean.getBaseInfo().getShop_id(), page, PAGE_SIZE, response -> {
             if (response.getStatus()) {
                 // An empty page 1 shows the empty-shop state; an empty later page means the end of
                 // the list.

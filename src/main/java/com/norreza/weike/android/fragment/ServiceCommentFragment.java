@@ -261,7 +261,7 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
         load_layout.loadState();
         // The header scores load first and the comment list only starts after they succeed, so a
         // failed or empty score request leaves the list unloaded.
-        shopRepository.getServiceMarkAssist(shop_id,service_id, (bean) -> {
+        shopRepository.getServiceComments(shop_id,service_id, (bean) -> {
             if (bean.getStatus()){
                 if (bean.getData()!=null){
                     setSorces(bean.getData());
@@ -360,7 +360,7 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
         if (page == 1) {
             showStatus(LOADING);
         }
-        shopRepository.getMarkList(shop_id, page, PAGE_SIZE, type,service_id, (bean) -> {
+        shopRepository.getShopEvaluations(shop_id, page, PAGE_SIZE, type,service_id, (bean) -> {
             if (bean.getStatus()){
                 // An empty or missing list on page 1 means the service has no comments; on later
                 // pages it means the end was reached.

@@ -207,7 +207,7 @@ public class ShopSaleServiceFragment extends BaseNotifyFragment {
             if (pageNum == 1) {
                 load_layout.loadState();
             }
-            shopRepository.getServiceList(shopInfoBean.getBaseInfo().getShop_id(), pageNum, PAGE_SIZE
+            shopRepository.getRecommendServices(shopInfoBean.getBaseInfo().getShop_id(), pageNum, PAGE_SIZE
                     , bean -> {
                         if (bean.getStatus()) {
                             // A null or empty list on page 1 shows the empty state. On a later
