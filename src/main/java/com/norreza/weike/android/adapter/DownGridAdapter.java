@@ -137,7 +137,7 @@ public class DownGridAdapter extends BaseAdapter {
             time = sdf.format(mImgArray.get(position).getFileTime());
         }
         holder.time.setText(time);
-        holder.size.setText(DownFileAdapter.FormetFileSize(mImgArray.get(position).getFileSize()));
+        holder.size.setText(DownFileAdapter.formatSize(mImgArray.get(position).getFileSize()));
         // The click listener is shared, so each view carries its own holder and its position and
         // path in tags.
         holder.image.setTag(R.id.tag_first, holder);
