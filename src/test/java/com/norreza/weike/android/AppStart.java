@@ -37,6 +37,8 @@ public final class AppStart {
             server = StubServer.start(0);
             System.setProperty("weike.server", server.baseUrl());
         }
+        // as SplashActivity.initConfig does, for screens a test opens without the splash
+        com.milanix.networklib.service.ServiceProvider.INSTANCE.setBaseUrl(server.baseUrl());
         return server;
     }
 
