@@ -2,6 +2,7 @@ package com.milanix.networklib;
 
 import com.google.gson.JsonParseException;
 import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.bean.BaseBean1;
 import com.milanix.networklib.client.exception.ApiError;
 import com.milanix.networklib.helper.exception.ApiException;
 
@@ -48,6 +49,18 @@ public class ReplyErrorsTest {
         ApiException e = only(t, ApiException.class);
         assertEquals(1003, e.getCode());
         assertEquals("登录已过期", e.getDisplayMessage());
+    }
+
+    @Test
+    public void helperChainReadsMessageFieldOfSecondEnvelope() {
+        BaseBean1<String> bad = new BaseBean1<>(false, 500, "参数错误", null);
+        ApiException e = only(Observable.just(bad)
+                .compose(com.milanix.networklib.helper.RxHelper.<BaseBean1<String>>handleResult()).test(), ApiException.class);
+        assertEquals(500, e.getCode());
+        assertEquals("参数错误", e.getDisplayMessage());
+        BaseBean1<String> good = new BaseBean1<>(true, 200, "", "x");
+        Observable.just(good).compose(com.milanix.networklib.helper.RxHelper.<BaseBean1<String>>handleResult())
+                .test().assertValue(good);
     }
 
     @Test
