@@ -2,6 +2,7 @@ package com.norreza.weike.android.parser;
 
 import com.norreza.weike.android.model.Finance;
 import com.norreza.weike.android.model.FinanceDetailModel;
+import com.norreza.weike.android.model.RealName;
 import com.norreza.weike.android.model.TaskListData;
 
 import org.json.JSONArray;
@@ -17,7 +18,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Task list and finance parsers on a full reply and on one with fields missing. */
+/** Task list, finance and real-name parsers on a full reply and on one with fields missing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ReplyParsersTest {
@@ -106,5 +107,22 @@ public class ReplyParsersTest {
         assertEquals(-1, empty.getStatus());
         assertEquals("", empty.getMoney());
         assertEquals(0L, empty.getTime());
+    }
+
+    @Test
+    public void realNameFullReplyAndMissingFields() throws Exception {
+        RealName full = UserProfileParser.parseRealName(new JSONObject("{\"realname\":\"张三\",\"auth_status\":\"1\","
+                + "\"is_long\":1,\"auth_new\":\"2\",\"is_close\":0,\"zone\":\"厦门\"}"));
+        assertEquals("张三", full.getRealname());
+        assertEquals(1, full.getAuth_status());
+        assertEquals(1, full.getIs_long());
+        assertEquals(2, full.getAuth_new());
+        assertEquals(0, full.getIs_close());
+        assertEquals("厦门", full.getZone());
+        RealName empty = UserProfileParser.parseRealName(new JSONObject("{}"));
+        assertEquals("", empty.getRealname());
+        assertEquals(0, empty.getAuth_status());
+        assertEquals(-1, empty.getIs_long());
+        assertEquals(-1, empty.getIs_close());
     }
 }
