@@ -49,6 +49,8 @@ public class WkListView extends ListView implements AbsListView.OnScrollListener
     }
 
     private void init(Context context) {
+        // the collapsed header row its callers count ahead of the adapter's rows (position - 1)
+        addHeaderView(new RKXListViewHeader(context));
         footerView = new RKXListViewFooter(context);
         footerView.setOnClickListener(new OnClickListener() {
             @Override

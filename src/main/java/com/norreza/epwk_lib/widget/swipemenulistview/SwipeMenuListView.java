@@ -222,7 +222,7 @@ public class SwipeMenuListView extends WkListView {
 
         @Override
         public void onItemClick(SwipeMenuView view, SwipeMenu menu, int index) {
-            int position = view.getPosition() + getHeaderViewsCount();
+            int position = view.getPosition();
             boolean keep = false;
             if (onMenuItemClickListener != null) {
                 keep = onMenuItemClickListener.onMenuItemClick(position, menu, index);

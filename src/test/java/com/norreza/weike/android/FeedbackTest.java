@@ -1,0 +1,76 @@
+package com.norreza.weike.android;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norreza.weike.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 80: from the settings screen a signed-in user opens the feedback form, picks a category the
+ * server sends (feedback[get_feedback_cate]), writes a description and submits it (feedback[add]);
+ * the form's own checks answer a missing category and a too short description.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    static void waitUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            AppStart.idle(30);
+        }
+    }
+
+    /** The text of the toast last shown: the app's toasts are posted to the main thread and carry their own view. */
+    static String toastText() {
+        AppStart.idle(0);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : toast.getView() != null ? DownloadsTest.texts(toast.getView()).trim() : ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void feedbackIsCheckedSentAndListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = AppStart.server();
+        PushServicesTest.signIn(server, app);
+
+        AboutActivity settings = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        settings.findViewById(R.id.feedback_layout).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertNotNull(next);
+        FeedbackNewActivity form = (FeedbackNewActivity) AppStart.start(next);
+
+        ListView types = form.findViewById(R.id.activity_feedback_type_list);
+        waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
+        assertEquals(3, types.getAdapter().getCount());
+
+        form.findViewById(R.id.activity_feedback_submit).performClick();
+        assertEquals("请选择反馈分类", toastText());
+
+        types.getAdapter().getView(0, null, types).findViewById(R.id.ll_content).performClick();
+        EditText content = form.findViewById(R.id.activity_feedback_content_edit);
+        content.setText("太短");
+        form.findViewById(R.id.activity_feedback_submit).performClick();
+        assertEquals("请输入5字以上的问题或意见描述", toastText());
+
+        content.setText("消息列表刷新后偶尔显示空白");
+        form.findViewById(R.id.activity_feedback_submit).performClick();
+        waitUntil(() -> "提交成功，感谢您的反馈".equals(toastText()));
+        assertEquals("提交成功，感谢您的反馈", toastText());
+        Intent mine = shadowOf(form).getNextStartedActivity();
+        assertEquals(MyFeedbackActivity.class.getName(), mine.getComponent().getClassName());
+        assertEquals(1, server.state().records(10001, "feedback").size());
+    }
+}

@@ -1,0 +1,50 @@
+package com.norreza.weike.android;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 76: the task notices of the signed-in user (msg[msg_list]) are listed; a tapped notice opens
+ * MessageTaskSystemActivity with its id, which shows the notice the server sends (msg[msg_info]).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NoticesTest {
+
+    @Test
+    public void taskNoticesAreListedAndOpened() throws Exception {
+        PushServicesTest.signIn(AppStart.server(), RuntimeEnvironment.getApplication());
+        // PushReceiver opens the list for any other notice type without a "type" extra: task notices
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
+        MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
+        ListView rows = list.findViewById(R.id.message_pull_list);
+        FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        assertTrue(rows.getAdapter().getCount() >= 2);
+
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertNotNull(detail);
+        assertEquals(MessageTaskSystemActivity.class.getName(), detail.getComponent().getClassName());
+        MessageTaskSystemActivity screen = (MessageTaskSystemActivity) AppStart.start(detail);
+        FeedbackTest.waitUntil(() -> MessagesText.of(screen).contains("您的稿件已中标"));
+        assertTrue(MessagesText.of(screen).contains("您的稿件已中标"));
+    }
+
+    /** The texts a screen shows. */
+    static final class MessagesText {
+        static String of(android.app.Activity a) {
+            return DownloadsTest.texts(a.getWindow().getDecorView());
+        }
+    }
+}
