@@ -39,6 +39,7 @@ public final class AppStart {
         }
         // as SplashActivity.initConfig does, for screens a test opens without the splash
         com.milanix.networklib.service.ServiceProvider.INSTANCE.setBaseUrl(server.baseUrl());
+        com.norreza.epwk_lib.cache.SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveDebug(com.milanix.networklib.service.EnvConfig.envNames[0]);
         return server;
     }
 
