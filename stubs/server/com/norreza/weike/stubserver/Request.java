@@ -135,26 +135,15 @@ public class Request {
         return decoded != null && decoded.startsWith("/");
     }
 
-    /** The app encodes the Retrofit path with com.norreza.epwk_lib.util.UCenterUtil; decode it the same way. */
+    /**
+     * The app encodes the Retrofit path with com.norreza.epwk_lib.util.UCenterUtil's key; values sealed with
+     * com.norreza.epwk_lib.uc.UCenter's key are read back too.
+     */
     private static String decodeWithAppCodec(String s) {
-        String path = AuthCode.decode(s, AuthCode.appKey("com.norreza.epwk_lib.util.UCenterUtil"), System.currentTimeMillis() / 1000);
-        if (path != null && !path.isEmpty()) return path;
-        Object context = null;
-        try {
-            // the running app's context when there is one (as UrlMaker.makeUrl passes it)
-            context = Class.forName("com.norreza.epwk_lib.myapplication.BaseApplication").getMethod("getContext").invoke(null);
-        } catch (Throwable ignored) {
-            // no app in this JVM
-        }
+        long now = System.currentTimeMillis() / 1000;
         for (String cls : new String[]{"com.norreza.epwk_lib.util.UCenterUtil", "com.norreza.epwk_lib.uc.UCenter"}) {
-            try {
-                Class<?> c = Class.forName(cls);
-                Object inst = c.getMethod("getInstance", Class.forName("android.content.Context")).invoke(null, context);
-                Object out = c.getMethod("decode", String.class).invoke(inst, s);
-                if (out instanceof String && !((String) out).isEmpty()) return (String) out;
-            } catch (Throwable ignored) {
-                // codec not present or not able to decode: try the next one
-            }
+            String out = AuthCode.decode(s, AuthCode.appKey(cls), now);
+            if (out != null && !out.isEmpty()) return out;
         }
         return null;
     }

@@ -41,7 +41,7 @@ import java.util.concurrent.Executors;
  * <li>{@code ?do=/epwk/v1/...} (the Retrofit services): routed by path (case and trailing slash ignored). Reply
  *   {@code {"status":true,"code":200,"msg":..,"data":..}} (BaseBean); failures {@code status:false} with a code.
  *   The token is the header {@code Access-Token}. A {@code do} value that is not a plain path is passed through
- *   the app's own codec (UCenterUtil.decode, found by reflection) or through {@link #setDoDecoder}.</li>
+ *   the app's shared key (UCenterUtil.authCodeKey, read from the running app) or through {@link #setDoDecoder}.</li>
  * <li>{@code /files/<id>/<name>}: downloads of uploaded files and seed files.</li>
  * </ul>
  *
@@ -136,7 +136,7 @@ public class StubServer {
         }
     }
 
-    /** Replaces the decoder for an encoded {@code do} value (default: the app's UCenterUtil by reflection). */
+    /** Replaces the decoder for an encoded {@code do} value (default: the auth code with the app's keys). */
     public void setDoDecoder(java.util.function.UnaryOperator<String> decoder) {
         Request.doDecoder = decoder;
     }
