@@ -233,7 +233,9 @@ public class MessageHandlers {
 
     static Reply personList(Request r, State s) {
         State.Account a = s.requireUser(r);
-        return Reply.ok(slice(conversations(s, a), offset(r), r.intParam("pagesize", 10)));
+        List<JsonObject> all = conversations(s, a);
+        // msg carries the number of partners (MessageInsideListActivity reads it as the total)
+        return Reply.ok(String.valueOf(all.size()), slice(all, offset(r), r.intParam("pagesize", 10)));
     }
 
     static Reply msgInfo(Request r, State s) {

@@ -71,6 +71,8 @@ public class RKXListView extends ListView implements AbsListView.OnScrollListene
         headerView = new RKXListViewHeader(context);
         headerContent = headerView.getContainer();
         addHeaderView(headerView);
+        // the second row its callers count ahead of the adapter's rows (position - 2)
+        addHeaderView(new View(context));
 
         footerView = new RKXListViewFooter(context);
         footerView.hide();

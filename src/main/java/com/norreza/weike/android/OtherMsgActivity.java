@@ -362,8 +362,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // position is used to index data directly, with no adjustment for any header the list may
-        // add.
+        // the list's first row is its header
+        position = position - 1;
         Intent intent = new Intent(this, MessageTaskSystemActivity.class);
         intent.putExtra("msg_id", "" + data.get(position).getMsg_id());
         intent.putExtra("is_top", "" + data.get(position).is_top());

@@ -41,6 +41,24 @@ public class NoticesTest {
         assertTrue(MessagesText.of(screen).contains("您的稿件已中标"));
     }
 
+    /** A tapped row of the service notices (msg/getFWMsg) opens that row's notice, not its neighbour's. */
+    @Test
+    public void serviceNoticeRowOpensItsOwnNotice() throws Exception {
+        PushServicesTest.signIn(AppStart.server(), RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherMsgActivity.class)
+                .putExtra("title", "服务消息").putExtra("type", 1);
+        OtherMsgActivity screen = Robolectric.buildActivity(OtherMsgActivity.class, intent).setup().get();
+        ListView rows = screen.findViewById(R.id.wkListView);
+        FeedbackTest.waitUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() >= 2);
+        int second = rows.getHeaderViewsCount() + 1;
+        com.milanix.networklib.bean.MessageItem shown = (com.milanix.networklib.bean.MessageItem) rows.getAdapter().getItem(second);
+        rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, second);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MessageTaskSystemActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(shown.getMsg_id(), detail.getStringExtra("msg_id"));
+    }
+
     /** The texts a screen shows. */
     static final class MessagesText {
         static String of(android.app.Activity a) {

@@ -1,0 +1,102 @@
+package com.norreza.weike.android;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.norreza.weike.stubserver.StubServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 77: from the list of chat partners (msg[person_list]) a signed-in user opens the site messages with one
+ * (msg[msg_talk]), sends one (msg[send]), and reports the partner (msg[report]) with chat records picked in
+ * MessageSiteSelectActivity; the forms' own checks answer an empty message and an empty report.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SiteMessagesTest {
+
+    static String texts(android.app.Activity a) {
+        return DownloadsTest.texts(a.getWindow().getDecorView());
+    }
+
+    @Test
+    public void siteMessagesAreReadSentAndReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = AppStart.server();
+        PushServicesTest.signIn(server, app);
+
+        MessageInsideListActivity partners = Robolectric.buildActivity(MessageInsideListActivity.class).setup().get();
+        ListView rows = partners.findViewById(R.id.wl);
+        FeedbackTest.waitUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        Intent open = shadowOf(partners).getNextStartedActivity();
+        assertNotNull(open);
+        MessageSiteActivity site = (MessageSiteActivity) AppStart.start(open);
+        assertEquals("xiaowei_kefu", ((TextView) site.findViewById(R.id.text)).getText().toString());
+        FeedbackTest.waitUntil(() -> texts(site).contains("方便的话加一下联系方式"));
+        assertTrue(texts(site).contains("方便的话加一下联系方式"));
+
+        site.findViewById(R.id.button_send).performClick();
+        assertEquals("输入内容不能为空", FeedbackTest.toastText());
+        ((EditText) site.findViewById(R.id.edit)).setText("好的，稍后联系您");
+        site.findViewById(R.id.button_send).performClick();
+        int partnerUid = server.state().findAccount("xiaowei_kefu").uid;
+        List<JsonObject> received = server.state().records(partnerUid, "talk");
+        FeedbackTest.waitUntil(() -> received.stream().anyMatch(m -> "好的，稍后联系您".equals(m.get("content").getAsString())));
+        assertTrue(received.stream().anyMatch(m -> "好的，稍后联系您".equals(m.get("content").getAsString())));
+
+        // the menu's report entry
+        site.findViewById(R.id.r1_activity_slieImg_btn).performClick();
+        site.findViewById(R.id.text_accusation).performClick();
+        Intent reportIntent = shadowOf(site).getNextStartedActivity();
+        assertEquals(ReportMessageSiteActivity.class.getName(), reportIntent.getComponent().getClassName());
+        ReportMessageSiteActivity report = (ReportMessageSiteActivity) AppStart.start(reportIntent);
+
+        // pick the first chat record as evidence
+        report.findViewById(R.id.layout_report_site).performClick();
+        Intent selectIntent = shadowOf(report).getNextStartedActivity();
+        MessageSiteSelectActivity select = (MessageSiteSelectActivity) AppStart.start(selectIntent);
+        ListView records = select.findViewById(R.id.site_select_listView);
+        FeedbackTest.waitUntil(() -> records.getAdapter() != null
+                && records.getAdapter().getCount() > records.getHeaderViewsCount() + records.getFooterViewsCount());
+        int row = records.getHeaderViewsCount();
+        records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
+        select.findViewById(R.id.title_right_image).performClick();
+        assertEquals(2, shadowOf(select).getResultCode());
+        Intent picked = shadowOf(select).getResultIntent();
+        assertEquals(1, picked.getIntExtra("charNum", 0));
+        String firstRecordId = String.valueOf(picked.getIntegerArrayListExtra("charIdList").get(0));
+        shadowOf(report).receiveResult(selectIntent, 2, picked);
+        assertEquals("1条记录", ((TextView) report.findViewById(R.id.text_site_count)).getText().toString());
+
+        report.findViewById(R.id.btn_report_submit).performClick();
+        assertEquals("请输入举报内容", FeedbackTest.toastText());
+        ((EditText) report.findViewById(R.id.edit_report_content)).setText("对方索要站外联系方式");
+        report.findViewById(R.id.btn_report_submit).performClick();
+        List<JsonObject> reports = server.state().records(10001, "report");
+        FeedbackTest.waitUntil(() -> report.isFinishing());
+        assertTrue(report.isFinishing());
+        assertEquals(102, shadowOf(report).getResultCode());
+        JsonObject sent = reports.get(reports.size() - 1);
+        assertEquals(String.valueOf(partnerUid), sent.get("to_uid").getAsString());
+        assertEquals("对方索要站外联系方式", sent.get("content").getAsString());
+        assertEquals(firstRecordId, sent.get("msg_id").getAsString());
+    }
+}
