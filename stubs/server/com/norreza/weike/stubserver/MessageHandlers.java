@@ -345,7 +345,8 @@ public class MessageHandlers {
 
     /**
      * Whether the caller may chat with to_uid: black 1 (with the reason in content) when to_uid put the caller on
-     * their "black" list or the caller's account is barred from messages (profile "msg_barred").
+     * their "black" list or the caller's account is barred from messages (profile "msg_barred"); to_black 1 (reason in
+     * to_content) when the caller put to_uid on their own list.
      */
     static Reply black(Request r, State s) {
         State.Account a = s.requireUser(r);
@@ -356,6 +357,9 @@ public class MessageHandlers {
         boolean blocked = s.records(to.uid, "black").stream().anyMatch(o -> String.valueOf(a.uid).equals(State.str(o, "to_uid")));
         d.addProperty("black", barred || blocked ? 1 : 0);
         d.addProperty("content", barred ? "您的账号因违规已被限制发送消息" : blocked ? "对方已将您加入黑名单，无法发送消息" : "");
+        boolean blocking = s.records(a.uid, "black").stream().anyMatch(o -> String.valueOf(to.uid).equals(State.str(o, "to_uid")));
+        d.addProperty("to_black", blocking ? 1 : 0);
+        d.addProperty("to_content", blocking ? "您已将对方加入黑名单，无法发送消息" : "");
         return Reply.ok(d);
     }
 
@@ -568,10 +572,32 @@ public class MessageHandlers {
         return Reply.ok("注销申请已提交，账号已注销", null);
     }
 
-    // ---- IM (Api1): users are known by their uid ("uuid"); a person channel's id is the other user's uid ----
+    // ---- IM (Api1): a user's IM id is "EPWK_" + uid, as ChatActivity writes channel ids ("uuid" is taken with or
+    // without the prefix); a person channel's id is the other user's IM id ----
+
+    static final String IM_PREFIX = "EPWK_";
+
+    static String imId(State.Account a) {
+        return IM_PREFIX + a.uid;
+    }
+
+    /** The account of an IM id (with or without the prefix), or null. */
+    static State.Account imAccount(State s, String id) {
+        String n = id.trim().startsWith(IM_PREFIX) ? id.trim().substring(IM_PREFIX.length()) : id.trim();
+        try {
+            return s.accounts.get(Integer.parseInt(n));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    static String imChannel(State s, String id) {
+        State.Account a = imAccount(s, id);
+        return a == null ? id : imId(a);
+    }
 
     static State.Account imUser(Request r, State s) {
-        State.Account a = s.accounts.get(r.intParam("uuid", -1));
+        State.Account a = imAccount(s, r.param("uuid"));
         if (a == null) throw new Reply.Failure(Reply.fail(Reply.NOT_LOGGED_IN, "请先登录"));
         imSeed(s, a);
         return a;
@@ -596,7 +622,7 @@ public class MessageHandlers {
             State.Account peer = owner == from ? to : from;
             List<JsonObject> mine = s.records(owner.uid, "im");
             int seq = 1;
-            for (JsonObject m : mine) if (State.str(m, "channel_id").equals(String.valueOf(peer.uid))) seq = Math.max(seq, m.get("message_seq").getAsInt() + 1);
+            for (JsonObject m : mine) if (State.str(m, "channel_id").equals(imId(peer))) seq = Math.max(seq, m.get("message_seq").getAsInt() + 1);
             JsonObject m = new JsonObject();
             JsonObject header = new JsonObject();
             header.addProperty("no_persist", 0);
@@ -609,8 +635,8 @@ public class MessageHandlers {
             m.addProperty("client_msg_no", "c" + id);
             m.addProperty("stream_idstr", "");
             m.addProperty("message_seq", seq);
-            m.addProperty("from_uid", String.valueOf(from.uid));
-            m.addProperty("channel_id", String.valueOf(peer.uid));
+            m.addProperty("from_uid", imId(from));
+            m.addProperty("channel_id", imId(peer));
             m.addProperty("channel_type", 1);
             m.addProperty("expire", 0);
             m.addProperty("timestamp", (int) (s.now() / 1000));
@@ -625,19 +651,14 @@ public class MessageHandlers {
         JsonObject o = new JsonObject();
         String token = s.tokenOf(a);
         o.addProperty("token", token == null ? "" : token);
-        o.addProperty("uid", String.valueOf(a.uid));
+        o.addProperty("uid", imId(a));
         return Reply.ok(o);
     }
 
     static Reply imChatInfos(Request r, State s) {
         JsonObject map = new JsonObject();
         for (String id : ids(r.param("uuids"))) {
-            State.Account a;
-            try {
-                a = s.accounts.get(Integer.parseInt(id));
-            } catch (NumberFormatException e) {
-                a = null;
-            }
+            State.Account a = imAccount(s, id);
             if (a == null) continue;
             JsonObject info = new JsonObject();
             info.addProperty("username", a.username);
@@ -657,7 +678,7 @@ public class MessageHandlers {
         JsonArray out = new JsonArray();
         for (String id : ids(r.param("uuids"))) {
             JsonObject o = new JsonObject();
-            State.Account a = s.accounts.get(Integer.parseInt(id));
+            State.Account a = imAccount(s, id);
             o.addProperty("online", a != null && s.tokenOf(a) != null ? "1" : "0");
             o.addProperty("uid", id);
             out.add(o);
@@ -676,7 +697,7 @@ public class MessageHandlers {
                 o.addProperty("channel_id", k);
                 o.addProperty("channel_type", 1);
                 o.addProperty("unread", 0);
-                State.Account p = s.accounts.get(Integer.parseInt(k));
+                State.Account p = imAccount(s, k);
                 o.addProperty("name", p == null ? "" : p.username);
                 o.addProperty("img", p == null ? "" : icon(s, p));
                 o.addProperty("offset_msg_seq", 0);
@@ -701,7 +722,7 @@ public class MessageHandlers {
 
     static Reply imSetUnread(Request r, State s) {
         State.Account a = imUser(r, s);
-        String ch = r.param("channel_id");
+        String ch = imChannel(s, r.param("channel_id"));
         for (JsonObject m : s.records(a.uid, "im")) if (ch.equals(State.str(m, "channel_id"))) m.addProperty("read", 1);
         return Reply.ok(new JsonArray());
     }
@@ -709,7 +730,7 @@ public class MessageHandlers {
     /** A channel's messages from start_message_seq (0 = from the newest) back, at most limit, oldest first. */
     static Reply imMessages(Request r, State s) {
         State.Account a = imUser(r, s);
-        String ch = r.param("channel_id");
+        String ch = imChannel(s, r.param("channel_id"));
         long start = r.intParam("start_message_seq", 0);
         int limit = Math.max(1, r.intParam("limit", 20));
         List<JsonObject> all = new ArrayList<>();
@@ -736,8 +757,8 @@ public class MessageHandlers {
         String refused = null;
         if (content.isEmpty()) refused = "请输入内容";
         for (JsonElement w : s.seedArray("im_banned_words")) if (refused == null && content.contains(w.getAsString())) refused = "消息含有违规内容，发送失败";
-        State.Account from = s.accounts.get(r.intParam("from_uid", -1));
-        State.Account to = s.accounts.get(r.intParam("to_uid", -1));
+        State.Account from = imAccount(s, r.param("from_uid"));
+        State.Account to = imAccount(s, r.param("to_uid"));
         if (refused == null && (from == null || to == null)) refused = "该用户不存在";
         if (refused == null) imStore(s, from, to, content);
         o.addProperty("status", refused == null);

@@ -94,7 +94,7 @@ public class SiteMessagesTest {
         FeedbackTest.waitUntil(() -> report.isFinishing());
         assertTrue(report.isFinishing());
         assertEquals(102, shadowOf(report).getResultCode());
-        JsonObject sent = reports.get(reports.size() - 1);
+        JsonObject sent = reports.get(0); // newest first
         assertEquals(String.valueOf(partnerUid), sent.get("to_uid").getAsString());
         assertEquals("对方索要站外联系方式", sent.get("content").getAsString());
         assertEquals(firstRecordId, sent.get("msg_id").getAsString());
