@@ -33,7 +33,7 @@ class TestEnvironmentEelectionDialog(context: Context) : BaseDialog<TestEnvironm
 
     override fun onCreateView(): View {
         val view = View.inflate(mContext, R.layout.dialog_test_environment, null)
-        rvTest = view.findViewById(R.id.rv_test)
+        rvTest = view.findViewById<RecyclerView>(R.id.rv_test)!!
         setupList()
         return view
     }
