@@ -1,6 +1,7 @@
 // Stand-in for Luban (top.zibin.luban.Luban): shrinks images on a worker thread (downsampled so the
 // long side stays near 1280 px, turned upright from EXIF, saved as JPEG, or PNG when focusAlpha keeps
-// transparency) into its target folder, and reports each result on the main thread.
+// transparency) into its target folder, and reports each result on the main thread; get(path) does one
+// synchronously. epwk_lib's picture/luban/Luban compresses through it.
 package top.zibin.luban;
 
 import android.content.Context;
@@ -37,6 +38,7 @@ public final class Luban {
         private String targetDir;
         private CompressionPredicate predicate;
         private OnCompressListener listener;
+        private OnRenameListener renameListener;
 
         Builder(Context context) {
             this.context = context;
@@ -76,6 +78,17 @@ public final class Luban {
         public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        /** Names the compressed file (else a time-based name). */
+        public Builder setRenameListener(OnRenameListener renameListener) {
+            this.renameListener = renameListener;
+            return this;
+        }
+
+        /** Compresses one picture on the calling thread. */
+        public File get(String path) throws IOException {
+            return compress(path);
         }
 
         public void launch() {
@@ -156,7 +169,8 @@ public final class Luban {
             if (!dir.exists() && !dir.mkdirs()) {
                 throw new IOException("Cannot create " + dir);
             }
-            File out = new File(dir, System.currentTimeMillis() + (int) (Math.random() * 1000) + (png ? ".png" : ".jpg"));
+            File out = new File(dir, renameListener != null ? renameListener.rename(path)
+                    : System.currentTimeMillis() + (int) (Math.random() * 1000) + (png ? ".png" : ".jpg"));
             OutputStream stream = new FileOutputStream(out);
             try {
                 bitmap.compress(png ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 60, stream);

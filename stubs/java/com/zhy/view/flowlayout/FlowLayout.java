@@ -1,5 +1,5 @@
 // Stand-in for zhy flowlayout (com.zhy.view.flowlayout.FlowLayout): lays its children out left to
-// right, wrapping to a new row when one is full.
+// right, wrapping to a new row when one is full. epwk_lib's widget/flowlayout/FlowLayout lays out through it.
 package com.zhy.view.flowlayout;
 
 import android.content.Context;
