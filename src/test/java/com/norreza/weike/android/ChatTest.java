@@ -148,6 +148,11 @@ public class ChatTest {
         Message last = sent.get(sent.size() - 1);
         assertEquals("您好，这个官网需要几个页面？", ((TextMessage) last.getContent()).getContent());
         assertTrue(texts(screen).contains("您好，这个官网需要几个页面？"));
+
+        // the card plugin, before the user has made a card, leads to the profile form
+        find(root, Button.class, "我的名片").performClick();
+        assertEquals("请先生成您的专属名片", FeedbackTest.toastText());
+        assertEquals(ModifInfomationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -62,6 +62,14 @@ public class PushServicesTest {
         }
     }
 
+    /** SharedManager keeps the preferences of the run's first app; each test here starts as a fresh install. */
+    @org.junit.Before
+    public void freshPreferences() {
+        android.content.SharedPreferences kept = org.robolectric.util.ReflectionHelpers.getField(
+                SharedManager.getInstance(RuntimeEnvironment.getApplication()), "settings");
+        kept.edit().clear().commit();
+    }
+
     @Test
     public void filterServiceFetchesTheSwitchesOfTheSignedInUser() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
