@@ -31,10 +31,10 @@ class SpAddDialog(context: Context, private var type:Int) : BaseDialog<SpAddDial
         widthScale(0.8f)
 
         val inflate = View.inflate(context, R.layout.dialog_sp_add_edit, null)
-        et = inflate.findViewById(R.id.et)
-        tv_title = inflate.findViewById(R.id.tv_title)
-        tv_qx = inflate.findViewById(R.id.tv_qx)
-        tv_comfirm = inflate.findViewById(R.id.tv_qd)
+        et = inflate.findViewById(R.id.et)!!
+        tv_title = inflate.findViewById(R.id.tv_title)!!
+        tv_qx = inflate.findViewById(R.id.tv_qx)!!
+        tv_comfirm = inflate.findViewById(R.id.tv_qd)!!
 
         if (type == 1){
             tv_title.text = "手机号码"

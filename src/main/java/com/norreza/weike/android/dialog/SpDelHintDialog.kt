@@ -20,9 +20,9 @@ class SpDelHintDialog(context: Context) : BaseDialog<SpDelHintDialog>(context, t
     override fun onCreateView(): View {
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_del_hint, null)
-        tv_cancel = view.findViewById(R.id.tv_qx)
-        tv_comfirm = view.findViewById(R.id.tv_qd)
-        tv_title = view.findViewById(R.id.tv_title)
+        tv_cancel = view.findViewById(R.id.tv_qx)!!
+        tv_comfirm = view.findViewById(R.id.tv_qd)!!
+        tv_title = view.findViewById(R.id.tv_title)!!
 
         return view
     }

@@ -75,10 +75,10 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
      * flag so a second call does nothing.
      */
     public void checkDataUpdate() {
-        if (((MyFavoriteActivity) getActivity()).getIsDataUpdate() > 0) {
+        if (((MyFavoriteActivity) getActivity()).getTabIndex() > 0) {
             loadView.loadState();
             loadFavorite(0, FISTLOAD);
-            ((MyFavoriteActivity) getActivity()).refreshDataUpdate();
+            ((MyFavoriteActivity) getActivity()).advanceTabIndex();
         }
     }
 
@@ -86,7 +86,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
      * Marks the host activity's data as changed so that checkDataUpdate reloads on its next call.
      */
     private void prompDataUpdate() {
-        ((MyFavoriteActivity) getActivity()).setDataUpdate();
+        ((MyFavoriteActivity) getActivity()).resetTabIndex();
     }
 
     @Override
@@ -154,7 +154,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
                     }
                     return;
                 }
-                ((MyFavoriteActivity) getActivity()).setR3Btn();
+                ((MyFavoriteActivity) getActivity()).showSettingButton();
                 // Stays -1 if msg does not parse; that value then goes to canLoadMore as the
                 // total.
                 int total = -1;
@@ -170,10 +170,10 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
                     // the list scrolls back to the top.
                     PAGE = 0;
                     loadView.loadSuccess();
-                    adapter.setData(list);
+                    adapter.replaceItems(list);
                     listView.setSelection(0);
                 } else {
-                    adapter.addData(list);
+                    adapter.addItems(list);
                     // PAGE only advances after a page has actually been appended, so a failed
                     // load-more retries the same page.
                     PAGE++;
@@ -218,7 +218,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
                     prompDataUpdate();
                 } else if (resultCode == 150) {
                     int number = data.getIntExtra("number", 0);
-                    adapter.changeCount(delPosition, number);
+                    adapter.updateJoinCount(delPosition, number);
                     prompDataUpdate();
                 }
                 break;
@@ -256,7 +256,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
         // The position given by the menu callback is used directly as an adapter index, unlike
         // onItemClick, which subtracts 1.
         delPosition = position;
-        taskId = adapter.getTaskId(position);
+        taskId = adapter.getTaskIdAt(position);
         switch (index) {
             case 0:
                 removeFaorite(taskId);
@@ -275,7 +275,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
             public void onGranted(List<String> permissions, boolean all) {
                 if (all) {
                     try {
-                        ArrayList<MyFavoriteListData> dataList = adapter.getDataList();
+                        ArrayList<MyFavoriteListData> dataList = adapter.getItems();
                         // An Is_open_remain value of 1 means a reminder exists, so this click
                         // removes it; any other value means this click adds one.
                         if (dataList.get(position).getIs_open_remain() == 1) {//现在已经设置了提醒,要取消
@@ -375,7 +375,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
         // The list's click position counts a header row, so 1 is subtracted to get the adapter
         // index; onSwipeOpenEx makes the same adjustment.
         delPosition = position - 1;
-        MyFavoriteListData item = adapter.getTaskData(delPosition);
+        MyFavoriteListData item = adapter.getItemAt(delPosition);
         Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
         intent.putExtra("taskid", item.getTaskID());
         intent.putExtra("flag", 6);
@@ -409,7 +409,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
             if (clickItem != null) {
                 LinearLayout llmenu = (LinearLayout) clickItem.getChildAt(1);
                 TextView textView = (TextView) llmenu.getChildAt(0);
-                MyFavoriteListData myFavoriteListData = adapter.getDataList().get(position - 1);
+                MyFavoriteListData myFavoriteListData = adapter.getItems().get(position - 1);
                 if (myFavoriteListData.getIs_open_remain() == 1) {//设置了提醒，就显示取消提醒
                     textView.setText(getActivity().getString(R.string.favorite_cancel_remind));
                 } else {//未设置 就显示添加提醒
