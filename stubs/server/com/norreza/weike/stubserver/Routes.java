@@ -26,6 +26,7 @@ public class Routes {
         MoneyHandlers.register(routes);
         MessageHandlers.register(routes);
         ProfileHandlers.register(routes);
+        TaskWorkHandlers.register(routes);
     }
 
     /** m.php?do=doName with form field view=view (view null = any view without its own handler). */
