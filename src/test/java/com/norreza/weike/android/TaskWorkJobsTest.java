@@ -1,0 +1,318 @@
+package com.norreza.weike.android;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.milanix.networklib.bean.BaseBean;
+import com.milanix.networklib.bean.UserLoginBean;
+import com.milanix.networklib.service.ServiceProvider;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.weike.android.fragment.MyFavoriteFragment;
+import com.norreza.weike.android.jsonencode.ParseAccount;
+import com.norreza.weike.stubserver.StubServer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import static com.norreza.weike.android.TaskJobsTest.texts;
+import static com.norreza.weike.android.TaskJobsTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Jobs 22-34 (tasks, second half): contacting the employer, manuscripts, comments, rating, reports, follow-up
+ * feedback, joined and favourite tasks, history, matched tasks, the novice guide, the helper checklist and talent
+ * pages, each from the launcher to home and then to its screen as its caller opens it, against the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TaskWorkJobsTest {
+    private StubServer server;
+    private Application app;
+
+    @Before
+    public void start() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppStart.launchTo(HomeActivity.class);
+        server = AppStart.server();
+    }
+
+    /**
+     * demo logs in through the app's login call, and the login is stored as the app stores a login reply
+     * (ParseAccount.parseAccount: user id, access token, IM token, phone, username), with its verified phone.
+     */
+    private String login() {
+        BaseBean<UserLoginBean> bean = ServiceProvider.INSTANCE.getService().login("demo", "demo1234", "", "").blockingFirst();
+        ParseAccount.parseAccount(app, bean.getData());
+        // demo's phone is verified at the server (user[info] auth_mobile), as the app records after login
+        SharedManager.getInstance(app).set_Auth_mobile(1);
+        return bean.getData().getAccess_token();
+    }
+
+    /** A form POST to the server stand-in with demo's token (setting up what another job does). */
+    private JSONObject post(String path, String form) throws Exception {
+        String token = SharedManager.getInstance(app).getUser_Access_Token();
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        c.getOutputStream().write((form + "&access_token=" + URLEncoder.encode(token, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    private Intent intent(Class<?> c) {
+        return new Intent(app, c);
+    }
+
+    private static Activity next(Activity from) throws Exception {
+        Intent n = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started from " + from.getClass().getSimpleName(), n);
+        return AppStart.start(n);
+    }
+
+    private static void confirmDialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(d);
+        d.findViewById(R.id.right_btn).performClick();
+    }
+
+    /** Job 30: tasks the user opened are listed in the browsing history; clearing it (after confirming) empties it. */
+    @Test
+    public void job30_historyListsVisitedTasksAndClears() throws Exception {
+        login();
+        TaskDetailActivity detail = open(TaskDetailActivity.class, intent(TaskDetailActivity.class).putExtra("taskid", "90006").putExtra("flag", 5));
+        waitFor(() -> texts(detail).contains("饮品品牌广告语"));
+
+        HistoryActivity history = open(HistoryActivity.class, intent(HistoryActivity.class));
+        waitFor(() -> texts(history).contains("饮品品牌广告语"));
+        assertTrue(texts(history), texts(history).contains("饮品品牌广告语"));
+
+        history.findViewById(R.id.btn_history_clear).performClick();
+        confirmDialog();
+        waitFor(() -> !texts(history).contains("饮品品牌广告语"));
+        assertFalse(texts(history), texts(history).contains("饮品品牌广告语"));
+        assertEquals(0, post("m.php?do=task_list", "view=visit_history").getJSONArray("data").length());
+    }
+
+    /** Job 29: a favourite task is listed; taking it out through the row's menu removes it at the server. */
+    @Test
+    public void job29_favouritesListedAndRemoved() throws Exception {
+        login();
+        post("m.php?do=public_ajax", "view=favor&obj_id=90005");
+        MyFavoriteActivity favourites = open(MyFavoriteActivity.class, intent(MyFavoriteActivity.class));
+        waitFor(() -> texts(favourites).contains("科技公司起名"));
+        assertTrue(texts(favourites), texts(favourites).contains("科技公司起名"));
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        // the list the user sees: the last one added to the screen's container
+        MyFavoriteFragment list = null;
+        for (Fragment f : ((FragmentActivity) favourites).getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFavoriteFragment && f.getView() != null && DownloadsTest.texts(f.getView()).contains("科技公司起名")) {
+                list = (MyFavoriteFragment) f;
+            }
+        }
+        assertNotNull(list);
+        list.onMenuItemClick(null, 0, null, 0);
+        waitFor(() -> "已取消收藏".equals(FeedbackTest.toastText()));
+        assertEquals("已取消收藏", FeedbackTest.toastText());
+        assertFalse(DownloadsTest.texts(list.getView()).contains("科技公司起名"));
+        assertEquals(0, post("m.php?do=my", "view=favorite").getJSONArray("data").length());
+    }
+
+    /** Job 34: the talent page's category menu lists the talent categories the server computes from its industries. */
+    @Test
+    public void job34_talentPageShowsCategories() throws Exception {
+        WitkeyActivity talent = open(WitkeyActivity.class, intent(WitkeyActivity.class));
+        waitFor(() -> false);
+        talent.findViewById(R.id.cb_category).performClick();
+        AppStart.idle(100);
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(menu);
+        String shown = DownloadsTest.texts(menu.getContentView());
+        assertTrue(shown, shown.contains("设计") && shown.contains("企业服务"));
+    }
+
+    /** Job 32: the novice guide lists the steps the user has not done yet. */
+    @Test
+    public void job32_noviceGuideListsOpenSteps() throws Exception {
+        login();
+        GuidTaskActivity guide = open(GuidTaskActivity.class, intent(GuidTaskActivity.class));
+        waitFor(() -> texts(guide).contains("完善个人信息"));
+        String shown = texts(guide);
+        assertTrue(shown, shown.contains("完善个人信息") && shown.contains("发布服务"));
+    }
+
+    /** Job 33: the helper checklist; bank verification before real-name says so and opens real-name instead. */
+    @Test
+    public void job33_helperChecklistAsksRealNameBeforeBank() throws Exception {
+        login();
+        // the helper page's "toUserInfo" bridge call opens the checklist with this intent
+        Activity checklist = open(SmallAidesTwoActivity.class, intent(SmallAidesTwoActivity.class));
+        checklist.findViewById(R.id.small_aides_bank).performClick();
+        assertEquals(app.getString(R.string.toast_bank_auth), FeedbackTest.toastText());
+        waitFor(() -> shadowOf(checklist).peekNextStartedActivity() != null);
+        Intent realName = shadowOf(checklist).getNextStartedActivity();
+        assertNotNull(realName);
+        assertEquals(RealNameActivity.class.getName(), realName.getComponent().getClassName());
+    }
+
+    /** Job 24: comments on a task: an empty comment is refused with the screen's message; a comment is listed. */
+    @Test
+    public void job24_commentOnTask() throws Exception {
+        login();
+        CommentsActivity comments = open(CommentsActivity.class, intent(CommentsActivity.class).putExtra("taskId", "90002").putExtra("type", 0));
+        waitFor(() -> false);
+        comments.findViewById(R.id.btn_send).performClick();
+        assertEquals(app.getString(R.string.comment_content_empty), FeedbackTest.toastText());
+
+        ((EditText) comments.findViewById(R.id.edt_content)).setText("请问包装需要几款配色？");
+        comments.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> texts(comments).contains("请问包装需要几款配色？"));
+        assertTrue(texts(comments), texts(comments).contains("请问包装需要几款配色？"));
+    }
+
+    /** Job 25: rating the employer of a task the user took part in; without taking part the server's refusal shows. */
+    @Test
+    public void job25_rateTheEmployer() throws Exception {
+        login();
+        EvaluateActivity notJoined = open(EvaluateActivity.class, intent(EvaluateActivity.class).putExtra("task_id", "90009"));
+        rateAndSubmit(notJoined);
+        waitFor(() -> "您未参与该任务".equals(FeedbackTest.toastText()));
+        assertEquals("您未参与该任务", FeedbackTest.toastText());
+        assertFalse(notJoined.isFinishing());
+
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90002&work_desc=" + URLEncoder.encode("三款配色方案", "UTF-8"));
+        EvaluateActivity rate = open(EvaluateActivity.class, intent(EvaluateActivity.class).putExtra("task_id", "90002"));
+        rateAndSubmit(rate);
+        waitFor(rate::isFinishing);
+        assertTrue(rate.isFinishing());
+        assertEquals(100, shadowOf(rate).getResultCode());
+        assertEquals("评价成功", FeedbackTest.toastText());
+    }
+
+    private static void rateAndSubmit(EvaluateActivity a) {
+        a.findViewById(R.id.evaServer).findViewWithTag(4).performClick();
+        a.findViewById(R.id.evaDelivery).findViewWithTag(3).performClick();
+        ((EditText) a.findViewById(R.id.etComment)).setText("雇主沟通顺畅");
+        a.findViewById(R.id.btnEvaluateSubmit).performClick();
+    }
+
+    /** Job 26: reporting a work: a report type from the list, the server refuses an empty report, then takes it. */
+    @Test
+    public void job26_reportAWork() throws Exception {
+        login();
+        ReportActivity report = open(ReportActivity.class, intent(ReportActivity.class).putExtra("taskid", "90001").putExtra("workid", "1"));
+        report.findViewById(R.id.tv_title).performClick();
+        PopupWindow types = shadowOf(app).getLatestPopupWindow();
+        ListView list = types.getContentView().findViewById(R.id.report_listView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertFalse(types.isShowing());
+
+        report.findViewById(R.id.btn_sub).performClick();
+        waitFor(() -> "请填写举报内容".equals(FeedbackTest.toastText()));
+        assertEquals("请填写举报内容", FeedbackTest.toastText());
+
+        ((EditText) report.findViewById(R.id.work_report_desc)).setText("该稿件抄袭他人作品");
+        report.findViewById(R.id.btn_sub).performClick();
+        waitFor(report::isFinishing);
+        assertEquals(198, shadowOf(report).getResultCode());
+    }
+
+    /** The first shown text view with exactly this text under the view. */
+    private static View textView(View root, String text) {
+        if (root instanceof android.widget.TextView && root.isShown() && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = textView(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it. */
+    @Test
+    public void job28_joinedTaskListedWithItsNextStep() throws Exception {
+        login();
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90004&quote=2000&cycle=10&work_desc=" + URLEncoder.encode("可按期交付", "UTF-8"));
+        post("m.php?do=task_info", "view=execute&op=accept_task&task_id=90004");
+        MyJoinTaskActivity joined = open(MyJoinTaskActivity.class, intent(MyJoinTaskActivity.class));
+        waitFor(() -> texts(joined).contains("社区团购小程序开发"));
+        String shown = texts(joined);
+        assertTrue(shown, shown.contains("社区团购小程序开发") && shown.contains("完成工作"));
+    }
+
+    /** Job 22: calling the employer through the privacy phone from a scanned call code; a stale code is refused. */
+    @Test
+    public void job22_callTheEmployerByPrivacyPhone() throws Exception {
+        login();
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        // as the home page builds it from a scanned ".../task_call/<task>/<token>/" link
+        CallPhoneActivity stale = open(CallPhoneActivity.class, intent(CallPhoneActivity.class)
+                .putExtra("taskid", "90003").putExtra("task_token", "000000").putExtra("scan_code", 1));
+        waitFor(stale::isFinishing);
+        assertEquals("电话二维码已失效，请让雇主重新出示", FeedbackTest.toastText());
+
+        CallPhoneActivity call = open(CallPhoneActivity.class, intent(CallPhoneActivity.class)
+                .putExtra("taskid", "90003").putExtra("task_token", "5b0f93e6").putExtra("scan_code", 1));
+        waitFor(() -> shadowOf(call).peekNextStartedActivity() != null);
+        Intent dial = shadowOf(call).getNextStartedActivity();
+        assertNotNull(dial);
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900000001", dial.getData().toString());
+    }
+
+    /** Job 31: matched tasks are for members; a member sees the tasks matched to them and the follow-up states. */
+    @Test
+    public void job31_matchedTasksForMembers() throws Exception {
+        login();
+        SpeedDatingTaskNewActivity notMember = open(SpeedDatingTaskNewActivity.class, intent(SpeedDatingTaskNewActivity.class));
+        waitFor(() -> texts(notMember).contains("只有星选会员才能享受商机速配功能哦~"));
+        assertTrue(texts(notMember), texts(notMember).contains("只有星选会员才能享受商机速配功能哦~"));
+
+        com.norreza.weike.stubserver.State.Account demo = server.state().findAccount("demo");
+        String vip = demo.vip;
+        demo.vip = "2";  // a member, as after buying membership (job 55)
+        try {
+            SpeedDatingTaskNewActivity matched = open(SpeedDatingTaskNewActivity.class, intent(SpeedDatingTaskNewActivity.class));
+            waitFor(() -> texts(matched).contains("小规模公司代理记账一年"));
+            assertTrue(texts(matched), texts(matched).contains("小规模公司代理记账一年"));
+
+            matched.findViewById(R.id.sdt_track_toggle).performClick();
+            waitFor(() -> texts(matched).contains("已联系雇主"));
+            assertTrue(texts(matched), texts(matched).contains("所有") && texts(matched).contains("不感兴趣"));
+        } finally {
+            demo.vip = vip;
+        }
+    }
+}
