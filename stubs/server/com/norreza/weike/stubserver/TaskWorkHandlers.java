@@ -12,7 +12,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * m.php user[im_user_info], public[privacy_phone_channel], privacy_phone / mixcom_privacy_phone [call / statistics],
+ * m.php task_info[work] (a manuscript: TaskHandlers.workInfo's work with what ManuscriptParser reads besides),
+ * user[im_user_info], public[privacy_phone_channel], privacy_phone / mixcom_privacy_phone [call / statistics],
  * match_task[get_new_list / get_list / get_track_type_arr / track]; Retrofit /match/matchMoneyMsg, addmatchconfig,
  * editmatchconfig, deletematchconfig, editstatusconfig and /task/match/clearWaitContact.
  * A call is allowed with the token of the task's call code (seed "task_call_tokens", the code the employer shows);
@@ -29,6 +30,7 @@ public class TaskWorkHandlers {
 
     static void register(Routes r) {
         r.mphp("user", "im_user_info", TaskWorkHandlers::imUserInfo);
+        r.mphp("task_info", "work", TaskWorkHandlers::manuscript);
         r.mphp("public", "privacy_phone_channel", TaskWorkHandlers::privacyChannel);
         r.mphp("privacy_phone", "call", TaskWorkHandlers::privacyCall);
         r.mphp("mixcom_privacy_phone", "call", TaskWorkHandlers::privacyCall);
@@ -44,6 +46,82 @@ public class TaskWorkHandlers {
         r.api(MATCH + "editmatchconfig", TaskWorkHandlers::editMatchConfig);
         r.api(MATCH + "deletematchconfig", TaskWorkHandlers::deleteMatchConfig);
         r.api(MATCH + "editstatusconfig", TaskWorkHandlers::matchConfigStatus);
+    }
+
+    // ---- manuscript ----
+
+    /**
+     * task_info[work]: the work as TaskHandlers.workInfo answers it, with its neighbours, its author, its comment
+     * count and the step its author can take next (buttonvalue as ManuscriptActivity routes it: 2 hand in more,
+     * 5 / 6 edit the bid or quote, 11 mark the work finished, 8 rate the employer).
+     */
+    static Reply manuscript(Request r, State s) {
+        Reply base = TaskHandlers.workInfo(r, s);
+        if (!base.ok) return base;
+        State.Account me = s.requireUser(r);
+        JsonObject t = TaskHandlers.requireTask(r, s);
+        String taskId = State.str(t, "task_id");
+        JsonObject o = base.data.getAsJsonObject();
+        String workId = State.str(o, "work_id");
+        List<JsonObject> works = TaskHandlers.worksOf(s, taskId);
+        String back = "0", next = "0";
+        for (int i = 0; i < works.size(); i++) {
+            if (!workId.equals(State.str(works.get(i), "id"))) continue;
+            if (i > 0) back = State.str(works.get(i - 1), "id");
+            if (i + 1 < works.size()) next = State.str(works.get(i + 1), "id");
+        }
+        State.Account author = s.accounts.get(Integer.parseInt(State.str(o, "uid")));
+        boolean mine = author != null && author.uid == me.uid;
+        int status = o.get("work_status").getAsInt();
+        String model = State.str(t, "model_id");
+        boolean open = "open".equals(State.str(t, "status"));
+        int button = 0;
+        String name = "";
+        if (mine && status == 4) {
+            button = 11;
+            name = "完成工作";
+        } else if (mine && status == 6) {
+            button = 8;
+            name = "评价雇主";
+        } else if (mine && status == 7) {
+            name = "已评价";
+        } else if (mine && status == 0 && open) {
+            button = "4".equals(model) ? 5 : "5".equals(model) ? 6 : 2;
+            name = button == 2 ? "继续交稿" : "修改报价";
+        }
+        boolean reported = false;
+        for (JsonObject x : s.records(me.uid, "report")) if (workId.equals(State.str(x, "work_id"))) reported = true;
+        o.addProperty("back_work", back);
+        o.addProperty("next_work", next);
+        o.addProperty("pic", author == null ? "" : State.str(author.profile, "head_pic"));
+        o.addProperty("is_close", 0);
+        o.addProperty("work_cunnar_status", "0");
+        o.addProperty("username", author == null ? "" : author.username);
+        o.addProperty("integrity", 0);
+        o.addProperty("chief_designer", 0);
+        o.addProperty("shop_level_txt", "");
+        o.addProperty("w_level_txt", "");
+        o.addProperty("zuanshi", 0);
+        o.addProperty("huangguan", 0);
+        o.addProperty("wanguan", 0);
+        o.addProperty("credit_score", "0");
+        o.addProperty("w_good_rate", "0%");
+        o.addProperty("comment_count", String.valueOf(s.records(0, TaskHandlers.commentKind(taskId, workId)).size()));
+        o.addProperty("buttonvalue", button);
+        o.addProperty("buttonname", name);
+        o.addProperty("is_report", reported ? 1 : 0);
+        o.addProperty("work_hand_bg_limit_msg", "");
+        o.addProperty("control_freerake_control", 0);
+        o.addProperty("control_hide_work", 0);
+        o.addProperty("control_work_cunnar", 0);
+        o.addProperty("button_edit_value", 0);
+        o.addProperty("button_edit", "");
+        o.addProperty("buttonvalue_two", 0);
+        o.addProperty("buttonname_two", "");
+        o.addProperty("work_title", State.str(t, "task_title"));
+        o.addProperty("url", s.baseUrl + "task/" + taskId + "/work/" + workId);
+        o.addProperty("picurl", "");
+        return base;
     }
 
     // ---- IM user card ----

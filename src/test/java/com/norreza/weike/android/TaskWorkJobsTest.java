@@ -315,4 +315,29 @@ public class TaskWorkJobsTest {
             demo.vip = vip;
         }
     }
+
+    /** Job 23: the user's own manuscript on an accepted task: marking the work finished, then rating the employer. */
+    @Test
+    public void job23_manuscriptFinishedThenRated() throws Exception {
+        login();
+        String workId = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90009&work_desc=" + URLEncoder.encode("宠物店LOGO初稿三款", "UTF-8"))
+                .getJSONObject("data").getString("work_id");
+        post("m.php?do=task_info", "view=execute&op=accept_task&task_id=90009");
+        // as the task detail opens a work of its list
+        Intent intent = intent(ManuscriptActivity.class).putExtra("task_id", "90009").putExtra("task_type", 1)
+                .putExtra("task_uid", "20003").putExtra("modelId", 2).putExtra("work_id", workId).putExtra("task_staus", 2)
+                .putExtra("task_title", "宠物店LOGO设计").putExtra("task_money", "￥600").putExtra("reg_time_tip", "");
+        ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent);
+        android.widget.TextView action = manuscript.findViewById(R.id.action_button);
+        waitFor(() -> "完成工作".contentEquals(action.getText()));
+        assertTrue(texts(manuscript), texts(manuscript).contains("宠物店LOGO初稿三款"));
+        assertEquals("完成工作", action.getText().toString());
+
+        action.performClick();
+        waitFor(() -> "评价雇主".contentEquals(action.getText()));
+        assertEquals("评价雇主", action.getText().toString());
+        action.performClick();
+        Intent rate = shadowOf(manuscript).getNextStartedActivity();
+        assertEquals(EvaluateActivity.class.getName(), rate.getComponent().getClassName());
+    }
 }
