@@ -13,7 +13,8 @@ import java.util.Locale;
 
 /**
  * m.php task_info[work] (a manuscript: TaskHandlers.workInfo's work with what ManuscriptParser reads besides),
- * user[im_user_info], public[privacy_phone_channel], privacy_phone / mixcom_privacy_phone [call / statistics],
+ * feedback[get_tip / get_feedback_cate / add / list] with a task_id (follow-up feedback on a task, "task_feedback"
+ * records; without a task_id these are the app feedback of MessageHandlers), user[im_user_info], public[privacy_phone_channel], privacy_phone / mixcom_privacy_phone [call / statistics],
  * match_task[get_new_list / get_list / get_track_type_arr / track]; Retrofit /match/matchMoneyMsg, addmatchconfig,
  * editmatchconfig, deletematchconfig, editstatusconfig and /task/match/clearWaitContact.
  * A call is allowed with the token of the task's call code (seed "task_call_tokens", the code the employer shows);
@@ -31,6 +32,10 @@ public class TaskWorkHandlers {
     static void register(Routes r) {
         r.mphp("user", "im_user_info", TaskWorkHandlers::imUserInfo);
         r.mphp("task_info", "work", TaskWorkHandlers::manuscript);
+        r.mphp("feedback", "get_tip", TaskWorkHandlers::taskFeedbackTip);
+        r.mphp("feedback", "get_feedback_cate", TaskWorkHandlers::taskFeedbackCates);
+        r.mphp("feedback", "add", TaskWorkHandlers::taskFeedbackAdd);
+        r.mphp("feedback", "list", TaskWorkHandlers::taskFeedbackList);
         r.mphp("public", "privacy_phone_channel", TaskWorkHandlers::privacyChannel);
         r.mphp("privacy_phone", "call", TaskWorkHandlers::privacyCall);
         r.mphp("mixcom_privacy_phone", "call", TaskWorkHandlers::privacyCall);
@@ -122,6 +127,107 @@ public class TaskWorkHandlers {
         o.addProperty("url", s.baseUrl + "task/" + taskId + "/work/" + workId);
         o.addProperty("picurl", "");
         return base;
+    }
+
+    // ---- follow-up feedback on a task ----
+
+    /** The follow-up categories {id, name} and their problems {id, name}; a problem id "0" is "其他" (own words). */
+    static final String[][][] TASK_FEEDBACK = {
+            {{"21", "雇主未联系"}, {"2101", "雇主不回复消息"}, {"2102", "雇主电话打不通"}, {"0", "其他"}},
+            {{"22", "任务信息不实"}, {"2201", "预算与描述不符"}, {"2202", "任务已由他人完成"}, {"0", "其他"}}};
+
+    static boolean forTask(Request r) {
+        return r.intParam("task_id", 0) > 0;
+    }
+
+    static boolean gaveFeedback(State s, State.Account a, String taskId, String catePid) {
+        for (JsonObject f : s.records(a.uid, "task_feedback")) {
+            if (taskId.equals(State.str(f, "task_id")) && catePid.equals(State.str(f, "cate_pid"))) return true;
+        }
+        return false;
+    }
+
+    /** feedback[get_tip] for a task: the task's card and the tip (WantFeedbackData). */
+    static Reply taskFeedbackTip(Request r, State s) {
+        if (!forTask(r)) return MessageHandlers.feedbackTip(r, s);
+        s.requireUser(r);
+        JsonObject t = TaskHandlers.requireTask(r, s);
+        JsonObject o = new JsonObject();
+        o.addProperty("task_id", State.str(t, "task_id"));
+        o.addProperty("task_title", State.str(t, "task_title"));
+        o.addProperty("task_cash", "￥" + State.str(t, "cash"));
+        o.addProperty("work_num", String.valueOf(TaskHandlers.workNum(s, t)));
+        o.addProperty("model_id", Integer.parseInt(State.str(t, "model_id")));
+        o.addProperty("model_name", HomeHandlers.modelName(s, State.str(t, "model_id")));
+        o.addProperty("time_desc", TaskHandlers.timeDesc(s, t));
+        JsonObject tip = new JsonObject();
+        tip.addProperty("title", "反馈须知");
+        tip.addProperty("content", "同一问题每个任务反馈一次，客服核实后会回复处理结果。");
+        o.add("tip", tip);
+        return Reply.ok("获取成功", o);
+    }
+
+    /** feedback[get_feedback_cate] for a task: the categories, each marked is_feedback once the user used it. */
+    static Reply taskFeedbackCates(Request r, State s) {
+        if (!forTask(r)) return MessageHandlers.feedbackCate(r, s);
+        State.Account a = s.requireUser(r);
+        JsonObject t = TaskHandlers.requireTask(r, s);
+        JsonArray out = new JsonArray();
+        for (String[][] c : TASK_FEEDBACK) {
+            JsonObject o = new JsonObject();
+            o.addProperty("cate_id", c[0][0]);
+            o.addProperty("cate_name", c[0][1]);
+            o.addProperty("is_feedback", gaveFeedback(s, a, State.str(t, "task_id"), c[0][0]) ? 1 : 0);
+            JsonArray types = new JsonArray();
+            for (int i = 1; i < c.length; i++) {
+                JsonObject x = new JsonObject();
+                x.addProperty("cate_id", c[i][0]);
+                x.addProperty("cate_name", c[i][1]);
+                x.addProperty("cate_pid", c[0][0]);
+                types.add(x);
+            }
+            o.add("type", types);
+            out.add(o);
+        }
+        return Reply.ok("获取成功", out);
+    }
+
+    /** feedback[add] for a task: one problem of a category (own words for "其他", 3-30 characters), once per category. */
+    static Reply taskFeedbackAdd(Request r, State s) {
+        if (!forTask(r)) return MessageHandlers.feedbackAdd(r, s);
+        State.Account a = s.requireUser(r);
+        JsonObject t = TaskHandlers.requireTask(r, s);
+        String pid = r.param("cate_pid"), id = r.param("cate_id");
+        String[][] cate = null;
+        for (String[][] c : TASK_FEEDBACK) if (c[0][0].equals(pid)) cate = c;
+        String name = "";
+        if (cate != null) for (int i = 1; i < cate.length; i++) if (cate[i][0].equals(id)) name = cate[i][1];
+        if (name.isEmpty()) return Reply.fail("请选择反馈的问题");
+        String content = "0".equals(id) ? r.param("content") : name;
+        if (content.length() < 3 || content.length() > 30) return Reply.fail("请输入3-30字的以内的问题描述");
+        if (gaveFeedback(s, a, State.str(t, "task_id"), pid)) return Reply.fail("您已反馈过该问题，请等待处理");
+        JsonObject f = new JsonObject();
+        f.addProperty("task_id", State.str(t, "task_id"));
+        f.addProperty("cate_id", id);
+        f.addProperty("cate_pid", pid);
+        f.addProperty("cate_name", cate[0][1]);
+        f.addProperty("content", content);
+        f.addProperty("on_time", new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.ROOT).format(new Date(s.now())));
+        f.addProperty("deal_status", 0);
+        f.addProperty("deal_content", "");
+        s.addRecord(a.uid, "task_feedback", f);
+        JsonObject d = new JsonObject();
+        d.addProperty("is_safe", 1);
+        return Reply.ok("反馈成功，我们会尽快处理", d);
+    }
+
+    /** feedback[list] for a task: the user's follow-ups on it, newest first; page is an offset. */
+    static Reply taskFeedbackList(Request r, State s) {
+        if (!forTask(r)) return MessageHandlers.feedbackList(r, s);
+        State.Account a = s.requireUser(r);
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject f : s.records(a.uid, "task_feedback")) if (r.param("task_id").equals(State.str(f, "task_id"))) rows.add(f);
+        return Reply.ok(String.valueOf(rows.size()), TaskHandlers.slice(rows, r));
     }
 
     // ---- IM user card ----

@@ -203,7 +203,8 @@ public class TaskWorkJobsTest {
     @Test
     public void job25_rateTheEmployer() throws Exception {
         login();
-        EvaluateActivity notJoined = open(EvaluateActivity.class, intent(EvaluateActivity.class).putExtra("task_id", "90009"));
+        // a task already given to someone else, which nobody here took part in
+        EvaluateActivity notJoined = open(EvaluateActivity.class, intent(EvaluateActivity.class).putExtra("task_id", "90007"));
         rateAndSubmit(notJoined);
         waitFor(() -> "您未参与该任务".equals(FeedbackTest.toastText()));
         assertEquals("您未参与该任务", FeedbackTest.toastText());
@@ -329,15 +330,38 @@ public class TaskWorkJobsTest {
                 .putExtra("task_title", "宠物店LOGO设计").putExtra("task_money", "￥600").putExtra("reg_time_tip", "");
         ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent);
         android.widget.TextView action = manuscript.findViewById(R.id.action_button);
-        waitFor(() -> "完成工作".contentEquals(action.getText()));
+        waitFor(() -> texts(manuscript).contains("宠物店LOGO初稿三款"));
         assertTrue(texts(manuscript), texts(manuscript).contains("宠物店LOGO初稿三款"));
         assertEquals("完成工作", action.getText().toString());
 
         action.performClick();
-        waitFor(() -> "评价雇主".contentEquals(action.getText()));
+        waitFor(() -> "评价雇主".contentEquals(action.getText()) && texts(manuscript).contains("宠物店LOGO初稿三款"));
         assertEquals("评价雇主", action.getText().toString());
         action.performClick();
         Intent rate = shadowOf(manuscript).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), rate.getComponent().getClassName());
+    }
+
+    /** Job 27: follow-up feedback on a task: a problem of a category is sent and listed; "其他" needs 3-30 characters. */
+    @Test
+    public void job27_followUpFeedbackOnTask() throws Exception {
+        login();
+        // as the task detail opens it (openWantFeedback)
+        WantFeedbackActivity feedback = open(WantFeedbackActivity.class, intent(WantFeedbackActivity.class).putExtra("task_id", "90010"));
+        waitFor(() -> textView(feedback.getWindow().getDecorView(), "雇主不回复消息") != null);
+        android.widget.TextView title = feedback.findViewById(R.id.task_item_title);
+        assertTrue(title.getText().toString(), title.getText().toString().contains("小规模公司代理记账一年"));
+
+        textView(feedback.getWindow().getDecorView(), "其他").performClick();
+        Dialog other = ShadowDialog.getLatestDialog();
+        ((EditText) other.findViewById(R.id.input)).setText("无");
+        other.findViewById(R.id.positive).performClick();
+        assertEquals("请输入3-30字的以内的问题描述", FeedbackTest.toastText());
+        other.dismiss();
+
+        textView(feedback.getWindow().getDecorView(), "雇主不回复消息").performClick();
+        waitFor(() -> "反馈成功，我们会尽快处理".equals(FeedbackTest.toastText()));
+        assertEquals("反馈成功，我们会尽快处理", FeedbackTest.toastText());
+        assertEquals(1, post("m.php?do=feedback", "view=list&task_id=90010&status=-1").getJSONArray("data").length());
     }
 }
