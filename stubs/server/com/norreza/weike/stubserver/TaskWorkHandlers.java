@@ -497,7 +497,7 @@ public class TaskWorkHandlers {
 
     static JsonObject receiver(int extId, String value, String type) {
         JsonObject o = new JsonObject();
-        o.addProperty("extId", extId);
+        o.addProperty("ext_id", extId);
         o.addProperty("value", value);
         o.addProperty("type", type);
         return o;
@@ -518,9 +518,9 @@ public class TaskWorkHandlers {
         JsonObject st = settings(s, a);
         JsonObject o = new JsonObject();
         o.addProperty("username", a.username);
-        o.addProperty("msgOpen", "yes");
-        o.addProperty("mobileOpen", State.str(st, "mobile"));
-        o.addProperty("emailOpen", State.str(st, "email"));
+        o.addProperty("msg_open", "yes");
+        o.addProperty("mobile_open", State.str(st, "mobile"));
+        o.addProperty("email_open", State.str(st, "email"));
         o.add("mobiles", mobiles);
         o.add("emails", emails);
         o.addProperty("leftemobile", allowance(a) - count(s, a, "mobile"));

@@ -364,4 +364,37 @@ public class TaskWorkJobsTest {
         assertEquals("反馈成功，我们会尽快处理", FeedbackTest.toastText());
         assertEquals(1, post("m.php?do=feedback", "view=list&task_id=90010&status=-1").getJSONArray("data").length());
     }
+
+    /**
+     * Job 31, match notice settings (ShuPeiSettingActivity): a member may add as many receivers as the membership
+     * allows; a wrong phone number is refused with the server's message, a right one is listed.
+     */
+    @Test
+    public void job31_matchNoticeReceivers() throws Exception {
+        login();
+        com.norreza.weike.stubserver.State.Account demo = server.state().findAccount("demo");
+        String vip = demo.vip;
+        demo.vip = "2";
+        try {
+            ShuPeiSettingActivity settings = open(ShuPeiSettingActivity.class, intent(ShuPeiSettingActivity.class));
+            waitFor(() -> texts(settings).contains("13800000001"));
+            assertTrue(texts(settings), texts(settings).contains("还可以增设2个邮件、2个手机短信接收账号"));
+
+            settings.findViewById(R.id.ll_add_phone).performClick();
+            Dialog add = ShadowDialog.getLatestDialog();
+            ((EditText) add.findViewById(R.id.et)).setText("1380000");
+            add.findViewById(R.id.tv_qd).performClick();
+            waitFor(() -> "请输入正确的手机号码".equals(FeedbackTest.toastText()));
+            assertEquals("请输入正确的手机号码", FeedbackTest.toastText());
+
+            settings.findViewById(R.id.ll_add_phone).performClick();
+            Dialog again = ShadowDialog.getLatestDialog();
+            ((EditText) again.findViewById(R.id.et)).setText("13700000002");
+            again.findViewById(R.id.tv_qd).performClick();
+            waitFor(() -> texts(settings).contains("13700000002"));
+            assertTrue(texts(settings), texts(settings).contains("13700000002") && texts(settings).contains("1个手机短信接收账号"));
+        } finally {
+            demo.vip = vip;
+        }
+    }
 }
