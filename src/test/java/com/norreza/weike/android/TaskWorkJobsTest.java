@@ -145,6 +145,13 @@ public class TaskWorkJobsTest {
         assertEquals("已取消收藏", FeedbackTest.toastText());
         assertFalse(DownloadsTest.texts(list.getView()).contains("科技公司起名"));
         assertEquals(0, post("m.php?do=my", "view=favorite").getJSONArray("data").length());
+
+        // the list's settings button: the deadline reminder switch is kept in the app's settings
+        favourites.findViewById(R.id.nav_right3).performClick();
+        Activity settings = next(favourites);
+        int before = SharedManager.getInstance(app).get_favorite_remain_setting();
+        settings.findViewById(R.id.iv_myfavorite_setting_toggle).performClick();
+        assertEquals(before == 1 ? 0 : 1, SharedManager.getInstance(app).get_favorite_remain_setting());
     }
 
     /** Job 34: the talent page's category menu lists the talent categories the server computes from its industries. */
