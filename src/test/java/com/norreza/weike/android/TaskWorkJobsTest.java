@@ -316,8 +316,18 @@ public class TaskWorkJobsTest {
             waitFor(() -> texts(matched).contains("小规模公司代理记账一年"));
             assertTrue(texts(matched), texts(matched).contains("小规模公司代理记账一年"));
 
+            // a follow-up on the first matched task, from its row's button
+            matched.findViewById(R.id.tv_dealwith).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_remarks) != null);
+            Dialog followUp = ShadowDialog.getLatestDialog();
+            ((EditText) followUp.findViewById(R.id.et_remarks)).setText("已电话沟通需求");
+            followUp.findViewById(R.id.tv_comfirm).performClick();
+            waitFor(() -> "跟进成功".equals(FeedbackTest.toastText()));
+            assertEquals("跟进成功", FeedbackTest.toastText());
+            assertEquals(1, post("m.php?do=match_task", "view=get_new_list&push_type=1&status=0&track_type=1").getJSONArray("data").length());
+
             matched.findViewById(R.id.sdt_track_toggle).performClick();
-            waitFor(() -> texts(matched).contains("已联系雇主"));
+            waitFor(() -> texts(matched).contains("不感兴趣"));
             assertTrue(texts(matched), texts(matched).contains("所有") && texts(matched).contains("不感兴趣"));
         } finally {
             demo.vip = vip;
