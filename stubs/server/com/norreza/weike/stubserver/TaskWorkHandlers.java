@@ -1,4 +1,5 @@
-// Stands in for the app's API server: contacting an employer (IM user card, privacy phone) and matched tasks.
+// Stands in for the app's API server: manuscripts, follow-up feedback on a task, contacting an employer (IM user
+// card, privacy phone) and matched tasks.
 package com.norreza.weike.stubserver;
 
 import com.google.gson.JsonArray;
@@ -14,7 +15,8 @@ import java.util.Locale;
 /**
  * m.php task_info[work] (a manuscript: TaskHandlers.workInfo's work with what ManuscriptParser reads besides),
  * feedback[get_tip / get_feedback_cate / add / list] with a task_id (follow-up feedback on a task, "task_feedback"
- * records; without a task_id these are the app feedback of MessageHandlers), user[im_user_info], public[privacy_phone_channel], privacy_phone / mixcom_privacy_phone [call / statistics],
+ * records; without a task_id these are the app feedback of MessageHandlers), user[im_user_info],
+ * public[privacy_phone_channel], privacy_phone / mixcom_privacy_phone [call / statistics],
  * match_task[get_new_list / get_list / get_track_type_arr / track]; Retrofit /match/matchMoneyMsg, addmatchconfig,
  * editmatchconfig, deletematchconfig, editstatusconfig and /task/match/clearWaitContact.
  * A call is allowed with the token of the task's call code (seed "task_call_tokens", the code the employer shows);
@@ -29,6 +31,7 @@ public class TaskWorkHandlers {
     /** The follow-up states a matched task can be given. */
     static final String[][] TRACK_TYPES = {{"1", "已联系雇主"}, {"2", "已报价"}, {"3", "已合作"}, {"4", "不感兴趣"}};
 
+    /** Registered after TaskHandlers and MessageHandlers: task_info[work] and the feedback calls wrap theirs. */
     static void register(Routes r) {
         r.mphp("user", "im_user_info", TaskWorkHandlers::imUserInfo);
         r.mphp("task_info", "work", TaskWorkHandlers::manuscript);
