@@ -175,6 +175,10 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(guide).contains("完善个人信息"));
         String shown = texts(guide);
         assertTrue(shown, shown.contains("完善个人信息") && shown.contains("发布服务"));
+
+        guide.findViewById(R.id.bt_action).performClick();
+        Intent profile = shadowOf(guide).getNextStartedActivity();
+        assertEquals(ModifInfomationActivity.class.getName(), profile.getComponent().getClassName());
     }
 
     /** Job 33: the helper checklist; bank verification before real-name says so and opens real-name instead. */
@@ -380,6 +384,23 @@ public class TaskWorkJobsTest {
         waitFor(() -> "反馈成功，我们会尽快处理".equals(FeedbackTest.toastText()));
         assertEquals("反馈成功，我们会尽快处理", FeedbackTest.toastText());
         assertEquals(1, post("m.php?do=feedback", "view=list&task_id=90010&status=-1").getJSONArray("data").length());
+    }
+
+    /** Job 31, the matched tasks by bid (SpeedDatingTaskActivity): each day's matches under its date. */
+    @Test
+    public void job31_matchedTasksByDay() throws Exception {
+        login();
+        com.norreza.weike.stubserver.State.Account demo = server.state().findAccount("demo");
+        String vip = demo.vip;
+        demo.vip = "2";
+        try {
+            SpeedDatingTaskActivity matched = open(SpeedDatingTaskActivity.class, intent(SpeedDatingTaskActivity.class));
+            waitFor(() -> texts(matched).contains("小规模公司代理记账一年"));
+            String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(1701000000000L));
+            assertTrue(texts(matched), texts(matched).contains("小规模公司代理记账一年") && texts(matched).contains(day));
+        } finally {
+            demo.vip = vip;
+        }
     }
 
     /**
