@@ -204,10 +204,20 @@ public class TaskWorkJobsTest {
         comments.findViewById(R.id.btn_send).performClick();
         assertEquals(app.getString(R.string.comment_content_empty), FeedbackTest.toastText());
 
-        ((EditText) comments.findViewById(R.id.edt_content)).setText("请问包装需要几款配色？");
+        EditText input = comments.findViewById(R.id.edt_content);
+        input.setText("请问包装需要几款配色？");
         comments.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> texts(comments).contains("请问包装需要几款配色？"));
-        assertTrue(texts(comments), texts(comments).contains("请问包装需要几款配色？"));
+        // once sent, the box is emptied and the comment is in the list
+        waitFor(() -> input.getText().length() == 0 && texts(comments).contains("请问包装需要几款配色？"));
+        assertTrue(texts(comments), input.getText().length() == 0 && texts(comments).contains("请问包装需要几款配色？"));
+
+        // the user's own comment: its menu deletes it
+        comments.findViewById(R.id.action).performClick();
+        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.lib_commentdel_del).performClick();
+        waitFor(() -> !texts(comments).contains("请问包装需要几款配色？"));
+        assertFalse(texts(comments), texts(comments).contains("请问包装需要几款配色？"));
+        assertEquals(0, post("m.php?do=public_ajax", "view=comment_task_list&task_id=90002").getJSONArray("data").length());
     }
 
     /** Job 25: rating the employer of a task the user took part in; without taking part the server's refusal shows. */
