@@ -327,8 +327,11 @@ public class TaskWorkJobsTest {
         demo.vip = "2";  // a member, as after buying membership (job 55)
         try {
             SpeedDatingTaskNewActivity matched = open(SpeedDatingTaskNewActivity.class, intent(SpeedDatingTaskNewActivity.class));
-            waitFor(() -> texts(matched).contains("小规模公司代理记账一年"));
-            assertTrue(texts(matched), texts(matched).contains("小规模公司代理记账一年"));
+            // the newest task matched to demo (by demo's skills, all tasks without any)
+            String newest = post("m.php?do=match_task", "view=get_new_list&push_type=1&status=0&track_type=-1")
+                    .getJSONArray("data").getJSONObject(0).getString("task_title");
+            waitFor(() -> texts(matched).contains(newest));
+            assertTrue(texts(matched), texts(matched).contains(newest));
 
             // a follow-up on the first matched task, from its row's button
             matched.findViewById(R.id.tv_dealwith).performClick();
@@ -405,9 +408,11 @@ public class TaskWorkJobsTest {
         demo.vip = "2";
         try {
             SpeedDatingTaskActivity matched = open(SpeedDatingTaskActivity.class, intent(SpeedDatingTaskActivity.class));
-            waitFor(() -> texts(matched).contains("小规模公司代理记账一年"));
-            String day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT).format(new java.util.Date(1701000000000L));
-            assertTrue(texts(matched), texts(matched).contains("小规模公司代理记账一年") && texts(matched).contains(day));
+            org.json.JSONArray rows = post("m.php?do=match_task", "view=get_list&status=0").getJSONArray("data");
+            String day = rows.getJSONObject(0).getString("match_time");
+            String newest = rows.getJSONObject(1).getString("task_title");
+            waitFor(() -> texts(matched).contains(newest));
+            assertTrue(texts(matched), texts(matched).contains(newest) && texts(matched).contains(day));
         } finally {
             demo.vip = vip;
         }
