@@ -140,11 +140,17 @@ public class TaskWorkJobsTest {
             }
         }
         assertNotNull(list);
-        list.onMenuItemClick(null, 0, null, 0);
+        // the row's menu item 0 ("取消关注"), as the swipe menu reports it: by the row's place in the list
+        android.widget.ListAdapter rows = ((ListView) list.getView().findViewById(R.id.lv_entities)).getAdapter();
+        while (rows instanceof android.widget.WrapperListAdapter) rows = ((android.widget.WrapperListAdapter) rows).getWrappedAdapter();
+        com.norreza.weike.android.adapter.MyFavoriteAdapter favourite = (com.norreza.weike.android.adapter.MyFavoriteAdapter) rows;
+        int row = 0;
+        while (!"90005".equals(favourite.getTaskIdAt(row))) row++;
+        list.onMenuItemClick(null, row, null, 0);
         waitFor(() -> "已取消收藏".equals(FeedbackTest.toastText()));
         assertEquals("已取消收藏", FeedbackTest.toastText());
         assertFalse(DownloadsTest.texts(list.getView()).contains("科技公司起名"));
-        assertEquals(0, post("m.php?do=my", "view=favorite").getJSONArray("data").length());
+        assertFalse(post("m.php?do=my", "view=favorite").getJSONArray("data").toString().contains("\"90005\""));
 
         // the list's settings button: the deadline reminder switch is kept in the app's settings
         favourites.findViewById(R.id.nav_right3).performClick();
@@ -171,14 +177,24 @@ public class TaskWorkJobsTest {
     @Test
     public void job32_noviceGuideListsOpenSteps() throws Exception {
         login();
+        // the steps demo has not done yet, as the server computes them from demo's profile, skills and services
+        org.json.JSONArray steps = post("m.php?do=user", "view=guide_info").getJSONArray("data");
         GuidTaskActivity guide = open(GuidTaskActivity.class, intent(GuidTaskActivity.class));
-        waitFor(() -> texts(guide).contains("完善个人信息"));
-        String shown = texts(guide);
-        assertTrue(shown, shown.contains("完善个人信息") && shown.contains("发布服务"));
+        String title = steps.getJSONObject(0).getString("title");
+        waitFor(() -> texts(guide).contains(title));
+        assertTrue(texts(guide), texts(guide).contains(title) && texts(guide).contains(steps.getJSONObject(0).getString("desc")));
 
-        guide.findViewById(R.id.bt_action).performClick();
-        Intent profile = shadowOf(guide).getNextStartedActivity();
-        assertEquals(ModifInfomationActivity.class.getName(), profile.getComponent().getClassName());
+        // a step's button opens the screen of that step (the novice-guarantee step is always there)
+        java.util.Map<Integer, Class<?>> screens = new java.util.HashMap<>();
+        screens.put(1, ModifInfomationActivity.class);
+        screens.put(5, SkillLabelActivity.class);
+        screens.put(9, OpenHonestyActivity.class);
+        int row = 0;
+        while (!screens.containsKey(steps.getJSONObject(row).getInt("type"))) row++;
+        ListView list = guide.findViewById(R.id.lv_guid_task_list);
+        list.getChildAt(row).findViewById(R.id.bt_action).performClick();
+        Intent step = shadowOf(guide).getNextStartedActivity();
+        assertEquals(screens.get(steps.getJSONObject(row).getInt("type")).getName(), step.getComponent().getClassName());
     }
 
     /** Job 33: the helper checklist; bank verification before real-name says so and opens real-name instead. */
