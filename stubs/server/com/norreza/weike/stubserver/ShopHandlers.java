@@ -245,6 +245,26 @@ public class ShopHandlers {
         d.addProperty("url", shopUrl(s, shop));
         d.addProperty("take_num", String.valueOf(services(s, shop).size()));
         d.addProperty("credit_score", "0");
+        d.addProperty("haoping", markRate(list(shop, "marks")));
+        d.addProperty("huangguan", 0);
+        d.addProperty("wanguan", 0);
+        d.addProperty("zuanshi", 0);
+        d.addProperty("auth_realname", a == null || !State.str(a.profile, "realname").isEmpty() ? "1" : "0");
+        d.addProperty("auth_mobile", a == null || !a.mobile.isEmpty() ? "1" : "0");
+        d.addProperty("auth_email", a != null && !a.email.isEmpty() ? "1" : "0");
+        d.addProperty("auth_bank", "0");
+        d.addProperty("chief_designer", "0");
+        d.addProperty("integrity", "0");
+        d.addProperty("shijia", "0");
+        d.addProperty("dispute_rate", "0%");
+        d.addProperty("refund_rate", "0%");
+        d.addProperty("id_pic", "");
+        d.addProperty("id_pic_big", "");
+        d.addProperty("mobile_hidden", a == null || a.mobile.length() < 11 ? "" : a.mobile.substring(0, 3) + "****" + a.mobile.substring(7));
+        d.addProperty("moneytotal", State.str(shop, "task_income_cash").isEmpty() ? "0" : State.str(shop, "task_income_cash"));
+        d.addProperty("perfect_degree", "100");
+        d.addProperty("shop_level_txt", State.str(shop, "shop_level_txt"));
+        d.addProperty("w_level_txt", State.str(shop, "w_level_format"));
         return Reply.ok(d);
     }
 

@@ -3,7 +3,11 @@ package com.norreza.weike.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.app.Dialog;
 
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.UserLoginBean;
@@ -17,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,5 +95,169 @@ public class ShopJobsTest {
         a.findViewById(R.id.save_button).performClick();
         waitUntil(() -> false);
         assertEquals(1, ServiceProvider.INSTANCE.getService().getApSlide(shopId).blockingFirst().getData().getSlide().size());
+    }
+
+    static <T extends Activity> T open(Class<T> c, Intent intent) {
+        return Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    static Intent intentTo(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    /** The activity the given one started last (left in the queue), once it has started one. */
+    static Intent started(Activity a) throws InterruptedException {
+        TaskJobsTest.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void tick(Activity a) {
+        a.findViewById(R.id.nav_right2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A picture picked for the photo slot behind the given button, the way the form asks: example dialog, then album. */
+    static void pickPhoto(Activity a, int button) throws Exception {
+        a.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Intent album = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.norreza.epwk_lib.AlbumGridActivity", album.getComponent().getClassName());
+        File photo = File.createTempFile("card", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(a).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+    }
+
+    /** Job 68: open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server. */
+    @Test
+    public void job68_openShop() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        login();
+        AppStart.server.state().records(10001, "shop").clear(); // demo has no shop yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShopOpenActivity a = open(ShopOpenActivity.class, intentTo(ShopOpenActivity.class));
+        tick(a);
+        assertEquals(a.getString(R.string.tip_name_limit), FeedbackTest.toastText());
+
+        ((EditText) a.findViewById(R.id.et_name)).setText("张晨光");
+        ((EditText) a.findViewById(R.id.et_identity)).setText("330106199001011234");
+        a.findViewById(R.id.rl_long_term_validity).performClick();
+        ((EditText) a.findViewById(R.id.et_shop_title)).setText("晨光品牌设计室");
+        ((EditText) a.findViewById(R.id.et_shop_description)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
+        pickPhoto(a, R.id.ib_identity_front);
+        pickPhoto(a, R.id.ib_identity_back);
+        pickPhoto(a, R.id.ib_shop_card);
+        tick(a);
+        Intent next = started(a);
+        assertEquals(RealNameActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("晨光品牌设计室", RetrofitApi.INSTANCE.getInstance().shopStatue().blockingFirst().getData().getShop_info().getShop_name());
+    }
+
+    /** Job 69: from the shop manager to the shop's info, change its name; the server keeps it and the info shows it. */
+    @Test
+    public void job69_editShopInfo() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        demoShop();
+        ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
+        manager.findViewById(R.id.shop_info_icon).performClick();
+        Intent infoIntent = started(manager);
+        assertEquals(StoreInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        StoreInfoActivity info = open(StoreInfoActivity.class, infoIntent);
+        EditText name = info.findViewById(R.id.edit_shop_name);
+        name.setText("演示");
+        tick(info);
+        assertEquals("商铺名称限制4-40个字", FeedbackTest.toastText());
+
+        name.setText("演示品牌设计工作室");
+        ((EditText) info.findViewById(R.id.edit_shop_desc)).setText("专注品牌设计与包装设计，欢迎咨询合作事宜，价格公道。");
+        tick(info);
+        assertEquals(ShopAuthActivity.class.getName(), started(info).getComponent().getClassName());
+        assertEquals("信息提交成功", FeedbackTest.toastText());
+
+        manager.findViewById(R.id.shop_info_icon).performClick();
+        infoIntent = started(manager);
+        assertEquals(StoreInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
+        StoreInfoActivity again = open(StoreInfoActivity.class, infoIntent);
+        assertEquals("演示品牌设计工作室", ((EditText) again.findViewById(R.id.edit_shop_name)).getText().toString());
+    }
+
+    /** Job 71: add a case album; a too-short name gets the screen's message, a good one comes back from the server into the list. */
+    @Test
+    public void job71_addCaseAlbum() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        demoShop();
+        CateListActivity a = open(CateListActivity.class, intentTo(CateListActivity.class));
+        TaskJobsTest.waitFor(() -> false);
+        tick(a);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("标");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertEquals(a.getString(R.string.case_category_error), FeedbackTest.toastText());
+
+        String album = "包装作品" + System.nanoTime() % 1000;
+        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(album);
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains(album));
+        assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains(album));
+
+        CateListActivity reopened = open(CateListActivity.class, intentTo(CateListActivity.class));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(reopened).contains(album));
+        assertTrue(TaskJobsTest.texts(reopened).contains(album));
+    }
+
+    /** Job 73: a shop's homepage, as the home page opens it, shows the shop from the server; its services tab lists the shop's services. */
+    @Test
+    public void job73_shopHomepage() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        ShopHomepageActivity a = open(ShopHomepageActivity.class, intentTo(ShopHomepageActivity.class).putExtra("shop_id", "90001"));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("青岚设计工作室"));
+        String shown = TaskJobsTest.texts(a);
+        assertTrue(shown, shown.contains("青岚设计工作室"));
+        assertTrue(shown, shown.contains("专注品牌LOGO与包装设计十年"));
+
+        clickText(a, "服务");
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("食品包装设计"));
+        shown = TaskJobsTest.texts(a);
+        assertTrue(shown, shown.contains("企业LOGO设计 三套方案") && shown.contains("食品包装设计"));
+    }
+
+    static void clickText(Activity a, String text) {
+        View v = findText(a.getWindow().getDecorView(), text);
+        assertTrue(text, v != null);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Job 74: a service's page, opened from a link with the service id only, shows the service and its shop. */
+    @Test
+    public void job74_serviceDetail() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        ServiceDetailActivity a = open(ServiceDetailActivity.class, intentTo(ServiceDetailActivity.class).putExtra("shop_id", "").putExtra("service_id", "7001"));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("企业LOGO设计 三套方案") && TaskJobsTest.texts(a).contains("青岚设计工作室"));
+        String shown = TaskJobsTest.texts(a);
+        assertTrue(shown, shown.contains("企业LOGO设计 三套方案"));
+        assertTrue(shown, shown.contains("青岚设计工作室"));
     }
 }
