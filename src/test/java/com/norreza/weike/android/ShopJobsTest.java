@@ -111,6 +111,19 @@ public class ShopJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
+    /** The area database as the app finds it on a device after its first copy out of the assets (the data path it writes is not writable here). */
+    static void installedCityDb() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        File file = new File(ctx.getFilesDir(), "address.db");
+        try (java.io.InputStream in = ctx.getAssets().open(com.norreza.epwk_lib.database.CityDB.CITY_DB_NAME);
+             FileOutputStream out = new FileOutputStream(file)) {
+            in.transferTo(out);
+        }
+        java.lang.reflect.Field f = com.norreza.epwk_lib.myapplication.BaseApplication.class.getDeclaredField("mCityDB");
+        f.setAccessible(true);
+        f.set(com.norreza.epwk_lib.myapplication.BaseApplication.getInstance(), new com.norreza.epwk_lib.database.CityDB(ctx, file.getAbsolutePath()));
+    }
+
     static void tick(Activity a) {
         a.findViewById(R.id.nav_right2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -212,6 +225,63 @@ public class ShopJobsTest {
         assertTrue(TaskJobsTest.texts(reopened).contains(album));
     }
 
+    /** Job 72: publish a service from my services: without a picture the form says so; a full form is published and my services list it. */
+    @Test
+    public void job72_publishService() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        demoShop();
+        installedCityDb();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        MyServiceListActivity list = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));
+        tick(list);
+        ReleaseServiceActivity form = open(ReleaseServiceActivity.class, started(list));
+        form.findViewById(R.id.service_submit).performClick();
+        assertEquals(form.getString(R.string.text_service_must_add_image), FeedbackTest.toastText());
+
+        form.findViewById(R.id.upload_album).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        File photo = File.createTempFile("service", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+
+        String title = "画册设计 " + System.nanoTime() % 1000;
+        ((EditText) form.findViewById(R.id.service_title)).setText(title);
+        form.findViewById(R.id.industry_layout).performClick();
+        Intent sortIntent = started(form);
+        TaskSortActivity sort = open(TaskSortActivity.class, sortIntent);
+        android.widget.GridView groups = sort.findViewById(R.id.gridview);
+        TaskJobsTest.waitFor(() -> groups.getAdapter().getCount() > 0);
+        groups.performItemClick(null, 0, 0);
+        android.widget.ExpandableListView kinds = sort.findViewById(R.id.expandablist);
+        kinds.expandGroup(0);
+        kinds.performItemClick(null, 1, 0);
+        shadowOf(form).receiveResult(sortIntent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
+        String kind = shadowOf(sort).getResultIntent().getStringExtra("indus_name");
+        assertEquals(kind, ((TextView) form.findViewById(R.id.industry_text)).getText().toString());
+
+        ((EditText) form.findViewById(R.id.pay_price)).setText("600");
+        form.findViewById(R.id.unit_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        units.performItemClick(null, 3, 3);
+        ((EditText) form.findViewById(R.id.task_phone)).setText("13800000001");
+        ((EditText) form.findViewById(R.id.service_content)).setText("企业宣传画册，含封面与内页排版。");
+        form.findViewById(R.id.service_submit).performClick();
+        TaskJobsTest.waitFor(form::isFinishing);
+        assertEquals("发布成功", FeedbackTest.toastText());
+
+        MyServiceListActivity again = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(again).contains(title));
+        assertTrue(TaskJobsTest.texts(again), TaskJobsTest.texts(again).contains(title));
+    }
+
     /** Job 73: a shop's homepage, as the home page opens it, shows the shop from the server; its services tab lists the shop's services. */
     @Test
     public void job73_shopHomepage() throws Exception {
@@ -222,7 +292,7 @@ public class ShopJobsTest {
         assertTrue(shown, shown.contains("青岚设计工作室"));
         assertTrue(shown, shown.contains("专注品牌LOGO与包装设计十年"));
 
-        clickText(a, "服务");
+        a.findViewById(R.id.service_entry).performClick(); // the home tab's link to all services
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("食品包装设计"));
         shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案") && shown.contains("食品包装设计"));
