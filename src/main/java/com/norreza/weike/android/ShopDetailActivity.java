@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.norreza.epwk_lib.BaseFragmentActivity;
+import com.norreza.epwk_lib.BaseTabPageAsyncActivity;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.fragment.BaseNotifyFragment;
 import com.norreza.epwk_lib.jsonencode.JsonUtil;
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * shop's tab order, and handles favorite, share and private chat. When the user has to log in
  * first, the interrupted action is replayed through pendingAction after the info is reloaded.
  */
-public class ShopDetailActivity extends BaseFragmentActivity implements View.OnClickListener {
+public class ShopDetailActivity extends BaseTabPageAsyncActivity implements View.OnClickListener {
 
     private Shop_info shopInfo;
     private IntroductionFragment introductionFragment;
@@ -315,7 +315,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
 
     @Override
     public void onRequestSuccess(int requestcode, String data, String url, HttpResult.HttpResultLoadState loadstate, String msg1) {
-        int status = JsonUtil.getSatus(data);
+        int status = JsonUtil.getStatus(data);
         String msg = JsonUtil.getMsg(data);
         switch (requestcode) {
             case 1:

@@ -48,13 +48,14 @@ public class CaseFragment extends BaseNotifyFragment {
         listView = baseLayout.findViewById(R.id.shop_detail_list);
         emptyText = baseLayout.findViewById(R.id.shop_detail_empty);
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
+        // the list exists only now (BaseFragment runs initData before initView)
+        isPrepared = true;
+        notifyData();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         getLifecycle().addObserver(repository);
-        isPrepared = true;
-        notifyData();
     }
 
     @Override

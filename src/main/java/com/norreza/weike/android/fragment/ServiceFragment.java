@@ -51,13 +51,14 @@ public class ServiceFragment extends BaseNotifyFragment {
         listView.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1, rows));
         listView.setOnItemClickListener((parent, view, position, id) ->
                 com.norreza.weike.android.ServiceDetailActivity.start(getActivity(), shopInfo.getShop_id(), serviceIds.get(position)));
+        // the list exists only now (BaseFragment runs initData before initView)
+        isPrepared = true;
+        notifyData();
     }
 
     @Override
     protected void initData(Bundle savedInstanceState) {
         getLifecycle().addObserver(repository);
-        isPrepared = true;
-        notifyData();
     }
 
     @Override
