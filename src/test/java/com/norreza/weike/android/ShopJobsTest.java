@@ -282,6 +282,38 @@ public class ShopJobsTest {
         assertTrue(TaskJobsTest.texts(again), TaskJobsTest.texts(again).contains(title));
     }
 
+    /** The server's refusals come back as the screens' messages: an album name already used, a second shop for the same user. */
+    @Test
+    public void serverRefusalsShowTheirMessage() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        demoShop();
+        CateListActivity albums = open(CateListActivity.class, intentTo(CateListActivity.class));
+        String album = "重复专辑" + System.nanoTime() % 1000;
+        for (int i = 0; i < 2; i++) {
+            tick(albums);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(album);
+            dialog.findViewById(R.id.dialog_ok).performClick();
+            TaskJobsTest.waitFor(() -> false);
+        }
+        assertEquals("分类名称已存在", FeedbackTest.toastText());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ShopOpenActivity form = open(ShopOpenActivity.class, intentTo(ShopOpenActivity.class));
+        ((EditText) form.findViewById(R.id.et_name)).setText("张晨光");
+        ((EditText) form.findViewById(R.id.et_identity)).setText("330106199001011234");
+        form.findViewById(R.id.rl_long_term_validity).performClick();
+        ((EditText) form.findViewById(R.id.et_shop_title)).setText("第二家设计工作室");
+        ((EditText) form.findViewById(R.id.et_shop_description)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
+        pickPhoto(form, R.id.ib_identity_front);
+        pickPhoto(form, R.id.ib_identity_back);
+        pickPhoto(form, R.id.ib_shop_card);
+        tick(form);
+        TaskJobsTest.waitFor(form::isFinishing);
+        assertEquals("您已开通店铺，请勿重复提交", FeedbackTest.toastText());
+    }
+
     /** Job 73: a shop's homepage, as the home page opens it, shows the shop from the server; its services tab lists the shop's services. */
     @Test
     public void job73_shopHomepage() throws Exception {
