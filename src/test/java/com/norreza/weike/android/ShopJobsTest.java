@@ -150,12 +150,17 @@ public class ShopJobsTest {
     /** Job 68: open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server. */
     @Test
     public void job68_openShop() throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         login();
         AppStart.server.state().records(10001, "shop").clear(); // demo has no shop yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ShopOpenActivity a = open(ShopOpenActivity.class, intentTo(ShopOpenActivity.class));
+        home.switchTab(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.user_center_apply).performClick(); // "要开店": the server has no shop for demo
+        Intent formIntent = started(home);
+        assertEquals(ShopOpenActivity.class.getName(), formIntent.getComponent().getClassName());
+        ShopOpenActivity a = open(ShopOpenActivity.class, formIntent);
         tick(a);
         assertEquals(a.getString(R.string.tip_name_limit), FeedbackTest.toastText());
 
