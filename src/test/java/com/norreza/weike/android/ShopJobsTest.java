@@ -230,7 +230,7 @@ public class ShopJobsTest {
         assertTrue(TaskJobsTest.texts(reopened).contains(album));
     }
 
-    /** Job 72: publish a service from my services: without a picture the form says so; a full form is published and my services list it. */
+    /** Job 72: publish a service from my services: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
     @Test
     public void job72_publishService() throws Exception {
         AppStart.launchTo(HomeActivity.class);
@@ -285,6 +285,23 @@ public class ShopJobsTest {
         MyServiceListActivity again = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(again).contains(title));
         assertTrue(TaskJobsTest.texts(again), TaskJobsTest.texts(again).contains(title));
+
+        // and deleted from its row's swipe menu, after the confirmation
+        ViewGroup rows = again.findViewById(R.id.blue_list_view);
+        com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuLayout row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
+            if (child instanceof com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuLayout && findText(child, title) != null) {
+                row = (com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuLayout) child;
+            }
+        }
+        assertTrue(row != null);
+        ((View) findText(row.getMenuView(), again.getString(R.string.delete)).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        TaskJobsTest.waitFor(() -> !TaskJobsTest.texts(again).contains(title));
+        assertTrue(TaskJobsTest.texts(again), !TaskJobsTest.texts(again).contains(title));
+        assertEquals("删除成功", FeedbackTest.toastText());
     }
 
     /** The server's refusals come back as the screens' messages: an album name already used, a second shop for the same user. */
