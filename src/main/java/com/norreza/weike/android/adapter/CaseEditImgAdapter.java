@@ -89,7 +89,7 @@ public class CaseEditImgAdapter extends BaseAdapter {
             vh.iv_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((CaseEditActivity) mContext).imageClick(position);
+                    ((CaseEditActivity) mContext).showPhotoWall(position);
                 }
             });
         } else {

@@ -86,7 +86,7 @@ public class StoreDecorationGridviewAdapter extends BaseAdapter{
             holder.operator_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((StoreDecorationActivity)context).operator(position);
+                    ((StoreDecorationActivity)context).moveItem(position);
                 }
             });
         }

@@ -64,7 +64,7 @@ public class StoreDecorationRecyclerviewAdapter extends RecyclerView.Adapter<Sto
             holder.operator_iv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ((StoreDecorationActivity)context).operator(position);
+                    ((StoreDecorationActivity)context).moveItem(position);
                 }
             });
         }
@@ -100,7 +100,7 @@ public class StoreDecorationRecyclerviewAdapter extends RecyclerView.Adapter<Sto
         // The lift scale is reset after every move attempt, and the activity is notified even when
         // the swap was skipped.
         onItemClear(source);
-        ((StoreDecorationActivity)context).operatorNotify();
+        ((StoreDecorationActivity)context).refreshAdapter();
     }
 
     @Override

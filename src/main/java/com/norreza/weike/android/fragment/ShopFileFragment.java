@@ -218,7 +218,7 @@ public class ShopFileFragment extends BaseNotifyFragment implements View.OnClick
         loadview.loadState();
         // The callbacks return null because the repository takes function-style callbacks that
         // need a return value.
-        shopRepository.getAppArchives(shopInfoBean.getBaseInfo().getShop_id(),
+        shopRepository.getShopFile(shopInfoBean.getBaseInfo().getShop_id(),
                 bean -> {
                     if(bean.getStatus()){
                         if(bean.getData() != null){
@@ -281,9 +281,9 @@ public class ShopFileFragment extends BaseNotifyFragment implements View.OnClick
         }
 
         // The account type comes from local shared storage, not from the shop data. type.equals
-        // will throw if getType returns null.
+        // will throw if getRealname_Typ returns null.
         SharedManager sharedManager = SharedManager.getInstance(getActivity());
-        String type = sharedManager.getType();
+        String type = sharedManager.getRealname_Typ();
         //证书
         if(shopFileBean.getCert_list() != null && shopFileBean.getCert_list().size() > 0){
             ll_cert.setVisibility(View.VISIBLE);

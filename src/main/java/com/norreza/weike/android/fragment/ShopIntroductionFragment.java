@@ -37,7 +37,7 @@ import com.milanix.networklib.bean.RecommendServiceList;
 import com.milanix.networklib.bean.ShopInfoBean;
 import com.milanix.networklib.bean.ShopIntroductionBean;
 import com.milanix.networklib.bean.ShopSlideCustomBean;
-import com.milanix.networklib.helper.exception.ApiException;
+import com.milanix.networklib.client.exception.ApiError;
 import com.stx.xhb.androidx.XBanner;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -197,7 +197,7 @@ public class ShopIntroductionFragment extends BaseNotifyFragment implements View
                     @Override
                     public void onClick(View v) {
                         if (shopInfoBean != null && shopInfoBean.getBaseInfo() != null) {
-                            CaseDetailActivity.newInstance(getActivity(), shopInfoBean.getBaseInfo().getShop_id(), adapterBo.getCase_id());
+                            CaseDetailActivity.start(getActivity(), shopInfoBean.getBaseInfo().getShop_id(), adapterBo.getCase_id());
                         }
                     }
                 });
@@ -230,7 +230,7 @@ public class ShopIntroductionFragment extends BaseNotifyFragment implements View
             // This resets the loading state for retries; on the first load it was already set in
             // initView.
             loadview.loadState();
-            shopRepository.getApSlideNot(shopInfoBean.getBaseInfo().getShop_id(), new Function1<BaseBean<ShopIntroductionBean>, Unit>() {
+            shopRepository.getShopIntroduction(shopInfoBean.getBaseInfo().getShop_id(), new Function1<BaseBean<ShopIntroductionBean>, Unit>() {
                 @Override
                 public Unit invoke(BaseBean<ShopIntroductionBean> baseBean) {
                     // On success the loading overlay is hidden before the sections fill in. A null
@@ -239,9 +239,9 @@ public class ShopIntroductionFragment extends BaseNotifyFragment implements View
                     initShopData(baseBean);
                     return null;
                 }
-            }, new Function1<ApiException, Unit>() {
+            }, new Function1<ApiError, Unit>() {
                 @Override
-                public Unit invoke(ApiException e) {
+                public Unit invoke(ApiError e) {
                     loadview.loadFail();
                     // A failed request shows the retry view. Tapping it calls getData again.
                     showToast("网络不给力，请重新加载");
@@ -358,19 +358,19 @@ public class ShopIntroductionFragment extends BaseNotifyFragment implements View
                 // Tab index 1 is the target for the services "more" link. It only switches when
                 // hosted by ShopHomepageActivity.
                 if (mContext instanceof ShopHomepageActivity) {
-                    ((ShopHomepageActivity) mContext).setCurrentTab(1);
+                    ((ShopHomepageActivity) mContext).selectTab(1);
                 }
                 break;
             case R.id.ll_case_show_more:
                 // Tab index 2 is the target for the case "more" link.
                 if (mContext instanceof ShopHomepageActivity) {
-                    ((ShopHomepageActivity) mContext).setCurrentTab(2);
+                    ((ShopHomepageActivity) mContext).selectTab(2);
                 }
                 break;
             case R.id.tv_about_us_more:
                 // Tab index 4 is the target for the about link.
                 if (mContext instanceof ShopHomepageActivity) {
-                    ((ShopHomepageActivity) mContext).setCurrentTab(4);
+                    ((ShopHomepageActivity) mContext).selectTab(4);
                 }
                 break;
         }
