@@ -64,6 +64,17 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Lets images and replies still on their way land now: the main looper outlives a test, so what a background
+     * thread posts after the test ends would run while the next test's application is being set up.
+     */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            idle(100);
+        }
+    }
+
     /** From the launcher to the first activity of the given class, as a user would get there. */
     public static Activity launchTo(Class<? extends Activity> target) throws Exception {
         Activity current = launch();

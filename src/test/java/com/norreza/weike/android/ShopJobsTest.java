@@ -383,5 +383,6 @@ public class ShopJobsTest {
         String shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案"));
         assertTrue(shown, shown.contains("青岚设计工作室"));
+        AppStart.settle();
     }
 }
