@@ -204,8 +204,6 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         // Registers for location updates. onDestroy removes the observer.
         GpsManager.getInstance(getActivity()).addObserver(this);
         this.taskListAdapter = new TaskListAdapter(getActivity(), true);
-        this.taskListAdapter.setShowLocation(true);
-        this.taskListAdapter.setShowTag(true);
         otherManager = OtherManager.getInstance(getActivity());
         industryId = otherManager.getIndus();
         requestTaskMenus();
@@ -396,9 +394,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         industryAdapter = new HomePageInusAdapter(mContext);
         staggeredRecycler.setAdapter(industryAdapter);
 
-        industryAdapter.setOnIndustryClickListener(new HomePageInusAdapter.OnIndustryClickListener() {
+        industryAdapter.setOnMenuClickListener(new HomePageInusAdapter.OnMenuClickListener() {
             @Override
-            public void onIndustryClick(int position, TaskMenu taskMenu) {
+            public void onItemClick(int position, TaskMenu taskMenu) {
                 String title = taskMenu.getName();
                 String gid = taskMenu.getId();
                 //点击切换选项卡
@@ -687,7 +685,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     // written back into the row that opened it.
                     if (resultCode == 150) {
                         int number = data.getIntExtra("number", 0);
-                        taskListAdapter.updateNumber(listPosition, number);
+                        taskListAdapter.updateJoinCount(listPosition, number);
                     }
                     break;
                 case 10001:
@@ -840,7 +838,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         if (position < this.listView.getHeaderViewsCount())
             return;
         position = position - this.listView.getHeaderViewsCount();
-        TaskListData data = taskListAdapter.getTask(position);
+        TaskListData data = taskListAdapter.getTaskData(position);
         // Remembered so that the result for request 1002 can update this same row.
         listPosition = position;
         Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
@@ -1378,7 +1376,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
                     ServiceBannerAdapter adapter = new ServiceBannerAdapter(getActivity());
-                    adapter.setDatas(date.getServiceList());
+                    adapter.replaceItems(date.getServiceList());
                     recyclerView.setAdapter(adapter);
                 }
             });
@@ -1645,7 +1643,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     staggeredRecycler.setVisibility(View.GONE);
                 } else {
                     staggeredRecycler.setVisibility(View.VISIBLE);
-                    industryAdapter.setMenus(taskMenus);
+                    industryAdapter.replaceItems(taskMenus);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -1850,7 +1848,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             fastTaskLayout.setVisibility(View.GONE);
         } else {
             fastTaskLayout.setVisibility(View.VISIBLE);
-            fastTaskAdapter.setTasks(onlyFastTask);
+            fastTaskAdapter.replaceItems(onlyFastTask);
         }
     }
 
@@ -2105,19 +2103,19 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 // page again.
                 if (taskListDatas.size() <= 0) {
                     if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH)
-                        this.taskListAdapter.setTasks(taskListDatas);
+                        this.taskListAdapter.replaceItems(taskListDatas);
                     else
                         WKToast.show(getActivity(), getString(2131689923));
                     return;
                 }
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
                     this.pageIndex = 0;
-                    this.taskListAdapter.setTasks(taskListDatas);
+                    this.taskListAdapter.replaceItems(taskListDatas);
                 } else {
                     // pageIndex moves forward only after a load-more page actually returns rows. A
                     // failed or empty page is retried at the same offset.
                     this.pageIndex += 1;
-                    this.taskListAdapter.addTasks(taskListDatas);
+                    this.taskListAdapter.addItems(taskListDatas);
                 }
 
                 this.listView.stopLoadMore();
@@ -2132,7 +2130,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 // When the server returns a non-success status, the list is cleared only on first
                 // load or refresh. A failed load-more keeps the rows already shown.
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
-                    this.taskListAdapter.setTasks(new ArrayList<TaskListData>());
+                    this.taskListAdapter.replaceItems(new ArrayList<TaskListData>());
                 }
                 this.listView.stopLoadMore();
                 this.listView.setPullLoadEnable(false, "别拉了，人家是有底线的");
