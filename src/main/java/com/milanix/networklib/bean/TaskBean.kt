@@ -10,6 +10,7 @@ data class TaskBean(
     val is_urgent: String,
     val modelName: String,
     val payItemIco: List<String>,
+    val processDesc: String,
     val statusName: String,
     val task_id: String,
     val task_title: String,

@@ -85,7 +85,7 @@ public class RenwuAdapter extends BaseQuickAdapter<TaskBean, BaseViewHolder> {
         }
 
         // A work count of -1 means no count, so the view count is shown in tv_join instead.
-        if (item.getWork_num() != -1) {
+        if (!"-1".equals(item.getWork_num())) {
             holder.setGone(R.id.tv_join, true);
             holder.setVisible(R.id.tv_join1, true);
             holder.setVisible(R.id.tv_join_hint, true);
