@@ -1,6 +1,7 @@
 package com.milanix.networklib.http
 
 import com.norreza.epwk_lib.model.SkillData
+import com.norreza.epwk_lib.model.IndusData
 import com.milanix.networklib.bean.*
 import io.reactivex.rxjava3.core.Observable
 import retrofit2.http.Field
@@ -592,6 +593,35 @@ interface Api {
     fun render(
         @Field("task_id") task_id: String
     ): Observable<BaseBean<TKKBean>>
+
+    @POST("?do=/epwk/v1/task/rwClassify")
+    fun rwClassify(): Observable<BaseBean<List<IndusData>>>
+
+    @POST("?do=/epwk/v1/task/handleRender")
+    @FormUrlEncoded
+    fun handleRender(
+        @Field("task_id") task_id: String,
+        @Field("work_id") work_id: String
+    ): Observable<BaseBean<jiaogao>>
+
+    @POST("?do=/epwk/v1/task/handle")
+    @FormUrlEncoded
+    fun handle(
+        @Field("task_id") task_id: String,
+        @Field("work_id") work_id: String,
+        @Field("work_desc") work_desc: String,
+        @Field("quote") quote: String,
+        @Field("quote_range") quote_range: String,
+        @Field("cycle") cycle: String,
+        @Field("province") province: String,
+        @Field("city") city: String,
+        @Field("area") area: String,
+        @Field("payitem") payitem: String,
+        @Field("file_ids") file_ids: String,
+        @Field("bename") bename: String,
+        @Field("code") code: String,
+        @Field("uuid") uuid: String
+    ): Observable<BaseBean<JiaoGao1>>
 
     @POST("?do=/epwk/v1/tool/toolData")
     @FormUrlEncoded

@@ -54,7 +54,7 @@ import com.milanix.networklib.bean.JiaoGao1;
 import com.milanix.networklib.bean.Payitem1;
 import com.milanix.networklib.bean.Payjg;
 import com.milanix.networklib.bean.QiMing;
-import com.milanix.networklib.bean.bename_work_desc;
+import com.milanix.networklib.bean.work_desc_bename;
 import com.milanix.networklib.bean.jiaogao;
 import com.milanix.networklib.helper.exception.ApiException;
 import com.google.gson.Gson;
@@ -128,9 +128,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
         WkJPushInterface.setAlias(AdCaseNewActivity.this, "");
     }
 
-    @Override
     public void setJianPan() {
-        super.setJianPan();
         // Adjust-pan moves the window up instead of resizing it, and the keyboard check in
         // isKeyboardShown measures that shift.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -143,6 +141,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        setJianPan();
         taskId = getIntent().getStringExtra("task_id");
         getLifecycle().addObserver(taskRepository);
         getLifecycle().addObserver(commonRepository);
@@ -634,7 +633,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_rule:
-                RuleActivity.newInstance(AdCaseNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
+                RuleActivity.start(AdCaseNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
                 break;
 
             case R.id.tv_btn_dialog_show://免费工具按钮
@@ -766,9 +765,9 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
             // The values compared here are the href values set in the rule text in initView. Any
             // other value does nothing.
             if (clickString.equals("tougao")) {
-                RuleActivity.newInstance(AdCaseNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
+                RuleActivity.start(AdCaseNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
             } else if (clickString.equals("dianzi")) {
-                RuleActivity.newInstance(AdCaseNewActivity.this, "一品威客附加增值服务电子协议", "fujiazzfw");
+                RuleActivity.start(AdCaseNewActivity.this, "一品威客附加增值服务电子协议", "fujiazzfw");
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.norreza.weike.android;
 
+import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Handler;
@@ -111,9 +112,11 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
     private TextView tv_gz_bj, tv_ybj;
     boolean yzmFlag = false;
     jiaogao jiaogao = null;
+    private Context mContext = this;
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        setJianPan();
         getLifecycle().addObserver(taskRepository);
         getLifecycle().addObserver(commonRepository);
         task_id = getIntent().getStringExtra("task_id");
@@ -122,9 +125,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
     }
 
 
-    @Override
     public void setJianPan() {
-        super.setJianPan();
         // Pan mode keeps the focused field visible without resizing the layout. initView sets the
         // same mode again.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
@@ -544,7 +545,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
                 break;
             case R.id.tv_rule:
 
-                RuleActivity.newInstance(this, "星辰众包网投标/投稿规则", "work_rules");
+                RuleActivity.start(this, "星辰众包网投标/投稿规则", "work_rules");
                 break;
             case R.id.task_tb:
                 // In range mode, task_money is sent empty and the range is sent as "min,max", for
@@ -869,9 +870,9 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
         @Override
         public void onClick(View widget) {
             if (clickString.equals("tougao")) {
-                RuleActivity.newInstance(TaskBidNewActivity.this, "星辰众包网投标/投稿规则", "work_rules");
+                RuleActivity.start(TaskBidNewActivity.this, "星辰众包网投标/投稿规则", "work_rules");
             } else if (clickString.equals("dianzi")) {
-                RuleActivity.newInstance(TaskBidNewActivity.this, "星辰众包附加增值服务电子协议", "fujiazzfw");
+                RuleActivity.start(TaskBidNewActivity.this, "星辰众包附加增值服务电子协议", "fujiazzfw");
             }
         }
     }

@@ -1058,7 +1058,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                 }
                 break;
             case R.id.tv_rule:
-                RuleActivity.newInstance(TaskDeliveryNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
+                RuleActivity.start(TaskDeliveryNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
                 break;
             case R.id.tv_btn_dialog_show:
                 EpDialog epDialog = new EpDialog(this);
@@ -1763,9 +1763,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
         public void onClick(View widget) {
 
             if (clickString.equals("tougao")) {
-                RuleActivity.newInstance(TaskDeliveryNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
+                RuleActivity.start(TaskDeliveryNewActivity.this, "一品威客网投标/投稿规则", "work_rules");
             } else if (clickString.equals("dianzi")) {
-                RuleActivity.newInstance(TaskDeliveryNewActivity.this, "一品威客附加增值服务电子协议", "fujiazzfw");
+                RuleActivity.start(TaskDeliveryNewActivity.this, "一品威客附加增值服务电子协议", "fujiazzfw");
             }
         }
 

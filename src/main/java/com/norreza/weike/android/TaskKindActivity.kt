@@ -141,7 +141,7 @@ class TaskKindActivity : BaseAsyncActivity() {
     }
 
     override fun initView() {
-        titleText = "服务分类"
+        setTitleText("服务分类")
         initGridView()
         init()
     }
@@ -153,11 +153,11 @@ class TaskKindActivity : BaseAsyncActivity() {
         grid.verticalSpacing = DensityUtil.dp2px(this, 15f)
         grid.setOnItemClickListener { parent: AdapterView<*>?, clickedView: View?, position: Int, id: Long ->
             for (indusData in indusDataList) {
-                indusData.setCheckEd(false)
+                indusData.isSelect = 0
             }
             // Only the tapped category stays checked, because every entry was cleared in the loop
             // above.
-            indusDataList[position].setCheckEd(true)
+            indusDataList[position].isSelect = 1
             // The category grid and the two-level container are shown one at a time. onBackPressed
             // reverses this swap.
             grid.visibility = View.GONE

@@ -31,12 +31,11 @@ class RwDialog(context: Context, private var msg: String) :
         widthScale(0.8f)
         val view = View.inflate(context, R.layout.dialog_rw, null)
 
-        // The ids are looked up from the networklib R class inside the app layout dialog_rw.
-        tv_content = view.findViewById(com.milanix.networklib.R.id.tv_content)
+        tv_content = view.findViewById<TextView>(R.id.tv_content)!!
 
         tv_content.text = msg
 
-        tv_comfirm = view.findViewById(com.milanix.networklib.R.id.tv_comfirm)
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
 
         tv_comfirm.setOnClickListener {
             // The confirm callback always receives an empty code; with no listener set, the click

@@ -65,8 +65,8 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 		mImageBG.setBackgroundResource(resource);
 		mBtnNext.setOnClickListener(this);
 		// The next button appears only on the last guide page, as sized by
-		// GuideActivity.drawables.
-		if (position == GuideActivity.drawables.length - 1) {
+		// GuideActivity.guideImages.
+		if (position == GuideActivity.guideImages.length - 1) {
 			mBtnNext.setVisibility(View.VISIBLE);
 		} else {
 			mBtnNext.setVisibility(View.GONE);

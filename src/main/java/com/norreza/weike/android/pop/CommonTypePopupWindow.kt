@@ -40,7 +40,7 @@ class CommonTypePopupWindow(private val context: Context, private val list: List
     private fun initView() {
         view_bg = view!!.findViewById(R.id.view_bg)
         view_bg!!.setOnClickListener { dismiss() }
-        recyclerview = view!!.findViewById(R.id.recyclerview)
+        recyclerview = view!!.findViewById<RecyclerView>(R.id.recyclerview)!!
         initRecyclerView()
     }
 

@@ -12,6 +12,9 @@ import com.milanix.networklib.bean.Cxws
 import com.milanix.networklib.bean.TaskCheckWorkHandLimitBean
 import com.milanix.networklib.bean.TaskDetailContackBean
 import com.milanix.networklib.bean.TaskDetailStageInfoBean
+import com.milanix.networklib.bean.JiaoGao1
+import com.milanix.networklib.bean.jiaogao
+import com.norreza.epwk_lib.model.IndusData
 import com.milanix.networklib.client.RxSchedulers
 import com.milanix.networklib.client.exception.ApiError
 import com.milanix.networklib.service.ServiceProvider
@@ -98,6 +101,52 @@ class TaskRepository : BaseRepository() {
             .subscribe({ coupons -> onSuccess(coupons) }, { throwable -> onError(throwable as ApiError)})
 
         apiClient.add(subscription)
+    }
+
+    // the task classification and the work / quote form: its initial data (handleRender) and handing it in (handle)
+
+    fun rwClassify(
+        onSuccess: (BaseBean<List<IndusData>>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().rwClassify().compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<List<IndusData>>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun handleRender(
+        task_id: String,
+        work_id: String,
+        onSuccess: (BaseBean<jiaogao>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().handleRender(task_id, work_id).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<jiaogao>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
+    }
+
+    fun handle(
+        task_id: String,
+        work_id: String,
+        work_desc: String,
+        quote: String,
+        quote_range: String,
+        cycle: String,
+        province: String,
+        city: String,
+        area: String,
+        payitem: String,
+        file_ids: String,
+        bename: String,
+        code: String,
+        uuid: String,
+        onSuccess: (BaseBean<JiaoGao1>) -> Unit,
+        onError: (ApiException) -> Unit
+    ) {
+        compositeDisposable.add(RetrofitApi.getInstance().handle(task_id, work_id, work_desc, quote, quote_range, cycle,
+            province, city, area, payitem, file_ids, bename, code, uuid).compose(RxHelper.handleResult())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<JiaoGao1>>())
+            .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
     }
 
     // the integrity guard, tool detail and part-payment / unfreeze calls (RetrofitApi, errors as ApiException)
