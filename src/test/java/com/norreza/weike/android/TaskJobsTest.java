@@ -14,7 +14,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 12-34 (home and tasks): each screen opened with the intent its caller builds, its requests answered by the
@@ -48,6 +52,64 @@ public class TaskJobsTest {
             Thread.sleep(50);
             AppStart.idle(50);
         }
+    }
+
+    /** The shown view with this text, or null. */
+    static View viewWithText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = viewWithText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: the nearest view under it that listens for clicks. */
+    static void tapText(Activity a, String text) {
+        View v = viewWithText(a.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text + "\n" + texts(a), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppStart.idle(100);
+    }
+
+    /** The activity the given one started last, built and shown as Android would start it. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        return AppStart.start(intent);
+    }
+
+    static HomeActivity home() throws Exception {
+        return (HomeActivity) AppStart.launchTo(HomeActivity.class);
+    }
+
+    @Test
+    public void job12_homePageListsEachGroupsOpenTasksAndOpensOne() throws Exception {
+        HomeActivity home = home();
+        waitFor(() -> texts(home).contains("宠物店LOGO设计"));
+        // the first group (设计): its open tasks, newest first; the hired poster task is left out
+        String shown = texts(home);
+        assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
+        assertFalse(shown, shown.contains("电商店铺海报设计"));
+        tapText(home, "开发");
+        waitFor(() -> texts(home).contains("社区团购小程序开发"));
+        shown = texts(home);
+        assertTrue(shown, shown.contains("家居企业官网建设"));
+        assertFalse(shown, shown.contains("宠物店LOGO设计"));
+        tapText(home, "社区团购小程序开发");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("90004", detail.getStringExtra("taskid"));
     }
 
     @Test
