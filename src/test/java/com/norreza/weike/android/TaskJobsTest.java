@@ -112,6 +112,48 @@ public class TaskJobsTest {
         assertEquals("90004", detail.getStringExtra("taskid"));
     }
 
+    /** A camera preview frame (NV21: luminance, then neutral chroma) showing the QR code of the text. */
+    static byte[] qrFrame(String text, int width, int height) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void job13_scanningATaskCodeOpensTheTask() throws Exception {
+        HomeActivity home = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        home.findViewById(R.id.tv_saoyisao).performClick();
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        Activity capture = AppStart.start(scan);
+        // the preview surface comes up, the camera opens and hands over a frame with a task's code
+        android.view.SurfaceView preview = capture.findViewById(R.id.preview_view);
+        ((android.view.SurfaceHolder.Callback) capture).surfaceCreated(preview.getHolder());
+        java.lang.reflect.Field f = com.norreza.weike.android.qrcode_new.camera.CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) f.get(com.norreza.weike.android.qrcode_new.camera.CameraManager.get());
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrFrame("https://m.example.com/task/90006/", size.width, size.height));
+        waitFor(capture::isFinishing);
+        assertTrue(capture.isFinishing());
+        // the code goes back to the home page, which opens that task
+        shadowOf(home).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("90006", detail.getStringExtra("taskid"));
+        Activity shown = AppStart.start(detail);
+        waitFor(() -> texts(shown).contains("饮品品牌广告语"));
+        assertTrue(texts(shown), texts(shown).contains("饮品品牌广告语"));
+    }
+
     @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
