@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -152,6 +153,29 @@ public class TaskJobsTest {
         Activity shown = AppStart.start(detail);
         waitFor(() -> texts(shown).contains("饮品品牌广告语"));
         assertTrue(texts(shown), texts(shown).contains("饮品品牌广告语"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void job14_taskHallListsOpenTasksAndFiltersByReward() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_task).performClick();
+        waitFor(() -> texts(home).contains("小规模公司代理记账一年"));
+        String shown = texts(home);
+        assertTrue(shown, shown.indexOf("小规模公司代理记账一年") < shown.indexOf("宠物店LOGO设计"));
+        assertFalse(shown, shown.contains("食品商标注册"));
+        // 赏金: from 1000 to 3000
+        tapText(home, "赏金");
+        ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("1000");
+        ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("3000");
+        home.findViewById(R.id.tv_sort_money_btn).performClick();
+        waitFor(() -> texts(home).contains("月饼礼盒包装设计"));
+        // 2400, 1000 and 2000, newest first; 30000 and 800 are out of the range
+        shown = texts(home);
+        assertTrue(shown, shown.indexOf("小规模公司代理记账一年") < shown.indexOf("宠物店LOGO设计"));
+        assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("月饼礼盒包装设计"));
+        assertFalse(shown, shown.contains("社区团购小程序开发"));
+        assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
     }
 
     @Test
