@@ -179,6 +179,28 @@ public class TaskJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp")
+    public void job15_searchFindsTasksByKeywordAndKeepsTheKeyword() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tv_search).performClick();
+        Activity search = next(home);
+        TextView box = search.findViewById(R.id.nav_search_edit);
+        box.requestFocus();
+        box.setText("LOGO");
+        search.findViewById(R.id.nav_search_btn).performClick();
+        waitFor(() -> texts(search).contains("茶叶品牌LOGO设计"));
+        String shown = texts(search);
+        assertTrue(shown, shown.contains("宠物店LOGO设计"));
+        assertFalse(shown, shown.contains("家居企业官网建设"));
+        // the keyword is kept in the search history the next search screen offers
+        search.finish();
+        home.findViewById(R.id.tv_search).performClick();
+        Activity again = next(home);
+        waitFor(() -> texts(again).contains("LOGO"));
+        assertTrue(texts(again), texts(again).contains("LOGO"));
+    }
+
+    @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
         AppStart.launchTo(HomeActivity.class);
