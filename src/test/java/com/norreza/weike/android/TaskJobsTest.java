@@ -201,6 +201,28 @@ public class TaskJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "h900dp")
+    public void job16_categoryListShowsThatCategorysOpenTasks() throws Exception {
+        home();
+        // as the home page's industry entries open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class);
+        intent.putExtra("indus_id", "101");
+        intent.putExtra("title", "LOGO设计");
+        intent.putExtra("gid", "1");
+        Activity list = AppStart.start(intent);
+        waitFor(() -> texts(list).contains("茶叶品牌LOGO设计"));
+        String shown = texts(list);
+        assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
+        assertFalse(shown, shown.contains("月饼礼盒包装设计"));
+        // the next category in the title bar
+        tapText(list, "包装设计");
+        waitFor(() -> texts(list).contains("月饼礼盒包装设计"));
+        shown = texts(list);
+        assertTrue(shown, shown.contains("月饼礼盒包装设计"));
+        assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
+    }
+
+    @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
         AppStart.launchTo(HomeActivity.class);
