@@ -296,6 +296,8 @@ public class TaskHandlers {
             double dist = center == null ? 0 : km(center, at);
             if (city.isEmpty() && radius >= 0 && dist > radius) continue;
             JsonObject o = listRow(s, t);
+            // the map's money with the sign MapActivity strips before it compares prices
+            o.addProperty("money_cover", "\u00a5" + State.str(t, "cash"));
             o.addProperty("lng", String.valueOf(at[0]));
             o.addProperty("lat", String.valueOf(at[1]));
             o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1fkm", dist));

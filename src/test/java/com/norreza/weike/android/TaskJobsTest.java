@@ -223,6 +223,37 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void job17_mapCountsNearbyTasksAndMovesToAPickedCity() throws Exception {
+        home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // the device stands in the centre of Beijing
+        System.setProperty("weike.location.lat", "39.90");
+        System.setProperty("weike.location.lng", "116.40");
+        // as the home page's map entry opens it
+        Activity map = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
+        waitFor(() -> texts(map).contains("高价任务（1）"));
+        // around Beijing: the 30000 app task only
+        String shown = texts(map);
+        assertTrue(shown, shown.contains("高价任务（1）"));
+        assertTrue(shown, shown.contains("简单任务（0）"));
+        // the city list opens for a result; it answers 杭州 as SelectCtiyActivity returns a picked city (the
+        // list itself reads CityDB, whose file BaseApplication copies under /data/data, which a test host lacks)
+        map.findViewById(R.id.city_list_title).performClick();
+        Intent pick = shadowOf(map).getNextStartedActivityForResult().intent;
+        assertEquals(SelectCtiyActivity.class.getName(), pick.getComponent().getClassName());
+        Intent picked = new Intent().putExtra("city_name", "杭州").putExtra("city_id", "330100");
+        shadowOf(map).receiveResult(pick, 101, picked);
+        waitFor(() -> texts(map).contains("高价任务（0）"));
+        // around 杭州: the 800 logo task only
+        shown = texts(map);
+        assertTrue(shown, shown.contains("杭州"));
+        assertTrue(shown, shown.contains("简单任务（1）"));
+        assertTrue(shown, shown.contains("高价任务（0）"));
+        System.clearProperty("weike.location.lat");
+        System.clearProperty("weike.location.lng");
+    }
+
+    @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
         AppStart.launchTo(HomeActivity.class);
