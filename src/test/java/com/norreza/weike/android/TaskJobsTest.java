@@ -253,6 +253,70 @@ public class TaskJobsTest {
         System.clearProperty("weike.location.lng");
     }
 
+    /**
+     * demo logged in at the server through the app's login call, and the login put in place as the app keeps it
+     * (SharedManager: uid, access token, account), so the screens send the token.
+     */
+    static void login() {
+        com.milanix.networklib.bean.BaseBean<com.milanix.networklib.bean.UserLoginBean> bean =
+                com.milanix.networklib.service.ServiceProvider.INSTANCE.getService().login("demo", "demo1234", "", "").blockingFirst();
+        com.norreza.epwk_lib.cache.SharedManager shared = com.norreza.epwk_lib.cache.SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Id(bean.getData().getUid());
+        shared.setUser_Access_Token(bean.getData().getAccess_token());
+        shared.setUser_Account(bean.getData().getUsername());
+    }
+
+    /** The intent the activity started for a result for a screen of that class (the others started before it skipped). */
+    static Intent startedForResult(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull("not started: " + screen.getSimpleName(), found[0]);
+        return found[0];
+    }
+
+    /** The task's detail page, opened as the task lists open it. */
+    static Activity taskDetail(String taskId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class);
+        intent.putExtra("taskid", taskId);
+        intent.putExtra("flag", 0);
+        Activity detail = AppStart.start(intent);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void job19_bidOnATenderTask() throws Exception {
+        home();
+        login();
+        Activity detail = taskDetail("90004");
+        assertEquals("立即投标", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        Intent bidIntent = startedForResult(detail, TaskBidActivity.class);
+        Activity bid = AppStart.start(bidIntent);
+        // no quote: the form's own message, nothing sent
+        bid.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入报价", FeedbackTest.toastText());
+        ((TextView) bid.findViewById(R.id.et_quote)).setText("28000");
+        ((TextView) bid.findViewById(R.id.et_cycle)).setText("45");
+        ((TextView) bid.findViewById(R.id.et_desc)).setText("三年小程序开发经验，可先出原型");
+        bid.findViewById(R.id.btn_submit).performClick();
+        waitFor(bid::isFinishing);
+        assertEquals("报价成功", FeedbackTest.toastText());
+        assertEquals(131, shadowOf(bid).getResultCode());
+        // back on the detail page, the task now offers to edit the bid
+        shadowOf(detail).receiveResult(bidIntent, 131, null);
+        waitFor(() -> "修改报价".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
+        assertEquals("修改报价", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+    }
+
     @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
