@@ -657,6 +657,12 @@ public class TaskHandlers {
                 for (String k : new String[]{"quote", "cycle", "work_desc", "area", "area_id"}) {
                     if (r.has(k)) mine.addProperty(k, r.param(k));
                 }
+                // the work's images, uploaded with it (images0, images1, ...)
+                if (!r.files.isEmpty()) {
+                    JsonArray pics = mine.has("pics") ? mine.getAsJsonArray("pics") : new JsonArray();
+                    for (Request.Part f : r.files) pics.add(f.fileName);
+                    mine.add("pics", pics);
+                }
                 JsonObject d = new JsonObject();
                 d.addProperty("work_id", State.str(mine, "id"));
                 return Reply.ok("sign_up".equals(op) ? "报名成功" : bid ? "报价成功" : "交稿成功", d);

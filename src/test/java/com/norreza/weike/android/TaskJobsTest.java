@@ -318,6 +318,41 @@ public class TaskJobsTest {
     }
 
     @Test
+    public void job20_handInAWorkWithAnImage() throws Exception {
+        home();
+        login();
+        Activity detail = taskDetail("90005");
+        assertEquals("我要交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        Intent handIn = startedForResult(detail, TaskDeliveryActivity.class);
+        Activity delivery = AppStart.start(handIn);
+        // no description: the form's own message
+        delivery.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入稿件说明", FeedbackTest.toastText());
+        // an image picked in the album (AlbumGridActivity answers result 1 with the "photo" paths)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        delivery.findViewById(R.id.button_album).performClick();
+        Intent album = startedForResult(delivery, com.norreza.epwk_lib.AlbumGridActivity.class);
+        java.io.File png = java.io.File.createTempFile("work", ".png");
+        png.deleteOnExit();
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath()));
+        shadowOf(delivery).receiveResult(album, 1, new Intent().putExtra("photo", photos));
+        ((TextView) delivery.findViewById(R.id.et_desc)).setText("星衡科技：取“星辰有度、衡量精准”之意");
+        delivery.findViewById(R.id.agree_iv).performClick();
+        delivery.findViewById(R.id.btn_submit).performClick();
+        waitFor(delivery::isFinishing);
+        assertEquals("交稿成功", FeedbackTest.toastText());
+        assertEquals(141, shadowOf(delivery).getResultCode());
+        // the detail page now offers to hand in another work
+        shadowOf(detail).receiveResult(handIn, 141, null);
+        waitFor(() -> "继续交稿".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
+        assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+    }
+
+    @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
         AppStart.launchTo(HomeActivity.class);
