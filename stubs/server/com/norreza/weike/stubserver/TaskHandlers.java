@@ -60,7 +60,15 @@ public class TaskHandlers {
         for (JsonElement e : s.seedArray("tasks")) {
             if (taskId.equals(State.str(e.getAsJsonObject(), "task_id"))) return e.getAsJsonObject();
         }
+        for (JsonElement e : s.seedArray("direct_hire_tasks")) {
+            if (taskId.equals(State.str(e.getAsJsonObject(), "task_id"))) return e.getAsJsonObject();
+        }
         return null;
+    }
+
+    /** A hire task its employer gave to this user directly ("hire_uid"): the user accepts or refuses it. */
+    static boolean hiredDirectly(JsonObject t, State.Account me) {
+        return me != null && t.has("hire_uid") && String.valueOf(me.uid).equals(State.str(t, "hire_uid"));
     }
 
     static JsonObject requireTask(Request r, State s) {
@@ -492,7 +500,12 @@ public class TaskHandlers {
         JsonObject mine = myWork(s, me, State.str(t, "task_id"));
         boolean open = "open".equals(State.str(t, "status"));
         String state, name;
-        if (!open) {
+        if (hiredDirectly(t, me)) {
+            // 3 offered, 4 accepted, 6 finished, 9 refused
+            int ws = mine == null ? 3 : mine.get("work_status").getAsInt();
+            state = ws == 3 ? "ACCEPT_TASK" : ws == 4 ? "FINISH_WORK" : ws == 6 ? "COMMENT_EMPLOYER" : "";
+            name = ws == 3 ? "接受任务" : ws == 4 ? "完成工作" : ws == 6 ? "评价雇主" : ws == 9 ? "已拒绝" : "已评价";
+        } else if (!open) {
             state = "";
             name = "任务已结束";
         } else if ("4".equals(model)) {
@@ -671,7 +684,21 @@ public class TaskHandlers {
             case "refuse_task":
             case "work_complate":
             case "mark": {
+                if (mine == null && hiredDirectly(t, me) && ("accept_task".equals(op) || "refuse_task".equals(op))) {
+                    mine = new JsonObject();
+                    mine.addProperty("task_id", taskId);
+                    mine.addProperty("uid", String.valueOf(me.uid));
+                    mine.addProperty("username", me.username);
+                    mine.addProperty("work_status", 3);
+                    mine.addProperty("time", s.now() / 1000);
+                    s.addRecord(me.uid, "bid", mine);
+                }
                 if (mine == null) return Reply.fail("您未参与该任务");
+                if (hiredDirectly(t, me)) {
+                    int ws = mine.get("work_status").getAsInt();
+                    if (("accept_task".equals(op) || "refuse_task".equals(op)) && ws != 3) return Reply.fail("该任务已处理");
+                    if ("work_complate".equals(op) && ws != 4) return Reply.fail("请先接受任务");
+                }
                 int st = "accept_task".equals(op) ? 4 : "refuse_task".equals(op) ? 9 : "work_complate".equals(op) ? 6 : 7;
                 mine.addProperty("work_status", st);
                 if ("mark".equals(op)) mine.addProperty("mark", r.param("mark_content"));

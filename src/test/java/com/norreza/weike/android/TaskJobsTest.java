@@ -352,6 +352,25 @@ public class TaskJobsTest {
         assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
     }
 
+    static String actionText(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString();
+    }
+
+    @Test
+    public void job21_acceptADirectHireThenMarkTheWorkFinished() throws Exception {
+        home();
+        login();
+        // the employer hired demo for this task directly
+        Activity detail = taskDetail("90011");
+        assertEquals("接受任务", actionText(detail));
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        waitFor(() -> "完成工作".equals(actionText(detail)));
+        assertEquals("完成工作", actionText(detail));
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        waitFor(() -> "评价雇主".equals(actionText(detail)));
+        assertEquals("评价雇主", actionText(detail));
+    }
+
     @Test
     public void job18_taskDetailShowsTheSeedTask() throws Exception {
         // from the launcher to home, as the app sets its hosts on the way
