@@ -133,7 +133,7 @@ public class TaskJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         home.findViewById(R.id.tv_saoyisao).performClick();
-        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        Intent scan = startedForResult(home, com.norreza.weike.android.qrcode_new.CaptureActivity.class);
         Activity capture = AppStart.start(scan);
         // the preview surface comes up, the camera opens and hands over a frame with a task's code
         android.view.SurfaceView preview = capture.findViewById(R.id.preview_view);
@@ -229,28 +229,30 @@ public class TaskJobsTest {
         // the device stands in the centre of Beijing
         System.setProperty("weike.location.lat", "39.90");
         System.setProperty("weike.location.lng", "116.40");
-        // as the home page's map entry opens it
-        Activity map = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
-        waitFor(() -> texts(map).contains("高价任务（1）"));
-        // around Beijing: the 30000 app task only
-        String shown = texts(map);
-        assertTrue(shown, shown.contains("高价任务（1）"));
-        assertTrue(shown, shown.contains("简单任务（0）"));
-        // the city list opens for a result; it answers 杭州 as SelectCtiyActivity returns a picked city (the
-        // list itself reads CityDB, whose file BaseApplication copies under /data/data, which a test host lacks)
-        map.findViewById(R.id.city_list_title).performClick();
-        Intent pick = shadowOf(map).getNextStartedActivityForResult().intent;
-        assertEquals(SelectCtiyActivity.class.getName(), pick.getComponent().getClassName());
-        Intent picked = new Intent().putExtra("city_name", "杭州").putExtra("city_id", "330100");
-        shadowOf(map).receiveResult(pick, 101, picked);
-        waitFor(() -> texts(map).contains("高价任务（0）"));
-        // around 杭州: the 800 logo task only
-        shown = texts(map);
-        assertTrue(shown, shown.contains("杭州"));
-        assertTrue(shown, shown.contains("简单任务（1）"));
-        assertTrue(shown, shown.contains("高价任务（0）"));
-        System.clearProperty("weike.location.lat");
-        System.clearProperty("weike.location.lng");
+        try {
+            // as the home page's map entry opens it
+            Activity map = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
+            waitFor(() -> texts(map).contains("高价任务（1）"));
+            // around Beijing: the 30000 app task only
+            String shown = texts(map);
+            assertTrue(shown, shown.contains("高价任务（1）"));
+            assertTrue(shown, shown.contains("简单任务（0）"));
+            // the city list opens for a result; it answers 杭州 as SelectCtiyActivity returns a picked city (the
+            // list itself reads CityDB, whose file BaseApplication copies under /data/data, which a test host lacks)
+            map.findViewById(R.id.city_list_title).performClick();
+            Intent pick = startedForResult(map, SelectCtiyActivity.class);
+            Intent picked = new Intent().putExtra("city_name", "杭州").putExtra("city_id", "330100");
+            shadowOf(map).receiveResult(pick, 101, picked);
+            waitFor(() -> texts(map).contains("高价任务（0）"));
+            // around 杭州: the 800 logo task only
+            shown = texts(map);
+            assertTrue(shown, shown.contains("杭州"));
+            assertTrue(shown, shown.contains("简单任务（1）"));
+            assertTrue(shown, shown.contains("高价任务（0）"));
+        } finally {
+            System.clearProperty("weike.location.lat");
+            System.clearProperty("weike.location.lng");
+        }
     }
 
     /**
