@@ -20,6 +20,9 @@ import java.util.Locale;
 public class TaskHandlers {
     public static final String TASK_CONTACT = "/epwk/v1/task/detail/contact";
     public static final String TASK_STAGE_INFO = "/epwk/v1/task/detail/stageInfo";
+    public static final String TASK_CLASSIFY = "/epwk/v1/task/rwClassify";
+    public static final String HANDLE_RENDER = "/epwk/v1/task/handleRender";
+    public static final String HANDLE = "/epwk/v1/task/handle";
 
     static void register(Routes r) {
         r.mphp("task_list", "index", TaskHandlers::taskList);
@@ -52,6 +55,9 @@ public class TaskHandlers {
         r.mphp("public", "witkey_cat", TaskHandlers::witkeyCat);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
+        r.api(TASK_CLASSIFY, TaskHandlers::classify);
+        r.api(HANDLE_RENDER, TaskHandlers::handleRender);
+        r.api(HANDLE, TaskHandlers::handle);
     }
 
     // ---- helpers ----
@@ -718,6 +724,102 @@ public class TaskHandlers {
     }
 
     /** public_ajax[check_favor]: data.type 1 when favourited. */
+    /** /task/rwClassify: the industry tree as IndusData (id, name, g_id, g_name, children with their children). */
+    static Reply classify(Request r, State s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.seedArray("industries")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", State.str(g, "g_id"));
+            o.addProperty("name", State.str(g, "g_name"));
+            o.addProperty("pid", "0");
+            o.addProperty("g_id", State.str(g, "g_id"));
+            o.addProperty("g_name", State.str(g, "g_name"));
+            o.addProperty("indus_pic", HomeHandlers.url(s, State.str(g, "indus_pic")));
+            JsonArray two = new JsonArray();
+            for (JsonElement c : g.getAsJsonArray("class")) {
+                JsonObject co = c.getAsJsonObject();
+                JsonObject t = new JsonObject();
+                t.addProperty("id", State.str(co, "indus_id"));
+                t.addProperty("name", State.str(co, "indus_name"));
+                t.addProperty("pid", State.str(g, "g_id"));
+                JsonArray three = new JsonArray();
+                if (co.has("data")) {
+                    for (JsonElement d : co.getAsJsonArray("data")) {
+                        JsonObject x = new JsonObject();
+                        x.addProperty("id", State.str(d.getAsJsonObject(), "indus_id"));
+                        x.addProperty("name", State.str(d.getAsJsonObject(), "indus_name"));
+                        x.addProperty("pid", State.str(co, "indus_id"));
+                        x.addProperty("g_id", State.str(g, "g_id"));
+                        three.add(x);
+                    }
+                }
+                t.add("children", three);
+                two.add(t);
+            }
+            o.add("children", two);
+            out.add(o);
+        }
+        return Reply.ok("获取成功", out);
+    }
+
+    /** /task/handleRender: the hand-in or quote form of TaskBidNewActivity / TaskDeliveryNewActivity (bean jiaogao). */
+    static Reply handleRender(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
+        JsonObject mine = myWork(s, me, State.str(t, "task_id"));
+        JsonObject o = new JsonObject();
+        o.add("payitem", new JsonArray());
+        o.addProperty("need_captcha", false);
+        o.addProperty("notice", "");
+        o.addProperty("work_desc", mine == null ? "" : State.str(mine, "work_desc"));
+        o.add("work_pics", new JsonArray());
+        o.addProperty("work_price", mine == null ? "" : State.str(mine, "quote"));
+        o.addProperty("cycle_day", mine == null ? "" : State.str(mine, "cycle"));
+        o.addProperty("province", "");
+        o.addProperty("city", mine == null ? "" : State.str(mine, "area"));
+        o.addProperty("province_id", 0);
+        o.addProperty("city_id", 0);
+        o.addProperty("model_id", Integer.parseInt(State.str(t, "model_id")));
+        o.addProperty("task_cash_coverage", 0);
+        o.addProperty("task_cash_coverage_format", "");
+        o.addProperty("interval_quota", 1);
+        o.add("bename_work_desc", new JsonArray());
+        return Reply.ok("获取成功", o);
+    }
+
+    /** /task/handle: hands in the work or quote of those forms, as task_info[execute work_hand] does; {work_id, order_id}. */
+    static Reply handle(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
+        String model = State.str(t, "model_id");
+        boolean bid = "4".equals(model) || "5".equals(model);
+        if (bid && r.param("quote").isEmpty()) return Reply.fail("请输入报价");
+        if (!bid && r.param("work_desc").isEmpty() && r.param("bename").isEmpty()) return Reply.fail("请输入稿件说明");
+        String taskId = State.str(t, "task_id");
+        JsonObject mine = myWork(s, me, taskId);
+        if (mine == null) {
+            if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0) return Reply.fail("本月投标次数已用完");
+            mine = new JsonObject();
+            mine.addProperty("task_id", taskId);
+            mine.addProperty("uid", String.valueOf(me.uid));
+            mine.addProperty("username", me.username);
+            mine.addProperty("work_status", 0);
+            mine.addProperty("time", s.now() / 1000);
+            s.addRecord(me.uid, "bid", mine);
+        }
+        for (String k : new String[]{"quote", "cycle", "work_desc"}) {
+            if (r.has(k)) mine.addProperty(k, r.param(k));
+        }
+        if (r.has("city")) mine.addProperty("area", r.param("city"));
+        JsonObject d = new JsonObject();
+        d.addProperty("work_id", State.str(mine, "id"));
+        d.addProperty("order_id", "");
+        return Reply.ok(bid ? "报价成功" : "交稿成功", d);
+    }
+
     static Reply checkFavor(Request r, State s) {
         State.Account a = s.requireUser(r);
         JsonObject t = requireTask(r, s);
