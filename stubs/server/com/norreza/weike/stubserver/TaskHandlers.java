@@ -20,6 +20,9 @@ import java.util.Locale;
 public class TaskHandlers {
     public static final String TASK_CONTACT = "/epwk/v1/task/detail/contact";
     public static final String TASK_STAGE_INFO = "/epwk/v1/task/detail/stageInfo";
+    public static final String TASK_CLASSIFY = "/epwk/v1/task/rwClassify";
+    public static final String HANDLE_RENDER = "/epwk/v1/task/handleRender";
+    public static final String HANDLE = "/epwk/v1/task/handle";
 
     static void register(Routes r) {
         r.mphp("task_list", "index", TaskHandlers::taskList);
@@ -52,6 +55,9 @@ public class TaskHandlers {
         r.mphp("public", "witkey_cat", TaskHandlers::witkeyCat);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
+        r.api(TASK_CLASSIFY, TaskHandlers::classify);
+        r.api(HANDLE_RENDER, TaskHandlers::handleRender);
+        r.api(HANDLE, TaskHandlers::handle);
     }
 
     // ---- helpers ----
@@ -60,7 +66,15 @@ public class TaskHandlers {
         for (JsonElement e : s.seedArray("tasks")) {
             if (taskId.equals(State.str(e.getAsJsonObject(), "task_id"))) return e.getAsJsonObject();
         }
+        for (JsonElement e : s.seedArray("direct_hire_tasks")) {
+            if (taskId.equals(State.str(e.getAsJsonObject(), "task_id"))) return e.getAsJsonObject();
+        }
         return null;
+    }
+
+    /** A hire task its employer gave to this user directly ("hire_uid"): the user accepts or refuses it. */
+    static boolean hiredDirectly(JsonObject t, State.Account me) {
+        return me != null && t.has("hire_uid") && String.valueOf(me.uid).equals(State.str(t, "hire_uid"));
     }
 
     static JsonObject requireTask(Request r, State s) {
@@ -296,6 +310,8 @@ public class TaskHandlers {
             double dist = center == null ? 0 : km(center, at);
             if (city.isEmpty() && radius >= 0 && dist > radius) continue;
             JsonObject o = listRow(s, t);
+            // the map's money with the sign MapActivity strips before it compares prices
+            o.addProperty("money_cover", "\u00a5" + State.str(t, "cash"));
             o.addProperty("lng", String.valueOf(at[0]));
             o.addProperty("lat", String.valueOf(at[1]));
             o.addProperty("distance", String.format(java.util.Locale.ROOT, "%.1fkm", dist));
@@ -490,7 +506,12 @@ public class TaskHandlers {
         JsonObject mine = myWork(s, me, State.str(t, "task_id"));
         boolean open = "open".equals(State.str(t, "status"));
         String state, name;
-        if (!open) {
+        if (hiredDirectly(t, me)) {
+            // 3 offered, 4 accepted, 6 finished, 9 refused
+            int ws = mine == null ? 3 : mine.get("work_status").getAsInt();
+            state = ws == 3 ? "ACCEPT_TASK" : ws == 4 ? "FINISH_WORK" : ws == 6 ? "COMMENT_EMPLOYER" : "";
+            name = ws == 3 ? "接受任务" : ws == 4 ? "完成工作" : ws == 6 ? "评价雇主" : ws == 9 ? "已拒绝" : "已评价";
+        } else if (!open) {
             state = "";
             name = "任务已结束";
         } else if ("4".equals(model)) {
@@ -655,6 +676,12 @@ public class TaskHandlers {
                 for (String k : new String[]{"quote", "cycle", "work_desc", "area", "area_id"}) {
                     if (r.has(k)) mine.addProperty(k, r.param(k));
                 }
+                // the work's images, uploaded with it (images0, images1, ...)
+                if (!r.files.isEmpty()) {
+                    JsonArray pics = mine.has("pics") ? mine.getAsJsonArray("pics") : new JsonArray();
+                    for (Request.Part f : r.files) pics.add(f.fileName);
+                    mine.add("pics", pics);
+                }
                 JsonObject d = new JsonObject();
                 d.addProperty("work_id", State.str(mine, "id"));
                 return Reply.ok("sign_up".equals(op) ? "报名成功" : bid ? "报价成功" : "交稿成功", d);
@@ -663,7 +690,21 @@ public class TaskHandlers {
             case "refuse_task":
             case "work_complate":
             case "mark": {
+                if (mine == null && hiredDirectly(t, me) && ("accept_task".equals(op) || "refuse_task".equals(op))) {
+                    mine = new JsonObject();
+                    mine.addProperty("task_id", taskId);
+                    mine.addProperty("uid", String.valueOf(me.uid));
+                    mine.addProperty("username", me.username);
+                    mine.addProperty("work_status", 3);
+                    mine.addProperty("time", s.now() / 1000);
+                    s.addRecord(me.uid, "bid", mine);
+                }
                 if (mine == null) return Reply.fail("您未参与该任务");
+                if (hiredDirectly(t, me)) {
+                    int ws = mine.get("work_status").getAsInt();
+                    if (("accept_task".equals(op) || "refuse_task".equals(op)) && ws != 3) return Reply.fail("该任务已处理");
+                    if ("work_complate".equals(op) && ws != 4) return Reply.fail("请先接受任务");
+                }
                 int st = "accept_task".equals(op) ? 4 : "refuse_task".equals(op) ? 9 : "work_complate".equals(op) ? 6 : 7;
                 mine.addProperty("work_status", st);
                 if ("mark".equals(op)) mine.addProperty("mark", r.param("mark_content"));
@@ -683,6 +724,102 @@ public class TaskHandlers {
     }
 
     /** public_ajax[check_favor]: data.type 1 when favourited. */
+    /** /task/rwClassify: the industry tree as IndusData (id, name, g_id, g_name, children with their children). */
+    static Reply classify(Request r, State s) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : s.seedArray("industries")) {
+            JsonObject g = e.getAsJsonObject();
+            JsonObject o = new JsonObject();
+            o.addProperty("id", State.str(g, "g_id"));
+            o.addProperty("name", State.str(g, "g_name"));
+            o.addProperty("pid", "0");
+            o.addProperty("g_id", State.str(g, "g_id"));
+            o.addProperty("g_name", State.str(g, "g_name"));
+            o.addProperty("indus_pic", HomeHandlers.url(s, State.str(g, "indus_pic")));
+            JsonArray two = new JsonArray();
+            for (JsonElement c : g.getAsJsonArray("class")) {
+                JsonObject co = c.getAsJsonObject();
+                JsonObject t = new JsonObject();
+                t.addProperty("id", State.str(co, "indus_id"));
+                t.addProperty("name", State.str(co, "indus_name"));
+                t.addProperty("pid", State.str(g, "g_id"));
+                JsonArray three = new JsonArray();
+                if (co.has("data")) {
+                    for (JsonElement d : co.getAsJsonArray("data")) {
+                        JsonObject x = new JsonObject();
+                        x.addProperty("id", State.str(d.getAsJsonObject(), "indus_id"));
+                        x.addProperty("name", State.str(d.getAsJsonObject(), "indus_name"));
+                        x.addProperty("pid", State.str(co, "indus_id"));
+                        x.addProperty("g_id", State.str(g, "g_id"));
+                        three.add(x);
+                    }
+                }
+                t.add("children", three);
+                two.add(t);
+            }
+            o.add("children", two);
+            out.add(o);
+        }
+        return Reply.ok("获取成功", out);
+    }
+
+    /** /task/handleRender: the hand-in or quote form of TaskBidNewActivity / TaskDeliveryNewActivity (bean jiaogao). */
+    static Reply handleRender(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
+        JsonObject mine = myWork(s, me, State.str(t, "task_id"));
+        JsonObject o = new JsonObject();
+        o.add("payitem", new JsonArray());
+        o.addProperty("need_captcha", false);
+        o.addProperty("notice", "");
+        o.addProperty("work_desc", mine == null ? "" : State.str(mine, "work_desc"));
+        o.add("work_pics", new JsonArray());
+        o.addProperty("work_price", mine == null ? "" : State.str(mine, "quote"));
+        o.addProperty("cycle_day", mine == null ? "" : State.str(mine, "cycle"));
+        o.addProperty("province", "");
+        o.addProperty("city", mine == null ? "" : State.str(mine, "area"));
+        o.addProperty("province_id", 0);
+        o.addProperty("city_id", 0);
+        o.addProperty("model_id", Integer.parseInt(State.str(t, "model_id")));
+        o.addProperty("task_cash_coverage", 0);
+        o.addProperty("task_cash_coverage_format", "");
+        o.addProperty("interval_quota", 1);
+        o.add("bename_work_desc", new JsonArray());
+        return Reply.ok("获取成功", o);
+    }
+
+    /** /task/handle: hands in the work or quote of those forms, as task_info[execute work_hand] does; {work_id, order_id}. */
+    static Reply handle(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
+        String model = State.str(t, "model_id");
+        boolean bid = "4".equals(model) || "5".equals(model);
+        if (bid && r.param("quote").isEmpty()) return Reply.fail("请输入报价");
+        if (!bid && r.param("work_desc").isEmpty() && r.param("bename").isEmpty()) return Reply.fail("请输入稿件说明");
+        String taskId = State.str(t, "task_id");
+        JsonObject mine = myWork(s, me, taskId);
+        if (mine == null) {
+            if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0) return Reply.fail("本月投标次数已用完");
+            mine = new JsonObject();
+            mine.addProperty("task_id", taskId);
+            mine.addProperty("uid", String.valueOf(me.uid));
+            mine.addProperty("username", me.username);
+            mine.addProperty("work_status", 0);
+            mine.addProperty("time", s.now() / 1000);
+            s.addRecord(me.uid, "bid", mine);
+        }
+        for (String k : new String[]{"quote", "cycle", "work_desc"}) {
+            if (r.has(k)) mine.addProperty(k, r.param(k));
+        }
+        if (r.has("city")) mine.addProperty("area", r.param("city"));
+        JsonObject d = new JsonObject();
+        d.addProperty("work_id", State.str(mine, "id"));
+        d.addProperty("order_id", "");
+        return Reply.ok(bid ? "报价成功" : "交稿成功", d);
+    }
+
     static Reply checkFavor(Request r, State s) {
         State.Account a = s.requireUser(r);
         JsonObject t = requireTask(r, s);

@@ -11,10 +11,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 12-34 (home and tasks): each screen opened with the intent its caller builds, its requests answered by the
@@ -48,6 +53,324 @@ public class TaskJobsTest {
             Thread.sleep(50);
             AppStart.idle(50);
         }
+    }
+
+    /** The shown view with this text, or null. */
+    static View viewWithText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = viewWithText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: the nearest view under it that listens for clicks. */
+    static void tapText(Activity a, String text) {
+        View v = viewWithText(a.getWindow().getDecorView(), text);
+        assertNotNull("not shown: " + text + "\n" + texts(a), v);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        AppStart.idle(100);
+    }
+
+    /** The activity the given one started last, built and shown as Android would start it. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        return AppStart.start(intent);
+    }
+
+    static HomeActivity home() throws Exception {
+        return (HomeActivity) AppStart.launchTo(HomeActivity.class);
+    }
+
+    @Test
+    public void job12_homePageListsEachGroupsOpenTasksAndOpensOne() throws Exception {
+        HomeActivity home = home();
+        waitFor(() -> texts(home).contains("宠物店LOGO设计"));
+        // the first group (设计): its open tasks, newest first; the hired poster task is left out
+        String shown = texts(home);
+        assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
+        assertFalse(shown, shown.contains("电商店铺海报设计"));
+        tapText(home, "开发");
+        waitFor(() -> texts(home).contains("社区团购小程序开发"));
+        shown = texts(home);
+        assertTrue(shown, shown.contains("家居企业官网建设"));
+        assertFalse(shown, shown.contains("宠物店LOGO设计"));
+        tapText(home, "社区团购小程序开发");
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("90004", detail.getStringExtra("taskid"));
+    }
+
+    /** A camera preview frame (NV21: luminance, then neutral chroma) showing the QR code of the text. */
+    static byte[] qrFrame(String text, int width, int height) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter()
+                .encode(text, com.google.zxing.BarcodeFormat.QR_CODE, width, height);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 128);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                frame[y * width + x] = (byte) (m.get(x, y) ? 0 : 255);
+            }
+        }
+        return frame;
+    }
+
+    @Test
+    public void job13_scanningATaskCodeOpensTheTask() throws Exception {
+        HomeActivity home = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        home.findViewById(R.id.tv_saoyisao).performClick();
+        Intent scan = startedForResult(home, com.norreza.weike.android.qrcode_new.CaptureActivity.class);
+        Activity capture = AppStart.start(scan);
+        // the preview surface comes up, the camera opens and hands over a frame with a task's code
+        android.view.SurfaceView preview = capture.findViewById(R.id.preview_view);
+        ((android.view.SurfaceHolder.Callback) capture).surfaceCreated(preview.getHolder());
+        java.lang.reflect.Field f = com.norreza.weike.android.qrcode_new.camera.CameraManager.class.getDeclaredField("camera");
+        f.setAccessible(true);
+        android.hardware.Camera camera = (android.hardware.Camera) f.get(com.norreza.weike.android.qrcode_new.camera.CameraManager.get());
+        android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(qrFrame("https://m.example.com/task/90006/", size.width, size.height));
+        waitFor(capture::isFinishing);
+        assertTrue(capture.isFinishing());
+        // the code goes back to the home page, which opens that task
+        shadowOf(home).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(TaskDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("90006", detail.getStringExtra("taskid"));
+        Activity shown = AppStart.start(detail);
+        waitFor(() -> texts(shown).contains("饮品品牌广告语"));
+        assertTrue(texts(shown), texts(shown).contains("饮品品牌广告语"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void job14_taskHallListsOpenTasksAndFiltersByReward() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tab_task).performClick();
+        waitFor(() -> texts(home).contains("小规模公司代理记账一年"));
+        String shown = texts(home);
+        assertTrue(shown, shown.indexOf("小规模公司代理记账一年") < shown.indexOf("宠物店LOGO设计"));
+        assertFalse(shown, shown.contains("食品商标注册"));
+        // 赏金: from 1000 to 3000
+        tapText(home, "赏金");
+        ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("1000");
+        ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("3000");
+        home.findViewById(R.id.tv_sort_money_btn).performClick();
+        waitFor(() -> texts(home).contains("月饼礼盒包装设计"));
+        // 2400, 1000 and 2000, newest first; 30000 and 800 are out of the range
+        shown = texts(home);
+        assertTrue(shown, shown.indexOf("小规模公司代理记账一年") < shown.indexOf("宠物店LOGO设计"));
+        assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("月饼礼盒包装设计"));
+        assertFalse(shown, shown.contains("社区团购小程序开发"));
+        assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void job15_searchFindsTasksByKeywordAndKeepsTheKeyword() throws Exception {
+        HomeActivity home = home();
+        home.findViewById(R.id.tv_search).performClick();
+        Activity search = next(home);
+        TextView box = search.findViewById(R.id.nav_search_edit);
+        box.requestFocus();
+        box.setText("LOGO");
+        search.findViewById(R.id.nav_search_btn).performClick();
+        waitFor(() -> texts(search).contains("茶叶品牌LOGO设计"));
+        String shown = texts(search);
+        assertTrue(shown, shown.contains("宠物店LOGO设计"));
+        assertFalse(shown, shown.contains("家居企业官网建设"));
+        // the keyword is kept in the search history the next search screen offers
+        search.finish();
+        home.findViewById(R.id.tv_search).performClick();
+        Activity again = next(home);
+        waitFor(() -> texts(again).contains("LOGO"));
+        assertTrue(texts(again), texts(again).contains("LOGO"));
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void job16_categoryListShowsThatCategorysOpenTasks() throws Exception {
+        home();
+        // as the home page's industry entries open it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class);
+        intent.putExtra("indus_id", "101");
+        intent.putExtra("title", "LOGO设计");
+        intent.putExtra("gid", "1");
+        Activity list = AppStart.start(intent);
+        waitFor(() -> texts(list).contains("茶叶品牌LOGO设计"));
+        String shown = texts(list);
+        assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
+        assertFalse(shown, shown.contains("月饼礼盒包装设计"));
+        // the next category in the title bar
+        tapText(list, "包装设计");
+        waitFor(() -> texts(list).contains("月饼礼盒包装设计"));
+        shown = texts(list);
+        assertTrue(shown, shown.contains("月饼礼盒包装设计"));
+        assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
+    }
+
+    @Test
+    public void job17_mapCountsNearbyTasksAndMovesToAPickedCity() throws Exception {
+        home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        // the device stands in the centre of Beijing
+        System.setProperty("weike.location.lat", "39.90");
+        System.setProperty("weike.location.lng", "116.40");
+        try {
+            // as the home page's map entry opens it
+            Activity map = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MapActivity.class));
+            waitFor(() -> texts(map).contains("高价任务（1）"));
+            // around Beijing: the 30000 app task only
+            String shown = texts(map);
+            assertTrue(shown, shown.contains("高价任务（1）"));
+            assertTrue(shown, shown.contains("简单任务（0）"));
+            // the city list opens for a result; it answers 杭州 as SelectCtiyActivity returns a picked city (the
+            // list itself reads CityDB, whose file BaseApplication copies under /data/data, which a test host lacks)
+            map.findViewById(R.id.city_list_title).performClick();
+            Intent pick = startedForResult(map, SelectCtiyActivity.class);
+            Intent picked = new Intent().putExtra("city_name", "杭州").putExtra("city_id", "330100");
+            shadowOf(map).receiveResult(pick, 101, picked);
+            waitFor(() -> texts(map).contains("高价任务（0）"));
+            // around 杭州: the 800 logo task only
+            shown = texts(map);
+            assertTrue(shown, shown.contains("杭州"));
+            assertTrue(shown, shown.contains("简单任务（1）"));
+            assertTrue(shown, shown.contains("高价任务（0）"));
+        } finally {
+            System.clearProperty("weike.location.lat");
+            System.clearProperty("weike.location.lng");
+        }
+    }
+
+    /**
+     * demo logged in at the server through the app's login call, and the login put in place as the app keeps it
+     * (SharedManager: uid, access token, account), so the screens send the token.
+     */
+    static void login() {
+        com.milanix.networklib.bean.BaseBean<com.milanix.networklib.bean.UserLoginBean> bean =
+                com.milanix.networklib.service.ServiceProvider.INSTANCE.getService().login("demo", "demo1234", "", "").blockingFirst();
+        com.norreza.epwk_lib.cache.SharedManager shared = com.norreza.epwk_lib.cache.SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Id(bean.getData().getUid());
+        shared.setUser_Access_Token(bean.getData().getAccess_token());
+        shared.setUser_Account(bean.getData().getUsername());
+    }
+
+    /** The intent the activity started for a result for a screen of that class (the others started before it skipped). */
+    static Intent startedForResult(Activity from, Class<? extends Activity> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent() != null && screen.getName().equals(next.intent.getComponent().getClassName())) {
+                    found[0] = next.intent;
+                }
+            }
+            return found[0] != null;
+        });
+        assertNotNull("not started: " + screen.getSimpleName(), found[0]);
+        return found[0];
+    }
+
+    /** The task's detail page, opened as the task lists open it. */
+    static Activity taskDetail(String taskId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class);
+        intent.putExtra("taskid", taskId);
+        intent.putExtra("flag", 0);
+        Activity detail = AppStart.start(intent);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().length() > 0);
+        return detail;
+    }
+
+    @Test
+    public void job19_bidOnATenderTask() throws Exception {
+        home();
+        login();
+        Activity detail = taskDetail("90004");
+        assertEquals("立即投标", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        Intent bidIntent = startedForResult(detail, TaskBidActivity.class);
+        Activity bid = AppStart.start(bidIntent);
+        // no quote: the form's own message, nothing sent
+        bid.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入报价", FeedbackTest.toastText());
+        ((TextView) bid.findViewById(R.id.et_quote)).setText("28000");
+        ((TextView) bid.findViewById(R.id.et_cycle)).setText("45");
+        ((TextView) bid.findViewById(R.id.et_desc)).setText("三年小程序开发经验，可先出原型");
+        bid.findViewById(R.id.btn_submit).performClick();
+        waitFor(bid::isFinishing);
+        assertEquals("报价成功", FeedbackTest.toastText());
+        assertEquals(131, shadowOf(bid).getResultCode());
+        // back on the detail page, the task now offers to edit the bid
+        shadowOf(detail).receiveResult(bidIntent, 131, null);
+        waitFor(() -> "修改报价".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
+        assertEquals("修改报价", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+    }
+
+    @Test
+    public void job20_handInAWorkWithAnImage() throws Exception {
+        home();
+        login();
+        Activity detail = taskDetail("90005");
+        assertEquals("我要交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        Intent handIn = startedForResult(detail, TaskDeliveryActivity.class);
+        Activity delivery = AppStart.start(handIn);
+        // no description: the form's own message
+        delivery.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入稿件说明", FeedbackTest.toastText());
+        // an image picked in the album (AlbumGridActivity answers result 1 with the "photo" paths)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        delivery.findViewById(R.id.button_album).performClick();
+        Intent album = startedForResult(delivery, com.norreza.epwk_lib.AlbumGridActivity.class);
+        java.io.File png = java.io.File.createTempFile("work", ".png");
+        png.deleteOnExit();
+        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath()));
+        shadowOf(delivery).receiveResult(album, 1, new Intent().putExtra("photo", photos));
+        ((TextView) delivery.findViewById(R.id.et_desc)).setText("星衡科技：取“星辰有度、衡量精准”之意");
+        delivery.findViewById(R.id.agree_iv).performClick();
+        delivery.findViewById(R.id.btn_submit).performClick();
+        waitFor(delivery::isFinishing);
+        assertEquals("交稿成功", FeedbackTest.toastText());
+        assertEquals(141, shadowOf(delivery).getResultCode());
+        // the detail page now offers to hand in another work
+        shadowOf(detail).receiveResult(handIn, 141, null);
+        waitFor(() -> "继续交稿".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
+        assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+    }
+
+    static String actionText(Activity detail) {
+        return ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString();
+    }
+
+    @Test
+    public void job21_acceptADirectHireThenMarkTheWorkFinished() throws Exception {
+        home();
+        login();
+        // the employer hired demo for this task directly
+        Activity detail = taskDetail("90011");
+        assertEquals("接受任务", actionText(detail));
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        waitFor(() -> "完成工作".equals(actionText(detail)));
+        assertEquals("完成工作", actionText(detail));
+        detail.findViewById(R.id.task_detail_action_right).performClick();
+        waitFor(() -> "评价雇主".equals(actionText(detail)));
+        assertEquals("评价雇主", actionText(detail));
     }
 
     @Test
