@@ -10,5 +10,7 @@ data class LoginConfigBean(
     val if_sina_login: Int,
     val login_fail_need_graphics: Int,
     val vericode_need_graphics: Int,
-    val send_code_time_limit: Int
+    val send_code_time_limit: Int,
+    val realname_person_mode: Int,
+    val realname_company_mode: Int
 )

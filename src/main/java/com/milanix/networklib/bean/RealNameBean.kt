@@ -12,5 +12,7 @@ data class RealNameBean(
     var recheck: Int,
     var xmgh_status: Int,
     var scene: String,
-    var retUrl: String
+    var retUrl: String,
+    var leader: String,
+    var realname_new_review: Int
 ) : java.io.Serializable

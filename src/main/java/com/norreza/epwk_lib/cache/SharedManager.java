@@ -1460,6 +1460,27 @@ public class SharedManager {
 		editor.commit();
 	}
 
+	/** 个人、企业实名认证方式（登录配置 realname_person_mode / realname_company_mode） */
+	public int getRealname_person_mode() {
+		return settings.getInt("realname_person_mode", 0);
+	}
+
+	public void setRealname_person_mode(int mode) {
+		Editor editor = settings.edit();
+		editor.putInt("realname_person_mode", mode);
+		editor.commit();
+	}
+
+	public int getRealname_company_mode() {
+		return settings.getInt("realname_company_mode", 0);
+	}
+
+	public void setRealname_company_mode(int mode) {
+		Editor editor = settings.edit();
+		editor.putInt("realname_company_mode", mode);
+		editor.commit();
+	}
+
 	/**
 	 * 客户经理
 	 * @return

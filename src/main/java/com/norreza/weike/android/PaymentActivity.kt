@@ -117,7 +117,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
     private val accountRepository: AccountRepository by lazy { AccountRepository() }
     private val setPayPwdTipPopupWindow: SetPayPwdTipPopupWindow by lazy {
         val window = SetPayPwdTipPopupWindow(this)
-        window.setIOnClickListener(SetPayPwdTipClickListener(window, this))
+        window.setIOnClickListener(PayPwdTipClickListener(window, this))
         window
     }
     private var from: Int = 0
@@ -182,7 +182,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
     }
 
     private fun userLoginConfig() {
-        accountRepository.userLoginConfig({
+        accountRepository.fetchLoginConfig({
             if (it.status && it.data != null) {
                 SharedManager.getInstance(this)
                     .setRealname_person_mode(it.data!!.realname_person_mode)
@@ -382,7 +382,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
                                                     1
                                                 )
                                             cardHintDialog.setOnConfirmBtnClickListener(
-                                                CardHintListener(
+                                                CardRealNameConfirmListener(
                                                     this,
                                                     cardHintDialog
                                                 )
@@ -950,7 +950,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
                 dissprogressDialog()
                 if (it.status) {
                     showToast("支付成功")
-                    EventBusUtils.sendEvent(EventBusEvent(203))
+                    EventBusUtils.sendEvent(EventBusEvent<Any>(203))
                     if (from == 1 || !TextUtils.isEmpty(taskId)) {
                         llPaymentResult.visibility = View.VISIBLE
                         llPaymentLayout.visibility = View.GONE
@@ -997,7 +997,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
 
     override fun onBackPressed() {
         if (from == 1) {
-            WkApplication.home_tab_index = 3
+            WkApplication.targetTab = 3
             val i = Intent(
                 this,
                 HomeActivity::class.java
@@ -1044,7 +1044,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
      */
     private fun handleCard(isYK: Int, msg: String) {
         val reasonDialog = CardHintDialog(this, msg, 0)
-        reasonDialog.setOnConfirmBtnClickListener(HandleCardListener(isYK, this, reasonDialog))
+        reasonDialog.setOnConfirmBtnClickListener(CardConfirmListener(isYK, this, reasonDialog))
         reasonDialog.show()
     }
 

@@ -104,7 +104,7 @@ class BuygjDialog(context: Context, witkey_tool_recommend: ToolInfo,id:String) :
                 tv_rule,run,run.indexOf("《示例平台附加增值服务电子协议》"),"《示例平台附加增值服务电子协议》".length,
                 R.color.new_auth
         ) {
-            RuleActivity.newInstance(
+            RuleActivity.start(
                     context,
                     "示例平台附加增值服务电子协议",
                     "fujiazzfw"

@@ -29,8 +29,8 @@ class VkyxDialog (context: Context,title:String): BaseDialog<VkyxDialog>(context
         widthScale(.8f)
 
         val view = View.inflate(context, R.layout.dialog_vkyx_hint2, null)
-        tv_cancel = view.findViewById(R.id.tv_cancel)
-        tv_comfirm = view.findViewById(R.id.tv_comfirm)
+        tv_cancel = view.findViewById<TextView>(R.id.tv_cancel)!!
+        tv_comfirm = view.findViewById<TextView>(R.id.tv_comfirm)!!
         // Dismisses before notifying, so the listener runs with the dialog already closed.
         tv_comfirm.setOnClickListener {
             dismiss()

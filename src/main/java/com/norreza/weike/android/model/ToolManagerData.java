@@ -57,6 +57,9 @@ public class ToolManagerData implements Parcelable {
     private int half_year_limit;
     private int month_limit;
     private int year_limit;
+    /** The tool product and the chosen standard that BuygjDialog keeps per card; in memory only, not parcelled. */
+    private String product_id;
+    private String card_value;
     
     /**
      * No-arg constructor used when fields are filled through the setters; numbers start at 0 and
@@ -118,6 +121,22 @@ public class ToolManagerData implements Parcelable {
         this.half_year_limit = in.readInt();
         this.month_limit = in.readInt();
         this.year_limit = in.readInt();
+    }
+
+    public String getProduct_id() {
+        return product_id;
+    }
+
+    public void setProduct_id(String product_id) {
+        this.product_id = product_id;
+    }
+
+    public String getCard_value() {
+        return card_value;
+    }
+
+    public void setCard_value(String card_value) {
+        this.card_value = card_value;
     }
 
     public int getBuy_limit() {

@@ -127,7 +127,7 @@ public class PayOrderFragment extends BaseAsyncFragment implements SwipeRefreshL
         switch (requestCode) {
             case UNPAY_LIST:
                 if (status == 1) {
-                    ((PayOrderActivity)getActivity()).showUnPayOrderNum(msg);
+                    ((PayOrderActivity)getActivity()).showPendingTip(msg);
                     parseUnPayList(jsonString);
                 } else {
                     WKToast.show(mContext, msg);
@@ -255,10 +255,10 @@ public class PayOrderFragment extends BaseAsyncFragment implements SwipeRefreshL
             loadLayout.loadSuccess();
             // Page 0 replaces the adapter contents, and later pages append to them.
             if (page > 0) {
-                mAdapter.addDatas(list);
+                mAdapter.addItems(list);
             } else {
 
-                mAdapter.setDatas(list);
+                mAdapter.replaceItems(list);
             }
             // More pages are only requested while a page returns at least 10 items. A shorter page
             // is taken as the last one.
@@ -317,7 +317,7 @@ public class PayOrderFragment extends BaseAsyncFragment implements SwipeRefreshL
                 public void onClick(View v) {
                     // getBody() must not be null here, or equals throws inside the click handler.
                     boolean isRecharge = unPayOrderEntity.getBody().equals("在线充值");
-                    if (dataType == PayOrderActivity.data_type_un_pay) {
+                    if (dataType == PayOrderActivity.typeFirst) {
                         // The order id is kept in a field because the Alipay response and the
                         // activity result arrive later in separate callbacks, and both need the id
                         // of the order that was tapped.

@@ -265,12 +265,12 @@ class MyRepository :BaseRepository() {
      */
     fun authInfo(
         from_state: String,
-        onSuccess: (BaseBean<RealNameBean>?) -> Unit,
+        onSuccess: (BaseBean<RealNameBean>) -> Unit,
         onError: (ApiException) -> Unit
     ) {
         compositeDisposable.add(RetrofitApi.getInstance().authInfo(from_state)
             .compose(RxHelper.handleResult())
-            .compose(RxHelper.rxSchedulerHelper<BaseBean<RealNameBean>?>())
+            .compose(RxHelper.rxSchedulerHelper<BaseBean<RealNameBean>>())
             .subscribe({ onSuccess(it) }, { onError(it as ApiException) }))
     }
 
