@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 /**
  * The finance filter options in rows of three; one option is checked at a time, and tapping an
- * option checks it and calls {@link OnFinanceClick#onFinanceClick(int)} with its index.
+ * option or checking it from code (checkItem) calls {@link OnFinanceClick#onFinanceClick(int)} with its index.
  */
 public class FinanceLinearView extends LinearLayout {
 
@@ -66,9 +66,6 @@ public class FinanceLinearView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     checkItem(index);
-                    if (listener != null) {
-                        listener.onFinanceClick(index);
-                    }
                 }
             });
             row.addView(tv, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
@@ -79,11 +76,18 @@ public class FinanceLinearView extends LinearLayout {
                 row.addView(new View(getContext()), new LayoutParams(0, 1, 1));
             }
         }
-        checkItem(checked);
+        mark(checked);
     }
 
-    /** show the option at the position as the checked one */
+    /** shows the option at the position as the checked one and reports it */
     public void checkItem(int position) {
+        mark(position);
+        if (listener != null && position >= 0 && position < items.size()) {
+            listener.onFinanceClick(position);
+        }
+    }
+
+    private void mark(int position) {
         checked = position;
         for (int i = 0; i < items.size(); i++) {
             items.get(i).setTextColor(i == position ? CHECKED_COLOR : NORMAL_COLOR);
@@ -93,6 +97,6 @@ public class FinanceLinearView extends LinearLayout {
 
     /** no option checked */
     public void clean() {
-        checkItem(-1);
+        mark(-1);
     }
 }

@@ -31,16 +31,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Money rules through the app's repositories against the server stand-in: the newer cashier pays an order from
  * the balance only with the SMS code sent to the account's phone (job 54), and the balances summary shows what is
- * left (jobs 46, 57). The screens that use them wait for the app's Application (WkApplication) to build, so its
- * base class runs here.
+ * left (jobs 46, 57); and jobs 46-67 through their screens, each opened from home with the intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoneyTest.App.class)
 public class MoneyTest {
-
-    /** BaseApplication's set-up, as WkApplication inherits it. */
-    public static class App extends BaseApplication {
-    }
 
     private StubServer server;
 
@@ -55,8 +49,90 @@ public class MoneyTest {
         // the environment SplashActivity picks on first start (saveDebug(EnvConfig.envNames[0]))
         SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveDebug(EnvConfig.envNames[0]);
         JSONObject login = post("?do=/epwk/v1/user/login", "username=demo&password=demo1234");
-        SharedManager.getInstance(RuntimeEnvironment.getApplication())
-                .setUser_Access_Token(login.getJSONObject("data").getString("access_token"));
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(login.getJSONObject("data").getString("access_token"));
+        shared.setUser_Id(login.getJSONObject("data").getString("uid"));
+        shared.setUser_Account("demo");
+    }
+
+    private static final int DEMO = 10001;
+
+    /** From the launcher to home, then the screen its caller opens with this intent. */
+    @SuppressWarnings("unchecked")
+    private <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        logIn();
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return (T) AppStart.start(intent);
+    }
+
+    private static String shown(android.app.Activity a) {
+        return TaskJobsTest.texts(a);
+    }
+
+    private static void waitShown(android.app.Activity a, String text) throws InterruptedException {
+        TaskJobsTest.waitFor(() -> shown(a).contains(text));
+        assertTrue(shown(a), shown(a).contains(text));
+    }
+
+    /** The next screen the activity started, brought up as Android would. */
+    private static android.app.Activity next(android.app.Activity a) throws Exception {
+        android.content.Intent n = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started from " + a.getClass().getSimpleName(), n);
+        return AppStart.start(n);
+    }
+
+    private java.math.BigDecimal balanceOf() {
+        return server.state().accounts.get(DEMO).balance;
+    }
+
+    @Test
+    public void job46_balancesShowWhatTheServerHolds() throws Exception {
+        MyFinanceActivity a = open(MyFinanceActivity.class, new android.content.Intent());
+        String balance = balanceOf().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        android.widget.TextView tv = a.findViewById(R.id.tv_balance);
+        TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
+        assertEquals(balance, tv.getText().toString());
+    }
+
+    @Test
+    public void job47_financeRecordsAndOneRecordsDetail() throws Exception {
+        topUp("20");
+        FinanceActivity list = open(FinanceActivity.class, new android.content.Intent().putExtra("index", 2));
+        android.view.ViewGroup sticky = list.findViewById(R.id.recordListView);
+        android.widget.ListView records = (android.widget.ListView) sticky.getChildAt(0);
+        TaskJobsTest.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+        assertTrue(records.getAdapter().getCount() + shown(list), records.getAdapter().getCount() > 1);
+        records.performItemClick(null, records.getHeaderViewsCount(), 0);
+        android.app.Activity detail = next(list);
+        assertTrue(detail instanceof FinanceDetailActivity);
+        waitShown(detail, "20");
+    }
+
+    @Test
+    public void job48_rechargeChecksTheMinimumThenOpensTheCashier() throws Exception {
+        DepositAcitvity a = open(DepositAcitvity.class, new android.content.Intent());
+        android.widget.EditText amount = a.findViewById(R.id.deposit_money_et);
+        TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("最小金额"));
+        amount.setText("5");
+        a.findViewById(R.id.submit_bt).performClick();
+        assertEquals("最小充值金额为10元", FeedbackTest.toastText());
+
+        amount.setText("30");
+        a.findViewById(R.id.submit_bt).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        android.app.Activity cashier = next(a);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        waitShown(cashier, "30.00");
+    }
+
+    @Test
+    public void job53_unpaidOrdersAreListed() throws Exception {
+        String orderId = vipOrder();
+        com.norreza.weike.android.payrelated.PayOrderActivity a =
+                open(com.norreza.weike.android.payrelated.PayOrderActivity.class, new android.content.Intent());
+        a.findViewById(R.id.tab_first).performClick();
+        waitShown(a, "交易号：" + orderId);
     }
 
     @Test
