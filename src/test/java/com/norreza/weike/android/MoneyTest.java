@@ -135,6 +135,77 @@ public class MoneyTest {
         waitShown(a, "交易号：" + orderId);
     }
 
+    /** demo has the pay password 123456, and the session holds it and the balance as the app stores them from user[info]. */
+    private void payPasswordSet() {
+        server.state().accounts.get(DEMO).profile.addProperty("sec_code", "123456");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setIs_security_code("1");
+        shared.set_Balance(balanceOf().toPlainString());
+    }
+
+    private static android.app.Dialog dialog() {
+        AppStart.idle(0);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
+    @Test
+    public void job55_buyVipWithTheBalance() throws Exception {
+        topUp("200");
+        VipBuyActivity vip = open(VipBuyActivity.class, new android.content.Intent());
+        payPasswordSet();
+        android.widget.TextView pay = vip.findViewById(R.id.btn_pay);
+        TaskJobsTest.waitFor(() -> pay.getText().length() > 0);
+        assertEquals("立即支付    ¥998.00", pay.getText().toString());
+        // the one-month plan, the first in the list
+        androidx.recyclerview.widget.RecyclerView plans = vip.findViewById(R.id.rv_vip_types);
+        plans.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        TaskJobsTest.waitFor(() -> pay.getText().toString().endsWith("¥98.00"));
+        assertEquals("立即支付    ¥98.00", pay.getText().toString());
+        java.math.BigDecimal before = balanceOf();
+        vip.findViewById(R.id.btn_pay).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null);
+        android.app.Activity cashier = next(vip);
+        waitShown(cashier, "98.00");
+
+        cashier.findViewById(R.id.pay_view).performClick();
+        android.app.Dialog chose = dialog();
+        chose.findViewById(R.id.rly_btn_balance).performClick();
+        chose.findViewById(R.id.tv_btn_pay).performClick();
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("654321");
+        TaskJobsTest.waitFor(() -> dialog().findViewById(R.id.dialog_title) != null);
+        assertEquals("支付密码错误", ((android.widget.TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(before, balanceOf());
+
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        TaskJobsTest.waitFor(() -> cashier.isFinishing());
+        assertEquals("支付成功", FeedbackTest.toastText());
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
+        assertEquals("1", server.state().accounts.get(DEMO).profile.get("isvip").getAsString());
+    }
+
+    /** At the cashier an outside channel's launcher starts, and the order stays unpaid. */
+    @Test
+    public void job52_alipayAtTheCashierLeavesTheOrderUnpaid() throws Exception {
+        String orderId = vipOrder();
+        android.app.Activity cashier = open(com.norreza.weike.android.payrelated.PayOrderDetailActivity.class,
+                new android.content.Intent().putExtra("order_id", orderId));
+        payPasswordSet();
+        waitShown(cashier, "98.00");
+        cashier.findViewById(R.id.pay_view).performClick();
+        android.app.Dialog chose = dialog();
+        chose.findViewById(R.id.rly_btn_alipay).performClick();
+        chose.findViewById(R.id.tv_btn_pay).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(cashier).peekNextStartedActivity() != null);
+        android.content.Intent launched = org.robolectric.Shadows.shadowOf(cashier).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), launched.getComponent().getClassName());
+
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        JSONObject check = post("m.php?do=order", "view=charge_id_check&charge_id=" + orderId + "&access_token=" + token);
+        assertEquals("支付未完成", check.getString("msg"));
+    }
+
     @Test
     public void balancePaymentAtTheNewerCashierNeedsTheSmsCode() throws Exception {
         String orderId = vipOrder();
