@@ -148,6 +148,46 @@ public class MoneyTest {
         return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * Withdraw from MyFinanceActivity's way in: the pay password (too short, wrong, right), then the amount and the
+     * SMS code sent to the account's phone; the check screen follows and the balance is less the amount.
+     */
+    @Test
+    public void job49_withdrawToTheBankCard() throws Exception {
+        topUp("100");
+        WithdrawMoneySafeActivity safe = open(WithdrawMoneySafeActivity.class, new android.content.Intent());
+        payPasswordSet();
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.set_phone("13800000001");
+        shared.set_Bank("6222020202020202");
+        shared.set_BankId("1");
+        android.widget.EditText pwd = safe.findViewById(R.id.et_safe_password);
+        pwd.setText("123");
+        safe.findViewById(R.id.btn_next).performClick();
+        assertEquals(safe.getString(R.string.safetycode_lenth_error), FeedbackTest.toastText());
+        pwd.setText("654321");
+        safe.findViewById(R.id.btn_next).performClick();
+        TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
+        assertEquals("支付密码错误", FeedbackTest.toastText());
+        pwd.setText("123456");
+        safe.findViewById(R.id.btn_next).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
+        android.app.Activity form = next(safe);
+        assertTrue(form instanceof WithdrawMoneyActivity);
+
+        android.widget.EditText money = form.findViewById(R.id.etxt_money);
+        TaskJobsTest.waitFor(() -> money.getHint() != null && money.getHint().toString().contains("至少10"));
+        java.math.BigDecimal before = balanceOf();
+        money.setText("50");
+        form.findViewById(R.id.getcode).performClick();
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
+        ((android.widget.EditText) form.findViewById(R.id.cash_et_code)).setText(server.lastCode("13800000001"));
+        form.findViewById(2131296522).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        assertTrue(next(form) instanceof WithdrawMoneyCheckActivity);
+        assertEquals(before.subtract(new java.math.BigDecimal("50")), balanceOf());
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
