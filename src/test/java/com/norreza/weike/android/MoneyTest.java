@@ -188,6 +188,76 @@ public class MoneyTest {
         assertEquals(before.subtract(new java.math.BigDecimal("50")), balanceOf());
     }
 
+    private static void waitStarted(android.app.Activity a) throws InterruptedException {
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** The integrity guarantee opened from "my" page (from=1): its state loads, and buying opens the cashier with the order. */
+    @Test
+    public void job56_integrityGuaranteeOrderGoesToTheCashier() throws Exception {
+        OpenHonestyActivity a = open(OpenHonestyActivity.class, new android.content.Intent().putExtra("from", 1));
+        android.widget.TextView state = a.findViewById(R.id.carryout_text);
+        TaskJobsTest.waitFor(() -> "未开通".contentEquals(state.getText()));
+        assertEquals("未开通", state.getText().toString());
+        int orders = server.state().records(DEMO, "order").size();
+        a.findViewById(R.id.buy_button).performClick();
+        waitStarted(a);
+        android.app.Activity cashier = next(a);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        assertEquals(orders + 1, server.state().records(DEMO, "order").size());
+    }
+
+    /** The tools list from "my" page; a tool's purchase screen places its order and opens the cashier. */
+    @Test
+    public void job60_buyATool() throws Exception {
+        ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.wk_listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        waitShown(a, "稿件隐藏");
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.content_area).performClick();
+        ToolManagerBuyActivity buy = (ToolManagerBuyActivity) next(a);
+        // the default card: one use at 5 yuan
+        waitShown(buy, "¥5");
+        buy.findViewById(R.id.submit_btn).performClick();
+        waitStarted(buy);
+        android.app.Activity cashier = next(buy);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        waitShown(cashier, "稿件隐藏");
+    }
+
+    /** The points centre shows the account's points; its records screen lists what earned them. */
+    @Test
+    public void job65_pointsCentreAndItsRecords() throws Exception {
+        IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
+        android.widget.TextView credit = (android.widget.TextView) ((android.widget.ListView) a.findViewById(R.id.listView))
+                .getChildAt(0).findViewById(R.id.integral_number);
+        String points = String.valueOf(server.state().accounts.get(DEMO).points);
+        TaskJobsTest.waitFor(() -> credit.getText().toString().contains(points));
+        assertTrue(credit.getText().toString(), credit.getText().toString().contains(points));
+        a.findViewById(R.id.nav_right2).performClick();
+        android.app.Activity records = next(a);
+        assertTrue(records instanceof IntegralDetailActivity);
+    }
+
+    /** Daily sign-in from the points centre: the first visit of the day adds the points once. */
+    @Test
+    public void job66_dailySignIn() throws Exception {
+        IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int before = server.state().accounts.get(DEMO).points;
+        list.performItemClick(null, 1, 0);
+        android.app.Activity signin = next(a);
+        assertTrue(signin instanceof SigninActivity);
+        TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO).points > before);
+        int after = server.state().accounts.get(DEMO).points;
+        assertTrue(after > before);
+        AppStart.start(new android.content.Intent(a, SigninActivity.class).putExtra("credit", String.valueOf(after)));
+        TaskJobsTest.waitFor(() -> false);
+        assertEquals(after, server.state().accounts.get(DEMO).points);
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
