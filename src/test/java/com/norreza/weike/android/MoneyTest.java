@@ -258,6 +258,33 @@ public class MoneyTest {
         assertEquals(after, server.state().accounts.get(DEMO).points);
     }
 
+    /** What the page in a bridge web view sends when its script calls the named handler. */
+    private static void pageCalls(android.webkit.WebView web, String handler) {
+        String message = "{\"handlerName\":\"" + handler + "\",\"data\":\"\"}";
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient()
+                .shouldOverrideUrlLoading(web, "wkbridge://message/" + android.net.Uri.encode(message));
+        AppStart.idle(0);
+    }
+
+    /** The integrity guard page's buy button: the packages dialog wants the agreement, then the chosen level goes to the cashier. */
+    @Test
+    public void job57_integrityGuardBoughtFromItsPage() throws Exception {
+        CxwsActivity a = open(CxwsActivity.class, new android.content.Intent());
+        pageCalls(a.findViewById(R.id.webview), "gotoBuy");
+        TaskJobsTest.waitFor(() -> dialog() instanceof com.norreza.weike.android.dialog.BuyCxwsDialog);
+        android.app.Dialog buy = dialog();
+        buy.findViewById(R.id.tv_bug).performClick();
+        assertEquals("请先同意《示例平台诚信卫士服务协议》", FeedbackTest.toastText());
+        ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        androidx.recyclerview.widget.RecyclerView levels = buy.findViewById(R.id.rv1);
+        TaskJobsTest.waitFor(() -> levels.getChildCount() > 0);
+        levels.getChildAt(0).performClick();
+        buy.findViewById(R.id.tv_bug).performClick();
+        waitStarted(a);
+        android.app.Activity cashier = next(a);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
