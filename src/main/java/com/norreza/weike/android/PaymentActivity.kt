@@ -285,6 +285,17 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
         ll_hint = findViewById<ConstraintLayout>(R.id.ll_hint)!!
 
         iv_hint = findViewById<ImageView>(R.id.iv_yuer_no_use)!!
+        // the views read under their own ids' names
+        tv_check_state_fztQuick = tvCheckStateFZTQuick
+        ll_no_yuer = ll_no_hint_root
+        iv_yuer_no_use = iv_hint
+        tv_no_hint = findViewById<TextView>(R.id.tv_no_hint)!!
+        tv_balance_no_hint = findViewById<TextView>(R.id.tv_balance_no_hint)!!
+        tv_stauts = findViewById<TextView>(R.id.tv_stauts)!!
+        ll_hint2 = findViewById<LinearLayout>(R.id.ll_hint2)!!
+        tv_no_hint2 = findViewById<TextView>(R.id.tv_no_hint2)!!
+        tv_balance_no_hint2 = findViewById<TextView>(R.id.tv_balance_no_hint2)!!
+        tv_stauts2 = findViewById<TextView>(R.id.tv_stauts2)!!
     }
 
     override fun setContentView(): Int {

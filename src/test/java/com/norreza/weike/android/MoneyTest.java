@@ -285,6 +285,32 @@ public class MoneyTest {
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
     }
 
+    /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
+    @Test
+    public void job54_newerCashierPaysFromTheBalanceWithTheSmsCode() throws Exception {
+        topUp("100");
+        String orderId = vipOrder();
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
+        PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId));
+        waitShown(a, "可用余额：¥");
+        a.findViewById(R.id.tv_btn_pay).performClick();
+        assertEquals("请选择支付方式", FeedbackTest.toastText());
+        a.findViewById(R.id.rly_btn_balance).performClick();
+        a.findViewById(R.id.tv_btn_pay).performClick();
+        android.app.Activity phone = next(a);
+        assertTrue(phone instanceof PayPhoneActivity);
+        phone.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入验证码", FeedbackTest.toastText());
+        phone.findViewById(R.id.tv_code).performClick();
+        TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
+        java.math.BigDecimal before = balanceOf();
+        ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
+        phone.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(phone::isFinishing);
+        assertEquals("支付成功", FeedbackTest.toastText());
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
