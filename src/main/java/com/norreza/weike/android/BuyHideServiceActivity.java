@@ -94,18 +94,19 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                 break;
         }
 
-        // The pay code defaults to "2", the same as pay choice 0, so an unexpected choice is sent
-        // as that channel rather than as an empty code.
+        // The pay code picks SendRequest's endpoint: pay choice 0 UnionPay -> "3" unionpay, 1 Alipay -> "2"
+        // scanpay, 2 balance -> "1" pay. It defaults to "2", so an unexpected choice is sent as scanpay
+        // rather than as an empty code.
         String payCode = "2";
         switch (bodyView.getPayChange()) {
             case 0:
-                payCode = "2";
+                payCode = "3";
                 break;
             case 1:
-                payCode = "0";
+                payCode = "2";
                 break;
             case 2:
-                payCode = "3";
+                payCode = "1";
                 break;
         }
 

@@ -311,6 +311,47 @@ public class MoneyTest {
         assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
     }
 
+    /** A tool order placed as ToolManagerBuyActivity places it (tools[creat_payitem_order]); its order id. */
+    private String toolOrder() throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        return post("m.php?do=tools", "view=creat_payitem_order&payitem_type=workhide&item_standard=month&num=1&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+    }
+
+    /** Value-added service orders: the user's tool orders come back from the server and are listed. */
+    @Test
+    public void job62_valueAddedServiceOrdersAreListed() throws Exception {
+        ZyfwActivity a = open(ZyfwActivity.class, new android.content.Intent());
+        String orderId = toolOrder();
+        a.finish();
+        ZyfwActivity b = (ZyfwActivity) AppStart.start(new android.content.Intent(a, ZyfwActivity.class));
+        androidx.recyclerview.widget.RecyclerView rows = b.findViewById(R.id.recyclerview);
+        TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        waitShown(b, "订单号：" + orderId);
+    }
+
+    /** The hide service: its prices load and it is bought with the balance after the pay password is checked. */
+    @Test
+    public void job63_hideServiceBoughtWithTheBalance() throws Exception {
+        topUp("50");
+        // demo has a pay password and is no VIP (a VIP gets the service without buying)
+        payPasswordSet();
+        server.state().accounts.get(DEMO).vip = "1";
+        BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+        payPasswordSet();
+        TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO) != null && shown(a).contains("5"));
+        java.math.BigDecimal before = balanceOf();
+        a.findViewById(R.id.hideservice_postBtn).performClick();
+        AppStart.idle(0);
+        android.app.Dialog password = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
+        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("123456");
+        TaskJobsTest.waitFor(a::isFinishing);
+        assertEquals("购买成功", FeedbackTest.toastText());
+        // one use at 5.00
+        assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
