@@ -352,6 +352,27 @@ public class MoneyTest {
         assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
     }
 
+    /** The promotion page's buttons: the invitation records (public[promote]) and the poster with the user's invitation QR code. */
+    @Test
+    public void job59_invitationRecordsAndPoster() throws Exception {
+        PromotActivity a = open(PromotActivity.class, new android.content.Intent());
+        pageCalls(a.findViewById(R.id.invite_q_webview), "gotoInviteRecord");
+        android.app.Activity records = next(a);
+        assertTrue(records instanceof MyPromoActivity);
+        android.view.View none = records.findViewById(R.id.noData_layout);
+        TaskJobsTest.waitFor(none::isShown);
+        assertTrue(none.isShown());
+
+        pageCalls(a.findViewById(R.id.invite_q_webview), "gotoInvite");
+        android.app.Activity poster = next(a);
+        assertTrue(poster instanceof InvitationPosterActivity);
+        TaskJobsTest.waitFor(() -> {
+            android.widget.ImageView qr = poster.findViewById(R.id.iv_qr_code);
+            return qr != null && qr.getDrawable() != null;
+        });
+        assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.iv_qr_code)).getDrawable());
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
