@@ -259,8 +259,12 @@ public class MoneyTest {
     }
 
     /** What the page in a bridge web view sends when its script calls the named handler. */
-    private static void pageCalls(android.webkit.WebView web, String handler) {
-        String message = "{\"handlerName\":\"" + handler + "\",\"data\":\"\"}";
+    private static void pageCalls(android.webkit.WebView web, String handler) throws org.json.JSONException {
+        pageCalls(web, handler, "");
+    }
+
+    private static void pageCalls(android.webkit.WebView web, String handler, String data) throws org.json.JSONException {
+        String message = new JSONObject().put("handlerName", handler).put("data", data).toString();
         org.robolectric.Shadows.shadowOf(web).getWebViewClient()
                 .shouldOverrideUrlLoading(web, "wkbridge://message/" + android.net.Uri.encode(message));
         AppStart.idle(0);
@@ -371,6 +375,18 @@ public class MoneyTest {
             return qr != null && qr.getDrawable() != null;
         });
         assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.iv_qr_code)).getDrawable());
+    }
+
+    /** Service promotion: the page's share button needs the page's share data, then the share waits for WeChat (absent here). */
+    @Test
+    public void job58_servicePromotionShare() throws Exception {
+        FwtgActivity a = open(FwtgActivity.class, new android.content.Intent());
+        android.webkit.WebView web = a.findViewById(R.id.webview);
+        pageCalls(web, "shareWX", "");
+        assertEquals("分享数据异常，请稍候再试", FeedbackTest.toastText());
+        pageCalls(web, "shareWX", new JSONObject().put("title", "服务推广").put("desc", "邀请好友").put("link", server.baseUrl()).put("icon", "").toString());
+        TaskJobsTest.waitFor(() -> "请安装微信客户端".equals(FeedbackTest.toastText()));
+        assertEquals("请安装微信客户端", FeedbackTest.toastText());
     }
 
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
