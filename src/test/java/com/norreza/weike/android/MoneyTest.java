@@ -389,6 +389,32 @@ public class MoneyTest {
         assertEquals("请安装微信客户端", FeedbackTest.toastText());
     }
 
+    /** The supervised bank cards: the user's card from the server is listed and deleted; the add button opens the card form. */
+    @Test
+    public void job51_bankCardsListedDeletedAndChecked() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        logIn();
+        // a card as BankRZSubmitActivity submits it (bank/authbank)
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_account=6222020202020202777&bank_name=ICBC&bank_custom_name=工商银行"
+                + "&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行&mobile=13800000001&default_card=No&auth_bank_id=&access_token=" + token);
+        BankListActivity a = (BankListActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), BankListActivity.class));
+        waitShown(a, "6222020202020202777");
+        androidx.recyclerview.widget.RecyclerView cards = a.findViewById(R.id.recyclerview);
+        android.view.View row = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).findViewById(R.id.tv_delete) != null) row = cards.getChildAt(i);
+        }
+        row.findViewById(R.id.tv_delete).performClick();
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        TaskJobsTest.waitFor(() -> "删除成功".equals(FeedbackTest.toastText()));
+        assertEquals("删除成功", FeedbackTest.toastText());
+        assertTrue(server.state().records(DEMO, "bank").isEmpty());
+        a.findViewById(R.id.cl_add_bank).performClick();
+        assertEquals(BankRZSubmitActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
