@@ -415,6 +415,21 @@ public class MoneyTest {
                 org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
+    @Test
+    public void job61_myToolsListBoughtTools() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        logIn();
+        topUp("100");
+        payPasswordSet();
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String order = toolOrder();
+        assertEquals(1, post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=1&card_type=&sec_code=123456&access_token=" + token).getInt("status"));
+        MyToolActivity a = (MyToolActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), MyToolActivity.class));
+        waitShown(a, "稿件隐藏");
+        assertTrue(shown(a), shown(a).contains("剩余"));
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
