@@ -428,6 +428,13 @@ public class MoneyTest {
         MyToolActivity a = (MyToolActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), MyToolActivity.class));
         waitShown(a, "稿件隐藏");
         assertTrue(shown(a), shown(a).contains("剩余"));
+
+        // the tools screen's records button: the bought tool's card is among the purchase records
+        ToolManagerActivity tools = (ToolManagerActivity) AppStart.start(new android.content.Intent(a, ToolManagerActivity.class));
+        tools.findViewById(R.id.nav_right2).performClick();
+        android.app.Activity records = next(tools);
+        assertTrue(records instanceof ToolUsedRecordActivity);
+        waitShown(records, "卡号：" + order);
     }
 
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
