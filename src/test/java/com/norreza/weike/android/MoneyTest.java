@@ -226,7 +226,7 @@ public class MoneyTest {
         waitShown(cashier, "稿件隐藏");
     }
 
-    /** The points centre shows the account's points; its records screen lists what earned them. */
+    /** The points centre shows the account's points, opens its records, and exchanges points for what it offers. */
     @Test
     public void job65_pointsCentreAndItsRecords() throws Exception {
         IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
@@ -238,6 +238,25 @@ public class MoneyTest {
         a.findViewById(R.id.nav_right2).performClick();
         android.app.Activity records = next(a);
         assertTrue(records instanceof IntegralDetailActivity);
+
+        // the "use points" tab: an exchange is refused without enough points, then made and paid in points
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        ((android.widget.RadioButton) list.getChildAt(0).findViewById(R.id.use_integral_radio)).setChecked(true);
+        server.state().accounts.get(DEMO).points = 0;
+        list.performItemClick(null, 1, 0);
+        android.app.Activity use = next(a);
+        assertTrue(use instanceof IntegralUseActivity);
+        android.widget.ListView items = use.findViewById(R.id.listView);
+        TaskJobsTest.waitFor(() -> items.getAdapter().getCount() > 1);
+        android.widget.ListAdapter ad = items.getAdapter();
+        ad.getView(1, null, items).findViewById(R.id.tv_action).performClick();
+        TaskJobsTest.waitFor(() -> "积分不足".equals(FeedbackTest.toastText()));
+        assertEquals("积分不足", FeedbackTest.toastText());
+        server.state().accounts.get(DEMO).points = 1000;
+        ad.getView(1, null, items).findViewById(R.id.tv_action).performClick();
+        TaskJobsTest.waitFor(() -> "兑换成功".equals(FeedbackTest.toastText()));
+        assertEquals("兑换成功", FeedbackTest.toastText());
+        assertTrue(server.state().accounts.get(DEMO).points < 1000);
     }
 
     /** Daily sign-in from the points centre: the first visit of the day adds the points once. */
