@@ -117,7 +117,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
     private val accountRepository: AccountRepository by lazy { AccountRepository() }
     private val setPayPwdTipPopupWindow: SetPayPwdTipPopupWindow by lazy {
         val window = SetPayPwdTipPopupWindow(this)
-        window.setIOnClickListener(SetPayPwdTipClickListener(window, this))
+        window.setIOnClickListener(PayPwdTipClickListener(window, this))
         window
     }
     private var from: Int = 0
@@ -182,7 +182,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
     }
 
     private fun userLoginConfig() {
-        accountRepository.userLoginConfig({
+        accountRepository.fetchLoginConfig({
             if (it.status && it.data != null) {
                 SharedManager.getInstance(this)
                     .setRealname_person_mode(it.data!!.realname_person_mode)
@@ -285,6 +285,17 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
         ll_hint = findViewById<ConstraintLayout>(R.id.ll_hint)!!
 
         iv_hint = findViewById<ImageView>(R.id.iv_yuer_no_use)!!
+        // the views read under their own ids' names
+        tv_check_state_fztQuick = tvCheckStateFZTQuick
+        ll_no_yuer = ll_no_hint_root
+        iv_yuer_no_use = iv_hint
+        tv_no_hint = findViewById<TextView>(R.id.tv_no_hint)!!
+        tv_balance_no_hint = findViewById<TextView>(R.id.tv_balance_no_hint)!!
+        tv_stauts = findViewById<TextView>(R.id.tv_stauts)!!
+        ll_hint2 = findViewById<LinearLayout>(R.id.ll_hint2)!!
+        tv_no_hint2 = findViewById<TextView>(R.id.tv_no_hint2)!!
+        tv_balance_no_hint2 = findViewById<TextView>(R.id.tv_balance_no_hint2)!!
+        tv_stauts2 = findViewById<TextView>(R.id.tv_stauts2)!!
     }
 
     override fun setContentView(): Int {
@@ -382,7 +393,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
                                                     1
                                                 )
                                             cardHintDialog.setOnConfirmBtnClickListener(
-                                                CardHintListener(
+                                                CardRealNameConfirmListener(
                                                     this,
                                                     cardHintDialog
                                                 )
@@ -950,7 +961,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
                 dissprogressDialog()
                 if (it.status) {
                     showToast("支付成功")
-                    EventBusUtils.sendEvent(EventBusEvent(203))
+                    EventBusUtils.sendEvent(EventBusEvent<Any>(203))
                     if (from == 1 || !TextUtils.isEmpty(taskId)) {
                         llPaymentResult.visibility = View.VISIBLE
                         llPaymentLayout.visibility = View.GONE
@@ -997,7 +1008,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
 
     override fun onBackPressed() {
         if (from == 1) {
-            WkApplication.home_tab_index = 3
+            WkApplication.targetTab = 3
             val i = Intent(
                 this,
                 HomeActivity::class.java
@@ -1044,7 +1055,7 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
      */
     private fun handleCard(isYK: Int, msg: String) {
         val reasonDialog = CardHintDialog(this, msg, 0)
-        reasonDialog.setOnConfirmBtnClickListener(HandleCardListener(isYK, this, reasonDialog))
+        reasonDialog.setOnConfirmBtnClickListener(CardConfirmListener(isYK, this, reasonDialog))
         reasonDialog.show()
     }
 

@@ -31,16 +31,10 @@ import static org.junit.Assert.assertTrue;
 /**
  * Money rules through the app's repositories against the server stand-in: the newer cashier pays an order from
  * the balance only with the SMS code sent to the account's phone (job 54), and the balances summary shows what is
- * left (jobs 46, 57). The screens that use them wait for the app's Application (WkApplication) to build, so its
- * base class runs here.
+ * left (jobs 46, 57); and jobs 46-67 through their screens, each opened from home with the intent its caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = MoneyTest.App.class)
 public class MoneyTest {
-
-    /** BaseApplication's set-up, as WkApplication inherits it. */
-    public static class App extends BaseApplication {
-    }
 
     private StubServer server;
 
@@ -55,8 +49,469 @@ public class MoneyTest {
         // the environment SplashActivity picks on first start (saveDebug(EnvConfig.envNames[0]))
         SplashManager.getInstance(RuntimeEnvironment.getApplication()).saveDebug(EnvConfig.envNames[0]);
         JSONObject login = post("?do=/epwk/v1/user/login", "username=demo&password=demo1234");
-        SharedManager.getInstance(RuntimeEnvironment.getApplication())
-                .setUser_Access_Token(login.getJSONObject("data").getString("access_token"));
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setUser_Access_Token(login.getJSONObject("data").getString("access_token"));
+        shared.setUser_Id(login.getJSONObject("data").getString("uid"));
+        shared.setUser_Account("demo");
+    }
+
+    private static final int DEMO = 10001;
+
+    /** From the launcher to home, then the screen its caller opens with this intent. */
+    @SuppressWarnings("unchecked")
+    private <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        logIn();
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        return (T) AppStart.start(intent);
+    }
+
+    private static String shown(android.app.Activity a) {
+        return TaskJobsTest.texts(a);
+    }
+
+    private static void waitShown(android.app.Activity a, String text) throws InterruptedException {
+        TaskJobsTest.waitFor(() -> shown(a).contains(text));
+        assertTrue(shown(a), shown(a).contains(text));
+    }
+
+    /** The next screen the activity started, brought up as Android would. */
+    private static android.app.Activity next(android.app.Activity a) throws Exception {
+        android.content.Intent n = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started from " + a.getClass().getSimpleName(), n);
+        return AppStart.start(n);
+    }
+
+    private java.math.BigDecimal balanceOf() {
+        return server.state().accounts.get(DEMO).balance;
+    }
+
+    @Test
+    public void job46_balancesShowWhatTheServerHolds() throws Exception {
+        MyFinanceActivity a = open(MyFinanceActivity.class, new android.content.Intent());
+        String balance = balanceOf().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        android.widget.TextView tv = a.findViewById(R.id.tv_balance);
+        TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
+        assertEquals(balance, tv.getText().toString());
+    }
+
+    @Test
+    public void job47_financeRecordsAndOneRecordsDetail() throws Exception {
+        topUp("20");
+        FinanceActivity list = open(FinanceActivity.class, new android.content.Intent().putExtra("index", 2));
+        android.view.ViewGroup sticky = list.findViewById(R.id.recordListView);
+        android.widget.ListView records = (android.widget.ListView) sticky.getChildAt(0);
+        TaskJobsTest.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
+        assertTrue(records.getAdapter().getCount() + shown(list), records.getAdapter().getCount() > 1);
+        records.performItemClick(null, records.getHeaderViewsCount(), 0);
+        android.app.Activity detail = next(list);
+        assertTrue(detail instanceof FinanceDetailActivity);
+        waitShown(detail, "20");
+    }
+
+    @Test
+    public void job48_rechargeChecksTheMinimumThenOpensTheCashier() throws Exception {
+        DepositAcitvity a = open(DepositAcitvity.class, new android.content.Intent());
+        android.widget.EditText amount = a.findViewById(R.id.deposit_money_et);
+        TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("最小金额"));
+        amount.setText("5");
+        a.findViewById(R.id.submit_bt).performClick();
+        assertEquals("最小充值金额为10元", FeedbackTest.toastText());
+
+        amount.setText("30");
+        a.findViewById(R.id.submit_bt).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+        android.app.Activity cashier = next(a);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        waitShown(cashier, "30.00");
+    }
+
+    @Test
+    public void job53_unpaidOrdersAreListed() throws Exception {
+        String orderId = vipOrder();
+        com.norreza.weike.android.payrelated.PayOrderActivity a =
+                open(com.norreza.weike.android.payrelated.PayOrderActivity.class, new android.content.Intent());
+        a.findViewById(R.id.tab_first).performClick();
+        waitShown(a, "交易号：" + orderId);
+    }
+
+    /** demo has the pay password 123456, and the session holds it and the balance as the app stores them from user[info]. */
+    private void payPasswordSet() {
+        server.state().accounts.get(DEMO).profile.addProperty("sec_code", "123456");
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.setIs_security_code("1");
+        shared.set_Balance(balanceOf().toPlainString());
+    }
+
+    private static android.app.Dialog dialog() {
+        AppStart.idle(0);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * Withdraw from MyFinanceActivity's way in: the pay password (too short, wrong, right), then the amount and the
+     * SMS code sent to the account's phone; the check screen follows and the balance is less the amount.
+     */
+    @Test
+    public void job49_withdrawToTheBankCard() throws Exception {
+        topUp("100");
+        WithdrawMoneySafeActivity safe = open(WithdrawMoneySafeActivity.class, new android.content.Intent());
+        payPasswordSet();
+        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
+        shared.set_phone("13800000001");
+        shared.set_Bank("6222020202020202");
+        shared.set_BankId("1");
+        android.widget.EditText pwd = safe.findViewById(R.id.et_safe_password);
+        pwd.setText("123");
+        safe.findViewById(R.id.btn_next).performClick();
+        assertEquals(safe.getString(R.string.safetycode_lenth_error), FeedbackTest.toastText());
+        pwd.setText("654321");
+        safe.findViewById(R.id.btn_next).performClick();
+        TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
+        assertEquals("支付密码错误", FeedbackTest.toastText());
+        pwd.setText("123456");
+        safe.findViewById(R.id.btn_next).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
+        android.app.Activity form = next(safe);
+        assertTrue(form instanceof WithdrawMoneyActivity);
+
+        android.widget.EditText money = form.findViewById(R.id.etxt_money);
+        TaskJobsTest.waitFor(() -> money.getHint() != null && money.getHint().toString().contains("至少10"));
+        java.math.BigDecimal before = balanceOf();
+        money.setText("50");
+        form.findViewById(R.id.getcode).performClick();
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
+        ((android.widget.EditText) form.findViewById(R.id.cash_et_code)).setText(server.lastCode("13800000001"));
+        form.findViewById(2131296522).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+        assertTrue(next(form) instanceof WithdrawMoneyCheckActivity);
+        assertEquals(before.subtract(new java.math.BigDecimal("50")), balanceOf());
+    }
+
+    private static void waitStarted(android.app.Activity a) throws InterruptedException {
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
+    }
+
+    /** The integrity guarantee opened from "my" page (from=1): its state loads, and buying opens the cashier with the order. */
+    @Test
+    public void job56_integrityGuaranteeOrderGoesToTheCashier() throws Exception {
+        OpenHonestyActivity a = open(OpenHonestyActivity.class, new android.content.Intent().putExtra("from", 1));
+        android.widget.TextView state = a.findViewById(R.id.carryout_text);
+        TaskJobsTest.waitFor(() -> "未开通".contentEquals(state.getText()));
+        assertEquals("未开通", state.getText().toString());
+        int orders = server.state().records(DEMO, "order").size();
+        a.findViewById(R.id.buy_button).performClick();
+        waitStarted(a);
+        android.app.Activity cashier = next(a);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        assertEquals(orders + 1, server.state().records(DEMO, "order").size());
+    }
+
+    /** The tools list from "my" page; a tool's purchase screen places its order and opens the cashier. */
+    @Test
+    public void job60_buyATool() throws Exception {
+        ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.wk_listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        waitShown(a, "稿件隐藏");
+        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        row.findViewById(R.id.content_area).performClick();
+        ToolManagerBuyActivity buy = (ToolManagerBuyActivity) next(a);
+        // the default card: one use at 5 yuan
+        waitShown(buy, "¥5");
+        buy.findViewById(R.id.submit_btn).performClick();
+        waitStarted(buy);
+        android.app.Activity cashier = next(buy);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        waitShown(cashier, "稿件隐藏");
+    }
+
+    /** The points centre shows the account's points, opens its records, and exchanges points for what it offers. */
+    @Test
+    public void job65_pointsCentreAndItsRecords() throws Exception {
+        IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
+        android.widget.TextView credit = (android.widget.TextView) ((android.widget.ListView) a.findViewById(R.id.listView))
+                .getChildAt(0).findViewById(R.id.integral_number);
+        String points = String.valueOf(server.state().accounts.get(DEMO).points);
+        TaskJobsTest.waitFor(() -> credit.getText().toString().contains(points));
+        assertTrue(credit.getText().toString(), credit.getText().toString().contains(points));
+        a.findViewById(R.id.nav_right2).performClick();
+        android.app.Activity records = next(a);
+        assertTrue(records instanceof IntegralDetailActivity);
+
+        // the "use points" tab: an exchange is refused without enough points, then made and paid in points
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        ((android.widget.RadioButton) list.getChildAt(0).findViewById(R.id.use_integral_radio)).setChecked(true);
+        server.state().accounts.get(DEMO).points = 0;
+        list.performItemClick(null, 1, 0);
+        android.app.Activity use = next(a);
+        assertTrue(use instanceof IntegralUseActivity);
+        android.widget.ListView items = use.findViewById(R.id.listView);
+        TaskJobsTest.waitFor(() -> items.getAdapter().getCount() > 1);
+        android.widget.ListAdapter ad = items.getAdapter();
+        ad.getView(1, null, items).findViewById(R.id.tv_action).performClick();
+        TaskJobsTest.waitFor(() -> "积分不足".equals(FeedbackTest.toastText()));
+        assertEquals("积分不足", FeedbackTest.toastText());
+        server.state().accounts.get(DEMO).points = 1000;
+        ad.getView(1, null, items).findViewById(R.id.tv_action).performClick();
+        TaskJobsTest.waitFor(() -> "兑换成功".equals(FeedbackTest.toastText()));
+        assertEquals("兑换成功", FeedbackTest.toastText());
+        assertTrue(server.state().accounts.get(DEMO).points < 1000);
+    }
+
+    /** Daily sign-in from the points centre: the first visit of the day adds the points once. */
+    @Test
+    public void job66_dailySignIn() throws Exception {
+        IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        int before = server.state().accounts.get(DEMO).points;
+        list.performItemClick(null, 1, 0);
+        android.app.Activity signin = next(a);
+        assertTrue(signin instanceof SigninActivity);
+        TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO).points > before);
+        int after = server.state().accounts.get(DEMO).points;
+        assertTrue(after > before);
+        AppStart.start(new android.content.Intent(a, SigninActivity.class).putExtra("credit", String.valueOf(after)));
+        TaskJobsTest.waitFor(() -> false);
+        assertEquals(after, server.state().accounts.get(DEMO).points);
+    }
+
+    /** What the page in a bridge web view sends when its script calls the named handler. */
+    private static void pageCalls(android.webkit.WebView web, String handler) throws org.json.JSONException {
+        pageCalls(web, handler, "");
+    }
+
+    private static void pageCalls(android.webkit.WebView web, String handler, String data) throws org.json.JSONException {
+        String message = new JSONObject().put("handlerName", handler).put("data", data).toString();
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient()
+                .shouldOverrideUrlLoading(web, "wkbridge://message/" + android.net.Uri.encode(message));
+        AppStart.idle(0);
+    }
+
+    /** The integrity guard page's buy button: the packages dialog wants the agreement, then the chosen level goes to the cashier. */
+    @Test
+    public void job57_integrityGuardBoughtFromItsPage() throws Exception {
+        CxwsActivity a = open(CxwsActivity.class, new android.content.Intent());
+        pageCalls(a.findViewById(R.id.webview), "gotoBuy");
+        TaskJobsTest.waitFor(() -> dialog() instanceof com.norreza.weike.android.dialog.BuyCxwsDialog);
+        android.app.Dialog buy = dialog();
+        buy.findViewById(R.id.tv_bug).performClick();
+        assertEquals("请先同意《示例平台诚信卫士服务协议》", FeedbackTest.toastText());
+        ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        androidx.recyclerview.widget.RecyclerView levels = buy.findViewById(R.id.rv1);
+        TaskJobsTest.waitFor(() -> levels.getChildCount() > 0);
+        levels.getChildAt(0).performClick();
+        buy.findViewById(R.id.tv_bug).performClick();
+        waitStarted(a);
+        android.app.Activity cashier = next(a);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+    }
+
+    /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
+    @Test
+    public void job54_newerCashierPaysFromTheBalanceWithTheSmsCode() throws Exception {
+        topUp("100");
+        String orderId = vipOrder();
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
+        PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId));
+        waitShown(a, "可用余额：¥");
+        a.findViewById(R.id.tv_btn_pay).performClick();
+        assertEquals("请选择支付方式", FeedbackTest.toastText());
+        a.findViewById(R.id.rly_btn_balance).performClick();
+        a.findViewById(R.id.tv_btn_pay).performClick();
+        android.app.Activity phone = next(a);
+        assertTrue(phone instanceof PayPhoneActivity);
+        phone.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入验证码", FeedbackTest.toastText());
+        phone.findViewById(R.id.tv_code).performClick();
+        TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
+        java.math.BigDecimal before = balanceOf();
+        ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
+        phone.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(phone::isFinishing);
+        assertEquals("支付成功", FeedbackTest.toastText());
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
+    }
+
+    /** A tool order placed as ToolManagerBuyActivity places it (tools[creat_payitem_order]); its order id. */
+    private String toolOrder() throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        return post("m.php?do=tools", "view=creat_payitem_order&payitem_type=workhide&item_standard=month&num=1&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+    }
+
+    /** Value-added service orders: the user's tool orders come back from the server and are listed. */
+    @Test
+    public void job62_valueAddedServiceOrdersAreListed() throws Exception {
+        ZyfwActivity a = open(ZyfwActivity.class, new android.content.Intent());
+        String orderId = toolOrder();
+        a.finish();
+        ZyfwActivity b = (ZyfwActivity) AppStart.start(new android.content.Intent(a, ZyfwActivity.class));
+        androidx.recyclerview.widget.RecyclerView rows = b.findViewById(R.id.recyclerview);
+        TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        waitShown(b, "订单号：" + orderId);
+    }
+
+    /** The hide service: its prices load and it is bought with the balance after the pay password is checked. */
+    @Test
+    public void job63_hideServiceBoughtWithTheBalance() throws Exception {
+        topUp("50");
+        // demo has a pay password and is no VIP (a VIP gets the service without buying)
+        payPasswordSet();
+        server.state().accounts.get(DEMO).vip = "1";
+        BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+        payPasswordSet();
+        TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO) != null && shown(a).contains("5"));
+        java.math.BigDecimal before = balanceOf();
+        a.findViewById(R.id.hideservice_postBtn).performClick();
+        AppStart.idle(0);
+        android.app.Dialog password = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
+        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("123456");
+        TaskJobsTest.waitFor(a::isFinishing);
+        assertEquals("购买成功", FeedbackTest.toastText());
+        // one use at 5.00
+        assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
+    }
+
+    /** The promotion page's buttons: the invitation records (public[promote]) and the poster with the user's invitation QR code. */
+    @Test
+    public void job59_invitationRecordsAndPoster() throws Exception {
+        PromotActivity a = open(PromotActivity.class, new android.content.Intent());
+        pageCalls(a.findViewById(R.id.invite_q_webview), "gotoInviteRecord");
+        android.app.Activity records = next(a);
+        assertTrue(records instanceof MyPromoActivity);
+        android.view.View none = records.findViewById(R.id.noData_layout);
+        TaskJobsTest.waitFor(none::isShown);
+        assertTrue(none.isShown());
+
+        pageCalls(a.findViewById(R.id.invite_q_webview), "gotoInvite");
+        android.app.Activity poster = next(a);
+        assertTrue(poster instanceof InvitationPosterActivity);
+        TaskJobsTest.waitFor(() -> {
+            android.widget.ImageView qr = poster.findViewById(R.id.iv_qr_code);
+            return qr != null && qr.getDrawable() != null;
+        });
+        assertNotNull(((android.widget.ImageView) poster.findViewById(R.id.iv_qr_code)).getDrawable());
+    }
+
+    /** Service promotion: the page's share button needs the page's share data, then the share waits for WeChat (absent here). */
+    @Test
+    public void job58_servicePromotionShare() throws Exception {
+        FwtgActivity a = open(FwtgActivity.class, new android.content.Intent());
+        android.webkit.WebView web = a.findViewById(R.id.webview);
+        pageCalls(web, "shareWX", "");
+        assertEquals("分享数据异常，请稍候再试", FeedbackTest.toastText());
+        pageCalls(web, "shareWX", new JSONObject().put("title", "服务推广").put("desc", "邀请好友").put("link", server.baseUrl()).put("icon", "").toString());
+        TaskJobsTest.waitFor(() -> "请安装微信客户端".equals(FeedbackTest.toastText()));
+        assertEquals("请安装微信客户端", FeedbackTest.toastText());
+    }
+
+    /** The supervised bank cards: the user's card from the server is listed and deleted; the add button opens the card form. */
+    @Test
+    public void job51_bankCardsListedDeletedAndChecked() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        logIn();
+        // a card as BankRZSubmitActivity submits it (bank/authbank)
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_account=6222020202020202777&bank_name=ICBC&bank_custom_name=工商银行"
+                + "&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行&mobile=13800000001&default_card=No&auth_bank_id=&access_token=" + token);
+        BankListActivity a = (BankListActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), BankListActivity.class));
+        waitShown(a, "6222020202020202777");
+        androidx.recyclerview.widget.RecyclerView cards = a.findViewById(R.id.recyclerview);
+        android.view.View row = null;
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            if (cards.getChildAt(i).findViewById(R.id.tv_delete) != null) row = cards.getChildAt(i);
+        }
+        row.findViewById(R.id.tv_delete).performClick();
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        TaskJobsTest.waitFor(() -> "删除成功".equals(FeedbackTest.toastText()));
+        assertEquals("删除成功", FeedbackTest.toastText());
+        assertTrue(server.state().records(DEMO, "bank").isEmpty());
+        a.findViewById(R.id.cl_add_bank).performClick();
+        assertEquals(BankRZSubmitActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
+    @Test
+    public void job61_myToolsListBoughtTools() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        logIn();
+        topUp("100");
+        payPasswordSet();
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String order = toolOrder();
+        assertEquals(1, post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=1&card_type=&sec_code=123456&access_token=" + token).getInt("status"));
+        MyToolActivity a = (MyToolActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), MyToolActivity.class));
+        waitShown(a, "稿件隐藏");
+        assertTrue(shown(a), shown(a).contains("剩余"));
+
+        // the tools screen's records button: the bought tool's card is among the purchase records
+        ToolManagerActivity tools = (ToolManagerActivity) AppStart.start(new android.content.Intent(a, ToolManagerActivity.class));
+        tools.findViewById(R.id.nav_right2).performClick();
+        android.app.Activity records = next(tools);
+        assertTrue(records instanceof ToolUsedRecordActivity);
+        waitShown(records, "卡号：" + order);
+    }
+
+    /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
+    @Test
+    public void job55_buyVipWithTheBalance() throws Exception {
+        topUp("200");
+        VipBuyActivity vip = open(VipBuyActivity.class, new android.content.Intent());
+        payPasswordSet();
+        android.widget.TextView pay = vip.findViewById(R.id.btn_pay);
+        TaskJobsTest.waitFor(() -> pay.getText().length() > 0);
+        assertEquals("立即支付    ¥998.00", pay.getText().toString());
+        // the one-month plan, the first in the list
+        androidx.recyclerview.widget.RecyclerView plans = vip.findViewById(R.id.rv_vip_types);
+        plans.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        TaskJobsTest.waitFor(() -> pay.getText().toString().endsWith("¥98.00"));
+        assertEquals("立即支付    ¥98.00", pay.getText().toString());
+        java.math.BigDecimal before = balanceOf();
+        vip.findViewById(R.id.btn_pay).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null);
+        android.app.Activity cashier = next(vip);
+        waitShown(cashier, "98.00");
+
+        cashier.findViewById(R.id.pay_view).performClick();
+        android.app.Dialog chose = dialog();
+        chose.findViewById(R.id.rly_btn_balance).performClick();
+        chose.findViewById(R.id.tv_btn_pay).performClick();
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("654321");
+        TaskJobsTest.waitFor(() -> dialog().findViewById(R.id.dialog_title) != null);
+        assertEquals("支付密码错误", ((android.widget.TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals(before, balanceOf());
+
+        dialog().findViewById(R.id.dialog_ok).performClick();
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        TaskJobsTest.waitFor(() -> cashier.isFinishing());
+        assertEquals("支付成功", FeedbackTest.toastText());
+        assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
+        assertEquals("1", server.state().accounts.get(DEMO).profile.get("isvip").getAsString());
+    }
+
+    /** At the cashier an outside channel's launcher starts, and the order stays unpaid. */
+    @Test
+    public void job52_alipayAtTheCashierLeavesTheOrderUnpaid() throws Exception {
+        String orderId = vipOrder();
+        android.app.Activity cashier = open(com.norreza.weike.android.payrelated.PayOrderDetailActivity.class,
+                new android.content.Intent().putExtra("order_id", orderId));
+        payPasswordSet();
+        waitShown(cashier, "98.00");
+        cashier.findViewById(R.id.pay_view).performClick();
+        android.app.Dialog chose = dialog();
+        chose.findViewById(R.id.rly_btn_alipay).performClick();
+        chose.findViewById(R.id.tv_btn_pay).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(cashier).peekNextStartedActivity() != null);
+        android.content.Intent launched = org.robolectric.Shadows.shadowOf(cashier).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), launched.getComponent().getClassName());
+
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        JSONObject check = post("m.php?do=order", "view=charge_id_check&charge_id=" + orderId + "&access_token=" + token);
+        assertEquals("支付未完成", check.getString("msg"));
     }
 
     @Test
