@@ -158,22 +158,25 @@ public class AccountHandlers {
         o.addProperty("user_id", String.valueOf(a.uid));
         o.addProperty("username", a.username);
         o.addProperty("user_name", a.username);
+        o.addProperty("nickname", a.username);
         o.addProperty("email", a.email);
         o.addProperty("phone", a.mobile);
         o.addProperty("mobile", a.mobile);
         o.addProperty("balance", a.balance.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString());
         String[] blank = {"qq", "head_pic", "pic", "bank_account", "realname", "city", "area", "province", "vipname",
-                "shop_name", "identity", "leader", "company_name", "weixin", "money_earn", "money_withdraw", "money_recharge"};
+                "shop_name", "identity", "leader", "company_name", "weixin"};
         for (String k : blank) o.addProperty(k, "");
         String[] zero = {"shop_id", "bank_id", "city_id", "area_id", "province_id", "isvip", "auth_realname", "auth_email",
                 "auth_bank", "card_status", "w_level", "e_level", "is_security_code", "auth_new", "is_hide_qq",
                 "is_hide_mobile", "is_hide_weixin", "is_hide_email", "shop_hide_mobile", "shop_hide_qq", "shop_hide_email",
                 "shop_hide_weixin", "username_edit", "is_bind_qq", "is_bind_wx", "is_bind_sina"};
         for (String k : zero) o.addProperty(k, "0");
+        for (String k : new String[]{"money_earn", "money_withdraw", "money_recharge"}) o.addProperty(k, "0.00");
         o.addProperty("auth_mobile", a.mobile.isEmpty() ? "0" : "1");
         o.addProperty("auth_email", a.email.isEmpty() ? "0" : "1");
         o.addProperty("auth_bank_deposit", "");
         o.addProperty("im_token", "im_" + a.uid);
+        o.add("bank_list", new com.google.gson.JsonArray());
         for (Map.Entry<String, JsonElement> e : a.profile.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
         return o;
     }

@@ -4,7 +4,11 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import android.view.View;
+
+import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.weike.android.AppStart;
+import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.RuleActivity;
 
@@ -38,6 +42,19 @@ public class AccountJobsTest {
         intent.putExtra("title", title);
         intent.putExtra("type", type);
         return Robolectric.buildActivity(RuleActivity.class, intent).setup().get();
+    }
+
+    /** Job 4: from home's "my" tab to the login screen, SMS code from the server, logged in; the tab shows the user. */
+    @Test
+    public void job4_loginWithSmsCodeFromMyTab() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13800000001");
+        assertTrue(!SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        SignIn.backToFront(home);
+        SignIn.waitFor(() -> SignIn.texts(home).contains("demo"));
+        TextView nick = home.findViewById(R.id.user_center_nick_name);
+        assertEquals("demo", nick.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */

@@ -1,0 +1,127 @@
+package com.norreza.weike.android.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norreza.weike.android.AppStart;
+import com.norreza.weike.android.HomeActivity;
+import com.norreza.weike.android.R;
+import com.norreza.weike.stubserver.StubServer;
+
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: signs in the way a user does (home -> "my" tab -> login screen -> SMS code from the server
+ * stand-in), and small waits/readers the account tests share.
+ */
+public final class SignIn {
+    private SignIn() {
+    }
+
+    /** Every text shown under the activity's window. */
+    public static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        collect(a.getWindow().getDecorView(), sb, true);
+        return sb.toString();
+    }
+
+    static String allTexts(View v) {
+        StringBuilder sb = new StringBuilder();
+        collect(v, sb, false);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb, boolean shownOnly) {
+        if (v instanceof TextView && (!shownOnly || v.isShown())) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), sb, shownOnly);
+            }
+        }
+    }
+
+    /** Runs the main looper (and lets the request threads work) until the condition holds or 10 s pass. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            AppStart.idle(50);
+        }
+    }
+
+    /** The text of the toast last shown (the app's toasts are posted to the main thread and may carry their own view). */
+    public static String toast() {
+        AppStart.idle(0);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        return toast.getView() != null ? allTexts(toast.getView()).trim() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until a toast with the given text is shown; returns the last toast's text. */
+    public static String waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(toast()));
+        return toast();
+    }
+
+    /** The activity the given one started last, created as Android would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return (T) org.robolectric.Robolectric.buildActivity(c, intent).setup().get();
+    }
+
+    /** Types into a field as a user does: the field takes the focus, then the text. */
+    public static void type(Activity a, int id, String text) {
+        EditText field = a.findViewById(id);
+        field.requestFocus();
+        field.setText(text);
+    }
+
+    /** The screen goes to the back and comes to the front again (as when a screen it started closes). */
+    public static void backToFront(Activity a) {
+        ReflectionHelpers.callInstanceMethod(a, "performPause");
+        ReflectionHelpers.callInstanceMethod(a, "performResume",
+                ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                ReflectionHelpers.ClassParameter.from(String.class, "test"));
+        AppStart.idle(0);
+    }
+
+    /**
+     * From home: "my" tab, its login prompt, the login screen; one-key login is offered, the user switches to
+     * phone + SMS code, asks for a code, types the code the server sent, agrees and logs in. Returns the login
+     * screen (finished once the profile is stored).
+     */
+    public static AppPhoneLoginActivity withSmsCode(HomeActivity home, String phone) throws Exception {
+        StubServer server = AppStart.server();
+        home.findViewById(R.id.tab_mine).performClick();
+        AppStart.idle(100);
+        home.findViewById(R.id.user_center_login_hint_icon).performClick();
+        AppPhoneLoginActivity login = next(home);
+        waitFor(() -> login.findViewById(R.id.ll_akey_to_login).isShown() || login.findViewById(R.id.ll_phone_login).isShown());
+        if (login.findViewById(R.id.ll_akey_to_login).isShown()) {
+            login.findViewById(R.id.tv_change_phone).performClick();
+        }
+        type(login, R.id.cet_phone, phone);
+        login.findViewById(R.id.tv_code).performClick();
+        waitFor(() -> server.lastCode(phone) != null);
+        type(login, R.id.cet_code, server.lastCode(phone));
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        waitFor(login::isFinishing);
+        return login;
+    }
+}
