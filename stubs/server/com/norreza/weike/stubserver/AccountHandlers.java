@@ -26,7 +26,10 @@ public class AccountHandlers {
         return s.matches("1[3-9]\\d{9}");
     }
 
-    /** VerifyCodeBean. auth_type: login_mobile (any number), register (number not yet used), others (a user's number). */
+    /**
+     * VerifyCodeBean. auth_type: login_mobile (any number), register (number not yet used), *bind* and verify_mobile*
+     * (a number to bind), others (a user's number).
+     */
     static Reply smsVcode(Request r, State s) {
         String mobile = r.param("mobile");
         if (mobile.isEmpty()) return Reply.fail("请输入手机号");
@@ -40,7 +43,7 @@ public class AccountHandlers {
         }
         if (type.startsWith("register") && s.findByMobile(mobile) != null) return Reply.fail("该手机号已注册");
         if (!type.isEmpty() && !type.startsWith("login") && !type.startsWith("register") && !type.contains("bind")
-                && s.findByMobile(mobile) == null) {
+                && !type.startsWith("verify_mobile") && s.findByMobile(mobile) == null) {
             return Reply.fail("该手机号未注册");
         }
         State.Code c = s.issueCode("SMS", mobile, type);

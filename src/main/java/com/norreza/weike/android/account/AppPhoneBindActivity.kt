@@ -78,7 +78,7 @@ class AppPhoneBindActivity : BaseAsyncActivity(), View.OnClickListener{
      * save the profile logs the user out, so no half-bound login remains.
      */
     override fun onRequestSuccess(requestId: Int, statusStr: String, msg: String?,
-                                  state: HttpResult.HttpResultLoadState, url: String?) {
+                                  state: HttpResult.HttpResultLoadState?, url: String?) {
         val status = JsonUtil.getStatus(statusStr)
         val msgStr = JsonUtil.getMsg(statusStr)
         when(requestId) {

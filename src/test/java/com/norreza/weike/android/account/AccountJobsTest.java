@@ -12,11 +12,13 @@ import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.RuleActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +29,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Account jobs: the screens as their callers start them, answered by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    /** Each test starts signed out (the app's preference managers are singletons that outlive a test's Application). */
+    @Before
+    public void signedOut() {
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).clean();
+    }
 
     private static ShadowWebView.LoadData waitForPage(WebView webView) throws InterruptedException {
         for (int i = 0; i < 100 && shadowOf(webView).getLastLoadData() == null; i++) {
@@ -55,6 +63,141 @@ public class AccountJobsTest {
         TextView nick = home.findViewById(R.id.user_center_nick_name);
         assertEquals("demo", nick.getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+    }
+
+    /** Job 4, checks: an empty number is refused by the screen, a wrong code by the server, with their messages. */
+    @Test
+    public void job4_emptyPhoneAndWrongCodeAreRefused() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity login = SignIn.openLogin(home);
+        login.findViewById(R.id.tv_change_phone).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(login, R.id.cet_phone, "13800000001");
+        SignIn.smsCode("13800000001", () -> login.findViewById(R.id.tv_code).performClick());
+        SignIn.type(login, R.id.cet_code, "000000".equals(AppStart.server().lastCode("13800000001")) ? "111111" : "000000");
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("验证码错误", SignIn.waitForToast("验证码错误"));
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        assertTrue(!login.isFinishing());
+    }
+
+    /** Job 4, one-key login: without an operator network it fails and the user goes on with an SMS code. */
+    @Test
+    public void job4_oneKeyLoginFailsOverToSmsLogin() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity login = SignIn.openLogin(home);
+        assertTrue(login.findViewById(R.id.ll_akey_to_login).isShown());
+        // the user grants the device-info and storage permissions the screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login.findViewById(R.id.tv_akey_login).performClick();
+        assertEquals("请同意《星桥服务协议》", SignIn.toast());
+        login.findViewById(R.id.iv_akey_login_check).performClick();
+        ShadowToast.reset();
+        login.findViewById(R.id.tv_akey_login).performClick();
+        assertEquals("未检测到运营商网络，请使用验证码登录", SignIn.waitForToast("未检测到运营商网络，请使用验证码登录"));
+        login.findViewById(R.id.tv_change_phone).performClick();
+        assertTrue(login.findViewById(R.id.ll_phone_login).isShown());
+        assertEquals("手机验证码登录", ((TextView) login.findViewById(R.id.nav_title)).getText().toString());
+    }
+
+    /** Job 5: account + password; three wrong passwords bring the captcha, then password + captcha log in. */
+    @Test
+    public void job5_passwordLoginWithCaptchaAfterFailures() throws Exception {
+        AppStart.server().state().addAccount("pw_user", "13700000005", "secret12");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
+        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = SignIn.next(phoneLogin);
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号/用户名/邮箱", SignIn.toast());
+        SignIn.type(login, R.id.cet_username, "pw_user");
+        SignIn.type(login, R.id.cet_password, "wrong123");
+        login.findViewById(R.id.iv_check).performClick();
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            login.findViewById(R.id.tv_login).performClick();
+            assertEquals("用户名或密码错误", SignIn.waitForToast("用户名或密码错误"));
+        }
+        SignIn.waitFor(() -> login.findViewById(R.id.ll_code).isShown());
+        assertTrue(login.findViewById(R.id.ll_code).isShown());
+        SignIn.type(login, R.id.cet_password, "secret12");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入图形验证码", SignIn.toast());
+        SignIn.type(login, R.id.cet_graphics_code, SignIn.captchaShown(login));
+        login.findViewById(R.id.tv_login).performClick();
+        SignIn.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals("pw_user", SharedManager.getInstance(home).getUser_Account());
+    }
+
+    /** Job 6: QQ / WeChat / Weibo on a device without them; an account without a phone binds one to log in. */
+    @Test
+    public void job6_thirdPartyUnavailableAndPhoneBindOnLogin() throws Exception {
+        AppStart.server().state().addAccount("bind_user", "", "bind1234");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
+        phoneLogin.findViewById(R.id.iv_akey_login_check).performClick();
+        phoneLogin.findViewById(R.id.iv_qq).performClick();
+        assertEquals("请安装QQ客户端", SignIn.toast());
+        phoneLogin.findViewById(R.id.iv_wechat).performClick();
+        assertEquals("请安装微信客户端", SignIn.toast());
+        phoneLogin.findViewById(R.id.iv_weibo).performClick();
+        String authError = home.getString(R.string.authorize_error);
+        assertEquals(authError, SignIn.waitForToast(authError));
+
+        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = SignIn.next(phoneLogin);
+        SignIn.type(login, R.id.cet_username, "bind_user");
+        SignIn.type(login, R.id.cet_password, "bind1234");
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        SignIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
+                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
+        AppPhoneBindActivity bind = SignIn.next(login);
+        assertEquals("手机绑定", ((TextView) bind.findViewById(R.id.nav_title)).getText().toString());
+        bind.findViewById(R.id.tv_bind).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(bind, R.id.cet_phone, "13700000006");
+        String code = SignIn.smsCode("13700000006", () -> bind.findViewById(R.id.tv_code).performClick());
+        SignIn.type(bind, R.id.cet_code, code);
+        bind.findViewById(R.id.tv_bind).performClick();
+        SignIn.waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        assertEquals("13700000006", AppStart.server().state().findAccount("bind_user").mobile);
+        assertEquals("bind_user", SharedManager.getInstance(home).getUser_Account());
+        assertTrue(!SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+    }
+
+    /** Job 7: forgotten password reset with an SMS code; the form's own checks first. */
+    @Test
+    public void job7_resetForgottenPassword() throws Exception {
+        AppStart.server().state().addAccount("reset_user", "13700000007", "old12345");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
+        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = SignIn.next(phoneLogin);
+        login.findViewById(R.id.tv_forget_password).performClick();
+        AppForgetPasswordActivity reset = SignIn.next(login);
+        reset.findViewById(R.id.tv_summit).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(reset, R.id.cet_phone, "13700000007");
+        String code = SignIn.smsCode("13700000007", () -> reset.findViewById(R.id.tv_code).performClick());
+        SignIn.type(reset, R.id.cet_code, code);
+        SignIn.type(reset, R.id.cet_password, "new12345");
+        SignIn.type(reset, R.id.cet_password_again, "new12346");
+        reset.findViewById(R.id.tv_summit).performClick();
+        assertEquals("新密码两次输入不一致，请重新输入", SignIn.toast());
+        SignIn.type(reset, R.id.cet_password_again, "new12345");
+        reset.findViewById(R.id.tv_summit).performClick();
+        assertEquals("密码修改成功", SignIn.waitForToast("密码修改成功"));
+        assertTrue(reset.isFinishing());
+        assertEquals("new12345", AppStart.server().state().findAccount("reset_user").password);
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */

@@ -79,6 +79,10 @@ public final class SignIn {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
+        // the system's permission dialog is not one of the app's screens
+        while (intent != null && intent.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            intent = shadowOf(from).getNextStartedActivity();
+        }
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (T) org.robolectric.Robolectric.buildActivity(c, intent).setup().get();
@@ -100,6 +104,42 @@ public final class SignIn {
         AppStart.idle(0);
     }
 
+    /** From home: the "my" tab, its login prompt; the login screen once it has its config (one-key login offered). */
+    public static AppPhoneLoginActivity openLogin(HomeActivity home) throws Exception {
+        AppStart.server();
+        home.findViewById(R.id.tab_mine).performClick();
+        AppStart.idle(100);
+        home.findViewById(R.id.user_center_login_hint_icon).performClick();
+        AppPhoneLoginActivity login = next(home);
+        waitFor(() -> login.findViewById(R.id.ll_akey_to_login).isShown() || login.findViewById(R.id.ll_phone_login).isShown());
+        return login;
+    }
+
+    /** Does what sends a code to the phone or address, and returns the new code the server stand-in sent. */
+    public static String smsCode(String target, Runnable send) throws Exception {
+        StubServer server = AppStart.server();
+        Object before = server.state().codes.get(target);
+        send.run();
+        waitFor(() -> server.state().codes.get(target) != before);
+        return server.lastCode(target);
+    }
+
+    /** Waits until the captcha image shows, and returns the text of the newest captcha the server stand-in drew. */
+    public static String captchaShown(Activity a) throws Exception {
+        StubServer server = AppStart.server();
+        android.widget.ImageView image = a.findViewById(R.id.iv_code);
+        waitFor(() -> image.getDrawable() != null);
+        String best = null;
+        long at = -1;
+        for (com.norreza.weike.stubserver.State.Code c : server.state().captchas.values()) {
+            if (!c.used && c.issuedAt >= at) {
+                at = c.issuedAt;
+                best = c.value;
+            }
+        }
+        return best;
+    }
+
     /**
      * From home: "my" tab, its login prompt, the login screen; one-key login is offered, the user switches to
      * phone + SMS code, asks for a code, types the code the server sent, agrees and logs in. Returns the login
@@ -107,18 +147,11 @@ public final class SignIn {
      */
     public static AppPhoneLoginActivity withSmsCode(HomeActivity home, String phone) throws Exception {
         StubServer server = AppStart.server();
-        home.findViewById(R.id.tab_mine).performClick();
-        AppStart.idle(100);
-        home.findViewById(R.id.user_center_login_hint_icon).performClick();
-        AppPhoneLoginActivity login = next(home);
-        waitFor(() -> login.findViewById(R.id.ll_akey_to_login).isShown() || login.findViewById(R.id.ll_phone_login).isShown());
-        if (login.findViewById(R.id.ll_akey_to_login).isShown()) {
-            login.findViewById(R.id.tv_change_phone).performClick();
-        }
+        AppPhoneLoginActivity login = openLogin(home);
+        login.findViewById(R.id.tv_change_phone).performClick();
         type(login, R.id.cet_phone, phone);
-        login.findViewById(R.id.tv_code).performClick();
-        waitFor(() -> server.lastCode(phone) != null);
-        type(login, R.id.cet_code, server.lastCode(phone));
+        String code = smsCode(phone, () -> login.findViewById(R.id.tv_code).performClick());
+        type(login, R.id.cet_code, code);
         login.findViewById(R.id.iv_check).performClick();
         login.findViewById(R.id.tv_login).performClick();
         waitFor(login::isFinishing);
