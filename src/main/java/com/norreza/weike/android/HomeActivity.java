@@ -1,6 +1,7 @@
 package com.norreza.weike.android;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -9,6 +10,9 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norreza.epwk_lib.BaseFragmentActivity;
+import com.norreza.epwk_lib.broadcastreceiver.WkReLoginReceiver;
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.epwk_lib.listener.OnReLoginListener;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.weike.android.fragment.HomePageNew1Fragment;
 import com.norreza.weike.android.fragment.RwdtFragment;
@@ -16,6 +20,7 @@ import com.norreza.weike.android.fragment.UserCenterFragment;
 import com.norreza.weike.android.fragment.WitkeyFragment;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.service.LoginService;
+import com.norreza.weike.android.util.ActivityRouter;
 
 /**
  * The home screen: four tabs under one bottom bar — 0 home, 1 task hall, 2 talents, 3 "my".
@@ -27,6 +32,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private final Fragment[] fragments = new Fragment[4];
     private TextView[] tabs;
     private int currentTab = -1;
+    /** OneLoginUtil's signed-out dialog brings this screen to the front, then sends quit or re-login. */
+    private final WkReLoginReceiver reLoginReceiver = new WkReLoginReceiver();
 
     @Override
     protected int setContentView() {
@@ -45,6 +52,36 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        reLoginReceiver.setOnReLoginListener(new OnReLoginListener() {
+            @Override
+            public void onReLogin() {
+                signOut();
+                ActivityRouter.jumpToLogin(HomeActivity.this);
+            }
+
+            @Override
+            public void onQuit() {
+                signOut();
+            }
+        });
+        IntentFilter filter = new IntentFilter(WkReLoginReceiver.quitAction);
+        filter.addAction(WkReLoginReceiver.reLoginAction);
+        registerReceiver(reLoginReceiver, filter);
+    }
+
+    /** The local login ends: stored user data cleared, push alias reset, the "my" tab redrawn. */
+    private void signOut() {
+        LoginService.logout(this, "");
+        SharedManager.getInstance(this).clean();
+        if (fragments[3] != null) {
+            ((UserCenterFragment) fragments[3]).refreshUserInfo();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(reLoginReceiver);
     }
 
     @Override

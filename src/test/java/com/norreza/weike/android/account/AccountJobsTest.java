@@ -7,10 +7,12 @@ import android.widget.TextView;
 import android.view.View;
 
 import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.weike.android.AboutActivity;
 import com.norreza.weike.android.AppStart;
 import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.RuleActivity;
+import com.norreza.weike.stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,10 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** Each test starts signed out (the app's preference managers are singletons that outlive a test's Application). */
+    /** Each test starts signed out, with no code countdown running. */
     @Before
     public void signedOut() {
-        SharedManager.getInstance(RuntimeEnvironment.getApplication()).clean();
+        SignIn.freshPreferences();
     }
 
     private static ShadowWebView.LoadData waitForPage(WebView webView) throws InterruptedException {
@@ -198,6 +202,49 @@ public class AccountJobsTest {
         assertEquals("密码修改成功", SignIn.waitForToast("密码修改成功"));
         assertTrue(reset.isFinishing());
         assertEquals("new12345", AppStart.server().state().findAccount("reset_user").password);
+    }
+
+    /** Job 11: log out from the settings screen; the server ends the session, home shows the login prompt and opens login. */
+    @Test
+    public void job11_logoutFromSettings() throws Exception {
+        StubServer server = AppStart.server();
+        server.state().addAccount("out_user", "13700000011", "out12345");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13700000011");
+        SignIn.backToFront(home);
+        assertNotNull(server.state().tokenOf(server.state().findAccount("out_user")));
+        home.findViewById(R.id.user_center_about_us).performClick();
+        AboutActivity settings = SignIn.next(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        settings.findViewById(R.id.tv_loginout).performClick();
+        SignIn.waitFor(settings::isFinishing);
+        assertTrue(settings.isFinishing());
+        assertNull(server.state().tokenOf(server.state().findAccount("out_user")));
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
+        AppStart.idle(100);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
+    }
+
+    /** Job 11: a login on another device ends this one: the next request brings the server's notice, re-login signs out here. */
+    @Test
+    public void job11_signedOutByLoginElsewhere() throws Exception {
+        StubServer server = AppStart.server();
+        server.state().addAccount("kick_user", "13700000012", "kick1234");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13700000012");
+        SignIn.loginElsewhere("kick_user", "kick1234");
+        SignIn.backToFront(home);
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号已在其他设备登录，请重新登录",
+                ((TextView) dialog.findViewById(com.norreza.epwk_lib.R.id.tv_msg)).getText().toString());
+        dialog.findViewById(com.norreza.epwk_lib.R.id.btn_relogin).performClick();
+        AppStart.idle(100);
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */

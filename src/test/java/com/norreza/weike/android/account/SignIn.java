@@ -28,6 +28,15 @@ public final class SignIn {
     private SignIn() {
     }
 
+    /**
+     * Signed out, with no code countdown running: the user preferences and the countdown manager are singletons that
+     * outlive a test's Application (and the test clock starts again with each test).
+     */
+    public static void freshPreferences() {
+        com.norreza.epwk_lib.cache.SharedManager.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).clean();
+        ReflectionHelpers.setStaticField(com.norreza.epwk_lib.util.TimeCountManager.class, "instance", null);
+    }
+
     /** Every text shown under the activity's window. */
     public static String texts(Activity a) {
         StringBuilder sb = new StringBuilder();
@@ -115,12 +124,27 @@ public final class SignIn {
         return login;
     }
 
+    /** Another device logs in to the account with its password (a plain POST to S:/user/login); returns the reply. */
+    public static String loginElsewhere(String username, String password) throws Exception {
+        StubServer server = AppStart.server();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl() + "?do=/epwk/v1/user/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = c.getOutputStream()) {
+            out.write(("username=" + username + "&password=" + password).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
     /** Does what sends a code to the phone or address, and returns the new code the server stand-in sent. */
     public static String smsCode(String target, Runnable send) throws Exception {
         StubServer server = AppStart.server();
         Object before = server.state().codes.get(target);
         send.run();
         waitFor(() -> server.state().codes.get(target) != before);
+        if (server.state().codes.get(target) == before) throw new AssertionError("no code sent to " + target + "; toast: " + toast());
         return server.lastCode(target);
     }
 
