@@ -178,6 +178,7 @@ public class AccountHandlers {
         o.addProperty("auth_mobile", a.mobile.isEmpty() ? "0" : "1");
         o.addProperty("auth_email", a.email.isEmpty() ? "0" : "1");
         o.addProperty("auth_bank_deposit", "");
+        o.addProperty("password", a.password.isEmpty() ? 0 : 1);
         o.addProperty("im_token", "im_" + a.uid);
         o.add("bank_list", new com.google.gson.JsonArray());
         for (Map.Entry<String, JsonElement> e : a.profile.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());

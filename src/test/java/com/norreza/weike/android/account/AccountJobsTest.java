@@ -8,10 +8,15 @@ import android.view.View;
 
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.weike.android.AboutActivity;
+import com.norreza.weike.android.AccountManageActivity;
+import com.norreza.weike.android.FindSafetyCodeActivity;
+import com.norreza.weike.android.ModifInfomationActivity;
+import com.norreza.weike.android.ModifiedNicknameActivity;
 import com.norreza.weike.android.AppStart;
 import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.RuleActivity;
+import com.norreza.weike.stubserver.State;
 import com.norreza.weike.stubserver.StubServer;
 
 import org.junit.Before;
@@ -245,6 +250,87 @@ public class AccountJobsTest {
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
         assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
+    }
+
+    /** A new account with this phone, logged in from home's "my" tab by SMS code; home is in front again. */
+    private static HomeActivity loggedIn(String username, String phone) throws Exception {
+        AppStart.server().state().addAccount(username, phone, username + "pw1");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, phone);
+        SignIn.backToFront(home);
+        // the "my" tab shows the user once its refresh is back
+        SignIn.waitFor(() -> !SharedManager.getInstance(home).getUserInfoJson().isEmpty());
+        return home;
+    }
+
+    /** From the "my" tab's settings to the account and security centre. */
+    private static AccountManageActivity openAccountCentre(HomeActivity home) throws Exception {
+        home.findViewById(R.id.user_center_about_us).performClick();
+        AboutActivity settings = SignIn.next(home);
+        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        return SignIn.next(settings);
+    }
+
+    /** Job 35: edit the profile's nickname from the avatar; an empty name is refused, the server renames the account. */
+    @Test
+    public void job35_editNicknameFromProfile() throws Exception {
+        HomeActivity home = loggedIn("nick_user", "13700000035");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        SignIn.waitFor(() -> SignIn.texts(profile).contains("nick_user"));
+        assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("nick_user"));
+        profile.findViewById(R.id.iv_nick_name_arrow).performClick();
+        Intent editIntent = shadowOf(profile).peekNextStartedActivity();
+        ModifiedNicknameActivity edit = SignIn.next(profile);
+        assertEquals("nick_user", ((TextView) edit.findViewById(R.id.nickname_edit)).getText().toString());
+        SignIn.type(edit, R.id.nickname_edit, "");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("请输入昵称", SignIn.toast());
+        SignIn.type(edit, R.id.nickname_edit, "星桥小李");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("修改成功", SignIn.waitForToast("修改成功"));
+        assertTrue(edit.isFinishing());
+        assertNotNull(AppStart.server().state().findAccount("星桥小李"));
+        shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        assertEquals("星桥小李", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    /** Job 44: the account and security centre shows the account's bound phone, password and third-party states. */
+    @Test
+    public void job44_accountCentreShowsTheAccount() throws Exception {
+        HomeActivity home = loggedIn("centre_user", "13700000044");
+        AccountManageActivity centre = openAccountCentre(home);
+        SignIn.waitFor(() -> SignIn.texts(centre).contains("137****0044"));
+        String shown = SignIn.texts(centre);
+        assertTrue(shown, shown.contains("137****0044"));
+        assertTrue(shown, shown.contains("未绑定"));
+        assertTrue(shown, !shown.contains(centre.getString(R.string.uc_set_password)));
+    }
+
+    /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
+    @Test
+    public void job45_setSecurityCode() throws Exception {
+        HomeActivity home = loggedIn("safe_user", "13700000045");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
+        FindSafetyCodeActivity safe = SignIn.next(centre);
+        safe.findViewById(R.id.nav_right2).performClick();
+        assertEquals("请输入验证码", SignIn.toast());
+        String code = SignIn.smsCode("13700000045", () -> safe.findViewById(R.id.find_pwd_btn).performClick());
+        SignIn.type(safe, R.id.find_pwd_code, code);
+        safe.findViewById(R.id.nav_right2).performClick();
+        SignIn.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
+        SignIn.type(safe, R.id.set_pwd_password, "135790");
+        SignIn.type(safe, R.id.set_pwd_confirm, "135791");
+        safe.findViewById(R.id.nav_right2).performClick();
+        assertEquals("两次输入的密码不一致", SignIn.toast());
+        SignIn.type(safe, R.id.set_pwd_confirm, "135790");
+        safe.findViewById(R.id.nav_right2).performClick();
+        assertEquals("安全码设置成功", SignIn.waitForToast("安全码设置成功"));
+        assertTrue(safe.isFinishing());
+        State.Account a = AppStart.server().state().findAccount("safe_user");
+        assertEquals("1", State.str(a.profile, "is_security_code"));
+        assertEquals("135790", State.str(a.profile, "security_code"));
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */

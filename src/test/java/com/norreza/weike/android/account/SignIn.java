@@ -84,9 +84,10 @@ public final class SignIn {
         return toast();
     }
 
-    /** The activity the given one started last, created as Android would. */
+    /** The activity the given one started next (waiting for it while requests run), created as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         // the system's permission dialog is not one of the app's screens
         while (intent != null && intent.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
