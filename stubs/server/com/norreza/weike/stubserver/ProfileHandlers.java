@@ -292,11 +292,15 @@ public class ProfileHandlers {
         String newPhone = r.param("new_phone");
         if (!AccountHandlers.isMobile(newPhone)) return Reply.fail("手机号码格式不正确");
         if (!r.param("old_code").isEmpty()) {
-            String err = s.checkCode(a.mobile, r.param("old_code"));
+            // the old number's code was already checked by verify_reauth_code (which used it up)
+            State.Code old = s.codes.get(a.mobile);
+            boolean verified = a.profile.has("reauth_ok") && old != null && old.used && old.value.equals(r.param("old_code"));
+            String err = verified ? null : s.checkCode(a.mobile, r.param("old_code"));
             if (err != null) return Reply.fail(err);
         }
         String err = s.checkCode(newPhone, r.param("new_code"));
         if (err != null) return Reply.fail(err);
+        a.profile.remove("reauth_ok");
         a.mobile = newPhone;
         return Reply.ok("手机号修改成功", null);
     }

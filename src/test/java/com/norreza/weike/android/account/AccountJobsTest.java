@@ -12,6 +12,8 @@ import com.norreza.weike.android.AccountManageActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
 import com.norreza.weike.android.ModifInfomationActivity;
 import com.norreza.weike.android.ModifiedNicknameActivity;
+import com.norreza.weike.android.PhoneAuthModifyActivity;
+import com.norreza.weike.android.PhoneAuthenticationActivity;
 import com.norreza.weike.android.AppStart;
 import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
@@ -165,8 +167,6 @@ public class AccountJobsTest {
         SignIn.type(login, R.id.cet_password, "bind1234");
         login.findViewById(R.id.iv_check).performClick();
         login.findViewById(R.id.tv_login).performClick();
-        SignIn.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null
-                && shadowOf(login).peekNextStartedActivity().getComponent() != null);
         AppPhoneBindActivity bind = SignIn.next(login);
         assertEquals("手机绑定", ((TextView) bind.findViewById(R.id.nav_title)).getText().toString());
         bind.findViewById(R.id.tv_bind).performClick();
@@ -331,6 +331,35 @@ public class AccountJobsTest {
         State.Account a = AppStart.server().state().findAccount("safe_user");
         assertEquals("1", State.str(a.profile, "is_security_code"));
         assertEquals("135790", State.str(a.profile, "security_code"));
+    }
+
+    /** Job 42: change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
+    @Test
+    public void job42_changeBoundPhone() throws Exception {
+        HomeActivity home = loggedIn("phone_user", "13700000042");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_manage_phone_line_rl).performClick();
+        PhoneAuthenticationActivity auth = SignIn.next(centre);
+        assertTrue(auth.findViewById(R.id.bound_phone_layout).isShown());
+        String oldCode = SignIn.smsCode("13700000042", () -> auth.findViewById(R.id.bound_code_button).performClick());
+        SignIn.type(auth, R.id.verification_code_input, oldCode);
+        auth.findViewById(R.id.verify_button).performClick();
+        PhoneAuthModifyActivity modify = SignIn.next(auth);
+        // the code to the old number started the screens' shared 60 s resend countdown: the user waits it out
+        TextView send = modify.findViewById(R.id.sendcode_btn);
+        for (int i = 0; i < 700 && !send.getText().toString().equals(modify.getString(R.string.send_code)); i++) {
+            Thread.sleep(5);
+            AppStart.idle(100);
+        }
+        SignIn.type(modify, R.id.phone_et, "13700000142");
+        String newCode = SignIn.smsCode("13700000142", () -> modify.findViewById(R.id.sendcode_btn).performClick());
+        modify.findViewById(R.id.submit_btn).performClick();
+        assertEquals(modify.getString(R.string.phone_code_empty), SignIn.toast());
+        SignIn.type(modify, R.id.code_et, newCode);
+        modify.findViewById(R.id.submit_btn).performClick();
+        SignIn.waitFor(modify::isFinishing);
+        assertTrue(modify.isFinishing());
+        assertEquals("13700000142", AppStart.server().state().findAccount("phone_user").mobile);
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */

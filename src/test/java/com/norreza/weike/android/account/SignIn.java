@@ -87,12 +87,17 @@ public final class SignIn {
     /** The activity the given one started next (waiting for it while requests run), created as Android would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        // the system's permission dialog is not one of the app's screens
-        while (intent != null && intent.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-            intent = shadowOf(from).getNextStartedActivity();
-        }
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(from).getNextStartedActivity();
+            // the system's permission dialog is not one of the app's screens
+            while (intent != null && intent.getComponent() == null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                intent = shadowOf(from).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        });
+        Intent intent = found[0];
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return (T) org.robolectric.Robolectric.buildActivity(c, intent).setup().get();
