@@ -11,7 +11,11 @@ import com.norreza.weike.android.AboutActivity;
 import com.norreza.weike.android.AccountManageActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
 import com.norreza.weike.android.ModifInfomationActivity;
+import com.norreza.weike.android.LoginActivity;
+import com.norreza.weike.android.MessageCheckActivity;
 import com.norreza.weike.android.ModifiedNicknameActivity;
+import com.norreza.weike.android.RegisterActivity;
+import com.norreza.weike.android.RegisterSuccessActivity;
 import com.norreza.weike.android.PhoneAuthModifyActivity;
 import com.norreza.weike.android.PhoneAuthenticationActivity;
 import com.norreza.weike.android.AppStart;
@@ -360,6 +364,39 @@ public class AccountJobsTest {
         SignIn.waitFor(modify::isFinishing);
         assertTrue(modify.isFinishing());
         assertEquals("13700000142", AppStart.server().state().findAccount("phone_user").mobile);
+    }
+
+    /** Job 9: register by phone from the older login screen: SMS code, password twice; the server opens and signs in the account. */
+    @Test
+    public void job9_registerWithPhone() throws Exception {
+        StubServer server = AppStart.server();
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        // as BuyHideServiceActivity opens the older login screen
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        login.findViewById(R.id.nav_right3).performClick();
+        RegisterActivity register = SignIn.next(login);
+        register.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(register, R.id.et_phone, "13700000009");
+        String code = SignIn.smsCode("13700000009", () -> register.findViewById(R.id.next_btn).performClick());
+        MessageCheckActivity check = SignIn.next(register);
+        assertEquals("13700000009", ((TextView) check.findViewById(R.id.phone_text)).getText().toString());
+        SignIn.type(check, R.id.et_code, code);
+        SignIn.type(check, R.id.et_password, "reg12345");
+        SignIn.type(check, R.id.et_repeat_password, "reg12346");
+        check.findViewById(R.id.submit_btn).performClick();
+        assertEquals("两次输入的密码不一致", SignIn.toast());
+        SignIn.type(check, R.id.et_password, "reg12345");
+        SignIn.type(check, R.id.et_repeat_password, "reg12345");
+        // the user allows the device-info permission registering asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        check.findViewById(R.id.submit_btn).performClick();
+        RegisterSuccessActivity done = SignIn.next(check);
+        assertEquals("13700000009", ((TextView) done.findViewById(R.id.phone_text)).getText().toString());
+        State.Account a = server.state().findByMobile("13700000009");
+        assertNotNull(a);
+        assertEquals("reg12345", a.password);
+        assertEquals(server.state().tokenOf(a), SharedManager.getInstance(home).getUser_Access_Token());
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
