@@ -67,6 +67,17 @@ public class ProfileHandlers {
         }
     }
 
+    static String md5(String v) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(v.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The profile plus a fresh token: what UserProfileParser.saveUserInfoAsync stores after a login. */
     static JsonObject loginInfo(State s, State.Account a) {
         JsonObject o = AccountHandlers.userInfoJson(a);
@@ -140,7 +151,10 @@ public class ProfileHandlers {
         String password = plain(r.param("pwd_password"));
         if (password.isEmpty()) return Reply.fail("请输入密码");
         State.Account a = s.findAccount(account);
-        if (a == null || a.password.isEmpty() || !a.password.equals(password)) return Reply.fail("用户名或密码错误");
+        // the older login screen sends the MD5 of the password
+        if (a == null || a.password.isEmpty() || !(a.password.equals(password) || md5(a.password).equalsIgnoreCase(password))) {
+            return Reply.fail("用户名或密码错误");
+        }
         return Reply.ok("登录成功", loginInfo(s, a));
     }
 

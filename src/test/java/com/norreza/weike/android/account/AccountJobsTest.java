@@ -399,6 +399,29 @@ public class AccountJobsTest {
         assertEquals(server.state().tokenOf(a), SharedManager.getInstance(home).getUser_Access_Token());
     }
 
+    /** Job 10: the older login screen: its own checks, a wrong password refused by the server, then account + password log in. */
+    @Test
+    public void job10_olderLoginScreenWithPassword() throws Exception {
+        StubServer server = AppStart.server();
+        server.state().addAccount("old_user", "13700000010", "old12345");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        // as BuyHideServiceActivity opens it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.entrer_account), SignIn.toast());
+        SignIn.type(login, R.id.login_account, "old_user");
+        SignIn.type(login, R.id.login_password, "wrong123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("用户名或密码错误", SignIn.waitForToast("用户名或密码错误"));
+        SignIn.type(login, R.id.login_password, "old12345");
+        login.findViewById(R.id.login_btn).performClick();
+        SignIn.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(100, shadowOf(login).getResultCode());
+        assertEquals(server.state().tokenOf(server.state().findAccount("old_user")), SharedManager.getInstance(home).getUser_Access_Token());
+    }
+
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
     @Test
     public void agreementShowsServerArticle() throws Exception {
