@@ -351,6 +351,7 @@ public class ProfileHandlers {
         State.Account other = s.findAccount(email);
         if (other != null && other != a) return Reply.fail("该邮箱已被绑定");
         a.email = email;
+        a.profile.addProperty("auth_email", "2"); // sent, not yet activated
         s.issueCode("E-mail", email, "verify_email");
         return Reply.ok("验证邮件已发送，请登录邮箱完成验证", null);
     }

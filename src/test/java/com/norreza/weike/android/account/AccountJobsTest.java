@@ -9,6 +9,8 @@ import android.view.View;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.weike.android.AboutActivity;
 import com.norreza.weike.android.AccountManageActivity;
+import com.norreza.weike.android.CheckEmailActivity;
+import com.norreza.weike.android.EmailActivationActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
 import com.norreza.weike.android.ModifInfomationActivity;
 import com.norreza.weike.android.LoginActivity;
@@ -420,6 +422,27 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         assertEquals(100, shadowOf(login).getResultCode());
         assertEquals(server.state().tokenOf(server.state().findAccount("old_user")), SharedManager.getInstance(home).getUser_Access_Token());
+    }
+
+    /** Job 43: give an e-mail address from the account centre; a malformed one is refused, the server sends the activation mail. */
+    @Test
+    public void job43_submitEmailForVerification() throws Exception {
+        HomeActivity home = loggedIn("mail_user", "13700000043");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_checkemail_btn).performClick();
+        CheckEmailActivity check = SignIn.next(centre);
+        SignIn.type(check, R.id.emailInput, "mail_user.example.com");
+        check.findViewById(R.id.nextButton).performClick();
+        assertEquals(check.getString(R.string.email_error), SignIn.toast());
+        SignIn.type(check, R.id.emailInput, "mail_user@example.com");
+        String code = SignIn.smsCode("mail_user@example.com", () -> check.findViewById(R.id.nextButton).performClick());
+        assertNotNull(code);
+        EmailActivationActivity activation = SignIn.next(check);
+        // the screen shows the address masked
+        String masked = com.norreza.epwk_lib.util.WKStringUtil.encryptEmail("mail_user@example.com");
+        assertTrue(SignIn.texts(activation), SignIn.texts(activation).contains(masked));
+        assertEquals("mail_user@example.com", AppStart.server().state().findAccount("mail_user").email);
+        assertEquals(2, SharedManager.getInstance(home).get_Auth_email());
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
