@@ -12,7 +12,9 @@ import com.norreza.weike.android.AccountManageActivity;
 import com.norreza.weike.android.CheckEmailActivity;
 import com.norreza.weike.android.EmailActivationActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
+import com.norreza.weike.android.ModifAreaDetailActivity;
 import com.norreza.weike.android.ModifInfomationActivity;
+import com.norreza.weike.android.ModifyAreaActivity;
 import com.norreza.weike.android.LoginActivity;
 import com.norreza.weike.android.MessageCheckActivity;
 import com.norreza.weike.android.ModifiedNicknameActivity;
@@ -443,6 +445,35 @@ public class AccountJobsTest {
         assertTrue(SignIn.texts(activation), SignIn.texts(activation).contains(masked));
         assertEquals("mail_user@example.com", AppStart.server().state().findAccount("mail_user").email);
         assertEquals(2, SharedManager.getInstance(home).get_Auth_email());
+    }
+
+    /** Job 36: set the region and address from the profile: the location screen's place (Baidu stand-in), a street, saved by the server. */
+    @Test
+    public void job36_setRegionFromLocation() throws Exception {
+        HomeActivity home = loggedIn("area_user", "13700000036");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        profile.findViewById(R.id.iv_residence_arrow).performClick();
+        ModifAreaDetailActivity detail = SignIn.next(profile);
+        detail.findViewById(R.id.nav_right2).performClick();
+        assertEquals("请选择所在地区", SignIn.toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        detail.findViewById(R.id.location_button).performClick();
+        ModifyAreaActivity place = SignIn.next(detail);
+        android.widget.ListView places = place.findViewById(R.id.lv);
+        SignIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        place.findViewById(R.id.nav_right3).performClick();
+        assertTrue(place.isFinishing());
+        shadowOf(detail).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        String province = shadowOf(place).getResultIntent().getStringExtra("province");
+        assertTrue(province != null && !province.isEmpty());
+        SignIn.type(detail, R.id.title_detail_edit, "文三路90号");
+        detail.findViewById(R.id.nav_right2).performClick();
+        SignIn.waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        State.Account a = AppStart.server().state().findAccount("area_user");
+        assertEquals(province, State.str(a.profile, "province"));
+        assertEquals("文三路90号", State.str(a.profile, "address"));
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
