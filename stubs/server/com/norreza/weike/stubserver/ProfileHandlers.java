@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 /**
  * m.php sendcode, register, login, forget[...], password[change|set], user[nickname_edit], modify, phone[...],
- * email[submit].
+ * email[submit], user[card_edit], card (business card).
  */
 public class ProfileHandlers {
     static void register(Routes r) {
@@ -41,6 +41,8 @@ public class ProfileHandlers {
         r.mphp("tag", "mytag", ProfileHandlers::myTags);
         r.mphp("tag", "taglist", ProfileHandlers::tagList);
         r.mphp("tag", "uptag", ProfileHandlers::updateTags);
+        r.mphp("user", "card_edit", ProfileHandlers::cardEdit);
+        r.mphp("card", null, ProfileHandlers::cardSettings);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
         r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
@@ -65,6 +67,25 @@ public class ProfileHandlers {
         } catch (RuntimeException e) {
             return v;
         }
+    }
+
+    /** user[card_edit]: opening the business card creates it (card_status 1); the card shows the profile's fields. */
+    static Reply cardEdit(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        a.profile.addProperty("card_status", "1");
+        return Reply.ok("获取成功", AccountHandlers.userInfoJson(a));
+    }
+
+    /** card: for each field of the business card, 2 shows it in full and 1 masks it. */
+    static Reply cardSettings(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String[][] fields = {{"user_name_value", "card_hide_user_name"}, {"phone_value", "card_hide_phone"},
+                {"weixin_value", "card_hide_weixin"}, {"email_value", "card_hide_email"}, {"credit_value", "card_hide_credit"}};
+        for (String[] f : fields) {
+            if (!"1".equals(r.param(f[0])) && !"2".equals(r.param(f[0]))) return Reply.fail("参数错误");
+        }
+        for (String[] f : fields) a.profile.addProperty(f[1], r.param(f[0]));
+        return Reply.ok("名片设置已保存", null);
     }
 
     static String md5(String v) {

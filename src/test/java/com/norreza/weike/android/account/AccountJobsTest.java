@@ -9,6 +9,8 @@ import android.view.View;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.weike.android.AboutActivity;
 import com.norreza.weike.android.AccountManageActivity;
+import com.norreza.weike.android.BusCardSettingActivity;
+import com.norreza.weike.android.BusinessCardActivity;
 import com.norreza.weike.android.CheckEmailActivity;
 import com.norreza.weike.android.EmailActivationActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
@@ -474,6 +476,34 @@ public class AccountJobsTest {
         State.Account a = AppStart.server().state().findAccount("area_user");
         assertEquals(province, State.str(a.profile, "province"));
         assertEquals("文三路90号", State.str(a.profile, "address"));
+    }
+
+    /** Job 38: open the business card from the profile (the server creates it), choose to show the phone in full. */
+    @Test
+    public void job38_businessCardSettings() throws Exception {
+        HomeActivity home = loggedIn("card_user", "13700000038");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        profile.findViewById(R.id.iv_busi_card_arrow).performClick();
+        // the dialog's button the code joins to "ok" (setOnButtonsClickListener(cancel, ok, ...) gets sureBut, cancelBut)
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBut).performClick();
+        Intent cardIntent = shadowOf(profile).peekNextStartedActivity();
+        BusinessCardActivity card = SignIn.next(profile);
+        TextView phone = card.findViewById(R.id.card_phone);
+        assertEquals("137****0038", phone.getText().toString());
+        State.Account account = AppStart.server().state().findAccount("card_user");
+        SignIn.waitFor(() -> "1".equals(State.str(account.profile, "card_status")));
+        card.findViewById(R.id.nav_right3).performClick();
+        Intent settingsIntent = shadowOf(card).peekNextStartedActivity();
+        BusCardSettingActivity settings = SignIn.next(card);
+        settings.findViewById(R.id.phone_layout).performClick();
+        settings.findViewById(R.id.nav_right3).performClick();
+        assertEquals("名片设置已保存", SignIn.waitForToast("名片设置已保存"));
+        assertTrue(settings.isFinishing());
+        assertEquals("2", State.str(AppStart.server().state().findAccount("card_user").profile, "card_hide_phone"));
+        shadowOf(card).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+        assertEquals("13700000038", phone.getText().toString());
+        assertNotNull(cardIntent);
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
