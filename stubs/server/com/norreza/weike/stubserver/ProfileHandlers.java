@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 /**
  * m.php sendcode, register, login, forget[...], password[change|set], user[nickname_edit], modify, phone[...],
- * email[submit], user[card_edit], card (business card).
+ * email[submit], user[card_edit], card (business card), honor[upload_honor_book|add|del] (certificates).
  */
 public class ProfileHandlers {
     static void register(Routes r) {
@@ -43,6 +43,9 @@ public class ProfileHandlers {
         r.mphp("tag", "uptag", ProfileHandlers::updateTags);
         r.mphp("user", "card_edit", ProfileHandlers::cardEdit);
         r.mphp("card", null, ProfileHandlers::cardSettings);
+        r.mphp("honor", "upload_honor_book", ProfileHandlers::honorUpload);
+        r.mphp("honor", "add", ProfileHandlers::honorAdd);
+        r.mphp("honor", "del", ProfileHandlers::honorDelete);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
         r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
@@ -86,6 +89,64 @@ public class ProfileHandlers {
         }
         for (String[] f : fields) a.profile.addProperty(f[1], r.param(f[0]));
         return Reply.ok("名片设置已保存", null);
+    }
+
+    /** honor[upload_honor_book]: the certificate's picture; UploadFileModel data [{file_id, url}]. */
+    static Reply honorUpload(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.files.isEmpty()) return Reply.fail("请选择证书图片");
+        Request.Part p = r.files.get(0);
+        State.StoredFile f = s.storeFile(a.uid, p.fileName, p.contentType, p.bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("file_id", String.valueOf(f.id));
+        o.addProperty("url", s.fileUrl(f));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        list.add(o);
+        return Reply.ok("上传成功", list);
+    }
+
+    /** The user's certificates, kept in the profile as "honor" (user[info] lists them; CerModel fields). */
+    private static com.google.gson.JsonArray honors(State.Account a) {
+        if (!a.profile.has("honor")) a.profile.add("honor", new com.google.gson.JsonArray());
+        return a.profile.getAsJsonArray("honor");
+    }
+
+    /** honor[add]: a new certificate (ext_id empty) or an edit of one (ext_id); answers its ext_id. */
+    static Reply honorAdd(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.param("cert_name").trim().isEmpty()) return Reply.fail("请输入证书名称");
+        JsonObject cert = null;
+        for (com.google.gson.JsonElement e : honors(a)) {
+            if (!r.param("ext_id").isEmpty() && r.param("ext_id").equals(State.str(e.getAsJsonObject(), "ext_id"))) cert = e.getAsJsonObject();
+        }
+        if (cert == null && !r.param("ext_id").isEmpty()) return Reply.fail("证书不存在");
+        if (cert == null) {
+            cert = new JsonObject();
+            cert.addProperty("ext_id", String.valueOf(s.nextId()));
+            honors(a).add(cert);
+        }
+        for (String k : new String[]{"cert_name", "cert_company", "cert_time", "cert_desc", "file_id"}) cert.addProperty(k, r.param(k));
+        String pic = "";
+        for (State.StoredFile f : s.files.values()) {
+            if (String.valueOf(f.id).equals(r.param("file_id")) && f.owner == a.uid) pic = s.fileUrl(f);
+        }
+        cert.addProperty("cert_pic", pic);
+        JsonObject o = new JsonObject();
+        o.addProperty("ext_id", State.str(cert, "ext_id"));
+        return Reply.ok("保存成功", o);
+    }
+
+    /** honor[del]: ext_id. */
+    static Reply honorDelete(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        com.google.gson.JsonArray list = honors(a);
+        for (int i = 0; i < list.size(); i++) {
+            if (r.param("ext_id").equals(State.str(list.get(i).getAsJsonObject(), "ext_id"))) {
+                list.remove(i);
+                return Reply.ok("删除成功", null);
+            }
+        }
+        return Reply.fail("证书不存在");
     }
 
     static String md5(String v) {

@@ -13,6 +13,7 @@ import com.norreza.weike.android.BusCardSettingActivity;
 import com.norreza.weike.android.BusinessCardActivity;
 import com.norreza.weike.android.CheckEmailActivity;
 import com.norreza.weike.android.EmailActivationActivity;
+import com.norreza.weike.android.EditUserCerActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
 import com.norreza.weike.android.ModifAreaDetailActivity;
 import com.norreza.weike.android.ModifInfomationActivity;
@@ -273,6 +274,13 @@ public class AccountJobsTest {
         return home;
     }
 
+    /** Lays a list out at a full screen's size (the plain test layout leaves it no height), so its rows exist. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
     /** From the "my" tab's settings to the account and security centre. */
     private static AccountManageActivity openAccountCentre(HomeActivity home) throws Exception {
         home.findViewById(R.id.user_center_about_us).performClick();
@@ -504,6 +512,33 @@ public class AccountJobsTest {
         shadowOf(card).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
         assertEquals("13700000038", phone.getText().toString());
         assertNotNull(cardIntent);
+    }
+
+    /** Job 37: add a certificate from the profile's list: the name is required, the server keeps it, the list shows it. */
+    @Test
+    public void job37_addCertificate() throws Exception {
+        HomeActivity home = loggedIn("cert_user", "13700000037");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.rv_cert);
+        SignIn.waitFor(() -> certs.getAdapter() != null && certs.getAdapter().getItemCount() > 0);
+        layOut(certs);
+        certs.getChildAt(certs.getChildCount() - 1).findViewById(io.rong.imkit.R.id.layout).performClick();
+        Intent editIntent = shadowOf(profile).peekNextStartedActivity();
+        EditUserCerActivity edit = SignIn.next(profile);
+        edit.findViewById(R.id.cert_submit_button).performClick();
+        assertEquals("请输入证书名称", SignIn.toast());
+        SignIn.type(edit, R.id.cer_name, "系统架构设计师");
+        SignIn.type(edit, R.id.cer_company, "人社部");
+        edit.findViewById(R.id.cert_submit_button).performClick();
+        assertEquals("保存成功", SignIn.waitForToast("保存成功"));
+        assertTrue(edit.isFinishing());
+        com.google.gson.JsonArray honors = AppStart.server().state().findAccount("cert_user").profile.getAsJsonArray("honor");
+        assertEquals(1, honors.size());
+        assertEquals("系统架构设计师", State.str(honors.get(0).getAsJsonObject(), "cert_name"));
+        shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        layOut(certs);
+        assertTrue(SignIn.allTexts(certs), SignIn.allTexts(certs).contains("系统架构设计师"));
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
