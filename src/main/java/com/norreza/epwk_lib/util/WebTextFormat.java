@@ -53,7 +53,7 @@ public class WebTextFormat {
 	        //当点击超链接时，会执行该方法，可以在这里添加事件处理  
 	         String content = getURL();
 	         // Order matters: "/task/" and the generic "task" branch would also match the more
-	         // specific URLs checked before them.
+	         // specific URLs checked before them (the site's own links carry "task" in the host).
 	         if(content.contains("index.php?do=task&task_id=")){ //任务详情
 	        	taskID = getTaskId(content);
 	        	if(urlListener != null){
@@ -67,11 +67,7 @@ public class WebTextFormat {
 	        	taskID = getTaskId2(content);
 	        	if(urlListener != null)
 	        	urlListener.onUrlClick(taskID);
-	         }else if(content.contains("task")){
-		        	taskID = getTaskId3(content);
-		        	if(urlListener != null)
-		        	urlListener.onUrlClick(taskID);
-		         }else if(content.contains("realname_bank")){//实名认证&银行卡
+	         }else if(content.contains("realname_bank")){//实名认证&银行卡
 		        	 if(toActivityListener != null)
 		        		 toActivityListener.toActivity();
 		         }else if(content.contains("update_user_name")){
@@ -80,6 +76,10 @@ public class WebTextFormat {
 		         }else if(content.contains("extra_agree")){
 		        	 if(toActivityListener != null)
 		        		 toActivityListener.toActivity();
+		         }else if(content.contains("task")){
+		        	taskID = getTaskId3(content);
+		        	if(urlListener != null)
+		        	urlListener.onUrlClick(taskID);
 		         }else{
 	        	 // Unmatched links fall back to the default URLSpan behaviour; failures to open
 	        	 // are only logged.

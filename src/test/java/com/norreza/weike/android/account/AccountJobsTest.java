@@ -21,6 +21,7 @@ import com.norreza.weike.android.ModifyAreaActivity;
 import com.norreza.weike.android.LoginActivity;
 import com.norreza.weike.android.MessageCheckActivity;
 import com.norreza.weike.android.ModifiedNicknameActivity;
+import com.norreza.weike.android.RealNameActivity;
 import com.norreza.weike.android.RegisterActivity;
 import com.norreza.weike.android.RegisterSuccessActivity;
 import com.norreza.weike.android.PhoneAuthModifyActivity;
@@ -422,6 +423,8 @@ public class AccountJobsTest {
         // as BuyHideServiceActivity opens it
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // the screen fills in the account last used on this device; the user clears it
+        SignIn.type(login, R.id.login_account, "");
         login.findViewById(R.id.login_btn).performClick();
         assertEquals(login.getString(R.string.entrer_account), SignIn.toast());
         SignIn.type(login, R.id.login_account, "old_user");
@@ -539,6 +542,18 @@ public class AccountJobsTest {
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         layOut(certs);
         assertTrue(SignIn.allTexts(certs), SignIn.allTexts(certs).contains("系统架构设计师"));
+    }
+
+    /** Job 40: real-name authentication from the account centre: the server's (empty) record opens the form; its name check. */
+    @Test
+    public void job40_realNameFormFromAccountCentre() throws Exception {
+        HomeActivity home = loggedIn("real_user", "13700000040");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_manage_realname_line_rl).performClick();
+        RealNameActivity form = SignIn.next(centre);
+        assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
+        form.findViewById(R.id.nav_right2).performClick();
+        assertEquals("姓名长度不正确", SignIn.toast());
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
