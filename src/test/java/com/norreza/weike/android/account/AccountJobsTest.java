@@ -23,6 +23,7 @@ import com.norreza.weike.android.MessageCheckActivity;
 import com.norreza.weike.android.ModifiedNicknameActivity;
 import com.norreza.weike.android.RealNameActivity;
 import com.norreza.weike.android.RegisterActivity;
+import com.norreza.weike.android.SkillLabelActivity;
 import com.norreza.weike.android.RegisterSuccessActivity;
 import com.norreza.weike.android.PhoneAuthModifyActivity;
 import com.norreza.weike.android.PhoneAuthenticationActivity;
@@ -554,6 +555,22 @@ public class AccountJobsTest {
         assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
         form.findViewById(R.id.nav_right2).performClick();
         assertEquals("姓名长度不正确", SignIn.toast());
+    }
+
+    /** Job 39: skills from the "my" tab: the server's limits show in the header; saving with no category chosen is refused. */
+    @Test
+    public void job39_skillsShowServerLimits() throws Exception {
+        HomeActivity home = loggedIn("skill_user", "13700000039");
+        home.findViewById(R.id.user_center_skill_setting).performClick();
+        SkillLabelActivity skills = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView list = skills.findViewById(R.id.listview);
+        SignIn.waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        String shown = SignIn.allTexts(list);
+        assertTrue(shown, shown.contains(skills.getString(R.string.skill_jifei_text) + "3"));
+        assertTrue(shown, shown.contains(skills.getString(R.string.skill_text) + "10"));
+        skills.findViewById(R.id.nav_right2).performClick();
+        assertEquals(skills.getString(R.string.xz_skill_text), SignIn.toast());
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
