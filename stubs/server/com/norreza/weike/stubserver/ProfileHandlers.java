@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 
 /**
  * m.php sendcode, register, login, forget[...], password[change|set], user[nickname_edit], modify, phone[...],
- * email[submit].
+ * email[submit], user[card_edit], card (business card), honor[upload_honor_book|add|del] (certificates).
  */
 public class ProfileHandlers {
     static void register(Routes r) {
@@ -41,6 +41,11 @@ public class ProfileHandlers {
         r.mphp("tag", "mytag", ProfileHandlers::myTags);
         r.mphp("tag", "taglist", ProfileHandlers::tagList);
         r.mphp("tag", "uptag", ProfileHandlers::updateTags);
+        r.mphp("user", "card_edit", ProfileHandlers::cardEdit);
+        r.mphp("card", null, ProfileHandlers::cardSettings);
+        r.mphp("honor", "upload_honor_book", ProfileHandlers::honorUpload);
+        r.mphp("honor", "add", ProfileHandlers::honorAdd);
+        r.mphp("honor", "del", ProfileHandlers::honorDelete);
         r.api("/epwk/v1/oauth/applogin", ProfileHandlers::oauthLogin);
         r.api("/epwk/v1/user/appwapbindusr", ProfileHandlers::oauthBindUser);
         r.api("/epwk/v1/user/authmobile", ProfileHandlers::authMobile);
@@ -64,6 +69,94 @@ public class ProfileHandlers {
             return d == null || d.isEmpty() ? v : d;
         } catch (RuntimeException e) {
             return v;
+        }
+    }
+
+    /** user[card_edit]: opening the business card creates it (card_status 1); the card shows the profile's fields. */
+    static Reply cardEdit(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        a.profile.addProperty("card_status", "1");
+        return Reply.ok("获取成功", AccountHandlers.userInfoJson(a));
+    }
+
+    /** card: for each field of the business card, 2 shows it in full and 1 masks it. */
+    static Reply cardSettings(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String[][] fields = {{"user_name_value", "card_hide_user_name"}, {"phone_value", "card_hide_phone"},
+                {"weixin_value", "card_hide_weixin"}, {"email_value", "card_hide_email"}, {"credit_value", "card_hide_credit"}};
+        for (String[] f : fields) {
+            if (!"1".equals(r.param(f[0])) && !"2".equals(r.param(f[0]))) return Reply.fail("参数错误");
+        }
+        for (String[] f : fields) a.profile.addProperty(f[1], r.param(f[0]));
+        return Reply.ok("名片设置已保存", null);
+    }
+
+    /** honor[upload_honor_book]: the certificate's picture; UploadFileModel data [{file_id, url}]. */
+    static Reply honorUpload(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.files.isEmpty()) return Reply.fail("请选择证书图片");
+        Request.Part p = r.files.get(0);
+        State.StoredFile f = s.storeFile(a.uid, p.fileName, p.contentType, p.bytes);
+        JsonObject o = new JsonObject();
+        o.addProperty("file_id", String.valueOf(f.id));
+        o.addProperty("url", s.fileUrl(f));
+        com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+        list.add(o);
+        return Reply.ok("上传成功", list);
+    }
+
+    /** The user's certificates, kept in the profile as "honor" (user[info] lists them; CerModel fields). */
+    private static com.google.gson.JsonArray honors(State.Account a) {
+        if (!a.profile.has("honor")) a.profile.add("honor", new com.google.gson.JsonArray());
+        return a.profile.getAsJsonArray("honor");
+    }
+
+    /** honor[add]: a new certificate (ext_id empty) or an edit of one (ext_id); answers its ext_id. */
+    static Reply honorAdd(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        if (r.param("cert_name").trim().isEmpty()) return Reply.fail("请输入证书名称");
+        JsonObject cert = null;
+        for (com.google.gson.JsonElement e : honors(a)) {
+            if (!r.param("ext_id").isEmpty() && r.param("ext_id").equals(State.str(e.getAsJsonObject(), "ext_id"))) cert = e.getAsJsonObject();
+        }
+        if (cert == null && !r.param("ext_id").isEmpty()) return Reply.fail("证书不存在");
+        if (cert == null) {
+            cert = new JsonObject();
+            cert.addProperty("ext_id", String.valueOf(s.nextId()));
+            honors(a).add(cert);
+        }
+        for (String k : new String[]{"cert_name", "cert_company", "cert_time", "cert_desc", "file_id"}) cert.addProperty(k, r.param(k));
+        String pic = "";
+        for (State.StoredFile f : s.files.values()) {
+            if (String.valueOf(f.id).equals(r.param("file_id")) && f.owner == a.uid) pic = s.fileUrl(f);
+        }
+        cert.addProperty("cert_pic", pic);
+        JsonObject o = new JsonObject();
+        o.addProperty("ext_id", State.str(cert, "ext_id"));
+        return Reply.ok("保存成功", o);
+    }
+
+    /** honor[del]: ext_id. */
+    static Reply honorDelete(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        com.google.gson.JsonArray list = honors(a);
+        for (int i = 0; i < list.size(); i++) {
+            if (r.param("ext_id").equals(State.str(list.get(i).getAsJsonObject(), "ext_id"))) {
+                list.remove(i);
+                return Reply.ok("删除成功", null);
+            }
+        }
+        return Reply.fail("证书不存在");
+    }
+
+    static String md5(String v) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("MD5").digest(v.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -140,7 +233,10 @@ public class ProfileHandlers {
         String password = plain(r.param("pwd_password"));
         if (password.isEmpty()) return Reply.fail("请输入密码");
         State.Account a = s.findAccount(account);
-        if (a == null || a.password.isEmpty() || !a.password.equals(password)) return Reply.fail("用户名或密码错误");
+        // the older login screen sends the MD5 of the password
+        if (a == null || a.password.isEmpty() || !(a.password.equals(password) || md5(a.password).equalsIgnoreCase(password))) {
+            return Reply.fail("用户名或密码错误");
+        }
         return Reply.ok("登录成功", loginInfo(s, a));
     }
 
@@ -292,11 +388,15 @@ public class ProfileHandlers {
         String newPhone = r.param("new_phone");
         if (!AccountHandlers.isMobile(newPhone)) return Reply.fail("手机号码格式不正确");
         if (!r.param("old_code").isEmpty()) {
-            String err = s.checkCode(a.mobile, r.param("old_code"));
+            // the old number's code was already checked by verify_reauth_code (which used it up)
+            State.Code old = s.codes.get(a.mobile);
+            boolean verified = a.profile.has("reauth_ok") && old != null && old.used && old.value.equals(r.param("old_code"));
+            String err = verified ? null : s.checkCode(a.mobile, r.param("old_code"));
             if (err != null) return Reply.fail(err);
         }
         String err = s.checkCode(newPhone, r.param("new_code"));
         if (err != null) return Reply.fail(err);
+        a.profile.remove("reauth_ok");
         a.mobile = newPhone;
         return Reply.ok("手机号修改成功", null);
     }
@@ -333,6 +433,7 @@ public class ProfileHandlers {
         State.Account other = s.findAccount(email);
         if (other != null && other != a) return Reply.fail("该邮箱已被绑定");
         a.email = email;
+        a.profile.addProperty("auth_email", "2"); // sent, not yet activated
         s.issueCode("E-mail", email, "verify_email");
         return Reply.ok("验证邮件已发送，请登录邮箱完成验证", null);
     }

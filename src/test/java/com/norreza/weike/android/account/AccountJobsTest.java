@@ -4,18 +4,48 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import android.view.View;
+
+import com.norreza.epwk_lib.cache.SharedManager;
+import com.norreza.weike.android.AboutActivity;
+import com.norreza.weike.android.AccountManageActivity;
+import com.norreza.weike.android.BusCardSettingActivity;
+import com.norreza.weike.android.BusinessCardActivity;
+import com.norreza.weike.android.CheckEmailActivity;
+import com.norreza.weike.android.EmailActivationActivity;
+import com.norreza.weike.android.EditUserCerActivity;
+import com.norreza.weike.android.FindSafetyCodeActivity;
+import com.norreza.weike.android.ModifAreaDetailActivity;
+import com.norreza.weike.android.ModifInfomationActivity;
+import com.norreza.weike.android.ModifyAreaActivity;
+import com.norreza.weike.android.LoginActivity;
+import com.norreza.weike.android.MessageCheckActivity;
+import com.norreza.weike.android.ModifiedNicknameActivity;
+import com.norreza.weike.android.RealNameActivity;
+import com.norreza.weike.android.RegisterActivity;
+import com.norreza.weike.android.SkillLabelActivity;
+import com.norreza.weike.android.RegisterSuccessActivity;
+import com.norreza.weike.android.PhoneAuthModifyActivity;
+import com.norreza.weike.android.PhoneAuthenticationActivity;
 import com.norreza.weike.android.AppStart;
+import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.RuleActivity;
+import com.norreza.weike.stubserver.State;
+import com.norreza.weike.stubserver.StubServer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Account jobs: the screens as their callers start them, answered by the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
+
+    /** Each test starts signed out, with no code countdown running. */
+    @Before
+    public void signedOut() {
+        SignIn.freshPreferences();
+    }
 
     private static ShadowWebView.LoadData waitForPage(WebView webView) throws InterruptedException {
         for (int i = 0; i < 100 && shadowOf(webView).getLastLoadData() == null; i++) {
@@ -38,6 +74,503 @@ public class AccountJobsTest {
         intent.putExtra("title", title);
         intent.putExtra("type", type);
         return Robolectric.buildActivity(RuleActivity.class, intent).setup().get();
+    }
+
+    /** Job 4: from home's "my" tab to the login screen, SMS code from the server, logged in; the tab shows the user. */
+    @Test
+    public void job4_loginWithSmsCodeFromMyTab() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13800000001");
+        assertTrue(!SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        SignIn.backToFront(home);
+        SignIn.waitFor(() -> SignIn.texts(home).contains("demo"));
+        TextView nick = home.findViewById(R.id.user_center_nick_name);
+        assertEquals("demo", nick.getText().toString());
+        assertEquals(View.GONE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+    }
+
+    /** Job 4, checks: an empty number is refused by the screen, a wrong code by the server, with their messages. */
+    @Test
+    public void job4_emptyPhoneAndWrongCodeAreRefused() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity login = SignIn.openLogin(home);
+        login.findViewById(R.id.tv_change_phone).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(login, R.id.cet_phone, "13800000001");
+        SignIn.smsCode("13800000001", () -> login.findViewById(R.id.tv_code).performClick());
+        SignIn.type(login, R.id.cet_code, "000000".equals(AppStart.server().lastCode("13800000001")) ? "111111" : "000000");
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("验证码错误", SignIn.waitForToast("验证码错误"));
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        assertTrue(!login.isFinishing());
+    }
+
+    /** Job 4, one-key login: without an operator network it fails and the user goes on with an SMS code. */
+    @Test
+    public void job4_oneKeyLoginFailsOverToSmsLogin() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity login = SignIn.openLogin(home);
+        assertTrue(login.findViewById(R.id.ll_akey_to_login).isShown());
+        // the user grants the device-info and storage permissions the screen asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        login.findViewById(R.id.tv_akey_login).performClick();
+        assertEquals("请同意《星桥服务协议》", SignIn.toast());
+        login.findViewById(R.id.iv_akey_login_check).performClick();
+        ShadowToast.reset();
+        login.findViewById(R.id.tv_akey_login).performClick();
+        assertEquals("未检测到运营商网络，请使用验证码登录", SignIn.waitForToast("未检测到运营商网络，请使用验证码登录"));
+        login.findViewById(R.id.tv_change_phone).performClick();
+        assertTrue(login.findViewById(R.id.ll_phone_login).isShown());
+        assertEquals("手机验证码登录", ((TextView) login.findViewById(R.id.nav_title)).getText().toString());
+    }
+
+    /** Job 5: account + password; three wrong passwords bring the captcha, then password + captcha log in. */
+    @Test
+    public void job5_passwordLoginWithCaptchaAfterFailures() throws Exception {
+        AppStart.server().state().addAccount("pw_user", "13700000005", "secret12");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
+        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = SignIn.next(phoneLogin);
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入手机号/用户名/邮箱", SignIn.toast());
+        SignIn.type(login, R.id.cet_username, "pw_user");
+        SignIn.type(login, R.id.cet_password, "wrong123");
+        login.findViewById(R.id.iv_check).performClick();
+        for (int i = 0; i < 3; i++) {
+            ShadowToast.reset();
+            login.findViewById(R.id.tv_login).performClick();
+            assertEquals("用户名或密码错误", SignIn.waitForToast("用户名或密码错误"));
+        }
+        SignIn.waitFor(() -> login.findViewById(R.id.ll_code).isShown());
+        assertTrue(login.findViewById(R.id.ll_code).isShown());
+        SignIn.type(login, R.id.cet_password, "secret12");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals("请输入图形验证码", SignIn.toast());
+        SignIn.type(login, R.id.cet_graphics_code, SignIn.captchaShown(login));
+        login.findViewById(R.id.tv_login).performClick();
+        SignIn.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals("pw_user", SharedManager.getInstance(home).getUser_Account());
+    }
+
+    /** Job 6: QQ / WeChat / Weibo on a device without them; an account without a phone binds one to log in. */
+    @Test
+    public void job6_thirdPartyUnavailableAndPhoneBindOnLogin() throws Exception {
+        AppStart.server().state().addAccount("bind_user", "", "bind1234");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
+        phoneLogin.findViewById(R.id.iv_akey_login_check).performClick();
+        phoneLogin.findViewById(R.id.iv_qq).performClick();
+        assertEquals("请安装QQ客户端", SignIn.toast());
+        phoneLogin.findViewById(R.id.iv_wechat).performClick();
+        assertEquals("请安装微信客户端", SignIn.toast());
+        phoneLogin.findViewById(R.id.iv_weibo).performClick();
+        String authError = home.getString(R.string.authorize_error);
+        assertEquals(authError, SignIn.waitForToast(authError));
+
+        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = SignIn.next(phoneLogin);
+        SignIn.type(login, R.id.cet_username, "bind_user");
+        SignIn.type(login, R.id.cet_password, "bind1234");
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        AppPhoneBindActivity bind = SignIn.next(login);
+        assertEquals("手机绑定", ((TextView) bind.findViewById(R.id.nav_title)).getText().toString());
+        bind.findViewById(R.id.tv_bind).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(bind, R.id.cet_phone, "13700000006");
+        String code = SignIn.smsCode("13700000006", () -> bind.findViewById(R.id.tv_code).performClick());
+        SignIn.type(bind, R.id.cet_code, code);
+        bind.findViewById(R.id.tv_bind).performClick();
+        SignIn.waitFor(bind::isFinishing);
+        assertTrue(bind.isFinishing());
+        assertEquals("13700000006", AppStart.server().state().findAccount("bind_user").mobile);
+        assertEquals("bind_user", SharedManager.getInstance(home).getUser_Account());
+        assertTrue(!SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+    }
+
+    /** Job 7: forgotten password reset with an SMS code; the form's own checks first. */
+    @Test
+    public void job7_resetForgottenPassword() throws Exception {
+        AppStart.server().state().addAccount("reset_user", "13700000007", "old12345");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
+        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
+        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppLoginActivity login = SignIn.next(phoneLogin);
+        login.findViewById(R.id.tv_forget_password).performClick();
+        AppForgetPasswordActivity reset = SignIn.next(login);
+        reset.findViewById(R.id.tv_summit).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(reset, R.id.cet_phone, "13700000007");
+        String code = SignIn.smsCode("13700000007", () -> reset.findViewById(R.id.tv_code).performClick());
+        SignIn.type(reset, R.id.cet_code, code);
+        SignIn.type(reset, R.id.cet_password, "new12345");
+        SignIn.type(reset, R.id.cet_password_again, "new12346");
+        reset.findViewById(R.id.tv_summit).performClick();
+        assertEquals("新密码两次输入不一致，请重新输入", SignIn.toast());
+        SignIn.type(reset, R.id.cet_password_again, "new12345");
+        reset.findViewById(R.id.tv_summit).performClick();
+        assertEquals("密码修改成功", SignIn.waitForToast("密码修改成功"));
+        assertTrue(reset.isFinishing());
+        assertEquals("new12345", AppStart.server().state().findAccount("reset_user").password);
+    }
+
+    /** Job 11: log out from the settings screen; the server ends the session, home shows the login prompt and opens login. */
+    @Test
+    public void job11_logoutFromSettings() throws Exception {
+        StubServer server = AppStart.server();
+        server.state().addAccount("out_user", "13700000011", "out12345");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13700000011");
+        SignIn.backToFront(home);
+        assertNotNull(server.state().tokenOf(server.state().findAccount("out_user")));
+        home.findViewById(R.id.user_center_about_us).performClick();
+        AboutActivity settings = SignIn.next(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        settings.findViewById(R.id.tv_loginout).performClick();
+        SignIn.waitFor(settings::isFinishing);
+        assertTrue(settings.isFinishing());
+        assertNull(server.state().tokenOf(server.state().findAccount("out_user")));
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
+        AppStart.idle(100);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
+    }
+
+    /** Job 11: a login on another device ends this one: the next request brings the server's notice, re-login signs out here. */
+    @Test
+    public void job11_signedOutByLoginElsewhere() throws Exception {
+        StubServer server = AppStart.server();
+        server.state().addAccount("kick_user", "13700000012", "kick1234");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13700000012");
+        SignIn.loginElsewhere("kick_user", "kick1234");
+        SignIn.backToFront(home);
+        SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号已在其他设备登录，请重新登录",
+                ((TextView) dialog.findViewById(com.norreza.epwk_lib.R.id.tv_msg)).getText().toString());
+        dialog.findViewById(com.norreza.epwk_lib.R.id.btn_relogin).performClick();
+        AppStart.idle(100);
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
+    }
+
+    /** A new account with this phone, logged in from home's "my" tab by SMS code; home is in front again. */
+    private static HomeActivity loggedIn(String username, String phone) throws Exception {
+        AppStart.server().state().addAccount(username, phone, username + "pw1");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, phone);
+        SignIn.backToFront(home);
+        // the "my" tab shows the user once its refresh is back
+        SignIn.waitFor(() -> !SharedManager.getInstance(home).getUserInfoJson().isEmpty());
+        return home;
+    }
+
+    /** Lays a list out at a full screen's size (the plain test layout leaves it no height), so its rows exist. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** From the "my" tab's settings to the account and security centre. */
+    private static AccountManageActivity openAccountCentre(HomeActivity home) throws Exception {
+        home.findViewById(R.id.user_center_about_us).performClick();
+        AboutActivity settings = SignIn.next(home);
+        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        return SignIn.next(settings);
+    }
+
+    /** Job 35: edit the profile's nickname from the avatar; an empty name is refused, the server renames the account. */
+    @Test
+    public void job35_editNicknameFromProfile() throws Exception {
+        HomeActivity home = loggedIn("nick_user", "13700000035");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        SignIn.waitFor(() -> SignIn.texts(profile).contains("nick_user"));
+        assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("nick_user"));
+        profile.findViewById(R.id.iv_nick_name_arrow).performClick();
+        Intent editIntent = shadowOf(profile).peekNextStartedActivity();
+        ModifiedNicknameActivity edit = SignIn.next(profile);
+        assertEquals("nick_user", ((TextView) edit.findViewById(R.id.nickname_edit)).getText().toString());
+        SignIn.type(edit, R.id.nickname_edit, "");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("请输入昵称", SignIn.toast());
+        SignIn.type(edit, R.id.nickname_edit, "星桥小李");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("修改成功", SignIn.waitForToast("修改成功"));
+        assertTrue(edit.isFinishing());
+        assertNotNull(AppStart.server().state().findAccount("星桥小李"));
+        shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
+        assertEquals("星桥小李", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+    }
+
+    /** Job 44: the account and security centre shows the account's bound phone, password and third-party states. */
+    @Test
+    public void job44_accountCentreShowsTheAccount() throws Exception {
+        HomeActivity home = loggedIn("centre_user", "13700000044");
+        AccountManageActivity centre = openAccountCentre(home);
+        SignIn.waitFor(() -> SignIn.texts(centre).contains("137****0044"));
+        String shown = SignIn.texts(centre);
+        assertTrue(shown, shown.contains("137****0044"));
+        assertTrue(shown, shown.contains("未绑定"));
+        assertTrue(shown, !shown.contains(centre.getString(R.string.uc_set_password)));
+    }
+
+    /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
+    @Test
+    public void job45_setSecurityCode() throws Exception {
+        HomeActivity home = loggedIn("safe_user", "13700000045");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
+        FindSafetyCodeActivity safe = SignIn.next(centre);
+        safe.findViewById(R.id.nav_right2).performClick();
+        assertEquals("请输入验证码", SignIn.toast());
+        String code = SignIn.smsCode("13700000045", () -> safe.findViewById(R.id.find_pwd_btn).performClick());
+        SignIn.type(safe, R.id.find_pwd_code, code);
+        safe.findViewById(R.id.nav_right2).performClick();
+        SignIn.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
+        SignIn.type(safe, R.id.set_pwd_password, "135790");
+        SignIn.type(safe, R.id.set_pwd_confirm, "135791");
+        safe.findViewById(R.id.nav_right2).performClick();
+        assertEquals("两次输入的密码不一致", SignIn.toast());
+        SignIn.type(safe, R.id.set_pwd_confirm, "135790");
+        safe.findViewById(R.id.nav_right2).performClick();
+        assertEquals("安全码设置成功", SignIn.waitForToast("安全码设置成功"));
+        assertTrue(safe.isFinishing());
+        State.Account a = AppStart.server().state().findAccount("safe_user");
+        assertEquals("1", State.str(a.profile, "is_security_code"));
+        assertEquals("135790", State.str(a.profile, "security_code"));
+    }
+
+    /** Job 42: change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
+    @Test
+    public void job42_changeBoundPhone() throws Exception {
+        HomeActivity home = loggedIn("phone_user", "13700000042");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_manage_phone_line_rl).performClick();
+        PhoneAuthenticationActivity auth = SignIn.next(centre);
+        assertTrue(auth.findViewById(R.id.bound_phone_layout).isShown());
+        String oldCode = SignIn.smsCode("13700000042", () -> auth.findViewById(R.id.bound_code_button).performClick());
+        SignIn.type(auth, R.id.verification_code_input, oldCode);
+        auth.findViewById(R.id.verify_button).performClick();
+        PhoneAuthModifyActivity modify = SignIn.next(auth);
+        // the code to the old number started the screens' shared 60 s resend countdown: the user waits it out
+        TextView send = modify.findViewById(R.id.sendcode_btn);
+        for (int i = 0; i < 700 && !send.getText().toString().equals(modify.getString(R.string.send_code)); i++) {
+            Thread.sleep(5);
+            AppStart.idle(100);
+        }
+        SignIn.type(modify, R.id.phone_et, "13700000142");
+        String newCode = SignIn.smsCode("13700000142", () -> modify.findViewById(R.id.sendcode_btn).performClick());
+        modify.findViewById(R.id.submit_btn).performClick();
+        assertEquals(modify.getString(R.string.phone_code_empty), SignIn.toast());
+        SignIn.type(modify, R.id.code_et, newCode);
+        modify.findViewById(R.id.submit_btn).performClick();
+        SignIn.waitFor(modify::isFinishing);
+        assertTrue(modify.isFinishing());
+        assertEquals("13700000142", AppStart.server().state().findAccount("phone_user").mobile);
+    }
+
+    /** Job 9: register by phone from the older login screen: SMS code, password twice; the server opens and signs in the account. */
+    @Test
+    public void job9_registerWithPhone() throws Exception {
+        StubServer server = AppStart.server();
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        // as BuyHideServiceActivity opens the older login screen
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        login.findViewById(R.id.nav_right3).performClick();
+        RegisterActivity register = SignIn.next(login);
+        register.findViewById(R.id.next_btn).performClick();
+        assertEquals("请输入手机号", SignIn.toast());
+        SignIn.type(register, R.id.et_phone, "13700000009");
+        String code = SignIn.smsCode("13700000009", () -> register.findViewById(R.id.next_btn).performClick());
+        MessageCheckActivity check = SignIn.next(register);
+        assertEquals("13700000009", ((TextView) check.findViewById(R.id.phone_text)).getText().toString());
+        SignIn.type(check, R.id.et_code, code);
+        SignIn.type(check, R.id.et_password, "reg12345");
+        SignIn.type(check, R.id.et_repeat_password, "reg12346");
+        check.findViewById(R.id.submit_btn).performClick();
+        assertEquals("两次输入的密码不一致", SignIn.toast());
+        SignIn.type(check, R.id.et_password, "reg12345");
+        SignIn.type(check, R.id.et_repeat_password, "reg12345");
+        // the user allows the device-info permission registering asks for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        check.findViewById(R.id.submit_btn).performClick();
+        RegisterSuccessActivity done = SignIn.next(check);
+        assertEquals("13700000009", ((TextView) done.findViewById(R.id.phone_text)).getText().toString());
+        State.Account a = server.state().findByMobile("13700000009");
+        assertNotNull(a);
+        assertEquals("reg12345", a.password);
+        assertEquals(server.state().tokenOf(a), SharedManager.getInstance(home).getUser_Access_Token());
+    }
+
+    /** Job 10: the older login screen: its own checks, a wrong password refused by the server, then account + password log in. */
+    @Test
+    public void job10_olderLoginScreenWithPassword() throws Exception {
+        StubServer server = AppStart.server();
+        server.state().addAccount("old_user", "13700000010", "old12345");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        // as BuyHideServiceActivity opens it
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        // the screen fills in the account last used on this device; the user clears it
+        SignIn.type(login, R.id.login_account, "");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals(login.getString(R.string.entrer_account), SignIn.toast());
+        SignIn.type(login, R.id.login_account, "old_user");
+        SignIn.type(login, R.id.login_password, "wrong123");
+        login.findViewById(R.id.login_btn).performClick();
+        assertEquals("用户名或密码错误", SignIn.waitForToast("用户名或密码错误"));
+        SignIn.type(login, R.id.login_password, "old12345");
+        login.findViewById(R.id.login_btn).performClick();
+        SignIn.waitFor(login::isFinishing);
+        assertTrue(login.isFinishing());
+        assertEquals(100, shadowOf(login).getResultCode());
+        assertEquals(server.state().tokenOf(server.state().findAccount("old_user")), SharedManager.getInstance(home).getUser_Access_Token());
+    }
+
+    /** Job 43: give an e-mail address from the account centre; a malformed one is refused, the server sends the activation mail. */
+    @Test
+    public void job43_submitEmailForVerification() throws Exception {
+        HomeActivity home = loggedIn("mail_user", "13700000043");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_checkemail_btn).performClick();
+        CheckEmailActivity check = SignIn.next(centre);
+        SignIn.type(check, R.id.emailInput, "mail_user.example.com");
+        check.findViewById(R.id.nextButton).performClick();
+        assertEquals(check.getString(R.string.email_error), SignIn.toast());
+        SignIn.type(check, R.id.emailInput, "mail_user@example.com");
+        String code = SignIn.smsCode("mail_user@example.com", () -> check.findViewById(R.id.nextButton).performClick());
+        assertNotNull(code);
+        EmailActivationActivity activation = SignIn.next(check);
+        // the screen shows the address masked
+        String masked = com.norreza.epwk_lib.util.WKStringUtil.encryptEmail("mail_user@example.com");
+        assertTrue(SignIn.texts(activation), SignIn.texts(activation).contains(masked));
+        assertEquals("mail_user@example.com", AppStart.server().state().findAccount("mail_user").email);
+        assertEquals(2, SharedManager.getInstance(home).get_Auth_email());
+    }
+
+    /** Job 36: set the region and address from the profile: the location screen's place (Baidu stand-in), a street, saved by the server. */
+    @Test
+    public void job36_setRegionFromLocation() throws Exception {
+        HomeActivity home = loggedIn("area_user", "13700000036");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        profile.findViewById(R.id.iv_residence_arrow).performClick();
+        ModifAreaDetailActivity detail = SignIn.next(profile);
+        detail.findViewById(R.id.nav_right2).performClick();
+        assertEquals("请选择所在地区", SignIn.toast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        detail.findViewById(R.id.location_button).performClick();
+        ModifyAreaActivity place = SignIn.next(detail);
+        android.widget.ListView places = place.findViewById(R.id.lv);
+        SignIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        place.findViewById(R.id.nav_right3).performClick();
+        assertTrue(place.isFinishing());
+        shadowOf(detail).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        String province = shadowOf(place).getResultIntent().getStringExtra("province");
+        assertTrue(province != null && !province.isEmpty());
+        SignIn.type(detail, R.id.title_detail_edit, "文三路90号");
+        detail.findViewById(R.id.nav_right2).performClick();
+        SignIn.waitFor(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        State.Account a = AppStart.server().state().findAccount("area_user");
+        assertEquals(province, State.str(a.profile, "province"));
+        assertEquals("文三路90号", State.str(a.profile, "address"));
+    }
+
+    /** Job 38: open the business card from the profile (the server creates it), choose to show the phone in full. */
+    @Test
+    public void job38_businessCardSettings() throws Exception {
+        HomeActivity home = loggedIn("card_user", "13700000038");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        profile.findViewById(R.id.iv_busi_card_arrow).performClick();
+        // the dialog's button the code joins to "ok" (setOnButtonsClickListener(cancel, ok, ...) gets sureBut, cancelBut)
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBut).performClick();
+        Intent cardIntent = shadowOf(profile).peekNextStartedActivity();
+        BusinessCardActivity card = SignIn.next(profile);
+        TextView phone = card.findViewById(R.id.card_phone);
+        assertEquals("137****0038", phone.getText().toString());
+        State.Account account = AppStart.server().state().findAccount("card_user");
+        SignIn.waitFor(() -> "1".equals(State.str(account.profile, "card_status")));
+        card.findViewById(R.id.nav_right3).performClick();
+        Intent settingsIntent = shadowOf(card).peekNextStartedActivity();
+        BusCardSettingActivity settings = SignIn.next(card);
+        settings.findViewById(R.id.phone_layout).performClick();
+        settings.findViewById(R.id.nav_right3).performClick();
+        assertEquals("名片设置已保存", SignIn.waitForToast("名片设置已保存"));
+        assertTrue(settings.isFinishing());
+        assertEquals("2", State.str(AppStart.server().state().findAccount("card_user").profile, "card_hide_phone"));
+        shadowOf(card).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+        assertEquals("13700000038", phone.getText().toString());
+        assertNotNull(cardIntent);
+    }
+
+    /** Job 37: add a certificate from the profile's list: the name is required, the server keeps it, the list shows it. */
+    @Test
+    public void job37_addCertificate() throws Exception {
+        HomeActivity home = loggedIn("cert_user", "13700000037");
+        home.findViewById(R.id.user_center_avatar).performClick();
+        ModifInfomationActivity profile = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.rv_cert);
+        SignIn.waitFor(() -> certs.getAdapter() != null && certs.getAdapter().getItemCount() > 0);
+        layOut(certs);
+        certs.getChildAt(certs.getChildCount() - 1).findViewById(io.rong.imkit.R.id.layout).performClick();
+        Intent editIntent = shadowOf(profile).peekNextStartedActivity();
+        EditUserCerActivity edit = SignIn.next(profile);
+        edit.findViewById(R.id.cert_submit_button).performClick();
+        assertEquals("请输入证书名称", SignIn.toast());
+        SignIn.type(edit, R.id.cer_name, "系统架构设计师");
+        SignIn.type(edit, R.id.cer_company, "人社部");
+        edit.findViewById(R.id.cert_submit_button).performClick();
+        assertEquals("保存成功", SignIn.waitForToast("保存成功"));
+        assertTrue(edit.isFinishing());
+        com.google.gson.JsonArray honors = AppStart.server().state().findAccount("cert_user").profile.getAsJsonArray("honor");
+        assertEquals(1, honors.size());
+        assertEquals("系统架构设计师", State.str(honors.get(0).getAsJsonObject(), "cert_name"));
+        shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        layOut(certs);
+        assertTrue(SignIn.allTexts(certs), SignIn.allTexts(certs).contains("系统架构设计师"));
+    }
+
+    /** Job 40: real-name authentication from the account centre: the server's (empty) record opens the form; its name check. */
+    @Test
+    public void job40_realNameFormFromAccountCentre() throws Exception {
+        HomeActivity home = loggedIn("real_user", "13700000040");
+        AccountManageActivity centre = openAccountCentre(home);
+        centre.findViewById(R.id.uc_manage_realname_line_rl).performClick();
+        RealNameActivity form = SignIn.next(centre);
+        assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
+        form.findViewById(R.id.nav_right2).performClick();
+        assertEquals("姓名长度不正确", SignIn.toast());
+    }
+
+    /** Job 39: skills from the "my" tab: the server's limits show in the header; saving with no category chosen is refused. */
+    @Test
+    public void job39_skillsShowServerLimits() throws Exception {
+        HomeActivity home = loggedIn("skill_user", "13700000039");
+        home.findViewById(R.id.user_center_skill_setting).performClick();
+        SkillLabelActivity skills = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView list = skills.findViewById(R.id.listview);
+        SignIn.waitFor(() -> list.getAdapter() != null);
+        layOut(list);
+        String shown = SignIn.allTexts(list);
+        assertTrue(shown, shown.contains(skills.getString(R.string.skill_jifei_text) + "3"));
+        assertTrue(shown, shown.contains(skills.getString(R.string.skill_text) + "10"));
+        skills.findViewById(R.id.nav_right2).performClick();
+        assertEquals(skills.getString(R.string.xz_skill_text), SignIn.toast());
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
