@@ -638,7 +638,9 @@ public class ProfileHandlers {
     /** realauth[realbankinfo], bank[authbankinfo]: the stored real-name + bank record. */
     static Reply realbankInfo(Request r, State s) {
         State.Account a = s.requireUser(r);
-        return Reply.ok(record(a, "realbank").deepCopy());
+        JsonObject d = record(a, "realbank").deepCopy();
+        if (!d.has("pay_status")) d.addProperty("pay_status", 0); // no small payment to confirm yet (bank[submit], job 50)
+        return Reply.ok(d);
     }
 
     /** realauth[review]: photos sent again for a rejected record; back under review. */

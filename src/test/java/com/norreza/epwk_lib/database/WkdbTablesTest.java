@@ -13,10 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -131,14 +127,7 @@ public class WkdbTablesTest {
 
     @Test
     public void cityDbReadsTheShippedAreaTable() throws Exception {
-        File file = new File(ctx.getFilesDir(), "address.db");
-        try (InputStream in = ctx.getAssets().open(CityDB.CITY_DB_NAME);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) out.write(buf, 0, n);
-        }
-        CityDB cityDB = new CityDB(ctx, file.getAbsolutePath());
+        CityDB cityDB = com.norreza.weike.android.AppStart.cityDb();
         City[] all = cityDB.getAllCity();
         assertNotNull(all);
         assertEquals(29, all.length);

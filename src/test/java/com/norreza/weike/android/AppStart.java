@@ -75,6 +75,26 @@ public final class AppStart {
         }
     }
 
+    /**
+     * The area database (address.db) as the app has it on a device after its first copy out of the assets, put where
+     * the app then finds it ({@code BaseApplication.mCityDB}). BaseApplication.openCityDB builds the path "/data" +
+     * Environment.getDataDirectory() + "/" + package + "/address.db", which exists on a device (/data/data/...) but not
+     * on the test host (there the data directory is a temp folder), so the copy would fail and the app exit.
+     */
+    public static com.norreza.epwk_lib.database.CityDB cityDb() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        java.io.File file = new java.io.File(ctx.getFilesDir(), "address.db");
+        try (java.io.InputStream in = ctx.getAssets().open(com.norreza.epwk_lib.database.CityDB.CITY_DB_NAME);
+             java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            in.transferTo(out);
+        }
+        com.norreza.epwk_lib.database.CityDB db = new com.norreza.epwk_lib.database.CityDB(ctx, file.getAbsolutePath());
+        java.lang.reflect.Field f = com.norreza.epwk_lib.myapplication.BaseApplication.class.getDeclaredField("mCityDB");
+        f.setAccessible(true);
+        f.set(com.norreza.epwk_lib.myapplication.BaseApplication.getInstance(), db);
+        return db;
+    }
+
     /** From the launcher to the first activity of the given class, as a user would get there. */
     public static Activity launchTo(Class<? extends Activity> target) throws Exception {
         Activity current = launch();

@@ -687,6 +687,63 @@ public class MoneyTest {
      * A recharge placed as DepositAcitvity does (order[user_charge]) and started at the cashier through Alipay
      * (order[pay]); the test itself then reports the charge paid, as only a test may.
      */
+    /**
+     * Job 50: withdrawing without a verified bank card opens the card form (MyFinanceActivity's way in). The empty
+     * form gets its message; the filled one (bank from its list, area from the picker, which reads the city database)
+     * is kept at the server, and the form opened again the same way shows the card under review.
+     */
+    @Test
+    public void job50_bindABankCard() throws Exception {
+        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
+        profile.addProperty("auth_realname", "1");
+        profile.addProperty("identity", "personal");
+        profile.addProperty("realname", "张三");
+        try {
+            MyFinanceActivity finance = open(MyFinanceActivity.class, new android.content.Intent());
+            AppStart.cityDb();
+            BankAuthenticationActivity form = bankForm(finance);
+            form.findViewById(R.id.nav_right2).performClick();
+            assertEquals(form.getString(R.string.please_input_card_num), FeedbackTest.toastText());
+
+            ((android.widget.EditText) form.findViewById(R.id.edit_card_num)).setText("6222021234567890345");
+            form.findViewById(R.id.bank_name_layout).performClick();
+            android.widget.ListView banks = dialog().findViewById(R.id.lv_city);
+            String bank = (String) banks.getAdapter().getItem(3);
+            banks.performItemClick(null, 3, 3);
+            form.findViewById(R.id.city_pick_layout).performClick();
+            android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
+            String area = ((android.widget.TextView) form.findViewById(R.id.tv_area)).getText().toString();
+            ((android.widget.EditText) form.findViewById(R.id.edit_branch_bank)).setText("文三路支行");
+            form.findViewById(R.id.nav_right2).performClick();
+            TaskJobsTest.waitFor(form::isFinishing);
+            assertEquals("提交成功，请等待审核", FeedbackTest.toastText());
+            com.google.gson.JsonObject card = profile.getAsJsonObject("realbank");
+            assertEquals("6222021234567890345", card.get("card_num").getAsString());
+            assertEquals(bank, card.get("bank_name").getAsString());
+            assertEquals("4", card.get("bank_name_sort").getAsString());
+            assertEquals("张三", card.get("realname").getAsString());
+            assertTrue(area, area.startsWith(card.get("area_pname").getAsString() + "-" + card.get("area_cname").getAsString()));
+
+            BankAuthenticationActivity again = bankForm(finance);
+            waitShown(again, "文三路支行");
+            assertTrue(shown(again), shown(again).contains(bank + "\n") && shown(again).contains(area + "\n"));
+            assertEquals("6222************345", ((android.widget.EditText) again.findViewById(R.id.edit_card_num)).getText().toString().replace(" ", ""));
+        } finally {
+            for (String k : new String[]{"auth_realname", "identity", "realname", "realbank"}) profile.remove(k);
+        }
+    }
+
+    /** The withdraw button of MyFinanceActivity, which opens the bank card form while no card is verified; the form once its lists are loaded. */
+    private static BankAuthenticationActivity bankForm(MyFinanceActivity finance) throws Exception {
+        finance.findViewById(R.id.btn_withdraw).performClick();
+        waitStarted(finance);
+        android.app.Activity form = next(finance);
+        assertTrue(form.getClass().getName(), form instanceof BankAuthenticationActivity);
+        TaskJobsTest.waitFor(() -> dialog() == null || !dialog().isShowing());
+        return (BankAuthenticationActivity) form;
+    }
+
     private void topUp(String amount) throws Exception {
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         String order = post("m.php?do=order", "view=user_charge&charge_cash=" + amount + "&access_token=" + token)

@@ -111,19 +111,6 @@ public class ShopJobsTest {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    /** The area database as the app finds it on a device after its first copy out of the assets (the data path it writes is not writable here). */
-    static void installedCityDb() throws Exception {
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
-        File file = new File(ctx.getFilesDir(), "address.db");
-        try (java.io.InputStream in = ctx.getAssets().open(com.norreza.epwk_lib.database.CityDB.CITY_DB_NAME);
-             FileOutputStream out = new FileOutputStream(file)) {
-            in.transferTo(out);
-        }
-        java.lang.reflect.Field f = com.norreza.epwk_lib.myapplication.BaseApplication.class.getDeclaredField("mCityDB");
-        f.setAccessible(true);
-        f.set(com.norreza.epwk_lib.myapplication.BaseApplication.getInstance(), new com.norreza.epwk_lib.database.CityDB(ctx, file.getAbsolutePath()));
-    }
-
     static void tick(Activity a) {
         a.findViewById(R.id.nav_right2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -235,7 +222,7 @@ public class ShopJobsTest {
     public void job72_publishService() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         demoShop();
-        installedCityDb();
+        AppStart.cityDb();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         MyServiceListActivity list = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));

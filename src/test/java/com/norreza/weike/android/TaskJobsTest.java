@@ -237,12 +237,22 @@ public class TaskJobsTest {
             String shown = texts(map);
             assertTrue(shown, shown.contains("高价任务（1）"));
             assertTrue(shown, shown.contains("简单任务（0）"));
-            // the city list opens for a result; it answers 杭州 as SelectCtiyActivity returns a picked city (the
-            // list itself reads CityDB, whose file BaseApplication copies under /data/data, which a test host lacks)
+            // the city list (read from the city database) opens for a result; 杭州市 is tapped there
+            AppStart.cityDb();
             map.findViewById(R.id.city_list_title).performClick();
             Intent pick = startedForResult(map, SelectCtiyActivity.class);
-            Intent picked = new Intent().putExtra("city_name", "杭州").putExtra("city_id", "330100");
-            shadowOf(map).receiveResult(pick, 101, picked);
+            Activity select = AppStart.start(pick);
+            android.widget.ListView cities = select.findViewById(R.id.lv_city);
+            int[] row = {-1};
+            waitFor(() -> {
+                for (int i = cities.getHeaderViewsCount(); cities.getAdapter() != null && i < cities.getAdapter().getCount(); i++) {
+                    if ("杭州市".equals(((com.norreza.epwk_lib.model.database.City) cities.getAdapter().getItem(i)).getName())) row[0] = i;
+                }
+                return row[0] >= 0;
+            });
+            cities.performItemClick(null, row[0], 0);
+            assertTrue(select.isFinishing());
+            shadowOf(map).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
             waitFor(() -> texts(map).contains("高价任务（0）"));
             // around 杭州: the 800 logo task only
             shown = texts(map);
