@@ -900,10 +900,11 @@ public class TaskHandlers {
             String model = State.str(t, "model_id");
             int ws = b.has("work_status") ? b.get("work_status").getAsInt() : 0;
             int action = ws == 4 ? 11 : ws == 6 ? 8 : "4".equals(model) ? 5 : "5".equals(model) ? 6 : 2;
-            o.addProperty("task_action_value", action);
-            o.addProperty("task_action_name", action == 11 ? "完成工作" : action == 8 ? "评价雇主" : action == 2 ? "继续交稿" : "修改报价");
-            o.addProperty("task_action_value_two", 0);
-            o.addProperty("task_action_name_two", "");
+            // MyJoinTaskActivity runs these from the second button (okButton); the first only takes 12 / 10
+            o.addProperty("task_action_value", 0);
+            o.addProperty("task_action_name", "");
+            o.addProperty("task_action_value_two", action);
+            o.addProperty("task_action_name_two", action == 11 ? "完成工作" : action == 8 ? "评价雇主" : action == 2 ? "继续交稿" : "修改报价");
             rows.add(o);
         }
         if ("1".equals(r.param("is_one"))) {

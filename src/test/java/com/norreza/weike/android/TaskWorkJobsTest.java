@@ -298,7 +298,7 @@ public class TaskWorkJobsTest {
         return null;
     }
 
-    /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it. */
+    /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it, then rating. */
     @Test
     public void job28_joinedTaskListedWithItsNextStep() throws Exception {
         login();
@@ -308,9 +308,16 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(joined).contains("社区团购小程序开发"));
         String shown = texts(joined);
         assertTrue(shown, shown.contains("社区团购小程序开发") && shown.contains("完成工作"));
+
+        // finishing the work: the server marks it done and the reloaded row offers rating the employer
+        textView(joined.getWindow().getDecorView(), "完成工作").performClick();
+        waitFor(() -> texts(joined).contains("评价雇主"));
+        assertEquals("已确认完成", FeedbackTest.toastText());
+        assertTrue(texts(joined).contains("评价雇主"));
+        assertFalse(texts(joined).contains("完成工作"));
     }
 
-    /** Job 22: calling the employer through the privacy phone from a scanned call code; a stale code is refused. */
+    /** Job 22: calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
     @Test
     public void job22_callTheEmployerByPrivacyPhone() throws Exception {
         login();
