@@ -707,7 +707,7 @@ public class TaskHandlers {
                 }
                 int st = "accept_task".equals(op) ? 4 : "refuse_task".equals(op) ? 9 : "work_complate".equals(op) ? 6 : 7;
                 mine.addProperty("work_status", st);
-                if ("mark".equals(op)) mine.addProperty("mark", r.param("mark_content"));
+                if ("mark".equals(op)) mine.addProperty("mark", r.param("content"));
                 return Reply.ok("accept_task".equals(op) ? "已接受任务" : "refuse_task".equals(op) ? "已拒绝任务"
                         : "work_complate".equals(op) ? "已确认完成" : "评价成功", null);
             }
