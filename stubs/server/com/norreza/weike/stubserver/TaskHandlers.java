@@ -419,7 +419,8 @@ public class TaskHandlers {
         o.addProperty("user_qq", "");
         o.addProperty("user_email", employer == null ? "" : employer.email);
         o.addProperty("user_mobile", "");
-        o.addProperty("no_online_chat_msg", "雇主暂不在线，请留言");
+        // the chat button's tip (TaskDetailActivity shows it instead of opening chat): only while the employer is offline
+        o.addProperty("no_online_chat_msg", employer == null || s.tokenOf(employer) == null ? "雇主暂不在线，请留言" : "");
         o.addProperty("buttonvalue", mine == null ? 1 : 0);
         o.addProperty("buttonname", mine == null ? "参与任务" : "已参与");
         o.addProperty("buttonvalue_two", 0);

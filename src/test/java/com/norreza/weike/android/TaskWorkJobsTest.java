@@ -335,6 +335,24 @@ public class TaskWorkJobsTest {
         assertNotNull(dial);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000001", dial.getData().toString());
+
+        // chatting from the detail page's chat button: the offline employer's tip shows to a user without chat,
+        // and a user with chat (ImIsShow, as demo's login gives) reaches the conversation with the employer
+        Intent detailIntent = intent(TaskDetailActivity.class).putExtra("taskid", "90003").putExtra("flag", 5);
+        SharedManager.getInstance(app).setImIsShow(0);
+        TaskDetailActivity noChat = open(TaskDetailActivity.class, detailIntent);
+        waitFor(() -> texts(noChat).contains("家居企业官网建设"));
+        noChat.findViewById(R.id.im_lay).performClick();
+        assertEquals("雇主暂不在线，请留言", FeedbackTest.toastText());
+        assertEquals(null, shadowOf(noChat).getNextStartedActivity());
+        SharedManager.getInstance(app).setImIsShow(1);
+        TaskDetailActivity detail = open(TaskDetailActivity.class, detailIntent);
+        waitFor(() -> texts(detail).contains("家居企业官网建设"));
+        detail.findViewById(R.id.im_lay).performClick();
+        AppStart.idle(100);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(com.norreza.weike.android.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     /** Job 31: matched tasks are for members; a member sees the tasks matched to them and the follow-up states. */
