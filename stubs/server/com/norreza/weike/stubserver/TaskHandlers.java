@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -23,6 +24,12 @@ public class TaskHandlers {
     public static final String TASK_CLASSIFY = "/epwk/v1/task/rwClassify";
     public static final String HANDLE_RENDER = "/epwk/v1/task/handleRender";
     public static final String HANDLE = "/epwk/v1/task/handle";
+    public static final String PART_PAY_RENDER = "/epwk/v1/task/partPayRender";
+    public static final String TEND_ENDING = "/epwk/v1/task/tendEnding";
+    public static final String APPLY_UNFREEZE_RENDER = "/epwk/v1/task/applyUnfreezeRender";
+    public static final String AGREE_UNFREEZE_RENDER = "/epwk/v1/task/agreeUnfreezeRender";
+    public static final String APPLY_UNFREEZE = "/epwk/v1/task/applyUnfreeze";
+    public static final String UNFREEZE = "/epwk/v1/task/unfreeze";
 
     static void register(Routes r) {
         r.mphp("task_list", "index", TaskHandlers::taskList);
@@ -58,6 +65,12 @@ public class TaskHandlers {
         r.api(TASK_CLASSIFY, TaskHandlers::classify);
         r.api(HANDLE_RENDER, TaskHandlers::handleRender);
         r.api(HANDLE, TaskHandlers::handle);
+        r.api(PART_PAY_RENDER, TaskHandlers::partPayRender);
+        r.api(TEND_ENDING, TaskHandlers::tendEnding);
+        r.api(APPLY_UNFREEZE_RENDER, TaskHandlers::applyUnfreezeRender);
+        r.api(AGREE_UNFREEZE_RENDER, TaskHandlers::agreeUnfreezeRender);
+        r.api(APPLY_UNFREEZE, TaskHandlers::applyUnfreeze);
+        r.api(UNFREEZE, TaskHandlers::unfreeze);
     }
 
     // ---- helpers ----
@@ -715,6 +728,165 @@ public class TaskHandlers {
             default:
                 return Reply.fail("未知操作: " + op);
         }
+    }
+
+    // ---- part payment and unfreezing (RenWuPayActivity, WeikeSqJdActivity) ----
+    // The task's cash is held frozen; a part payment sets a period of it aside (status 0), the worker applies to
+    // unfreeze periods (1), and confirming with an SMS code moves each period's cash to the worker's balance (2).
+    // Periods are records "part_<task>" of uid 0.
+
+    static List<JsonObject> parts(State s, JsonObject t) {
+        return s.records(0, "part_" + State.str(t, "task_id"));
+    }
+
+    static BigDecimal partSum(State s, JsonObject t, int minStatus) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject p : parts(s, t)) if (p.get("status").getAsInt() >= minStatus) sum = sum.add(new BigDecimal(State.str(p, "freeze_cash")));
+        return sum;
+    }
+
+    /** Still frozen on the task: its cash less what was unfrozen to the worker. */
+    static BigDecimal frozen(State s, JsonObject t) {
+        return new BigDecimal(State.str(t, "cash")).subtract(partSum(s, t, 2));
+    }
+
+    static JsonArray partList(State s, JsonObject t, int status) {
+        JsonArray out = new JsonArray();
+        List<JsonObject> all = parts(s, t);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            JsonObject p = all.get(i);
+            if (p.get("status").getAsInt() != status) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Integer.parseInt(State.str(p, "id")));
+            o.addProperty("number", State.str(p, "number"));
+            o.addProperty("freeze_cash", State.str(p, "freeze_cash"));
+            o.addProperty("status", status);
+            o.addProperty("task_id", Integer.parseInt(State.str(t, "task_id")));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static String masked(String mobile) {
+        return mobile.length() < 11 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /** /task/partPayRender: FqxrBaan (camelCase keys as it reads them): the cash, what was set aside, what is left. */
+    static Reply partPayRender(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        BigDecimal cash = new BigDecimal(State.str(t, "cash"));
+        BigDecimal left = cash.subtract(partSum(s, t, 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("auth_mobile", me.mobile.isEmpty() ? 0 : 1);
+        o.addProperty("auth_type", "mobile");
+        o.addProperty("confirmTaskMob", false);
+        o.addProperty("lastPartPayRate", "");
+        o.addProperty("maxPartCash", left.toPlainString());
+        o.addProperty("maxPayCash", left.toPlainString());
+        o.addProperty("mobile", me.mobile);
+        o.addProperty("partCash", partSum(s, t, 0).toPlainString());
+        o.addProperty("privacyMobile", masked(me.mobile));
+        o.addProperty("satisfaction", "on");
+        o.addProperty("taskCash", cash.toPlainString());
+        return Reply.ok("获取成功", o);
+    }
+
+    /** /task/tendEnding: pays the amount (reason) as a new period, "all" being the whole rest of the cash. */
+    static Reply tendEnding(Request r, State s) {
+        s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        BigDecimal pay;
+        try {
+            pay = new BigDecimal(r.param("reason"));
+        } catch (NumberFormatException e) {
+            return Reply.fail("请输入正确的支付金额");
+        }
+        BigDecimal left = new BigDecimal(State.str(t, "cash")).subtract(partSum(s, t, 0));
+        if (pay.signum() <= 0) return Reply.fail("请输入正确的支付金额");
+        if (pay.compareTo(left) > 0) return Reply.fail("支付金额超过剩余赏金" + left.toPlainString() + "元");
+        boolean all = "all".equals(r.param("part_pay_type"));
+        if (all && pay.compareTo(left) != 0) return Reply.fail("全额支付须为剩余赏金" + left.toPlainString() + "元");
+        JsonObject p = new JsonObject();
+        p.addProperty("number", "第" + (parts(s, t).size() + 1) + "期");
+        p.addProperty("freeze_cash", pay.toPlainString());
+        p.addProperty("status", 0);
+        s.addRecord(0, "part_" + State.str(t, "task_id"), p);
+        return Reply.ok(all ? "赏金已全额支付" : "已支付第" + parts(s, t).size() + "期￥" + pay.toPlainString(), null);
+    }
+
+    /** /task/applyUnfreezeRender: SqdjBean: the periods still frozen and the task's frozen cash. */
+    static Reply applyUnfreezeRender(Request r, State s) {
+        s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        JsonObject o = new JsonObject();
+        o.add("list", partList(s, t, 0));
+        o.addProperty("task_cash", frozen(s, t).toPlainString());
+        return Reply.ok("获取成功", o);
+    }
+
+    /** /task/agreeUnfreezeRender: QrdjBean: the periods applied for, their sum, and the phone the code goes to. */
+    static Reply agreeUnfreezeRender(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        BigDecimal applied = BigDecimal.ZERO;
+        for (JsonObject p : parts(s, t)) if (p.get("status").getAsInt() == 1) applied = applied.add(new BigDecimal(State.str(p, "freeze_cash")));
+        JsonObject o = new JsonObject();
+        o.addProperty("auth_mobile", me.mobile.isEmpty() ? 0 : 1);
+        o.addProperty("auth_type", "mobile");
+        o.addProperty("confirmTaskMob", false);
+        o.add("list", partList(s, t, 1));
+        o.addProperty("mobile", me.mobile);
+        o.addProperty("part_cash", applied.toPlainString());
+        o.addProperty("privacyMobile", masked(me.mobile));
+        o.addProperty("task_cash", frozen(s, t).toPlainString());
+        return Reply.ok("获取成功", o);
+    }
+
+    /** The periods of part_end_ids, each in the given status; null when one is not. */
+    static List<JsonObject> chosenParts(Request r, State s, JsonObject t, int status) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : r.param("part_end_ids").split(",")) {
+            JsonObject found = null;
+            for (JsonObject p : parts(s, t)) if (id.trim().equals(State.str(p, "id")) && p.get("status").getAsInt() == status) found = p;
+            if (found == null) return null;
+            out.add(found);
+        }
+        return out;
+    }
+
+    /** /task/applyUnfreeze: the worker applies to unfreeze the chosen frozen periods. */
+    static Reply applyUnfreeze(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (myWork(s, me, State.str(t, "task_id")) == null) return Reply.fail("您未参与该任务");
+        List<JsonObject> chosen = chosenParts(r, s, t, 0);
+        if (chosen == null) return Reply.fail("所选期数不能申请解冻");
+        for (JsonObject p : chosen) {
+            p.addProperty("status", 1);
+            p.addProperty("uid", me.uid);
+        }
+        return Reply.ok("已申请解冻" + chosen.size() + "期，等待雇主确认", null);
+    }
+
+    /** /task/unfreeze: with the SMS code, the applied periods' cash leaves the task's frozen cash for the worker's balance. */
+    static Reply unfreeze(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"1".equals(r.param("agree"))) return Reply.fail("请先同意解冻资金并支付给服务商");
+        List<JsonObject> chosen = chosenParts(r, s, t, 1);
+        if (chosen == null) return Reply.fail("所选期数未申请解冻");
+        String bad = s.checkCode(me.mobile, r.param("code"));
+        if (bad != null) return Reply.fail(bad);
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonObject p : chosen) {
+            BigDecimal c = new BigDecimal(State.str(p, "freeze_cash"));
+            State.Account worker = s.accounts.get(p.get("uid").getAsInt());
+            worker.balance = worker.balance.add(c);
+            p.addProperty("status", 2);
+            sum = sum.add(c);
+        }
+        return Reply.ok("解冻成功，￥" + sum.toPlainString() + "已转入服务商余额", null);
     }
 
     // ---- favourites and share ----

@@ -703,6 +703,54 @@ public class MoneyTest {
                 .getJSONObject("data").getString("order_id");
     }
 
+    /**
+     * Job 64: the employer pays part of a task's cash (RenWuPayActivity), the worker applies to unfreeze that period
+     * and it is unfrozen with the SMS code (WeikeSqJdActivity): the period's cash reaches the worker's balance.
+     */
+    @Test
+    public void job64_partPaymentAppliedForAndUnfrozenToTheBalance() throws Exception {
+        RenWuPayActivity pay = open(RenWuPayActivity.class, new android.content.Intent()
+                .putExtra("taskId", "90005").putExtra("paytype", 2).putExtra("task_cash", "500"));
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90005&work_desc=ok&access_token=" + token);
+        android.widget.EditText amount = pay.findViewById(R.id.et_bqje);
+        TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("500"));
+        assertEquals("部分分期最高500元，或全额500元", amount.getHint().toString());
+        pay.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入支付金额", FeedbackTest.toastText());
+        amount.setText("200");
+        pay.findViewById(R.id.iv_rule).performClick();
+        pay.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(pay::isFinishing);
+        assertEquals("已支付第1期￥200", FeedbackTest.toastText());
+        assertEquals(101, org.robolectric.Shadows.shadowOf(pay).getResultCode());
+
+        WeikeSqJdActivity apply = (WeikeSqJdActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                WeikeSqJdActivity.class).putExtra("taskId", "90005").putExtra("type", 2));
+        waitShown(apply, "第1期(￥200)");
+        apply.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请选择申请冻款期数", FeedbackTest.toastText());
+        apply.findViewById(R.id.iv_ck).performClick();
+        apply.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(apply::isFinishing);
+        assertEquals("已申请解冻1期，等待雇主确认", FeedbackTest.toastText());
+
+        java.math.BigDecimal before = balanceOf();
+        WeikeSqJdActivity agree = (WeikeSqJdActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(),
+                WeikeSqJdActivity.class).putExtra("taskId", "90005").putExtra("type", 3));
+        waitShown(agree, "第1期(￥200)");
+        assertTrue(shown(agree), shown(agree).contains("138****0001"));
+        agree.findViewById(R.id.iv_ck).performClick();
+        agree.findViewById(R.id.tv_sendCode).performClick();
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null);
+        ((android.widget.EditText) agree.findViewById(R.id.et_code)).setText(server.lastCode("13800000001"));
+        agree.findViewById(R.id.iv_rule).performClick();
+        agree.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(agree::isFinishing);
+        assertEquals("解冻成功，￥200已转入服务商余额", FeedbackTest.toastText());
+        assertEquals(0, before.add(new java.math.BigDecimal("200")).compareTo(balanceOf()));
+    }
+
     private JSONObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
