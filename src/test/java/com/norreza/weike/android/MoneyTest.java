@@ -749,6 +749,7 @@ public class MoneyTest {
         TaskJobsTest.waitFor(agree::isFinishing);
         assertEquals("解冻成功，￥200已转入服务商余额", FeedbackTest.toastText());
         assertEquals(0, before.add(new java.math.BigDecimal("200")).compareTo(balanceOf()));
+        AppStart.settle();
     }
 
     private JSONObject post(String path, String form) throws Exception {
