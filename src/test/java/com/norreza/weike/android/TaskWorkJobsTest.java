@@ -298,7 +298,7 @@ public class TaskWorkJobsTest {
         return null;
     }
 
-    /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it. */
+    /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it, then rating. */
     @Test
     public void job28_joinedTaskListedWithItsNextStep() throws Exception {
         login();
@@ -308,9 +308,16 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(joined).contains("社区团购小程序开发"));
         String shown = texts(joined);
         assertTrue(shown, shown.contains("社区团购小程序开发") && shown.contains("完成工作"));
+
+        // finishing the work: the server marks it done and the reloaded row offers rating the employer
+        textView(joined.getWindow().getDecorView(), "完成工作").performClick();
+        waitFor(() -> texts(joined).contains("评价雇主"));
+        assertEquals("已确认完成", FeedbackTest.toastText());
+        assertTrue(texts(joined).contains("评价雇主"));
+        assertFalse(texts(joined).contains("完成工作"));
     }
 
-    /** Job 22: calling the employer through the privacy phone from a scanned call code; a stale code is refused. */
+    /** Job 22: calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
     @Test
     public void job22_callTheEmployerByPrivacyPhone() throws Exception {
         login();
@@ -328,6 +335,24 @@ public class TaskWorkJobsTest {
         assertNotNull(dial);
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:13900000001", dial.getData().toString());
+
+        // chatting from the detail page's chat button: the offline employer's tip shows to a user without chat,
+        // and a user with chat (ImIsShow, as demo's login gives) reaches the conversation with the employer
+        Intent detailIntent = intent(TaskDetailActivity.class).putExtra("taskid", "90003").putExtra("flag", 5);
+        SharedManager.getInstance(app).setImIsShow(0);
+        TaskDetailActivity noChat = open(TaskDetailActivity.class, detailIntent);
+        waitFor(() -> texts(noChat).contains("家居企业官网建设"));
+        noChat.findViewById(R.id.im_lay).performClick();
+        assertEquals("雇主暂不在线，请留言", FeedbackTest.toastText());
+        assertEquals(null, shadowOf(noChat).getNextStartedActivity());
+        SharedManager.getInstance(app).setImIsShow(1);
+        TaskDetailActivity detail = open(TaskDetailActivity.class, detailIntent);
+        waitFor(() -> texts(detail).contains("家居企业官网建设"));
+        detail.findViewById(R.id.im_lay).performClick();
+        AppStart.idle(100);
+        Intent chat = shadowOf(detail).getNextStartedActivity();
+        assertNotNull(chat);
+        assertEquals(com.norreza.weike.android.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
     }
 
     /** Job 31: matched tasks are for members; a member sees the tasks matched to them and the follow-up states. */
