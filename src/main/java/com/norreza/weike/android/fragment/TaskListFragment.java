@@ -179,7 +179,6 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
         // GpsManager.
         GpsManager.getInstance(getActivity()).addObserver(this);
         taskAdapter = new TaskListAdapter(getActivity(), true);
-        taskAdapter.setHomeMode(true);
         // An empty label gets the default "分类" before the view is built.
         categoryLabel = TextUtil.isEmpty(categoryLabel) ? "分类" : categoryLabel;
 
@@ -415,7 +414,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                     // This assumes the menu file has loaded. Before that, selectedMenus is null
                     // and the catch below absorbs the error.
                     selectedMenus.clear();
-                    categoryAdapter.setMenus(selectedMenus);
+                    categoryAdapter.replaceMenus(selectedMenus);
                     selectedIndustry = "0";
                     if (allSelected) {
                         allSelected = false;
@@ -458,8 +457,8 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
             choice1Buttons.add(choice1Radio8);
         }
         choice1Group.setOnCheckedChangeListener(this);
-        categoryAdapter.setOnCategoryClickListener((TaskCategoryAdapter.OnCategoryClickListener) this);
-        categoryAdapter.setOnSubCategoryListener((TaskCategoryAdapter.OnSubCategoryListener) this);
+        categoryAdapter.setChoiceListener((TaskCategoryAdapter.OnCategoryClickListener) this);
+        categoryAdapter.setListener((TaskCategoryAdapter.OnSubCategoryListener) this);
 
         choice5Adapter.setListener(new TaskChoice5Adapter.OnTask5ItemClickListener() {
             @Override
@@ -544,7 +543,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                 pendingIndustryReset = false;
                 resetIndustryFilter();
                 selectedMenus.clear();
-                categoryAdapter.setMenus(selectedMenus);
+                categoryAdapter.replaceMenus(selectedMenus);
                 selectedIndustry = "0";
                 allSelected = true;
                 choice1Radio1.setTextColor(Color.parseColor("#f74d4d"));
@@ -588,7 +587,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
         // intent may be null when the screen closes without data, hence the check.
         if (requestCode == REQUEST_CODE && resultCode == 150 && intent != null) {
             int number = intent.getIntExtra("number", 0);
-            taskAdapter.updateNumber(selectedPosition, number);
+            taskAdapter.updateJoinCount(selectedPosition, number);
         }
     }
 
@@ -666,11 +665,11 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                     choiceHead.setWhatCheck(1);
                 } else {
                     showLoadingProgressDialog();
-                    MenuParser.loadMenuFile(getActivity(), new SDCardUtil.FileCallback() {
+                    MenuParser.fetchIndusData(getActivity(), new SDCardUtil.FileCallback() {
                         @Override
                         public void onSuccess(final String content) {
                             try {
-                                TaskMenuPanel.getInstance().buildIndustryMenus(content);
+                                TaskMenuPanel.getInstance().loadMenus(content);
                                 TaskMenuPanel.getInstance().bind(
                                         (ListView) rootView.findViewById(com.norreza.epwk_lib.R.id.lv_indus_parent),
                                         (ListView) rootView.findViewById(com.norreza.epwk_lib.R.id.lv_indus_brother),
@@ -988,7 +987,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                 }
             }
             selectedMenus.clear();
-            categoryAdapter.setMenus(selectedMenus);
+            categoryAdapter.replaceMenus(selectedMenus);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1140,7 +1139,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
         if (truePosition < 0) {
             return;
         }
-        TaskListData data = taskAdapter.getTask(truePosition);
+        TaskListData data = taskAdapter.getTaskData(truePosition);
         // The row tapped is stored so that onActivityResult can update that row's number when the
         // detail screen returns result code 150 with a "number" extra.
         selectedPosition = truePosition;
@@ -1183,14 +1182,14 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                             // This keeps the next load-more offset in line with what is on screen.
                             page = 0;
                             stateLayout.loadSuccess();
-                            taskAdapter.setData(taskListDatas);
+                            taskAdapter.replaceItems(taskListDatas);
                             taskListView.setSelection(0);
                         } else if (loadState == HttpResultLoadState.REFRESH) {
                             page = 0;
                             refreshLayout.setRefreshing(false);
-                            taskAdapter.setData(taskListDatas);
+                            taskAdapter.replaceItems(taskListDatas);
                         } else {
-                            taskAdapter.addData(taskListDatas);
+                            taskAdapter.addItems(taskListDatas);
                             // The counter is bumped only after the rows are appended. A later page
                             // therefore never counts until its data has arrived.
                             ++page;
@@ -1687,7 +1686,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onIndustryGroupClick(int groupPosition) {
+    public void onGroupClicked(int groupPosition) {
         // Only one group stays expanded. Tapping the open group collapses it, and tapping another
         // swaps them. expandedGroup is -1 when none is open.
         if (expandedGroup == groupPosition) {
@@ -1703,7 +1702,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
     }
 
     @Override
-    public void refreshMenuSelection() {
+    public void onSelectionChanged() {
         try {
             boolean isChildChecked = false;
             // The loop stops at the first selected menu or child. It only needs to know whether
@@ -1793,7 +1792,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                     button.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 }
                 selectedMenus.clear();
-                categoryAdapter.setMenus(selectedMenus);
+                categoryAdapter.replaceMenus(selectedMenus);
                 selectedIndustry = "0";
                 allSelected = true;
                 choice1Radio1.setTextColor(Color.parseColor("#f74d4d"));
@@ -1871,7 +1870,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
             if (menuCache.containsKey(gid)) {
                 selectedMenus.clear();
                 selectedMenus.addAll(menuCache.get(gid));
-                categoryAdapter.setMenus(selectedMenus);
+                categoryAdapter.replaceMenus(selectedMenus);
             } else {
                 ArrayList<TaskMenu> list = new ArrayList<>();
                 // Any expanded group is collapsed before a new list is built, so the old group
@@ -1917,7 +1916,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                         selectedMenus.clear();
                         selectedMenus.addAll(list);
                         menuCache.put(gid, list);
-                        categoryAdapter.setMenus(list);
+                        categoryAdapter.replaceMenus(list);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1932,7 +1931,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
 
     private void parseIndustryData(String r) {
         try {
-            menuItems = MenuParser.parse(MenuParser.CategoryType.sort, r);
+            menuItems = MenuParser.parseCategoryItems(MenuParser.CategoryType.sort, r);
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuParser.MenuItem item = menuItems.get(i);
                 Drawable drawable = getResources().getDrawable(item.getIcon());
