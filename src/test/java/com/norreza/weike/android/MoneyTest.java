@@ -826,4 +826,42 @@ public class MoneyTest {
         }
         return result.get();
     }
+
+    /** The tool mall: a tool's details, its purchase dialog (the agreement first), paid at the cashier with the balance; "my tools" lists it. */
+    @Test
+    public void job61_toolMallToolBoughtWithTheBalance() throws Exception {
+        topUp("100");
+        ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
+        payPasswordSet();
+        waitShown(mall, "稿件隐藏");
+        androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
+        tools.getChildAt(0).performClick();
+        android.app.Activity details = next(mall);
+        assertTrue(details instanceof ToolDetailsActivity);
+        waitShown(details, "￥5.0/起");
+
+        details.findViewById(R.id.tv_btn).performClick();
+        android.app.Dialog buy = dialog();
+        buy.findViewById(R.id.tv_bug).performClick();
+        assertEquals("请先同意《示例平台附加增值服务电子协议》", FeedbackTest.toastText());
+        ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        buy.findViewById(R.id.tv_bug).performClick();
+        waitStarted(details);
+        android.app.Activity cashier = next(details);
+        waitShown(cashier, "5.00");
+
+        java.math.BigDecimal before = balanceOf();
+        cashier.findViewById(R.id.pay_view).performClick();
+        android.app.Dialog chose = dialog();
+        chose.findViewById(R.id.rly_btn_balance).performClick();
+        chose.findViewById(R.id.tv_btn_pay).performClick();
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        TaskJobsTest.waitFor(() -> cashier.isFinishing());
+        assertEquals("支付成功", FeedbackTest.toastText());
+        assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
+
+        android.app.Activity mine = AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), WdgjActivity.class));
+        waitShown(mine, "剩余1次");
+        assertTrue(shown(mine), shown(mine).contains("稿件隐藏"));
+    }
 }
