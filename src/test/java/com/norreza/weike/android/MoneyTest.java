@@ -864,4 +864,35 @@ public class MoneyTest {
         waitShown(mine, "剩余1次");
         assertTrue(shown(mine), shown(mine).contains("稿件隐藏"));
     }
+
+    /** The list-purchase screen of the bid-count tool: cards and records load, the count sets the order the cashier shows. */
+    @Test
+    public void job60_bidCountsBoughtFromTheListPurchaseScreen() throws Exception {
+        ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.wk_listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        android.view.View row = null;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && row == null; i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            android.widget.TextView title = v.findViewById(R.id.tool_manager_item_title);
+            if (title != null && "投标次数".contentEquals(title.getText())) row = v;
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.content_area).performClick();
+        android.app.Activity buy = next(a);
+        assertTrue(buy instanceof ToolManagerBuyWithListActivity);
+        waitShown(buy, "按次收费 3");
+
+        android.widget.EditText count = buy.findViewById(R.id.toolmanager_detail_edit);
+        count.setText("");
+        buy.findViewById(R.id.open_goodsdetail_maijia).performClick();
+        assertEquals(buy.getString(R.string.purchase_quantity58), FeedbackTest.toastText());
+        count.setText("2");
+        buy.findViewById(R.id.open_goodsdetail_maijia).performClick();
+        waitStarted(buy);
+        android.app.Activity cashier = next(buy);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        waitShown(cashier, "6.00");
+        assertTrue(shown(cashier), shown(cashier).contains("投标次数"));
+    }
 }
