@@ -895,4 +895,26 @@ public class MoneyTest {
         waitShown(cashier, "6.00");
         assertTrue(shown(cashier), shown(cashier).contains("投标次数"));
     }
+
+    /** The points centre's share task: the share page loads what the server gives to share; without a QQ client the share stops with the code's message and adds no points. */
+    @Test
+    public void job65_pointsShareTask() throws Exception {
+        IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        int points = server.state().accounts.get(DEMO).points;
+        list.performItemClick(null, 3, 0);
+        android.app.Activity share = next(a);
+        assertTrue(share instanceof IntegralShareAppActivity);
+        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(share, "shareData") != null);
+        com.norreza.weike.android.model.ShareData data = org.robolectric.util.ReflectionHelpers.getField(share, "shareData");
+        assertEquals("来平台接单赚钱", data.getTask_title());
+
+        share.findViewById(R.id.share_btn).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.qq_btn).performClick();
+        assertEquals("请安装QQ客户端", FeedbackTest.toastText());
+        AppStart.idle(200);
+        assertEquals(points, server.state().accounts.get(DEMO).points);
+    }
 }
