@@ -826,4 +826,95 @@ public class MoneyTest {
         }
         return result.get();
     }
+
+    /** The tool mall: a tool's details, its purchase dialog (the agreement first), paid at the cashier with the balance; "my tools" lists it. */
+    @Test
+    public void job61_toolMallToolBoughtWithTheBalance() throws Exception {
+        topUp("100");
+        ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
+        payPasswordSet();
+        waitShown(mall, "稿件隐藏");
+        androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
+        tools.getChildAt(0).performClick();
+        android.app.Activity details = next(mall);
+        assertTrue(details instanceof ToolDetailsActivity);
+        waitShown(details, "￥5.0/起");
+
+        details.findViewById(R.id.tv_btn).performClick();
+        android.app.Dialog buy = dialog();
+        buy.findViewById(R.id.tv_bug).performClick();
+        assertEquals("请先同意《示例平台附加增值服务电子协议》", FeedbackTest.toastText());
+        ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        buy.findViewById(R.id.tv_bug).performClick();
+        waitStarted(details);
+        android.app.Activity cashier = next(details);
+        waitShown(cashier, "5.00");
+
+        java.math.BigDecimal before = balanceOf();
+        cashier.findViewById(R.id.pay_view).performClick();
+        android.app.Dialog chose = dialog();
+        chose.findViewById(R.id.rly_btn_balance).performClick();
+        chose.findViewById(R.id.tv_btn_pay).performClick();
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        TaskJobsTest.waitFor(() -> cashier.isFinishing());
+        assertEquals("支付成功", FeedbackTest.toastText());
+        assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
+
+        android.app.Activity mine = AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), WdgjActivity.class));
+        waitShown(mine, "剩余1次");
+        assertTrue(shown(mine), shown(mine).contains("稿件隐藏"));
+    }
+
+    /** The list-purchase screen of the bid-count tool: cards and records load, the count sets the order the cashier shows. */
+    @Test
+    public void job60_bidCountsBoughtFromTheListPurchaseScreen() throws Exception {
+        ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.wk_listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        android.view.View row = null;
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && row == null; i++) {
+            android.view.View v = list.getAdapter().getView(i, null, list);
+            android.widget.TextView title = v.findViewById(R.id.tool_manager_item_title);
+            if (title != null && "投标次数".contentEquals(title.getText())) row = v;
+        }
+        assertNotNull(row);
+        row.findViewById(R.id.content_area).performClick();
+        android.app.Activity buy = next(a);
+        assertTrue(buy instanceof ToolManagerBuyWithListActivity);
+        waitShown(buy, "按次收费 3");
+
+        android.widget.EditText count = buy.findViewById(R.id.toolmanager_detail_edit);
+        count.setText("");
+        buy.findViewById(R.id.open_goodsdetail_maijia).performClick();
+        assertEquals(buy.getString(R.string.purchase_quantity58), FeedbackTest.toastText());
+        count.setText("2");
+        buy.findViewById(R.id.open_goodsdetail_maijia).performClick();
+        waitStarted(buy);
+        android.app.Activity cashier = next(buy);
+        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        waitShown(cashier, "6.00");
+        assertTrue(shown(cashier), shown(cashier).contains("投标次数"));
+    }
+
+    /** The points centre's share task: the share page loads what the server gives to share; without a QQ client the share stops with the code's message and adds no points. */
+    @Test
+    public void job65_pointsShareTask() throws Exception {
+        IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.listView);
+        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        int points = server.state().accounts.get(DEMO).points;
+        list.performItemClick(null, 3, 0);
+        android.app.Activity share = next(a);
+        assertTrue(share instanceof IntegralShareAppActivity);
+        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(share, "shareData") != null);
+        com.norreza.weike.android.model.ShareData data = org.robolectric.util.ReflectionHelpers.getField(share, "shareData");
+        assertEquals("来平台接单赚钱", data.getTask_title());
+
+        share.findViewById(R.id.share_btn).performClick();
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.qq_btn).performClick();
+        assertEquals("请安装QQ客户端", FeedbackTest.toastText());
+        AppStart.idle(200);
+        assertEquals(points, server.state().accounts.get(DEMO).points);
+    }
 }
