@@ -543,7 +543,7 @@ public class ProfileHandlers {
         return Reply.ok(data);
     }
 
-    /** skill[skill_add]: skill_select [{g_id}] and skill [{g_id, indus_pid, indus_id, flag}], names from the seed. */
+    /** skill[skill_add]: skill_select [{g_id}] and skill [{g_id, indus_pid, indus_id, flag}] (second- or third-level), names from the seed. */
     static Reply skillAdd(Request r, State s) {
         State.Account a = s.requireUser(r);
         com.google.gson.JsonArray select, skill;
@@ -571,14 +571,17 @@ public class ProfileHandlers {
             if (!g.has("class")) continue;
             for (com.google.gson.JsonElement ce : g.getAsJsonArray("class")) {
                 JsonObject c = ce.getAsJsonObject();
-                for (com.google.gson.JsonElement ke : skill) {
+                java.util.List<JsonObject> levels = new java.util.ArrayList<>();
+                levels.add(c);
+                if (c.has("data")) for (com.google.gson.JsonElement de : c.getAsJsonArray("data")) levels.add(de.getAsJsonObject());
+                for (JsonObject item : levels) for (com.google.gson.JsonElement ke : skill) {
                     JsonObject k = ke.getAsJsonObject();
-                    if (State.str(c, "indus_id").equals(State.str(k, "indus_id"))) {
+                    if (State.str(item, "indus_id").equals(State.str(k, "indus_id"))) {
                         JsonObject o = new JsonObject();
-                        o.addProperty("g_id", State.str(c, "g_id"));
-                        o.addProperty("indus_pid", State.str(c, "indus_pid"));
-                        o.addProperty("indus_id", State.str(c, "indus_id"));
-                        o.addProperty("indus_name", State.str(c, "indus_name"));
+                        o.addProperty("g_id", State.str(item, "g_id"));
+                        o.addProperty("indus_pid", State.str(item, "indus_pid"));
+                        o.addProperty("indus_id", State.str(item, "indus_id"));
+                        o.addProperty("indus_name", State.str(item, "indus_name"));
                         o.addProperty("flag", State.str(k, "flag"));
                         classes.add(o);
                     }
@@ -603,6 +606,14 @@ public class ProfileHandlers {
         return a.profile.getAsJsonObject(key);
     }
 
+    /** Stores the request's uploaded pictures and records each one's address under its part's name. */
+    private static void storePictures(Request r, State s, State.Account a, JsonObject rec) {
+        for (Request.Part p : r.files) {
+            State.StoredFile f = s.storeFile(a.uid, p.fileName, p.contentType, p.bytes);
+            rec.addProperty(p.field, s.fileUrl(f));
+        }
+    }
+
     /** realauth[submit]: the real-name form; stored as under review (auth_status 0). */
     static Reply realauthSubmit(Request r, State s) {
         State.Account a = s.requireUser(r);
@@ -610,6 +621,7 @@ public class ProfileHandlers {
         if (r.param("id_card").isEmpty()) return Reply.fail("请输入证件号码");
         JsonObject rec = record(a, "realauth");
         for (String k : REALAUTH_FIELDS) if (r.has(k)) rec.addProperty(k, r.param(k));
+        storePictures(r, s, a, rec);
         rec.addProperty("auth_status", "0");
         rec.addProperty("up_status", "1");
         a.profile.addProperty("realname_new_review", "1");
@@ -622,7 +634,7 @@ public class ProfileHandlers {
         return Reply.ok(record(a, "realauth").deepCopy());
     }
 
-    /** realauth[realbank]: real name + bank card; stored as under review. */
+    /** realauth[realbank]: real name + bank card and the ID pictures; stored as under review (auth_status 2 on this record). */
     static Reply realbankSubmit(Request r, State s) {
         State.Account a = s.requireUser(r);
         if (r.param("realname").isEmpty()) return Reply.fail("请输入真实姓名");
@@ -631,8 +643,9 @@ public class ProfileHandlers {
         for (String k : new String[]{"realname", "deposit_name", "deposit_area", "bank_num", "id_card", "id_pic", "id_pic_back"}) {
             if (r.has(k)) rec.addProperty(k, r.param(k));
         }
-        rec.addProperty("auth_status", "0");
-        return Reply.ok("提交成功，请等待审核", null);
+        storePictures(r, s, a, rec);
+        rec.addProperty("auth_status", "2");
+        return Reply.ok("提交成功，请等待审核", rec.deepCopy());
     }
 
     /** realauth[realbankinfo], bank[authbankinfo]: the stored real-name + bank record. */
@@ -648,6 +661,7 @@ public class ProfileHandlers {
         State.Account a = s.requireUser(r);
         JsonObject rec = record(a, "realauth");
         for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) if (r.has(k)) rec.addProperty(k, r.param(k));
+        storePictures(r, s, a, rec);
         rec.addProperty("auth_status", "0");
         return Reply.ok("提交成功，请等待审核", null);
     }

@@ -3223,7 +3223,7 @@ public class ApiRequests {
             params.put("view", "realbank");
             params.put("realname", realname);
             params.put("deposit_name", realname);
-            params.put("deposit_area", realname);
+            params.put("deposit_area", bankAddr);
             params.put("bank_num", bankId.replace(" ", ""));
             params.put("id_card", idCard);
             params.put("resubmit", resubmit);

@@ -545,7 +545,37 @@ public class AccountJobsTest {
         assertTrue(SignIn.allTexts(certs), SignIn.allTexts(certs).contains("系统架构设计师"));
     }
 
-    /** Job 40: real-name authentication from the account centre: the server's (empty) record opens the form; its name check. */
+    /** An ID picture as the album picker returns it: the sample dialog's button, the album choice, result 1 with the "photo" paths. */
+    private static void pickPhoto(android.app.Activity screen, int button) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        screen.findViewById(button).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        AppStart.idle(0);
+        ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_album).performClick();
+        Intent album = shadowOf(screen).getNextStartedActivity();
+        while (album != null && album.getComponent() == null) album = shadowOf(screen).getNextStartedActivity();
+        assertEquals("com.norreza.epwk_lib.AlbumGridActivity", album.getComponent().getClassName());
+        java.io.File png = java.io.File.createTempFile("idpic", ".png");
+        png.deleteOnExit();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath()));
+        shadowOf(screen).receiveResult(album, 1, new Intent().putExtra("photo", photos));
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 40: real-name authentication from the account centre: the name check, then the filled form with its ID pictures goes to the server for review; the centre opens the record read-only. */
     @Test
     public void job40_realNameFormFromAccountCentre() throws Exception {
         HomeActivity home = loggedIn("real_user", "13700000040");
@@ -555,22 +585,138 @@ public class AccountJobsTest {
         assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
         form.findViewById(R.id.nav_right2).performClick();
         assertEquals("姓名长度不正确", SignIn.toast());
+
+        SignIn.type(form, R.id.real_name_content, "王小明");
+        SignIn.type(form, R.id.realname_id_content, "11010119900101123X");
+        form.findViewById(R.id.realname_personal_longterm).performClick();
+        form.findViewById(R.id.nav_right2).performClick();
+        assertEquals(form.getString(R.string.empty_front), SignIn.toast());
+        pickPhoto(form, R.id.image_id1);
+        pickPhoto(form, R.id.image_id2);
+        pickPhoto(form, R.id.image_id_company_body);
+        form.findViewById(R.id.nav_right2).performClick();
+        assertEquals("提交成功，请等待审核", SignIn.waitForToast("提交成功，请等待审核"));
+        assertTrue(form.isFinishing());
+        com.google.gson.JsonObject rec = AppStart.server().state().findAccount("real_user").profile.getAsJsonObject("realauth");
+        assertEquals("0", State.str(rec, "auth_status"));
+        assertEquals("王小明", State.str(rec, "realname"));
+        assertEquals("1", State.str(rec, "is_long"));
+        for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) {
+            assertTrue(k + "=" + State.str(rec, k), State.str(rec, k).startsWith(AppStart.server().baseUrl() + "files/"));
+        }
+
+        centre.findViewById(R.id.uc_manage_realname_line_rl).performClick();
+        RealNameActivity record = SignIn.next(centre);
+        android.widget.EditText name = record.findViewById(R.id.real_name_content);
+        assertEquals(com.norreza.epwk_lib.util.WKStringUtil.encryptReanName("王小明"), name.getText().toString());
+        assertTrue(!name.isEnabled());
+        assertTrue(record.findViewById(R.id.realname_status_container).getVisibility() == View.VISIBLE);
     }
 
-    /** Job 39: skills from the "my" tab: the server's limits show in the header; saving with no category chosen is refused. */
+    /**
+     * Job 41: real name + bank card for an account on the newer verification: the "my" tab's finance page, withdraw,
+     * and the combined form (it reads the city database): its empty-name message, then a filled submit the server
+     * keeps under review, shown on the form.
+     */
+    @Test
+    public void job41_realNameAndBankFromWithdraw() throws Exception {
+        HomeActivity home = loggedIn("bank_user", "13700000041");
+        AppStart.server().state().findAccount("bank_user").profile.addProperty("auth_new", "1");
+        AppStart.cityDb();
+        home.findViewById(R.id.user_center_general_tool).performClick();
+        android.app.Activity finance = SignIn.next(home);
+        finance.findViewById(R.id.btn_withdraw).performClick();
+        com.norreza.weike.android.RealNameAndBankAuthActivity form = SignIn.next(finance);
+        form.findViewById(R.id.nav_right3).performClick();
+        assertEquals(form.getString(R.string.name_error), SignIn.toast());
+
+        SignIn.type(form, R.id.realNameEdit, "李四");
+        SignIn.type(form, R.id.bankNumEdit, "6222021234567890");
+        SignIn.type(form, R.id.idCardEdit, "110101199001011234");
+        SignIn.type(form, R.id.edit_code, "102");
+        // the region picker exists once the city database's lists are read
+        SignIn.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "regionPicker") != null);
+        form.findViewById(R.id.rl_region).performClick();
+        android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        withText(picker.getContentView(), "确定").performClick();
+        String region = ((TextView) form.findViewById(R.id.tv_region)).getText().toString();
+        assertTrue(region, !region.isEmpty());
+        pickPhoto(form, R.id.idFrontButton);
+        pickPhoto(form, R.id.idBackButton);
+        form.findViewById(R.id.nav_right3).performClick();
+        assertEquals("提交成功，请等待审核", SignIn.waitForToast("提交成功，请等待审核"));
+        com.google.gson.JsonObject rec = AppStart.server().state().findAccount("bank_user").profile.getAsJsonObject("realbank");
+        assertEquals("2", State.str(rec, "auth_status"));
+        assertEquals("6222021234567890", State.str(rec, "bank_num"));
+        assertEquals(region.replace("-", ","), State.str(rec, "deposit_area").replaceAll(",$", ""));
+        assertTrue(State.str(rec, "id_pic").startsWith(AppStart.server().baseUrl() + "files/"));
+        SignIn.waitFor(() -> form.getString(R.string.realname_statsu_inwaiting).equals(((TextView) form.findViewById(R.id.statusText)).getText().toString()));
+        assertEquals(form.getString(R.string.realname_statsu_inwaiting), ((TextView) form.findViewById(R.id.statusText)).getText().toString());
+        assertEquals("李四", ((TextView) form.findViewById(R.id.realNameEdit)).getText().toString());
+    }
+
+    /**
+     * Job 39: skills from the "my" tab: the server's limits show in the header; saving with no category chosen is
+     * refused; a category and a skill from the picker are saved by the server and show when the screen opens again.
+     */
     @Test
     public void job39_skillsShowServerLimits() throws Exception {
         HomeActivity home = loggedIn("skill_user", "13700000039");
+        home.findViewById(R.id.user_center_skill_setting).performClick();
+        SkillLabelActivity first = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView firstList = first.findViewById(R.id.listview);
+        SignIn.waitFor(() -> firstList.getAdapter() != null);
+        layOut(firstList);
+        String shown = SignIn.allTexts(firstList);
+        assertTrue(shown, shown.contains(first.getString(R.string.skill_jifei_text) + "3"));
+        assertTrue(shown, shown.contains(first.getString(R.string.skill_text) + "10"));
+        first.findViewById(R.id.nav_right2).performClick();
+        assertEquals(first.getString(R.string.xz_skill_text), SignIn.toast());
+
+        // the categories the first visit fetched are kept on storage: back out and come again, they show at once;
+        // the first category shown (after the header), then a skill under it from the picker
+        SignIn.waitFor(() -> firstList.getAdapter().getItemCount() > 4);
+        first.finish();
         home.findViewById(R.id.user_center_skill_setting).performClick();
         SkillLabelActivity skills = SignIn.next(home);
         androidx.recyclerview.widget.RecyclerView list = skills.findViewById(R.id.listview);
         SignIn.waitFor(() -> list.getAdapter() != null);
         layOut(list);
-        String shown = SignIn.allTexts(list);
-        assertTrue(shown, shown.contains(skills.getString(R.string.skill_jifei_text) + "3"));
-        assertTrue(shown, shown.contains(skills.getString(R.string.skill_text) + "10"));
+        list.findViewHolderForLayoutPosition(1).itemView.performClick();
+        layOut(list);
+        // the add button under the list (the footer; the header holds a view of the same id)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.industry_button).performClick();
+        Intent pickIntent = shadowOf(skills).peekNextStartedActivity();
+        com.norreza.weike.android.ChooseIndustryThirdActivity picker = SignIn.next(skills);
+        android.widget.ExpandableListView groups = picker.findViewById(R.id.ex_list);
+        SignIn.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
+        layOut(groups);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        layOut(groups);
+        View child = groups.getChildAt(1);
+        String chosen = SignIn.allTexts(child).trim();
+        groups.performItemClick(child, 1, 0);
+        picker.findViewById(R.id.nav_right2).performClick();
+        shadowOf(skills).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         skills.findViewById(R.id.nav_right2).performClick();
-        assertEquals(skills.getString(R.string.xz_skill_text), SignIn.toast());
+        assertEquals("保存成功", SignIn.waitForToast("保存成功"));
+        assertTrue(skills.isFinishing());
+        com.google.gson.JsonObject profile = AppStart.server().state().findAccount("skill_user").profile;
+        assertEquals(1, profile.getAsJsonArray("skill_select").size());
+        com.google.gson.JsonArray saved = profile.getAsJsonArray("skill");
+        assertEquals(1, saved.size());
+        assertEquals(chosen, State.str(saved.get(0).getAsJsonObject(), "indus_name"));
+        assertEquals("1", State.str(saved.get(0).getAsJsonObject(), "flag"));
+
+        home.findViewById(R.id.user_center_skill_setting).performClick();
+        SkillLabelActivity again = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView list2 = again.findViewById(R.id.listview);
+        SignIn.waitFor(() -> list2.getAdapter() != null);
+        layOut(list2);
+        assertTrue(SignIn.allTexts(list2), SignIn.allTexts(list2).contains(chosen));
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
