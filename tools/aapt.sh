@@ -1,5 +1,5 @@
 #!/bin/bash
-# Generates R.java (app package + --extra-packages) and the resource apk for Robolectric.
+# Generates R.java (app package + --extra-packages) and the resource apk for Robolectric, with Debian's aapt2.
 # Usage: tools/aapt.sh <basedir> <build dir>
 set -euo pipefail
 BASE=$1; OUT=$2
@@ -47,14 +47,25 @@ ASSETS=()
 [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
 rm -rf "$RDIR"; mkdir -p "$RDIR"
 extra=$(IFS=:; echo "${EXTRA[*]}")
+# aapt2: each res folder compiled on its own, then linked as overlays from the lowest priority up (the app last, so it
+# wins, as the leftmost -S does for aapt 1); aapt2 keeps type 1 for anim, so every literal id in values/public.xml is pinned
+FLAT=$OUT/aapt2-flat
+rm -rf "$FLAT"; mkdir -p "$FLAT"
+OVERLAYS=()
+n=0
+for ((k=${#RES[@]}-1; k>=1; k-=2)); do
+  n=$((n+1)); z=$FLAT/$(printf %03d $n).zip
+  aapt2 compile --dir "${RES[$k]}" -o "$z"
+  OVERLAYS+=(-R "$z")
+done
 set -x
-aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -M "$BASE/src/main/AndroidManifest.xml" \
+aapt2 link --auto-add-overlay --no-version-vectors \
+  --manifest "$BASE/src/main/AndroidManifest.xml" \
   -I "$FRAMEWORK" \
-  "${RES[@]}" "${ASSETS[@]}" \
-  -J "$RDIR" \
+  "${OVERLAYS[@]}" "${ASSETS[@]}" \
+  --java "$RDIR" \
   --extra-packages "$extra" \
-  -F "$APK"
+  -o "$APK"
 set +x
 # Robolectric binary-resources config (read from the test class path)
 TC=$OUT/test-classes/com/android/tools

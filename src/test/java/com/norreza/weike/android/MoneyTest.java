@@ -917,4 +917,23 @@ public class MoneyTest {
         AppStart.idle(200);
         assertEquals(points, server.state().accounts.get(DEMO).points);
     }
+    /** Job 67: the points page's script opens the lottery; a shake plays its animation, then the draw costs points and its result shows. */
+    @Test
+    public void job67_pointsLotteryByShaking() throws Exception {
+        IntegralActivity page = open(IntegralActivity.class, new android.content.Intent());
+        android.webkit.WebView web = page.findViewById(R.id.webview);
+        // the phone's accelerometer, which the lottery screen listens to while it is in front
+        android.hardware.SensorManager sensors = (android.hardware.SensorManager) page.getSystemService(android.content.Context.SENSOR_SERVICE);
+        org.robolectric.Shadows.shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER));
+        Object bridge = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("enter_rock_wap").invoke(bridge);
+        IntegralShakeActivity shake = (IntegralShakeActivity) next(page);
+        server.state().accounts.get(DEMO).points = 100;
+
+        org.robolectric.Shadows.shadowOf(sensors).sendSensorEventToListeners(org.robolectric.shadows.SensorEventBuilder.newBuilder()
+                .setSensor(sensors.getDefaultSensor(android.hardware.Sensor.TYPE_ACCELEROMETER)).setValues(new float[]{12f, 0f, 9.8f}).build());
+        TaskJobsTest.waitFor(() -> shake.findViewById(R.id.award).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("很遗憾", ((android.widget.TextView) shake.findViewById(R.id.award_title)).getText().toString());
+        assertEquals(90, server.state().accounts.get(DEMO).points);
+    }
 }
