@@ -228,6 +228,8 @@ public class HomeHandlers {
             for (JsonElement e : banners.getAsJsonArray(type)) {
                 JsonObject o = e.getAsJsonObject().deepCopy();
                 o.addProperty("ad_file", url(s, State.str(o, "ad_file")));
+                // status 3: a web page, which the app loads as given
+                if (o.get("status").getAsInt() == 3) o.addProperty("ad_url", url(s, State.str(o, "ad_url")));
                 group.add(o);
             }
             data.add("adgroup", group);

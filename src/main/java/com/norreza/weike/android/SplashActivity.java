@@ -25,7 +25,9 @@ import com.norreza.weike.android.dialog.RuleCommonDialog;
 import com.norreza.weike.android.dialog.RuleDialog;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.repository.CommonRepository;
+import com.norreza.weike.android.repository.HomeRepository;
 import com.norreza.weike.android.service.LoginService;
+import com.milanix.networklib.bean.HomeAd;
 import com.milanix.networklib.bean.TimeStampBean;
 import com.milanix.networklib.service.EnvConfig;
 import com.milanix.networklib.service.ServiceProvider;
@@ -312,6 +314,14 @@ public class SplashActivity extends BaseAsyncActivity implements android.view.Vi
         ServiceProvider.INSTANCE.setBaseUrl(System.getProperty("weike.server", EnvConfig.appApiUrls[0]));
         splashManager.saveWitkeyListUrl(getString(com.norreza.epwk_lib.R.string.witkey_list_url, "com"));
         syncServerTime();
+        // 缓存启动页广告，下次启动时展示
+        new HomeRepository().homeBanner("APP_START_AD", it -> {
+            HomeAd ad = it.getData().getAdgroup() == null || it.getData().getAdgroup().isEmpty() ? null : it.getData().getAdgroup().get(0);
+            otherManager.setAdUrl(ad == null ? "" : ad.getAd_file());
+            otherManager.setAdLink(ad == null ? "" : ad.getAd_url());
+            otherManager.setAdName(ad == null ? "" : ad.getAd_name());
+            return null;
+        }, it -> null);
         // 标记配置完成
         configLoaded = true;
         // 检查隐私协议
