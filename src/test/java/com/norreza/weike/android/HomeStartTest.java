@@ -1,26 +1,92 @@
 package com.norreza.weike.android;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.norreza.weike.android.fragment.HomePageNew1Fragment;
+import com.norreza.weike.android.fragment.UserCenterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStartTest {
 
-    /** Job 1–2: from the launcher, through the privacy rule and the guide, to home with its first tab. */
+    /**
+     * Job 1–2: from the launcher, through the privacy rule (declined once, the app asks again) and the guide, to home
+     * with its first tab; a later launch shows the start ad the server gave, which opens its page on a tap; a deep
+     * link to the tools lands, past the ad's skip button, on the "my" tab.
+     */
     @Test
     public void launcherReachesHomeWithFirstTab() throws Exception {
+        // a fresh install: the settings singletons outlive another test's Application
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.SplashManager.class, "splashManager", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.OtherManager.class, "otherManager", null);
+        AppStart.launch();
+        AppStart.idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        Dialog sure = ShadowDialog.getLatestDialog();
+        String asked = DownloadsTest.texts(sure.getWindow().getDecorView());
+        assertTrue(asked, asked.contains("温馨提示") && asked.contains("退出应用") && asked.contains("查看协议"));
+        sure.findViewById(R.id.right_btn).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
+
         Activity a = AppStart.launchTo(HomeActivity.class);
         assertTrue("in front: " + a.getClass().getName(), a instanceof HomeActivity);
         Fragment tab = ((HomeActivity) a).getSupportFragmentManager().findFragmentById(R.id.home_content);
         assertTrue(tab instanceof HomePageNew1Fragment && tab.isVisible());
+
+        Activity again = AppStart.launch();
+        TaskJobsTest.waitFor(() -> again.findViewById(R.id.splash_image_view).isShown());
+        again.findViewById(R.id.splash_image_view).performClick();
+        Activity adPage = TaskJobsTest.next(TaskJobsTest.next(again));
+        assertTrue(adPage instanceof RestrictionActivity);
+        assertEquals("开屏广告", ((TextView) adPage.findViewById(R.id.nav_title)).getText().toString());
+        String loaded = shadowOf((WebView) adPage.findViewById(R.id.wv_home)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "m.php?do=vip&source=android"));
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("epwitkey://managertool/epws")).addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setClassName(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageManager()
+                .queryIntentActivities(link, 0).get(0).activityInfo.name);
+        Activity linked = AppStart.start(link);
+        assertTrue(DownloadsTest.texts(linked.findViewById(R.id.splash_ad_btn)).contains("跳过"));
+        linked.findViewById(R.id.splash_ad_btn).performClick();
+        HomeActivity home = (HomeActivity) TaskJobsTest.next(linked);
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserCenterFragment && f.isVisible()));
+    }
+
+    /** Job 3: a home banner opens its H5 page: the server's page in the web view, whose script reaches the app. */
+    @Test
+    public void job3_bannerOpensItsWebPage() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        com.stx.xhb.androidx.XBanner banner = home.findViewById(R.id.xbanner);
+        TaskJobsTest.waitFor(() -> banner.getViewPager().getChildCount() > 0);
+        banner.getViewPager().setCurrentItem(0, false);
+        AppStart.idle(100);
+        banner.getViewPager().getChildAt(0).performClick();
+        Activity page = TaskJobsTest.next(home);
+        assertEquals("新手入驻指南", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
+        WebView web = page.findViewById(R.id.wv_home);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "m.php?do=helper&view=guide&source=android"));
+        try (java.io.InputStream in = new java.net.URL(loaded).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("新手入驻指南"));
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("android");
+        bridge.getClass().getMethod("alert_wap", String.class).invoke(bridge, "已领取");
+        assertEquals("已领取", FeedbackTest.toastText());
     }
 }
