@@ -512,6 +512,21 @@ public class MoneyTest {
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         JSONObject check = post("m.php?do=order", "view=charge_id_check&charge_id=" + orderId + "&access_token=" + token);
         assertEquals("支付未完成", check.getString("msg"));
+
+        // UnionPay by debit card once the platform has verified the real name: the pay page shows the channel's page
+        com.google.gson.JsonObject verified = new com.google.gson.JsonObject();
+        verified.addProperty("auth_status", "1");
+        verified.addProperty("realname", "张三");
+        server.state().accounts.get(DEMO).profile.add("realauth", verified);
+        cashier.findViewById(R.id.pay_view).performClick();
+        dialog().findViewById(R.id.rly_btn_un_pay).performClick();
+        dialog().findViewById(R.id.ll_xinyong).performClick();
+        dialog().findViewById(R.id.tv_btn_pay).performClick();
+        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(cashier).peekNextStartedActivity() != null);
+        android.app.Activity payPage = next(cashier);
+        assertEquals("订单支付", ((android.widget.TextView) payPage.findViewById(R.id.nav_title)).getText().toString());
+        String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) payPage.findViewById(R.id.wv_pay)).getLastLoadData().data;
+        assertTrue(page, page.contains("待支付 ¥98.00"));
     }
 
     @Test

@@ -107,7 +107,7 @@ public class AuthHelper implements AsyncHttpClient.OnLoadResultListener {
     }
 
     @Override
-    public void onRequestSuccess(int requestCode, String requestUrl, String requestAction, HttpResult.HttpResultLoadState requestType, String requestData) {
+    public void onRequestSuccess(int requestCode, String requestData, String requestAction, HttpResult.HttpResultLoadState requestType, String tag) {
         switch (requestCode) {
             //实名认证
             case 2:
