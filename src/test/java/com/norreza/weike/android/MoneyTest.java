@@ -262,6 +262,16 @@ public class MoneyTest {
     /** Daily sign-in from the points centre: the first visit of the day adds the points once. */
     @Test
     public void job66_dailySignIn() throws Exception {
+        // the sounds the app's players are given (the device plays what it can open)
+        java.util.List<Object> sounds = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            sounds.add(source);
+            return new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(300, 0);
+        });
+        // the "my" tab reads the profile: the account's phone is verified, which the sign-in sound waits for
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        home.findViewById(R.id.tab_mine).performClick();
+        TaskJobsTest.waitFor(() -> SharedManager.getInstance(home).get_Auth_mobile() == 1);
         IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.listView);
         TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
@@ -272,6 +282,8 @@ public class MoneyTest {
         TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO).points > before);
         int after = server.state().accounts.get(DEMO).points;
         assertTrue(after > before);
+        TaskJobsTest.waitFor(() -> !sounds.isEmpty());
+        assertEquals(1, sounds.size());
         AppStart.start(new android.content.Intent(a, SigninActivity.class).putExtra("credit", String.valueOf(after)));
         TaskJobsTest.waitFor(() -> false);
         assertEquals(after, server.state().accounts.get(DEMO).points);
