@@ -62,6 +62,7 @@ public class TaskHandlers {
         r.mphp("public", "witkey_cat", TaskHandlers::witkeyCat);
         r.api(TASK_CONTACT, TaskHandlers::taskContact);
         r.api(TASK_STAGE_INFO, TaskHandlers::stageInfo);
+        r.api("/epwk/v1/task/checkWorkHandLimit", TaskHandlers::checkWorkHandLimit);
         r.api(TASK_CLASSIFY, TaskHandlers::classify);
         r.api(HANDLE_RENDER, TaskHandlers::handleRender);
         r.api(HANDLE, TaskHandlers::handle);
@@ -453,12 +454,15 @@ public class TaskHandlers {
         o.addProperty("task_view", viewed);
         o.addProperty("satisfaction", "");
         o.addProperty("is_allow_submit", "open".equals(State.str(t, "status")) ? 1 : 0);
-        o.addProperty("tender_num_remain_desc", "");
-        o.addProperty("tender_show", 0);
+        // a bid task the user has not bid on yet, once this month's bids are used up (PageHandlers.tenderNum)
+        boolean bidTask = "4".equals(model) || "5".equals(model);
+        boolean usedUp = bidTask && me != null && mine == null && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0;
+        o.addProperty("tender_num_remain_desc", usedUp ? "本月" + PageHandlers.tenderNum(s, me) + "次投标已用完" : "");
+        o.addProperty("tender_show", bidTask && me != null ? 1 : 0);
         o.addProperty("is_match", 0);
         o.addProperty("push_type", 0);
         o.add("restrict", new JsonArray());
-        o.add("task_file", t.has("files") ? t.get("files").deepCopy() : new JsonArray());
+        o.add("task_file", taskFiles(s, t));
         JsonArray works = new JsonArray();
         for (JsonObject w : worksOf(s, taskId)) {
             JsonObject x = new JsonObject();
@@ -471,6 +475,28 @@ public class TaskHandlers {
         o.add("works_list", works);
         o.addProperty("task_progress_button", 0);
         return Reply.ok("获取成功", o);
+    }
+
+    /** The task's attachments (seed "files": file_name, content), stored as the employer's files on first use (file_ext 3). */
+    static JsonArray taskFiles(State s, JsonObject t) {
+        JsonArray out = new JsonArray();
+        if (!t.has("files")) return out;
+        for (JsonElement e : t.getAsJsonArray("files")) {
+            JsonObject f = e.getAsJsonObject();
+            synchronized (f) {
+                if (!f.has("file_id")) {
+                    f.addProperty("file_id", s.storeFile(t.get("employer_uid").getAsInt(), State.str(f, "file_name"), "text/plain; charset=utf-8",
+                            State.str(f, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)).id);
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("file_ext", 3);
+            o.addProperty("file_id", State.str(f, "file_id"));
+            o.addProperty("file_name", State.str(f, "file_name"));
+            o.addProperty("save_name", s.fileUrl(s.files.get(f.get("file_id").getAsLong())));
+            out.add(o);
+        }
+        return out;
     }
 
     static List<String> toStrings(JsonArray a) {
@@ -502,14 +528,40 @@ public class TaskHandlers {
         JsonObject contact = new JsonObject();
         contact.add("mobile", valueState(joined ? "1" : "0", joined && employer != null ? employer.mobile : "", 1, joined ? "" : hidden));
         contact.add("email", valueState(joined ? "1" : "0", joined && employer != null ? employer.email : "", 2, joined ? "" : hidden));
-        contact.add("qq", valueState("0", "", 3, "雇主未填写"));
-        contact.add("weixin", valueState("0", "", 4, "雇主未填写"));
+        for (String[] k : new String[][]{{"qq", "3"}, {"weixin", "4"}}) {
+            String v = employer == null ? "" : State.str(employer.profile, k[0]);
+            boolean shown = joined && !v.isEmpty();
+            contact.add(k[0], valueState(shown ? "1" : "0", shown ? v : "", Integer.parseInt(k[1]), v.isEmpty() ? "雇主未填写" : shown ? "" : hidden));
+        }
         JsonObject o = new JsonObject();
         o.add("can_bid_info", bid);
         o.add("contact_info", contact);
         o.addProperty("is_man_match", false);
         o.addProperty("is_quick_match", false);
         return Reply.ok("获取成功", o);
+    }
+
+    /**
+     * /task/checkWorkHandLimit: whether the user may hand in another work on the task: each work or bid takes one of
+     * the month's allowance (PageHandlers.tenderNum; bought packs included); once used up, the state the app answers
+     * with its buy or membership dialog.
+     */
+    static Reply checkWorkHandLimit(Request r, State s) {
+        State.Account me = s.requireUser(r);
+        JsonObject t = requireTask(r, s);
+        if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再交稿");
+        int total = PageHandlers.tenderNum(s, me);
+        boolean bid = taskType(t) != 1;
+        JsonObject o = new JsonObject();
+        o.addProperty("isvip", "1".equals(me.vip) ? 0 : 1);
+        if (total - PageHandlers.bidsThisMonth(s, me) > 0) {
+            o.addProperty("msg", "");
+            o.addProperty("state", "OK");
+            return Reply.ok("可以交稿", o);
+        }
+        o.addProperty("msg", "本月" + total + "次" + (bid ? "投标" : "交稿") + "机会已用完");
+        o.addProperty("state", bid ? "TENDER_NUM_REMAIN_EMPTY" : "REWARD_IN_NUM_REMAIN_EMPTY");
+        return Reply.fail(Reply.FAIL, State.str(o, "msg"), o);
     }
 
     /** /task/detail/stageInfo: the action button for this user and the bid allowance (PageHandlers.tenderNum). */
@@ -1048,11 +1100,30 @@ public class TaskHandlers {
         for (JsonObject f : s.records(a.uid, "favorite")) {
             JsonObject t = findTask(s, State.str(f, "task_id"));
             if (t == null) continue;
+            // show_type 1: tasks still open, 2: ended ones, else all
+            boolean open = "open".equals(State.str(t, "status"));
+            if ("1".equals(r.param("show_type")) && !open || "2".equals(r.param("show_type")) && open) continue;
             JsonObject o = listRow(s, t);
             o.addProperty("sub_time", State.str(t, "end_time"));
             rows.add(o);
         }
         return Reply.ok(String.valueOf(rows.size()), slice(rows, r));
+    }
+
+    /** my[bid] task_status: 1 under way (task open, work not chosen), 2 chosen (work accepted or later), 3 ended; else all. */
+    static boolean joinStatus(String status, JsonObject t, JsonObject work) {
+        boolean chosen = work.has("work_status") && work.get("work_status").getAsInt() >= 4 && work.get("work_status").getAsInt() != 9;
+        boolean open = "open".equals(State.str(t, "status"));
+        switch (status) {
+            case "1":
+                return open && !chosen;
+            case "2":
+                return chosen;
+            case "3":
+                return !open && !chosen;
+            default:
+                return true;
+        }
     }
 
     /** my[bid]: the tasks the user joined (TaskListParser); task_id with is_one=1 gives that one row. */
@@ -1063,7 +1134,8 @@ public class TaskHandlers {
             JsonObject t = findTask(s, State.str(b, "task_id"));
             if (t == null) continue;
             if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
-            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
+            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").isEmpty() && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
+            if (!joinStatus(r.param("task_status"), t, b)) continue;
             JsonObject o = listRow(s, t);
             o.addProperty("work_id", State.str(b, "id"));
             o.addProperty("work_status", State.str(b, "work_status"));
@@ -1240,8 +1312,12 @@ public class TaskHandlers {
         if (s.records(a.uid, "skill").isEmpty() && State.str(a.profile, "skill").isEmpty()) {
             out.add(guideStep(5, "选择技能", "选择你擅长的服务类型", "为你推荐匹配的任务"));
         }
+        if (ShopHandlers.ownShop(s, a) == null) out.add(guideStep(7, "开通店铺", "开通你的店铺", "展示服务与案例"));
         if (s.records(a.uid, "service").isEmpty()) out.add(guideStep(8, "发布服务", "发布你的第一个服务", "让雇主找到你"));
-        out.add(guideStep(9, "开通诚信保", "缴纳保证金，提升信誉", "更受雇主信任"));
+        // a guarantee held (OpenHonestyActivity's tiers or the older levels, MoneyHandlers) leaves the step out
+        boolean guaranteed = !State.str(a.profile, "integrity_level").isEmpty();
+        for (String type : new String[]{"carry_out", "aftermarket", "original"}) guaranteed |= !State.str(a.profile, "integrity_" + type).isEmpty();
+        if (!guaranteed) out.add(guideStep(9, "开通诚信保", "缴纳保证金，提升信誉", "更受雇主信任"));
         return Reply.ok("获取成功", out);
     }
 

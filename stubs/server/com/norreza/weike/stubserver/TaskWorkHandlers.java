@@ -409,12 +409,14 @@ public class TaskWorkHandlers {
     /** match_task[get_track_type_arr]: the follow-up states and, with task_id, the user's follow-ups on that task. */
     static Reply trackTypes(Request r, State s) {
         State.Account a = s.requireUser(r);
+        // the follow-up last chosen on the task is marked selected
+        JsonObject last = r.has("task_id") ? lastTrack(s, a, r.param("task_id")) : null;
         JsonArray types = new JsonArray();
         for (String[] t : TRACK_TYPES) {
             JsonObject o = new JsonObject();
             o.addProperty("id", Integer.parseInt(t[0]));
             o.addProperty("name", t[1]);
-            o.addProperty("select", 0);
+            o.addProperty("select", last != null && t[0].equals(State.str(last, "t_type")) ? 1 : 0);
             types.add(o);
         }
         JsonArray records = new JsonArray();

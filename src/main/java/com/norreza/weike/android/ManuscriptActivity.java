@@ -273,7 +273,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
             case R.id.work_image_play://作品图片的播放
                 headView.playAudio();
                 break;
-            case R.id.manuscript_next://下一篇
+            case R.id.ManuscriptHead_NextWorkButton://下一篇
                 if (TextUtils.isEmpty(headView.getNextWork_id())) {
                     return;
                 }
@@ -289,7 +289,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 workId = headView.getNextWork_id();
                 loadManuscript();
                 break;
-            case R.id.manuscript_pre://上一篇
+            case R.id.ManuscriptHead_upWorkButton://上一篇
                 if (TextUtils.isEmpty(headView.getUpWork_id())) {
                     return;
                 }
@@ -301,7 +301,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 workId = headView.getUpWork_id();
                 loadManuscript();
                 break;
-            case R.id.report:
+            case R.id.task_detail_footer:
                 // An empty access token means no one is logged in. Reporting offers a login dialog
                 // instead.
                 if (SharedManager.getInstance(this).getUser_Access_Token().equals("")) {

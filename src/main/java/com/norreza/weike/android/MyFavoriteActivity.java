@@ -88,15 +88,7 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
 		setTitleText(getString(com.norreza.epwk_lib.R.string.com_myfavorite));
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.rg_tabs);
 		radioGroup.setOnCheckedChangeListener(this);
-		// check() fires onCheckedChanged before doingFragment exists. That call therefore creates
-		// and adds a doingFragment, which the next lines then replace with a second instance added
-		// to the same container.
 		radioGroup.check(R.id.rb_doing);
-		doingFragment = new MyFavoriteFragment();
-		doingFragment.setListType("1");
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.container, doingFragment);
-		transaction.commit();
 	}
 
 	@Override
