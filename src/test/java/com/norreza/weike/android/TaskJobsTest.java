@@ -384,15 +384,23 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job18_taskDetailShowsTheSeedTask() throws Exception {
-        // from the launcher to home, as the app sets its hosts on the way
-        AppStart.launchTo(HomeActivity.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailActivity.class);
-        intent.putExtra("taskid", "90003");
-        intent.putExtra("flag", 5);
-        Activity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
-        waitFor(() -> texts(detail).contains("家居企业官网建设"));
-        String shown = texts(detail);
-        assertTrue(shown, shown.contains("家居企业官网建设"));
+    public void job18_taskDetailShowsTheTaskAndOpensTheShareWindow() throws Exception {
+        // from home, the task as its list row opens it
+        HomeActivity home = home();
+        waitFor(() -> texts(home).contains("茶叶品牌LOGO设计"));
+        tapText(home, "茶叶品牌LOGO设计");
+        Activity detail = next(home);
+        waitFor(() -> texts(detail).contains("风格清新自然") && detail.findViewById(R.id.nav_right1).isShown());
+        assertTrue(texts(detail), texts(detail).contains("茶叶品牌LOGO设计"));
+        // the title bar's share button: the share window with its targets; copying puts the task's link on the clipboard
+        detail.findViewById(R.id.nav_right1).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(share.isShowing());
+        assertTrue(DownloadsTest.texts(share.getContentView()), DownloadsTest.texts(share.getContentView()).contains("朋友圈"));
+        share.getContentView().findViewById(R.id.copy_btn).performClick();
+        assertFalse(share.isShowing());
+        android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("task/90001"));
     }
 }

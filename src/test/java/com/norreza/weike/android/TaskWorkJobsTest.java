@@ -20,7 +20,9 @@ import com.milanix.networklib.service.ServiceProvider;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.weike.android.fragment.MyFavoriteFragment;
 import com.norreza.weike.android.jsonencode.ParseAccount;
+import com.norreza.weike.stubserver.State;
 import com.norreza.weike.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -122,22 +124,30 @@ public class TaskWorkJobsTest {
         assertEquals(0, post("m.php?do=task_list", "view=visit_history").getJSONArray("data").length());
     }
 
-    /** Job 29: a favourite task is listed; taking it out through the row's menu removes it at the server. */
+    /** Job 29: favourites by the task's state (under way / ended), each listed once; taking one out removes it. */
     @Test
     public void job29_favouritesListedAndRemoved() throws Exception {
         login();
         post("m.php?do=public_ajax", "view=favor&obj_id=90005");
+        post("m.php?do=public_ajax", "view=favor&obj_id=90007");
         MyFavoriteActivity favourites = open(MyFavoriteActivity.class, intent(MyFavoriteActivity.class));
         waitFor(() -> texts(favourites).contains("科技公司起名"));
-        assertTrue(texts(favourites), texts(favourites).contains("科技公司起名"));
+        // the tab shown first: tasks under way, once each; the hired task is under the ended ones
+        String shown = texts(favourites);
+        assertEquals(shown, shown.indexOf("科技公司起名"), shown.lastIndexOf("科技公司起名"));
+        String hired = "食品商标注册";
+        assertFalse(shown, shown.contains(hired));
+        favourites.findViewById(R.id.rb_done).performClick();
+        waitFor(() -> texts(favourites).contains(hired));
+        assertFalse(texts(favourites), texts(favourites).contains("科技公司起名"));
+        favourites.findViewById(R.id.rb_doing).performClick();
+        AppStart.idle(100);
 
         shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        // the list the user sees: the last one added to the screen's container
+        // the list the user sees
         MyFavoriteFragment list = null;
         for (Fragment f : ((FragmentActivity) favourites).getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFavoriteFragment && f.getView() != null && DownloadsTest.texts(f.getView()).contains("科技公司起名")) {
-                list = (MyFavoriteFragment) f;
-            }
+            if (f instanceof MyFavoriteFragment && f.isVisible()) list = (MyFavoriteFragment) f;
         }
         assertNotNull(list);
         // the row's menu item 0 ("取消关注"), as the swipe menu reports it: by the row's place in the list
@@ -149,7 +159,7 @@ public class TaskWorkJobsTest {
         list.onMenuItemClick(null, row, null, 0);
         waitFor(() -> "已取消收藏".equals(FeedbackTest.toastText()));
         assertEquals("已取消收藏", FeedbackTest.toastText());
-        assertFalse(DownloadsTest.texts(list.getView()).contains("科技公司起名"));
+        assertFalse(texts(favourites).contains("科技公司起名"));
         assertFalse(post("m.php?do=my", "view=favorite").getJSONArray("data").toString().contains("\"90005\""));
 
         // the list's settings button: the deadline reminder switch is kept in the app's settings
@@ -184,7 +194,7 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(guide).contains(title));
         assertTrue(texts(guide), texts(guide).contains(title) && texts(guide).contains(steps.getJSONObject(0).getString("desc")));
 
-        // a step's button opens the screen of that step (the novice-guarantee step is always there)
+        // a step's button opens the screen of that step (demo has not opened a guarantee)
         java.util.Map<Integer, Class<?>> screens = new java.util.HashMap<>();
         screens.put(1, ModifInfomationActivity.class);
         screens.put(5, SkillLabelActivity.class);
@@ -201,6 +211,12 @@ public class TaskWorkJobsTest {
     @Test
     public void job33_helperChecklistAsksRealNameBeforeBank() throws Exception {
         login();
+        // the task hall's helper entry, over the task list
+        HomeActivity home = TaskJobsTest.home();
+        home.findViewById(R.id.tab_task).performClick();
+        waitFor(() -> texts(home).contains("接单小助手"));
+        TaskJobsTest.tapText(home, "接单小助手");
+        assertEquals(SmallAidesActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // the helper page's "toUserInfo" bridge call opens the checklist with this intent
         Activity checklist = open(SmallAidesTwoActivity.class, intent(SmallAidesTwoActivity.class));
         checklist.findViewById(R.id.small_aides_bank).performClick();
@@ -263,11 +279,32 @@ public class TaskWorkJobsTest {
         a.findViewById(R.id.btnEvaluateSubmit).performClick();
     }
 
-    /** Job 26: reporting a work: a report type from the list, the server refuses an empty report, then takes it. */
+    /**
+     * Job 26: reporting a work from its manuscript page: the next work of the task, then its report entry; a report
+     * type from the list, the server refuses an empty report, then takes it.
+     */
     @Test
     public void job26_reportAWork() throws Exception {
         login();
-        ReportActivity report = open(ReportActivity.class, intent(ReportActivity.class).putExtra("taskid", "90001").putExtra("workid", "1"));
+        String mine = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90009&work_desc=" + URLEncoder.encode("宠物店LOGO初稿三款", "UTF-8"))
+                .getJSONObject("data").getString("work_id");
+        // another designer's work on the same task
+        JsonObject other = new JsonObject();
+        for (String[] kv : new String[][]{{"task_id", "90009"}, {"uid", "20002"}, {"username", "employer_zhao"}, {"work_desc", "卡通猫咪标志一款"}}) other.addProperty(kv[0], kv[1]);
+        other.addProperty("work_status", 0);
+        String theirs = State.str(server.state().addRecord(20002, "bid", other), "id");
+        // as the task detail opens a work of its list
+        ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent(ManuscriptActivity.class).putExtra("task_id", "90009")
+                .putExtra("task_type", 1).putExtra("task_uid", "20003").putExtra("modelId", 2).putExtra("work_id", mine).putExtra("task_staus", 2)
+                .putExtra("task_title", "宠物店LOGO设计").putExtra("task_money", "￥600").putExtra("reg_time_tip", ""));
+        waitFor(() -> texts(manuscript).contains("宠物店LOGO初稿三款"));
+        TaskJobsTest.tapText(manuscript, "下一篇");
+        waitFor(() -> texts(manuscript).contains("卡通猫咪标志一款"));
+        assertFalse(texts(manuscript), texts(manuscript).contains("宠物店LOGO初稿三款"));
+        TaskJobsTest.tapText(manuscript, "举报");
+        Intent reportIntent = TaskJobsTest.startedForResult(manuscript, ReportActivity.class);
+        assertEquals(theirs, reportIntent.getStringExtra("workid"));
+        ReportActivity report = (ReportActivity) AppStart.start(reportIntent);
         report.findViewById(R.id.tv_title).performClick();
         PopupWindow types = shadowOf(app).getLatestPopupWindow();
         ListView list = types.getContentView().findViewById(R.id.report_listView);
@@ -304,10 +341,15 @@ public class TaskWorkJobsTest {
         login();
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90004&quote=2000&cycle=10&work_desc=" + URLEncoder.encode("可按期交付", "UTF-8"));
         post("m.php?do=task_info", "view=execute&op=accept_task&task_id=90004");
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90005&work_desc=" + URLEncoder.encode("星衡科技", "UTF-8"));
         MyJoinTaskActivity joined = open(MyJoinTaskActivity.class, intent(MyJoinTaskActivity.class));
-        waitFor(() -> texts(joined).contains("社区团购小程序开发"));
+        waitFor(() -> texts(joined).contains("社区团购小程序开发") && texts(joined).contains("科技公司起名"));
         String shown = texts(joined);
         assertTrue(shown, shown.contains("社区团购小程序开发") && shown.contains("完成工作"));
+
+        // the reward task's "继续交稿": within the month's allowance the hand-in screen opens
+        textView(joined.getWindow().getDecorView(), "继续交稿").performClick();
+        TaskJobsTest.startedForResult(joined, TaskDeliveryActivity.class);
 
         // finishing the work: the server marks it done and the reloaded row offers rating the employer
         textView(joined.getWindow().getDecorView(), "完成工作").performClick();
@@ -315,6 +357,15 @@ public class TaskWorkJobsTest {
         assertEquals("已确认完成", FeedbackTest.toastText());
         assertTrue(texts(joined).contains("评价雇主"));
         assertFalse(texts(joined).contains("完成工作"));
+
+        // the filter: tasks the user was chosen for (已中标), of every kind
+        joined.findViewById(R.id.nav_right2).performClick();
+        View choices = shadowOf(app).getLatestPopupWindow().getContentView();
+        textView(choices, "已中标").performClick();
+        // the kinds of task, in the chooser's second column
+        textView(((ViewGroup) choices.findViewById(R.id.task_choiceView)).getChildAt(1), "全部").performClick();
+        waitFor(() -> texts(joined).contains("社区团购小程序开发") && !texts(joined).contains("科技公司起名"));
+        assertTrue(texts(joined), texts(joined).contains("社区团购小程序开发") && !texts(joined).contains("科技公司起名"));
     }
 
     /** Job 22: calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
