@@ -235,18 +235,49 @@ public class HomeHandlers {
         return Reply.ok("获取成功", data);
     }
 
-    /** ParseIndus.parseIndus: [{g_id, g_name, class:[{indus_id, indus_pid, g_id, indus_name, data:[...]}]}]. */
+    /**
+     * ParseIndus.parseIndus: [{g_id, g_name, class:[{indus_id, indus_pid, g_id, indus_name, data:[...]}]}]. Each level
+     * is led by a 全部 entry standing for its parent, which the readers drop or take as the whole parent: the group
+     * "0" (no classes), a class with the group's ids (no kinds), a kind with its class's id (TaskSortActivity,
+     * TaskListActivity, SortIndusHelper, ChooseIndustryThirdActivity).
+     */
     static Reply indusInfo(Request r, State s) {
         JsonArray out = new JsonArray();
+        JsonObject all = new JsonObject();
+        all.addProperty("g_id", "0");
+        all.addProperty("g_name", "全部");
+        all.add("class", new JsonArray());
+        out.add(all);
         for (JsonElement g : s.seedArray("industries")) {
             JsonObject go = g.getAsJsonObject().deepCopy();
+            String gid = State.str(go, "g_id");
+            JsonArray classes = new JsonArray();
+            classes.add(allIndus(gid, gid, gid, true));
             for (JsonElement c : go.getAsJsonArray("class")) {
-                c.getAsJsonObject().remove("hot");
-                c.getAsJsonObject().remove("image");
+                JsonObject co = c.getAsJsonObject();
+                co.remove("hot");
+                co.remove("image");
+                JsonArray kinds = new JsonArray();
+                kinds.add(allIndus(State.str(co, "indus_id"), State.str(co, "indus_id"), gid, false));
+                kinds.addAll(co.getAsJsonArray("data"));
+                co.add("data", kinds);
+                classes.add(co);
             }
+            go.add("class", classes);
             out.add(go);
         }
         return Reply.ok("获取成功", out);
+    }
+
+    /** The 全部 entry leading a level of get_indus[indus_info]; a class-level one has no kinds. */
+    private static JsonObject allIndus(String id, String pid, String gid, boolean withData) {
+        JsonObject o = new JsonObject();
+        o.addProperty("indus_id", id);
+        o.addProperty("indus_pid", pid);
+        o.addProperty("g_id", gid);
+        o.addProperty("indus_name", "全部");
+        if (withData) o.add("data", new JsonArray());
+        return o;
     }
 
     /** The service phone and the industries' update time (HomePageNew1Fragment.classifyJson). */

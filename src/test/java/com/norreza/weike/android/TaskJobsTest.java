@@ -176,6 +176,24 @@ public class TaskJobsTest {
         assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("月饼礼盒包装设计"));
         assertFalse(shown, shown.contains("社区团购小程序开发"));
         assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
+        // any reward again; 分类: 开发 → APP开发, two of its kinds chosen together
+        ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("");
+        ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("");
+        home.findViewById(R.id.tv_sort_money_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        tapText(home, "分类");
+        waitFor(() -> viewWithText(home.getWindow().getDecorView(), "开发") != null);
+        tapText(home, "开发");
+        tapText(home, "APP开发");
+        tapText(home, "安卓开发");
+        tapText(home, "小程序开发");
+        tapText(home, "确定");
+        waitFor(() -> texts(home).contains("安卓开发,小程序开发") && !texts(home).contains("宠物店LOGO设计"));
+        shown = texts(home);
+        assertTrue(shown, shown.contains("安卓开发,小程序开发"));
+        assertTrue(shown, shown.contains("社区团购小程序开发"));
+        assertFalse(shown, shown.contains("家居企业官网建设"));
     }
 
     @Test
