@@ -152,7 +152,14 @@ public class AccountHandlers {
     /** The profile UserProfileParser.saveUserInfo reads. */
     static Reply userInfo(Request r, State s) {
         State.Account a = s.requireUser(r);
-        return Reply.ok("获取成功", userInfoJson(a));
+        JsonObject o = userInfoJson(a);
+        // the account's money figures and cards, from its finance, withdraw and bank records
+        o.addProperty("money_earn", MoneyHandlers.financeSum(s, a, "1"));
+        o.addProperty("money_recharge", MoneyHandlers.financeSum(s, a, "2"));
+        o.addProperty("money_withdraw", MoneyHandlers.financeSum(s, a, "12"));
+        o.add("bank_list", MoneyHandlers.bankList(s, a));
+        o.addProperty("auth_bank", MoneyHandlers.verifiedCard(s, a) ? "1" : "0");
+        return Reply.ok("获取成功", o);
     }
 
     public static JsonObject userInfoJson(State.Account a) {
@@ -170,7 +177,7 @@ public class AccountHandlers {
                 "shop_name", "identity", "leader", "company_name", "weixin"};
         for (String k : blank) o.addProperty(k, "");
         String[] zero = {"shop_id", "bank_id", "city_id", "area_id", "province_id", "isvip", "auth_realname", "auth_email",
-                "auth_bank", "card_status", "w_level", "e_level", "is_security_code", "auth_new", "is_hide_qq",
+                "auth_bank", "card_status", "w_level", "e_level", "auth_new", "is_hide_qq",
                 "is_hide_mobile", "is_hide_weixin", "is_hide_email", "shop_hide_mobile", "shop_hide_qq", "shop_hide_email",
                 "shop_hide_weixin", "username_edit", "is_bind_qq", "is_bind_wx", "is_bind_sina"};
         for (String k : zero) o.addProperty(k, "0");
@@ -179,6 +186,8 @@ public class AccountHandlers {
         o.addProperty("auth_email", a.email.isEmpty() ? "0" : "1");
         o.addProperty("auth_bank_deposit", "");
         o.addProperty("password", a.password.isEmpty() ? 0 : 1);
+        // a number, as JsonFormat.getJSONInt reads it: whether a pay password is set
+        o.addProperty("is_security_code", State.str(a.profile, "sec_code").isEmpty() ? 0 : 1);
         o.addProperty("im_token", "im_" + a.uid);
         o.add("bank_list", new com.google.gson.JsonArray());
         for (Map.Entry<String, JsonElement> e : a.profile.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());

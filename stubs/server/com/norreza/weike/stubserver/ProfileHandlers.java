@@ -290,8 +290,7 @@ public class ProfileHandlers {
         if (err != null) return Reply.fail(err);
         String pwd = plain(r.param("password"));
         if (pwd.isEmpty()) return Reply.fail("请输入安全码");
-        a.profile.addProperty("security_code", pwd);
-        a.profile.addProperty("is_security_code", "1");
+        a.profile.addProperty("sec_code", pwd);
         return Reply.ok("安全码设置成功", null);
     }
 
@@ -299,10 +298,10 @@ public class ProfileHandlers {
     static Reply securityCodeUpdate(Request r, State s) {
         State.Account a = s.requireUser(r);
         String old = plain(r.param("old_sepwd"));
-        if (!old.equals(State.str(a.profile, "security_code"))) return Reply.fail("原安全码错误");
+        if (!old.equals(State.str(a.profile, "sec_code"))) return Reply.fail("原安全码错误");
         String pwd = plain(r.param("new_sepwd"));
         if (pwd.isEmpty()) return Reply.fail("请输入新安全码");
-        a.profile.addProperty("security_code", pwd);
+        a.profile.addProperty("sec_code", pwd);
         return Reply.ok("安全码修改成功", null);
     }
 
@@ -631,7 +630,9 @@ public class ProfileHandlers {
     /** realauth[authinfo]: the stored real-name record (auth_status -1 when none was sent). */
     static Reply realauthInfo(Request r, State s) {
         State.Account a = s.requireUser(r);
-        return Reply.ok(record(a, "realauth").deepCopy());
+        JsonObject d = record(a, "realauth").deepCopy();
+        d.addProperty("auth_new", State.str(a.profile, "auth_new").isEmpty() ? "0" : State.str(a.profile, "auth_new"));
+        return Reply.ok(d);
     }
 
     /** realauth[realbank]: real name + bank card and the ID pictures; stored as under review (auth_status 2 on this record). */

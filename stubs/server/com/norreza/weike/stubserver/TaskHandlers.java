@@ -676,7 +676,9 @@ public class TaskHandlers {
                 if ("work_hand".equals(op) && bid && r.param("quote").isEmpty()) return Reply.fail("请输入报价");
                 if ("work_hand".equals(op) && r.param("work_desc").isEmpty() && !bid) return Reply.fail("请输入稿件说明");
                 if (mine == null) {
-                    if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0) {
+                    // a bid beyond the month's count uses one of the user's bid-count tools
+                    if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0
+                            && !MoneyHandlers.useTool(s, me, "tenderopp", taskId, State.str(t, "task_title"))) {
                         return Reply.fail("本月投标次数已用完");
                     }
                     mine = new JsonObject();
@@ -695,6 +697,10 @@ public class TaskHandlers {
                     JsonArray pics = mine.has("pics") ? mine.getAsJsonArray("pics") : new JsonArray();
                     for (Request.Part f : r.files) pics.add(f.fileName);
                     mine.add("pics", pics);
+                }
+                // a hidden work uses one of the user's work-hide tools
+                if ("work_hand".equals(op) && !r.param("hide_work").isEmpty() && !"0".equals(r.param("hide_work"))) {
+                    MoneyHandlers.useTool(s, me, "workhide", taskId, State.str(t, "task_title"));
                 }
                 JsonObject d = new JsonObject();
                 d.addProperty("work_id", State.str(mine, "id"));
@@ -974,7 +980,8 @@ public class TaskHandlers {
         String taskId = State.str(t, "task_id");
         JsonObject mine = myWork(s, me, taskId);
         if (mine == null) {
-            if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0) return Reply.fail("本月投标次数已用完");
+            if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0
+                    && !MoneyHandlers.useTool(s, me, "tenderopp", taskId, State.str(t, "task_title"))) return Reply.fail("本月投标次数已用完");
             mine = new JsonObject();
             mine.addProperty("task_id", taskId);
             mine.addProperty("uid", String.valueOf(me.uid));

@@ -57,10 +57,12 @@ public class MoneyTest {
 
     private static final int DEMO = 10001;
 
+    private HomeActivity home;
+
     /** From the launcher to home, then the screen its caller opens with this intent. */
     @SuppressWarnings("unchecked")
     private <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return (T) AppStart.start(intent);
@@ -135,12 +137,31 @@ public class MoneyTest {
         waitShown(a, "交易号：" + orderId);
     }
 
-    /** demo has the pay password 123456, and the session holds it and the balance as the app stores them from user[info]. */
-    private void payPasswordSet() {
-        server.state().accounts.get(DEMO).profile.addProperty("sec_code", "123456");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setIs_security_code("1");
-        shared.set_Balance(balanceOf().toPlainString());
+    /**
+     * The pay password 135790 set as a user sets it: home's "my" tab, settings, the account centre's security code
+     * row, the SMS code, the password twice; the account centre opened again shows it set (from user[info]).
+     */
+    private void payPasswordSet() throws Exception {
+        home.findViewById(R.id.tab_mine).performClick();
+        home.findViewById(R.id.user_center_about_us).performClick();
+        android.app.Activity settings = next(home);
+        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        android.app.Activity centre = next(settings);
+        centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
+        android.app.Activity safe = next(centre);
+        safe.findViewById(R.id.find_pwd_btn).performClick();
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
+        ((android.widget.EditText) safe.findViewById(R.id.find_pwd_code)).setText(server.lastCode("13800000001"));
+        safe.findViewById(R.id.nav_right2).performClick();
+        TaskJobsTest.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
+        ((android.widget.EditText) safe.findViewById(R.id.set_pwd_password)).setText("135790");
+        ((android.widget.EditText) safe.findViewById(R.id.set_pwd_confirm)).setText("135790");
+        safe.findViewById(R.id.nav_right2).performClick();
+        TaskJobsTest.waitFor(safe::isFinishing);
+        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        android.app.Activity again = next(settings);
+        TaskJobsTest.waitFor(() -> again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
+        assertTrue(again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
     }
 
     private static android.app.Dialog dialog() {
@@ -169,7 +190,7 @@ public class MoneyTest {
         safe.findViewById(R.id.btn_next).performClick();
         TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
         assertEquals("支付密码错误", FeedbackTest.toastText());
-        pwd.setText("123456");
+        pwd.setText("135790");
         safe.findViewById(R.id.btn_next).performClick();
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
         android.app.Activity form = next(safe);
@@ -357,18 +378,19 @@ public class MoneyTest {
     @Test
     public void job63_hideServiceBoughtWithTheBalance() throws Exception {
         topUp("50");
-        // demo has a pay password and is no VIP (a VIP gets the service without buying)
-        payPasswordSet();
+        // demo sets a pay password and is no VIP (a VIP gets the service without buying)
         server.state().accounts.get(DEMO).vip = "1";
-        BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        logIn();
         payPasswordSet();
+        BuyHideServiceActivity a = (BuyHideServiceActivity) AppStart.start(new android.content.Intent(home, BuyHideServiceActivity.class));
         TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO) != null && shown(a).contains("5"));
         java.math.BigDecimal before = balanceOf();
         a.findViewById(R.id.hideservice_postBtn).performClick();
         AppStart.idle(0);
         android.app.Dialog password = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
-        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("123456");
+        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(a::isFinishing);
         assertEquals("购买成功", FeedbackTest.toastText());
         // one use at 5.00
@@ -437,13 +459,13 @@ public class MoneyTest {
     /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
     @Test
     public void job61_myToolsListBoughtTools() throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         topUp("100");
         payPasswordSet();
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         String order = toolOrder();
-        assertEquals(1, post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=1&card_type=&sec_code=123456&access_token=" + token).getInt("status"));
+        assertEquals(1, post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=1&card_type=&sec_code=135790&access_token=" + token).getInt("status"));
         MyToolActivity a = (MyToolActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), MyToolActivity.class));
         waitShown(a, "稿件隐藏");
         assertTrue(shown(a), shown(a).contains("剩余"));
@@ -486,7 +508,7 @@ public class MoneyTest {
         assertEquals(before, balanceOf());
 
         dialog().findViewById(R.id.dialog_ok).performClick();
-        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(() -> cashier.isFinishing());
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
@@ -855,7 +877,7 @@ public class MoneyTest {
         android.app.Dialog chose = dialog();
         chose.findViewById(R.id.rly_btn_balance).performClick();
         chose.findViewById(R.id.tv_btn_pay).performClick();
-        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(() -> cashier.isFinishing());
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());

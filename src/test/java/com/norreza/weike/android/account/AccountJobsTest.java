@@ -332,6 +332,7 @@ public class AccountJobsTest {
     public void job45_setSecurityCode() throws Exception {
         HomeActivity home = loggedIn("safe_user", "13700000045");
         AccountManageActivity centre = openAccountCentre(home);
+        assertTrue(centre.findViewById(R.id.uc_manage_safe_code_unset_ll).isShown());
         centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
         FindSafetyCodeActivity safe = SignIn.next(centre);
         safe.findViewById(R.id.nav_right2).performClick();
@@ -348,9 +349,10 @@ public class AccountJobsTest {
         safe.findViewById(R.id.nav_right2).performClick();
         assertEquals("安全码设置成功", SignIn.waitForToast("安全码设置成功"));
         assertTrue(safe.isFinishing());
-        State.Account a = AppStart.server().state().findAccount("safe_user");
-        assertEquals("1", State.str(a.profile, "is_security_code"));
-        assertEquals("135790", State.str(a.profile, "security_code"));
+        // the account centre opened again shows the code set (user[info]'s is_security_code)
+        AccountManageActivity again = openAccountCentre(home);
+        SignIn.waitFor(() -> again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
+        assertTrue(again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
     }
 
     /** Job 42: change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
@@ -620,8 +622,11 @@ public class AccountJobsTest {
      */
     @Test
     public void job41_realNameAndBankFromWithdraw() throws Exception {
-        HomeActivity home = loggedIn("bank_user", "13700000041");
-        AppStart.server().state().findAccount("bank_user").profile.addProperty("auth_new", "1");
+        // the seed's account of the newer kind
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        SignIn.withSmsCode(home, "13800000041");
+        SignIn.backToFront(home);
+        SignIn.waitFor(() -> !SharedManager.getInstance(home).getUserInfoJson().isEmpty());
         AppStart.cityDb();
         home.findViewById(R.id.user_center_general_tool).performClick();
         android.app.Activity finance = SignIn.next(home);
@@ -645,7 +650,7 @@ public class AccountJobsTest {
         pickPhoto(form, R.id.idBackButton);
         form.findViewById(R.id.nav_right3).performClick();
         assertEquals("提交成功，请等待审核", SignIn.waitForToast("提交成功，请等待审核"));
-        com.google.gson.JsonObject rec = AppStart.server().state().findAccount("bank_user").profile.getAsJsonObject("realbank");
+        com.google.gson.JsonObject rec = AppStart.server().state().findAccount("demo_new").profile.getAsJsonObject("realbank");
         assertEquals("2", State.str(rec, "auth_status"));
         assertEquals("6222021234567890", State.str(rec, "bank_num"));
         assertEquals(region.replace("-", ","), State.str(rec, "deposit_area").replaceAll(",$", ""));
