@@ -430,17 +430,46 @@ public class MoneyTest {
         assertEquals("请安装微信客户端", FeedbackTest.toastText());
     }
 
-    /** The supervised bank cards: the user's card from the server is listed and deleted; the add button opens the card form. */
+    /**
+     * The supervised bank cards (BankListActivity opened as the screens nothing starts are): the add button's form
+     * refuses a wrong card number; a card with its bank from the server's list and its region from the picker is
+     * submitted past the account-opening notice, listed with the bank's and region's names, and deleted.
+     */
     @Test
-    public void job51_bankCardsListedDeletedAndChecked() throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+    public void job51_bankCardAddedListedAndDeleted() throws Exception {
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
-        // a card as BankRZSubmitActivity submits it (bank/authbank)
-        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
-        post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_account=6222020202020202777&bank_name=ICBC&bank_custom_name=工商银行"
-                + "&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行&mobile=13800000001&default_card=No&auth_bank_id=&access_token=" + token);
+        AppStart.cityDb();
         BankListActivity a = (BankListActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), BankListActivity.class));
+        a.findViewById(R.id.cl_add_bank).performClick();
+        BankRZSubmitActivity form = (BankRZSubmitActivity) next(a);
+        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "pwOptions") != null);
+        ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("演示");
+        ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText("62220202");
+        form.findViewById(R.id.tv_bank_type).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_list) != null);
+        android.widget.ListView banks = dialog().findViewById(R.id.dialog_list);
+        assertEquals("建设银行", banks.getAdapter().getItem(3));
+        banks.performItemClick(null, 3, 3);
+        form.findViewById(R.id.cl_address).performClick();
+        android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
+        String region = ((android.widget.TextView) form.findViewById(R.id.tv_bank_address)).getText().toString();
+        ((android.widget.EditText) form.findViewById(R.id.et_khhmc)).setText("文三路支行");
+        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        form.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        TaskJobsTest.waitFor(() -> false);
+        assertTrue(!form.isFinishing() && server.state().records(DEMO, "bank").isEmpty());
+
+        ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText("6222020202020202777");
+        form.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        TaskJobsTest.waitFor(form::isFinishing);
         waitShown(a, "6222020202020202777");
+        assertTrue(shown(a), shown(a).contains("建设银行\n") && shown(a).contains(region + "\n"));
         androidx.recyclerview.widget.RecyclerView cards = a.findViewById(R.id.recyclerview);
         android.view.View row = null;
         for (int i = 0; i < cards.getChildCount(); i++) {
@@ -450,10 +479,7 @@ public class MoneyTest {
         dialog().findViewById(R.id.tv_comfirm).performClick();
         TaskJobsTest.waitFor(() -> "删除成功".equals(FeedbackTest.toastText()));
         assertEquals("删除成功", FeedbackTest.toastText());
-        assertTrue(server.state().records(DEMO, "bank").isEmpty());
-        a.findViewById(R.id.cl_add_bank).performClick();
-        assertEquals(BankRZSubmitActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!shown(a).contains("6222020202020202777"));
     }
 
     /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
