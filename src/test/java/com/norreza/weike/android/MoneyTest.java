@@ -57,10 +57,12 @@ public class MoneyTest {
 
     private static final int DEMO = 10001;
 
+    private HomeActivity home;
+
     /** From the launcher to home, then the screen its caller opens with this intent. */
     @SuppressWarnings("unchecked")
     private <T extends android.app.Activity> T open(Class<T> screen, android.content.Intent intent) throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         return (T) AppStart.start(intent);
@@ -135,12 +137,31 @@ public class MoneyTest {
         waitShown(a, "交易号：" + orderId);
     }
 
-    /** demo has the pay password 123456, and the session holds it and the balance as the app stores them from user[info]. */
-    private void payPasswordSet() {
-        server.state().accounts.get(DEMO).profile.addProperty("sec_code", "123456");
-        SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.setIs_security_code("1");
-        shared.set_Balance(balanceOf().toPlainString());
+    /**
+     * The pay password 135790 set as a user sets it: home's "my" tab, settings, the account centre's security code
+     * row, the SMS code, the password twice; the account centre opened again shows it set (from user[info]).
+     */
+    private void payPasswordSet() throws Exception {
+        home.findViewById(R.id.tab_mine).performClick();
+        home.findViewById(R.id.user_center_about_us).performClick();
+        android.app.Activity settings = next(home);
+        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        android.app.Activity centre = next(settings);
+        centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
+        android.app.Activity safe = next(centre);
+        safe.findViewById(R.id.find_pwd_btn).performClick();
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
+        ((android.widget.EditText) safe.findViewById(R.id.find_pwd_code)).setText(server.lastCode("13800000001"));
+        safe.findViewById(R.id.nav_right2).performClick();
+        TaskJobsTest.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
+        ((android.widget.EditText) safe.findViewById(R.id.set_pwd_password)).setText("135790");
+        ((android.widget.EditText) safe.findViewById(R.id.set_pwd_confirm)).setText("135790");
+        safe.findViewById(R.id.nav_right2).performClick();
+        TaskJobsTest.waitFor(safe::isFinishing);
+        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        android.app.Activity again = next(settings);
+        TaskJobsTest.waitFor(() -> again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
+        assertTrue(again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
     }
 
     private static android.app.Dialog dialog() {
@@ -169,7 +190,7 @@ public class MoneyTest {
         safe.findViewById(R.id.btn_next).performClick();
         TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
         assertEquals("支付密码错误", FeedbackTest.toastText());
-        pwd.setText("123456");
+        pwd.setText("135790");
         safe.findViewById(R.id.btn_next).performClick();
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
         android.app.Activity form = next(safe);
@@ -369,18 +390,19 @@ public class MoneyTest {
     @Test
     public void job63_hideServiceBoughtWithTheBalance() throws Exception {
         topUp("50");
-        // demo has a pay password and is no VIP (a VIP gets the service without buying)
-        payPasswordSet();
+        // demo sets a pay password and is no VIP (a VIP gets the service without buying)
         server.state().accounts.get(DEMO).vip = "1";
-        BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        logIn();
         payPasswordSet();
+        BuyHideServiceActivity a = (BuyHideServiceActivity) AppStart.start(new android.content.Intent(home, BuyHideServiceActivity.class));
         TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO) != null && shown(a).contains("5"));
         java.math.BigDecimal before = balanceOf();
         a.findViewById(R.id.hideservice_postBtn).performClick();
         AppStart.idle(0);
         android.app.Dialog password = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
-        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("123456");
+        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(a::isFinishing);
         assertEquals("购买成功", FeedbackTest.toastText());
         // one use at 5.00
@@ -420,17 +442,46 @@ public class MoneyTest {
         assertEquals("请安装微信客户端", FeedbackTest.toastText());
     }
 
-    /** The supervised bank cards: the user's card from the server is listed and deleted; the add button opens the card form. */
+    /**
+     * The supervised bank cards (BankListActivity opened as the screens nothing starts are): the add button's form
+     * refuses a wrong card number; a card with its bank from the server's list and its region from the picker is
+     * submitted past the account-opening notice, listed with the bank's and region's names, and deleted.
+     */
     @Test
-    public void job51_bankCardsListedDeletedAndChecked() throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+    public void job51_bankCardAddedListedAndDeleted() throws Exception {
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
-        // a card as BankRZSubmitActivity submits it (bank/authbank)
-        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
-        post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_account=6222020202020202777&bank_name=ICBC&bank_custom_name=工商银行"
-                + "&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行&mobile=13800000001&default_card=No&auth_bank_id=&access_token=" + token);
+        AppStart.cityDb();
         BankListActivity a = (BankListActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), BankListActivity.class));
+        a.findViewById(R.id.cl_add_bank).performClick();
+        BankRZSubmitActivity form = (BankRZSubmitActivity) next(a);
+        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "pwOptions") != null);
+        ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("演示");
+        ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText("62220202");
+        form.findViewById(R.id.tv_bank_type).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_list) != null);
+        android.widget.ListView banks = dialog().findViewById(R.id.dialog_list);
+        assertEquals("建设银行", banks.getAdapter().getItem(3));
+        banks.performItemClick(null, 3, 3);
+        form.findViewById(R.id.cl_address).performClick();
+        android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
+        String region = ((android.widget.TextView) form.findViewById(R.id.tv_bank_address)).getText().toString();
+        ((android.widget.EditText) form.findViewById(R.id.et_khhmc)).setText("文三路支行");
+        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        form.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        TaskJobsTest.waitFor(() -> false);
+        assertTrue(!form.isFinishing() && server.state().records(DEMO, "bank").isEmpty());
+
+        ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText("6222020202020202777");
+        form.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        TaskJobsTest.waitFor(form::isFinishing);
         waitShown(a, "6222020202020202777");
+        assertTrue(shown(a), shown(a).contains("建设银行\n") && shown(a).contains(region + "\n"));
         androidx.recyclerview.widget.RecyclerView cards = a.findViewById(R.id.recyclerview);
         android.view.View row = null;
         for (int i = 0; i < cards.getChildCount(); i++) {
@@ -440,22 +491,19 @@ public class MoneyTest {
         dialog().findViewById(R.id.tv_comfirm).performClick();
         TaskJobsTest.waitFor(() -> "删除成功".equals(FeedbackTest.toastText()));
         assertEquals("删除成功", FeedbackTest.toastText());
-        assertTrue(server.state().records(DEMO, "bank").isEmpty());
-        a.findViewById(R.id.cl_add_bank).performClick();
-        assertEquals(BankRZSubmitActivity.class.getName(),
-                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!shown(a).contains("6222020202020202777"));
     }
 
     /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
     @Test
     public void job61_myToolsListBoughtTools() throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         topUp("100");
         payPasswordSet();
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         String order = toolOrder();
-        assertEquals(1, post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=1&card_type=&sec_code=123456&access_token=" + token).getInt("status"));
+        assertEquals(1, post("m.php?do=order", "view=pay&order_id_str=" + order + "&order_pay_type=1&card_type=&sec_code=135790&access_token=" + token).getInt("status"));
         MyToolActivity a = (MyToolActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), MyToolActivity.class));
         waitShown(a, "稿件隐藏");
         assertTrue(shown(a), shown(a).contains("剩余"));
@@ -498,7 +546,7 @@ public class MoneyTest {
         assertEquals(before, balanceOf());
 
         dialog().findViewById(R.id.dialog_ok).performClick();
-        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(() -> cashier.isFinishing());
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
@@ -882,7 +930,7 @@ public class MoneyTest {
         android.app.Dialog chose = dialog();
         chose.findViewById(R.id.rly_btn_balance).performClick();
         chose.findViewById(R.id.tv_btn_pay).performClick();
-        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("123456");
+        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(() -> cashier.isFinishing());
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
