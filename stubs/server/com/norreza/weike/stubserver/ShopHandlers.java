@@ -13,7 +13,8 @@ import java.util.List;
  * A user's shop is one "shop" record; its services and cases are the user's "service" and "case" records and its
  * case albums the "cate" records. Other shops come from the seed's "shops" (each with services, cases and marks).
  * m.php: shopspace[check_info|open|update], shopspace_new[open], shop[shop_info|edit|decoration], my[service],
- * service[sell|del|edit_detail], cate[get_cate|add_cate|del_cate], case[list|draft_list|case_info|edit|del_case|move_case].
+ * service[sell|del|edit_detail], cate[get_cate|add_cate|del_cate], case[list|draft_list|case_info|edit|del_case|move_case],
+ * shop_case[get_cate|case_group_detail|add_case_group|edit_case_group], talent[works].
  * Retrofit: /shop/shopStatue, check, openCheck, openShop, mdetail, getApSlide, saveApSlide, getApSlideNot, appArchives,
  * serviceList, caseList, getMarkStatistics, getMarkList, appServiceDetail, serviceMarkAssist, appcasedetail.
  */
@@ -33,7 +34,10 @@ public class ShopHandlers {
         r.mphp("service", "del", ShopHandlers::deleteService);
         r.mphp("service", "edit_detail", ShopHandlers::editDetail);
         r.mphp("cate", "get_cate", ShopHandlers::cateList);
-        r.mphp("shop_case", "get_cate", ShopHandlers::cateList);
+        r.mphp("shop_case", "get_cate", ShopHandlers::caseCategories);
+        r.mphp("shop_case", "case_group_detail", ShopHandlers::caseGroupDetail);
+        r.mphp("shop_case", "add_case_group", ShopHandlers::saveCaseGroup);
+        r.mphp("shop_case", "edit_case_group", ShopHandlers::saveCaseGroup);
         r.mphp("cate", "add_cate", ShopHandlers::addCate);
         r.mphp("cate", "del_cate", ShopHandlers::deleteCate);
         r.mphp("case", "list", ShopHandlers::caseList);
@@ -42,6 +46,7 @@ public class ShopHandlers {
         r.mphp("case", "edit", ShopHandlers::editCase);
         r.mphp("case", "del_case", ShopHandlers::deleteCase);
         r.mphp("case", "move_case", ShopHandlers::moveCase);
+        r.mphp("talent", "works", ShopHandlers::works);
 
         r.api(P + "shopStatue", ShopHandlers::shopStatue);
         r.api(P + "check", ShopHandlers::check);
@@ -90,6 +95,17 @@ public class ShopHandlers {
             for (JsonObject sv : services(s, shop)) if (serviceId.equals(State.str(sv, "service_id"))) return shop;
         }
         throw new Reply.Failure(Reply.fail("服务不存在"));
+    }
+
+    /** The shop that shows the case (a case page opened from an album or after saving carries no shop id). */
+    static JsonObject shopOfCase(State s, String caseId) {
+        List<JsonObject> all = new ArrayList<>();
+        for (State.Account a : s.accounts.values()) if (ownShop(s, a) != null) all.add(ownShop(s, a));
+        for (JsonElement e : s.seedArray("shops")) all.add(e.getAsJsonObject());
+        for (JsonObject shop : all) {
+            for (JsonObject c : cases(s, shop)) if (caseId.equals(State.str(c, "case_id"))) return shop;
+        }
+        throw new Reply.Failure(Reply.fail("案例不存在"));
     }
 
     static State.Account owner(State s, JsonObject shop) {
@@ -158,21 +174,28 @@ public class ShopHandlers {
         JsonObject d = new JsonObject();
         d.addProperty("realname", realname(a));
         d.addProperty("identity", identity(a));
-        d.addProperty("id_card", State.str(a.profile, "id_card"));
-        d.addProperty("zone", "1");
+        JsonObject rec = realauth(a), info = new JsonObject();
+        for (String k : new String[]{"id_card", "end_time", "id_pic", "id_pic_back", "id_pic_hand", "leader", "leader_card"}) d.addProperty(k, State.str(rec, k));
+        d.addProperty("is_long", intOf(rec, "is_long"));
+        d.addProperty("zone", State.str(rec, "zone").isEmpty() ? "1" : State.str(rec, "zone"));
         d.addProperty("is_new", "1");
         if (shop == null) {
             d.addProperty("auth_status", "-1");
             d.addProperty("up_status", "-1");
             d.addProperty("is_close", "0");
         } else {
-            d.addProperty("auth_status", "1");
+            d.addProperty("auth_status", "-1".equals(authStatus(a)) ? "0" : authStatus(a));
             for (String k : new String[]{"shop_name", "shop_desc", "shop_type", "tab_order", "background", "up_status", "is_close"}) {
                 d.addProperty(k, State.str(shop, k));
             }
             d.addProperty("is_close_txt", "0".equals(State.str(shop, "is_close")) ? "" : "店铺已关闭");
         }
-        d.add("shop_info", new JsonObject());
+        // a company's papers: the form sends the credit code as leader_card, the leader's ID as id_card, the licence as id_pic
+        String[][] company = {{"name", "realname"}, {"leader", "leader"}, {"card_id", "leader_card"}, {"leader_card", "id_card"}, {"company_card_pic", "id_pic"},
+                {"leader_pic", "leader_pic"}, {"leader_pic_back", "leader_pic_back"}, {"leader_pic_hand", "leader_pic_hand"}, {"realname", "realname"}, {"end_time", "end_time"}};
+        for (String[] k : company) info.addProperty(k[0], State.str(rec, k[1]));
+        info.addProperty("is_long", intOf(rec, "is_long"));
+        d.add("shop_info", info);
         return Reply.ok(d);
     }
 
@@ -193,6 +216,13 @@ public class ShopHandlers {
         }
         if (r.has("realname")) a.profile.addProperty("realname", r.param("realname"));
         if (r.has("identity")) a.profile.addProperty("identity", r.param("identity"));
+        if (r.has("id_card")) { // the form's identity papers go to the account's real-name record, under review until verified
+            JsonObject rec = realauth(a);
+            for (String k : new String[]{"identity", "zone", "realname", "id_card", "is_long", "end_time", "leader", "leader_card"}) rec.addProperty(k, r.param(k));
+            for (Request.Part p : r.files) rec.addProperty(p.field, s.fileUrl(s.storeFile(a.uid, p.fileName, p.contentType, p.bytes)));
+            if (!"1".equals(State.str(rec, "auth_status"))) rec.addProperty("auth_status", "0");
+            a.profile.add("realauth", rec);
+        }
         if (shop == null) {
             shop = newShop(s, a, r.param("shop_name"), r.param("shop_desc"), r.param("shop_type"));
         } else {
@@ -301,7 +331,7 @@ public class ShopHandlers {
         d.add("shop_info", shop == null ? JsonNull.INSTANCE : stateShopInfo(s, shop));
         d.addProperty("user_type", shop == null ? "1" : State.str(shop, "shop_type"));
         d.addProperty("user_type_format", shop == null ? "个人" : typeName(State.str(shop, "shop_type")));
-        d.addProperty("auth_status", "1");
+        d.addProperty("auth_status", authStatus(a));
         d.add("auth_info", authInfo(a));
         return Reply.ok(d);
     }
@@ -319,9 +349,20 @@ public class ShopHandlers {
         return i;
     }
 
+    /** The account's real-name record (realauth[submit], or the open-shop form), empty when none was sent. */
+    static JsonObject realauth(State.Account a) {
+        return a.profile.has("realauth") ? a.profile.getAsJsonObject("realauth") : new JsonObject();
+    }
+
+    /** The account's real-name state: -1 none sent, 0 under review, 1 verified. */
+    static String authStatus(State.Account a) {
+        String st = State.str(realauth(a), "auth_status");
+        return st.isEmpty() ? "-1" : st;
+    }
+
     static JsonObject authInfo(State.Account a) {
         JsonObject o = new JsonObject();
-        o.addProperty("auth_status", "1");
+        o.addProperty("auth_status", authStatus(a));
         o.addProperty("identity", identity(a));
         return o;
     }
@@ -643,6 +684,46 @@ public class ShopHandlers {
         return Reply.ok(d);
     }
 
+    /** talent[works]: the shop's evaluated works (AllEvaluateActivity), type -1 all or a mark type; page is an offset, msg the total. */
+    static Reply works(Request r, State s) {
+        JsonObject shop = findShop(s, r.param("shop_id"));
+        String type = r.param("type");
+        List<JsonObject> all = new ArrayList<>();
+        int[] n = new int[4];
+        for (JsonObject m : list(shop, "marks")) {
+            n[Math.max(0, Math.min(3, intOf(m, "type")))]++;
+            if (type.isEmpty() || "-1".equals(type) || type.equals(State.str(m, "type"))) all.add(m);
+        }
+        JsonArray rows = new JsonArray();
+        int offset = Math.max(0, r.intParam("page", 0));
+        for (int i = offset; i < all.size() && i < offset + Math.max(1, r.intParam("pagesize", 10)); i++) {
+            JsonObject m = all.get(i), o = new JsonObject();
+            o.addProperty("mark_content", State.str(m, "mark_content"));
+            o.addProperty("task_title", State.str(m, "task_title"));
+            o.addProperty("money", "￥" + State.str(m, "task_cash"));
+            o.addProperty("mark_time", java.time.LocalDate.parse(State.str(m, "mark_time")).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
+            o.addProperty("mark_status", intOf(m, "type"));
+            o.addProperty("task_id", intOf(m, "task_id"));
+            o.addProperty("task_type", intOf(m, "task_type"));
+            o.addProperty("shop_name", State.str(m, "by_username"));
+            o.addProperty("user_pic", HomeHandlers.url(s, State.str(m, "by_avatar")));
+            o.addProperty("w_level_txt", "");
+            o.addProperty("by_uid", State.str(m, "by_uid"));
+            rows.add(o);
+        }
+        JsonObject d = new JsonObject(), tab = new JsonObject();
+        String[][] tabs = {{"good", "好评"}, {"general", "中评"}, {"neg", "差评"}};
+        for (int i = 0; i < 3; i++) {
+            JsonObject t = new JsonObject();
+            t.addProperty("name", tabs[i][1]);
+            t.addProperty("total", String.valueOf(n[i + 1]));
+            tab.add(tabs[i][0], t);
+        }
+        d.add("data", rows);
+        d.add("tab", tab);
+        return Reply.ok(String.valueOf(all.size()), d);
+    }
+
     static JsonObject findService(State s, JsonObject shop, String serviceId) {
         for (JsonObject sv : services(s, shop)) if (serviceId.equals(State.str(sv, "service_id"))) return sv;
         throw new Reply.Failure(Reply.fail("服务不存在"));
@@ -931,14 +1012,82 @@ public class ShopHandlers {
         State.Account a = s.requireUser(r);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : s.records(a.uid, "case")) if ("1".equals(State.str(c, "is_draft"))) all.add(c);
-        return pagedRows(r, s, all);
+        Reply rows = pagedRows(r, s, all);
+        JsonObject d = new JsonObject();
+        d.addProperty("count", all.size());
+        d.add("list", rows.data);
+        return Reply.ok(rows.msg, d);
+    }
+
+    /** shop_case[get_cate]: the platform's categories an album is named after (art_cat_id, cat_name, class). */
+    static Reply caseCategories(Request r, State s) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement g : s.seedArray("industries")) {
+            JsonObject o = new JsonObject(), go = g.getAsJsonObject();
+            o.addProperty("art_cat_id", State.str(go, "g_id"));
+            o.addProperty("cat_name", State.str(go, "g_name"));
+            JsonArray cls = new JsonArray();
+            for (JsonObject c : list(go, "class")) {
+                JsonObject co = new JsonObject();
+                co.addProperty("art_cat_id", State.str(c, "indus_id"));
+                co.addProperty("cat_name", State.str(c, "indus_name"));
+                cls.add(co);
+            }
+            o.add("class", cls);
+            rows.add(o);
+        }
+        return Reply.ok(rows);
+    }
+
+    static JsonObject ownCate(State s, State.Account a, String cateId) {
+        for (JsonObject c : s.records(a.uid, "cate")) if (cateId.equals(State.str(c, "cate_id"))) return c;
+        throw new Reply.Failure(Reply.fail("专辑不存在"));
+    }
+
+    /** shop_case[case_group_detail]: an album (CaseAlbumData). */
+    static Reply caseGroupDetail(Request r, State s) {
+        JsonObject c = ownCate(s, s.requireUser(r), r.param("cate_id")).deepCopy();
+        c.addProperty("cate_id", intOf(c, "cate_id"));
+        c.addProperty("is_show", State.str(c, "is_show").isEmpty() ? 1 : intOf(c, "is_show"));
+        return Reply.ok(c);
+    }
+
+    /** shop_case[add_case_group|edit_case_group]: an album named after the chosen category, with its description and visibility. */
+    static Reply saveCaseGroup(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        String name = HomeHandlers.indusName(s, r.param("art_cat_id"));
+        JsonObject c;
+        if ("edit_case_group".equals(r.view)) {
+            c = ownCate(s, a, r.param("cate_id"));
+        } else {
+            if (name.isEmpty()) return Reply.fail("请选择名称");
+            for (JsonObject o : s.records(a.uid, "cate")) if (name.equals(State.str(o, "cate_name"))) return Reply.fail("分类名称已存在");
+            c = new JsonObject();
+            String id = String.valueOf(s.nextId());
+            c.addProperty("id", id);
+            c.addProperty("cate_id", id);
+            c.addProperty("cate_date", String.valueOf(s.now() / 1000));
+            s.addRecord(a.uid, "cate", c);
+        }
+        if (!name.isEmpty()) {
+            c.addProperty("cate_name", name);
+            c.addProperty("art_cat_id", r.param("art_cat_id"));
+            for (JsonElement g : s.seedArray("industries")) {
+                for (JsonObject o : list(g.getAsJsonObject(), "class")) if (r.param("art_cat_id").equals(State.str(o, "indus_id"))) c.addProperty("art_cat_pid", State.str(o, "indus_pid"));
+            }
+        }
+        c.addProperty("desc", r.param("desc"));
+        c.addProperty("is_show", r.param("is_show"));
+        JsonObject d = new JsonObject();
+        d.addProperty("cate_id", State.str(c, "cate_id"));
+        return Reply.ok("保存成功", d);
     }
 
     static Reply pagedRows(Request r, State s, List<JsonObject> all) {
         int offset = Math.max(0, r.intParam("page", 0)), size = Math.max(1, r.intParam("pagesize", 10));
         JsonArray rows = new JsonArray();
         for (int i = offset; i < all.size() && i < offset + size; i++) rows.add(caseRow(s, all.get(i)));
-        return Reply.ok(String.valueOf((all.size() + size - 1) / size), rows);
+        return Reply.ok(String.valueOf(all.size()), rows);
     }
 
     static JsonObject ownCase(State s, State.Account a, String caseId) {
@@ -1017,7 +1166,8 @@ public class ShopHandlers {
 
     /** /shop/appcasedetail: CaseInfoBean, with the ids of the neighbouring cases. */
     static Reply apiCaseDetail(Request r, State s) {
-        JsonObject shop = findShop(s, r.param("shop_id"));
+        JsonObject shop = r.has("shop_id") ? findShop(s, r.param("shop_id")) : shopOfCase(s, r.param("case_id"));
+        State.Account viewer = s.userOf(r), a = owner(s, shop);
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject c : cases(s, shop)) if (!"1".equals(State.str(c, "is_draft"))) all.add(c);
         for (int i = 0; i < all.size(); i++) {
@@ -1031,7 +1181,7 @@ public class ShopHandlers {
             d.addProperty("next_id", i + 1 < all.size() ? State.str(all.get(i + 1), "case_id") : "0");
             d.addProperty("shop_id", State.str(shop, "shop_id"));
             d.addProperty("url", shopUrl(s, shop) + "/case/" + State.str(c, "case_id"));
-            d.addProperty("edit_flag", 0);
+            d.addProperty("edit_flag", viewer != null && a != null && viewer.uid == a.uid ? 1 : 0);
             d.addProperty("check_status", 1);
             return Reply.ok(d);
         }
