@@ -273,8 +273,8 @@ public class MessageHandlers {
         State.Account a = s.requireUser(r);
         Set<String> peers = ids(r.param("he_uid"));
         if (peers.isEmpty()) return Reply.fail("请选择要删除的会话");
-        s.records(a.uid, "talk").removeIf(o -> peers.contains(String.valueOf(peerOf(o, a.uid))));
-        return Reply.ok("删除成功", null);
+        boolean removed = s.records(a.uid, "talk").removeIf(o -> peers.contains(String.valueOf(peerOf(o, a.uid))));
+        return removed ? Reply.ok("删除成功", null) : Reply.fail("消息不存在或已删除");
     }
 
     /** The talk with he_uid, oldest first within the page of newest messages; marks them read. */
@@ -405,9 +405,11 @@ public class MessageHandlers {
 
     // ---- feedback, review ----
 
+    /** type 0 (MyFeedbackActivity's filter) reads data as the list of categories; the form (type 2) the whole object. */
     static Reply feedbackCate(Request r, State s) {
         s.requireUser(r);
-        return Reply.ok(s.seedObject("feedback_cates").deepCopy());
+        JsonObject form = s.seedObject("feedback_cates").deepCopy();
+        return Reply.ok(r.intParam("type", 2) == 0 ? form.getAsJsonArray("type") : form);
     }
 
     static String cateName(State s, String cateId) {
@@ -438,12 +440,14 @@ public class MessageHandlers {
         return Reply.ok("提交成功，感谢您的反馈", rec.get("id"));
     }
 
-    /** status: -1 all, else the deal_status (0 waiting, 1 handled), as MyFeedbackActivity's tabs ask; page is an offset. */
+    /** status: -1 all, else the deal_status (0 waiting, 1 handled), as MyFeedbackActivity's tabs ask; type: a cate_id or -1 (all); page is an offset. */
     static Reply feedbackList(Request r, State s) {
         State.Account a = s.requireUser(r);
         int status = r.intParam("status", -1);
+        String cate = r.param("type");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : s.records(a.uid, "feedback")) {
+            if (!cate.isEmpty() && !"-1".equals(cate) && !cate.equals(State.str(f, "cate_id"))) continue;
             if (status < 0 || f.get("deal_status").getAsInt() == status) out.add(f);
         }
         return Reply.ok(slice(out, offset(r), r.intParam("pagesize", 10)));
@@ -479,13 +483,13 @@ public class MessageHandlers {
         for (String k : new String[]{"msg_id", "title", "content", "on_time", "view_status", "is_top"}) o.addProperty(k, State.str(n, k));
         o.addProperty("on_time_format", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
                 .format(new java.util.Date(Long.parseLong(State.str(n, "on_time")) * 1000L)));
-        o.addProperty("top_type", State.str(n, "cf_type"));
+        o.addProperty("top_type", "2".equals(State.str(n, "cf_type")) ? "2" : "1");
         o.addProperty("isCheck", false);
         o.addProperty("isCheckShow", false);
         return o;
     }
 
-    /** page from 1; the bean's list, msg_count per cf_type of the seed's "notice_types", total, page. */
+    /** page from 1; the bean's list, msg_count per cf_type of the seed's "notice_types", total (the number of pages, as the lists read it), page. */
     static Reply messageBean(Request r, List<JsonObject> list, JsonArray counts) {
         int page = Math.max(1, r.intParam("page", 1));
         int size = r.intParam("page_size", 20);
@@ -494,7 +498,7 @@ public class MessageHandlers {
         JsonObject b = new JsonObject();
         b.add("list", items);
         b.add("msg_count", counts);
-        b.addProperty("total", list.size());
+        b.addProperty("total", (list.size() + size - 1) / size);
         b.addProperty("page", page);
         b.addProperty("show_history", 1);
         return Reply.ok(b);
@@ -536,7 +540,7 @@ public class MessageHandlers {
         State.Account a = s.requireUser(r);
         Set<String> ids = ids(r.param("ids[]"));
         if (ids.isEmpty()) return Reply.fail("请选择要删除的消息");
-        notices(s, a).removeIf(o -> ids.contains(State.str(o, "msg_id")));
+        if (!notices(s, a).removeIf(o -> ids.contains(State.str(o, "msg_id")))) return Reply.fail("消息不存在或已删除");
         return messageBean(r, new ArrayList<>(), new JsonArray());
     }
 

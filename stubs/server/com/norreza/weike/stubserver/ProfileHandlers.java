@@ -355,6 +355,13 @@ public class ProfileHandlers {
             case "4":
                 if (r.param("province").isEmpty()) return Reply.fail("请选择所在地区");
                 break;
+            case "5": // the avatar (file "logo"), given back as the profile's icon
+                if (r.files.isEmpty()) return Reply.fail("请选择头像");
+                Request.Part logo = r.files.get(0);
+                String icon = s.fileUrl(s.storeFile(a.uid, logo.fileName, logo.contentType, logo.bytes));
+                a.profile.addProperty("head_pic", icon);
+                a.profile.addProperty("pic", icon);
+                break;
             default:
                 break;
         }

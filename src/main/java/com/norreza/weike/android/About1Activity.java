@@ -65,11 +65,18 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     @Override
-    protected void initView() {}
+    protected void initView() {
+        findViewById(R.id.rl_account).setOnClickListener(this);
+        findViewById(R.id.rl_privacy).setOnClickListener(this);
+        findViewById(R.id.rl_push).setOnClickListener(this);
+        findViewById(R.id.rl_cancellation).setOnClickListener(this);
+        findViewById(R.id.rl_about).setOnClickListener(this);
+    }
 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        sharedManager = SharedManager.getInstance(this);
     }
 
     public void requestData(int type) {

@@ -710,7 +710,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 	private void showUnbindDialog(String name) {
 		new EpDialog(this).setRootView(R.layout.eric_dialog_one)
 				.setText(R.id.tv_message, getString(R.string.ucenter_dialog_content, name))
-				.setOnButtonsClickListener(R.id.tv_ok, R.id.tv_cancel, new EpDialog.CommonDialogListener1() {
+				.setOnButtonsClickListener(R.id.tv_cancel, R.id.tv_ok, new EpDialog.CommonDialogListener1() {
 					@Override
 					public void ok() {
 						bindOrUnbind("unbind");

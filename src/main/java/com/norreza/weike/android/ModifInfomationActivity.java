@@ -283,7 +283,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 				if (mSharedManager.getCreatedBusCard() == 0) {
 					EpDialog dialog = new EpDialog(this);
 					dialog.setRootView(R.layout.dialog_common_layout);
-					dialog.setOnButtonsClickListener(R.id.sureBut, R.id.cancelBut,
+					dialog.setOnButtonsClickListener(R.id.cancelBut, R.id.sureBut,
 							new EpDialog.CommonDialogListener1() {
 								@Override
 								public void ok() {

@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.milanix.networklib.bean.UserLoginBean;
 import com.norreza.epwk_lib.AlbumGridActivity;
 import com.norreza.epwk_lib.cache.SplashManager;
-import com.norreza.epwk_lib.util.YSPUtils;
-import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.rongim.activity.ConversationActivity;
 import com.norreza.weike.android.rongim.activity.ReportRongIMMessageActivity;
@@ -216,10 +214,9 @@ public class ChatTest {
     @Test
     public void wukongChatSendsThroughTheServersCheck() throws Exception {
         StubServer server = AppStart.server();
-        signIn(server, RuntimeEnvironment.getApplication());
-        // nothing in the app writes the IM user id yet (its IM login is not in the tree); the IM screens read it here
-        YSPUtils.putString("im-uid", "EPWK_10001");
-        WkApplication.uid = "EPWK_10001";
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        com.norreza.weike.android.account.SignIn.withSmsCode(home, "13800000001");
 
         ImActivity list = Robolectric.buildActivity(ImActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv);

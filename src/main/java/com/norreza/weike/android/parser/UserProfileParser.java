@@ -10,6 +10,7 @@ import com.norreza.epwk_lib.jsonencode.JsonFormat;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.TypeConversionUtil;
+import com.norreza.epwk_lib.util.YSPUtils;
 import com.norreza.weike.android.im.ChatManager;
 import com.norreza.weike.android.model.AuthShop;
 import com.norreza.weike.android.model.BankListData;
@@ -852,6 +853,9 @@ public class UserProfileParser {
         LoginService.saveLoginRecord(context, userLoginBean.getUid());
         mShared.setUser_Access_Token(userLoginBean.getAccess_token());
         mShared.setRong_Token(userLoginBean.getIm_token());
+        // the chat (WuKongIM) user id, as ChatActivity writes a user's channel id
+        WkApplication.uid = "EPWK_" + userLoginBean.getUid();
+        YSPUtils.putString("im-uid", WkApplication.uid);
         mShared.set_phone(userLoginBean.getMobile());
         mShared.setUser_Account(userLoginBean.getUsername());
     }
