@@ -690,10 +690,21 @@ public class MessageHandlers {
         return Reply.ok(out);
     }
 
-    /** One row per channel: its last message (recents), unread count, newest first. */
+    /**
+     * One row per channel changed after version (its last message's id), newest first: unread count and recents, the
+     * channel's last msg_count messages after the client's last_msg_seqs ("channel:type:seq|...").
+     */
     static Reply imConversations(Request r, State s) {
         State.Account a = imUser(r, s);
+        long version = r.intParam("version", 0);
+        int count = Math.max(1, r.intParam("msg_count", 1));
+        Map<String, Integer> known = new java.util.HashMap<>();
+        for (String c : r.param("last_msg_seqs").split("\\|")) {
+            String[] f = c.split(":");
+            if (f.length == 3) known.put(imChannel(s, f[0]), Integer.parseInt(f[2].trim()));
+        }
         Map<String, JsonObject> rows = new LinkedHashMap<>();
+        Map<String, List<JsonObject>> recents = new java.util.HashMap<>();
         for (JsonObject m : s.records(a.uid, "im")) {
             String ch = State.str(m, "channel_id");
             JsonObject row = rows.computeIfAbsent(ch, k -> {
@@ -711,13 +722,19 @@ public class MessageHandlers {
             row.addProperty("timestamp", m.get("timestamp").getAsLong());
             row.addProperty("last_msg_seq", m.get("message_seq").getAsInt());
             row.addProperty("version", m.get("message_id").getAsLong());
-            JsonArray recents = new JsonArray();
-            recents.add(m.deepCopy());
-            row.add("recents", recents);
+            if (m.get("message_seq").getAsInt() > known.getOrDefault(ch, 0)) recents.computeIfAbsent(ch, k -> new ArrayList<>()).add(m);
             if (m.get("read").getAsInt() == 0) row.addProperty("unread", row.get("unread").getAsInt() + 1);
             else row.addProperty("readed_to_msg_seq", m.get("message_seq").getAsInt());
         }
-        List<JsonObject> out = new ArrayList<>(rows.values());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject row : rows.values()) {
+            if (row.get("version").getAsLong() <= version) continue;
+            List<JsonObject> mine = recents.getOrDefault(State.str(row, "channel_id"), new ArrayList<>());
+            JsonArray last = new JsonArray();
+            for (JsonObject m : mine.subList(Math.max(0, mine.size() - count), mine.size())) last.add(m.deepCopy());
+            row.add("recents", last);
+            out.add(row);
+        }
         out.sort((x, y) -> Long.compare(y.get("timestamp").getAsLong(), x.get("timestamp").getAsLong()));
         JsonArray arr = new JsonArray();
         out.forEach(arr::add);
@@ -731,19 +748,26 @@ public class MessageHandlers {
         return Reply.ok(new JsonArray());
     }
 
-    /** A channel's messages from start_message_seq (0 = from the newest) back, at most limit, oldest first. */
+    /**
+     * A channel's messages as WuKongIM pulls them, at most limit, oldest first: pull_mode 1 (up) the newer ones from
+     * start_message_seq on, 0 (down) the older ones from it back (0 = from the newest); end_message_seq (not included)
+     * bounds either way when not 0.
+     */
     static Reply imMessages(Request r, State s) {
         State.Account a = imUser(r, s);
         String ch = imChannel(s, r.param("channel_id"));
         long start = r.intParam("start_message_seq", 0);
+        long end = r.intParam("end_message_seq", 0);
+        boolean up = r.intParam("pull_mode", 0) == 1;
         int limit = Math.max(1, r.intParam("limit", 20));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject m : s.records(a.uid, "im")) {
             if (!ch.equals(State.str(m, "channel_id"))) continue;
-            if (start > 0 && m.get("message_seq").getAsInt() >= start) continue;
+            int seq = m.get("message_seq").getAsInt();
+            if (up ? seq < start || (end > 0 && seq >= end) : (start > 0 && seq > start) || seq <= end) continue;
             all.add(m);
         }
-        List<JsonObject> page = all.subList(Math.max(0, all.size() - limit), all.size());
+        List<JsonObject> page = up ? all.subList(0, Math.min(limit, all.size())) : all.subList(Math.max(0, all.size() - limit), all.size());
         JsonObject b = new JsonObject();
         JsonArray msgs = new JsonArray();
         for (JsonObject m : page) msgs.add(m.deepCopy());

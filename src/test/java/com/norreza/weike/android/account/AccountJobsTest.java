@@ -276,6 +276,13 @@ public class AccountJobsTest {
         return home;
     }
 
+    /** The next screen the activity started, past the system's permission requests. */
+    private static Intent nextScreen(android.app.Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) i = shadowOf(a).getNextStartedActivity();
+        return i;
+    }
+
     /** Lays a list out at a full screen's size (the plain test layout leaves it no height), so its rows exist. */
     private static void layOut(View list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -313,18 +320,53 @@ public class AccountJobsTest {
         assertNotNull(AppStart.server().state().findAccount("星桥小李"));
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         assertEquals("星桥小李", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+
+        // a new avatar: the album's picture, cropped (as the crop app writes it), uploaded; the profile shows the server's copy
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        profile.findViewById(R.id.ll_album).performClick();
+        AppStart.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Intent album = nextScreen(profile);
+        assertEquals(com.norreza.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
+        java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "avatar.png");
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        java.nio.file.Files.write(picture.toPath(), png);
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.List.of("file://" + picture.getAbsolutePath()));
+        shadowOf(profile).receiveResult(album, 1, new Intent().putExtra("photo", photos));
+        Intent crop = nextScreen(profile);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        android.net.Uri cropped = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(java.nio.file.Paths.get(cropped.getPath()), png);
+        shadowOf(profile).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
+        SignIn.waitFor(() -> SharedManager.getInstance(profile).getUser_Icon().startsWith("http"));
+        String icon = State.str(AppStart.server().state().findAccount("星桥小李").profile, "head_pic");
+        assertTrue(icon, icon.startsWith(AppStart.server().baseUrl()));
+        assertEquals(icon, SharedManager.getInstance(profile).getUser_Icon());
     }
 
     /** Job 44: the account and security centre shows the account's bound phone, password and third-party states. */
     @Test
     public void job44_accountCentreShowsTheAccount() throws Exception {
         HomeActivity home = loggedIn("centre_user", "13700000044");
+        State.Account account = AppStart.server().state().findAccount("centre_user");
+        account.profile.addProperty("is_bind_sina", "1"); // bound to Weibo before
         AccountManageActivity centre = openAccountCentre(home);
         SignIn.waitFor(() -> SignIn.texts(centre).contains("137****0044"));
         String shown = SignIn.texts(centre);
         assertTrue(shown, shown.contains("137****0044"));
         assertTrue(shown, shown.contains("未绑定"));
         assertTrue(shown, !shown.contains(centre.getString(R.string.uc_set_password)));
+        // the bound row offers to unbind; 确定 unbinds it
+        TextView weibo = centre.findViewById(R.id.uc_weibo_bind_tv);
+        assertEquals("已绑定", weibo.getText().toString());
+        centre.findViewById(R.id.ucenter_weibo_layout).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定解除微博绑定吗？\n取消\n确定", SignIn.allTexts(ask.getWindow().getDecorView()).trim());
+        SignIn.find(ask.getWindow().getDecorView(), "确定").performClick();
+        assertEquals("解绑成功", SignIn.waitForToast("解绑成功"));
+        assertEquals("未绑定", weibo.getText().toString());
+        assertEquals("0", State.str(account.profile, "is_bind_sina"));
     }
 
     /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
@@ -497,8 +539,9 @@ public class AccountJobsTest {
         home.findViewById(R.id.user_center_avatar).performClick();
         ModifInfomationActivity profile = SignIn.next(home);
         profile.findViewById(R.id.iv_busi_card_arrow).performClick();
-        // the dialog's button the code joins to "ok" (setOnButtonsClickListener(cancel, ok, ...) gets sureBut, cancelBut)
-        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBut).performClick();
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("您还没有名片，是否去生成名片？\n确定\n取消", SignIn.allTexts(ask.getWindow().getDecorView()).trim());
+        SignIn.find(ask.getWindow().getDecorView(), "确定").performClick();
         Intent cardIntent = shadowOf(profile).peekNextStartedActivity();
         BusinessCardActivity card = SignIn.next(profile);
         TextView phone = card.findViewById(R.id.card_phone);

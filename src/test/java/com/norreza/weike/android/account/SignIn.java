@@ -50,6 +50,18 @@ public final class SignIn {
         return sb.toString();
     }
 
+    /** The view under v that shows the text, or null. */
+    static View find(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     private static void collect(View v, StringBuilder sb, boolean shownOnly) {
         if (v instanceof TextView && (!shownOnly || v.isShown())) {
             sb.append(((TextView) v).getText()).append('\n');
