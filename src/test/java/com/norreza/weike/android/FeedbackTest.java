@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,5 +73,11 @@ public class FeedbackTest {
         Intent mine = shadowOf(form).getNextStartedActivity();
         assertEquals(MyFeedbackActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals(1, server.state().records(10001, "feedback").size());
+
+        // "my feedback": the categories, and the feedback just sent under "all"
+        MyFeedbackActivity list = (MyFeedbackActivity) AppStart.start(mine);
+        waitUntil(() -> DownloadsTest.texts(list.getWindow().getDecorView()).contains("消息列表刷新后偶尔显示空白"));
+        String shown = DownloadsTest.texts(list.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("功能建议") && shown.contains("消息列表刷新后偶尔显示空白"));
     }
 }

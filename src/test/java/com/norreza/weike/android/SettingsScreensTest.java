@@ -1,13 +1,19 @@
 package com.norreza.weike.android;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.service.UpdateService;
 import com.norreza.epwk_lib.util.SDCardUtil;
+import com.norreza.weike.android.dialog.YsDialog;
+import com.norreza.weike.android.dialog.ZxSmsCodeDialog;
 import com.norreza.weike.stubserver.State;
 import com.norreza.weike.stubserver.StubServer;
 
@@ -17,12 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +50,47 @@ public class SettingsScreensTest {
         WebView web = screen.findViewById(R.id.aboutapp_webview);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
         assertTrue(page.contains("关于我们"));
+    }
+
+    /** The second settings screen (About1, opened as the screens nothing starts are): its rows open their screens; cancelling the account by SMS code signs the user out. */
+    @Test
+    @Config(application = com.norreza.weike.android.myapplication.WkApplication.class)
+    public void about1RowsOpenTheirScreensAndCancellingSignsOut() throws Exception {
+        StubServer server = AppStart.server();
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+        server.state().addAccount("zx_user", "13700000079", "zx123456");
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        com.norreza.weike.android.account.SignIn.withSmsCode(home, "13700000079");
+        com.norreza.weike.android.account.SignIn.backToFront(home);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        About1Activity screen = Robolectric.buildActivity(About1Activity.class).setup().get();
+        String[][] rows = {{"隐私政策", RuleActivity.class.getName()}, {"消息推送设置", PushSettingActivity.class.getName()},
+                {"关于我们", AboutAppActivity.class.getName()}, {"账号与安全", AccountManageActivity.class.getName()}};
+        for (String[] row : rows) {
+            ((View) com.norreza.weike.android.account.SignIn.find(screen.getWindow().getDecorView(), row[0]).getParent()).performClick();
+            assertEquals(row[0], row[1], com.norreza.weike.android.account.SignIn.next(screen).getClass().getName());
+        }
+
+        screen.findViewById(R.id.rl_cancellation).performClick();
+        com.norreza.weike.android.account.SignIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof YsDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys).performClick();
+        Dialog verify = ShadowDialog.getLatestDialog();
+        assertTrue(verify instanceof ZxSmsCodeDialog);
+        String code = com.norreza.weike.android.account.SignIn.smsCode("13700000079", () -> verify.findViewById(R.id.tv_code).performClick());
+        ((EditText) verify.findViewById(R.id.cet_code)).setText(code);
+        verify.findViewById(R.id.tv_comfirm).performClick();
+        assertEquals("注销申请已提交，账号已注销", com.norreza.weike.android.account.SignIn.waitForToast("注销申请已提交，账号已注销"));
+        assertNull(server.state().findAccount("zx_user"));
+
+        // back on home, the account is gone: the app asks to log in again and is signed out
+        screen.finish();
+        com.norreza.weike.android.account.SignIn.backToFront(home);
+        com.norreza.weike.android.account.SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_relogin) != null);
+        ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_relogin).performClick();
+        AppStart.idle(100);
+        assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
     }
 
     @Test

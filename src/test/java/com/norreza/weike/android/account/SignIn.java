@@ -51,7 +51,7 @@ public final class SignIn {
     }
 
     /** The view under v that shows the text, or null. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
