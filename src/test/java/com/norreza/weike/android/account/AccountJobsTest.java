@@ -717,6 +717,28 @@ public class AccountJobsTest {
         SignIn.waitFor(() -> list2.getAdapter() != null);
         layOut(list2);
         assertTrue(SignIn.allTexts(list2), SignIn.allTexts(list2).contains(chosen));
+
+        // tags (TagManagerActivity, which no menu opens): "+" opens the groups; a tag ticked in a group's popup and
+        // saved is kept by the server and listed
+        com.norreza.weike.android.TagManagerActivity tags = Robolectric.buildActivity(com.norreza.weike.android.TagManagerActivity.class).setup().get();
+        SignIn.waitFor(() -> tags.findViewById(R.id.nav_right1).isShown());
+        tags.findViewById(R.id.nav_right1).performClick();
+        Intent addIntent = shadowOf(tags).peekNextStartedActivity();
+        com.norreza.weike.android.TagAddManagerActivity add = SignIn.next(tags);
+        SignIn.waitFor(() -> add.findViewById(R.id.nav_right1).isShown());
+        ((android.widget.ListView) add.findViewById(R.id.skill_list)).performItemClick(null, 1, 0);
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        android.widget.ListView tagList = popup.getContentView().findViewById(R.id.tagadd_list);
+        TextView tag = tagList.getAdapter().getView(0, null, tagList).findViewById(R.id.tagadd_popup_rb);
+        tag.performClick();
+        popup.getContentView().findViewById(R.id.tagadd_ok).performClick();
+        add.findViewById(R.id.nav_right1).performClick();
+        assertEquals("保存成功", SignIn.waitForToast("保存成功"));
+        shadowOf(tags).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        View tagRows = tags.findViewById(R.id.list_view);
+        layOut(tagRows);
+        assertTrue(SignIn.allTexts(tagRows), SignIn.allTexts(tagRows).contains(tag.getText()));
+        assertEquals(1, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
     }
 
     /** Job 8: the agreement the login and register screens link to shows the server's article. */
