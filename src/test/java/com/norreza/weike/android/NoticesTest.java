@@ -51,12 +51,38 @@ public class NoticesTest {
         ListView rows = screen.findViewById(R.id.wkListView);
         FeedbackTest.waitUntil(() -> rows.getAdapter() != null
                 && rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() >= 2);
+        // both task notices on screen, labelled as notices, on the one page there is
+        FeedbackTest.waitUntil(() -> rows.getChildCount() > 2);
+        String texts = MessagesText.of(screen);
+        assertTrue(texts, texts.contains("您的稿件已中标") && texts.contains("任务即将截止") && texts.contains("公告"));
+        android.view.View footer = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
+        assertTrue(texts, !texts.contains("活动") && DownloadsTest.texts(footer).contains("没有更多数据了"));
         int second = rows.getHeaderViewsCount() + 1;
         com.milanix.networklib.bean.MessageItem shown = (com.milanix.networklib.bean.MessageItem) rows.getAdapter().getItem(second);
         rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, second);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageTaskSystemActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shown.getMsg_id(), detail.getStringExtra("msg_id"));
+    }
+
+    /** The system notices (msg/getSysMsg) are listed; one is ticked and deleted (msg/deleteMsg). */
+    @Test
+    public void systemNoticesAreListedTickedAndDeleted() throws Exception {
+        PushServicesTest.signIn(AppStart.server(), RuntimeEnvironment.getApplication());
+        SystemMsgActivity screen = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
+        ListView rows = screen.findViewById(R.id.wkListView);
+        FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2 && rows.getChildCount() > 0);
+        String shown = MessagesText.of(screen);
+        assertTrue(shown, shown.contains("实名认证审核通过"));
+
+        screen.findViewById(R.id.right2).performClick();
+        AppStart.idle(100);
+        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.message_check).performClick();
+        screen.findViewById(R.id.tv_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        FeedbackTest.waitUntil(() -> !MessagesText.of(screen).contains("实名认证审核通过"));
+        shown = MessagesText.of(screen);
+        assertTrue(shown, !shown.contains("实名认证审核通过") && shown.contains("新人接单活动开启"));
     }
 
     /** The texts a screen shows. */
