@@ -359,6 +359,7 @@ public class AccountJobsTest {
         assertTrue(shown, !shown.contains(centre.getString(R.string.uc_set_password)));
         // the bound row offers to unbind; 确定 unbinds it
         TextView weibo = centre.findViewById(R.id.uc_weibo_bind_tv);
+        SignIn.waitFor(() -> "已绑定".equals(weibo.getText().toString()));
         assertEquals("已绑定", weibo.getText().toString());
         centre.findViewById(R.id.ucenter_weibo_layout).performClick();
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
