@@ -528,10 +528,11 @@ public class TaskHandlers {
         JsonObject contact = new JsonObject();
         contact.add("mobile", valueState(joined ? "1" : "0", joined && employer != null ? employer.mobile : "", 1, joined ? "" : hidden));
         contact.add("email", valueState(joined ? "1" : "0", joined && employer != null ? employer.email : "", 2, joined ? "" : hidden));
+        // qq / weixin from the employer's profile (TaskDetailActivity: OK shows the value, IS_EMPTY none filled in)
         for (String[] k : new String[][]{{"qq", "3"}, {"weixin", "4"}}) {
             String v = employer == null ? "" : State.str(employer.profile, k[0]);
-            boolean shown = joined && !v.isEmpty();
-            contact.add(k[0], valueState(shown ? "1" : "0", shown ? v : "", Integer.parseInt(k[1]), v.isEmpty() ? "雇主未填写" : shown ? "" : hidden));
+            String state = v.isEmpty() ? "IS_EMPTY" : joined ? "OK" : "0";
+            contact.add(k[0], valueState(state, "OK".equals(state) ? v : "", Integer.parseInt(k[1]), v.isEmpty() ? "雇主未填写" : joined ? "" : hidden));
         }
         JsonObject o = new JsonObject();
         o.add("can_bid_info", bid);

@@ -362,6 +362,12 @@ public class TaskJobsTest {
         shadowOf(detail).receiveResult(handIn, 141, null);
         waitFor(() -> "继续交稿".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
+        Activity again = taskDetail("90005");
+        waitFor(() -> again.findViewById(R.id.contact_lay_zbgy).isShown());
+        again.findViewById(R.id.contact_lay_zbgy).performClick();
+        String contacts = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(contacts, contacts.contains("3150002") && contacts.contains("zhao_brand"));
     }
 
     static String actionText(Activity detail) {
