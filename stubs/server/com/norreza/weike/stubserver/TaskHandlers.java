@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * m.php task_list[index / hotcity / maptask / task_recommend / visit_history / del_visit_history /
  * empty_visit_history], task_info (detail, work_list, work_hand_info, work, execute), public_ajax[check_favor /
- * favor / unfavor / task_share], my[favorite / bid]; Retrofit /task/detail/contact and /task/detail/stageInfo.
+ * favor / unfavor / task_share], my[favorite / bid]; Retrofit /task/detail/contact, /task/detail/stageInfo and
+ * /task/checkWorkHandLimit.
  * Tasks come from the seed; a user's favourites ("favorite"), visits ("history") and works or bids ("bid") are
  * records of State. Key names follow the app's parsers (TaskListJson, TaskListParser, TaskDetailJson,
  * TaskDetailItemJson, WorkDetailParser, TaskBidParser, ApiResponseParser, JsonUtil, ShareParser).
@@ -483,11 +484,9 @@ public class TaskHandlers {
         if (!t.has("files")) return out;
         for (JsonElement e : t.getAsJsonArray("files")) {
             JsonObject f = e.getAsJsonObject();
-            synchronized (f) {
-                if (!f.has("file_id")) {
-                    f.addProperty("file_id", s.storeFile(t.get("employer_uid").getAsInt(), State.str(f, "file_name"), "text/plain; charset=utf-8",
-                            State.str(f, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)).id);
-                }
+            if (!f.has("file_id")) {
+                f.addProperty("file_id", s.storeFile(t.get("employer_uid").getAsInt(), State.str(f, "file_name"), "text/plain; charset=utf-8",
+                        State.str(f, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)).id);
             }
             JsonObject o = new JsonObject();
             o.addProperty("file_ext", 3);
@@ -1135,7 +1134,7 @@ public class TaskHandlers {
             JsonObject t = findTask(s, State.str(b, "task_id"));
             if (t == null) continue;
             if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
-            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").isEmpty() && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
+            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
             if (!joinStatus(r.param("task_status"), t, b)) continue;
             JsonObject o = listRow(s, t);
             o.addProperty("work_id", State.str(b, "id"));
