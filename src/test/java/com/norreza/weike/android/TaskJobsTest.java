@@ -327,6 +327,20 @@ public class TaskJobsTest {
         shadowOf(detail).receiveResult(bidIntent, 131, null);
         waitFor(() -> "修改报价".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("修改报价", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        // four works more this month use up demo's five: another tender task says the month's bids are used up
+        for (String task : new String[]{"90001", "90002", "90006", "90009"}) handIn(task);
+        Activity other = taskDetail("90003");
+        assertTrue(texts(other), texts(other).contains("投标次数已用完"));
+    }
+
+    /** A work handed in on the task with demo's token, as the hand-in form sends it (job 20). */
+    static void handIn(String taskId) throws Exception {
+        String token = com.norreza.epwk_lib.cache.SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "m.php?do=task_info").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("view=execute&op=work_hand&work_desc=" + java.net.URLEncoder.encode("初稿", "UTF-8") + "&task_id=" + taskId
+                + "&access_token=" + java.net.URLEncoder.encode(token, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
     }
 
     @Test
