@@ -205,6 +205,14 @@ public class TaskWorkJobsTest {
         list.getChildAt(row).findViewById(R.id.bt_action).performClick();
         Intent step = shadowOf(guide).getNextStartedActivity();
         assertEquals(screens.get(steps.getJSONObject(row).getInt("type")).getName(), step.getComponent().getClassName());
+
+        // demo has no shop: the open-shop step, whose button leads to opening one
+        assertTrue(texts(guide), texts(guide).contains("开通店铺"));
+        int shop = 0;
+        while (steps.getJSONObject(shop).getInt("type") != 7) shop++;
+        list.getChildAt(shop).findViewById(R.id.bt_action).performClick();
+        waitFor(() -> shadowOf(guide).peekNextStartedActivity() != null);
+        assertEquals(ShopOpenActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Job 33: the helper checklist; bank verification before real-name says so and opens real-name instead. */
