@@ -13,7 +13,8 @@ import java.util.Locale;
 /**
  * m.php task_list[index / hotcity / maptask / task_recommend / visit_history / del_visit_history /
  * empty_visit_history], task_info (detail, work_list, work_hand_info, work, execute), public_ajax[check_favor /
- * favor / unfavor / task_share], my[favorite / bid]; Retrofit /task/detail/contact and /task/detail/stageInfo.
+ * favor / unfavor / task_share], my[favorite / bid]; Retrofit /task/detail/contact, /task/detail/stageInfo and
+ * /task/checkWorkHandLimit.
  * Tasks come from the seed; a user's favourites ("favorite"), visits ("history") and works or bids ("bid") are
  * records of State. Key names follow the app's parsers (TaskListJson, TaskListParser, TaskDetailJson,
  * TaskDetailItemJson, WorkDetailParser, TaskBidParser, ApiResponseParser, JsonUtil, ShareParser).
@@ -483,11 +484,9 @@ public class TaskHandlers {
         if (!t.has("files")) return out;
         for (JsonElement e : t.getAsJsonArray("files")) {
             JsonObject f = e.getAsJsonObject();
-            synchronized (f) {
-                if (!f.has("file_id")) {
-                    f.addProperty("file_id", s.storeFile(t.get("employer_uid").getAsInt(), State.str(f, "file_name"), "text/plain; charset=utf-8",
-                            State.str(f, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)).id);
-                }
+            if (!f.has("file_id")) {
+                f.addProperty("file_id", s.storeFile(t.get("employer_uid").getAsInt(), State.str(f, "file_name"), "text/plain; charset=utf-8",
+                        State.str(f, "content").getBytes(java.nio.charset.StandardCharsets.UTF_8)).id);
             }
             JsonObject o = new JsonObject();
             o.addProperty("file_ext", 3);
@@ -528,10 +527,11 @@ public class TaskHandlers {
         JsonObject contact = new JsonObject();
         contact.add("mobile", valueState(joined ? "1" : "0", joined && employer != null ? employer.mobile : "", 1, joined ? "" : hidden));
         contact.add("email", valueState(joined ? "1" : "0", joined && employer != null ? employer.email : "", 2, joined ? "" : hidden));
+        // qq / weixin from the employer's profile (TaskDetailActivity: OK shows the value, IS_EMPTY none filled in)
         for (String[] k : new String[][]{{"qq", "3"}, {"weixin", "4"}}) {
             String v = employer == null ? "" : State.str(employer.profile, k[0]);
-            boolean shown = joined && !v.isEmpty();
-            contact.add(k[0], valueState(shown ? "1" : "0", shown ? v : "", Integer.parseInt(k[1]), v.isEmpty() ? "雇主未填写" : shown ? "" : hidden));
+            String state = v.isEmpty() ? "IS_EMPTY" : joined ? "OK" : "0";
+            contact.add(k[0], valueState(state, "OK".equals(state) ? v : "", Integer.parseInt(k[1]), v.isEmpty() ? "雇主未填写" : joined ? "" : hidden));
         }
         JsonObject o = new JsonObject();
         o.add("can_bid_info", bid);
@@ -1141,7 +1141,7 @@ public class TaskHandlers {
             JsonObject t = findTask(s, State.str(b, "task_id"));
             if (t == null) continue;
             if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
-            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").isEmpty() && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
+            if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
             if (!joinStatus(r.param("task_status"), t, b)) continue;
             JsonObject o = listRow(s, t);
             o.addProperty("work_id", State.str(b, "id"));

@@ -345,6 +345,20 @@ public class TaskJobsTest {
         shadowOf(detail).receiveResult(bidIntent, 131, null);
         waitFor(() -> "修改报价".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("修改报价", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        // four works more this month use up demo's five: another tender task says the month's bids are used up
+        for (String task : new String[]{"90001", "90002", "90006", "90009"}) handIn(task);
+        Activity other = taskDetail("90003");
+        assertTrue(texts(other), texts(other).contains("投标次数已用完"));
+    }
+
+    /** A work handed in on the task with demo's token, as the hand-in form sends it (job 20). */
+    static void handIn(String taskId) throws Exception {
+        String token = com.norreza.epwk_lib.cache.SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "m.php?do=task_info").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("view=execute&op=work_hand&work_desc=" + java.net.URLEncoder.encode("初稿", "UTF-8") + "&task_id=" + taskId
+                + "&access_token=" + java.net.URLEncoder.encode(token, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getInputStream().readAllBytes();
     }
 
     @Test
@@ -380,6 +394,12 @@ public class TaskJobsTest {
         shadowOf(detail).receiveResult(handIn, 141, null);
         waitFor(() -> "继续交稿".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
+        Activity again = taskDetail("90005");
+        waitFor(() -> again.findViewById(R.id.contact_lay_zbgy).isShown());
+        again.findViewById(R.id.contact_lay_zbgy).performClick();
+        String contacts = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(contacts, contacts.contains("3150002") && contacts.contains("zhao_brand"));
     }
 
     static String actionText(Activity detail) {
