@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -574,20 +575,31 @@ public class TaskHandlers {
         x.addProperty("shop_id", State.str(w, "uid"));
         x.addProperty("view_status", 0);
         x.addProperty("flag", "0");
-        x.add("work_file", new JsonArray());
+        x.add("work_file", w.has("pics") ? w.get("pics").deepCopy() : new JsonArray());
         return x;
     }
 
-    /** task_info[work_list]: TaskDetailItemJson (term, ord, data); msg carries the count. */
+    /**
+     * task_info[work_list]: TaskDetailItemJson (term, ord, data); msg carries the count. work_list_status "all" (the
+     * app's default) or a work_status (4 中标); ord "time" newest first, else in the order handed in.
+     */
     static Reply workList(Request r, State s) {
         JsonObject t = requireTask(r, s);
+        String status = r.param("work_list_status");
+        List<JsonObject> works = new ArrayList<>();
+        for (JsonObject w : worksOf(s, State.str(t, "task_id"))) {
+            if (status.isEmpty() || "all".equals(status) || status.equals(State.str(w, "work_status"))) works.add(w);
+        }
+        Comparator<JsonObject> byTime = Comparator.comparingLong(w -> w.get("time").getAsLong());
+        works.sort("time".equals(r.param("ord")) ? byTime.reversed() : byTime);
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject w : worksOf(s, State.str(t, "task_id"))) rows.add(workRow(s, w));
+        for (JsonObject w : works) rows.add(workRow(s, w));
         JsonObject o = new JsonObject();
         JsonArray term = new JsonArray();
-        term.add(typeName("0", "全部"));
+        term.add(typeName("all", "全部"));
         term.add(typeName("4", "中标"));
         JsonArray ord = new JsonArray();
+        ord.add(typeName("all", "默认"));
         ord.add(typeName("time", "最新"));
         o.add("term", term);
         o.add("ord", ord);
@@ -690,10 +702,18 @@ public class TaskHandlers {
                 for (String k : new String[]{"quote", "cycle", "work_desc", "area", "area_id"}) {
                     if (r.has(k)) mine.addProperty(k, r.param(k));
                 }
-                // the work's images, uploaded with it (images0, images1, ...)
+                // the work's images, uploaded with it (images0, images1, ...), as work_file rows
                 if (!r.files.isEmpty()) {
                     JsonArray pics = mine.has("pics") ? mine.getAsJsonArray("pics") : new JsonArray();
-                    for (Request.Part f : r.files) pics.add(f.fileName);
+                    for (Request.Part p : r.files) {
+                        State.StoredFile f = s.storeFile(me.uid, p.fileName, p.contentType, p.bytes);
+                        JsonObject pic = new JsonObject();
+                        pic.addProperty("file_id", String.valueOf(f.id));
+                        pic.addProperty("file_name", f.name);
+                        pic.addProperty("save_name", s.fileUrl(f));
+                        pic.addProperty("file_ext", 1);
+                        pics.add(pic);
+                    }
                     mine.add("pics", pics);
                 }
                 JsonObject d = new JsonObject();

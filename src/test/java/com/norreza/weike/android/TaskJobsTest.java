@@ -238,6 +238,13 @@ public class TaskJobsTest {
         shown = texts(list);
         assertTrue(shown, shown.contains("月饼礼盒包装设计"));
         assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
+        // back to the LOGO设计 tab: that category alone; 全部: the whole group
+        viewWithText(list.findViewById(R.id.top_title), "LOGO设计").performClick();
+        waitFor(() -> texts(list).contains("茶叶品牌LOGO设计"));
+        assertFalse(texts(list), texts(list).contains("月饼礼盒包装设计"));
+        tapText(list, "全部");
+        waitFor(() -> texts(list).contains("月饼礼盒包装设计"));
+        assertTrue(texts(list), texts(list).contains("茶叶品牌LOGO设计") && texts(list).contains("月饼礼盒包装设计"));
     }
 
     @Test
@@ -365,10 +372,13 @@ public class TaskJobsTest {
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         delivery.findViewById(R.id.button_album).performClick();
         Intent album = startedForResult(delivery, com.norreza.epwk_lib.AlbumGridActivity.class);
-        java.io.File png = java.io.File.createTempFile("work", ".png");
-        png.deleteOnExit();
-        java.nio.file.Files.write(png.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        java.util.ArrayList<String> photos = new java.util.ArrayList<>(java.util.Collections.singletonList(png.getPath()));
+        java.util.ArrayList<String> photos = new java.util.ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            java.io.File png = java.io.File.createTempFile("work", ".png");
+            png.deleteOnExit();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(4, 4, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+            photos.add(png.getPath());
+        }
         shadowOf(delivery).receiveResult(album, 1, new Intent().putExtra("photo", photos));
         ((TextView) delivery.findViewById(R.id.et_desc)).setText("星衡科技：取“星辰有度、衡量精准”之意");
         delivery.findViewById(R.id.agree_iv).performClick();
@@ -380,6 +390,25 @@ public class TaskJobsTest {
         shadowOf(detail).receiveResult(handIn, 141, null);
         waitFor(() -> "继续交稿".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
+        // the work among the task's works, and its manuscript page with the two pictures
+        detail.findViewById(R.id.tab_comment_rb).performClick();
+        android.widget.ListView works = detail.findViewById(R.id.task_detail_xlistview);
+        waitFor(() -> viewWithText(works, "星衡科技：取“星辰有度、衡量精准”之意") != null);
+        View row = viewWithText(works, "星衡科技：取“星辰有度、衡量精准”之意");
+        works.performItemClick(row, works.getPositionForView(row), 0);
+        Activity manuscript = next(detail);
+        ViewGroup pictures = manuscript.findViewById(R.id.ManuscriptHeadView_imageGrid);
+        waitFor(() -> pictures.isShown() && pictures.getChildCount() > 0);
+        assertEquals(2, countShown(pictures, R.id.square_img));
+    }
+
+    /** How many shown views with this id the group holds. */
+    static int countShown(View v, int id) {
+        int n = v.getId() == id && v.isShown() ? 1 : 0;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += countShown(((ViewGroup) v).getChildAt(i), id);
+        }
+        return n;
     }
 
     static String actionText(Activity detail) {
