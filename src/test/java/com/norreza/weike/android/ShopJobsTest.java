@@ -255,8 +255,8 @@ public class ShopJobsTest {
         kinds.expandGroup(0);
         kinds.performItemClick(null, 1, 0);
         shadowOf(form).receiveResult(sortIntent, shadowOf(sort).getResultCode(), shadowOf(sort).getResultIntent());
-        String kind = shadowOf(sort).getResultIntent().getStringExtra("indus_name");
-        assertEquals(kind, ((TextView) form.findViewById(R.id.industry_text)).getText().toString());
+        // the first group (设计), its first class (LOGO设计) and its first kind
+        assertEquals("企业LOGO", ((TextView) form.findViewById(R.id.industry_text)).getText().toString());
 
         ((EditText) form.findViewById(R.id.pay_price)).setText("600");
         form.findViewById(R.id.unit_layout).performClick();
@@ -272,6 +272,7 @@ public class ShopJobsTest {
         MyServiceListActivity again = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(again).contains(title));
         assertTrue(TaskJobsTest.texts(again), TaskJobsTest.texts(again).contains(title));
+        assertTrue(TaskJobsTest.texts(again), TaskJobsTest.texts(again).contains("行业：企业LOGO"));
 
         // and deleted from its row's swipe menu, after the confirmation
         ViewGroup rows = again.findViewById(R.id.blue_list_view);
