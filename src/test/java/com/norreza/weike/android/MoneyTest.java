@@ -95,6 +95,31 @@ public class MoneyTest {
         android.widget.TextView tv = a.findViewById(R.id.tv_balance);
         TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
         assertEquals(balance, tv.getText().toString());
+
+        // the "my" tab's figures follow the account's records: after a recharge of 20 and a withdrawal of 15
+        home.findViewById(R.id.tab_mine).performClick();
+        java.math.BigDecimal[] before = myFigures();
+        topUp("20");
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=withdraw_mobile");
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        post("?do=/epwk/v1/withdraw/withdraw", "money=15&auth_bank_id=1&code=" + server.lastCode("13800000001") + "&mobile=13800000001&access_token=" + token);
+        java.math.BigDecimal[] after = myFigures();
+        assertEquals(0, before[0].add(new java.math.BigDecimal("20")).compareTo(after[0]));
+        assertEquals(0, before[1].add(new java.math.BigDecimal("15")).compareTo(after[1]));
+        // the seed's task income of 200.00
+        assertEquals(0, new java.math.BigDecimal("200").compareTo(after[2]));
+    }
+
+    /** What home's "my" tab shows, once it is back in front and its user[info] refresh is in: recharged, withdrawn, earned. */
+    private java.math.BigDecimal[] myFigures() throws Exception {
+        android.widget.TextView recharged = home.findViewById(R.id.user_center_recharge);
+        CharSequence old = recharged.getText().toString();
+        com.norreza.weike.android.account.SignIn.backToFront(home);
+        TaskJobsTest.waitFor(() -> !old.toString().contentEquals(recharged.getText()));
+        java.math.BigDecimal[] out = new java.math.BigDecimal[3];
+        int[] ids = {R.id.user_center_recharge, R.id.user_center_withdraw_text, R.id.user_center_earn};
+        for (int i = 0; i < 3; i++) out[i] = new java.math.BigDecimal(((android.widget.TextView) home.findViewById(ids[i])).getText().toString());
+        return out;
     }
 
     @Test
