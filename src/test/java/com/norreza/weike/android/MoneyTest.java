@@ -352,6 +352,28 @@ public class MoneyTest {
         waitStarted(a);
         android.app.Activity cashier = next(a);
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+
+        // its withdraw button, real name verified: the card form until a default card is added, then the withdraw form
+        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
+        profile.addProperty("auth_realname", "1");
+        try {
+            home.findViewById(R.id.tab_mine).performClick();
+            com.norreza.weike.android.account.SignIn.backToFront(home);
+            TaskJobsTest.waitFor(() -> SharedManager.getInstance(a).get_Auth_realname() == 1);
+            pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
+            waitStarted(a);
+            assertTrue(next(a) instanceof NewBankRzActivity);
+            // a default card as BankRZSubmitActivity submits it (bank/authbank)
+            String token = SharedManager.getInstance(a).getUser_Access_Token();
+            post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_account=6222020202020202888&bank_name=ICBC&bank_custom_name="
+                    + "&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token);
+            pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
+            waitStarted(a);
+            assertTrue(next(a) instanceof WithdrawMoneyActivity);
+        } finally {
+            profile.remove("auth_realname");
+            server.state().records(DEMO, "bank").clear();
+        }
     }
 
     /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
