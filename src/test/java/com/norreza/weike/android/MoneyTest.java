@@ -281,6 +281,12 @@ public class MoneyTest {
         String points = String.valueOf(server.state().accounts.get(DEMO).points);
         TaskJobsTest.waitFor(() -> credit.getText().toString().contains(points));
         assertTrue(credit.getText().toString(), credit.getText().toString().contains(points));
+        // the earn list's marks follow the account: its service area is set (the seed's city), its real name not verified
+        android.widget.ListView earn = a.findViewById(R.id.listView);
+        java.util.function.IntFunction<String> action = i -> ((android.widget.TextView) earn.getAdapter().getView(i, null, earn)
+                .findViewById(R.id.tv_action)).getText().toString();
+        assertEquals(a.getString(R.string.sign_in_already), action.apply(7));
+        assertEquals(a.getString(R.string.sign), action.apply(4));
         a.findViewById(R.id.nav_right2).performClick();
         android.app.Activity records = next(a);
         assertTrue(records instanceof IntegralDetailActivity);
