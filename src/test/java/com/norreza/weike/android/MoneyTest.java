@@ -555,6 +555,11 @@ public class MoneyTest {
         android.app.Activity records = next(tools);
         assertTrue(records instanceof ToolUsedRecordActivity);
         waitShown(records, "卡号：" + order);
+
+        // a hidden work handed in (the form TaskDeliveryActivity sends) uses the tool: its use tab lists the task
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=ok&hide_work=1&access_token=" + token);
+        TaskJobsTest.viewWithText(records.getWindow().getDecorView(), "使用记录").performClick();
+        waitShown(records, "茶叶品牌LOGO设计");
     }
 
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
