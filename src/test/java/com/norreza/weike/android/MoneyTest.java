@@ -95,6 +95,31 @@ public class MoneyTest {
         android.widget.TextView tv = a.findViewById(R.id.tv_balance);
         TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
         assertEquals(balance, tv.getText().toString());
+
+        // the "my" tab's figures follow the account's records: after a recharge of 20 and a withdrawal of 15
+        home.findViewById(R.id.tab_mine).performClick();
+        java.math.BigDecimal[] before = myFigures();
+        topUp("20");
+        post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=withdraw_mobile");
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        post("?do=/epwk/v1/withdraw/withdraw", "money=15&auth_bank_id=1&code=" + server.lastCode("13800000001") + "&mobile=13800000001&access_token=" + token);
+        java.math.BigDecimal[] after = myFigures();
+        assertEquals(0, before[0].add(new java.math.BigDecimal("20")).compareTo(after[0]));
+        assertEquals(0, before[1].add(new java.math.BigDecimal("15")).compareTo(after[1]));
+        // the seed's task income of 200.00
+        assertEquals(0, new java.math.BigDecimal("200").compareTo(after[2]));
+    }
+
+    /** What home's "my" tab shows, once it is back in front and its user[info] refresh is in: recharged, withdrawn, earned. */
+    private java.math.BigDecimal[] myFigures() throws Exception {
+        android.widget.TextView recharged = home.findViewById(R.id.user_center_recharge);
+        CharSequence old = recharged.getText().toString();
+        com.norreza.weike.android.account.SignIn.backToFront(home);
+        TaskJobsTest.waitFor(() -> !old.toString().contentEquals(recharged.getText()));
+        java.math.BigDecimal[] out = new java.math.BigDecimal[3];
+        int[] ids = {R.id.user_center_recharge, R.id.user_center_withdraw_text, R.id.user_center_earn};
+        for (int i = 0; i < 3; i++) out[i] = new java.math.BigDecimal(((android.widget.TextView) home.findViewById(ids[i])).getText().toString());
+        return out;
     }
 
     @Test
@@ -256,6 +281,12 @@ public class MoneyTest {
         String points = String.valueOf(server.state().accounts.get(DEMO).points);
         TaskJobsTest.waitFor(() -> credit.getText().toString().contains(points));
         assertTrue(credit.getText().toString(), credit.getText().toString().contains(points));
+        // the earn list's marks follow the account: its service area is set (the seed's city), its real name not verified
+        android.widget.ListView earn = a.findViewById(R.id.listView);
+        java.util.function.IntFunction<String> action = i -> ((android.widget.TextView) earn.getAdapter().getView(i, null, earn)
+                .findViewById(R.id.tv_action)).getText().toString();
+        assertEquals(a.getString(R.string.sign_in_already), action.apply(7));
+        assertEquals(a.getString(R.string.sign), action.apply(4));
         a.findViewById(R.id.nav_right2).performClick();
         android.app.Activity records = next(a);
         assertTrue(records instanceof IntegralDetailActivity);
@@ -339,6 +370,28 @@ public class MoneyTest {
         waitStarted(a);
         android.app.Activity cashier = next(a);
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+
+        // its withdraw button, real name verified: the card form until a default card is added, then the withdraw form
+        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
+        profile.addProperty("auth_realname", "1");
+        try {
+            home.findViewById(R.id.tab_mine).performClick();
+            com.norreza.weike.android.account.SignIn.backToFront(home);
+            TaskJobsTest.waitFor(() -> SharedManager.getInstance(a).get_Auth_realname() == 1);
+            pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
+            waitStarted(a);
+            assertTrue(next(a) instanceof NewBankRzActivity);
+            // a default card as BankRZSubmitActivity submits it (bank/authbank)
+            String token = SharedManager.getInstance(a).getUser_Access_Token();
+            post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_account=6222020202020202888&bank_name=ICBC&bank_custom_name="
+                    + "&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token);
+            pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
+            waitStarted(a);
+            assertTrue(next(a) instanceof WithdrawMoneyActivity);
+        } finally {
+            profile.remove("auth_realname");
+            server.state().records(DEMO, "bank").clear();
+        }
     }
 
     /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
@@ -514,6 +567,11 @@ public class MoneyTest {
         android.app.Activity records = next(tools);
         assertTrue(records instanceof ToolUsedRecordActivity);
         waitShown(records, "卡号：" + order);
+
+        // a hidden work handed in (the form TaskDeliveryActivity sends) uses the tool: its use tab lists the task
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=ok&hide_work=1&access_token=" + token);
+        TaskJobsTest.viewWithText(records.getWindow().getDecorView(), "使用记录").performClick();
+        waitShown(records, "茶叶品牌LOGO设计");
     }
 
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
