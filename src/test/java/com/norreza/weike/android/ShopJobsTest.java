@@ -163,6 +163,18 @@ public class ShopJobsTest {
         Intent next = started(a);
         assertEquals(RealNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("晨光品牌设计室", RetrofitApi.INSTANCE.getInstance().shopStatue().blockingFirst().getData().getShop_info().getShop_name());
+
+        // the shop's verification page (after its info is saved) shows the papers entered
+        ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
+        manager.findViewById(R.id.shop_info_icon).performClick();
+        StoreInfoActivity info = open(StoreInfoActivity.class, started(manager));
+        ((EditText) info.findViewById(R.id.edit_shop_name)).setText("晨光品牌设计室");
+        ((EditText) info.findViewById(R.id.edit_shop_desc)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
+        tick(info);
+        ShopAuthActivity auth = open(ShopAuthActivity.class, started(info));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(auth).contains("终身有效"));
+        String shown = TaskJobsTest.texts(auth);
+        assertTrue(shown, shown.contains("张*光") && shown.contains("3301***********234") && shown.contains("终身有效"));
     }
 
     /** Job 69: from the shop manager to the shop's info, change its name; the server keeps it and the info shows it. */
@@ -215,6 +227,62 @@ public class ShopJobsTest {
         CateListActivity reopened = open(CateListActivity.class, intentTo(CateListActivity.class));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(reopened).contains(album));
         assertTrue(TaskJobsTest.texts(reopened).contains(album));
+
+        // its row opens its cases; the album editor (CaseListActivity's album link) names it after a category and saves
+        android.widget.ListView rows = reopened.findViewById(R.id.cateListView);
+        View row = findText(reopened.getWindow().getDecorView(), album);
+        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        com.norreza.weike.android.model.CateData cate = started(reopened).getParcelableExtra("cate");
+        CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, intentTo(CaseAlbumEditActivity.class).putExtra("cate_id", cate.getCate_id()));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains(album));
+        edit.findViewById(R.id.sort_layout).performClick();
+        TaskJobsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定").performClick();
+        ((EditText) edit.findViewById(R.id.desc_edit)).setText("品牌标志作品");
+        edit.findViewById(R.id.save_button).performClick();
+        TaskJobsTest.waitFor(edit::isFinishing);
+        CateListActivity renamed = open(CateListActivity.class, intentTo(CateListActivity.class));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(renamed).contains("LOGO设计"));
+        assertTrue(TaskJobsTest.texts(renamed), TaskJobsTest.texts(renamed).contains("LOGO设计"));
+
+        // a case begun in the album and left goes to the drafts box; one submitted opens its page
+        CaseEditActivity draft = newCase(renamed, "茶饮品牌标志");
+        draft.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        TaskJobsTest.waitFor(draft::isFinishing);
+        renamed.findViewById(R.id.nav_right3).performClick();
+        CaseDraftActivity drafts = open(CaseDraftActivity.class, started(renamed));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(drafts).contains("茶饮品牌标志"));
+        assertTrue(TaskJobsTest.texts(drafts), TaskJobsTest.texts(drafts).contains("茶饮品牌标志"));
+
+        CaseEditActivity form = newCase(renamed, "咖啡店品牌标志");
+        form.findViewById(R.id.case_submit).performClick();
+        CaseDetailActivity page = open(CaseDetailActivity.class, started(form));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
+        assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
+    }
+
+    /** A new case from the album's row, with a name, a description and a photo from the album. */
+    static CaseEditActivity newCase(CateListActivity albums, String name) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        ((View) findText(albums.getWindow().getDecorView(), "LOGO设计").getParent()).findViewById(R.id.ll_edit_cate).performClick();
+        CaseEditActivity form = open(CaseEditActivity.class, started(albums));
+        ((EditText) form.findViewById(R.id.case_title)).setText(name);
+        ((EditText) form.findViewById(R.id.case_desc)).setText("为连锁门店设计的品牌标志。");
+        form.findViewById(R.id.add_image).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        Intent album = shadowOf(form).getNextStartedActivity();
+        File photo = File.createTempFile("case", ".png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add("file://" + photo.getAbsolutePath());
+        shadowOf(form).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+        return form;
     }
 
     /** Job 72: publish a service from my services: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
@@ -337,6 +405,17 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("食品包装设计"));
         shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案") && shown.contains("食品包装设计"));
+
+        // all evaluations of the shop (a screen nothing starts, opened with the shop it reads): its evaluated works
+        com.norreza.weike.android.model.Shop_info shop = new com.norreza.weike.android.model.Shop_info();
+        shop.setShop_id("90001");
+        AllEvaluateActivity all = open(AllEvaluateActivity.class, intentTo(AllEvaluateActivity.class).putExtra("shop_info", shop));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(all).contains("公司LOGO设计"));
+        shown = TaskJobsTest.texts(all);
+        assertTrue(shown, shown.contains("公司LOGO设计") && shown.contains("设计很专业，沟通顺畅。"));
+        all.findViewById(R.id.general_tab_layout).performClick(); // the middling marks
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(all).contains("月饼礼盒包装"));
+        assertTrue(TaskJobsTest.texts(all), TaskJobsTest.texts(all).contains("月饼礼盒包装") && !TaskJobsTest.texts(all).contains("公司LOGO设计"));
     }
 
     static void clickText(Activity a, String text) {
