@@ -14,7 +14,7 @@ import java.util.List;
  * case albums the "cate" records. Other shops come from the seed's "shops" (each with services, cases and marks).
  * m.php: shopspace[check_info|open|update], shopspace_new[open], shop[shop_info|edit|decoration], my[service],
  * service[sell|del|edit_detail], cate[get_cate|add_cate|del_cate], case[list|draft_list|case_info|edit|del_case|move_case],
- * shop_case[get_cate|case_group_detail|add_case_group|edit_case_group], talent[works].
+ * shop_case[get_cate|case_group_detail|add_case_group|edit_case_group], talent[works|store|unstore].
  * Retrofit: /shop/shopStatue, check, openCheck, openShop, mdetail, getApSlide, saveApSlide, getApSlideNot, appArchives,
  * serviceList, caseList, getMarkStatistics, getMarkList, appServiceDetail, serviceMarkAssist, appcasedetail.
  */
@@ -47,6 +47,8 @@ public class ShopHandlers {
         r.mphp("case", "del_case", ShopHandlers::deleteCase);
         r.mphp("case", "move_case", ShopHandlers::moveCase);
         r.mphp("talent", "works", ShopHandlers::works);
+        r.mphp("talent", "store", ShopHandlers::storeShop);
+        r.mphp("talent", "unstore", ShopHandlers::storeShop);
 
         r.api(P + "shopStatue", ShopHandlers::shopStatue);
         r.api(P + "check", ShopHandlers::check);
@@ -265,7 +267,7 @@ public class ShopHandlers {
         d.addProperty("username", a == null ? State.str(shop, "username") : a.username);
         d.addProperty("user_type", State.str(shop, "shop_type"));
         d.addProperty("is_close", State.str(shop, "is_close"));
-        d.addProperty("is_favorite", "0");
+        d.addProperty("is_favorite", isFavorite(s, s.userOf(r), shop) ? "1" : "0");
         d.addProperty("province", State.str(shop, "province"));
         d.addProperty("city", State.str(shop, "city"));
         d.addProperty("tab_order", State.str(shop, "tab_order"));
@@ -282,9 +284,9 @@ public class ShopHandlers {
         d.addProperty("auth_realname", a == null || !State.str(a.profile, "realname").isEmpty() ? "1" : "0");
         d.addProperty("auth_mobile", a == null || !a.mobile.isEmpty() ? "1" : "0");
         d.addProperty("auth_email", a != null && !a.email.isEmpty() ? "1" : "0");
-        d.addProperty("auth_bank", "0");
+        d.addProperty("auth_bank", bankVerified(s, a) ? "1" : "0");
         d.addProperty("chief_designer", "0");
-        d.addProperty("integrity", "0");
+        d.addProperty("integrity", deposit(s, a) ? "1" : "0");
         d.addProperty("shijia", "0");
         d.addProperty("dispute_rate", "0%");
         d.addProperty("refund_rate", "0%");
@@ -365,6 +367,71 @@ public class ShopHandlers {
         o.addProperty("auth_status", authStatus(a));
         o.addProperty("identity", identity(a));
         return o;
+    }
+
+    /** A bank card of the account verified (bank[submit]'s record or a supervised card). */
+    static boolean bankVerified(State s, State.Account a) {
+        if (a == null) return false;
+        for (JsonObject c : s.records(a.uid, "bank")) if ("1".equals(State.str(c, "auth_status"))) return true;
+        return a.profile.has("realbank") && "1".equals(State.str(a.profile.getAsJsonObject("realbank"), "auth_status"));
+    }
+
+    static final String[][] GUARANTEES = {{"carry_out", "保证完成"}, {"aftermarket", "保证售后"}, {"original", "保证原创"}};
+
+    /** The account's integrity guarantees (the tiers and deposit order[buy_integrity] stored): {list, money, year}. */
+    static JsonObject integrityInfo(State s, State.Account a) {
+        JsonArray rows = new JsonArray();
+        java.math.BigDecimal money = java.math.BigDecimal.ZERO;
+        String[] icos = {"ico_bzt", "ico_bzy", "ico_bzj"};
+        for (String[] g : GUARANTEES) {
+            List<JsonObject> tiers = list(s.seedObject("integrity_tiers"), g[0]);
+            for (int i = 0; a != null && i < tiers.size(); i++) {
+                if (!State.str(tiers.get(i), "level_id").equals(State.str(a.profile, "integrity_" + g[0]))) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("cash", State.str(tiers.get(i), "price"));
+                o.addProperty("ico", icos[Math.min(i, 2)]);
+                o.addProperty("level", State.str(tiers.get(i), "level_name"));
+                o.addProperty("name", g[1]);
+                o.addProperty("type", g[0]);
+                o.addProperty("url", "");
+                rows.add(o);
+                money = money.add(new java.math.BigDecimal(State.str(tiers.get(i), "price")));
+            }
+        }
+        if (a != null && !State.str(a.profile, "integrity_cash").isEmpty()) money = money.add(new java.math.BigDecimal(State.str(a.profile, "integrity_cash")));
+        JsonObject info = new JsonObject();
+        info.add("list", rows);
+        info.addProperty("money", money.toPlainString());
+        info.addProperty("year", "");
+        return info;
+    }
+
+    static boolean deposit(State s, State.Account a) {
+        return new java.math.BigDecimal(State.str(integrityInfo(s, a), "money")).signum() > 0;
+    }
+
+    /** The viewer keeps the shop among the favourite shops (talent[store]). */
+    static boolean isFavorite(State s, State.Account viewer, JsonObject shop) {
+        if (viewer == null) return false;
+        for (JsonObject f : s.records(viewer.uid, "shop_favorite")) if (State.str(shop, "shop_id").equals(State.str(f, "id"))) return true;
+        return false;
+    }
+
+    /** talent[store|unstore]: a shop kept among the user's favourites, or dropped; data.type is the new state. */
+    static Reply storeShop(Request r, State s) {
+        State.Account a = s.requireUser(r);
+        JsonObject shop = findShop(s, r.param("shop_id"));
+        boolean store = "store".equals(r.view);
+        s.removeRecord(a.uid, "shop_favorite", State.str(shop, "shop_id"));
+        if (store) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", State.str(shop, "shop_id"));
+            f.addProperty("time", s.now() / 1000);
+            s.addRecord(a.uid, "shop_favorite", f);
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("type", store ? 1 : 0);
+        return Reply.ok(store ? "收藏成功" : "取消收藏成功", d);
     }
 
     static String typeName(String type) {
@@ -491,11 +558,11 @@ public class ShopHandlers {
         base.add("shop_activity_ico", new JsonArray());
         d.add("baseInfo", base);
         d.addProperty("about", State.str(shop, "shop_desc"));
-        d.addProperty("is_vip", "0");
+        d.addProperty("is_vip", a != null && !"1".equals(a.vip) ? "1" : "0");
         d.addProperty("dispute_rate", "0%");
         d.addProperty("refund_rate", "0%");
         JsonObject integ = new JsonObject();
-        integ.addProperty("integrity", 0L);
+        integ.addProperty("integrity", new java.math.BigDecimal(State.str(integrityInfo(s, a), "money")).longValue());
         integ.addProperty("task_num", String.valueOf(services(s, shop).size()));
         integ.addProperty("dispute_num", "0");
         integ.addProperty("feedback_rate", markRate(list(shop, "marks")));
@@ -622,19 +689,22 @@ public class ShopHandlers {
         d.addProperty("shop_name", State.str(shop, "shop_name"));
         d.addProperty("shop_intro", State.str(shop, "shop_desc"));
         d.addProperty("identity", "company".equals(State.str(shop, "identity")) ? 2 : 1);
-        d.addProperty("name_status", 1);
+        d.addProperty("name_status", a == null || "1".equals(authStatus(a)) ? 1 : 0);
         d.addProperty("mobile_status", a == null || !a.mobile.isEmpty() ? 1 : 0);
         d.addProperty("email_status", a != null && !a.email.isEmpty() ? 1 : 0);
-        d.addProperty("bank_status", 0);
-        d.addProperty("is_deposit", 0);
+        d.addProperty("bank_status", bankVerified(s, a) ? 1 : 0);
+        d.addProperty("is_deposit", deposit(s, a) ? 1 : 0);
         d.addProperty("business_license", "");
-        JsonObject integ = new JsonObject();
-        integ.add("list", new JsonArray());
-        integ.addProperty("money", "0");
-        integ.addProperty("year", "");
-        d.add("integrity_info", integ);
+        d.add("integrity_info", integrityInfo(s, a));
         d.add("skills", shop.has("skills") ? shop.get("skills").deepCopy() : new JsonArray());
-        d.add("cert_list", new JsonArray());
+        JsonArray certs = new JsonArray();
+        for (JsonObject c : a == null ? new ArrayList<JsonObject>() : list(a.profile, "honor")) { // the certificates honor[add] stored
+            JsonObject o = new JsonObject();
+            o.addProperty("name", State.str(c, "cert_name"));
+            o.addProperty("pic_format", HomeHandlers.url(s, State.str(c, "cert_pic")));
+            certs.add(o);
+        }
+        d.add("cert_list", certs);
         return Reply.ok(d);
     }
 
@@ -780,12 +850,8 @@ public class ShopHandlers {
         sh.addProperty("is_close", intOf(shop, "is_close"));
         d.add("shop", sh);
         JsonObject integ = new JsonObject();
-        JsonObject info = new JsonObject();
-        info.add("list", new JsonArray());
-        info.addProperty("money", "0");
-        info.addProperty("year", "");
-        integ.add("integrity_info", info);
-        integ.addProperty("is_deposit", "0");
+        integ.add("integrity_info", integrityInfo(s, a));
+        integ.addProperty("is_deposit", deposit(s, a) ? "1" : "0");
         d.add("integrity", integ);
         List<JsonObject> marks = new ArrayList<>();
         for (JsonObject m : list(shop, "marks")) if (State.str(sv, "service_id").equals(State.str(m, "service_id"))) marks.add(markRow(m));

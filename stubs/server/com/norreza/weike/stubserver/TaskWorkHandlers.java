@@ -105,7 +105,7 @@ public class TaskWorkHandlers {
         o.addProperty("is_close", 0);
         o.addProperty("work_cunnar_status", "0");
         o.addProperty("username", author == null ? "" : author.username);
-        o.addProperty("integrity", 0);
+        o.addProperty("integrity", ShopHandlers.deposit(s, author) ? 1 : 0); // the author holds an integrity guarantee
         o.addProperty("chief_designer", 0);
         o.addProperty("shop_level_txt", "");
         o.addProperty("w_level_txt", "");

@@ -405,6 +405,10 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("食品包装设计"));
         shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案") && shown.contains("食品包装设计"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.integrity_icon).getVisibility()); // its owner holds integrity guarantees
+        a.findViewById(R.id.layout_skill).performClick(); // the skills link opens the archive: the owner's certificates
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("高级平面设计师证书"));
+        assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains("高级平面设计师证书"));
 
         // all evaluations of the shop (a screen nothing starts, opened with the shop it reads): its evaluated works
         com.norreza.weike.android.model.Shop_info shop = new com.norreza.weike.android.model.Shop_info();
@@ -449,6 +453,7 @@ public class ShopJobsTest {
         String shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案"));
         assertTrue(shown, shown.contains("青岚设计工作室"));
+        assertTrue(shown, shown.contains("¥1300元") && shown.contains("¥300元")); // the shop owner's guarantees: in all, and to keep work original
         AppStart.settle();
     }
 }
