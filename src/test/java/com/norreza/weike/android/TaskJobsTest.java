@@ -180,8 +180,10 @@ public class TaskJobsTest {
         ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("");
         ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("");
         home.findViewById(R.id.tv_sort_money_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        // a device's shared storage, where the industries are cached (the host has none until one is added)
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
         tapText(home, "分类");
         waitFor(() -> viewWithText(home.getWindow().getDecorView(), "开发") != null);
         tapText(home, "开发");
