@@ -547,7 +547,8 @@ public class TaskHandlers {
         stage.addProperty("stage_desc", open ? State.str(t, "process_desc") : "已结束");
         stage.addProperty("time_desc", timeDesc(s, t));
         JsonObject tender = new JsonObject();
-        boolean left = me == null || PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) > 0;
+        boolean left = me == null || PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) > 0
+                || s.records(me.uid, "tool").stream().anyMatch(u -> "tenderopp".equals(State.str(u, "payitem_type")) && u.get("left").getAsInt() > 0);
         boolean needsBid = "4".equals(model) || "5".equals(model);
         tender.addProperty("status", !needsBid || mine != null || left);
         tender.addProperty("state", !needsBid || mine != null || left ? "OK" : "TENDER_NUM_ULTRALIMIT");

@@ -174,8 +174,9 @@ public class MoneyTest {
         android.app.Activity centre = next(settings);
         centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
         android.app.Activity safe = next(centre);
+        String earlier = server.lastCode("13800000001");
         safe.findViewById(R.id.find_pwd_btn).performClick();
-        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && !server.lastCode("13800000001").equals(earlier));
         ((android.widget.EditText) safe.findViewById(R.id.find_pwd_code)).setText(server.lastCode("13800000001"));
         safe.findViewById(R.id.nav_right2).performClick();
         TaskJobsTest.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
@@ -904,8 +905,9 @@ public class MoneyTest {
         waitShown(agree, "第1期(￥200)");
         assertTrue(shown(agree), shown(agree).contains("138****0001"));
         agree.findViewById(R.id.iv_ck).performClick();
+        String earlier = server.lastCode("13800000001");
         agree.findViewById(R.id.tv_sendCode).performClick();
-        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null);
+        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && !server.lastCode("13800000001").equals(earlier));
         ((android.widget.EditText) agree.findViewById(R.id.et_code)).setText(server.lastCode("13800000001"));
         agree.findViewById(R.id.iv_rule).performClick();
         agree.findViewById(R.id.tv_submit).performClick();
