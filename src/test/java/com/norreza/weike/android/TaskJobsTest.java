@@ -182,6 +182,11 @@ public class TaskJobsTest {
         home.findViewById(R.id.tv_sort_money_btn).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        // and all-files access (the industries are fetched and stored when no stored copy is there)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         tapText(home, "分类");
         waitFor(() -> viewWithText(home.getWindow().getDecorView(), "开发") != null);
         tapText(home, "开发");
