@@ -180,10 +180,13 @@ public class TaskJobsTest {
         ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("");
         ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("");
         home.findViewById(R.id.tv_sort_money_btn).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        // a device's shared storage, where the industries are cached (the host has none until one is added)
-        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        // and all-files access (the industries are fetched and stored when no stored copy is there)
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("emulated");
+        shadowOf(app.getSystemService(android.app.AppOpsManager.class)).setMode(android.app.AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         tapText(home, "分类");
         waitFor(() -> viewWithText(home.getWindow().getDecorView(), "开发") != null);
         tapText(home, "开发");
