@@ -646,6 +646,7 @@ public class MoneyTest {
         assertEquals("订单支付", ((android.widget.TextView) payPage.findViewById(R.id.nav_title)).getText().toString());
         String page = org.robolectric.Shadows.shadowOf((android.webkit.WebView) payPage.findViewById(R.id.wv_pay)).getLastLoadData().data;
         assertTrue(page, page.contains("待支付 ¥98.00"));
+        server.state().accounts.get(DEMO).profile.remove("realauth");
     }
 
     @Test

@@ -163,6 +163,7 @@ public final class SignIn {
         send.run();
         waitFor(() -> server.state().codes.get(target) != before);
         if (server.state().codes.get(target) == before) throw new AssertionError("no code sent to " + target + "; toast: " + toast());
+        AppStart.settle(); // the reply lands (and shows its toast) before the user goes on
         return server.lastCode(target);
     }
 
