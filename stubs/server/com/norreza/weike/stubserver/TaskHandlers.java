@@ -526,8 +526,8 @@ public class TaskHandlers {
         bid.addProperty("status", me != null && open);
         bid.addProperty("msg", me == null ? "请先登录" : open ? "" : "任务已结束");
         JsonObject contact = new JsonObject();
-        contact.add("mobile", valueState(joined ? "1" : "0", joined && employer != null ? employer.mobile : "", 1, joined ? "" : hidden));
-        contact.add("email", valueState(joined ? "1" : "0", joined && employer != null ? employer.email : "", 2, joined ? "" : hidden));
+        contact.add("mobile", valueState(joined ? "OK" : "0", joined && employer != null ? employer.mobile : "", 1, joined ? "" : hidden));
+        contact.add("email", valueState(joined ? "OK" : "0", joined && employer != null ? employer.email : "", 2, joined ? "" : hidden));
         // qq / weixin from the employer's profile (TaskDetailActivity: OK shows the value, IS_EMPTY none filled in)
         for (String[] k : new String[][]{{"qq", "3"}, {"weixin", "4"}}) {
             String v = employer == null ? "" : State.str(employer.profile, k[0]);

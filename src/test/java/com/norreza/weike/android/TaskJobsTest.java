@@ -425,6 +425,7 @@ public class TaskJobsTest {
         again.findViewById(R.id.contact_lay_zbgy).performClick();
         String contacts = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(contacts, contacts.contains("3150002") && contacts.contains("zhao_brand"));
+        assertTrue(again.findViewById(R.id.phone_lay).isEnabled());
     }
 
     /** How many shown views with this id the group holds. */
