@@ -89,16 +89,19 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		// The ad page opens on top only when the caller passed show_ad = 1 and an ad link is
 		// cached. The guide stays underneath it.
 		if (show_ad == 1){
-			if (!WKStringUtil.isEmpty(OtherManager.getInstance(this).getAdLink())){
-				Intent intent = new Intent(this, RestrictionActivity.class);
-				intent.putExtra("url", OtherManager.getInstance(this).getAdLink());
-				intent.putExtra("title", OtherManager.getInstance(this).getAdName());
-				intent.putExtra("isHtml", "1");
-				intent.putExtra("share_data_flag", "sharescratch");
-				startActivity(intent);
+			openAd(this);
+		}
+	}
 
-			}
-
+	/** Opens the cached start ad's page (RestrictionActivity), when an ad link is cached. */
+	static void openAd(android.app.Activity from) {
+		if (!WKStringUtil.isEmpty(OtherManager.getInstance(from).getAdLink())){
+			Intent intent = new Intent(from, RestrictionActivity.class);
+			intent.putExtra("url", OtherManager.getInstance(from).getAdLink());
+			intent.putExtra("title", OtherManager.getInstance(from).getAdName());
+			intent.putExtra("isHtml", "1");
+			intent.putExtra("share_data_flag", "sharescratch");
+			from.startActivity(intent);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.norreza.weike.android;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,7 +11,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.norreza.epwk_lib.BaseFragmentActivity;
 import com.norreza.epwk_lib.broadcastreceiver.WkReLoginReceiver;
-import com.norreza.epwk_lib.cache.OtherManager;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.listener.OnReLoginListener;
 import com.norreza.epwk_lib.net.HttpResult;
@@ -51,13 +49,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         }
         switchTab(getIntent().getIntExtra("tabIndex", 0));
         // 启动页广告被点击时（show_ad = 1）打开广告页
-        if (getIntent().getIntExtra("show_ad", 0) == 1 && !TextUtils.isEmpty(OtherManager.getInstance(this).getAdLink())) {
-            Intent intent = new Intent(this, RestrictionActivity.class);
-            intent.putExtra("url", OtherManager.getInstance(this).getAdLink());
-            intent.putExtra("title", OtherManager.getInstance(this).getAdName());
-            intent.putExtra("isHtml", "1");
-            intent.putExtra("share_data_flag", "sharescratch");
-            startActivity(intent);
+        if (getIntent().getIntExtra("show_ad", 0) == 1) {
+            GuideActivity.openAd(this);
         }
     }
 
