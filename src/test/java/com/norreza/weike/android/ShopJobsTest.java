@@ -216,7 +216,7 @@ public class ShopJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("标");
         dialog.findViewById(R.id.dialog_ok).performClick();
-        assertEquals(a.getString(R.string.case_category_error), FeedbackTest.toastText());
+        assertEquals("分类名称须为2-20个字", FeedbackTest.toastText());
 
         String album = "包装作品" + System.nanoTime() % 1000;
         ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(album);

@@ -228,7 +228,7 @@ public class TaskWorkJobsTest {
         // the helper page's "toUserInfo" bridge call opens the checklist with this intent
         Activity checklist = open(SmallAidesTwoActivity.class, intent(SmallAidesTwoActivity.class));
         checklist.findViewById(R.id.small_aides_bank).performClick();
-        assertEquals(app.getString(R.string.toast_bank_auth), FeedbackTest.toastText());
+        assertEquals("请先完成实名认证", FeedbackTest.toastText());
         waitFor(() -> shadowOf(checklist).peekNextStartedActivity() != null);
         Intent realName = shadowOf(checklist).getNextStartedActivity();
         assertNotNull(realName);

@@ -720,7 +720,7 @@ public class AccountJobsTest {
         assertTrue(shown, shown.contains(first.getString(R.string.skill_jifei_text) + "3"));
         assertTrue(shown, shown.contains(first.getString(R.string.skill_text) + "10"));
         first.findViewById(R.id.nav_right2).performClick();
-        assertEquals(first.getString(R.string.xz_skill_text), SignIn.toast());
+        assertEquals("请选择行业", SignIn.toast());
 
         // the categories the first visit fetched are kept on storage: back out and come again, they show at once;
         // the first category shown (after the header), then a skill under it from the picker
