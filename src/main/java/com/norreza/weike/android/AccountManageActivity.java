@@ -50,7 +50,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 		PlatformActionListener {
 
 	private View passwordRow; // 登录密码行
-	private View mobileRow; // 手机号码行
+	private View mobileRow; // 安全码行
 	private View safetyCodeRow; // 安全码行
 	private View phoneRow; // 手机验证行
 	private View realNameRow; // 实名认证行
@@ -291,7 +291,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 				}
 				break;
 			case R.id.uc_manage_mobile_line_rl:
-				// Changing the mobile number needs a verified phone; otherwise the user is sent to
+				// Changing the security code needs a verified phone; otherwise the user is sent to
 				// phone authentication first.
 				if (sharedManager.get_Auth_mobile() == 1) {
 					intent.setClass(this, ModifDetailActivity.class);
