@@ -127,7 +127,8 @@ public class TaskHandlers {
     }
 
     static String timeDesc(State s, JsonObject t) {
-        if (!"open".equals(State.str(t, "status"))) return "已结束";
+        // a direct hire offered to a user ("offered") runs until its deadline as an open task does
+        if (!"open".equals(State.str(t, "status")) && !"offered".equals(State.str(t, "status"))) return "已结束";
         long left = t.get("end_time").getAsLong() - s.now() / 1000;
         if (left <= 0) return "已结束";
         long days = left / 86400;
@@ -147,6 +148,21 @@ public class TaskHandlers {
         if (a == null) return null;
         for (JsonObject b : s.records(a.uid, "bid")) if (taskId.equals(State.str(b, "task_id"))) return b;
         return null;
+    }
+
+    /** Bids the user has left: what is left of the month's allowance (PageHandlers.tenderNum) and the bought bid uses. */
+    static int bidsLeft(State s, State.Account me) {
+        int left = Math.max(0, PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me));
+        for (JsonObject u : s.records(me.uid, "tool")) if ("tenderopp".equals(State.str(u, "payitem_type"))) left += u.get("left").getAsInt();
+        return left;
+    }
+
+    /** 1 when the work is hidden: by one of its author's hide uses, or by the hide order of its hand-in once paid. */
+    static int hidden(State s, JsonObject w) {
+        if (w.has("hide_work")) return 1;
+        State.Account a = s.accounts.get(Integer.parseInt(State.str(w, "uid")));
+        JsonObject order = a == null || !w.has("hide_order") ? null : MoneyHandlers.findOrder(s, a, State.str(w, "hide_order"));
+        return order != null && order.get("paid").getAsBoolean() ? 1 : 0;
     }
 
     static int workNum(State s, JsonObject t) {
@@ -419,11 +435,18 @@ public class TaskHandlers {
         o.addProperty("cash_desc", "赏金￥" + State.str(t, "cash"));
         o.addProperty("task_type_name", "任务详情");
         o.addProperty("time_desc", timeDesc(s, t));
-        o.addProperty("is_can_edit_skill", 0);
+        // the user's skill tags (skill[skill_add]) against the task's kind: "2" none set, "1" none of this kind, "0" one is
+        JsonArray skills = me != null && me.profile.has("skill") ? me.profile.getAsJsonArray("skill") : new JsonArray();
+        String skillStatus = skills.size() == 0 ? "2" : "1";
+        for (JsonElement k : skills) {
+            String id = State.str(k.getAsJsonObject(), "indus_id");
+            if (id.equals(State.str(t, "indus_id")) || id.equals(State.str(t, "indus_pid"))) skillStatus = "0";
+        }
+        o.addProperty("is_can_edit_skill", skills.size() < ProfileHandlers.MAX_SKILL ? 1 : 0);
         o.addProperty("is_need_upload_file", 0);
         o.addProperty("task_condition_msg", "");
         o.addProperty("reg_time_tip", "");
-        o.addProperty("skill_status", "1");
+        o.addProperty("skill_status", skillStatus);
         o.addProperty("indus_id_name", HomeHandlers.indusName(s, State.str(t, "indus_id")));
         o.addProperty("part_cash", "");
         o.addProperty("work_hand_bg_limit_msg", "");
@@ -456,9 +479,9 @@ public class TaskHandlers {
         o.addProperty("task_view", viewed);
         o.addProperty("satisfaction", "");
         o.addProperty("is_allow_submit", "open".equals(State.str(t, "status")) ? 1 : 0);
-        // a bid task the user has not bid on yet, once this month's bids are used up (PageHandlers.tenderNum)
+        // a bid task the user has not bid on yet, once the month's bids and the bought ones are used up
         boolean bidTask = "4".equals(model) || "5".equals(model);
-        boolean usedUp = bidTask && me != null && mine == null && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0;
+        boolean usedUp = bidTask && me != null && mine == null && bidsLeft(s, me) <= 0;
         o.addProperty("tender_num_remain_desc", usedUp ? "本月" + PageHandlers.tenderNum(s, me) + "次投标已用完" : "");
         o.addProperty("tender_show", bidTask && me != null ? 1 : 0);
         o.addProperty("is_match", 0);
@@ -597,15 +620,15 @@ public class TaskHandlers {
         stage.addProperty("button_state", state);
         stage.addProperty("button_state_two", "");
         stage.addProperty("cash_desc", "赏金￥" + State.str(t, "cash"));
-        stage.addProperty("stage_desc", open ? State.str(t, "process_desc") : "已结束");
+        stage.addProperty("stage_desc", open || "offered".equals(State.str(t, "status")) ? State.str(t, "process_desc") : "已结束");
         stage.addProperty("time_desc", timeDesc(s, t));
         JsonObject tender = new JsonObject();
-        boolean left = me == null || PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) > 0
-                || s.records(me.uid, "tool").stream().anyMatch(u -> "tenderopp".equals(State.str(u, "payitem_type")) && u.get("left").getAsInt() > 0);
         boolean needsBid = "4".equals(model) || "5".equals(model);
-        tender.addProperty("status", !needsBid || mine != null || left);
-        tender.addProperty("state", !needsBid || mine != null || left ? "OK" : "TENDER_NUM_ULTRALIMIT");
-        tender.addProperty("msg", !needsBid || mine != null || left ? "" : "本月投标次数已用完");
+        boolean may = !needsBid || mine != null || me == null || bidsLeft(s, me) > 0;
+        // used up: the state TaskDetailActivity answers with its buy-more / membership dialog
+        tender.addProperty("status", may);
+        tender.addProperty("state", may ? "OK" : "TENDER_IN_NUM_REMAIN_EMPTY");
+        tender.addProperty("msg", may ? "" : "本月" + PageHandlers.tenderNum(s, me) + "次投标机会已用完");
         JsonObject o = new JsonObject();
         o.add("stage", stage);
         o.add("tender_info", tender);
@@ -622,7 +645,7 @@ public class TaskHandlers {
         x.addProperty("work_status", w.has("work_status") ? w.get("work_status").getAsInt() : 0);
         x.addProperty("work_desc", State.str(w, "work_desc"));
         x.addProperty("work_time", State.str(w, "time"));
-        x.addProperty("hide_work", 0);
+        x.addProperty("hide_work", hidden(s, w));
         x.addProperty("work_compositor", 0);
         x.addProperty("new_username", State.str(w, "username"));
         x.addProperty("shop_id", State.str(w, "uid"));
@@ -673,11 +696,14 @@ public class TaskHandlers {
         JsonObject t = requireTask(r, s);
         if (!"open".equals(State.str(t, "status"))) return Reply.fail("任务已结束，不能再参与");
         JsonObject mine = myWork(s, me, State.str(t, "task_id"));
+        // hiding the work: free with one of the user's hide uses (workhide tools), else a paid extra at the tool's price
+        int hides = 0;
+        for (JsonObject u : s.records(me.uid, "tool")) if ("workhide".equals(State.str(u, "payitem_type"))) hides += u.get("left").getAsInt();
         JsonObject o = new JsonObject();
-        o.addProperty("g_hide", "0");
-        o.addProperty("allow_work_hide", "0");
-        o.addProperty("show_desc", "");
-        o.addProperty("price", "[]");
+        o.addProperty("g_hide", "false");
+        o.addProperty("allow_work_hide", hides > 0 ? "1" : "0");
+        o.addProperty("show_desc", hides > 0 ? "您有" + hides + "次稿件隐藏可用" : "");
+        o.addProperty("price", MoneyHandlers.toolSeed(s, "workhide").getAsJsonObject("price").toString());
         o.addProperty("control_freerake_control", 0);
         o.addProperty("control_hide_work", 0);
         o.addProperty("control_work_cunnar", 0);
@@ -740,6 +766,13 @@ public class TaskHandlers {
                 boolean bid = "4".equals(model) || "5".equals(model);
                 if ("work_hand".equals(op) && bid && r.param("quote").isEmpty()) return Reply.fail("请输入报价");
                 if ("work_hand".equals(op) && r.param("work_desc").isEmpty() && !bid) return Reply.fail("请输入稿件说明");
+                // each hand-in on a reward task is a work of its own; a bid, or the work named by work_id, is edited
+                if ("work_hand".equals(op) && !bid) {
+                    mine = null;
+                    for (JsonObject b : s.records(me.uid, "bid")) {
+                        if (taskId.equals(State.str(b, "task_id")) && r.param("work_id").equals(State.str(b, "id"))) mine = b;
+                    }
+                }
                 if (mine == null) {
                     // a bid beyond the month's count uses one of the user's bid-count tools
                     if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0
@@ -771,12 +804,21 @@ public class TaskHandlers {
                     }
                     mine.add("pics", pics);
                 }
-                // a hidden work uses one of the user's work-hide tools
-                if ("work_hand".equals(op) && !r.param("hide_work").isEmpty() && !"0".equals(r.param("hide_work"))) {
-                    MoneyHandlers.useTool(s, me, "workhide", taskId, State.str(t, "task_title"));
-                }
                 JsonObject d = new JsonObject();
                 d.addProperty("work_id", State.str(mine, "id"));
+                // a hidden work uses one of the user's work-hide tools; without one, hiding is an order to pay (order_id_str)
+                if ("work_hand".equals(op) && !r.param("hide_work").isEmpty() && !"0".equals(r.param("hide_work"))) {
+                    if (MoneyHandlers.useTool(s, me, "workhide", taskId, State.str(t, "task_title"))) {
+                        mine.addProperty("hide_work", r.param("hide_work"));
+                    } else {
+                        JsonObject order = MoneyHandlers.newOrder(s, me, "work_hide", MoneyHandlers.toolSeed(s, "workhide")
+                                .getAsJsonObject("price").get("times_price").getAsBigDecimal(), "稿件隐藏", "工具");
+                        order.addProperty("task_id", taskId);
+                        order.addProperty("task_title", State.str(t, "task_title"));
+                        mine.addProperty("hide_order", State.str(order, "order_id"));
+                        d.addProperty("order_id_str", State.str(order, "order_id"));
+                    }
+                }
                 return Reply.ok("sign_up".equals(op) ? "报名成功" : bid ? "报价成功" : "交稿成功", d);
             }
             case "accept_task":
@@ -800,7 +842,11 @@ public class TaskHandlers {
                 }
                 int st = "accept_task".equals(op) ? 4 : "refuse_task".equals(op) ? 9 : "work_complate".equals(op) ? 6 : 7;
                 mine.addProperty("work_status", st);
-                if ("mark".equals(op)) mine.addProperty("mark", r.param("content"));
+                if ("mark".equals(op)) {
+                    // the rating: its text, the stars of each aspect (aid with aid_star) and the overall mark
+                    mine.addProperty("mark", r.param("content"));
+                    for (String k : new String[]{"aid", "aid_star", "mark_status"}) mine.addProperty(k, r.param(k));
+                }
                 return Reply.ok("accept_task".equals(op) ? "已接受任务" : "refuse_task".equals(op) ? "已拒绝任务"
                         : "work_complate".equals(op) ? "已确认完成" : "评价成功", null);
             }
@@ -1158,9 +1204,11 @@ public class TaskHandlers {
     static Reply myBid(Request r, State s) {
         State.Account a = s.requireUser(r);
         List<JsonObject> rows = new ArrayList<>();
+        java.util.Set<String> listed = new java.util.HashSet<>();
         for (JsonObject b : s.records(a.uid, "bid")) {
             JsonObject t = findTask(s, State.str(b, "task_id"));
-            if (t == null) continue;
+            // a task once, with the user's latest work on it
+            if (t == null || !listed.add(State.str(t, "task_id"))) continue;
             if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
             if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
             if (!joinStatus(r.param("task_status"), t, b)) continue;

@@ -72,7 +72,7 @@ public class TaskWorkHandlers {
         JsonObject o = base.data.getAsJsonObject();
         String workId = State.str(o, "work_id");
         List<JsonObject> works = TaskHandlers.worksOf(s, taskId);
-        String back = "0", next = "0";
+        String back = "", next = "";  // "" where there is none (ManuscriptHeadView)
         for (int i = 0; i < works.size(); i++) {
             if (!workId.equals(State.str(works.get(i), "id"))) continue;
             if (i > 0) back = State.str(works.get(i - 1), "id");

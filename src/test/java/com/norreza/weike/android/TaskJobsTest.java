@@ -338,7 +338,13 @@ public class TaskJobsTest {
     public void job19_bidOnATenderTask() throws Exception {
         home();
         login();
+        // without skill tags the page says so; with a tag of the task's kind (saved as job 39 saves it) it says nothing
+        Activity noSkills = taskDetail("90004");
+        assertTrue(texts(noSkills), texts(noSkills).contains("未设置技能标签"));
+        post("skill", "view=skill_add&skill_select=" + java.net.URLEncoder.encode("[{\"g_id\":\"2\"}]", "UTF-8")
+                + "&skill=" + java.net.URLEncoder.encode("[{\"g_id\":\"2\",\"indus_id\":\"202\"}]", "UTF-8"));
         Activity detail = taskDetail("90004");
+        assertFalse(texts(detail), texts(detail).contains("技能标签"));
         assertEquals("立即投标", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
         detail.findViewById(R.id.task_detail_action_right).performClick();
         Intent bidIntent = startedForResult(detail, TaskBidActivity.class);
@@ -358,18 +364,30 @@ public class TaskJobsTest {
         waitFor(() -> "修改报价".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("修改报价", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
         // four works more this month use up demo's five: another tender task says the month's bids are used up
-        for (String task : new String[]{"90001", "90002", "90006", "90009"}) handIn(task);
+        for (String task : new String[]{"90001", "90002", "90006", "90009"}) post("task_info", "view=execute&op=work_hand&work_desc=ok&task_id=" + task);
         Activity other = taskDetail("90003");
         assertTrue(texts(other), texts(other).contains("投标次数已用完"));
+        // the sixth bid: the used-up dialog, which offers more bids and membership
+        other.findViewById(R.id.task_detail_action_right).performClick();
+        String dialog = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(dialog, dialog.contains("了解V客优享") && dialog.contains("投标机会已用完"));
+        // a bid use bought (as job 60 leaves it): the page counts it and the bid form opens
+        com.google.gson.JsonObject use = new com.google.gson.JsonObject();
+        use.addProperty("payitem_type", "tenderopp");
+        use.addProperty("left", 1);
+        AppStart.server().state().addRecord(10001, "tool", use);
+        Activity bought = taskDetail("90003");
+        assertFalse(texts(bought), texts(bought).contains("投标次数已用完"));
+        bought.findViewById(R.id.task_detail_action_right).performClick();
+        startedForResult(bought, TaskBidActivity.class);
     }
 
-    /** A work handed in on the task with demo's token, as the hand-in form sends it (job 20). */
-    static void handIn(String taskId) throws Exception {
+    /** A form sent to m.php?do=area with demo's token, as the app sends it (setting up what another job does). */
+    static void post(String area, String form) throws Exception {
         String token = com.norreza.epwk_lib.cache.SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "m.php?do=task_info").openConnection();
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "m.php?do=" + area).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("view=execute&op=work_hand&work_desc=" + java.net.URLEncoder.encode("初稿", "UTF-8") + "&task_id=" + taskId
-                + "&access_token=" + java.net.URLEncoder.encode(token, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write((form + "&access_token=" + java.net.URLEncoder.encode(token, "UTF-8")).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         c.getInputStream().readAllBytes();
     }
 
@@ -448,6 +466,8 @@ public class TaskJobsTest {
         // the employer hired demo for this task directly
         Activity detail = taskDetail("90011");
         assertEquals("接受任务", actionText(detail));
+        // waiting for demo: it runs to its deadline, not ended
+        assertTrue(texts(detail), texts(detail).contains("天后截止") && !texts(detail).contains("已结束"));
         detail.findViewById(R.id.task_detail_action_right).performClick();
         waitFor(() -> "完成工作".equals(actionText(detail)));
         assertEquals("完成工作", actionText(detail));

@@ -278,6 +278,9 @@ public class TaskWorkJobsTest {
         assertTrue(rate.isFinishing());
         assertEquals(100, shadowOf(rate).getResultCode());
         assertEquals("评价成功", FeedbackTest.toastText());
+        // the stars are kept with the text
+        JsonObject rated = server.state().records(10001, "bid").stream().filter(b -> "90002".equals(State.str(b, "task_id"))).findFirst().get();
+        assertEquals("4.0,3.0", State.str(rated, "aid_star"));
     }
 
     private static void rateAndSubmit(EvaluateActivity a) {
@@ -294,21 +297,27 @@ public class TaskWorkJobsTest {
     @Test
     public void job26_reportAWork() throws Exception {
         login();
-        String mine = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90009&work_desc=" + URLEncoder.encode("宠物店LOGO初稿三款", "UTF-8"))
+        String mine = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=" + URLEncoder.encode("茶叶LOGO初稿三款", "UTF-8"))
                 .getJSONObject("data").getString("work_id");
-        // another designer's work on the same task
+        // another designer's work on the same task, the last of its works
         JsonObject other = new JsonObject();
-        for (String[] kv : new String[][]{{"task_id", "90009"}, {"uid", "20002"}, {"username", "employer_zhao"}, {"work_desc", "卡通猫咪标志一款"}}) other.addProperty(kv[0], kv[1]);
+        for (String[] kv : new String[][]{{"task_id", "90001"}, {"uid", "20002"}, {"username", "employer_zhao"}, {"work_desc", "卡通猫咪标志一款"}}) other.addProperty(kv[0], kv[1]);
         other.addProperty("work_status", 0);
         String theirs = State.str(server.state().addRecord(20002, "bid", other), "id");
         // as the task detail opens a work of its list
-        ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent(ManuscriptActivity.class).putExtra("task_id", "90009")
-                .putExtra("task_type", 1).putExtra("task_uid", "20003").putExtra("modelId", 2).putExtra("work_id", mine).putExtra("task_staus", 2)
-                .putExtra("task_title", "宠物店LOGO设计").putExtra("task_money", "￥600").putExtra("reg_time_tip", ""));
-        waitFor(() -> texts(manuscript).contains("宠物店LOGO初稿三款"));
+        ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent(ManuscriptActivity.class).putExtra("task_id", "90001")
+                .putExtra("task_type", 1).putExtra("task_uid", "20001").putExtra("modelId", 1).putExtra("work_id", mine).putExtra("task_staus", 2)
+                .putExtra("task_title", "茶叶品牌LOGO设计").putExtra("task_money", "￥800").putExtra("reg_time_tip", ""));
+        waitFor(() -> texts(manuscript).contains("茶叶LOGO初稿三款"));
+        // none before the first work: 上一篇 stays on it
+        TaskJobsTest.tapText(manuscript, "上一篇");
+        assertTrue(texts(manuscript), texts(manuscript).contains("茶叶LOGO初稿三款"));
         TaskJobsTest.tapText(manuscript, "下一篇");
         waitFor(() -> texts(manuscript).contains("卡通猫咪标志一款"));
-        assertFalse(texts(manuscript), texts(manuscript).contains("宠物店LOGO初稿三款"));
+        assertFalse(texts(manuscript), texts(manuscript).contains("茶叶LOGO初稿三款"));
+        // none after the last: 下一篇 stays on it
+        TaskJobsTest.tapText(manuscript, "下一篇");
+        assertTrue(texts(manuscript), texts(manuscript).contains("卡通猫咪标志一款"));
         TaskJobsTest.tapText(manuscript, "举报");
         Intent reportIntent = TaskJobsTest.startedForResult(manuscript, ReportActivity.class);
         assertEquals(theirs, reportIntent.getStringExtra("workid"));
@@ -355,9 +364,28 @@ public class TaskWorkJobsTest {
         String shown = texts(joined);
         assertTrue(shown, shown.contains("社区团购小程序开发") && shown.contains("完成工作"));
 
-        // the reward task's "继续交稿": within the month's allowance the hand-in screen opens
+        // the reward task's "继续交稿": within the month's allowance the hand-in screen opens; demo holds a hide use
+        // (as buying one in job 60 leaves it), so the second work is handed in hidden and the screen closes
+        JsonObject hide = new JsonObject();
+        hide.addProperty("payitem_type", "workhide");
+        hide.addProperty("left", 1);
+        server.state().addRecord(10001, "tool", hide);
         textView(joined.getWindow().getDecorView(), "继续交稿").performClick();
-        TaskJobsTest.startedForResult(joined, TaskDeliveryActivity.class);
+        Activity delivery = AppStart.start(TaskJobsTest.startedForResult(joined, TaskDeliveryActivity.class));
+        ((EditText) delivery.findViewById(R.id.et_desc)).setText("星衡智能");
+        delivery.findViewById(R.id.cb_hide).performClick();
+        delivery.findViewById(R.id.agree_iv).performClick();
+        delivery.findViewById(R.id.btn_submit).performClick();
+        waitFor(delivery::isFinishing);
+        assertEquals("交稿成功", FeedbackTest.toastText());
+        // the task's works: both hand-ins, the second hidden
+        TaskDetailActivity detail = open(TaskDetailActivity.class, intent(TaskDetailActivity.class).putExtra("taskid", "90005").putExtra("flag", 0));
+        waitFor(() -> texts(detail).contains("科技公司起名"));
+        detail.findViewById(R.id.tab_comment_rb).performClick();
+        ListView works = detail.findViewById(R.id.task_detail_xlistview);
+        waitFor(() -> TaskJobsTest.countShown(works, R.id.lib_employ_item2_content) == 2);
+        assertEquals(2, TaskJobsTest.countShown(works, R.id.lib_employ_item2_content));
+        assertEquals(1, TaskJobsTest.countShown(works, R.id.lib_employ_item2_nosee));
 
         // finishing the work: the server marks it done and the reloaded row offers rating the employer
         textView(joined.getWindow().getDecorView(), "完成工作").performClick();
