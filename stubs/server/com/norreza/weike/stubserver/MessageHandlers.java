@@ -751,14 +751,14 @@ public class MessageHandlers {
     /**
      * A channel's messages as WuKongIM pulls them, at most limit, oldest first: pull_mode 1 (up) the newer ones from
      * start_message_seq on, 0 (down) the older ones from it back (0 = from the newest); end_message_seq (not included)
-     * bounds either way when not 0.
+     * bounds either way when not 0. With both seqs 0 either mode gives the newest.
      */
     static Reply imMessages(Request r, State s) {
         State.Account a = imUser(r, s);
         String ch = imChannel(s, r.param("channel_id"));
         long start = r.intParam("start_message_seq", 0);
         long end = r.intParam("end_message_seq", 0);
-        boolean up = r.intParam("pull_mode", 0) == 1;
+        boolean up = r.intParam("pull_mode", 0) == 1 && (start > 0 || end > 0);
         int limit = Math.max(1, r.intParam("limit", 20));
         List<JsonObject> all = new ArrayList<>();
         for (JsonObject m : s.records(a.uid, "im")) {

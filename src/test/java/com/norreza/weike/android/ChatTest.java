@@ -257,5 +257,28 @@ public class ChatTest {
         List<JsonObject> theirs = server.state().records(partner, "im");
         String payload = theirs.get(theirs.size() - 1).get("payload").getAsString();
         assertTrue(new String(java.util.Base64.getDecoder().decode(payload), StandardCharsets.UTF_8).contains("可以，一周内交付😀"));
+
+        // at 12 messages the chat reopens on the newest ten; pulled down at its top, it brings the older two in
+        for (int n = 4; n <= 12; n++) {
+            input.setText("第" + n + "条");
+            chat.findViewById(R.id.sendBtn).performClick();
+            int count = n;
+            TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() == count);
+        }
+        chat.onBackPressed();
+        ChatActivity again = (ChatActivity) AppStart.start(open);
+        RecyclerView shown = again.findViewById(R.id.recycleView);
+        List<com.norreza.weike.android.wukongim.UIMessageEntity> rowsShown = ((com.norreza.weike.android.wukongim.adaper.MessageAdapter) shown.getAdapter()).getData();
+        TaskJobsTest.waitFor(() -> rowsShown.size() == 10);
+        assertEquals("第12条", rowsShown.get(9).content);
+        shown.scrollToPosition(0);
+        AppStart.idle(100);
+        View pulled = again.findViewById(R.id.smartRefreshLayout);
+        long t = android.os.SystemClock.uptimeMillis();
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 900; y += 50) pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
+        TaskJobsTest.waitFor(() -> rowsShown.size() == 12);
+        assertEquals("你好，看了你的案例，想聊聊LOGO设计的需求。", rowsShown.get(0).content);
     }
 }
