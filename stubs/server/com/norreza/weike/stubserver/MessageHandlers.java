@@ -87,7 +87,13 @@ public class MessageHandlers {
         return pic.isEmpty() ? HomeHandlers.url(s, State.str(s.seedObject("msg_partner"), "icon")) : pic;
     }
 
-    /** The user's notices, the seed's copied in on first use (newest first, on_time in seconds). */
+    /** A notice older than this many days is history (is_pretime 1). */
+    static final long HISTORY_DAYS = 30;
+
+    /**
+     * The user's notices, the seed's copied in on first use (newest first, on_time in seconds; a seed notice's
+     * "days_old" sets it that many days further back).
+     */
     static List<JsonObject> notices(State s, State.Account a) {
         List<JsonObject> list = s.records(a.uid, "notice");
         if (s.records(a.uid, "notice_seeded").isEmpty()) {
@@ -97,7 +103,8 @@ public class MessageHandlers {
             for (JsonElement e : s.seedArray("notices")) {
                 JsonObject n = e.getAsJsonObject().deepCopy();
                 n.addProperty("msg_id", String.valueOf(s.nextId()));
-                n.addProperty("on_time", String.valueOf(now - 3600L * (++i)));
+                long daysOld = n.has("days_old") ? n.remove("days_old").getAsLong() : 0;
+                n.addProperty("on_time", String.valueOf(now - 3600L * (++i) - 86400L * daysOld));
                 n.addProperty("uid", 0);
                 n.addProperty("username", "系统");
                 n.addProperty("to_uid", a.uid);
@@ -120,6 +127,26 @@ public class MessageHandlers {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject n : notices(s, a)) if (type.equals(State.str(n, "msg_type"))) out.add(n);
         return out;
+    }
+
+    /** The notices of a type that the request's is_pretime asks for: 1 the history, else the newer ones. */
+    static List<JsonObject> noticesOfPeriod(Request r, State s, State.Account a, String type) {
+        boolean history = "1".equals(r.param("is_pretime"));
+        long cutoff = s.now() / 1000 - HISTORY_DAYS * 86400L;
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : noticesOfType(s, a, type)) if (Long.parseLong(State.str(n, "on_time")) < cutoff == history) out.add(n);
+        return out;
+    }
+
+    /** on_time (seconds) as the msg[...] lists print it. */
+    static String timeText(String seconds) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(new java.util.Date(Long.parseLong(seconds) * 1000L));
+    }
+
+    /** The rows with on_time as the lists print it. */
+    static JsonArray shown(JsonArray rows) {
+        for (JsonElement e : rows) e.getAsJsonObject().addProperty("on_time", timeText(State.str(e.getAsJsonObject(), "on_time")));
+        return rows;
     }
 
     /** One site message, in the sender's and the receiver's lists. */
@@ -203,7 +230,7 @@ public class MessageHandlers {
     static Reply msgList(Request r, State s) {
         State.Account a = s.requireUser(r);
         String type = r.param("msg_type");
-        return Reply.ok(slice(noticesOfType(s, a, type.isEmpty() ? "system" : type), offset(r), r.intParam("pagesize", 10)));
+        return Reply.ok(shown(slice(noticesOfType(s, a, type.isEmpty() ? "system" : type), offset(r), r.intParam("pagesize", 10))));
     }
 
     /** One row per chat partner, newest conversation first (the latest message of each). */
@@ -235,7 +262,7 @@ public class MessageHandlers {
         State.Account a = s.requireUser(r);
         List<JsonObject> all = conversations(s, a);
         // msg carries the number of partners (MessageInsideListActivity reads it as the total)
-        return Reply.ok(String.valueOf(all.size()), slice(all, offset(r), r.intParam("pagesize", 10)));
+        return Reply.ok(String.valueOf(all.size()), shown(slice(all, offset(r), r.intParam("pagesize", 10))));
     }
 
     static Reply msgInfo(Request r, State s) {
@@ -292,7 +319,7 @@ public class MessageHandlers {
         JsonArray page = slice(mine, offset(r), r.intParam("pagesize", 10));
         JsonArray out = new JsonArray();
         for (int i = page.size() - 1; i >= 0; i--) out.add(page.get(i));
-        return Reply.ok(out);
+        return Reply.ok(shown(out));
     }
 
     static Reply send(Request r, State s) {
@@ -481,8 +508,7 @@ public class MessageHandlers {
     static JsonObject item(JsonObject n) {
         JsonObject o = new JsonObject();
         for (String k : new String[]{"msg_id", "title", "content", "on_time", "view_status", "is_top"}) o.addProperty(k, State.str(n, k));
-        o.addProperty("on_time_format", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
-                .format(new java.util.Date(Long.parseLong(State.str(n, "on_time")) * 1000L)));
+        o.addProperty("on_time_format", timeText(State.str(n, "on_time")));
         o.addProperty("top_type", "2".equals(State.str(n, "cf_type")) ? "2" : "1");
         o.addProperty("isCheck", false);
         o.addProperty("isCheckShow", false);
@@ -507,7 +533,7 @@ public class MessageHandlers {
     static Reply apiSysMsg(Request r, State s) {
         State.Account a = s.requireUser(r);
         String cf = r.param("cf_type");
-        List<JsonObject> sys = noticesOfType(s, a, "system");
+        List<JsonObject> sys = noticesOfPeriod(r, s, a, "system");
         JsonArray counts = new JsonArray();
         for (JsonElement e : s.seedArray("notice_types")) {
             JsonObject t = e.getAsJsonObject();
@@ -533,7 +559,7 @@ public class MessageHandlers {
 
     static Reply apiMsg(Request r, State s, String type) {
         State.Account a = s.requireUser(r);
-        return messageBean(r, noticesOfType(s, a, type), new JsonArray());
+        return messageBean(r, noticesOfPeriod(r, s, a, type), new JsonArray());
     }
 
     static Reply apiDeleteMsg(Request r, State s) {

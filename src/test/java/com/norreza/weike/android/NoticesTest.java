@@ -32,6 +32,9 @@ public class NoticesTest {
         assertTrue(rows.getAdapter().getCount() >= 2);
 
         int first = rows.getHeaderViewsCount();
+        // the row's time reads as a date, not as seconds
+        String row = DownloadsTest.texts(rows.getAdapter().getView(first, null, rows));
+        assertTrue(row, row.matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
         rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertNotNull(detail);
@@ -63,6 +66,26 @@ public class NoticesTest {
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageTaskSystemActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shown.getMsg_id(), detail.getStringExtra("msg_id"));
+
+        // the speed-match notices (msg/getSPMsg): the footer's history adds the older notice below, each once
+        OtherMsgActivity speed = Robolectric.buildActivity(OtherMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                OtherMsgActivity.class).putExtra("title", "速配消息").putExtra("type", 2)).setup().get();
+        ListView speedRows = speed.findViewById(R.id.wkListView);
+        android.view.View end = speedRows.getAdapter().getView(speedRows.getAdapter().getCount() - 1, null, speedRows);
+        FeedbackTest.waitUntil(() -> DownloadsTest.texts(end).contains("更多历史消息"));
+        assertEquals(java.util.Arrays.asList("订单已付款"), titles(speedRows));
+        end.performClick();
+        FeedbackTest.waitUntil(() -> DownloadsTest.texts(end).contains("没有更多消息了"));
+        assertEquals(java.util.Arrays.asList("订单已付款", "订单已结算"), titles(speedRows));
+    }
+
+    static java.util.List<String> titles(ListView rows) {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        if (rows.getAdapter() == null) return out;
+        for (int i = rows.getHeaderViewsCount(); i < rows.getAdapter().getCount() - rows.getFooterViewsCount(); i++) {
+            out.add(((com.milanix.networklib.bean.MessageItem) rows.getAdapter().getItem(i)).getTitle());
+        }
+        return out;
     }
 
     /** The system notices (msg/getSysMsg) are listed; one is ticked and deleted (msg/deleteMsg). */

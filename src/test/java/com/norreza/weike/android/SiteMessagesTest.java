@@ -29,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteMessagesTest {
+    static final String DATE = "(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*";
 
     static String texts(android.app.Activity a) {
         return DownloadsTest.texts(a.getWindow().getDecorView());
@@ -45,6 +46,9 @@ public class SiteMessagesTest {
         FeedbackTest.waitUntil(() -> rows.getAdapter() != null
                 && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
+        // times read as dates, not as seconds, in the partner's row and in the talk
+        String partnerRow = DownloadsTest.texts(rows.getAdapter().getView(first, null, rows));
+        assertTrue(partnerRow, partnerRow.matches(DATE));
         rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
         Intent open = shadowOf(partners).getNextStartedActivity();
         assertNotNull(open);
@@ -52,6 +56,7 @@ public class SiteMessagesTest {
         assertEquals("xiaowei_kefu", ((TextView) site.findViewById(R.id.text)).getText().toString());
         FeedbackTest.waitUntil(() -> texts(site).contains("方便的话加一下联系方式"));
         assertTrue(texts(site).contains("方便的话加一下联系方式"));
+        assertTrue(texts(site), texts(site).matches(DATE));
 
         site.findViewById(R.id.button_send).performClick();
         assertEquals("输入内容不能为空", FeedbackTest.toastText());
