@@ -1,5 +1,6 @@
 // Stand-in for RongCloud IM kit's ConversationListFragment: lists the conversations RongIMClient holds on this
-// device (there is no chat server) and opens the one tapped through RouteUtils.
+// device (there is no chat server), each under its partner's name once the app's user info gives it, and opens
+// the one tapped through RouteUtils.
 package io.rong.imkit.conversationlist;
 
 import android.os.Bundle;
@@ -15,15 +16,25 @@ import androidx.fragment.app.Fragment;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.UserInfo;
 
 public class ConversationListFragment extends Fragment {
     private final List<Conversation> conversations = new ArrayList<>();
     private ArrayAdapter<String> adapter;
     private TextView emptyView;
     private final Runnable refresh = this::load;
+    private final java.util.function.Consumer<UserInfo> userRefresh = info -> {
+        for (Conversation c : conversations) {
+            if (c.getTargetId().equals(info.getUserId())) {
+                load();
+                return;
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -48,6 +59,7 @@ public class ConversationListFragment extends Fragment {
     public void onResume() {
         super.onResume();
         RongIMClient.getInstance().addChangeListener(refresh);
+        RongUserInfoManager.getInstance().addUserDataObserver(userRefresh);
         load();
     }
 
@@ -55,6 +67,7 @@ public class ConversationListFragment extends Fragment {
     public void onPause() {
         super.onPause();
         RongIMClient.getInstance().removeChangeListener(refresh);
+        RongUserInfoManager.getInstance().removeUserDataObserver(userRefresh);
     }
 
     private void load() {
@@ -69,7 +82,9 @@ public class ConversationListFragment extends Fragment {
                 adapter.clear();
                 for (Conversation c : result) {
                     int unread = c.getUnreadMessageCount();
-                    adapter.add(c.getTargetId() + (unread > 0 ? " (" + unread + ")" : ""));
+                    UserInfo info = RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());
+                    String name = info != null && info.getName() != null ? info.getName() : c.getTargetId();
+                    adapter.add(name + (unread > 0 ? " (" + unread + ")" : ""));
                 }
             }
 
