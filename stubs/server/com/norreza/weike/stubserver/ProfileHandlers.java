@@ -294,11 +294,10 @@ public class ProfileHandlers {
         return Reply.ok("安全码设置成功", null);
     }
 
-    /** forget[update_securitycode]: old_sepwd + new_sepwd. */
+    /** forget[update_securitycode]: old_sepwd + new_sepwd (ModifDetailActivity sends both as MD5; the MD5 is kept, as payments send it). */
     static Reply securityCodeUpdate(Request r, State s) {
         State.Account a = s.requireUser(r);
-        String old = plain(r.param("old_sepwd"));
-        if (!old.equals(State.str(a.profile, "sec_code"))) return Reply.fail("原安全码错误");
+        if (MoneyHandlers.checkSecCode(a, r.param("old_sepwd")) != null) return Reply.fail("原安全码错误");
         String pwd = plain(r.param("new_sepwd"));
         if (pwd.isEmpty()) return Reply.fail("请输入新安全码");
         a.profile.addProperty("sec_code", pwd);
@@ -620,7 +619,21 @@ public class ProfileHandlers {
         }
     }
 
-    /** realauth[submit]: the real-name form; stored as under review (auth_status 0). */
+    /**
+     * The platform's review of a real-name record, done at once: a well-formed ID number (mainland 15 or 18 characters,
+     * a company's code 13-21) with the pictures its form sends is verified ("1"); anything short stays under review ("0").
+     */
+    static String review(JsonObject rec) {
+        boolean company = "company".equals(State.str(rec, "identity"));
+        String id = State.str(rec, "id_card"), zone = State.str(rec, "zone");
+        boolean ok = company ? id.matches("[0-9A-Za-z]{13,21}") : zone.isEmpty() || "1".equals(zone) ? id.matches("\\d{15}|\\d{17}[0-9Xx]") : !id.isEmpty();
+        for (String k : company ? new String[]{"id_pic", "leader_pic", "leader_pic_back", "leader_pic_hand"} : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) {
+            ok &= !State.str(rec, k).isEmpty();
+        }
+        return ok ? "1" : "0";
+    }
+
+    /** realauth[submit]: the real-name form; reviewed at once (auth_status 1 verified, 0 under review). */
     static Reply realauthSubmit(Request r, State s) {
         State.Account a = s.requireUser(r);
         if (r.param("realname").isEmpty()) return Reply.fail("请输入真实姓名");
@@ -628,16 +641,17 @@ public class ProfileHandlers {
         JsonObject rec = record(a, "realauth");
         for (String k : REALAUTH_FIELDS) if (r.has(k)) rec.addProperty(k, r.param(k));
         storePictures(r, s, a, rec);
-        rec.addProperty("auth_status", "0");
+        rec.addProperty("auth_status", review(rec));
         rec.addProperty("up_status", "1");
         a.profile.addProperty("realname_new_review", "1");
-        return Reply.ok("提交成功，请等待审核", null);
+        return Reply.ok("1".equals(State.str(rec, "auth_status")) ? "实名认证成功" : "提交成功，请等待审核", null);
     }
 
     /** realauth[authinfo]: the stored real-name record (auth_status -1 when none was sent). */
     static Reply realauthInfo(Request r, State s) {
         State.Account a = s.requireUser(r);
         JsonObject d = record(a, "realauth").deepCopy();
+        d.addProperty("is_long", ShopHandlers.intOf(d, "is_long")); // a number, as UserProfileParser reads it
         d.addProperty("auth_new", State.str(a.profile, "auth_new").isEmpty() ? "0" : State.str(a.profile, "auth_new"));
         return Reply.ok(d);
     }

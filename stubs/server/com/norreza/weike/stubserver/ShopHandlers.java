@@ -11,7 +11,8 @@ import java.util.List;
 
 /**
  * A user's shop is one "shop" record; its services and cases are the user's "service" and "case" records and its
- * case albums the "cate" records. Other shops come from the seed's "shops" (each with services, cases and marks).
+ * case albums the "cate" records. Other shops come from the seed's "shops" (each with services, cases and marks); a seed
+ * shop whose uid is an account's is that account's shop, its services and cases moved to the owner's records (State).
  * m.php: shopspace[check_info|open|update], shopspace_new[open], shop[shop_info|edit|decoration], my[service],
  * service[sell|del|edit_detail], cate[get_cate|add_cate|del_cate], case[list|draft_list|case_info|edit|del_case|move_case],
  * shop_case[get_cate|case_group_detail|add_case_group|edit_case_group], talent[works|store|unstore].
@@ -218,11 +219,11 @@ public class ShopHandlers {
         }
         if (r.has("realname")) a.profile.addProperty("realname", r.param("realname"));
         if (r.has("identity")) a.profile.addProperty("identity", r.param("identity"));
-        if (r.has("id_card")) { // the form's identity papers go to the account's real-name record, under review until verified
+        if (r.has("id_card")) { // the form's identity papers go to the account's real-name record, reviewed as realauth[submit] does
             JsonObject rec = realauth(a);
             for (String k : new String[]{"identity", "zone", "realname", "id_card", "is_long", "end_time", "leader", "leader_card"}) rec.addProperty(k, r.param(k));
             for (Request.Part p : r.files) rec.addProperty(p.field, s.fileUrl(s.storeFile(a.uid, p.fileName, p.contentType, p.bytes)));
-            if (!"1".equals(State.str(rec, "auth_status"))) rec.addProperty("auth_status", "0");
+            if (!"1".equals(State.str(rec, "auth_status"))) rec.addProperty("auth_status", ProfileHandlers.review(rec));
             a.profile.add("realauth", rec);
         }
         if (shop == null) {
@@ -238,7 +239,7 @@ public class ShopHandlers {
         return Reply.ok("商铺开通成功", d);
     }
 
-    /** shopspace[update]: upgrades the shop (type 2 studio, 3 company with its papers). */
+    /** shopspace[update]: upgrades the shop (type 2 studio, 3 company with its papers); the review passes a complete request at once. */
     static Reply updateShopspace(Request r, State s) {
         State.Account a = s.requireUser(r);
         JsonObject shop = ownShop(s, a);
@@ -250,8 +251,8 @@ public class ShopHandlers {
             shop.addProperty("identity", "company");
             a.profile.addProperty("identity", "company");
         }
-        shop.addProperty("up_status", "0");
-        return Reply.ok("升级申请已提交，请等待审核", null);
+        shop.addProperty("up_status", "1");
+        return Reply.ok("升级成功", null);
     }
 
     /** shop[shop_info]: ShopParser.parseShopInfo's fields. */
@@ -1190,7 +1191,7 @@ public class ShopHandlers {
         c.addProperty("shop_id", shop == null ? "" : State.str(shop, "shop_id"));
         for (String k : new String[]{"cate_id", "case_name", "case_desc", "is_recommend", "is_draft"}) c.addProperty(k, r.param(k));
         for (JsonObject cate : s.records(a.uid, "cate")) if (r.param("cate_id").equals(State.str(cate, "cate_id"))) c.addProperty("cate_name", State.str(cate, "cate_name"));
-        c.addProperty("cate_date", String.valueOf(s.now() / 1000));
+        c.addProperty("on_time", String.valueOf(s.now() / 1000));
         JsonArray files = new JsonArray();
         List<String> keep = java.util.Arrays.asList(r.param("file_id_str").split(","));
         for (JsonElement e : c.getAsJsonArray("files")) if (keep.contains(State.str(e.getAsJsonObject(), "file_id"))) files.add(e);

@@ -99,6 +99,18 @@ public class State {
                 for (Map.Entry<String, JsonElement> p : a.entrySet()) acc.profile.add(p.getKey(), p.getValue());
             }
         }
+        for (JsonElement e : seedArray("shops")) { // a seed shop of an account is its own shop; its services and cases its records
+            JsonObject shop = e.getAsJsonObject();
+            Account owner = shop.has("uid") ? accounts.get(shop.get("uid").getAsInt()) : null;
+            if (owner == null) continue;
+            records(owner.uid, "shop").add(shop);
+            for (String kind : new String[]{"service", "case"}) {
+                for (JsonElement x : shop.has(kind + "s") ? shop.remove(kind + "s").getAsJsonArray() : new JsonArray()) {
+                    x.getAsJsonObject().addProperty("id", str(x.getAsJsonObject(), kind + "_id"));
+                    records(owner.uid, kind).add(x.getAsJsonObject());
+                }
+            }
+        }
     }
 
     /** stubs/server/seed.json: property weike.seed, else below the working directory, else above the classes. */

@@ -104,6 +104,7 @@ public class ServiceDetailActivity extends BaseFragmentActivity implements View.
         getLifecycle().addObserver(repository);
         sharedManager = SharedManager.getInstance(this);
         shopId = getIntent().getStringExtra("shop_id");
+        if (shopId == null) shopId = ""; // a service push names the service only; the server finds its shop
         serviceId = getIntent().getStringExtra("service_id");
     }
 

@@ -78,6 +78,13 @@ public class PushRoutingTest {
 
         Intent other = open(99, "");
         assertEquals(MessageListActivity.class.getName(), other.getComponent().getClassName());
+
+        // the service page opened with the service id alone shows the service and its shop from the server
+        AppStart.server();
+        ServiceDetailActivity page = org.robolectric.Robolectric.buildActivity(ServiceDetailActivity.class, service).setup().get();
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("青岚设计工作室"));
+        assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("企业LOGO设计 三套方案"));
+        AppStart.settle();
     }
 
     @Test

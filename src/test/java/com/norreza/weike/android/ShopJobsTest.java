@@ -163,6 +163,19 @@ public class ShopJobsTest {
         Intent next = started(a);
         assertEquals(RealNameActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("晨光品牌设计室", RetrofitApi.INSTANCE.getInstance().shopStatue().blockingFirst().getData().getShop_info().getShop_name());
+        // the papers passed the review: the record shows verified, with the long-term ID as such
+        RealNameActivity record = open(RealNameActivity.class, next);
+        assertTrue(TaskJobsTest.texts(record), TaskJobsTest.texts(record).contains("已认证") && TaskJobsTest.texts(record).contains("终身有效"));
+        // "要开店" now opens the shop manager; an upgrade asked there leaves it open
+        home.findViewById(R.id.user_center_apply).performClick();
+        ShopManagerActivity first = open(ShopManagerActivity.class, started(home));
+        first.findViewById(R.id.store_up_icon).performClick();
+        StoreUpActivity up = open(StoreUpActivity.class, started(first));
+        up.findViewById(R.id.upgrade_company_layout).performClick();
+        TaskJobsTest.waitFor(up::isFinishing);
+        assertTrue(up.isFinishing());
+        home.findViewById(R.id.user_center_apply).performClick();
+        assertEquals(ShopManagerActivity.class.getName(), started(home).getComponent().getClassName());
 
         // the shop's verification page (after its info is saved) shows the papers entered
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
@@ -232,7 +245,8 @@ public class ShopJobsTest {
         android.widget.ListView rows = reopened.findViewById(R.id.cateListView);
         View row = findText(reopened.getWindow().getDecorView(), album);
         rows.performItemClick(row, rows.getPositionForView(row), 0);
-        com.norreza.weike.android.model.CateData cate = started(reopened).getParcelableExtra("cate");
+        Intent casesIntent = started(reopened);
+        com.norreza.weike.android.model.CateData cate = casesIntent.getParcelableExtra("cate");
         CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, intentTo(CaseAlbumEditActivity.class).putExtra("cate_id", cate.getCate_id()));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains(album));
         edit.findViewById(R.id.sort_layout).performClick();
@@ -261,6 +275,11 @@ public class ShopJobsTest {
         CaseDetailActivity page = open(CaseDetailActivity.class, started(form));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
         assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
+        // the album's case rows show the day the case was saved
+        CaseListActivity cases = open(CaseListActivity.class, casesIntent);
+        String today = new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date());
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(cases).contains("咖啡店品牌标志"));
+        assertTrue(TaskJobsTest.texts(cases), TaskJobsTest.texts(cases).contains(today));
     }
 
     /** A new case from the album's row, with a name, a description and a photo from the album. */
@@ -285,10 +304,18 @@ public class ShopJobsTest {
         return form;
     }
 
-    /** Job 72: publish a service from my services: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
+    /** Job 72: the seed shop's owner finds its services in my services; demo publishes one from there: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
     @Test
     public void job72_publishService() throws Exception {
-        AppStart.launchTo(HomeActivity.class);
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        // the seed's shop 90001 is its owner's: qinglan, signed in by SMS, finds its services under 我的服务
+        com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
+        com.norreza.weike.android.account.SignIn.backToFront(home);
+        home.findViewById(R.id.user_center_my_service).performClick();
+        MyServiceListActivity seeded = open(MyServiceListActivity.class, started(home));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(seeded).contains("食品包装设计"));
+        assertTrue(TaskJobsTest.texts(seeded), TaskJobsTest.texts(seeded).contains("企业LOGO设计 三套方案"));
+
         demoShop();
         AppStart.cityDb();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",

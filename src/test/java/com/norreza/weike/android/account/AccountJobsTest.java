@@ -10,12 +10,14 @@ import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.weike.android.AboutActivity;
 import com.norreza.weike.android.AccountManageActivity;
 import com.norreza.weike.android.BusCardSettingActivity;
+import com.norreza.weike.android.BuyHideServiceActivity;
 import com.norreza.weike.android.BusinessCardActivity;
 import com.norreza.weike.android.CheckEmailActivity;
 import com.norreza.weike.android.EmailActivationActivity;
 import com.norreza.weike.android.EditUserCerActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
 import com.norreza.weike.android.ModifAreaDetailActivity;
+import com.norreza.weike.android.ModifDetailActivity;
 import com.norreza.weike.android.ModifInfomationActivity;
 import com.norreza.weike.android.ModifyAreaActivity;
 import com.norreza.weike.android.LoginActivity;
@@ -396,6 +398,24 @@ public class AccountJobsTest {
         AccountManageActivity again = openAccountCentre(home);
         SignIn.waitFor(() -> again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
         assertTrue(again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
+
+        // changed with the old one (the screen sends both as MD5); the new one then pays for the hide service
+        again.findViewById(R.id.uc_manage_mobile_line_rl).performClick();
+        ModifDetailActivity change = SignIn.next(again);
+        SignIn.type(change, R.id.old_scode, "135790");
+        SignIn.type(change, R.id.new_scode, "258147");
+        change.findViewById(R.id.nav_right2).performClick();
+        assertEquals("安全码修改成功", SignIn.waitForToast("安全码修改成功"));
+        AppStart.server().state().findAccount("safe_user").balance = new java.math.BigDecimal("5");
+        BuyHideServiceActivity buy = Robolectric.buildActivity(BuyHideServiceActivity.class, new Intent(home, BuyHideServiceActivity.class)).setup().get();
+        SignIn.waitFor(() -> SignIn.texts(buy).contains("5"));
+        buy.findViewById(R.id.hideservice_postBtn).performClick();
+        AppStart.idle(0);
+        android.app.Dialog password = ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
+        ((android.widget.EditText) password.findViewById(R.id.et_input_psd)).setText("258147");
+        SignIn.waitFor(buy::isFinishing);
+        assertEquals("购买成功", SignIn.toast());
     }
 
     /** Job 42: change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
@@ -621,7 +641,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** Job 40: real-name authentication from the account centre: the name check, then the filled form with its ID pictures goes to the server for review; the centre opens the record read-only. */
+    /** Job 40: real-name authentication from the account centre: the name check, then the filled form with its ID pictures passes the server's review; the centre opens the record read-only, verified. */
     @Test
     public void job40_realNameFormFromAccountCentre() throws Exception {
         HomeActivity home = loggedIn("real_user", "13700000040");
@@ -641,10 +661,10 @@ public class AccountJobsTest {
         pickPhoto(form, R.id.image_id2);
         pickPhoto(form, R.id.image_id_company_body);
         form.findViewById(R.id.nav_right2).performClick();
-        assertEquals("提交成功，请等待审核", SignIn.waitForToast("提交成功，请等待审核"));
+        assertEquals("实名认证成功", SignIn.waitForToast("实名认证成功"));
         assertTrue(form.isFinishing());
         com.google.gson.JsonObject rec = AppStart.server().state().findAccount("real_user").profile.getAsJsonObject("realauth");
-        assertEquals("0", State.str(rec, "auth_status"));
+        assertEquals("1", State.str(rec, "auth_status"));
         assertEquals("王小明", State.str(rec, "realname"));
         assertEquals("1", State.str(rec, "is_long"));
         for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) {
@@ -657,6 +677,7 @@ public class AccountJobsTest {
         assertEquals(com.norreza.epwk_lib.util.WKStringUtil.encryptReanName("王小明"), name.getText().toString());
         assertTrue(!name.isEnabled());
         assertTrue(record.findViewById(R.id.realname_status_container).getVisibility() == View.VISIBLE);
+        assertEquals(record.getString(R.string.authorized_auth), ((TextView) record.findViewById(R.id.realname_status_text)).getText().toString());
     }
 
     /**
