@@ -400,13 +400,14 @@ public class AccountJobsTest {
         assertTrue(again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
 
         // changed with the old one (the screen sends both as MD5); the new one then pays for the hide service
+        AppStart.cityDb(); // the change screen reads the area database
         again.findViewById(R.id.uc_manage_mobile_line_rl).performClick();
         ModifDetailActivity change = SignIn.next(again);
         SignIn.type(change, R.id.old_scode, "135790");
         SignIn.type(change, R.id.new_scode, "258147");
         change.findViewById(R.id.nav_right2).performClick();
         assertEquals("安全码修改成功", SignIn.waitForToast("安全码修改成功"));
-        AppStart.server().state().findAccount("safe_user").balance = new java.math.BigDecimal("5");
+        AppStart.server().state().findAccount("safe_user").balance = new java.math.BigDecimal("50");
         BuyHideServiceActivity buy = Robolectric.buildActivity(BuyHideServiceActivity.class, new Intent(home, BuyHideServiceActivity.class)).setup().get();
         SignIn.waitFor(() -> SignIn.texts(buy).contains("5"));
         buy.findViewById(R.id.hideservice_postBtn).performClick();
