@@ -157,7 +157,13 @@ public class AccountHandlers {
         o.addProperty("money_earn", MoneyHandlers.financeSum(s, a, "1"));
         o.addProperty("money_recharge", MoneyHandlers.financeSum(s, a, "2"));
         o.addProperty("money_withdraw", MoneyHandlers.financeSum(s, a, "12"));
-        o.add("bank_list", MoneyHandlers.bankList(s, a));
+        com.google.gson.JsonArray cards = MoneyHandlers.bankList(s, a);
+        o.add("bank_list", cards);
+        // the card the withdraw form falls back to: the first verified one
+        if (cards.size() > 0) {
+            o.addProperty("bank_account", State.str(cards.get(0).getAsJsonObject(), "bank_account"));
+            o.addProperty("bank_id", State.str(cards.get(0).getAsJsonObject(), "bank_a_id"));
+        }
         o.addProperty("auth_bank", MoneyHandlers.verifiedCard(s, a) ? "1" : "0");
         return Reply.ok("获取成功", o);
     }

@@ -130,6 +130,16 @@ public class MoneyTest {
         android.widget.ListView records = (android.widget.ListView) sticky.getChildAt(0);
         TaskJobsTest.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
         assertTrue(records.getAdapter().getCount() + shown(list), records.getAdapter().getCount() > 1);
+        // recharges are no task's rewards, and this month heads them with its recharges' sum
+        java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM");
+        java.math.BigDecimal in = java.math.BigDecimal.ZERO;
+        for (com.google.gson.JsonObject r : server.state().records(DEMO, "finance")) {
+            if ("2".equals(r.get("type").getAsString()) && month.format(new java.util.Date(r.get("time").getAsLong() * 1000)).equals(month.format(new java.util.Date()))) {
+                in = in.add(r.get("amount").getAsBigDecimal());
+            }
+        }
+        String header = list.getString(R.string.now_month) + "\n" + list.getString(R.string.text_month_in) + in.setScale(2) + "\n";
+        assertTrue(shown(list), shown(list).contains(header) && !shown(list).contains(list.getString(R.string.text_new_user_reward)));
         records.performItemClick(null, records.getHeaderViewsCount(), 0);
         android.app.Activity detail = next(list);
         assertTrue(detail instanceof FinanceDetailActivity);
@@ -204,35 +214,52 @@ public class MoneyTest {
         topUp("100");
         WithdrawMoneySafeActivity safe = open(WithdrawMoneySafeActivity.class, new android.content.Intent());
         payPasswordSet();
+        // a supervised card added and its code checked (as BankRZSubmitActivity and BankRZActivity send them), then one
+        // not yet verified; the "my" tab's user[info] hands the verified one to the withdraw form
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        shared.set_phone("13800000001");
-        shared.set_Bank("6222020202020202");
-        shared.set_BankId("1");
-        android.widget.EditText pwd = safe.findViewById(R.id.et_safe_password);
-        pwd.setText("123");
-        safe.findViewById(R.id.btn_next).performClick();
-        assertEquals(safe.getString(R.string.safetycode_lenth_error), FeedbackTest.toastText());
-        pwd.setText("654321");
-        safe.findViewById(R.id.btn_next).performClick();
-        TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
-        assertEquals("支付密码错误", FeedbackTest.toastText());
-        pwd.setText("135790");
-        safe.findViewById(R.id.btn_next).performClick();
-        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
-        android.app.Activity form = next(safe);
-        assertTrue(form instanceof WithdrawMoneyActivity);
+        String token = shared.getUser_Access_Token();
+        String add = "realname=演示&bank_name=ICBC&bank_custom_name=&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行"
+                + "&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token + "&bank_account=";
+        String card = post("?do=/epwk/v1/bank/authbank", add + "6222020202020202999").getJSONObject("data").getString("authBankId");
+        post("?do=/epwk/v1/bank/cardSmsCode", "bank_a_id=" + card + "&access_token=" + token);
+        post("?do=/epwk/v1/bank/verifyaccount", "auth_bank_id=" + card + "&ori_trans_id=&phone_dyn_code=" + server.lastCode("13800000001")
+                + "&trans_amt=&bank_img=&access_token=" + token);
+        post("?do=/epwk/v1/bank/authbank", add + "6222020202020202666");
+        try {
+            home.findViewById(R.id.tab_mine).performClick();
+            com.norreza.weike.android.account.SignIn.backToFront(home);
+            TaskJobsTest.waitFor(() -> shared.getBankListJson().contains(card));
+            android.widget.EditText pwd = safe.findViewById(R.id.et_safe_password);
+            pwd.setText("123");
+            safe.findViewById(R.id.btn_next).performClick();
+            assertEquals(safe.getString(R.string.safetycode_lenth_error), FeedbackTest.toastText());
+            pwd.setText("654321");
+            safe.findViewById(R.id.btn_next).performClick();
+            TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
+            assertEquals("支付密码错误", FeedbackTest.toastText());
+            pwd.setText("135790");
+            safe.findViewById(R.id.btn_next).performClick();
+            TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
+            android.app.Activity form = next(safe);
+            assertTrue(form instanceof WithdrawMoneyActivity);
 
-        android.widget.EditText money = form.findViewById(R.id.etxt_money);
-        TaskJobsTest.waitFor(() -> money.getHint() != null && money.getHint().toString().contains("至少10"));
-        java.math.BigDecimal before = balanceOf();
-        money.setText("50");
-        form.findViewById(R.id.getcode).performClick();
-        TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
-        ((android.widget.EditText) form.findViewById(R.id.cash_et_code)).setText(server.lastCode("13800000001"));
-        form.findViewById(2131296522).performClick();
-        TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
-        assertTrue(next(form) instanceof WithdrawMoneyCheckActivity);
-        assertEquals(before.subtract(new java.math.BigDecimal("50")), balanceOf());
+            android.widget.EditText money = form.findViewById(R.id.etxt_money);
+            TaskJobsTest.waitFor(() -> money.getHint() != null && money.getHint().toString().contains("至少10"));
+            assertEquals("工商银行 6222020202020202999", ((android.widget.TextView) form.findViewById(R.id.bankno)).getText().toString());
+            assertEquals(android.view.View.INVISIBLE, form.findViewById(R.id.iv_right).getVisibility());
+            java.math.BigDecimal before = balanceOf();
+            money.setText("50");
+            form.findViewById(R.id.getcode).performClick();
+            TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
+            ((android.widget.EditText) form.findViewById(R.id.cash_et_code)).setText(server.lastCode("13800000001"));
+            form.findViewById(2131296522).performClick();
+            TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
+            assertTrue(next(form) instanceof WithdrawMoneyCheckActivity);
+            assertEquals(before.subtract(new java.math.BigDecimal("50")), balanceOf());
+            assertEquals(card, server.state().records(DEMO, "withdraw").get(0).get("bank_a_id").getAsString());
+        } finally {
+            server.state().records(DEMO, "bank").clear();
+        }
     }
 
     private static void waitStarted(android.app.Activity a) throws InterruptedException {
@@ -499,33 +526,17 @@ public class MoneyTest {
     /**
      * The supervised bank cards (BankListActivity opened as the screens nothing starts are): the add button's form
      * refuses a wrong card number; a card with its bank from the server's list and its region from the picker is
-     * submitted past the account-opening notice, listed with the bank's and region's names, and deleted.
+     * submitted past the account-opening notice, listed with the bank's and region's names, and deleted. A card added
+     * again goes on to its verify screen, which refuses a wrong code and takes the one sent to the card's phone; the
+     * card is then listed as verified and opens its details.
      */
     @Test
-    public void job51_bankCardAddedListedAndDeleted() throws Exception {
+    public void job51_bankCardAddedDeletedThenVerifiedAndOpened() throws Exception {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         AppStart.cityDb();
         BankListActivity a = (BankListActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(), BankListActivity.class));
-        a.findViewById(R.id.cl_add_bank).performClick();
-        BankRZSubmitActivity form = (BankRZSubmitActivity) next(a);
-        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "pwOptions") != null);
-        ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("演示");
-        ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText("62220202");
-        form.findViewById(R.id.tv_bank_type).performClick();
-        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_list) != null);
-        android.widget.ListView banks = dialog().findViewById(R.id.dialog_list);
-        assertEquals("建设银行", banks.getAdapter().getItem(3));
-        banks.performItemClick(null, 3, 3);
-        form.findViewById(R.id.cl_address).performClick();
-        android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
-        String region = ((android.widget.TextView) form.findViewById(R.id.tv_bank_address)).getText().toString();
-        ((android.widget.EditText) form.findViewById(R.id.et_khhmc)).setText("文三路支行");
-        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        form.findViewById(R.id.tv_submit).performClick();
-        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
-        dialog().findViewById(R.id.tv_comfirm).performClick();
+        BankRZSubmitActivity form = submitCard(a, "62220202");
         TaskJobsTest.waitFor(() -> false);
         assertTrue(!form.isFinishing() && server.state().records(DEMO, "bank").isEmpty());
 
@@ -534,6 +545,7 @@ public class MoneyTest {
         TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
         dialog().findViewById(R.id.tv_comfirm).performClick();
         TaskJobsTest.waitFor(form::isFinishing);
+        String region = ((android.widget.TextView) form.findViewById(R.id.tv_bank_address)).getText().toString();
         waitShown(a, "6222020202020202777");
         assertTrue(shown(a), shown(a).contains("建设银行\n") && shown(a).contains(region + "\n"));
         androidx.recyclerview.widget.RecyclerView cards = a.findViewById(R.id.recyclerview);
@@ -546,6 +558,57 @@ public class MoneyTest {
         TaskJobsTest.waitFor(() -> "删除成功".equals(FeedbackTest.toastText()));
         assertEquals("删除成功", FeedbackTest.toastText());
         assertTrue(!shown(a).contains("6222020202020202777"));
+
+        try {
+            BankRZSubmitActivity again = submitCard(a, "6222020202020202888");
+            TaskJobsTest.waitFor(again::isFinishing);
+            BankRZActivity verify = (BankRZActivity) next(again);
+            verify.findViewById(R.id.tv_code).performClick();
+            TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
+            android.widget.EditText code = verify.findViewById(R.id.cet_code);
+            code.setText("000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
+            verify.findViewById(R.id.tv_submit).performClick();
+            TaskJobsTest.waitFor(() -> "验证码错误".equals(FeedbackTest.toastText()));
+            assertTrue(!verify.isFinishing() && "验证码错误".equals(FeedbackTest.toastText()));
+            code.setText(server.lastCode("13800000001"));
+            verify.findViewById(R.id.tv_submit).performClick();
+            TaskJobsTest.waitFor(verify::isFinishing);
+            waitShown(a, "已认证");
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildAt(i).findViewById(R.id.tv_delete) != null) row = cards.getChildAt(i);
+            }
+            row.performClick();
+            TaskJobsTest.waitFor(() -> BankInfoActivity.class.getName().equals(
+                    org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity().getComponent().getClassName()));
+            android.app.Activity info = next(a);
+            assertTrue(info.getClass().getName(), info instanceof BankInfoActivity);
+            assertTrue(shown(info), shown(info).contains("建设银行\n") && shown(info).contains("文三路支行\n"));
+        } finally {
+            server.state().records(DEMO, "bank").clear();
+        }
+    }
+
+    /** The add button's form filled with this card number (the bank and region picked) and submitted past the notice. */
+    private static BankRZSubmitActivity submitCard(BankListActivity a, String number) throws Exception {
+        a.findViewById(R.id.cl_add_bank).performClick();
+        BankRZSubmitActivity form = (BankRZSubmitActivity) next(a);
+        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "pwOptions") != null);
+        ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("演示");
+        ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText(number);
+        form.findViewById(R.id.tv_bank_type).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_list) != null);
+        android.widget.ListView banks = dialog().findViewById(R.id.dialog_list);
+        assertEquals("建设银行", banks.getAdapter().getItem(3));
+        banks.performItemClick(null, 3, 3);
+        form.findViewById(R.id.cl_address).performClick();
+        android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
+        ((android.widget.EditText) form.findViewById(R.id.et_khhmc)).setText("文三路支行");
+        ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
+        form.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
+        dialog().findViewById(R.id.tv_comfirm).performClick();
+        return form;
     }
 
     /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
