@@ -128,7 +128,7 @@ public final class AppStart {
     private static View lastVisible(Activity a, int id) {
         View found = null;
         for (View v : a.getWindow().getDecorView().getRootView().getTouchables()) {
-            if (v.getId() == id && v.isShown()) {
+            if (v.getId() == id && v.isShown() && v.getHeight() > 0) {
                 found = v;
             }
         }

@@ -63,12 +63,12 @@ public class DownloadsTest {
 
         DownloadManagerActivity screen = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.download_listview);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
             Thread.sleep(20);
             AppStart.idle(20);
         }
         assertEquals(1, list.getAdapter().getCount());
-        android.view.View row = list.getAdapter().getView(0, null, list);
+        android.view.View row = list.getChildAt(0);
         assertTrue(texts(row).contains("品牌需求说明.txt"));
         assertTrue(texts(row).contains("ID:90001"));
     }

@@ -79,5 +79,6 @@ public class FeedbackTest {
         waitUntil(() -> DownloadsTest.texts(list.getWindow().getDecorView()).contains("消息列表刷新后偶尔显示空白"));
         String shown = DownloadsTest.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("功能建议") && shown.contains("消息列表刷新后偶尔显示空白"));
+        assertTrue(((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_category)).getChildCount() > 1);
     }
 }

@@ -55,6 +55,7 @@ public class HomeStartTest {
         Activity adPage = TaskJobsTest.next(TaskJobsTest.next(again));
         assertTrue(adPage instanceof RestrictionActivity);
         assertEquals("开屏广告", ((TextView) adPage.findViewById(R.id.nav_title)).getText().toString());
+        assertTrue(adPage.findViewById(R.id.wv_home).getHeight() > 0);
         String loaded = shadowOf((WebView) adPage.findViewById(R.id.wv_home)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "m.php?do=vip&source=android"));
 
@@ -80,6 +81,7 @@ public class HomeStartTest {
         Activity page = TaskJobsTest.next(home);
         assertEquals("新手入驻指南", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         WebView web = page.findViewById(R.id.wv_home);
+        assertTrue(web.getHeight() > 0);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "m.php?do=helper&view=guide&source=android"));
         try (java.io.InputStream in = new java.net.URL(loaded).openStream()) {

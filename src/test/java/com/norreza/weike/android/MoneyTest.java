@@ -568,6 +568,7 @@ public class MoneyTest {
         android.app.Activity records = next(tools);
         assertTrue(records instanceof ToolUsedRecordActivity);
         waitShown(records, "卡号：" + order);
+        assertTrue(records.findViewById(R.id.container).getHeight() > 0);
 
         // a hidden work handed in (the form TaskDeliveryActivity sends) uses the tool: its use tab lists the task
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=ok&hide_work=1&access_token=" + token);
@@ -584,6 +585,7 @@ public class MoneyTest {
         android.widget.TextView pay = vip.findViewById(R.id.btn_pay);
         TaskJobsTest.waitFor(() -> pay.getText().length() > 0);
         assertEquals("立即支付    ¥998.00", pay.getText().toString());
+        assertTrue(((android.widget.CheckBox) vip.findViewById(R.id.cb_protocol)).isChecked() && pay.isEnabled());
         // the one-month plan, the first in the list
         androidx.recyclerview.widget.RecyclerView plans = vip.findViewById(R.id.rv_vip_types);
         plans.getChildAt(0).findViewById(R.id.item_layout).performClick();

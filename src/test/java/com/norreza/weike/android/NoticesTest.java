@@ -74,6 +74,14 @@ public class NoticesTest {
         FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2 && rows.getChildCount() > 0);
         String shown = MessagesText.of(screen);
         assertTrue(shown, shown.contains("实名认证审核通过"));
+        // the type chips side by side, the delete bar only in edit mode; a pull on the list reloads it
+        androidx.recyclerview.widget.RecyclerView chips = screen.findViewById(R.id.recyclerview_type);
+        assertTrue(chips.getChildCount() > 1 && !screen.findViewById(R.id.tv_delete).isShown());
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = screen.findViewById(R.id.wkSwipeRefreshLayout);
+        pull(refresh);
+        assertTrue(refresh.isRefreshing());
+        FeedbackTest.waitUntil(() -> !refresh.isRefreshing());
+        assertTrue(!refresh.isRefreshing() && rows.getChildCount() > 0);
 
         screen.findViewById(R.id.right2).performClick();
         AppStart.idle(100);
@@ -83,6 +91,17 @@ public class NoticesTest {
         FeedbackTest.waitUntil(() -> !MessagesText.of(screen).contains("实名认证审核通过"));
         shown = MessagesText.of(screen);
         assertTrue(shown, !shown.contains("实名认证审核通过") && shown.contains("新人接单活动开启"));
+    }
+
+    /** A finger drawn down the view from its top, as a user pulls a list to refresh it. */
+    static void pull(android.view.View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 40; y <= 1000; y += 60) {
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 1000, 0));
     }
 
     /** The texts a screen shows. */

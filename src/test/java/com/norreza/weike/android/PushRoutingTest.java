@@ -91,5 +91,15 @@ public class PushRoutingTest {
         assertTrue(shadowOf(n).getContentText().toString().contains("推送标题"));
         Intent target = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(TaskDetailActivity.class.getName(), target.getComponent().getClassName());
+
+        // a site message while a screen is open: a popup over it, whose tap opens the messages
+        android.app.Activity open = org.robolectric.Robolectric.buildActivity(AboutAppActivity.class).setup().get();
+        app.sendBroadcast(push(JPushInterface.ACTION_MESSAGE_RECEIVED, 0, ""));
+        AppStart.idle(100);
+        android.view.View popup = org.robolectric.util.ReflectionHelpers.getStaticField(com.norreza.epwk_lib.util.WindowUtils.class, "mView");
+        assertTrue(com.norreza.epwk_lib.util.WindowUtils.isShown && DownloadsTest.texts(popup).contains("新消息"));
+        popup.performClick();
+        Intent messages = shadowOf(open).getNextStartedActivity();
+        assertEquals(MessageListActivity.class.getName(), app.getPackageManager().resolveActivity(messages, 0).activityInfo.name);
     }
 }

@@ -76,6 +76,7 @@ public class SettingsScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys).performClick();
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify instanceof ZxSmsCodeDialog);
+        assertTrue(!verify.findViewById(R.id.cet_graphics_code).isShown()); // no picture code asked for
         String code = com.norreza.weike.android.account.SignIn.smsCode("13700000079", () -> verify.findViewById(R.id.tv_code).performClick());
         ((EditText) verify.findViewById(R.id.cet_code)).setText(code);
         verify.findViewById(R.id.tv_comfirm).performClick();

@@ -195,8 +195,13 @@ public class ShopJobsTest {
         name.setText("演示品牌设计工作室");
         ((EditText) info.findViewById(R.id.edit_shop_desc)).setText("专注品牌设计与包装设计，欢迎咨询合作事宜，价格公道。");
         tick(info);
-        assertEquals(ShopAuthActivity.class.getName(), started(info).getComponent().getClassName());
+        Intent authIntent = started(info);
+        assertEquals(ShopAuthActivity.class.getName(), authIntent.getComponent().getClassName());
         assertEquals("信息提交成功", FeedbackTest.toastText());
+        // the shop is not upgraded yet (up_status 0): its verification page shows its no-shop panel
+        ShopAuthActivity auth = open(ShopAuthActivity.class, authIntent);
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(auth).contains("暂无店铺认证信息"));
+        assertTrue(TaskJobsTest.texts(auth), TaskJobsTest.texts(auth).contains("暂无店铺认证信息"));
 
         manager.findViewById(R.id.shop_info_icon).performClick();
         infoIntent = started(manager);
@@ -261,6 +266,9 @@ public class ShopJobsTest {
         CaseDetailActivity page = open(CaseDetailActivity.class, started(form));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
         assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
+        // its owner's edit entry opens the case's form
+        ((View) TaskJobsTest.viewWithText(page.getWindow().getDecorView(), "编辑").getParent()).performClick();
+        assertEquals(CaseEditActivity.class.getName(), started(page).getComponent().getClassName());
     }
 
     /** A new case from the album's row, with a name, a description and a photo from the album. */
@@ -453,7 +461,7 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("企业LOGO设计 三套方案") && TaskJobsTest.texts(a).contains("青岚设计工作室"));
         String shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案"));
-        assertTrue(shown, shown.contains("青岚设计工作室"));
+        assertTrue(shown, shown.contains("青岚设计工作室") && !shown.contains("编辑服务")); // not the viewer's own service
         assertTrue(shown, shown.contains("¥1300元") && shown.contains("¥300元")); // the shop owner's guarantees: in all, and to keep work original
         AppStart.settle();
     }

@@ -221,6 +221,11 @@ public class TaskJobsTest {
         Activity again = next(home);
         waitFor(() -> texts(again).contains("LOGO"));
         assertTrue(texts(again), texts(again).contains("LOGO"));
+        // a keyword no task matches: the screen says so
+        ((TextView) again.findViewById(R.id.nav_search_edit)).setText("无此任务");
+        again.findViewById(R.id.nav_search_btn).performClick();
+        waitFor(() -> texts(again).contains("暂无搜索结果"));
+        assertTrue(texts(again), texts(again).contains("暂无搜索结果"));
     }
 
     @Test
