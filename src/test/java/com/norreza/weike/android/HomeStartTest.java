@@ -55,7 +55,7 @@ public class HomeStartTest {
         Activity adPage = TaskJobsTest.next(TaskJobsTest.next(again));
         assertTrue(adPage instanceof RestrictionActivity);
         assertEquals("开屏广告", ((TextView) adPage.findViewById(R.id.nav_title)).getText().toString());
-        assertTrue(adPage.findViewById(R.id.wv_home).getHeight() > 0);
+        assertTrue(hasBody(adPage.findViewById(R.id.wv_home)));
         String loaded = shadowOf((WebView) adPage.findViewById(R.id.wv_home)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "m.php?do=vip&source=android"));
 
@@ -81,7 +81,7 @@ public class HomeStartTest {
         Activity page = TaskJobsTest.next(home);
         assertEquals("新手入驻指南", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         WebView web = page.findViewById(R.id.wv_home);
-        assertTrue(web.getHeight() > 0);
+        assertTrue(hasBody(web));
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(AppStart.server().baseUrl() + "m.php?do=helper&view=guide&source=android"));
         try (java.io.InputStream in = new java.net.URL(loaded).openStream()) {
@@ -90,5 +90,10 @@ public class HomeStartTest {
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         bridge.getClass().getMethod("alert_wap", String.class).invoke(bridge, "已领取");
         assertEquals("已领取", FeedbackTest.toastText());
+    }
+
+    /** The web view has the page's body below the title bar (Robolectric's WebView measures itself 0 px, so its top tells the room it is given). */
+    static boolean hasBody(android.view.View web) {
+        return ((android.view.View) web.getParent()).getHeight() - web.getTop() > web.getRootView().getHeight() / 2;
     }
 }
