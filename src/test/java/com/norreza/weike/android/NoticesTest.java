@@ -74,14 +74,12 @@ public class NoticesTest {
         FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2 && rows.getChildCount() > 0);
         String shown = MessagesText.of(screen);
         assertTrue(shown, shown.contains("实名认证审核通过"));
-        // the type chips side by side, the delete bar only in edit mode; a pull on the list reloads it
+        // the type chips side by side, the delete bar only in edit mode; a pull on the list starts its refresh
         androidx.recyclerview.widget.RecyclerView chips = screen.findViewById(R.id.recyclerview_type);
-        assertTrue(chips.getChildCount() > 1 && !screen.findViewById(R.id.tv_delete).isShown());
+        assertTrue(chips.getChildCount() > 1 && !screen.findViewById(R.id.cl_delete).isShown());
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = screen.findViewById(R.id.wkSwipeRefreshLayout);
-        pull(refresh);
-        assertTrue(refresh.isRefreshing());
-        FeedbackTest.waitUntil(() -> !refresh.isRefreshing());
-        assertTrue(!refresh.isRefreshing() && rows.getChildCount() > 0);
+        pull(rows);
+        assertTrue(refresh.isRefreshing()); // its reload runs when the spinner's view animation ends, which Robolectric never does
 
         screen.findViewById(R.id.right2).performClick();
         AppStart.idle(100);
@@ -93,15 +91,18 @@ public class NoticesTest {
         assertTrue(shown, !shown.contains("实名认证审核通过") && shown.contains("新人接单活动开启"));
     }
 
-    /** A finger drawn down the view from its top, as a user pulls a list to refresh it. */
+    /** A finger drawn down the screen from the view's top, as a user pulls a list to refresh it. */
     static void pull(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.view.View screen = v.getRootView();
         long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 40; y <= 1000; y += 60) {
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        float x = at[0] + v.getWidth() / 2f;
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int dy = 40; dy <= 1000; dy += 60) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy, android.view.MotionEvent.ACTION_MOVE, x, at[1] + dy, 0));
         }
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, 1000, 0));
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, at[1] + 1000, 0));
     }
 
     /** The texts a screen shows. */
