@@ -181,6 +181,7 @@ public class ShopJobsTest {
     @Test
     public void job69_editShopInfo() throws Exception {
         AppStart.launchTo(HomeActivity.class);
+        AppStart.server.state().records(10001, "shop").clear(); // opened afresh by the app's call, whatever ran before
         demoShop();
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
         manager.findViewById(R.id.shop_info_icon).performClick();
