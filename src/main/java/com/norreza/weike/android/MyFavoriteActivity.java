@@ -93,6 +93,8 @@ public class MyFavoriteActivity extends BaseAsyncActivity implements RadioGroup.
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// RadioGroup.check reports the same tab twice (from the button and from the group).
+		if (checkedId == this.checkedId) return;
 		// Remembered so that onActivityResult can forward results to the fragment of the tab shown
 		// at that moment.
 		this.checkedId = checkedId;

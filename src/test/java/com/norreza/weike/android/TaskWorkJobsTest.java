@@ -134,6 +134,7 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(favourites).contains("科技公司起名"));
         // the tab shown first: tasks under way, once each; the hired task is under the ended ones
         String shown = texts(favourites);
+        assertTrue(shown, shown.contains("科技公司起名"));
         assertEquals(shown, shown.indexOf("科技公司起名"), shown.lastIndexOf("科技公司起名"));
         String hired = "食品商标注册";
         assertFalse(shown, shown.contains(hired));
