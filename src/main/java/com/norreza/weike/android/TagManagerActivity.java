@@ -49,7 +49,8 @@ public class TagManagerActivity extends BaseAsyncActivity implements SwipeMenuLi
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                showDeleteDialog(position);
+                // list positions are offset by the header row
+                showDeleteDialog(position - 1);
             }
         });
         loadSkills();

@@ -780,6 +780,8 @@ public class AccountJobsTest {
         android.widget.ListView tagList = popup.getContentView().findViewById(R.id.tagadd_list);
         TextView tag = tagList.getAdapter().getView(0, null, tagList).findViewById(R.id.tagadd_popup_rb);
         tag.performClick();
+        TextView kept = tagList.getAdapter().getView(1, null, tagList).findViewById(R.id.tagadd_popup_rb);
+        kept.performClick();
         popup.getContentView().findViewById(R.id.tagadd_ok).performClick();
         add.findViewById(R.id.nav_right1).performClick();
         assertEquals("保存成功", SignIn.waitForToast("保存成功"));
@@ -787,6 +789,15 @@ public class AccountJobsTest {
         View tagRows = tags.findViewById(R.id.list_view);
         layOut(tagRows);
         assertTrue(SignIn.allTexts(tagRows), SignIn.allTexts(tagRows).contains(tag.getText()));
+        assertEquals(2, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
+        // tapping a tag and confirming removes that tag (the list's first row is its header)
+        android.widget.ListView rows = (android.widget.ListView) tagRows;
+        int row = 1;
+        while (!SignIn.allTexts(rows.getChildAt(row)).contains(tag.getText())) row++;
+        rows.performItemClick(rows.getChildAt(row), row, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        SignIn.waitFor(() -> !SignIn.allTexts(tagRows).contains(tag.getText()));
+        assertTrue(SignIn.allTexts(tagRows), SignIn.allTexts(tagRows).contains(kept.getText()));
         assertEquals(1, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
     }
 
