@@ -460,7 +460,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
             loadSuccess = true;
-            loadUrl = url + "?" + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
+            loadUrl = url + (url.contains("?") ? "&" : "?") + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
             webView.loadUrl(loadUrl);
         }
     }
@@ -502,7 +502,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             switch (pendingAction) {
                 case 1:
                     loadSuccess = true;
-                    loadUrl = url + "?" + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
+                    loadUrl = url + (url.contains("?") ? "&" : "?") + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
                     webView.loadUrl(loadUrl);
                     break;
                 case 2:

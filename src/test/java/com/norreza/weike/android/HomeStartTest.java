@@ -88,5 +88,23 @@ public class HomeStartTest {
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         bridge.getClass().getMethod("alert_wap", String.class).invoke(bridge, "已领取");
         assertEquals("已领取", FeedbackTest.toastText());
+
+        // the page asks for a login: logged in by SMS code, the user is back on the page, loaded again with the token
+        bridge.getClass().getMethod("toLogin").invoke(bridge);
+        com.norreza.weike.android.account.AppPhoneLoginActivity login = com.norreza.weike.android.account.SignIn.next(page);
+        TaskJobsTest.waitFor(() -> login.findViewById(R.id.ll_akey_to_login).isShown() || login.findViewById(R.id.ll_phone_login).isShown());
+        login.findViewById(R.id.tv_change_phone).performClick();
+        com.norreza.weike.android.account.SignIn.type(login, R.id.cet_phone, "13800000001");
+        String code = com.norreza.weike.android.account.SignIn.smsCode("13800000001", () -> login.findViewById(R.id.tv_code).performClick());
+        com.norreza.weike.android.account.SignIn.type(login, R.id.cet_code, code);
+        login.findViewById(R.id.iv_check).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        TaskJobsTest.waitFor(login::isFinishing);
+        String again = shadowOf(web).getLastLoadedUrl(), token = com.norreza.epwk_lib.cache.SharedManager.getInstance(page).getUser_Access_Token();
+        assertTrue(again, !token.isEmpty() && again.startsWith(AppStart.server().baseUrl() + "m.php?do=helper&view=guide&source=android")
+                && again.endsWith("access_token=" + token));
+        try (java.io.InputStream in = new java.net.URL(again).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("新手入驻指南"));
+        }
     }
 }
