@@ -257,5 +257,13 @@ public class ChatTest {
         List<JsonObject> theirs = server.state().records(partner, "im");
         String payload = theirs.get(theirs.size() - 1).get("payload").getAsString();
         assertTrue(new String(java.util.Base64.getDecoder().decode(payload), StandardCharsets.UTF_8).contains("可以，一周内交付😀"));
+
+        // the app starts again (a new process: the application's fields start empty); the user's message is drawn as the user's
+        com.norreza.weike.android.myapplication.WkApplication.uid = "";
+        RuntimeEnvironment.getApplication().onCreate();
+        RecyclerView again = ((ChatActivity) AppStart.start(open)).findViewById(R.id.recycleView);
+        TaskJobsTest.waitFor(() -> again.getAdapter().getItemCount() >= 3);
+        List<com.norreza.weike.android.wukongim.UIMessageEntity> drawn = ((com.norreza.weike.android.wukongim.adaper.MessageAdapter) again.getAdapter()).getData();
+        assertEquals(1, drawn.stream().filter(m -> "可以，一周内交付😀".equals(m.content)).findFirst().get().getItemType());
     }
 }

@@ -5,6 +5,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.baidu.mapapi.SDKInitializer;
 import com.norreza.epwk_lib.myapplication.BaseApplication;
+import com.norreza.epwk_lib.util.YSPUtils;
 import com.norreza.weike.android.im.ChatManager;
 import com.norreza.weike.android.im.click.ServerConfig;
 import com.hjq.toast.ToastUtils;
@@ -97,6 +98,8 @@ public class WkApplication extends BaseApplication {
         // then.
         super.onCreate();
         instance = this;
+        // the signed-in user's chat id, as the login stored it
+        uid = YSPUtils.getString("im-uid");
         try {
             JPushInterface.setDebugMode(false);// 关闭日志
             JPushInterface.init(this);
