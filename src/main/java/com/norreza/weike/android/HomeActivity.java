@@ -150,13 +150,14 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         currentTab = index;
     }
 
+    /** Opens the whole task hall (no category chosen). */
     public void showRwdtFrament() {
-        switchTab(1);
+        openTaskCategory("", "");
     }
 
     /** Opens the task hall on the chosen category. */
     public void openTaskCategory(String name, String id) {
-        showRwdtFrament();
+        switchTab(1);
         ((RwdtFragment) fragments[1]).selectedSonItem(name, id);
     }
 

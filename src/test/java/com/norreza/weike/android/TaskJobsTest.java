@@ -199,6 +199,11 @@ public class TaskJobsTest {
         assertTrue(shown, shown.contains("安卓开发,小程序开发"));
         assertTrue(shown, shown.contains("社区团购小程序开发"));
         assertFalse(shown, shown.contains("家居企业官网建设"));
+        // the home page's 更多分类 opens the whole hall, without the category chosen before
+        home.findViewById(R.id.tab_home).performClick();
+        tapText(home, "更多分类");
+        waitFor(() -> texts(home).contains("宠物店LOGO设计"));
+        assertTrue(texts(home), texts(home).contains("宠物店LOGO设计") && texts(home).contains("科技公司起名"));
     }
 
     @Test
