@@ -389,16 +389,14 @@ public class MoneyTest {
             pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
             waitStarted(a);
             assertTrue(next(a) instanceof WithdrawMoneyActivity);
-            // the bank confirms the card and a pay password is set: the withdraw form comes after the account's auth data
+            // the bank confirms the card: the withdraw form comes after the account's auth data (ParseAccount.parseAuthData)
             server.state().records(DEMO, "bank").forEach(c -> c.addProperty("auth_status", 1));
-            profile.addProperty("sec_code", "123456");
             com.norreza.weike.android.account.SignIn.backToFront(home);
-            TaskJobsTest.waitFor(() -> SharedManager.getInstance(a).get_Auth_bank() == 1 && !"0".equals(SharedManager.getInstance(a).getIs_security_code()));
+            TaskJobsTest.waitFor(() -> SharedManager.getInstance(a).get_Auth_bank() == 1);
             pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
             waitStarted(a);
             assertTrue(next(a) instanceof WithdrawMoneyActivity);
         } finally {
-            profile.remove("sec_code");
             profile.remove("auth_realname");
             server.state().records(DEMO, "bank").clear();
         }
