@@ -280,5 +280,13 @@ public class ChatTest {
         pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
         TaskJobsTest.waitFor(() -> rowsShown.size() == 12);
         assertEquals("你好，看了你的案例，想聊聊LOGO设计的需求。", rowsShown.get(0).content);
+        // the app starts again (a new process: the application's fields start empty); the user's messages are drawn as the user's
+        com.norreza.weike.android.myapplication.WkApplication.uid = "";
+        RuntimeEnvironment.getApplication().onCreate();
+        RecyclerView restarted = ((ChatActivity) AppStart.start(open)).findViewById(R.id.recycleView);
+        List<com.norreza.weike.android.wukongim.UIMessageEntity> drawn = ((com.norreza.weike.android.wukongim.adaper.MessageAdapter) restarted.getAdapter()).getData();
+        TaskJobsTest.waitFor(() -> drawn.size() == 10);
+        assertEquals("第12条", drawn.get(9).content);
+        assertEquals(1, drawn.get(9).getItemType());
     }
 }

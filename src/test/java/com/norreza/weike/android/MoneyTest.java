@@ -416,6 +416,13 @@ public class MoneyTest {
             pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
             waitStarted(a);
             assertTrue(next(a) instanceof WithdrawMoneyActivity);
+            // the bank confirms the card: the withdraw form comes after the account's auth data (ParseAccount.parseAuthData)
+            server.state().records(DEMO, "bank").forEach(c -> c.addProperty("auth_status", 1));
+            com.norreza.weike.android.account.SignIn.backToFront(home);
+            TaskJobsTest.waitFor(() -> SharedManager.getInstance(a).get_Auth_bank() == 1);
+            pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
+            waitStarted(a);
+            assertTrue(next(a) instanceof WithdrawMoneyActivity);
         } finally {
             profile.remove("auth_realname");
             server.state().records(DEMO, "bank").clear();
