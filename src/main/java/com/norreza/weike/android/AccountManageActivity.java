@@ -50,7 +50,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 		PlatformActionListener {
 
 	private View passwordRow; // 登录密码行
-	private View mobileRow; // 安全码行
+	private View mobileRow; // 修改安全码行
 	private View safetyCodeRow; // 安全码行
 	private View phoneRow; // 手机验证行
 	private View realNameRow; // 实名认证行
