@@ -164,7 +164,7 @@ public class AccountHandlers {
             o.addProperty("bank_account", State.str(cards.get(0).getAsJsonObject(), "bank_account"));
             o.addProperty("bank_id", State.str(cards.get(0).getAsJsonObject(), "bank_a_id"));
         }
-        o.addProperty("auth_bank", MoneyHandlers.verifiedCard(s, a) ? "1" : "0");
+        o.addProperty("auth_bank", cards.size() > 0 ? "1" : "0");
         return Reply.ok("获取成功", o);
     }
 
