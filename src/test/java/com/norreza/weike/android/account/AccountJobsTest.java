@@ -807,6 +807,7 @@ public class AccountJobsTest {
         popup.getContentView().findViewById(R.id.tagadd_ok).performClick();
         add.findViewById(R.id.nav_right1).performClick();
         assertEquals("保存成功", SignIn.waitForToast("保存成功"));
+        SignIn.waitFor(add::isFinishing);
         shadowOf(tags).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         View tagRows = tags.findViewById(R.id.list_view);
         layOut(tagRows);
