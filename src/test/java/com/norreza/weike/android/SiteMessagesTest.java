@@ -64,7 +64,11 @@ public class SiteMessagesTest {
         site.findViewById(R.id.button_send).performClick();
         int partnerUid = server.state().findAccount("xiaowei_kefu").uid;
         List<JsonObject> received = server.state().records(partnerUid, "talk");
-        FeedbackTest.waitUntil(() -> received.stream().anyMatch(m -> "好的，稍后联系您".equals(m.get("content").getAsString())));
+        FeedbackTest.waitUntil(() -> { // the server writes under the state's lock
+            synchronized (server.state()) {
+                return received.stream().anyMatch(m -> "好的，稍后联系您".equals(m.get("content").getAsString()));
+            }
+        });
         assertTrue(received.stream().anyMatch(m -> "好的，稍后联系您".equals(m.get("content").getAsString())));
 
         // the menu's report entry
