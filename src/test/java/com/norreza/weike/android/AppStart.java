@@ -76,6 +76,19 @@ public final class AppStart {
     }
 
     /**
+     * Taps a view as a finger does: it must be shown with room on the screen, and an image must draw something
+     * (a view with no width or height, or an image with nothing drawn, can't be seen or tapped by a user).
+     */
+    public static void tap(View v) {
+        if (v == null || !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0
+                || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null
+                && v.getBackground() == null)) {
+            throw new AssertionError("a finger can't tap " + (v == null ? "a missing view" : v + " " + v.getWidth() + "x" + v.getHeight()));
+        }
+        v.performClick();
+    }
+
+    /**
      * The area database (address.db) as the app has it on a device after its first copy out of the assets, put where
      * the app then finds it ({@code BaseApplication.mCityDB}). BaseApplication.openCityDB builds the path "/data" +
      * Environment.getDataDirectory() + "/" + package + "/address.db", which exists on a device (/data/data/...) but not
