@@ -73,8 +73,13 @@ public class ShopJobsTest {
     @Test
     public void decorateShopHomepage() throws Exception {
         String shopId = demoShop();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreHomepageDecorationActivity.class).putExtra("shop_id", shopId);
-        StoreHomepageDecorationActivity a = Robolectric.buildActivity(StoreHomepageDecorationActivity.class, intent).setup().get();
+        ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
+        AppStart.tap(manager.findViewById(R.id.store_qrcode_icon)); // the shop's QR card
+        assertEquals(StoreErweimaActivity.class.getName(), started(manager).getComponent().getClassName());
+        AppStart.tap(manager.findViewById(R.id.store_decoration_icon));
+        assertEquals(StoreDecorationActivity.class.getName(), started(manager).getComponent().getClassName());
+        AppStart.tap(manager.findViewById(R.id.store_decoration_home_icon));
+        StoreHomepageDecorationActivity a = open(StoreHomepageDecorationActivity.class, started(manager));
         ViewGroup slides = a.findViewById(R.id.slide_layout);
         waitUntil(() -> false);
         assertEquals(0, slides.getChildCount());
@@ -169,7 +174,7 @@ public class ShopJobsTest {
         // "要开店" now opens the shop manager; an upgrade asked there leaves it open
         home.findViewById(R.id.user_center_apply).performClick();
         ShopManagerActivity first = open(ShopManagerActivity.class, started(home));
-        first.findViewById(R.id.store_up_icon).performClick();
+        AppStart.tap(first.findViewById(R.id.store_up_icon));
         StoreUpActivity up = open(StoreUpActivity.class, started(first));
         up.findViewById(R.id.upgrade_company_layout).performClick();
         TaskJobsTest.waitFor(up::isFinishing);
@@ -179,7 +184,7 @@ public class ShopJobsTest {
 
         // the shop's verification page (after its info is saved) shows the papers entered
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
-        manager.findViewById(R.id.shop_info_icon).performClick();
+        AppStart.tap(manager.findViewById(R.id.shop_info_icon));
         StoreInfoActivity info = open(StoreInfoActivity.class, started(manager));
         ((EditText) info.findViewById(R.id.edit_shop_name)).setText("晨光品牌设计室");
         ((EditText) info.findViewById(R.id.edit_shop_desc)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
@@ -197,7 +202,7 @@ public class ShopJobsTest {
         AppStart.server.state().records(10001, "shop").clear(); // opened afresh by the app's call, whatever ran before
         demoShop();
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
-        manager.findViewById(R.id.shop_info_icon).performClick();
+        AppStart.tap(manager.findViewById(R.id.shop_info_icon));
         Intent infoIntent = started(manager);
         assertEquals(StoreInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
         StoreInfoActivity info = open(StoreInfoActivity.class, infoIntent);
@@ -217,7 +222,7 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(auth).contains("暂无店铺认证信息"));
         assertTrue(TaskJobsTest.texts(auth), TaskJobsTest.texts(auth).contains("暂无店铺认证信息"));
 
-        manager.findViewById(R.id.shop_info_icon).performClick();
+        AppStart.tap(manager.findViewById(R.id.shop_info_icon));
         infoIntent = started(manager);
         assertEquals(StoreInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
         StoreInfoActivity again = open(StoreInfoActivity.class, infoIntent);
@@ -229,7 +234,9 @@ public class ShopJobsTest {
     public void job71_addCaseAlbum() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         demoShop();
-        CateListActivity a = open(CateListActivity.class, intentTo(CateListActivity.class));
+        ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
+        AppStart.tap(manager.findViewById(R.id.shop_cate_icon));
+        CateListActivity a = open(CateListActivity.class, started(manager));
         TaskJobsTest.waitFor(() -> false);
         tick(a);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -255,7 +262,7 @@ public class ShopJobsTest {
         com.norreza.weike.android.model.CateData cate = casesIntent.getParcelableExtra("cate");
         CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, intentTo(CaseAlbumEditActivity.class).putExtra("cate_id", cate.getCate_id()));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains(album));
-        edit.findViewById(R.id.sort_layout).performClick();
+        AppStart.tap(edit.findViewById(R.id.sort_layout));
         TaskJobsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定").performClick();
         ((EditText) edit.findViewById(R.id.desc_edit)).setText("品牌标志作品");
@@ -329,7 +336,9 @@ public class ShopJobsTest {
         AppStart.cityDb();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        MyServiceListActivity list = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));
+        ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
+        AppStart.tap(manager.findViewById(R.id.shop_service_icon));
+        MyServiceListActivity list = open(MyServiceListActivity.class, started(manager));
         tick(list);
         ReleaseServiceActivity form = open(ReleaseServiceActivity.class, started(list));
         form.findViewById(R.id.service_submit).performClick();
@@ -438,12 +447,13 @@ public class ShopJobsTest {
         assertTrue(shown, shown.contains("青岚设计工作室"));
         assertTrue(shown, shown.contains("专注品牌LOGO与包装设计十年"));
 
-        a.findViewById(R.id.service_entry).performClick(); // the home tab's link to all services
+        AppStart.tap(a.findViewById(R.id.service_entry)); // the home tab's link to all services
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("食品包装设计"));
         shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案") && shown.contains("食品包装设计"));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.integrity_icon).getVisibility()); // its owner holds integrity guarantees
-        a.findViewById(R.id.layout_skill).performClick(); // the skills link opens the archive: the owner's certificates
+        AppStart.tap(a.findViewById(R.id.integrity_icon)); // its owner holds integrity guarantees
+        assertEquals(IntegrityIntroduceActivity.class.getName(), started(a).getComponent().getClassName());
+        AppStart.tap(a.findViewById(R.id.layout_skill)); // the skills link opens the archive: the owner's certificates
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("高级平面设计师证书"));
         assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains("高级平面设计师证书"));
 
@@ -454,7 +464,7 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(all).contains("公司LOGO设计"));
         shown = TaskJobsTest.texts(all);
         assertTrue(shown, shown.contains("公司LOGO设计") && shown.contains("设计很专业，沟通顺畅。"));
-        all.findViewById(R.id.general_tab_layout).performClick(); // the middling marks
+        AppStart.tap(all.findViewById(R.id.general_tab_layout)); // the middling marks
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(all).contains("月饼礼盒包装"));
         assertTrue(TaskJobsTest.texts(all), TaskJobsTest.texts(all).contains("月饼礼盒包装") && !TaskJobsTest.texts(all).contains("公司LOGO设计"));
     }
@@ -491,6 +501,8 @@ public class ShopJobsTest {
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案"));
         assertTrue(shown, shown.contains("青岚设计工作室") && !shown.contains("编辑服务")); // not the viewer's own service
         assertTrue(shown, shown.contains("¥1300元") && shown.contains("¥300元")); // the shop owner's guarantees: in all, and to keep work original
+        AppStart.tap(a.findViewById(R.id.tv_integrity_guard_more)); // the guarantees' 了解更多
+        assertEquals(RestrictionActivity.class.getName(), started(a).getComponent().getClassName());
         AppStart.settle();
     }
 }
