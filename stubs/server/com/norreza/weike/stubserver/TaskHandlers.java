@@ -135,19 +135,24 @@ public class TaskHandlers {
         return days > 0 ? days + "天后截止" : (left / 3600) + "小时后截止";
     }
 
-    /** The works (bids) of all users on this task. */
+    /** The works (bids) of all users on this task, in the order handed in (as the works tab lists them). */
     static List<JsonObject> worksOf(State s, String taskId) {
         List<JsonObject> out = new ArrayList<>();
         for (State.Account a : s.accounts.values()) {
             for (JsonObject b : s.records(a.uid, "bid")) if (taskId.equals(State.str(b, "task_id"))) out.add(b);
         }
+        out.sort(Comparator.comparingLong((JsonObject w) -> w.get("time").getAsLong()).thenComparingLong(w -> Long.parseLong(State.str(w, "id"))));
         return out;
     }
 
+    /** The user's work on the task that has gone furthest: the highest work_status, the newest among equals. */
     static JsonObject myWork(State s, State.Account a, String taskId) {
         if (a == null) return null;
-        for (JsonObject b : s.records(a.uid, "bid")) if (taskId.equals(State.str(b, "task_id"))) return b;
-        return null;
+        JsonObject mine = null;
+        for (JsonObject b : s.records(a.uid, "bid")) {
+            if (taskId.equals(State.str(b, "task_id")) && (mine == null || b.get("work_status").getAsInt() > mine.get("work_status").getAsInt())) mine = b;
+        }
+        return mine;
     }
 
     /** Bids the user has left: what is left of the month's allowance (PageHandlers.tenderNum) and the bought bid uses. */
@@ -414,7 +419,7 @@ public class TaskHandlers {
         o.addProperty("task_detail_status", 0);
         o.addProperty("task_cash_coverage", 0);
         o.addProperty("comment_count", String.valueOf(s.records(0, "comment_" + taskId).size()));
-        o.addProperty("task_work_count", String.valueOf(workNum(s, t)));
+        o.addProperty("task_work_count", String.valueOf(worksOf(s, taskId).size()));
         o.addProperty("w_level", "1");
         o.addProperty("username", employer == null ? "" : employer.username);
         o.addProperty("user_pic", "");
@@ -442,6 +447,7 @@ public class TaskHandlers {
             String id = State.str(k.getAsJsonObject(), "indus_id");
             if (id.equals(State.str(t, "indus_id")) || id.equals(State.str(t, "indus_pid"))) skillStatus = "0";
         }
+        if (hiredDirectly(t, me)) skillStatus = "0"; // the employer chose this user for the task
         o.addProperty("is_can_edit_skill", skills.size() < ProfileHandlers.MAX_SKILL ? 1 : 0);
         o.addProperty("is_need_upload_file", 0);
         o.addProperty("task_condition_msg", "");
@@ -567,8 +573,8 @@ public class TaskHandlers {
 
     /**
      * /task/checkWorkHandLimit: whether the user may hand in another work on the task: each work or bid takes one of
-     * the month's allowance (PageHandlers.tenderNum; bought packs included); once used up, the state the app answers
-     * with its buy or membership dialog.
+     * the month's allowance (PageHandlers.tenderNum; bought packs included), then one of the bought uses (bidsLeft);
+     * once used up, the state the app answers with its buy or membership dialog.
      */
     static Reply checkWorkHandLimit(Request r, State s) {
         State.Account me = s.requireUser(r);
@@ -578,7 +584,7 @@ public class TaskHandlers {
         boolean bid = taskType(t) != 1;
         JsonObject o = new JsonObject();
         o.addProperty("isvip", "1".equals(me.vip) ? 0 : 1);
-        if (total - PageHandlers.bidsThisMonth(s, me) > 0) {
+        if (bidsLeft(s, me) > 0) {
             o.addProperty("msg", "");
             o.addProperty("state", "OK");
             return Reply.ok("可以交稿", o);
@@ -644,7 +650,7 @@ public class TaskHandlers {
         x.addProperty("work_address", State.str(w, "area"));
         x.addProperty("work_status", w.has("work_status") ? w.get("work_status").getAsInt() : 0);
         x.addProperty("work_desc", State.str(w, "work_desc"));
-        x.addProperty("work_time", State.str(w, "time"));
+        x.addProperty("work_time", MessageHandlers.timeText(State.str(w, "time")));
         x.addProperty("hide_work", hidden(s, w));
         x.addProperty("work_compositor", 0);
         x.addProperty("new_username", State.str(w, "username"));
@@ -708,6 +714,7 @@ public class TaskHandlers {
         o.addProperty("control_hide_work", 0);
         o.addProperty("control_work_cunnar", 0);
         JsonObject cunnar = new JsonObject();
+        cunnar.addProperty("g_cunnar", false);
         cunnar.addProperty("allow_work_cunnar", 0);
         cunnar.addProperty("cunnar_status", "0");
         cunnar.addProperty("work_cunnar_desc", "");
@@ -774,9 +781,9 @@ public class TaskHandlers {
                     }
                 }
                 if (mine == null) {
-                    // a bid beyond the month's count uses one of the user's bid-count tools
-                    if (bid && PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0
-                            && !MoneyHandlers.useTool(s, me, "tenderopp", taskId, State.str(t, "task_title"))) {
+                    // a work or bid beyond the month's count uses one of the user's bought uses (bidsLeft counts them)
+                    if (PageHandlers.tenderNum(s, me) - PageHandlers.bidsThisMonth(s, me) <= 0
+                            && !MoneyHandlers.useTool(s, me, "tenderopp", taskId, State.str(t, "task_title")) && bid) {
                         return Reply.fail("本月投标次数已用完");
                     }
                     mine = new JsonObject();
@@ -1205,10 +1212,11 @@ public class TaskHandlers {
         State.Account a = s.requireUser(r);
         List<JsonObject> rows = new ArrayList<>();
         java.util.Set<String> listed = new java.util.HashSet<>();
-        for (JsonObject b : s.records(a.uid, "bid")) {
-            JsonObject t = findTask(s, State.str(b, "task_id"));
-            // a task once, with the user's latest work on it
+        for (JsonObject rec : s.records(a.uid, "bid")) {
+            JsonObject t = findTask(s, State.str(rec, "task_id"));
+            // a task once, with the user's work on it that has gone furthest
             if (t == null || !listed.add(State.str(t, "task_id"))) continue;
+            JsonObject b = myWork(s, a, State.str(t, "task_id"));
             if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
             if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
             if (!joinStatus(r.param("task_status"), t, b)) continue;

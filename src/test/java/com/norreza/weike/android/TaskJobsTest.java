@@ -442,11 +442,15 @@ public class TaskJobsTest {
         android.widget.ListView works = detail.findViewById(R.id.task_detail_xlistview);
         waitFor(() -> viewWithText(works, "星衡科技：取“星辰有度、衡量精准”之意") != null);
         View row = viewWithText(works, "星衡科技：取“星辰有度、衡量精准”之意");
+        // its time, here and on its manuscript page, reads as a date
+        String date = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}";
+        assertTrue(((TextView) works.findViewById(R.id.lib_employ_item2_time)).getText().toString().matches(date));
         works.performItemClick(row, works.getPositionForView(row), 0);
         Activity manuscript = next(detail);
         ViewGroup pictures = manuscript.findViewById(R.id.ManuscriptHeadView_imageGrid);
         waitFor(() -> pictures.isShown() && pictures.getChildCount() > 0);
         assertEquals(2, countShown(pictures, R.id.square_img));
+        assertTrue(((TextView) manuscript.findViewById(R.id.WorkShow_timeTextView)).getText().toString().matches(date));
         // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
         Activity again = taskDetail("90005");
         waitFor(() -> again.findViewById(R.id.contact_lay_zbgy).isShown());
@@ -476,6 +480,8 @@ public class TaskJobsTest {
         // the employer hired demo for this task directly
         Activity detail = taskDetail("90011");
         assertEquals("接受任务", actionText(detail));
+        // chosen by the employer: no notice about skill tags (demo has none)
+        assertFalse(texts(detail), texts(detail).contains("技能标签"));
         // waiting for demo: it runs to its deadline, not ended
         assertTrue(texts(detail), texts(detail).contains("天后截止") && !texts(detail).contains("已结束"));
         detail.findViewById(R.id.task_detail_action_right).performClick();
@@ -493,8 +499,16 @@ public class TaskJobsTest {
         waitFor(() -> texts(home).contains("茶叶品牌LOGO设计"));
         tapText(home, "茶叶品牌LOGO设计");
         Activity detail = next(home);
-        waitFor(() -> texts(detail).contains("风格清新自然") && detail.findViewById(R.id.nav_right1).isShown());
+        // the works tab's count: the same from the task's detail as from the works list loaded after it
+        java.util.List<String> counts = new java.util.ArrayList<>();
+        ((TextView) detail.findViewById(R.id.tab_comment_rb)).addTextChangedListener(new android.text.TextWatcher() {
+            public void beforeTextChanged(CharSequence t, int a, int b, int c) { }
+            public void onTextChanged(CharSequence t, int a, int b, int c) { counts.add(t.toString()); }
+            public void afterTextChanged(android.text.Editable e) { }
+        });
+        waitFor(() -> texts(detail).contains("风格清新自然") && detail.findViewById(R.id.nav_right1).isShown() && counts.size() >= 2);
         assertTrue(texts(detail), texts(detail).contains("茶叶品牌LOGO设计"));
+        assertEquals(counts.toString(), 1, new java.util.HashSet<>(counts).size());
         // the title bar's share button: the share window with its targets; copying puts the task's link on the clipboard
         detail.findViewById(R.id.nav_right1).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);

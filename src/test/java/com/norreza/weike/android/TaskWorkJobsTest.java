@@ -300,10 +300,12 @@ public class TaskWorkJobsTest {
         login();
         String mine = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=" + URLEncoder.encode("茶叶LOGO初稿三款", "UTF-8"))
                 .getJSONObject("data").getString("work_id");
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=" + URLEncoder.encode("茶叶LOGO二稿", "UTF-8"));
         // another designer's work on the same task, the last of its works
         JsonObject other = new JsonObject();
         for (String[] kv : new String[][]{{"task_id", "90001"}, {"uid", "20002"}, {"username", "employer_zhao"}, {"work_desc", "卡通猫咪标志一款"}}) other.addProperty(kv[0], kv[1]);
         other.addProperty("work_status", 0);
+        other.addProperty("time", server.state().now() / 1000);
         String theirs = State.str(server.state().addRecord(20002, "bid", other), "id");
         // as the task detail opens a work of its list
         ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent(ManuscriptActivity.class).putExtra("task_id", "90001")
@@ -313,9 +315,13 @@ public class TaskWorkJobsTest {
         // none before the first work: 上一篇 stays on it
         TaskJobsTest.tapText(manuscript, "上一篇");
         assertTrue(texts(manuscript), texts(manuscript).contains("茶叶LOGO初稿三款"));
+        // the works in the order the works tab lists them: demo's two in the order handed in, then the other's
+        TaskJobsTest.tapText(manuscript, "下一篇");
+        waitFor(() -> texts(manuscript).contains("茶叶LOGO二稿"));
+        assertFalse(texts(manuscript), texts(manuscript).contains("茶叶LOGO初稿三款"));
         TaskJobsTest.tapText(manuscript, "下一篇");
         waitFor(() -> texts(manuscript).contains("卡通猫咪标志一款"));
-        assertFalse(texts(manuscript), texts(manuscript).contains("茶叶LOGO初稿三款"));
+        assertFalse(texts(manuscript), texts(manuscript).contains("茶叶LOGO二稿"));
         // none after the last: 下一篇 stays on it
         TaskJobsTest.tapText(manuscript, "下一篇");
         assertTrue(texts(manuscript), texts(manuscript).contains("卡通猫咪标志一款"));
@@ -357,6 +363,8 @@ public class TaskWorkJobsTest {
     @Test
     public void job28_joinedTaskListedWithItsNextStep() throws Exception {
         login();
+        // three works on another task this month: with the two below, demo's five hand-ins of the month are used
+        for (int i = 0; i < 3; i++) post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90006&work_desc=" + URLEncoder.encode("清爽一夏", "UTF-8"));
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90004&quote=2000&cycle=10&work_desc=" + URLEncoder.encode("可按期交付", "UTF-8"));
         post("m.php?do=task_info", "view=execute&op=accept_task&task_id=90004");
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90005&work_desc=" + URLEncoder.encode("星衡科技", "UTF-8"));
@@ -365,20 +373,33 @@ public class TaskWorkJobsTest {
         String shown = texts(joined);
         assertTrue(shown, shown.contains("社区团购小程序开发") && shown.contains("完成工作"));
 
-        // the reward task's "继续交稿": within the month's allowance the hand-in screen opens; demo holds a hide use
-        // (as buying one in job 60 leaves it), so the second work is handed in hidden and the screen closes
+        // the reward task's "继续交稿" once the month's hand-ins are used: the dialog that offers buying more
+        AppStart.tap(textView(joined.getWindow().getDecorView(), "继续交稿"));
+        waitFor(() -> DownloadsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交稿机会已用完"));
+        assertTrue(DownloadsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), DownloadsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交稿机会已用完"));
+        ShadowDialog.getLatestDialog().dismiss();
+        // a bought hand-in use and a hide use (as buying them in job 60 leaves them): the hand-in screen opens, and
+        // the second work is handed in hidden by the held use, with nothing to pay
+        JsonObject use = new JsonObject();
+        use.addProperty("payitem_type", "tenderopp");
+        use.addProperty("left", 1);
+        server.state().addRecord(10001, "tool", use);
         JsonObject hide = new JsonObject();
         hide.addProperty("payitem_type", "workhide");
         hide.addProperty("left", 1);
         server.state().addRecord(10001, "tool", hide);
-        textView(joined.getWindow().getDecorView(), "继续交稿").performClick();
+        AppStart.tap(textView(joined.getWindow().getDecorView(), "继续交稿"));
         Activity delivery = AppStart.start(TaskJobsTest.startedForResult(joined, TaskDeliveryActivity.class));
+        assertEquals("隐藏稿件", ((android.widget.TextView) delivery.findViewById(R.id.cb_hide)).getText().toString());
+        assertTrue(texts(delivery), texts(delivery).contains("您有1次稿件隐藏可用") && !delivery.findViewById(R.id.hideServicePrice).isShown());
         ((EditText) delivery.findViewById(R.id.et_desc)).setText("星衡智能");
-        delivery.findViewById(R.id.cb_hide).performClick();
+        AppStart.tap(delivery.findViewById(R.id.cb_hide));
+        assertEquals("提交交付", ((android.widget.TextView) delivery.findViewById(R.id.btn_submit)).getText().toString());
         delivery.findViewById(R.id.agree_iv).performClick();
         delivery.findViewById(R.id.btn_submit).performClick();
         waitFor(delivery::isFinishing);
         assertEquals("交稿成功", FeedbackTest.toastText());
+        assertEquals(0, use.get("left").getAsInt() + hide.get("left").getAsInt());
         // the task's works: both hand-ins, the second hidden
         TaskDetailActivity detail = open(TaskDetailActivity.class, intent(TaskDetailActivity.class).putExtra("taskid", "90005").putExtra("flag", 0));
         waitFor(() -> texts(detail).contains("科技公司起名"));
@@ -395,14 +416,24 @@ public class TaskWorkJobsTest {
         assertTrue(texts(joined).contains("评价雇主"));
         assertFalse(texts(joined).contains("完成工作"));
 
+        // the employer picks the first of the two works (on the employer's side): the list opened again offers
+        // finishing the task at that work, which marks that work
+        JsonObject picked = server.state().records(10001, "bid").stream().filter(b -> "星衡科技".equals(State.str(b, "work_desc"))).findFirst().get();
+        picked.addProperty("work_status", 4);
+        MyJoinTaskActivity again = open(MyJoinTaskActivity.class, intent(MyJoinTaskActivity.class));
+        waitFor(() -> texts(again).contains("完成工作"));
+        AppStart.tap(textView(again.getWindow().getDecorView(), "完成工作"));
+        waitFor(() -> !texts(again).contains("完成工作"));
+        assertEquals("6", State.str(picked, "work_status"));
+
         // the filter: tasks the user was chosen for (已中标), of every kind
-        joined.findViewById(R.id.nav_right2).performClick();
+        again.findViewById(R.id.nav_right2).performClick();
         View choices = shadowOf(app).getLatestPopupWindow().getContentView();
         textView(choices, "已中标").performClick();
         // the kinds of task, in the chooser's second column
         textView(((ViewGroup) choices.findViewById(R.id.task_choiceView)).getChildAt(1), "全部").performClick();
-        waitFor(() -> texts(joined).contains("社区团购小程序开发") && !texts(joined).contains("科技公司起名"));
-        assertTrue(texts(joined), texts(joined).contains("社区团购小程序开发") && !texts(joined).contains("科技公司起名"));
+        waitFor(() -> texts(again).contains("社区团购小程序开发") && texts(again).contains("科技公司起名") && !texts(again).contains("饮品品牌广告语"));
+        assertTrue(texts(again), texts(again).contains("社区团购小程序开发") && texts(again).contains("科技公司起名") && !texts(again).contains("饮品品牌广告语"));
     }
 
     /** Job 22: calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
@@ -486,7 +517,10 @@ public class TaskWorkJobsTest {
         login();
         String workId = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90009&work_desc=" + URLEncoder.encode("宠物店LOGO初稿三款", "UTF-8"))
                 .getJSONObject("data").getString("work_id");
-        post("m.php?do=task_info", "view=execute&op=accept_task&task_id=90009");
+        post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90009&work_desc=" + URLEncoder.encode("宠物店LOGO二稿", "UTF-8"));
+        // the employer picks the first of demo's two works (on the employer's side)
+        JsonObject picked = work(workId);
+        picked.addProperty("work_status", 4);
         // as the task detail opens a work of its list
         Intent intent = intent(ManuscriptActivity.class).putExtra("task_id", "90009").putExtra("task_type", 1)
                 .putExtra("task_uid", "20003").putExtra("modelId", 2).putExtra("work_id", workId).putExtra("task_staus", 2)
@@ -503,6 +537,16 @@ public class TaskWorkJobsTest {
         action.performClick();
         Intent rate = shadowOf(manuscript).getNextStartedActivity();
         assertEquals(EvaluateActivity.class.getName(), rate.getComponent().getClassName());
+        // the rating is kept with the picked work
+        EvaluateActivity evaluate = (EvaluateActivity) AppStart.start(rate);
+        rateAndSubmit(evaluate);
+        waitFor(evaluate::isFinishing);
+        assertEquals("4.0,3.0", State.str(picked, "aid_star"));
+    }
+
+    /** demo's work with this id, as the server keeps it. */
+    private JsonObject work(String id) {
+        return server.state().records(10001, "bid").stream().filter(b -> id.equals(State.str(b, "id"))).findFirst().get();
     }
 
     /** Job 27: follow-up feedback on a task: a problem of a category is sent and listed; "其他" needs 3-30 characters. */
