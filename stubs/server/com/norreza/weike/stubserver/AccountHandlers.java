@@ -197,6 +197,13 @@ public class AccountHandlers {
         o.addProperty("im_token", "im_" + a.uid);
         o.add("bank_list", new com.google.gson.JsonArray());
         for (Map.Entry<String, JsonElement> e : a.profile.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());
+        // the real name the review approved (realauth[submit]), as credit[index] reads it
+        JsonObject realauth = a.profile.has("realauth") ? a.profile.getAsJsonObject("realauth") : new JsonObject();
+        if ("1".equals(State.str(realauth, "auth_status"))) {
+            o.addProperty("auth_realname", "1");
+            o.addProperty("realname", State.str(realauth, "realname"));
+            o.addProperty("identity", State.str(realauth, "identity"));
+        }
         return o;
     }
 

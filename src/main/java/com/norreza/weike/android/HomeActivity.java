@@ -14,6 +14,8 @@ import com.norreza.epwk_lib.broadcastreceiver.WkReLoginReceiver;
 import com.norreza.epwk_lib.cache.SharedManager;
 import com.norreza.epwk_lib.listener.OnReLoginListener;
 import com.norreza.epwk_lib.net.HttpResult;
+import com.norreza.epwk_lib.util.eventbus.EventBusEvent;
+import com.norreza.epwk_lib.util.eventbus.EventBusUtils;
 import com.norreza.weike.android.fragment.HomePageNew1Fragment;
 import com.norreza.weike.android.fragment.RwdtFragment;
 import com.norreza.weike.android.fragment.UserCenterFragment;
@@ -21,6 +23,9 @@ import com.norreza.weike.android.fragment.WitkeyFragment;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.util.ActivityRouter;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * The home screen: four tabs under one bottom bar — 0 home, 1 task hall, 2 talents, 3 "my".
@@ -71,6 +76,13 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         IntentFilter filter = new IntentFilter(WkReLoginReceiver.quitAction);
         filter.addAction(WkReLoginReceiver.reLoginAction);
         registerReceiver(reLoginReceiver, filter);
+        EventBusUtils.register(this);
+    }
+
+    /** CxwsActivity's 200001 (a guard paid for): recorded as CxwsUpdateActivity does, so 诚信卫士 opens the held guard. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onMessageEvent(EventBusEvent event) {
+        if (event.getCode() == 200001) SharedManager.getInstance(this).setIntegrity_ids("1");
     }
 
     /** The local login ends: stored user data cleared, push alias reset, the "my" tab redrawn. */
@@ -86,6 +98,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(reLoginReceiver);
+        EventBusUtils.unregister(this);
     }
 
     @Override

@@ -427,6 +427,35 @@ public class MoneyTest {
             profile.remove("auth_realname");
             server.state().records(DEMO, "bank").clear();
         }
+
+        // the guard's order paid from the balance with the SMS code at the newer cashier, whose payment event CxwsActivity
+        // passes on: the home page's 诚信卫士 then opens the guard held, and its upgrade starts from the level paid
+        try {
+            topUp("500");
+            SharedManager.getInstance(a).set_phone("13800000001");
+            PaymentActivity pay = (PaymentActivity) AppStart.start(new android.content.Intent(a, PaymentActivity.class)
+                    .putExtra(PaymentActivity.ORDER_ID, cashier.getIntent().getStringExtra("order_id")));
+            waitShown(pay, "可用余额：¥");
+            pay.findViewById(R.id.rly_btn_balance).performClick();
+            pay.findViewById(R.id.tv_btn_pay).performClick();
+            android.app.Activity phone = next(pay);
+            phone.findViewById(R.id.tv_code).performClick();
+            TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
+            ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
+            phone.findViewById(R.id.tv_submit).performClick();
+            TaskJobsTest.waitFor(a::isFinishing);
+            home.findViewById(R.id.tab_home).performClick();
+            TaskJobsTest.waitFor(() -> home.findViewById(R.id.tv_btn_cxws).isShown());
+            AppStart.tap(home.findViewById(R.id.tv_btn_cxws));
+            android.app.Activity info = next(home);
+            assertTrue(info.getClass().getName(), info instanceof CxwsInfoActivity);
+            waitShown(info, "履约一级  ￥500");
+            AppStart.tap(info.findViewById(R.id.tv_btn1));
+            android.app.Activity upgrade = next(info);
+            assertEquals("￥500", ((android.widget.TextView) upgrade.findViewById(R.id.tv_hint_jiner)).getText().toString());
+        } finally {
+            server.state().accounts.get(DEMO).profile.remove("integrity_guard");
+        }
     }
 
     /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
@@ -924,7 +953,7 @@ public class MoneyTest {
             ((android.widget.EditText) form.findViewById(R.id.edit_branch_bank)).setText("文三路支行");
             form.findViewById(R.id.nav_right2).performClick();
             TaskJobsTest.waitFor(form::isFinishing);
-            assertEquals("提交成功，请等待审核", FeedbackTest.toastText());
+            assertEquals("提交成功，已向尾号0345的银行卡打款，请查收", FeedbackTest.toastText());
             com.google.gson.JsonObject card = profile.getAsJsonObject("realbank");
             assertEquals("6222021234567890345", card.get("card_num").getAsString());
             assertEquals(bank, card.get("bank_name").getAsString());
@@ -936,6 +965,24 @@ public class MoneyTest {
             waitShown(again, "文三路支行");
             assertTrue(shown(again), shown(again).contains(bank + "\n") && shown(again).contains(area + "\n"));
             assertEquals("6222************345", ((android.widget.EditText) again.findViewById(R.id.edit_card_num)).getText().toString().replace(" ", ""));
+            assertEquals("认证审核中", ((android.widget.TextView) again.findViewById(R.id.status_text)).getText().toString());
+
+            // the amount the platform paid to the card: a wrong one is refused, the paid one verifies the card, which
+            // user[info] then hands to the withdraw form
+            android.widget.EditText paid = again.findViewById(R.id.edit_bank_amount);
+            paid.setText("9.99");
+            AppStart.tap(again.findViewById(R.id.nav_right2));
+            TaskJobsTest.waitFor(() -> "打款金额不正确".equals(FeedbackTest.toastText()));
+            assertEquals("", paid.getText().toString());
+            paid.setText(card.get("paid_amount").getAsString());
+            AppStart.tap(again.findViewById(R.id.nav_right2));
+            TaskJobsTest.waitFor(again::isFinishing);
+            assertEquals("认证成功", FeedbackTest.toastText());
+            home.findViewById(R.id.tab_mine).performClick();
+            com.norreza.weike.android.account.SignIn.backToFront(home);
+            TaskJobsTest.waitFor(() -> SharedManager.getInstance(finance).getBankListJson().contains("6222021234567890345"));
+            android.app.Activity withdraw = AppStart.start(new android.content.Intent(finance, WithdrawMoneyActivity.class));
+            assertEquals(bank + " 6222021234567890345", ((android.widget.TextView) withdraw.findViewById(R.id.bankno)).getText().toString());
         } finally {
             for (String k : new String[]{"auth_realname", "identity", "realname", "realbank"}) profile.remove(k);
         }

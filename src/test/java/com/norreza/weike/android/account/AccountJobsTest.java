@@ -370,6 +370,25 @@ public class AccountJobsTest {
         assertEquals("解绑成功", SignIn.waitForToast("解绑成功"));
         assertEquals("未绑定", weibo.getText().toString());
         assertEquals("0", State.str(account.profile, "is_bind_sina"));
+
+        // 修改密码 (the account has a login password): its refusals speak of the old and the new password
+        AppStart.cityDb(); // the change screen reads the area database
+        AppStart.tap(centre.findViewById(R.id.uc_manage_password_line_rl));
+        ModifDetailActivity change = SignIn.next(centre);
+        AppStart.tap(change.findViewById(R.id.nav_right2));
+        assertEquals("请输入原密码", SignIn.toast());
+        SignIn.type(change, R.id.old_pwd, "centre_userpw1");
+        AppStart.tap(change.findViewById(R.id.nav_right2));
+        assertEquals("请输入新密码", SignIn.toast());
+        SignIn.type(change, R.id.user_password, "centre_userpw1");
+        SignIn.type(change, R.id.user_password2, "centre_userpw1");
+        AppStart.tap(change.findViewById(R.id.nav_right2));
+        assertEquals("新密码不能与原密码相同", SignIn.toast());
+        SignIn.type(change, R.id.old_pwd, "pw1");
+        SignIn.type(change, R.id.user_password, "centre_new1");
+        SignIn.type(change, R.id.user_password2, "centre_new1");
+        AppStart.tap(change.findViewById(R.id.nav_right2));
+        assertEquals("原密码长度须为6-20位", SignIn.toast());
     }
 
     /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
@@ -679,6 +698,16 @@ public class AccountJobsTest {
         assertTrue(!name.isEnabled());
         assertTrue(record.findViewById(R.id.realname_status_container).getVisibility() == View.VISIBLE);
         assertEquals(record.getString(R.string.authorized_auth), ((TextView) record.findViewById(R.id.realname_status_text)).getText().toString());
+
+        // the centre opened again shows the approved name, and its 银行卡 opens the card form in that name
+        AccountManageActivity after = openAccountCentre(home);
+        TextView shownName = after.findViewById(R.id.uc_info_realname_tv);
+        SignIn.waitFor(() -> name.getText().toString().contentEquals(shownName.getText()));
+        assertEquals(name.getText().toString(), shownName.getText().toString());
+        AppStart.cityDb(); // the card form reads the area database
+        after.findViewById(R.id.uc_manage_bank_line_rl).performClick(); // below the test window's 470dp
+        com.norreza.weike.android.BankAuthenticationActivity card = SignIn.next(after);
+        assertEquals(name.getText().toString(), ((TextView) card.findViewById(R.id.text_name)).getText().toString());
     }
 
     /**
@@ -739,7 +768,7 @@ public class AccountJobsTest {
         SignIn.waitFor(() -> firstList.getAdapter() != null);
         layOut(firstList);
         String shown = SignIn.allTexts(firstList);
-        assertTrue(shown, shown.contains(first.getString(R.string.skill_jifei_text) + "3"));
+        assertTrue(shown, shown.contains("可选行业数：3"));
         assertTrue(shown, shown.contains(first.getString(R.string.skill_text) + "10"));
         first.findViewById(R.id.nav_right2).performClick();
         assertEquals("请选择行业", SignIn.toast());
