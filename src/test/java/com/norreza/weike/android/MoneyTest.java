@@ -396,8 +396,8 @@ public class MoneyTest {
         levels.getChildAt(0).performClick();
         buy.findViewById(R.id.tv_bug).performClick();
         waitStarted(a);
-        android.app.Activity cashier = next(a);
-        assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
+        android.content.Intent cashier = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
 
         // its withdraw button, real name verified: the card form until a default card is added, then the withdraw form
         com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
@@ -428,13 +428,12 @@ public class MoneyTest {
             server.state().records(DEMO, "bank").clear();
         }
 
-        // the guard's order paid from the balance with the SMS code at the newer cashier, whose payment event CxwsActivity
+        // the guard's order paid from the balance with the SMS code at the cashier, whose payment event CxwsActivity
         // passes on: the home page's 诚信卫士 then opens the guard held, and its upgrade starts from the level paid
         try {
             topUp("500");
             SharedManager.getInstance(a).set_phone("13800000001");
-            PaymentActivity pay = (PaymentActivity) AppStart.start(new android.content.Intent(a, PaymentActivity.class)
-                    .putExtra(PaymentActivity.ORDER_ID, cashier.getIntent().getStringExtra("order_id")));
+            PaymentActivity pay = (PaymentActivity) AppStart.start(cashier);
             waitShown(pay, "可用余额：¥");
             pay.findViewById(R.id.rly_btn_balance).performClick();
             pay.findViewById(R.id.tv_btn_pay).performClick();
@@ -1087,7 +1086,6 @@ public class MoneyTest {
     public void job61_toolMallToolBoughtWithTheBalance() throws Exception {
         topUp("100");
         ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
-        payPasswordSet();
         waitShown(mall, "稿件隐藏");
         androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
         tools.getChildAt(0).performClick();
@@ -1102,16 +1100,20 @@ public class MoneyTest {
         ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
         buy.findViewById(R.id.tv_bug).performClick();
         waitStarted(details);
+        SharedManager.getInstance(details).set_phone("13800000001");
         android.app.Activity cashier = next(details);
-        waitShown(cashier, "5.00");
+        assertTrue(cashier instanceof PaymentActivity);
+        waitShown(cashier, "可用余额：¥");
 
         java.math.BigDecimal before = balanceOf();
-        cashier.findViewById(R.id.pay_view).performClick();
-        android.app.Dialog chose = dialog();
-        chose.findViewById(R.id.rly_btn_balance).performClick();
-        chose.findViewById(R.id.tv_btn_pay).performClick();
-        ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("135790");
-        TaskJobsTest.waitFor(() -> cashier.isFinishing());
+        cashier.findViewById(R.id.rly_btn_balance).performClick();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        android.app.Activity phone = next(cashier);
+        phone.findViewById(R.id.tv_code).performClick();
+        TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
+        ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
+        phone.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(phone::isFinishing);
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
 

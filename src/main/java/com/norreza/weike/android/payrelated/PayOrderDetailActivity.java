@@ -598,14 +598,14 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
         activity.startActivityForResult(intent, 11);
     }
 
-    /** Opens the cashier for this order, as {@link #launch} does. */
+    /** Opens the newer cashier for this order, whose payment event (203) its callers wait for. */
     public static void newActivity(Activity activity, String orderId) {
-        launch(activity, orderId);
+        com.norreza.weike.android.PaymentActivity.Companion.newActivity(activity, orderId);
     }
 
-    /** Opens the cashier for this order; the cashier reads from the order itself whether it is a recharge. */
+    /** Opens the newer cashier for this order, a recharge or not. */
     public static void newActivity(Activity activity, String orderId, boolean isRecharge) {
-        launch(activity, orderId);
+        com.norreza.weike.android.PaymentActivity.Companion.newActivity(activity, orderId, isRecharge);
     }
 
     @Override
