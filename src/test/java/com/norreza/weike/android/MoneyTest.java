@@ -140,6 +140,11 @@ public class MoneyTest {
         }
         String header = list.getString(R.string.now_month) + "\n" + list.getString(R.string.text_month_in) + in.setScale(2) + "\n";
         assertTrue(shown(list), shown(list).contains(header) && !shown(list).contains(list.getString(R.string.text_new_user_reward)));
+        // the 全部 column adds the records that are no recharge (the seed's task reward and withdrawal)
+        int recharges = records.getAdapter().getCount();
+        AppStart.tap(list.findViewById(R.id.lineartab1));
+        TaskJobsTest.waitFor(() -> records.getAdapter().getCount() > recharges);
+        assertTrue(recharges + " " + records.getAdapter().getCount(), records.getAdapter().getCount() > recharges);
         records.performItemClick(null, records.getHeaderViewsCount(), 0);
         android.app.Activity detail = next(list);
         assertTrue(detail instanceof FinanceDetailActivity);
@@ -266,15 +271,22 @@ public class MoneyTest {
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
     }
 
-    /** The integrity guarantee opened from "my" page (from=1): its state loads, and buying opens the cashier with the order. */
+    /** The integrity guarantee opened from its introduction's enter button: its state loads, a version is picked, and buying opens the cashier with the order. */
     @Test
     public void job56_integrityGuaranteeOrderGoesToTheCashier() throws Exception {
-        OpenHonestyActivity a = open(OpenHonestyActivity.class, new android.content.Intent().putExtra("from", 1));
+        IntegrityIntroduceActivity intro = open(IntegrityIntroduceActivity.class, new android.content.Intent());
+        AppStart.tap(intro.findViewById(R.id.honesty_enter_icon));
+        OpenHonestyActivity a = (OpenHonestyActivity) next(intro);
         android.widget.TextView state = a.findViewById(R.id.carryout_text);
         TaskJobsTest.waitFor(() -> "未开通".contentEquals(state.getText()));
         assertEquals("未开通", state.getText().toString());
+        android.widget.TextView level = a.findViewById(R.id.level_text);
+        String first = level.getText().toString();
+        AppStart.tap(a.findViewById(R.id.level_layout));
+        ((android.widget.ListView) dialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+        assertTrue(first + " " + level.getText(), !first.isEmpty() && !first.contentEquals(level.getText()));
         int orders = server.state().records(DEMO, "order").size();
-        a.findViewById(R.id.buy_button).performClick();
+        AppStart.tap(a.findViewById(R.id.buy_button));
         waitStarted(a);
         android.app.Activity cashier = next(a);
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
@@ -288,12 +300,11 @@ public class MoneyTest {
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         waitShown(a, "稿件隐藏");
-        android.view.View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
-        row.findViewById(R.id.content_area).performClick();
+        AppStart.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.content_area));
         ToolManagerBuyActivity buy = (ToolManagerBuyActivity) next(a);
         // the default card: one use at 5 yuan
         waitShown(buy, "¥5");
-        buy.findViewById(R.id.submit_btn).performClick();
+        AppStart.tap(buy.findViewById(R.id.submit_btn));
         waitStarted(buy);
         android.app.Activity cashier = next(buy);
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
@@ -570,7 +581,7 @@ public class MoneyTest {
             BankRZSubmitActivity again = submitCard(a, "6222020202020202888");
             TaskJobsTest.waitFor(again::isFinishing);
             BankRZActivity verify = (BankRZActivity) next(again);
-            verify.findViewById(R.id.tv_code).performClick();
+            AppStart.tap(verify.findViewById(R.id.tv_code));
             TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
             android.widget.EditText code = verify.findViewById(R.id.cet_code);
             code.setText("000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
@@ -597,7 +608,7 @@ public class MoneyTest {
 
     /** The add button's form filled with this card number (the bank and region picked) and submitted past the notice. */
     private static BankRZSubmitActivity submitCard(BankListActivity a, String number) throws Exception {
-        a.findViewById(R.id.cl_add_bank).performClick();
+        AppStart.tap(a.findViewById(R.id.cl_add_bank));
         BankRZSubmitActivity form = (BankRZSubmitActivity) next(a);
         TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "pwOptions") != null);
         ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("演示");
@@ -661,6 +672,8 @@ public class MoneyTest {
         plans.getChildAt(0).findViewById(R.id.item_layout).performClick();
         TaskJobsTest.waitFor(() -> pay.getText().toString().endsWith("¥98.00"));
         assertEquals("立即支付    ¥98.00", pay.getText().toString());
+        AppStart.tap(vip.findViewById(R.id.layout_plan1));
+        assertTrue(((android.widget.CheckBox) vip.findViewById(R.id.cb_plan1)).isChecked());
         java.math.BigDecimal before = balanceOf();
         vip.findViewById(R.id.btn_pay).performClick();
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null);
@@ -1048,7 +1061,7 @@ public class MoneyTest {
         assertTrue(details instanceof ToolDetailsActivity);
         waitShown(details, "￥5.0/起");
 
-        details.findViewById(R.id.tv_btn).performClick();
+        AppStart.tap(details.findViewById(R.id.tv_btn));
         android.app.Dialog buy = dialog();
         buy.findViewById(R.id.tv_bug).performClick();
         assertEquals("请先同意《示例平台附加增值服务电子协议》", FeedbackTest.toastText());
