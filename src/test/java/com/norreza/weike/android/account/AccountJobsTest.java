@@ -707,7 +707,7 @@ public class AccountJobsTest {
         SignIn.type(form, R.id.edit_code, "102");
         // the region picker exists once the city database's lists are read
         SignIn.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "regionPicker") != null);
-        form.findViewById(R.id.rl_region).performClick();
+        AppStart.tap(form.findViewById(R.id.rl_region));
         android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         withText(picker.getContentView(), "确定").performClick();
         String region = ((TextView) form.findViewById(R.id.tv_region)).getText().toString();
