@@ -157,6 +157,9 @@ public class ChatTest {
     public void chatPartnerIsReportedOnce() throws Exception {
         ConversationActivity screen = openChatWithEmployer();
         StubServer server = AppStart.server();
+        find(screen.getWindow().getDecorView(), EditText.class, null).setText("先付定金才给看方案");
+        find(screen.getWindow().getDecorView(), Button.class, "发送").performClick();
+        AppStart.idle(100);
         screen.findViewById(R.id.nav_right2).performClick();
         TaskJobsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content_rv) != null);
@@ -195,6 +198,7 @@ public class ChatTest {
         shadowOf(report).receiveResult(album, 0x01, new Intent().putExtra("photo", photos));
         TaskJobsTest.waitFor(() -> report.findViewById(R.id.photo_grid) != null
                 && ((RecyclerView) report.findViewById(R.id.photo_grid)).getAdapter().getItemCount() == 2);
+        AppStart.tap(report.findViewById(R.id.anonymous_layout)); // the chat's messages go with the report
         report.findViewById(R.id.submit_button).performClick();
         List<JsonObject> reports = server.state().records(10001, "report");
         TaskJobsTest.waitFor(report::isFinishing);
@@ -204,6 +208,7 @@ public class ChatTest {
         assertEquals("1", filed.get("type").getAsString());
         assertEquals("对方发布虚假广告并索要定金", filed.get("content").getAsString());
         assertEquals(1, filed.getAsJsonArray("pics").size());
+        assertTrue(filed.get("im_data").getAsString(), filed.get("im_data").getAsString().contains("先付定金才给看方案"));
 
         // back in the chat, the partner is known to be reported
         shadowOf(screen).receiveResult(reportIntent, 102, null);

@@ -100,9 +100,9 @@ public class AccountJobsTest {
         login.findViewById(R.id.tv_login).performClick();
         assertEquals("请输入手机号", SignIn.toast());
         SignIn.type(login, R.id.cet_phone, "13800000001");
-        SignIn.smsCode("13800000001", () -> login.findViewById(R.id.tv_code).performClick());
+        SignIn.smsCode("13800000001", () -> AppStart.tap(login.findViewById(R.id.tv_code)));
         SignIn.type(login, R.id.cet_code, "000000".equals(AppStart.server().lastCode("13800000001")) ? "111111" : "000000");
-        login.findViewById(R.id.iv_check).performClick();
+        AppStart.tap(login.findViewById(R.id.iv_check));
         login.findViewById(R.id.tv_login).performClick();
         assertEquals("验证码错误", SignIn.waitForToast("验证码错误"));
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
@@ -120,7 +120,7 @@ public class AccountJobsTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         login.findViewById(R.id.tv_akey_login).performClick();
         assertEquals("请同意《星桥服务协议》", SignIn.toast());
-        login.findViewById(R.id.iv_akey_login_check).performClick();
+        AppStart.tap(login.findViewById(R.id.iv_akey_login_check));
         ShadowToast.reset();
         login.findViewById(R.id.tv_akey_login).performClick();
         assertEquals("未检测到运营商网络，请使用验证码登录", SignIn.waitForToast("未检测到运营商网络，请使用验证码登录"));
@@ -142,7 +142,7 @@ public class AccountJobsTest {
         assertEquals("请输入手机号/用户名/邮箱", SignIn.toast());
         SignIn.type(login, R.id.cet_username, "pw_user");
         SignIn.type(login, R.id.cet_password, "wrong123");
-        login.findViewById(R.id.iv_check).performClick();
+        AppStart.tap(login.findViewById(R.id.iv_check));
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
             login.findViewById(R.id.tv_login).performClick();
@@ -166,12 +166,12 @@ public class AccountJobsTest {
         AppStart.server().state().addAccount("bind_user", "", "bind1234");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
-        phoneLogin.findViewById(R.id.iv_akey_login_check).performClick();
-        phoneLogin.findViewById(R.id.iv_qq).performClick();
+        AppStart.tap(phoneLogin.findViewById(R.id.iv_akey_login_check));
+        AppStart.tap(phoneLogin.findViewById(R.id.iv_qq));
         assertEquals("请安装QQ客户端", SignIn.toast());
-        phoneLogin.findViewById(R.id.iv_wechat).performClick();
+        AppStart.tap(phoneLogin.findViewById(R.id.iv_wechat));
         assertEquals("请安装微信客户端", SignIn.toast());
-        phoneLogin.findViewById(R.id.iv_weibo).performClick();
+        AppStart.tap(phoneLogin.findViewById(R.id.iv_weibo));
         String authError = home.getString(R.string.authorize_error);
         assertEquals(authError, SignIn.waitForToast(authError));
 
@@ -180,7 +180,7 @@ public class AccountJobsTest {
         AppLoginActivity login = SignIn.next(phoneLogin);
         SignIn.type(login, R.id.cet_username, "bind_user");
         SignIn.type(login, R.id.cet_password, "bind1234");
-        login.findViewById(R.id.iv_check).performClick();
+        AppStart.tap(login.findViewById(R.id.iv_check));
         login.findViewById(R.id.tv_login).performClick();
         AppPhoneBindActivity bind = SignIn.next(login);
         assertEquals("手机绑定", ((TextView) bind.findViewById(R.id.nav_title)).getText().toString());
@@ -211,7 +211,7 @@ public class AccountJobsTest {
         reset.findViewById(R.id.tv_summit).performClick();
         assertEquals("请输入手机号", SignIn.toast());
         SignIn.type(reset, R.id.cet_phone, "13700000007");
-        String code = SignIn.smsCode("13700000007", () -> reset.findViewById(R.id.tv_code).performClick());
+        String code = SignIn.smsCode("13700000007", () -> AppStart.tap(reset.findViewById(R.id.tv_code)));
         SignIn.type(reset, R.id.cet_code, code);
         SignIn.type(reset, R.id.cet_password, "new12345");
         SignIn.type(reset, R.id.cet_password_again, "new12346");
@@ -322,6 +322,8 @@ public class AccountJobsTest {
         assertNotNull(AppStart.server().state().findAccount("星桥小李"));
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         assertEquals("星桥小李", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+        AppStart.tap(profile.findViewById(R.id.rl_weixin)); // the WeChat row opens its editor
+        assertEquals(6, nextScreen(profile).getIntExtra("type", 0));
 
         // a new avatar: the album's picture, cropped (as the crop app writes it), uploaded; the profile shows the server's copy
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -382,11 +384,13 @@ public class AccountJobsTest {
         FindSafetyCodeActivity safe = SignIn.next(centre);
         safe.findViewById(R.id.nav_right2).performClick();
         assertEquals("请输入验证码", SignIn.toast());
-        String code = SignIn.smsCode("13700000045", () -> safe.findViewById(R.id.find_pwd_btn).performClick());
+        String code = SignIn.smsCode("13700000045", () -> AppStart.tap(safe.findViewById(R.id.find_pwd_btn)));
         SignIn.type(safe, R.id.find_pwd_code, code);
         safe.findViewById(R.id.nav_right2).performClick();
         SignIn.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
         SignIn.type(safe, R.id.set_pwd_password, "135790");
+        AppStart.tap(safe.findViewById(R.id.set_pwd_eye)); // the eye shows the digits typed
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((TextView) safe.findViewById(R.id.set_pwd_password)).getInputType());
         SignIn.type(safe, R.id.set_pwd_confirm, "135791");
         safe.findViewById(R.id.nav_right2).performClick();
         assertEquals("两次输入的密码不一致", SignIn.toast());
@@ -427,9 +431,9 @@ public class AccountJobsTest {
         centre.findViewById(R.id.uc_manage_phone_line_rl).performClick();
         PhoneAuthenticationActivity auth = SignIn.next(centre);
         assertTrue(auth.findViewById(R.id.bound_phone_layout).isShown());
-        String oldCode = SignIn.smsCode("13700000042", () -> auth.findViewById(R.id.bound_code_button).performClick());
+        String oldCode = SignIn.smsCode("13700000042", () -> AppStart.tap(auth.findViewById(R.id.bound_code_button)));
         SignIn.type(auth, R.id.verification_code_input, oldCode);
-        auth.findViewById(R.id.verify_button).performClick();
+        AppStart.tap(auth.findViewById(R.id.verify_button));
         PhoneAuthModifyActivity modify = SignIn.next(auth);
         // the code to the old number started the screens' shared 60 s resend countdown: the user waits it out
         TextView send = modify.findViewById(R.id.sendcode_btn);
@@ -465,6 +469,10 @@ public class AccountJobsTest {
         assertEquals("13700000009", ((TextView) check.findViewById(R.id.phone_text)).getText().toString());
         SignIn.type(check, R.id.et_code, code);
         SignIn.type(check, R.id.et_password, "reg12345");
+        AppStart.tap(check.findViewById(R.id.password_toggle)); // the eye shows the password typed, and hides it again
+        assertEquals("reg12345", ((TextView) check.findViewById(R.id.et_password_visible)).getText().toString());
+        assertTrue(check.findViewById(R.id.et_password_visible).isShown());
+        AppStart.tap(check.findViewById(R.id.password_toggle));
         SignIn.type(check, R.id.et_repeat_password, "reg12346");
         check.findViewById(R.id.submit_btn).performClick();
         assertEquals("两次输入的密码不一致", SignIn.toast());
@@ -538,7 +546,7 @@ public class AccountJobsTest {
         detail.findViewById(R.id.nav_right2).performClick();
         assertEquals("请选择所在地区", SignIn.toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        detail.findViewById(R.id.location_button).performClick();
+        AppStart.tap(detail.findViewById(R.id.location_button));
         ModifyAreaActivity place = SignIn.next(detail);
         android.widget.ListView places = place.findViewById(R.id.lv);
         SignIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
@@ -601,12 +609,22 @@ public class AccountJobsTest {
         assertEquals("请输入证书名称", SignIn.toast());
         SignIn.type(edit, R.id.cer_name, "系统架构设计师");
         SignIn.type(edit, R.id.cer_company, "人社部");
+        // the certificate's picture: the add-picture tile, the album, a picture as the album hands it back
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppStart.tap(edit.findViewById(R.id.cert_pic));
+        AppStart.idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        java.io.File picture = java.io.File.createTempFile("cert", ".png");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        shadowOf(edit).receiveResult(nextScreen(edit), 1, new Intent().putExtra("photo", new java.util.ArrayList<>(java.util.List.of("file://" + picture.getAbsolutePath()))));
         edit.findViewById(R.id.cert_submit_button).performClick();
         assertEquals("保存成功", SignIn.waitForToast("保存成功"));
         assertTrue(edit.isFinishing());
         com.google.gson.JsonArray honors = AppStart.server().state().findAccount("cert_user").profile.getAsJsonArray("honor");
         assertEquals(1, honors.size());
         assertEquals("系统架构设计师", State.str(honors.get(0).getAsJsonObject(), "cert_name"));
+        assertTrue(State.str(honors.get(0).getAsJsonObject(), "cert_pic").startsWith(AppStart.server().baseUrl()));
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         layOut(certs);
         assertTrue(SignIn.allTexts(certs), SignIn.allTexts(certs).contains("系统架构设计师"));

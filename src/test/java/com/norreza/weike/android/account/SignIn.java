@@ -192,10 +192,11 @@ public final class SignIn {
         StubServer server = AppStart.server();
         AppPhoneLoginActivity login = openLogin(home);
         login.findViewById(R.id.tv_change_phone).performClick();
+        AppStart.idle(100); // the phone form is laid out
         type(login, R.id.cet_phone, phone);
-        String code = smsCode(phone, () -> login.findViewById(R.id.tv_code).performClick());
+        String code = smsCode(phone, () -> AppStart.tap(login.findViewById(R.id.tv_code)));
         type(login, R.id.cet_code, code);
-        login.findViewById(R.id.iv_check).performClick();
+        AppStart.tap(login.findViewById(R.id.iv_check));
         login.findViewById(R.id.tv_login).performClick();
         waitFor(login::isFinishing);
         return login;
