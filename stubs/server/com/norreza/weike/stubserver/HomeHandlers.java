@@ -207,6 +207,7 @@ public class HomeHandlers {
         if (home.has("activity_ad")) {
             JsonObject ad = home.getAsJsonObject("activity_ad").deepCopy();
             ad.addProperty("img", url(s, State.str(ad, "img")));
+            ad.addProperty("linkUrl", url(s, State.str(ad, "linkUrl")));
             data.add("activityAd", ad);
         } else {
             data.add("activityAd", JsonNull.INSTANCE);

@@ -353,12 +353,13 @@ public class ProfileHandlers {
             case "4":
                 if (r.param("province").isEmpty()) return Reply.fail("请选择所在地区");
                 break;
-            case "5": // the avatar (file "logo"), given back as the profile's icon
+            case "5": // the avatar (file "logo"), given back as the profile's icon; isShopLogo 1 is the shop's logo too
                 if (r.files.isEmpty()) return Reply.fail("请选择头像");
                 Request.Part logo = r.files.get(0);
                 String icon = s.fileUrl(s.storeFile(a.uid, logo.fileName, logo.contentType, logo.bytes));
                 a.profile.addProperty("head_pic", icon);
                 a.profile.addProperty("pic", icon);
+                if ("1".equals(r.param("isShopLogo")) && ShopHandlers.ownShop(s, a) != null) ShopHandlers.ownShop(s, a).addProperty("logo", icon);
                 break;
             default:
                 break;

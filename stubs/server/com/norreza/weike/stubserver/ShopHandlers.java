@@ -508,7 +508,6 @@ public class ShopHandlers {
         if (!r.has("address")) return Reply.fail("请输入详细地址");
         JsonObject shop = newShop(s, a, name, r.param("shop_desc"), r.param("shop_type"));
         shop.addProperty("address", r.param("address"));
-        shop.addProperty("up_status", "0");
         a.profile.addProperty("shop_id", State.str(shop, "shop_id"));
         a.profile.addProperty("address", r.param("address"));
         return Reply.ok("店铺开通成功", null);
@@ -733,6 +732,7 @@ public class ShopHandlers {
 
     static JsonObject markRow(JsonObject m) {
         JsonObject o = m.deepCopy();
+        o.addProperty("mark_time", java.time.LocalDate.parse(State.str(m, "mark_time")).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         JsonObject price = new JsonObject();
         price.addProperty("cash", State.str(m, "task_cash"));
         price.addProperty("prefix", "￥");

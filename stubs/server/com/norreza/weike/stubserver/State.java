@@ -104,6 +104,7 @@ public class State {
             Account owner = shop.has("uid") ? accounts.get(shop.get("uid").getAsInt()) : null;
             if (owner == null) continue;
             records(owner.uid, "shop").add(shop);
+            owner.profile.addProperty("shop_id", str(shop, "shop_id"));
             for (String kind : new String[]{"service", "case"}) {
                 for (JsonElement x : shop.has(kind + "s") ? shop.remove(kind + "s").getAsJsonArray() : new JsonArray()) {
                     x.getAsJsonObject().addProperty("id", str(x.getAsJsonObject(), kind + "_id"));

@@ -399,6 +399,7 @@ public class StoreUpActivity extends BaseAsyncActivity implements View.OnClickLi
                     if (requestType == 2) {
                         WKToast.show(this, "升级成功");
                         finish();
+                        return;
                     } else if ("company".equals(sharedManager.getRealname_Typ())) { //企业实名
                         WKToast.show(this, "升级成功");
                         setFormEnabled(false);
