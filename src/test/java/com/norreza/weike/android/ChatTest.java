@@ -218,7 +218,8 @@ public class ChatTest {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         com.norreza.weike.android.account.SignIn.withSmsCode(home, "13800000001");
 
-        ImActivity list = Robolectric.buildActivity(ImActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ImActivity> listed = Robolectric.buildActivity(ImActivity.class).setup();
+        ImActivity list = listed.get();
         RecyclerView rows = list.findViewById(R.id.rv);
         TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(list).contains("xiaowei_kefu"));
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -227,6 +228,7 @@ public class ChatTest {
         rows.getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        listed.pause().stop();
         ChatActivity chat = (ChatActivity) AppStart.start(open);
         RecyclerView messages = chat.findViewById(R.id.recycleView);
         TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() >= 2);
@@ -280,6 +282,11 @@ public class ChatTest {
         pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
         TaskJobsTest.waitFor(() -> rowsShown.size() == 12);
         assertEquals("你好，看了你的案例，想聊聊LOGO设计的需求。", rowsShown.get(0).content);
+        // the partner answers; back on the list, its row previews that newest message
+        post(server, "message/check", "content=%E5%A5%BD%E7%9A%84%E6%88%90%E4%BA%A4&from_uid=EPWK_" + partner + "&to_uid=EPWK_" + server.state().findAccount("demo").uid);
+        listed.restart().resume();
+        TaskJobsTest.waitFor(() -> texts(list).contains("好的成交"));
+        assertTrue(texts(list), texts(list).contains("好的成交"));
         // the app starts again (a new process: the application's fields start empty); the user's messages are drawn as the user's
         com.norreza.weike.android.myapplication.WkApplication.uid = "";
         RuntimeEnvironment.getApplication().onCreate();

@@ -108,6 +108,18 @@ public class HomeStartTest {
         try (java.io.InputStream in = new java.net.URL(again).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("新手入驻指南"));
         }
+
+        // the floating promo on the home page opens its page from the server
+        android.widget.ImageView promo = ChatTest.find(ChatTest.find(home.getWindow().getDecorView(), com.norreza.epwk_lib.widget.MoveMenu.class, null), android.widget.ImageView.class, null);
+        TaskJobsTest.waitFor(() -> promo.getDrawable() != null);
+        AppStart.tap(promo);
+        Activity promoPage = TaskJobsTest.next(home);
+        assertEquals("邀请好友赚奖励", ((TextView) promoPage.findViewById(R.id.nav_title)).getText().toString());
+        String promoUrl = shadowOf((WebView) promoPage.findViewById(R.id.wv_home)).getLastLoadedUrl();
+        assertTrue(promoUrl, promoUrl.startsWith(AppStart.server().baseUrl() + "m.php?do=promoter&source=android"));
+        try (java.io.InputStream in = new java.net.URL(promoUrl).openStream()) {
+            assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("邀请好友赚奖励"));
+        }
     }
 
     /** The web view has the page's body below the title bar (Robolectric's WebView measures itself 0 px, so its top tells the room it is given). */

@@ -69,9 +69,26 @@ public class ShopJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 70: decorate the shop homepage — add a slide picture from the album, save, and it comes back from the server. */
+    /** Job 70: the seed shop's owner opens it from the shop manager; decorate the shop homepage — add a slide picture from the album, save, and it comes back from the server. */
     @Test
     public void decorateShopHomepage() throws Exception {
+        // the seed shop's owner, signed in by SMS, reaches its homepage and info from the shop manager
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
+        com.norreza.weike.android.account.SignIn.backToFront(home);
+        home.findViewById(R.id.user_center_apply).performClick(); // 要开店 (its layout gives it no height)
+        ShopManagerActivity own = open(ShopManagerActivity.class, started(home));
+        AppStart.settle();
+        while (shadowOf(home).getNextStartedActivity() != null) { } // after the sign-in the tab opens the manager a second time
+        own.findViewById(R.id.shop_homepage_icon).performClick(); // 店铺主页 (its layout gives the icons no height)
+        ShopHomepageActivity page = open(ShopHomepageActivity.class, started(own));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("青岚设计工作室"));
+        assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("青岚设计工作室"));
+        own.findViewById(R.id.shop_info_icon).performClick(); // 商铺信息
+        StoreInfoActivity ownInfo = open(StoreInfoActivity.class, started(own));
+        assertEquals("青岚设计工作室", ((EditText) ownInfo.findViewById(R.id.edit_shop_name)).getText().toString());
+
         String shopId = demoShop();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreHomepageDecorationActivity.class).putExtra("shop_id", shopId);
         StoreHomepageDecorationActivity a = Robolectric.buildActivity(StoreHomepageDecorationActivity.class, intent).setup().get();
@@ -134,7 +151,7 @@ public class ShopJobsTest {
         shadowOf(a).receiveResult(album, 1, new Intent().putExtra("photo", picked));
     }
 
-    /** Job 68: open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server. */
+    /** Job 68: open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server; one opened through the newer form reaches the shop manager too. */
     @Test
     public void job68_openShop() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -174,6 +191,7 @@ public class ShopJobsTest {
         up.findViewById(R.id.upgrade_company_layout).performClick();
         TaskJobsTest.waitFor(up::isFinishing);
         assertTrue(up.isFinishing());
+        assertEquals("升级成功", FeedbackTest.toastText()); // the last toast: no 提交成功 after it
         home.findViewById(R.id.user_center_apply).performClick();
         assertEquals(ShopManagerActivity.class.getName(), started(home).getComponent().getClassName());
 
@@ -188,9 +206,22 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(auth).contains("终身有效"));
         String shown = TaskJobsTest.texts(auth);
         assertTrue(shown, shown.contains("张*光") && shown.contains("3301***********234") && shown.contains("终身有效"));
+
+        // a shop opened through the newer form (the task hall's) reaches the shop manager too
+        AppStart.server.state().records(10001, "shop").clear();
+        AppStart.cityDb();
+        ShopOpenNewActivity newer = open(ShopOpenNewActivity.class, intentTo(ShopOpenNewActivity.class).putExtra("type", "personal").putExtra("yuopen", 1));
+        TaskJobsTest.waitFor(() -> ((TextView) newer.findViewById(R.id.tv_bank_address)).length() > 0);
+        ((EditText) newer.findViewById(R.id.shop_name_edit)).setText("晨光品牌设计室");
+        ((EditText) newer.findViewById(R.id.shop_info_edit)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
+        ((EditText) newer.findViewById(R.id.shop_address_edit)).setText("文三路1号");
+        tick(newer);
+        assertEquals(ShopAuthActivity.class.getName(), started(newer).getComponent().getClassName());
+        home.findViewById(R.id.user_center_apply).performClick();
+        assertEquals(ShopManagerActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    /** Job 69: from the shop manager to the shop's info, change its name; the server keeps it and the info shows it. */
+    /** Job 69: from the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them. */
     @Test
     public void job69_editShopInfo() throws Exception {
         AppStart.launchTo(HomeActivity.class);
@@ -212,16 +243,37 @@ public class ShopJobsTest {
         Intent authIntent = started(info);
         assertEquals(ShopAuthActivity.class.getName(), authIntent.getComponent().getClassName());
         assertEquals("信息提交成功", FeedbackTest.toastText());
-        // the shop is not upgraded yet (up_status 0): its verification page shows its no-shop panel
+        // its verification page shows the shop with the name saved
         ShopAuthActivity auth = open(ShopAuthActivity.class, authIntent);
-        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(auth).contains("暂无店铺认证信息"));
-        assertTrue(TaskJobsTest.texts(auth), TaskJobsTest.texts(auth).contains("暂无店铺认证信息"));
+        TaskJobsTest.waitFor(() -> "演示品牌设计工作室".equals(((EditText) auth.findViewById(R.id.shopNameEdit)).getText().toString()));
+        assertEquals("演示品牌设计工作室", ((EditText) auth.findViewById(R.id.shopNameEdit)).getText().toString());
 
         manager.findViewById(R.id.shop_info_icon).performClick();
         infoIntent = started(manager);
         assertEquals(StoreInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
         StoreInfoActivity again = open(StoreInfoActivity.class, infoIntent);
         assertEquals("演示品牌设计工作室", ((EditText) again.findViewById(R.id.edit_shop_name)).getText().toString());
+
+        // a new logo from the album, cropped and uploaded, is the shop's: the info opened again shows it
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        again.findViewById(R.id.relative_shop_avatar).performClick(); // its layout gives it no height
+        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
+        Intent album = started(again);
+        File photo = new File(android.os.Environment.getExternalStorageDirectory(), "logo.png"); // where the crop app may read
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        java.nio.file.Files.write(photo.toPath(), png);
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(photo.getAbsolutePath());
+        shadowOf(again).receiveResult(album, 1, new Intent().putExtra("photo", picked));
+        Intent crop = started(again);
+        java.nio.file.Files.write(java.nio.file.Paths.get(((android.net.Uri) crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath()), png);
+        shadowOf(again).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        TaskJobsTest.waitFor(() -> "修改成功".equals(FeedbackTest.toastText()));
+        manager.findViewById(R.id.shop_info_icon).performClick();
+        String logo = ((com.norreza.weike.android.model.Shop_info) started(manager).getParcelableExtra("shop_info")).getPic();
+        assertTrue(logo, logo.startsWith(AppStart.server().baseUrl() + "files/"));
     }
 
     /** Job 71: add a case album; a too-short name gets the screen's message, a good one comes back from the server into the list. */
@@ -491,6 +543,11 @@ public class ShopJobsTest {
         assertTrue(shown, shown.contains("企业LOGO设计 三套方案"));
         assertTrue(shown, shown.contains("青岚设计工作室") && !shown.contains("编辑服务")); // not the viewer's own service
         assertTrue(shown, shown.contains("¥1300元") && shown.contains("¥300元")); // the shop owner's guarantees: in all, and to keep work original
+        // the comment's row (laid out at a screen's size: the plain layout leaves its list no height) shows its day
+        androidx.recyclerview.widget.RecyclerView comments = a.findViewById(R.id.rv_common);
+        comments.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        comments.layout(0, 0, 1080, comments.getMeasuredHeight());
+        assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains("2026-11-02"));
         AppStart.settle();
     }
 }
