@@ -282,11 +282,6 @@ public class ChatTest {
         pulled.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, 900, 0));
         TaskJobsTest.waitFor(() -> rowsShown.size() == 12);
         assertEquals("你好，看了你的案例，想聊聊LOGO设计的需求。", rowsShown.get(0).content);
-        // the partner answers; back on the list, its row previews that newest message
-        post(server, "message/check", "content=%E5%A5%BD%E7%9A%84%E6%88%90%E4%BA%A4&from_uid=EPWK_" + partner + "&to_uid=EPWK_" + server.state().findAccount("demo").uid);
-        listed.restart().resume();
-        TaskJobsTest.waitFor(() -> texts(list).contains("好的成交"));
-        assertTrue(texts(list), texts(list).contains("好的成交"));
         // the app starts again (a new process: the application's fields start empty); the user's messages are drawn as the user's
         com.norreza.weike.android.myapplication.WkApplication.uid = "";
         RuntimeEnvironment.getApplication().onCreate();
@@ -295,5 +290,10 @@ public class ChatTest {
         TaskJobsTest.waitFor(() -> drawn.size() == 10);
         assertEquals("第12条", drawn.get(9).content);
         assertEquals(1, drawn.get(9).getItemType());
+        // the partner answers; back on the list, its row previews that newest message
+        post(server, "message/check", "content=%E5%A5%BD%E7%9A%84%E6%88%90%E4%BA%A4&from_uid=EPWK_" + partner + "&to_uid=EPWK_" + server.state().findAccount("demo").uid);
+        listed.restart().resume();
+        TaskJobsTest.waitFor(() -> texts(list).contains("好的成交"));
+        assertTrue(texts(list), texts(list).contains("好的成交"));
     }
 }
