@@ -223,7 +223,8 @@ public class ChatTest {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         com.norreza.weike.android.account.SignIn.withSmsCode(home, "13800000001");
 
-        ImActivity list = Robolectric.buildActivity(ImActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<ImActivity> listed = Robolectric.buildActivity(ImActivity.class).setup();
+        ImActivity list = listed.get();
         RecyclerView rows = list.findViewById(R.id.rv);
         TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(list).contains("xiaowei_kefu"));
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -232,6 +233,7 @@ public class ChatTest {
         rows.getChildAt(0).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        listed.pause().stop();
         ChatActivity chat = (ChatActivity) AppStart.start(open);
         RecyclerView messages = chat.findViewById(R.id.recycleView);
         TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() >= 2);
@@ -293,5 +295,10 @@ public class ChatTest {
         TaskJobsTest.waitFor(() -> drawn.size() == 10);
         assertEquals("第12条", drawn.get(9).content);
         assertEquals(1, drawn.get(9).getItemType());
+        // the partner answers; back on the list, its row previews that newest message
+        post(server, "message/check", "content=%E5%A5%BD%E7%9A%84%E6%88%90%E4%BA%A4&from_uid=EPWK_" + partner + "&to_uid=EPWK_" + server.state().findAccount("demo").uid);
+        listed.restart().resume();
+        TaskJobsTest.waitFor(() -> texts(list).contains("好的成交"));
+        assertTrue(texts(list), texts(list).contains("好的成交"));
     }
 }
