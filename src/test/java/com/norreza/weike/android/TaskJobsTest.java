@@ -102,6 +102,14 @@ public class TaskJobsTest {
         String shown = texts(home);
         assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
         assertFalse(shown, shown.contains("电商店铺海报设计"));
+        // the sections' entries: a service card, a recommendation and the stock-code icon open their pages
+        waitFor(() -> texts(home).contains("积分商城"));
+        AppStart.tap(home.findViewById(R.id.cl_zyqyfw_1));
+        assertEquals("商标注册", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        AppStart.tap(home.findViewById(R.id.cl_jc_3));
+        assertEquals("积分商城", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        AppStart.tap(home.findViewById(R.id.iv_gpdm));
+        assertEquals("平台公告", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
         tapText(home, "开发");
         waitFor(() -> texts(home).contains("社区团购小程序开发"));
         shown = texts(home);
