@@ -364,7 +364,7 @@ public class TaskJobsTest {
         Activity detail = taskDetail("90004");
         assertFalse(texts(detail), texts(detail).contains("技能标签"));
         assertEquals("立即投标", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         Intent bidIntent = startedForResult(detail, TaskBidActivity.class);
         Activity bid = AppStart.start(bidIntent);
         // no quote: the form's own message, nothing sent
@@ -386,7 +386,7 @@ public class TaskJobsTest {
         Activity other = taskDetail("90003");
         assertTrue(texts(other), texts(other).contains("投标次数已用完"));
         // the sixth bid: the used-up dialog, which offers more bids and membership
-        other.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(other.findViewById(R.id.task_detail_action_right));
         String dialog = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("了解V客优享") && dialog.contains("投标机会已用完"));
         // a bid use bought (as job 60 leaves it): the page counts it and the bid form opens
@@ -396,7 +396,7 @@ public class TaskJobsTest {
         AppStart.server().state().addRecord(10001, "tool", use);
         Activity bought = taskDetail("90003");
         assertFalse(texts(bought), texts(bought).contains("投标次数已用完"));
-        bought.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(bought.findViewById(R.id.task_detail_action_right));
         startedForResult(bought, TaskBidActivity.class);
     }
 
@@ -415,7 +415,7 @@ public class TaskJobsTest {
         login();
         Activity detail = taskDetail("90005");
         assertEquals("我要交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         Intent handIn = startedForResult(detail, TaskDeliveryActivity.class);
         Activity delivery = AppStart.start(handIn);
         // no description: the form's own message
@@ -458,7 +458,7 @@ public class TaskJobsTest {
         // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
         Activity again = taskDetail("90005");
         waitFor(() -> again.findViewById(R.id.contact_lay_zbgy).isShown());
-        again.findViewById(R.id.contact_lay_zbgy).performClick();
+        AppStart.tap(again.findViewById(R.id.contact_lay_zbgy));
         String contacts = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(contacts, contacts.contains("3150002") && contacts.contains("zhao_brand"));
         assertTrue(again.findViewById(R.id.phone_lay).isEnabled());
@@ -470,6 +470,20 @@ public class TaskJobsTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += countShown(((ViewGroup) v).getChildAt(i), id);
         }
+        return n;
+    }
+
+    /** How many shown views with this id the list's rows hold, each row scrolled into view as a user scrolls to it. */
+    static int countInRows(android.widget.ListView list, int id) {
+        int n = 0;
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            AppStart.idle(50);
+            View row = list.getChildAt(p - list.getFirstVisiblePosition());
+            n += row == null ? 0 : countShown(row, id);
+        }
+        list.setSelection(0);
+        AppStart.idle(50);
         return n;
     }
 
@@ -486,10 +500,10 @@ public class TaskJobsTest {
         assertEquals("接受任务", actionText(detail));
         // waiting for demo: it runs to its deadline, not ended
         assertTrue(texts(detail), texts(detail).contains("天后截止") && !texts(detail).contains("已结束"));
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         waitFor(() -> "完成工作".equals(actionText(detail)));
         assertEquals("完成工作", actionText(detail));
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         waitFor(() -> "评价雇主".equals(actionText(detail)));
         assertEquals("评价雇主", actionText(detail));
     }

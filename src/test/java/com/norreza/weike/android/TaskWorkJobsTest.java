@@ -384,9 +384,9 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(detail).contains("科技公司起名"));
         detail.findViewById(R.id.tab_comment_rb).performClick();
         ListView works = detail.findViewById(R.id.task_detail_xlistview);
-        waitFor(() -> TaskJobsTest.countShown(works, R.id.lib_employ_item2_content) == 2);
-        assertEquals(2, TaskJobsTest.countShown(works, R.id.lib_employ_item2_content));
-        assertEquals(1, TaskJobsTest.countShown(works, R.id.lib_employ_item2_nosee));
+        waitFor(() -> TaskJobsTest.countInRows(works, R.id.lib_employ_item2_content) == 2);
+        assertEquals(2, TaskJobsTest.countInRows(works, R.id.lib_employ_item2_content));
+        assertEquals(1, TaskJobsTest.countInRows(works, R.id.lib_employ_item2_nosee));
 
         // finishing the work: the server marks it done and the reloaded row offers rating the employer
         textView(joined.getWindow().getDecorView(), "完成工作").performClick();
@@ -430,13 +430,13 @@ public class TaskWorkJobsTest {
         SharedManager.getInstance(app).setImIsShow(0);
         TaskDetailActivity noChat = open(TaskDetailActivity.class, detailIntent);
         waitFor(() -> texts(noChat).contains("家居企业官网建设"));
-        noChat.findViewById(R.id.im_lay).performClick();
+        AppStart.tap(noChat.findViewById(R.id.im_lay));
         assertEquals("雇主暂不在线，请留言", FeedbackTest.toastText());
         assertEquals(null, shadowOf(noChat).getNextStartedActivity());
         SharedManager.getInstance(app).setImIsShow(1);
         TaskDetailActivity detail = open(TaskDetailActivity.class, detailIntent);
         waitFor(() -> texts(detail).contains("家居企业官网建设"));
-        detail.findViewById(R.id.im_lay).performClick();
+        AppStart.tap(detail.findViewById(R.id.im_lay));
         AppStart.idle(100);
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertNotNull(chat);
