@@ -255,6 +255,11 @@ public class TaskJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
         assertFalse(shown, shown.contains("月饼礼盒包装设计"));
+        // the more-categories entry opens the category picker
+        AppStart.tap(list.findViewById(R.id.choose_layout));
+        android.widget.PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        types.dismiss();
         // the next category in the title bar
         tapText(list, "包装设计");
         waitFor(() -> texts(list).contains("月饼礼盒包装设计"));
@@ -527,5 +532,13 @@ public class TaskJobsTest {
         assertFalse(share.isShowing());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("task/90001"));
+        // the window's picture of the task: saved as an image
+        AppStart.tap(detail.findViewById(R.id.nav_right1));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        Activity photo = next(detail);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        AppStart.tap(photo.findViewById(R.id.image_save));
+        assertEquals("图片已保存至exampleapp/文件夹", FeedbackTest.toastText());
     }
 }
