@@ -57,17 +57,17 @@ public class FeedbackTest {
         waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() == 3);
         assertEquals(3, types.getAdapter().getCount());
 
-        form.findViewById(R.id.activity_feedback_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.activity_feedback_submit));
         assertEquals("请选择反馈分类", toastText());
 
-        types.getAdapter().getView(0, null, types).findViewById(R.id.ll_content).performClick();
+        AppStart.tap(types.getChildAt(0).findViewById(R.id.ll_content));
         EditText content = form.findViewById(R.id.activity_feedback_content_edit);
         content.setText("太短");
-        form.findViewById(R.id.activity_feedback_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.activity_feedback_submit));
         assertEquals("请输入5字以上的问题或意见描述", toastText());
 
         content.setText("消息列表刷新后偶尔显示空白");
-        form.findViewById(R.id.activity_feedback_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.activity_feedback_submit));
         waitUntil(() -> "提交成功，感谢您的反馈".equals(toastText()));
         assertEquals("提交成功，感谢您的反馈", toastText());
         Intent mine = shadowOf(form).getNextStartedActivity();

@@ -515,14 +515,14 @@ public class TaskWorkJobsTest {
         android.widget.TextView title = feedback.findViewById(R.id.task_item_title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("小规模公司代理记账一年"));
 
-        textView(feedback.getWindow().getDecorView(), "其他").performClick();
+        AppStart.tap(textView(feedback.getWindow().getDecorView(), "其他"));
         Dialog other = ShadowDialog.getLatestDialog();
         ((EditText) other.findViewById(R.id.input)).setText("无");
         other.findViewById(R.id.positive).performClick();
         assertEquals("请输入3-30字的以内的问题描述", FeedbackTest.toastText());
         other.dismiss();
 
-        textView(feedback.getWindow().getDecorView(), "雇主不回复消息").performClick();
+        AppStart.tap(textView(feedback.getWindow().getDecorView(), "雇主不回复消息"));
         waitFor(() -> "反馈成功，我们会尽快处理".equals(FeedbackTest.toastText()));
         assertEquals("反馈成功，我们会尽快处理", FeedbackTest.toastText());
         assertEquals(1, post("m.php?do=feedback", "view=list&task_id=90010&status=-1").getJSONArray("data").length());
