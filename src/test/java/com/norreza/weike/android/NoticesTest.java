@@ -42,6 +42,9 @@ public class NoticesTest {
         MessageTaskSystemActivity screen = (MessageTaskSystemActivity) AppStart.start(detail);
         FeedbackTest.waitUntil(() -> MessagesText.of(screen).contains("您的稿件已中标"));
         assertTrue(MessagesText.of(screen).contains("您的稿件已中标"));
+        // the list's back button closes it
+        AppStart.tap(list.findViewById(R.id.activity_back_img));
+        assertTrue(list.isFinishing());
     }
 
     /** A tapped row of the service notices (msg/getFWMsg) opens that row's notice, not its neighbour's. */
@@ -106,7 +109,7 @@ public class NoticesTest {
 
         screen.findViewById(R.id.right2).performClick();
         AppStart.idle(100);
-        rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.message_check).performClick();
+        AppStart.tap(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.message_check));
         screen.findViewById(R.id.tv_delete).performClick();
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
         FeedbackTest.waitUntil(() -> !MessagesText.of(screen).contains("实名认证审核通过"));

@@ -64,6 +64,9 @@ public class PushRoutingTest {
         Intent info = open(14, "新版接单规则今日上线");
         assertEquals(ShowPushInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("推送标题", info.getStringExtra("title"));
+        ShowPushInfoActivity notice = (ShowPushInfoActivity) AppStart.start(info);
+        AppStart.tap(notice.findViewById(R.id.root_layout));
+        assertTrue(notice.isFinishing());
 
         Intent service = open(15, "7001");
         assertEquals(ServiceDetailActivity.class.getName(), service.getComponent().getClassName());

@@ -122,6 +122,8 @@ public class TaskWorkJobsTest {
         waitFor(() -> !texts(history).contains("饮品品牌广告语"));
         assertFalse(texts(history), texts(history).contains("饮品品牌广告语"));
         assertEquals(0, post("m.php?do=task_list", "view=visit_history").getJSONArray("data").length());
+        AppStart.tap(history.findViewById(R.id.iv_history_back));
+        assertTrue(history.isFinishing());
     }
 
     /** Job 29: favourites by the task's state (under way / ended), each listed once; taking one out removes it. */
@@ -562,14 +564,14 @@ public class TaskWorkJobsTest {
             waitFor(() -> texts(settings).contains("13800000001"));
             assertTrue(texts(settings), texts(settings).contains("还可以增设2个邮件、2个手机短信接收账号"));
 
-            settings.findViewById(R.id.ll_add_phone).performClick();
+            AppStart.tap(settings.findViewById(R.id.ll_add_phone));
             Dialog add = ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(R.id.et)).setText("1380000");
             add.findViewById(R.id.tv_qd).performClick();
             waitFor(() -> "请输入正确的手机号码".equals(FeedbackTest.toastText()));
             assertEquals("请输入正确的手机号码", FeedbackTest.toastText());
 
-            settings.findViewById(R.id.ll_add_phone).performClick();
+            AppStart.tap(settings.findViewById(R.id.ll_add_phone));
             Dialog again = ShadowDialog.getLatestDialog();
             ((EditText) again.findViewById(R.id.et)).setText("13700000002");
             again.findViewById(R.id.tv_qd).performClick();
