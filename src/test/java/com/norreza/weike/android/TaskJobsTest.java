@@ -102,6 +102,14 @@ public class TaskJobsTest {
         String shown = texts(home);
         assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
         assertFalse(shown, shown.contains("电商店铺海报设计"));
+        // the sections' entries: a service card, a recommendation and the stock-code icon open their pages
+        waitFor(() -> texts(home).contains("积分商城"));
+        AppStart.tap(home.findViewById(R.id.cl_zyqyfw_1));
+        assertEquals("商标注册", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        AppStart.tap(home.findViewById(R.id.cl_jc_3));
+        assertEquals("积分商城", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        AppStart.tap(home.findViewById(R.id.iv_gpdm));
+        assertEquals("平台公告", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
         tapText(home, "开发");
         waitFor(() -> texts(home).contains("社区团购小程序开发"));
         shown = texts(home);
@@ -247,6 +255,11 @@ public class TaskJobsTest {
         String shown = texts(list);
         assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
         assertFalse(shown, shown.contains("月饼礼盒包装设计"));
+        // the more-categories entry opens the category picker
+        AppStart.tap(list.findViewById(R.id.choose_layout));
+        android.widget.PopupWindow types = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(types.isShowing());
+        types.dismiss();
         // the next category in the title bar
         tapText(list, "包装设计");
         waitFor(() -> texts(list).contains("月饼礼盒包装设计"));
@@ -356,7 +369,7 @@ public class TaskJobsTest {
         Activity detail = taskDetail("90004");
         assertFalse(texts(detail), texts(detail).contains("技能标签"));
         assertEquals("立即投标", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         Intent bidIntent = startedForResult(detail, TaskBidActivity.class);
         Activity bid = AppStart.start(bidIntent);
         // no quote: the form's own message, nothing sent
@@ -378,7 +391,7 @@ public class TaskJobsTest {
         Activity other = taskDetail("90003");
         assertTrue(texts(other), texts(other).contains("投标次数已用完"));
         // the sixth bid: the used-up dialog, which offers more bids and membership
-        other.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(other.findViewById(R.id.task_detail_action_right));
         String dialog = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("了解V客优享") && dialog.contains("投标机会已用完"));
         // a bid use bought (as job 60 leaves it): the page counts it and the bid form opens
@@ -388,7 +401,7 @@ public class TaskJobsTest {
         AppStart.server().state().addRecord(10001, "tool", use);
         Activity bought = taskDetail("90003");
         assertFalse(texts(bought), texts(bought).contains("投标次数已用完"));
-        bought.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(bought.findViewById(R.id.task_detail_action_right));
         startedForResult(bought, TaskBidActivity.class);
     }
 
@@ -407,7 +420,7 @@ public class TaskJobsTest {
         login();
         Activity detail = taskDetail("90005");
         assertEquals("我要交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         Intent handIn = startedForResult(detail, TaskDeliveryActivity.class);
         Activity delivery = AppStart.start(handIn);
         // no description: the form's own message
@@ -454,7 +467,7 @@ public class TaskJobsTest {
         // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
         Activity again = taskDetail("90005");
         waitFor(() -> again.findViewById(R.id.contact_lay_zbgy).isShown());
-        again.findViewById(R.id.contact_lay_zbgy).performClick();
+        AppStart.tap(again.findViewById(R.id.contact_lay_zbgy));
         String contacts = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(contacts, contacts.contains("3150002") && contacts.contains("zhao_brand"));
         assertTrue(again.findViewById(R.id.phone_lay).isEnabled());
@@ -466,6 +479,20 @@ public class TaskJobsTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) n += countShown(((ViewGroup) v).getChildAt(i), id);
         }
+        return n;
+    }
+
+    /** How many shown views with this id the list's rows hold, each row scrolled into view as a user scrolls to it. */
+    static int countInRows(android.widget.ListView list, int id) {
+        int n = 0;
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            AppStart.idle(50);
+            View row = list.getChildAt(p - list.getFirstVisiblePosition());
+            n += row == null ? 0 : countShown(row, id);
+        }
+        list.setSelection(0);
+        AppStart.idle(50);
         return n;
     }
 
@@ -484,10 +511,10 @@ public class TaskJobsTest {
         assertFalse(texts(detail), texts(detail).contains("技能标签"));
         // waiting for demo: it runs to its deadline, not ended
         assertTrue(texts(detail), texts(detail).contains("天后截止") && !texts(detail).contains("已结束"));
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         waitFor(() -> "完成工作".equals(actionText(detail)));
         assertEquals("完成工作", actionText(detail));
-        detail.findViewById(R.id.task_detail_action_right).performClick();
+        AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         waitFor(() -> "评价雇主".equals(actionText(detail)));
         assertEquals("评价雇主", actionText(detail));
     }
@@ -519,5 +546,13 @@ public class TaskJobsTest {
         assertFalse(share.isShowing());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("task/90001"));
+        // the window's picture of the task: saved as an image
+        AppStart.tap(detail.findViewById(R.id.nav_right1));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        Activity photo = next(detail);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        AppStart.tap(photo.findViewById(R.id.image_save));
+        assertEquals("图片已保存至exampleapp/文件夹", FeedbackTest.toastText());
     }
 }

@@ -122,6 +122,8 @@ public class TaskWorkJobsTest {
         waitFor(() -> !texts(history).contains("饮品品牌广告语"));
         assertFalse(texts(history), texts(history).contains("饮品品牌广告语"));
         assertEquals(0, post("m.php?do=task_list", "view=visit_history").getJSONArray("data").length());
+        AppStart.tap(history.findViewById(R.id.iv_history_back));
+        assertTrue(history.isFinishing());
     }
 
     /** Job 29: favourites by the task's state (under way / ended), each listed once; taking one out removes it. */
@@ -405,9 +407,9 @@ public class TaskWorkJobsTest {
         waitFor(() -> texts(detail).contains("科技公司起名"));
         detail.findViewById(R.id.tab_comment_rb).performClick();
         ListView works = detail.findViewById(R.id.task_detail_xlistview);
-        waitFor(() -> TaskJobsTest.countShown(works, R.id.lib_employ_item2_content) == 2);
-        assertEquals(2, TaskJobsTest.countShown(works, R.id.lib_employ_item2_content));
-        assertEquals(1, TaskJobsTest.countShown(works, R.id.lib_employ_item2_nosee));
+        waitFor(() -> TaskJobsTest.countInRows(works, R.id.lib_employ_item2_content) == 2);
+        assertEquals(2, TaskJobsTest.countInRows(works, R.id.lib_employ_item2_content));
+        assertEquals(1, TaskJobsTest.countInRows(works, R.id.lib_employ_item2_nosee));
 
         // finishing the work: the server marks it done and the reloaded row offers rating the employer
         textView(joined.getWindow().getDecorView(), "完成工作").performClick();
@@ -461,13 +463,13 @@ public class TaskWorkJobsTest {
         SharedManager.getInstance(app).setImIsShow(0);
         TaskDetailActivity noChat = open(TaskDetailActivity.class, detailIntent);
         waitFor(() -> texts(noChat).contains("家居企业官网建设"));
-        noChat.findViewById(R.id.im_lay).performClick();
+        AppStart.tap(noChat.findViewById(R.id.im_lay));
         assertEquals("雇主暂不在线，请留言", FeedbackTest.toastText());
         assertEquals(null, shadowOf(noChat).getNextStartedActivity());
         SharedManager.getInstance(app).setImIsShow(1);
         TaskDetailActivity detail = open(TaskDetailActivity.class, detailIntent);
         waitFor(() -> texts(detail).contains("家居企业官网建设"));
-        detail.findViewById(R.id.im_lay).performClick();
+        AppStart.tap(detail.findViewById(R.id.im_lay));
         AppStart.idle(100);
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertNotNull(chat);
@@ -559,14 +561,14 @@ public class TaskWorkJobsTest {
         android.widget.TextView title = feedback.findViewById(R.id.task_item_title);
         assertTrue(title.getText().toString(), title.getText().toString().contains("小规模公司代理记账一年"));
 
-        textView(feedback.getWindow().getDecorView(), "其他").performClick();
+        AppStart.tap(textView(feedback.getWindow().getDecorView(), "其他"));
         Dialog other = ShadowDialog.getLatestDialog();
         ((EditText) other.findViewById(R.id.input)).setText("无");
         other.findViewById(R.id.positive).performClick();
         assertEquals("请输入3-30字的以内的问题描述", FeedbackTest.toastText());
         other.dismiss();
 
-        textView(feedback.getWindow().getDecorView(), "雇主不回复消息").performClick();
+        AppStart.tap(textView(feedback.getWindow().getDecorView(), "雇主不回复消息"));
         waitFor(() -> "反馈成功，我们会尽快处理".equals(FeedbackTest.toastText()));
         assertEquals("反馈成功，我们会尽快处理", FeedbackTest.toastText());
         assertEquals(1, post("m.php?do=feedback", "view=list&task_id=90010&status=-1").getJSONArray("data").length());
@@ -606,14 +608,14 @@ public class TaskWorkJobsTest {
             waitFor(() -> texts(settings).contains("13800000001"));
             assertTrue(texts(settings), texts(settings).contains("还可以增设2个邮件、2个手机短信接收账号"));
 
-            settings.findViewById(R.id.ll_add_phone).performClick();
+            AppStart.tap(settings.findViewById(R.id.ll_add_phone));
             Dialog add = ShadowDialog.getLatestDialog();
             ((EditText) add.findViewById(R.id.et)).setText("1380000");
             add.findViewById(R.id.tv_qd).performClick();
             waitFor(() -> "请输入正确的手机号码".equals(FeedbackTest.toastText()));
             assertEquals("请输入正确的手机号码", FeedbackTest.toastText());
 
-            settings.findViewById(R.id.ll_add_phone).performClick();
+            AppStart.tap(settings.findViewById(R.id.ll_add_phone));
             Dialog again = ShadowDialog.getLatestDialog();
             ((EditText) again.findViewById(R.id.et)).setText("13700000002");
             again.findViewById(R.id.tv_qd).performClick();
