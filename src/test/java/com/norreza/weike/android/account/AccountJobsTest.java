@@ -370,6 +370,23 @@ public class AccountJobsTest {
         assertEquals("解绑成功", SignIn.waitForToast("解绑成功"));
         assertEquals("未绑定", weibo.getText().toString());
         assertEquals("0", State.str(account.profile, "is_bind_sina"));
+
+        // the password row opens the change (type 8): its two fields only; the eye shows the new one as typed
+        AppStart.cityDb(); // the change screen reads the area database
+        centre.findViewById(R.id.uc_manage_password_line_rl).performClick();
+        ModifDetailActivity change = SignIn.next(centre);
+        assertTrue(change.findViewById(R.id.old_pwd).isShown());
+        assertTrue(!change.findViewById(R.id.old_scode).isShown() && !change.findViewById(R.id.other_edit).isShown()
+                && !change.findViewById(R.id.reg_password).isShown());
+        assertEquals("请输入原密码", ((TextView) change.findViewById(R.id.old_pwd)).getHint().toString());
+        SignIn.type(change, R.id.old_pwd, "centre_userpw1");
+        SignIn.type(change, R.id.user_password, "centre2468");
+        AppStart.tap(change.findViewById(R.id.show_password_action));
+        assertEquals("centre2468", ((TextView) change.findViewById(R.id.user_password2)).getText().toString());
+        assertTrue(change.findViewById(R.id.user_password2).isShown());
+        AppStart.tap(change.findViewById(R.id.nav_right2));
+        assertEquals("密码修改成功", SignIn.waitForToast("密码修改成功"));
+        assertEquals("centre2468", account.password);
     }
 
     /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
@@ -405,7 +422,9 @@ public class AccountJobsTest {
         ModifDetailActivity change = SignIn.next(again);
         SignIn.type(change, R.id.old_scode, "135790");
         SignIn.type(change, R.id.new_scode, "258147");
-        change.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(change.findViewById(R.id.show_scode_action)); // the new code shown as typed
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((TextView) change.findViewById(R.id.new_scode)).getInputType());
+        AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("安全码修改成功", SignIn.waitForToast("安全码修改成功"));
         AppStart.server().state().findAccount("safe_user").balance = new java.math.BigDecimal("50");
         BuyHideServiceActivity buy = Robolectric.buildActivity(BuyHideServiceActivity.class, new Intent(home, BuyHideServiceActivity.class)).setup().get();
