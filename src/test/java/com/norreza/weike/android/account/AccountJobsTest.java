@@ -233,6 +233,8 @@ public class AccountJobsTest {
         SignIn.withSmsCode(home, "13700000011");
         SignIn.backToFront(home);
         assertNotNull(server.state().tokenOf(server.state().findAccount("out_user")));
+        SignIn.waitFor(() -> home.findViewById(R.id.user_center_nick_name).isShown());
+        assertEquals("out_user", ((TextView) home.findViewById(R.id.user_center_nick_name)).getText().toString());
         home.findViewById(R.id.user_center_about_us).performClick();
         AboutActivity settings = SignIn.next(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -244,6 +246,7 @@ public class AccountJobsTest {
         shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
         AppStart.idle(100);
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(!home.findViewById(R.id.user_center_nick_name).isShown()); // the old name goes with the header
         assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
     }
 
@@ -264,6 +267,7 @@ public class AccountJobsTest {
         AppStart.idle(100);
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(!home.findViewById(R.id.user_center_nick_name).isShown()); // the old name goes with the header
         assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
     }
 
