@@ -381,6 +381,14 @@ public class TaskJobsTest {
         other.findViewById(R.id.task_detail_action_right).performClick();
         String dialog = DownloadsTest.texts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(dialog, dialog.contains("了解V客优享") && dialog.contains("投标机会已用完"));
+        // its title bar's 限制说明 opens the limits page over the dialog; 关闭 closes it
+        android.app.Dialog usedUp = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppStart.idle(100);
+        AppStart.tap(usedUp.findViewById(R.id.canel_btn));
+        assertEquals("m.php?do=limit_explain", shadowOf(other).getNextStartedActivity().getStringExtra("url"));
+        assertTrue(usedUp.isShowing());
+        AppStart.tap(usedUp.findViewById(R.id.close_iv));
+        assertFalse(usedUp.isShowing());
         // a bid use bought (as job 60 leaves it): the page counts it and the bid form opens
         com.google.gson.JsonObject use = new com.google.gson.JsonObject();
         use.addProperty("payitem_type", "tenderopp");
