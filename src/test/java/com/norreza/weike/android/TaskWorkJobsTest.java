@@ -274,6 +274,7 @@ public class TaskWorkJobsTest {
 
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90002&work_desc=" + URLEncoder.encode("三款配色方案", "UTF-8"));
         EvaluateActivity rate = open(EvaluateActivity.class, intent(EvaluateActivity.class).putExtra("task_id", "90002"));
+        AppStart.tap(rate.findViewById(R.id.rdMiddle)); // 中评
         rateAndSubmit(rate);
         waitFor(rate::isFinishing);
         assertTrue(rate.isFinishing());
@@ -282,13 +283,16 @@ public class TaskWorkJobsTest {
         // the stars are kept with the text
         JsonObject rated = server.state().records(10001, "bid").stream().filter(b -> "90002".equals(State.str(b, "task_id"))).findFirst().get();
         assertEquals("4.0,3.0", State.str(rated, "aid_star"));
+        assertEquals("2", State.str(rated, "mark_status"));
     }
 
     private static void rateAndSubmit(EvaluateActivity a) {
+        assertFalse(a.findViewById(R.id.btnEvaluateSubmit).isEnabled()); // no star yet
         a.findViewById(R.id.evaServer).findViewWithTag(4).performClick();
         a.findViewById(R.id.evaDelivery).findViewWithTag(3).performClick();
         ((EditText) a.findViewById(R.id.etComment)).setText("雇主沟通顺畅");
-        a.findViewById(R.id.btnEvaluateSubmit).performClick();
+        assertTrue(a.findViewById(R.id.btnEvaluateSubmit).isEnabled());
+        AppStart.tap(a.findViewById(R.id.btnEvaluateSubmit));
     }
 
     /**
