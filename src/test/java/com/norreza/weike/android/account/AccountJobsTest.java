@@ -841,7 +841,14 @@ public class AccountJobsTest {
         int row = 1;
         while (!SignIn.allTexts(rows.getChildAt(row)).contains(tag.getText())) row++;
         rows.performItemClick(rows.getChildAt(row), row, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.idle(100);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) ask.findViewById(R.id.dialog_cancel)).getText().toString());
+        AppStart.tap(ask.findViewById(R.id.dialog_cancel)); // 取消 keeps the tag
+        assertTrue(!ask.isShowing() && SignIn.allTexts(tagRows).contains(tag.getText()));
+        rows.performItemClick(rows.getChildAt(row), row, 0);
+        AppStart.idle(100);
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         SignIn.waitFor(() -> !SignIn.allTexts(tagRows).contains(tag.getText()));
         assertTrue(SignIn.allTexts(tagRows), SignIn.allTexts(tagRows).contains(kept.getText()));
         assertEquals(1, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
