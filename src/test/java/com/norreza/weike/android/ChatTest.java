@@ -162,10 +162,9 @@ public class ChatTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content_rv) != null);
         Dialog reasons = ShadowDialog.getLatestDialog();
         RecyclerView types = reasons.findViewById(R.id.content_rv);
-        types.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        types.layout(0, 0, 1080, types.getMeasuredHeight());
+        AppStart.idle(100);
         assertEquals("广告骚扰", ((TextView) types.getChildAt(0).findViewById(R.id.content_tv)).getText().toString());
-        types.getChildAt(0).findViewById(R.id.content_layout).performClick();
+        AppStart.tap(types.getChildAt(0).findViewById(R.id.content_layout));
         AppStart.idle(100);
         Intent reportIntent = shadowOf(screen).getNextStartedActivity();
         assertEquals(ReportRongIMMessageActivity.class.getName(), reportIntent.getComponent().getClassName());
