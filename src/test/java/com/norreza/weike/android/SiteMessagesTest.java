@@ -46,6 +46,12 @@ public class SiteMessagesTest {
         FeedbackTest.waitUntil(() -> rows.getAdapter() != null
                 && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
+        // 编辑 turns on the selection; 删除 with nothing chosen leaves it
+        AppStart.tap(partners.findViewById(R.id.title_edit_but));
+        AppStart.idle(100);
+        AppStart.tap(partners.findViewById(R.id.right));
+        AppStart.idle(100);
+        assertTrue(partners.findViewById(R.id.title_edit_but).isShown());
         // times read as dates, not as seconds, in the partner's row and in the talk
         String partnerRow = DownloadsTest.texts(rows.getAdapter().getView(first, null, rows));
         assertTrue(partnerRow, partnerRow.matches(DATE));
@@ -71,15 +77,22 @@ public class SiteMessagesTest {
         });
         assertTrue(received.stream().anyMatch(m -> "好的，稍后联系您".equals(m.get("content").getAsString())));
 
-        // the menu's report entry
-        site.findViewById(R.id.r1_activity_slieImg_btn).performClick();
-        site.findViewById(R.id.text_accusation).performClick();
+        // the menu's edit entry, left by 删除 with nothing chosen; then its report entry
+        AppStart.tap(site.findViewById(R.id.r1_activity_slieImg_btn));
+        AppStart.idle(100);
+        AppStart.tap(site.findViewById(R.id.edit_views));
+        AppStart.idle(100);
+        AppStart.tap(site.findViewById(R.id.btn_right));
+        AppStart.idle(100);
+        AppStart.tap(site.findViewById(R.id.r1_activity_slieImg_btn));
+        AppStart.idle(100);
+        AppStart.tap(site.findViewById(R.id.text_accusation));
         Intent reportIntent = shadowOf(site).getNextStartedActivity();
         assertEquals(ReportMessageSiteActivity.class.getName(), reportIntent.getComponent().getClassName());
         ReportMessageSiteActivity report = (ReportMessageSiteActivity) AppStart.start(reportIntent);
 
         // pick the first chat record as evidence
-        report.findViewById(R.id.layout_report_site).performClick();
+        AppStart.tap(report.findViewById(R.id.layout_report_site));
         Intent selectIntent = shadowOf(report).getNextStartedActivity();
         MessageSiteSelectActivity select = (MessageSiteSelectActivity) AppStart.start(selectIntent);
         ListView records = select.findViewById(R.id.site_select_listView);
@@ -87,7 +100,7 @@ public class SiteMessagesTest {
                 && records.getAdapter().getCount() > records.getHeaderViewsCount() + records.getFooterViewsCount());
         int row = records.getHeaderViewsCount();
         records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
-        select.findViewById(R.id.title_right_image).performClick();
+        AppStart.tap(select.findViewById(R.id.title_right_image));
         assertEquals(2, shadowOf(select).getResultCode());
         Intent picked = shadowOf(select).getResultIntent();
         assertEquals(1, picked.getIntExtra("charNum", 0));
