@@ -22,6 +22,7 @@ import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,9 @@ public class DownloadsTest {
         android.view.View row = list.getChildAt(0);
         assertTrue(texts(row).contains("品牌需求说明.txt"));
         assertTrue(texts(row).contains("ID:90001"));
+        assertFalse(screen.findViewById(R.id.gridview).isShown()); // 文档: the files only
+        AppStart.tap(screen.findViewById(R.id.iv_back));
+        assertTrue(screen.isFinishing());
     }
 
     static String texts(android.view.View v) {

@@ -80,5 +80,7 @@ public class FeedbackTest {
         String shown = DownloadsTest.texts(list.getWindow().getDecorView());
         assertTrue(shown, shown.contains("功能建议") && shown.contains("消息列表刷新后偶尔显示空白"));
         assertTrue(((androidx.recyclerview.widget.RecyclerView) list.findViewById(R.id.rv_category)).getChildCount() > 1);
+        // the chips keep to their row; the feedback list has the room below
+        assertTrue(list.findViewById(R.id.rv_category).getHeight() < list.findViewById(R.id.vp).getHeight());
     }
 }
