@@ -909,6 +909,7 @@ public class MoneyTest {
             MyFinanceActivity finance = open(MyFinanceActivity.class, new android.content.Intent());
             AppStart.cityDb();
             BankAuthenticationActivity form = bankForm(finance);
+            assertTrue(!form.findViewById(R.id.edit_bank_amount).isShown()); // no amount on a new card's form
             form.findViewById(R.id.nav_right2).performClick();
             assertEquals(form.getString(R.string.please_input_card_num), FeedbackTest.toastText());
 
@@ -936,6 +937,7 @@ public class MoneyTest {
             waitShown(again, "文三路支行");
             assertTrue(shown(again), shown(again).contains(bank + "\n") && shown(again).contains(area + "\n"));
             assertEquals("6222************345", ((android.widget.EditText) again.findViewById(R.id.edit_card_num)).getText().toString().replace(" ", ""));
+            assertTrue(!again.findViewById(R.id.edit_bank_amount).isShown());
         } finally {
             for (String k : new String[]{"auth_realname", "identity", "realname", "realbank"}) profile.remove(k);
         }
