@@ -171,7 +171,7 @@ public class ShopJobsTest {
         ShopManagerActivity first = open(ShopManagerActivity.class, started(home));
         first.findViewById(R.id.store_up_icon).performClick();
         StoreUpActivity up = open(StoreUpActivity.class, started(first));
-        up.findViewById(R.id.upgrade_company_layout).performClick();
+        AppStart.tap(up.findViewById(R.id.upgrade_company_layout));
         TaskJobsTest.waitFor(up::isFinishing);
         assertTrue(up.isFinishing());
         home.findViewById(R.id.user_center_apply).performClick();
@@ -201,6 +201,14 @@ public class ShopJobsTest {
         Intent infoIntent = started(manager);
         assertEquals(StoreInfoActivity.class.getName(), infoIntent.getComponent().getClassName());
         StoreInfoActivity info = open(StoreInfoActivity.class, infoIntent);
+        // the avatar row offers the album and the camera
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
+        AppStart.tap(info.findViewById(R.id.relative_shop_avatar));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.btn_album) != null);
+        ShadowDialog.getLatestDialog().dismiss();
         EditText name = info.findViewById(R.id.edit_shop_name);
         name.setText("演示");
         tick(info);
@@ -253,7 +261,12 @@ public class ShopJobsTest {
         rows.performItemClick(row, rows.getPositionForView(row), 0);
         Intent casesIntent = started(reopened);
         com.norreza.weike.android.model.CateData cate = casesIntent.getParcelableExtra("cate");
-        CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, intentTo(CaseAlbumEditActivity.class).putExtra("cate_id", cate.getCate_id()));
+        CaseListActivity albumCases = open(CaseListActivity.class, casesIntent);
+        TaskJobsTest.waitFor(() -> "管理".contentEquals(((TextView) albumCases.findViewById(R.id.nav_right3)).getText()));
+        albumCases.findViewById(R.id.nav_right3).performClick(); // 管理 shows the header's 编辑专辑
+        AppStart.idle(100);
+        AppStart.tap(albumCases.findViewById(R.id.ll_caselist_move_album));
+        CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, started(albumCases));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains(album));
         edit.findViewById(R.id.sort_layout).performClick();
         TaskJobsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -299,7 +312,7 @@ public class ShopJobsTest {
         CaseEditActivity form = open(CaseEditActivity.class, started(albums));
         ((EditText) form.findViewById(R.id.case_title)).setText(name);
         ((EditText) form.findViewById(R.id.case_desc)).setText("为连锁门店设计的品牌标志。");
-        form.findViewById(R.id.add_image).performClick();
+        AppStart.tap(form.findViewById(R.id.add_image));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
         Intent album = shadowOf(form).getNextStartedActivity();
@@ -332,10 +345,10 @@ public class ShopJobsTest {
         MyServiceListActivity list = open(MyServiceListActivity.class, intentTo(MyServiceListActivity.class));
         tick(list);
         ReleaseServiceActivity form = open(ReleaseServiceActivity.class, started(list));
-        form.findViewById(R.id.service_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.service_submit));
         assertEquals(form.getString(R.string.text_service_must_add_image), FeedbackTest.toastText());
 
-        form.findViewById(R.id.upload_album).performClick();
+        AppStart.tap(form.findViewById(R.id.upload_camera)); // the empty form's 上传图片
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
         Intent album = shadowOf(form).getNextStartedActivity();
@@ -349,7 +362,8 @@ public class ShopJobsTest {
 
         String title = "画册设计 " + System.nanoTime() % 1000;
         ((EditText) form.findViewById(R.id.service_title)).setText(title);
-        form.findViewById(R.id.industry_layout).performClick();
+        AppStart.idle(100);
+        AppStart.tap(form.findViewById(R.id.industry_layout));
         Intent sortIntent = started(form);
         TaskSortActivity sort = open(TaskSortActivity.class, sortIntent);
         android.widget.GridView groups = sort.findViewById(R.id.gridview);
@@ -363,13 +377,13 @@ public class ShopJobsTest {
         assertEquals("企业LOGO", ((TextView) form.findViewById(R.id.industry_text)).getText().toString());
 
         ((EditText) form.findViewById(R.id.pay_price)).setText("600");
-        form.findViewById(R.id.unit_layout).performClick();
+        AppStart.tap(form.findViewById(R.id.unit_layout));
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.ListView units = ShadowDialog.getLatestDialog().findViewById(R.id.list);
         units.performItemClick(null, 3, 3);
         ((EditText) form.findViewById(R.id.task_phone)).setText("13800000001");
         ((EditText) form.findViewById(R.id.service_content)).setText("企业宣传画册，含封面与内页排版。");
-        form.findViewById(R.id.service_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.service_submit));
         TaskJobsTest.waitFor(form::isFinishing);
         assertEquals("发布成功", FeedbackTest.toastText());
 
