@@ -950,6 +950,7 @@ public class MoneyTest {
             MyFinanceActivity finance = open(MyFinanceActivity.class, new android.content.Intent());
             AppStart.cityDb();
             BankAuthenticationActivity form = bankForm(finance);
+            assertTrue(!form.findViewById(R.id.edit_bank_amount).isShown()); // no amount on a new card's form
             form.findViewById(R.id.nav_right2).performClick();
             assertEquals(form.getString(R.string.please_input_card_num), FeedbackTest.toastText());
 

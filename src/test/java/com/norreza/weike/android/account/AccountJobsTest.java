@@ -233,6 +233,8 @@ public class AccountJobsTest {
         SignIn.withSmsCode(home, "13700000011");
         SignIn.backToFront(home);
         assertNotNull(server.state().tokenOf(server.state().findAccount("out_user")));
+        SignIn.waitFor(() -> home.findViewById(R.id.user_center_nick_name).isShown());
+        assertEquals("out_user", ((TextView) home.findViewById(R.id.user_center_nick_name)).getText().toString());
         home.findViewById(R.id.user_center_about_us).performClick();
         AboutActivity settings = SignIn.next(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
@@ -244,6 +246,7 @@ public class AccountJobsTest {
         shadowOf(home).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), null);
         AppStart.idle(100);
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(!home.findViewById(R.id.user_center_nick_name).isShown()); // the old name goes with the header
         assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
     }
 
@@ -264,6 +267,7 @@ public class AccountJobsTest {
         AppStart.idle(100);
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
+        assertTrue(!home.findViewById(R.id.user_center_nick_name).isShown()); // the old name goes with the header
         assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
     }
 
@@ -377,6 +381,10 @@ public class AccountJobsTest {
         AppStart.cityDb(); // the change screen reads the area database
         AppStart.tap(centre.findViewById(R.id.uc_manage_password_line_rl));
         ModifDetailActivity change = SignIn.next(centre);
+        assertTrue(change.findViewById(R.id.old_pwd).isShown());
+        assertTrue(!change.findViewById(R.id.old_scode).isShown() && !change.findViewById(R.id.other_edit).isShown()
+                && !change.findViewById(R.id.reg_password).isShown());
+        assertEquals("请输入原密码", ((TextView) change.findViewById(R.id.old_pwd)).getHint().toString());
         AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("请输入原密码", SignIn.toast());
         SignIn.type(change, R.id.old_pwd, "centre_userpw1");
@@ -391,6 +399,15 @@ public class AccountJobsTest {
         SignIn.type(change, R.id.user_password2, "centre_new1");
         AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("原密码长度须为6-20位", SignIn.toast());
+        // with the eye the new password shows as typed, and the change is made at the server
+        SignIn.type(change, R.id.old_pwd, "centre_userpw1");
+        SignIn.type(change, R.id.user_password, "centre2468");
+        AppStart.tap(change.findViewById(R.id.show_password_action));
+        assertEquals("centre2468", ((TextView) change.findViewById(R.id.user_password2)).getText().toString());
+        assertTrue(change.findViewById(R.id.user_password2).isShown());
+        AppStart.tap(change.findViewById(R.id.nav_right2));
+        assertEquals("密码修改成功", SignIn.waitForToast("密码修改成功"));
+        assertEquals("centre2468", account.password);
     }
 
     /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
@@ -428,7 +445,9 @@ public class AccountJobsTest {
         ModifDetailActivity change = SignIn.next(again);
         SignIn.type(change, R.id.old_scode, "135790");
         SignIn.type(change, R.id.new_scode, "258147");
-        change.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(change.findViewById(R.id.show_scode_action)); // the new code shown as typed
+        assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((TextView) change.findViewById(R.id.new_scode)).getInputType());
+        AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("安全码修改成功", SignIn.waitForToast("安全码修改成功"));
         AppStart.server().state().findAccount("safe_user").balance = new java.math.BigDecimal("50");
         BuyHideServiceActivity buy = Robolectric.buildActivity(BuyHideServiceActivity.class, new Intent(home, BuyHideServiceActivity.class)).setup().get();
@@ -865,7 +884,14 @@ public class AccountJobsTest {
         int row = 1;
         while (!SignIn.allTexts(rows.getChildAt(row)).contains(tag.getText())) row++;
         rows.performItemClick(rows.getChildAt(row), row, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.idle(100);
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("取消", ((TextView) ask.findViewById(R.id.dialog_cancel)).getText().toString());
+        AppStart.tap(ask.findViewById(R.id.dialog_cancel)); // 取消 keeps the tag
+        assertTrue(!ask.isShowing() && SignIn.allTexts(tagRows).contains(tag.getText()));
+        rows.performItemClick(rows.getChildAt(row), row, 0);
+        AppStart.idle(100);
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         SignIn.waitFor(() -> !SignIn.allTexts(tagRows).contains(tag.getText()));
         assertTrue(SignIn.allTexts(tagRows), SignIn.allTexts(tagRows).contains(kept.getText()));
         assertEquals(1, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
