@@ -79,8 +79,11 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         EventBusUtils.register(this);
     }
 
-    /** CxwsActivity's 200001 (a guard paid for): recorded as CxwsUpdateActivity does, so 诚信卫士 opens the held guard. */
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    /**
+     * CxwsActivity's 200001 (a guard paid for), which it sends on the main thread: recorded as CxwsUpdateActivity does,
+     * so 诚信卫士 opens the held guard.
+     */
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onMessageEvent(EventBusEvent event) {
         if (event.getCode() == 200001) SharedManager.getInstance(this).setIntegrity_ids("1");
     }
