@@ -209,6 +209,7 @@ public class TaskJobsTest {
         assertFalse(shown, shown.contains("家居企业官网建设"));
         // the home page's 更多分类 opens the whole hall, without the category chosen before
         home.findViewById(R.id.tab_home).performClick();
+        waitFor(() -> texts(home).contains("更多分类")); // the industry grid is laid out once its tab shows
         tapText(home, "更多分类");
         waitFor(() -> texts(home).contains("宠物店LOGO设计"));
         assertTrue(texts(home), texts(home).contains("宠物店LOGO设计") && texts(home).contains("科技公司起名"));
