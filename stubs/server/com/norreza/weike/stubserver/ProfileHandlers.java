@@ -359,7 +359,8 @@ public class ProfileHandlers {
                 String icon = s.fileUrl(s.storeFile(a.uid, logo.fileName, logo.contentType, logo.bytes));
                 a.profile.addProperty("head_pic", icon);
                 a.profile.addProperty("pic", icon);
-                if ("1".equals(r.param("isShopLogo")) && ShopHandlers.ownShop(s, a) != null) ShopHandlers.ownShop(s, a).addProperty("logo", icon);
+                JsonObject shop = ShopHandlers.ownShop(s, a);
+                if ("1".equals(r.param("isShopLogo")) && shop != null) shop.addProperty("logo", icon);
                 break;
             default:
                 break;

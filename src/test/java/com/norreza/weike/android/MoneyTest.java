@@ -446,13 +446,7 @@ public class MoneyTest {
             SharedManager.getInstance(a).set_phone("13800000001");
             PaymentActivity pay = (PaymentActivity) AppStart.start(cashier);
             waitShown(pay, "可用余额：¥");
-            pay.findViewById(R.id.rly_btn_balance).performClick();
-            pay.findViewById(R.id.tv_btn_pay).performClick();
-            android.app.Activity phone = next(pay);
-            phone.findViewById(R.id.tv_code).performClick();
-            TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
-            ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
-            phone.findViewById(R.id.tv_submit).performClick();
+            payFromTheBalanceWithTheSmsCode(pay);
             TaskJobsTest.waitFor(a::isFinishing);
             home.findViewById(R.id.tab_home).performClick();
             TaskJobsTest.waitFor(() -> home.findViewById(R.id.tv_btn_cxws).isShown());
@@ -466,6 +460,18 @@ public class MoneyTest {
         } finally {
             server.state().accounts.get(DEMO).profile.remove("integrity_guard");
         }
+    }
+
+    /** At the newer cashier: the balance chosen, then paid with the SMS code sent to the account's phone (13800000001). */
+    private void payFromTheBalanceWithTheSmsCode(android.app.Activity cashier) throws Exception {
+        cashier.findViewById(R.id.rly_btn_balance).performClick();
+        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        android.app.Activity phone = next(cashier);
+        phone.findViewById(R.id.tv_code).performClick();
+        TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
+        ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
+        phone.findViewById(R.id.tv_submit).performClick();
+        TaskJobsTest.waitFor(phone::isFinishing);
     }
 
     /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
@@ -1120,14 +1126,7 @@ public class MoneyTest {
         waitShown(cashier, "可用余额：¥");
 
         java.math.BigDecimal before = balanceOf();
-        cashier.findViewById(R.id.rly_btn_balance).performClick();
-        cashier.findViewById(R.id.tv_btn_pay).performClick();
-        android.app.Activity phone = next(cashier);
-        phone.findViewById(R.id.tv_code).performClick();
-        TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
-        ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
-        phone.findViewById(R.id.tv_submit).performClick();
-        TaskJobsTest.waitFor(phone::isFinishing);
+        payFromTheBalanceWithTheSmsCode(cashier);
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
 
