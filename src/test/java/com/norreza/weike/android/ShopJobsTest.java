@@ -508,7 +508,7 @@ public class ShopJobsTest {
     public void job73_shopHomepage() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         ShopHomepageActivity a = open(ShopHomepageActivity.class, intentTo(ShopHomepageActivity.class).putExtra("shop_id", "90001"));
-        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("青岚设计工作室"));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("青岚设计工作室") && TaskJobsTest.texts(a).contains("专注品牌LOGO与包装设计十年"));
         String shown = TaskJobsTest.texts(a);
         assertTrue(shown, shown.contains("青岚设计工作室"));
         assertTrue(shown, shown.contains("专注品牌LOGO与包装设计十年"));
