@@ -55,6 +55,12 @@ public class MoneyTest {
         shared.setUser_Account("demo");
     }
 
+    /** Replies and the frames they ask for land while this test's application is there, not during the next one's setup. */
+    @org.junit.After
+    public void settle() throws Exception {
+        AppStart.settle();
+    }
+
     private static final int DEMO = 10001;
 
     private HomeActivity home;
