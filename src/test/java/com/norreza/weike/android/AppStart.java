@@ -76,16 +76,36 @@ public final class AppStart {
     }
 
     /**
-     * Taps a view as a finger does: it must be shown with room on the screen, and an image must draw something
-     * (a view with no width or height, or an image with nothing drawn, can't be seen or tapped by a user).
+     * Taps a view as a finger does: it must be shown and enabled, with room on the screen, inside the window or
+     * under something that scrolls it there, and an image must draw something (a view with no width or height, one
+     * below the window that nothing scrolls up, a disabled one, or an image with nothing drawn can't be tapped).
      */
     public static void tap(View v) {
-        if (v == null || !v.isShown() || v.getWidth() == 0 || v.getHeight() == 0
+        int[] at = new int[2];
+        if (v != null) {
+            v.getLocationInWindow(at);
+        }
+        if (v == null || !v.isShown() || !v.isEnabled() || v.getWidth() == 0 || v.getHeight() == 0
+                || (at[1] >= v.getRootView().getHeight() && !scrolls(v))
                 || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() == null
                 && v.getBackground() == null)) {
-            throw new AssertionError("a finger can't tap " + (v == null ? "a missing view" : v + " " + v.getWidth() + "x" + v.getHeight()));
+            throw new AssertionError("a finger can't tap " + (v == null ? "a missing view" : v + " " + v.getWidth() + "x"
+                    + v.getHeight() + " at y=" + at[1] + (v.isEnabled() ? "" : ", disabled")));
         }
         v.performClick();
+    }
+
+    /** Whether an ancestor of the view can scroll it into the window. */
+    private static boolean scrolls(View v) {
+        for (android.view.ViewParent p = v.getParent(); p instanceof View; p = p.getParent()) {
+            View g = (View) p;
+            if (g.canScrollVertically(1) || g.canScrollVertically(-1) || g instanceof android.widget.ScrollView
+                    || g instanceof android.widget.AbsListView || g.getClass().getName().contains("Scroll")
+                    || g.getClass().getName().endsWith("RecyclerView")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
