@@ -140,7 +140,7 @@ public class ShopHandlers {
     }
 
     static String realname(State.Account a) {
-        String n = State.str(a.profile, "realname");
+        String n = "1".equals(authStatus(a)) ? State.str(realauth(a), "realname") : State.str(a.profile, "realname");
         return n.isEmpty() ? a.username : n;
     }
 
@@ -282,7 +282,7 @@ public class ShopHandlers {
         d.addProperty("huangguan", 0);
         d.addProperty("wanguan", 0);
         d.addProperty("zuanshi", 0);
-        d.addProperty("auth_realname", a == null || !State.str(a.profile, "realname").isEmpty() ? "1" : "0");
+        d.addProperty("auth_realname", a == null || !State.str(a.profile, "realname").isEmpty() || "1".equals(authStatus(a)) ? "1" : "0");
         d.addProperty("auth_mobile", a == null || !a.mobile.isEmpty() ? "1" : "0");
         d.addProperty("auth_email", a != null && !a.email.isEmpty() ? "1" : "0");
         d.addProperty("auth_bank", bankVerified(s, a) ? "1" : "0");
@@ -732,6 +732,8 @@ public class ShopHandlers {
 
     static JsonObject markRow(JsonObject m) {
         JsonObject o = m.deepCopy();
+        o.remove("type"); // the app's own row kind (header, loading, ...); the mark's kind is mark_status
+        o.addProperty("mark_status", State.str(m, "type"));
         o.addProperty("mark_time", java.time.LocalDate.parse(State.str(m, "mark_time")).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         JsonObject price = new JsonObject();
         price.addProperty("cash", State.str(m, "task_cash"));

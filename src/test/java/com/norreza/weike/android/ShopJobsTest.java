@@ -77,7 +77,7 @@ public class ShopJobsTest {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
         com.norreza.weike.android.account.SignIn.backToFront(home);
-        home.findViewById(R.id.user_center_apply).performClick(); // 要开店 (its layout gives it no height)
+        AppStart.tap(home.findViewById(R.id.user_center_apply)); // 要开店
         ShopManagerActivity own = open(ShopManagerActivity.class, started(home));
         AppStart.settle();
         while (shadowOf(home).getNextStartedActivity() != null) { } // after the sign-in the tab opens the manager a second time
@@ -101,7 +101,7 @@ public class ShopJobsTest {
         waitUntil(() -> false);
         assertEquals(0, slides.getChildCount());
 
-        a.findViewById(R.id.add_slide).performClick();
+        AppStart.tap(a.findViewById(R.id.add_slide));
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals("com.norreza.epwk_lib.AlbumGridActivity", album.getComponent().getClassName());
         File photo = File.createTempFile("slide", ".png");
@@ -114,7 +114,7 @@ public class ShopJobsTest {
         waitUntil(() -> slides.getChildCount() == 1);
         assertEquals(1, slides.getChildCount());
 
-        a.findViewById(R.id.save_button).performClick();
+        AppStart.tap(a.findViewById(R.id.save_button));
         waitUntil(() -> false);
         assertEquals(1, ServiceProvider.INSTANCE.getService().getApSlide(shopId).blockingFirst().getData().getSlide().size());
     }
@@ -134,17 +134,17 @@ public class ShopJobsTest {
     }
 
     static void tick(Activity a) {
-        a.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(a.findViewById(R.id.nav_right2));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A picture picked for the photo slot behind the given button, the way the form asks: example dialog, then album. */
     static void pickPhoto(Activity a, int button) throws Exception {
-        a.findViewById(button).performClick();
+        AppStart.tap(a.findViewById(button));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         Intent album = shadowOf(a).getNextStartedActivity();
         assertEquals("com.norreza.epwk_lib.AlbumGridActivity", album.getComponent().getClassName());
         File photo = File.createTempFile("card", ".png");
@@ -166,7 +166,7 @@ public class ShopJobsTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         home.switchTab(3);
         shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.user_center_apply).performClick(); // "要开店": the server has no shop for demo
+        AppStart.tap(home.findViewById(R.id.user_center_apply)); // "要开店": the server has no shop for demo
         Intent formIntent = started(home);
         assertEquals(ShopOpenActivity.class.getName(), formIntent.getComponent().getClassName());
         ShopOpenActivity a = open(ShopOpenActivity.class, formIntent);
@@ -175,7 +175,7 @@ public class ShopJobsTest {
 
         ((EditText) a.findViewById(R.id.et_name)).setText("张晨光");
         ((EditText) a.findViewById(R.id.et_identity)).setText("330106199001011234");
-        a.findViewById(R.id.rl_long_term_validity).performClick();
+        AppStart.tap(a.findViewById(R.id.rl_long_term_validity));
         ((EditText) a.findViewById(R.id.et_shop_title)).setText("晨光品牌设计室");
         ((EditText) a.findViewById(R.id.et_shop_description)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
         pickPhoto(a, R.id.ib_identity_front);
@@ -189,7 +189,7 @@ public class ShopJobsTest {
         RealNameActivity record = open(RealNameActivity.class, next);
         assertTrue(TaskJobsTest.texts(record), TaskJobsTest.texts(record).contains("已认证") && TaskJobsTest.texts(record).contains("终身有效"));
         // "要开店" now opens the shop manager; an upgrade asked there leaves it open
-        home.findViewById(R.id.user_center_apply).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_apply));
         ShopManagerActivity first = open(ShopManagerActivity.class, started(home));
         AppStart.tap(first.findViewById(R.id.store_up_icon));
         StoreUpActivity up = open(StoreUpActivity.class, started(first));
@@ -197,7 +197,7 @@ public class ShopJobsTest {
         TaskJobsTest.waitFor(up::isFinishing);
         assertTrue(up.isFinishing());
         assertEquals("升级成功", FeedbackTest.toastText()); // the last toast: no 提交成功 after it
-        home.findViewById(R.id.user_center_apply).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_apply));
         assertEquals(ShopManagerActivity.class.getName(), started(home).getComponent().getClassName());
 
         // the shop's verification page (after its info is saved) shows the papers entered
@@ -222,15 +222,32 @@ public class ShopJobsTest {
         ((EditText) newer.findViewById(R.id.shop_address_edit)).setText("文三路1号");
         tick(newer);
         assertEquals(ShopAuthActivity.class.getName(), started(newer).getComponent().getClassName());
-        home.findViewById(R.id.user_center_apply).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_apply));
         assertEquals(ShopManagerActivity.class.getName(), started(home).getComponent().getClassName());
     }
 
-    /** Job 69: from the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them. */
+    /** Job 69: from the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them, with the real name approved before the shop was opened. */
     @Test
     public void job69_editShopInfo() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         AppStart.server.state().records(10001, "shop").clear(); // opened afresh by the app's call, whatever ran before
+        // demo's real name, sent by the real-name form's call with its ID pictures, passes the review first
+        login();
+        java.util.HashMap<String, String> papers = new java.util.HashMap<>();
+        papers.put("identity", "personal");
+        papers.put("zone", "1");
+        papers.put("realname", "林晓岚");
+        papers.put("id_card", "330106199202021234");
+        papers.put("is_long", "1");
+        for (String k : new String[]{"id_pic", "id_pic_back", "id_pic_hand"}) {
+            File pic = File.createTempFile(k, ".png");
+            java.nio.file.Files.write(pic.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+            papers.put(k, pic.getAbsolutePath());
+        }
+        com.norreza.weike.android.api.ApiRequests.submitRealAuth(papers, 1, 0);
+        com.google.gson.JsonObject profile = AppStart.server.state().findAccount("demo").profile;
+        TaskJobsTest.waitFor(() -> profile.has("realauth") && "林晓岚".equals(com.norreza.weike.stubserver.State.str(profile.getAsJsonObject("realauth"), "realname")));
+        assertEquals("1", com.norreza.weike.stubserver.State.str(profile.getAsJsonObject("realauth"), "auth_status"));
         demoShop();
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
         AppStart.tap(manager.findViewById(R.id.shop_info_icon));
@@ -260,6 +277,8 @@ public class ShopJobsTest {
         ShopAuthActivity auth = open(ShopAuthActivity.class, authIntent);
         TaskJobsTest.waitFor(() -> "演示品牌设计工作室".equals(((EditText) auth.findViewById(R.id.shopNameEdit)).getText().toString()));
         assertEquals("演示品牌设计工作室", ((EditText) auth.findViewById(R.id.shopNameEdit)).getText().toString());
+        assertEquals("真实姓名", ((TextView) auth.findViewById(R.id.nameLabel)).getText().toString());
+        assertEquals("林*岚", ((TextView) auth.findViewById(R.id.nameText)).getText().toString()); // the approved name, not the username
 
         AppStart.tap(manager.findViewById(R.id.shop_info_icon));
         infoIntent = started(manager);
@@ -270,7 +289,7 @@ public class ShopJobsTest {
         // a new logo from the album, cropped and uploaded, is the shop's: the info opened again shows it
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        again.findViewById(R.id.relative_shop_avatar).performClick(); // its layout gives it no height
+        AppStart.tap(again.findViewById(R.id.relative_shop_avatar));
         shadowOf(Looper.getMainLooper()).idle();
         AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         Intent album = started(again);
@@ -289,49 +308,45 @@ public class ShopJobsTest {
         assertTrue(logo, logo.startsWith(AppStart.server().baseUrl() + "files/"));
     }
 
-    /** Job 71: add a case album; a too-short name gets the screen's message, a good one comes back from the server into the list. */
+    /** Job 71: add a case album from the album list's 新建专辑: without a name the form says so, one named after a category comes back from the server into the list. */
     @Test
     public void job71_addCaseAlbum() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         demoShop();
+        AppStart.server.state().records(10001, "cate").clear(); // demo's albums, whatever ran before
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
         AppStart.tap(manager.findViewById(R.id.shop_cate_icon));
         CateListActivity a = open(CateListActivity.class, started(manager));
-        TaskJobsTest.waitFor(() -> false);
-        tick(a);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText("标");
-        dialog.findViewById(R.id.dialog_ok).performClick();
-        assertEquals("分类名称须为2-20个字", FeedbackTest.toastText());
-
-        String album = "包装作品" + System.nanoTime() % 1000;
-        ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(album);
-        dialog.findViewById(R.id.dialog_ok).performClick();
-        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains(album));
-        assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains(album));
+        AppStart.tap(a.findViewById(R.id.bottom_hlayout)); // ＋ 新建专辑
+        CaseAlbumEditActivity albumForm = open(CaseAlbumEditActivity.class, started(a));
+        AppStart.tap(albumForm.findViewById(R.id.save_button));
+        assertEquals("请选择名称", FeedbackTest.toastText());
+        chooseCategory(albumForm);
+        ((EditText) albumForm.findViewById(R.id.desc_edit)).setText("品牌标志作品");
+        AppStart.tap(albumForm.findViewById(R.id.save_button));
+        TaskJobsTest.waitFor(albumForm::isFinishing);
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("LOGO设计"));
+        assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains("LOGO设计"));
 
         CateListActivity reopened = open(CateListActivity.class, intentTo(CateListActivity.class));
-        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(reopened).contains(album));
-        assertTrue(TaskJobsTest.texts(reopened).contains(album));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(reopened).contains("LOGO设计"));
+        assertTrue(TaskJobsTest.texts(reopened).contains("LOGO设计"));
 
-        // its row opens its cases; the album editor (CaseListActivity's album link) names it after a category and saves
+        // its row opens its cases; the album editor (CaseListActivity's album link) shows it and saves its description
         android.widget.ListView rows = reopened.findViewById(R.id.cateListView);
-        View row = findText(reopened.getWindow().getDecorView(), album);
-        rows.performItemClick(row, rows.getPositionForView(row), 0);
+        View row = findText(reopened.getWindow().getDecorView(), "LOGO设计");
+        rows.performItemClick(row, rows.getPositionForView(row), 0); // the list's item callback (a row has no click listener of its own)
         Intent casesIntent = started(reopened);
-        com.norreza.weike.android.model.CateData cate = casesIntent.getParcelableExtra("cate");
         CaseListActivity albumCases = open(CaseListActivity.class, casesIntent);
         TaskJobsTest.waitFor(() -> "管理".contentEquals(((TextView) albumCases.findViewById(R.id.nav_right3)).getText()));
-        albumCases.findViewById(R.id.nav_right3).performClick(); // 管理 shows the header's 编辑专辑
+        AppStart.tap(albumCases.findViewById(R.id.nav_right3)); // 管理 shows the header's 编辑专辑
         AppStart.idle(100);
         AppStart.tap(albumCases.findViewById(R.id.ll_caselist_move_album));
         CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, started(albumCases));
-        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains(album));
-        AppStart.tap(edit.findViewById(R.id.sort_layout));
-        TaskJobsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定").performClick();
-        ((EditText) edit.findViewById(R.id.desc_edit)).setText("品牌标志作品");
-        edit.findViewById(R.id.save_button).performClick();
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains("品牌标志作品"));
+        assertTrue(TaskJobsTest.texts(edit), TaskJobsTest.texts(edit).contains("LOGO设计"));
+        ((EditText) edit.findViewById(R.id.desc_edit)).setText("品牌标志与包装作品");
+        AppStart.tap(edit.findViewById(R.id.save_button));
         TaskJobsTest.waitFor(edit::isFinishing);
         CateListActivity renamed = open(CateListActivity.class, intentTo(CateListActivity.class));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(renamed).contains("LOGO设计"));
@@ -341,20 +356,20 @@ public class ShopJobsTest {
         CaseEditActivity draft = newCase(renamed, "茶饮品牌标志");
         draft.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         TaskJobsTest.waitFor(draft::isFinishing);
-        renamed.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(renamed.findViewById(R.id.nav_right3));
         CaseDraftActivity drafts = open(CaseDraftActivity.class, started(renamed));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(drafts).contains("茶饮品牌标志"));
         assertTrue(TaskJobsTest.texts(drafts), TaskJobsTest.texts(drafts).contains("茶饮品牌标志"));
 
         CaseEditActivity form = newCase(renamed, "咖啡店品牌标志");
-        form.findViewById(R.id.case_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.case_submit));
         CaseDetailActivity page = open(CaseDetailActivity.class, started(form));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
         assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("咖啡店品牌标志"));
         // its owner's edit entry opens the case's form
-        ((View) TaskJobsTest.viewWithText(page.getWindow().getDecorView(), "编辑").getParent()).performClick();
+        AppStart.tap((View) TaskJobsTest.viewWithText(page.getWindow().getDecorView(), "编辑").getParent());
         assertEquals(CaseEditActivity.class.getName(), started(page).getComponent().getClassName());
         // the album's case rows show the day the case was saved
         CaseListActivity cases = open(CaseListActivity.class, casesIntent);
@@ -363,17 +378,26 @@ public class ShopJobsTest {
         assertTrue(TaskJobsTest.texts(cases), TaskJobsTest.texts(cases).contains(today));
     }
 
+    /** The album form's name, chosen as a user does: the category popup's 确定 takes the category it shows first (LOGO设计). */
+    static void chooseCategory(CaseAlbumEditActivity form) throws InterruptedException {
+        android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppStart.tap(form.findViewById(R.id.sort_layout));
+        TaskJobsTest.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+        AppStart.tap(findText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+        assertEquals("LOGO设计", ((TextView) form.findViewById(R.id.sort_text)).getText().toString());
+    }
+
     /** A new case from the album's row, with a name, a description and a photo from the album. */
     static CaseEditActivity newCase(CateListActivity albums, String name) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
-        ((View) findText(albums.getWindow().getDecorView(), "LOGO设计").getParent()).findViewById(R.id.ll_edit_cate).performClick();
+        AppStart.tap(((View) findText(albums.getWindow().getDecorView(), "LOGO设计").getParent()).findViewById(R.id.ll_edit_cate));
         CaseEditActivity form = open(CaseEditActivity.class, started(albums));
         ((EditText) form.findViewById(R.id.case_title)).setText(name);
         ((EditText) form.findViewById(R.id.case_desc)).setText("为连锁门店设计的品牌标志。");
         AppStart.tap(form.findViewById(R.id.add_image));
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         Intent album = shadowOf(form).getNextStartedActivity();
         File photo = File.createTempFile("case", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -392,7 +416,7 @@ public class ShopJobsTest {
         // the seed's shop 90001 is its owner's: qinglan, signed in by SMS, finds its services under 我的服务
         com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
         com.norreza.weike.android.account.SignIn.backToFront(home);
-        home.findViewById(R.id.user_center_my_service).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_my_service));
         MyServiceListActivity seeded = open(MyServiceListActivity.class, started(home));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(seeded).contains("食品包装设计"));
         assertTrue(TaskJobsTest.texts(seeded), TaskJobsTest.texts(seeded).contains("企业LOGO设计 三套方案"));
@@ -411,7 +435,7 @@ public class ShopJobsTest {
 
         AppStart.tap(form.findViewById(R.id.upload_camera)); // the empty form's 上传图片
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         Intent album = shadowOf(form).getNextStartedActivity();
         File photo = File.createTempFile("service", ".png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
@@ -429,7 +453,7 @@ public class ShopJobsTest {
         TaskSortActivity sort = open(TaskSortActivity.class, sortIntent);
         android.widget.GridView groups = sort.findViewById(R.id.gridview);
         TaskJobsTest.waitFor(() -> groups.getAdapter().getCount() > 0);
-        groups.performItemClick(null, 0, 0);
+        groups.performItemClick(null, 0, 0); // item callbacks of the grid, the list and the dialog's list
         android.widget.ExpandableListView kinds = sort.findViewById(R.id.expandablist);
         kinds.expandGroup(0);
         kinds.performItemClick(null, 1, 0);
@@ -463,27 +487,27 @@ public class ShopJobsTest {
             }
         }
         assertTrue(row != null);
-        ((View) findText(row.getMenuView(), again.getString(R.string.delete)).getParent()).performClick();
+        AppStart.tap((View) findText(row.getMenuView(), again.getString(R.string.delete)).getParent());
         shadowOf(Looper.getMainLooper()).idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         TaskJobsTest.waitFor(() -> !TaskJobsTest.texts(again).contains(title));
         assertTrue(TaskJobsTest.texts(again), !TaskJobsTest.texts(again).contains(title));
         assertEquals("删除成功", FeedbackTest.toastText());
     }
 
-    /** The server's refusals come back as the screens' messages: an album name already used, a second shop for the same user. */
+    /** The server's refusals come back as the screens' messages: an album of a category already used, a second shop for the same user. */
     @Test
     public void serverRefusalsShowTheirMessage() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         demoShop();
+        AppStart.server.state().records(10001, "cate").clear();
         CateListActivity albums = open(CateListActivity.class, intentTo(CateListActivity.class));
-        String album = "重复专辑" + System.nanoTime() % 1000;
         for (int i = 0; i < 2; i++) {
-            tick(albums);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            ((EditText) dialog.findViewById(R.id.dialog_edit)).setText(album);
-            dialog.findViewById(R.id.dialog_ok).performClick();
-            TaskJobsTest.waitFor(() -> false);
+            AppStart.tap(albums.findViewById(R.id.bottom_hlayout)); // ＋ 新建专辑
+            CaseAlbumEditActivity album = open(CaseAlbumEditActivity.class, started(albums));
+            chooseCategory(album);
+            AppStart.tap(album.findViewById(R.id.save_button));
+            TaskJobsTest.waitFor(() -> album.isFinishing() || "分类名称已存在".equals(FeedbackTest.toastText()));
         }
         assertEquals("分类名称已存在", FeedbackTest.toastText());
 
@@ -492,7 +516,7 @@ public class ShopJobsTest {
         ShopOpenActivity form = open(ShopOpenActivity.class, intentTo(ShopOpenActivity.class));
         ((EditText) form.findViewById(R.id.et_name)).setText("张晨光");
         ((EditText) form.findViewById(R.id.et_identity)).setText("330106199001011234");
-        form.findViewById(R.id.rl_long_term_validity).performClick();
+        AppStart.tap(form.findViewById(R.id.rl_long_term_validity));
         ((EditText) form.findViewById(R.id.et_shop_title)).setText("第二家设计工作室");
         ((EditText) form.findViewById(R.id.et_shop_description)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
         pickPhoto(form, R.id.ib_identity_front);
@@ -522,6 +546,12 @@ public class ShopJobsTest {
         AppStart.tap(a.findViewById(R.id.layout_skill)); // the skills link opens the archive: the owner's certificates
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("高级平面设计师证书"));
         assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains("高级平面设计师证书"));
+        // its 评论 tab: each comment shows its text, score and day
+        AppStart.tap(findText(a.getWindow().getDecorView(), "评论"));
+        View comment = commentRow(a, com.norreza.weike.android.fragment.ShopEvaluationFragment.class, "设计很专业，沟通顺畅。");
+        assertEquals("评分5.00分", ((TextView) comment.findViewById(R.id.tv_score)).getText().toString());
+        assertTrue(((TextView) comment.findViewById(R.id.tv_time)).getText().toString().startsWith("2026-11-02"));
+        assertTrue(commentRow(a, com.norreza.weike.android.fragment.ShopEvaluationFragment.class, "按时交付，细节还可以更好。") != null);
 
         // all evaluations of the shop (a screen nothing starts, opened with the shop it reads): its evaluated works
         com.norreza.weike.android.model.Shop_info shop = new com.norreza.weike.android.model.Shop_info();
@@ -531,15 +561,30 @@ public class ShopJobsTest {
         shown = TaskJobsTest.texts(all);
         assertTrue(shown, shown.contains("公司LOGO设计") && shown.contains("设计很专业，沟通顺畅。"));
         AppStart.tap(all.findViewById(R.id.general_tab_layout)); // the middling marks
-        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(all).contains("月饼礼盒包装"));
+        TaskJobsTest.waitFor(() -> !TaskJobsTest.texts(all).contains("公司LOGO设计"));
         assertTrue(TaskJobsTest.texts(all), TaskJobsTest.texts(all).contains("月饼礼盒包装") && !TaskJobsTest.texts(all).contains("公司LOGO设计"));
     }
 
     static void clickText(Activity a, String text) {
         View v = findText(a.getWindow().getDecorView(), text);
         assertTrue(text, v != null);
-        v.performClick();
+        AppStart.tap(v);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The row (its shown content) with this comment text in the given tab fragment's list, once it shows. */
+    static View commentRow(androidx.fragment.app.FragmentActivity a, Class<?> tab, String text) throws InterruptedException {
+        View[] found = new View[1];
+        TaskJobsTest.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(f) && f.getView() != null) {
+                    found[0] = findText(f.getView(), text);
+                }
+            }
+            return found[0] != null;
+        });
+        assertTrue(text, found[0] != null);
+        return (View) found[0].getParent();
     }
 
     static View findText(View v, String text) {
@@ -572,6 +617,11 @@ public class ShopJobsTest {
         assertTrue(TaskJobsTest.texts(a), TaskJobsTest.texts(a).contains("2026-11-02"));
         AppStart.tap(a.findViewById(R.id.tv_integrity_guard_more)); // the guarantees' 了解更多
         assertEquals(RestrictionActivity.class.getName(), started(a).getComponent().getClassName());
+        // its 评论(1) tab: the comment shows its text, score and day
+        AppStart.tap(findText(a.getWindow().getDecorView(), "评论(1)"));
+        View comment = commentRow(a, com.norreza.weike.android.fragment.ShopServiceCommentFragment.class, "设计很专业，沟通顺畅。");
+        assertEquals("评分5.00分", ((TextView) comment.findViewById(R.id.tv_eve)).getText().toString());
+        assertTrue(((TextView) comment.findViewById(R.id.tv_time)).getText().toString().startsWith("2026-11-02"));
         AppStart.settle();
     }
 }
