@@ -732,7 +732,7 @@ public class ShopHandlers {
 
     static JsonObject markRow(JsonObject m) {
         JsonObject o = m.deepCopy();
-        o.remove("type"); // the app's own row kind (header, loading, ...); the mark's kind is mark_status
+        o.remove("type"); // the app's own row kind (its loading, retry and empty rows); the mark's kind is mark_status
         o.addProperty("mark_status", State.str(m, "type"));
         o.addProperty("mark_time", java.time.LocalDate.parse(State.str(m, "mark_time")).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond());
         JsonObject price = new JsonObject();

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.app.Dialog;
 
 import com.milanix.networklib.bean.BaseBean;
 import com.milanix.networklib.bean.UserLoginBean;
@@ -115,7 +114,7 @@ public class ShopJobsTest {
         assertEquals(1, slides.getChildCount());
 
         AppStart.tap(a.findViewById(R.id.save_button));
-        waitUntil(() -> false);
+        waitUntil(() -> ServiceProvider.INSTANCE.getService().getApSlide(shopId).blockingFirst().getData().getSlide().size() == 1);
         assertEquals(1, ServiceProvider.INSTANCE.getService().getApSlide(shopId).blockingFirst().getData().getSlide().size());
     }
 
