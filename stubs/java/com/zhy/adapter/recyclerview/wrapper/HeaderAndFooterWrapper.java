@@ -1,10 +1,11 @@
 // Stand-in for zhy base-rvadapter (com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper): puts
-// header views before and footer views after the wrapped adapter's items.
+// header views before and footer views after the wrapped adapter's items; in a grid each takes a whole row.
 package com.zhy.adapter.recyclerview.wrapper;
 
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -69,6 +70,26 @@ public class HeaderAndFooterWrapper<T> extends RecyclerView.Adapter<RecyclerView
             return;
         }
         inner.onBindViewHolder(holder, position - headers.size());
+    }
+
+    /** In a grid, a header or footer spans the whole row; the wrapped items keep the spans they had. */
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        inner.onAttachedToRecyclerView(recyclerView);
+        if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+            return;
+        }
+        final GridLayoutManager grid = (GridLayoutManager) recyclerView.getLayoutManager();
+        final GridLayoutManager.SpanSizeLookup before = grid.getSpanSizeLookup();
+        grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (position < headers.size() || position >= headers.size() + inner.getItemCount()) {
+                    return grid.getSpanCount();
+                }
+                return before.getSpanSize(position - headers.size());
+            }
+        });
     }
 
     @Override

@@ -96,14 +96,15 @@ public class AccountJobsTest {
     public void job4_emptyPhoneAndWrongCodeAreRefused() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity login = SignIn.openLogin(home);
-        login.findViewById(R.id.tv_change_phone).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_change_phone));
+        AppStart.idle(100); // the phone form is laid out
+        AppStart.tap(login.findViewById(R.id.tv_login));
         assertEquals("请输入手机号", SignIn.toast());
         SignIn.type(login, R.id.cet_phone, "13800000001");
         SignIn.smsCode("13800000001", () -> AppStart.tap(login.findViewById(R.id.tv_code)));
         SignIn.type(login, R.id.cet_code, "000000".equals(AppStart.server().lastCode("13800000001")) ? "111111" : "000000");
         AppStart.tap(login.findViewById(R.id.iv_check));
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_login));
         assertEquals("验证码错误", SignIn.waitForToast("验证码错误"));
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
         assertTrue(!login.isFinishing());
@@ -118,13 +119,13 @@ public class AccountJobsTest {
         // the user grants the device-info and storage permissions the screen asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        login.findViewById(R.id.tv_akey_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_akey_login));
         assertEquals("请同意《星桥服务协议》", SignIn.toast());
         AppStart.tap(login.findViewById(R.id.iv_akey_login_check));
         ShadowToast.reset();
-        login.findViewById(R.id.tv_akey_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_akey_login));
         assertEquals("未检测到运营商网络，请使用验证码登录", SignIn.waitForToast("未检测到运营商网络，请使用验证码登录"));
-        login.findViewById(R.id.tv_change_phone).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_change_phone));
         assertTrue(login.findViewById(R.id.ll_phone_login).isShown());
         assertEquals("手机验证码登录", ((TextView) login.findViewById(R.id.nav_title)).getText().toString());
     }
@@ -135,26 +136,27 @@ public class AccountJobsTest {
         AppStart.server().state().addAccount("pw_user", "13700000005", "secret12");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
-        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
-        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppStart.tap(phoneLogin.findViewById(R.id.tv_change_phone));
+        AppStart.idle(100); // the phone form is laid out
+        AppStart.tap(phoneLogin.findViewById(R.id.tv_username_login));
         AppLoginActivity login = SignIn.next(phoneLogin);
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_login));
         assertEquals("请输入手机号/用户名/邮箱", SignIn.toast());
         SignIn.type(login, R.id.cet_username, "pw_user");
         SignIn.type(login, R.id.cet_password, "wrong123");
         AppStart.tap(login.findViewById(R.id.iv_check));
         for (int i = 0; i < 3; i++) {
             ShadowToast.reset();
-            login.findViewById(R.id.tv_login).performClick();
+            AppStart.tap(login.findViewById(R.id.tv_login));
             assertEquals("用户名或密码错误", SignIn.waitForToast("用户名或密码错误"));
         }
         SignIn.waitFor(() -> login.findViewById(R.id.ll_code).isShown());
         assertTrue(login.findViewById(R.id.ll_code).isShown());
         SignIn.type(login, R.id.cet_password, "secret12");
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_login));
         assertEquals("请输入图形验证码", SignIn.toast());
         SignIn.type(login, R.id.cet_graphics_code, SignIn.captchaShown(login));
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_login));
         SignIn.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals("pw_user", SharedManager.getInstance(home).getUser_Account());
@@ -175,21 +177,22 @@ public class AccountJobsTest {
         String authError = home.getString(R.string.authorize_error);
         assertEquals(authError, SignIn.waitForToast(authError));
 
-        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
-        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppStart.tap(phoneLogin.findViewById(R.id.tv_change_phone));
+        AppStart.idle(100); // the phone form is laid out
+        AppStart.tap(phoneLogin.findViewById(R.id.tv_username_login));
         AppLoginActivity login = SignIn.next(phoneLogin);
         SignIn.type(login, R.id.cet_username, "bind_user");
         SignIn.type(login, R.id.cet_password, "bind1234");
         AppStart.tap(login.findViewById(R.id.iv_check));
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_login));
         AppPhoneBindActivity bind = SignIn.next(login);
         assertEquals("手机绑定", ((TextView) bind.findViewById(R.id.nav_title)).getText().toString());
-        bind.findViewById(R.id.tv_bind).performClick();
+        AppStart.tap(bind.findViewById(R.id.tv_bind));
         assertEquals("请输入手机号", SignIn.toast());
         SignIn.type(bind, R.id.cet_phone, "13700000006");
-        String code = SignIn.smsCode("13700000006", () -> bind.findViewById(R.id.tv_code).performClick());
+        String code = SignIn.smsCode("13700000006", () -> AppStart.tap(bind.findViewById(R.id.tv_code)));
         SignIn.type(bind, R.id.cet_code, code);
-        bind.findViewById(R.id.tv_bind).performClick();
+        AppStart.tap(bind.findViewById(R.id.tv_bind));
         SignIn.waitFor(bind::isFinishing);
         assertTrue(bind.isFinishing());
         assertEquals("13700000006", AppStart.server().state().findAccount("bind_user").mobile);
@@ -203,22 +206,23 @@ public class AccountJobsTest {
         AppStart.server().state().addAccount("reset_user", "13700000007", "old12345");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
-        phoneLogin.findViewById(R.id.tv_change_phone).performClick();
-        phoneLogin.findViewById(R.id.tv_username_login).performClick();
+        AppStart.tap(phoneLogin.findViewById(R.id.tv_change_phone));
+        AppStart.idle(100); // the phone form is laid out
+        AppStart.tap(phoneLogin.findViewById(R.id.tv_username_login));
         AppLoginActivity login = SignIn.next(phoneLogin);
-        login.findViewById(R.id.tv_forget_password).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_forget_password));
         AppForgetPasswordActivity reset = SignIn.next(login);
-        reset.findViewById(R.id.tv_summit).performClick();
+        AppStart.tap(reset.findViewById(R.id.tv_summit));
         assertEquals("请输入手机号", SignIn.toast());
         SignIn.type(reset, R.id.cet_phone, "13700000007");
         String code = SignIn.smsCode("13700000007", () -> AppStart.tap(reset.findViewById(R.id.tv_code)));
         SignIn.type(reset, R.id.cet_code, code);
         SignIn.type(reset, R.id.cet_password, "new12345");
         SignIn.type(reset, R.id.cet_password_again, "new12346");
-        reset.findViewById(R.id.tv_summit).performClick();
+        AppStart.tap(reset.findViewById(R.id.tv_summit));
         assertEquals("新密码两次输入不一致，请重新输入", SignIn.toast());
         SignIn.type(reset, R.id.cet_password_again, "new12345");
-        reset.findViewById(R.id.tv_summit).performClick();
+        AppStart.tap(reset.findViewById(R.id.tv_summit));
         assertEquals("密码修改成功", SignIn.waitForToast("密码修改成功"));
         assertTrue(reset.isFinishing());
         assertEquals("new12345", AppStart.server().state().findAccount("reset_user").password);
@@ -235,10 +239,10 @@ public class AccountJobsTest {
         assertNotNull(server.state().tokenOf(server.state().findAccount("out_user")));
         SignIn.waitFor(() -> home.findViewById(R.id.user_center_nick_name).isShown());
         assertEquals("out_user", ((TextView) home.findViewById(R.id.user_center_nick_name)).getText().toString());
-        home.findViewById(R.id.user_center_about_us).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_about_us));
         AboutActivity settings = SignIn.next(home);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        settings.findViewById(R.id.tv_loginout).performClick();
+        AppStart.tap(settings.findViewById(R.id.tv_loginout));
         SignIn.waitFor(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertNull(server.state().tokenOf(server.state().findAccount("out_user")));
@@ -263,7 +267,7 @@ public class AccountJobsTest {
         android.app.Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您的账号已在其他设备登录，请重新登录",
                 ((TextView) dialog.findViewById(com.norreza.epwk_lib.R.id.tv_msg)).getText().toString());
-        dialog.findViewById(com.norreza.epwk_lib.R.id.btn_relogin).performClick();
+        AppStart.tap(dialog.findViewById(com.norreza.epwk_lib.R.id.btn_relogin));
         AppStart.idle(100);
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
@@ -289,18 +293,28 @@ public class AccountJobsTest {
         return i;
     }
 
-    /** Lays a list out at a full screen's size (the plain test layout leaves it no height), so its rows exist. */
-    private static void layOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    /** The list's row at this position as the user sees it, scrolled to (as a swipe does) if it is off the screen; an empty row if there is none yet. */
+    private static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) return new View(list.getContext());
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.scrollToPosition(position);
+            AppStart.idle(100);
+        }
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? new View(list.getContext()) : holder.itemView;
+    }
+
+    /** The name on the skills grid's first category (the row after the header), or "" while there is none. */
+    private static String firstCategory(androidx.recyclerview.widget.RecyclerView list) {
+        TextView label = row(list, 1).findViewById(R.id.item_task_publish_imagetext_label);
+        return label == null ? "" : label.getText().toString();
     }
 
     /** From the "my" tab's settings to the account and security centre. */
     private static AccountManageActivity openAccountCentre(HomeActivity home) throws Exception {
-        home.findViewById(R.id.user_center_about_us).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_about_us));
         AboutActivity settings = SignIn.next(home);
-        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        AppStart.tap(settings.findViewById(R.id.aboutapp_friend_layout));
         return SignIn.next(settings);
     }
 
@@ -308,19 +322,19 @@ public class AccountJobsTest {
     @Test
     public void job35_editNicknameFromProfile() throws Exception {
         HomeActivity home = loggedIn("nick_user", "13700000035");
-        home.findViewById(R.id.user_center_avatar).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
         SignIn.waitFor(() -> SignIn.texts(profile).contains("nick_user"));
         assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("nick_user"));
-        profile.findViewById(R.id.iv_nick_name_arrow).performClick();
+        AppStart.tap(profile.findViewById(R.id.iv_nick_name_arrow));
         Intent editIntent = shadowOf(profile).peekNextStartedActivity();
         ModifiedNicknameActivity edit = SignIn.next(profile);
         assertEquals("nick_user", ((TextView) edit.findViewById(R.id.nickname_edit)).getText().toString());
         SignIn.type(edit, R.id.nickname_edit, "");
-        edit.findViewById(R.id.done).performClick();
+        AppStart.tap(edit.findViewById(R.id.done));
         assertEquals("请输入昵称", SignIn.toast());
         SignIn.type(edit, R.id.nickname_edit, "星桥小李");
-        edit.findViewById(R.id.done).performClick();
+        AppStart.tap(edit.findViewById(R.id.done));
         assertEquals("修改成功", SignIn.waitForToast("修改成功"));
         assertTrue(edit.isFinishing());
         assertNotNull(AppStart.server().state().findAccount("星桥小李"));
@@ -332,9 +346,9 @@ public class AccountJobsTest {
         // a new avatar: the album's picture, cropped (as the crop app writes it), uploaded; the profile shows the server's copy
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        profile.findViewById(R.id.ll_album).performClick();
+        AppStart.tap(profile.findViewById(R.id.ll_album));
         AppStart.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         Intent album = nextScreen(profile);
         assertEquals(com.norreza.epwk_lib.AlbumGridActivity.class.getName(), album.getComponent().getClassName());
         java.io.File picture = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "avatar.png");
@@ -369,10 +383,11 @@ public class AccountJobsTest {
         TextView weibo = centre.findViewById(R.id.uc_weibo_bind_tv);
         SignIn.waitFor(() -> "已绑定".equals(weibo.getText().toString()));
         assertEquals("已绑定", weibo.getText().toString());
-        centre.findViewById(R.id.ucenter_weibo_layout).performClick();
+        AppStart.tap(centre.findViewById(R.id.ucenter_weibo_layout));
+        AppStart.idle(100); // the dialog opens
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确定解除微博绑定吗？\n取消\n确定", SignIn.allTexts(ask.getWindow().getDecorView()).trim());
-        SignIn.find(ask.getWindow().getDecorView(), "确定").performClick();
+        AppStart.tap(SignIn.find(ask.getWindow().getDecorView(), "确定"));
         assertEquals("解绑成功", SignIn.waitForToast("解绑成功"));
         assertEquals("未绑定", weibo.getText().toString());
         assertEquals("0", State.str(account.profile, "is_bind_sina"));
@@ -416,22 +431,22 @@ public class AccountJobsTest {
         HomeActivity home = loggedIn("safe_user", "13700000045");
         AccountManageActivity centre = openAccountCentre(home);
         assertTrue(centre.findViewById(R.id.uc_manage_safe_code_unset_ll).isShown());
-        centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
+        AppStart.tap(centre.findViewById(R.id.uc_manage_safe_code_rl));
         FindSafetyCodeActivity safe = SignIn.next(centre);
-        safe.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(safe.findViewById(R.id.nav_right2));
         assertEquals("请输入验证码", SignIn.toast());
         String code = SignIn.smsCode("13700000045", () -> AppStart.tap(safe.findViewById(R.id.find_pwd_btn)));
         SignIn.type(safe, R.id.find_pwd_code, code);
-        safe.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(safe.findViewById(R.id.nav_right2));
         SignIn.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
         SignIn.type(safe, R.id.set_pwd_password, "135790");
         AppStart.tap(safe.findViewById(R.id.set_pwd_eye)); // the eye shows the digits typed
         assertEquals(android.text.InputType.TYPE_CLASS_NUMBER, ((TextView) safe.findViewById(R.id.set_pwd_password)).getInputType());
         SignIn.type(safe, R.id.set_pwd_confirm, "135791");
-        safe.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(safe.findViewById(R.id.nav_right2));
         assertEquals("两次输入的密码不一致", SignIn.toast());
         SignIn.type(safe, R.id.set_pwd_confirm, "135790");
-        safe.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(safe.findViewById(R.id.nav_right2));
         assertEquals("安全码设置成功", SignIn.waitForToast("安全码设置成功"));
         assertTrue(safe.isFinishing());
         // the account centre opened again shows the code set (user[info]'s is_security_code)
@@ -441,7 +456,7 @@ public class AccountJobsTest {
 
         // changed with the old one (the screen sends both as MD5); the new one then pays for the hide service
         AppStart.cityDb(); // the change screen reads the area database
-        again.findViewById(R.id.uc_manage_mobile_line_rl).performClick();
+        AppStart.tap(again.findViewById(R.id.uc_manage_mobile_line_rl));
         ModifDetailActivity change = SignIn.next(again);
         SignIn.type(change, R.id.old_scode, "135790");
         SignIn.type(change, R.id.new_scode, "258147");
@@ -452,7 +467,7 @@ public class AccountJobsTest {
         AppStart.server().state().findAccount("safe_user").balance = new java.math.BigDecimal("50");
         BuyHideServiceActivity buy = Robolectric.buildActivity(BuyHideServiceActivity.class, new Intent(home, BuyHideServiceActivity.class)).setup().get();
         SignIn.waitFor(() -> SignIn.texts(buy).contains("5"));
-        buy.findViewById(R.id.hideservice_postBtn).performClick();
+        AppStart.tap(buy.findViewById(R.id.hideservice_postBtn));
         AppStart.idle(0);
         android.app.Dialog password = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
@@ -466,7 +481,7 @@ public class AccountJobsTest {
     public void job42_changeBoundPhone() throws Exception {
         HomeActivity home = loggedIn("phone_user", "13700000042");
         AccountManageActivity centre = openAccountCentre(home);
-        centre.findViewById(R.id.uc_manage_phone_line_rl).performClick();
+        AppStart.tap(centre.findViewById(R.id.uc_manage_phone_line_rl));
         PhoneAuthenticationActivity auth = SignIn.next(centre);
         assertTrue(auth.findViewById(R.id.bound_phone_layout).isShown());
         String oldCode = SignIn.smsCode("13700000042", () -> AppStart.tap(auth.findViewById(R.id.bound_code_button)));
@@ -480,11 +495,11 @@ public class AccountJobsTest {
             AppStart.idle(100);
         }
         SignIn.type(modify, R.id.phone_et, "13700000142");
-        String newCode = SignIn.smsCode("13700000142", () -> modify.findViewById(R.id.sendcode_btn).performClick());
-        modify.findViewById(R.id.submit_btn).performClick();
+        String newCode = SignIn.smsCode("13700000142", () -> AppStart.tap(modify.findViewById(R.id.sendcode_btn)));
+        AppStart.tap(modify.findViewById(R.id.submit_btn));
         assertEquals(modify.getString(R.string.phone_code_empty), SignIn.toast());
         SignIn.type(modify, R.id.code_et, newCode);
-        modify.findViewById(R.id.submit_btn).performClick();
+        AppStart.tap(modify.findViewById(R.id.submit_btn));
         SignIn.waitFor(modify::isFinishing);
         assertTrue(modify.isFinishing());
         assertEquals("13700000142", AppStart.server().state().findAccount("phone_user").mobile);
@@ -497,12 +512,12 @@ public class AccountJobsTest {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         // as BuyHideServiceActivity opens the older login screen
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
-        login.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(login.findViewById(R.id.nav_right3));
         RegisterActivity register = SignIn.next(login);
-        register.findViewById(R.id.next_btn).performClick();
+        AppStart.tap(register.findViewById(R.id.next_btn));
         assertEquals("请输入手机号", SignIn.toast());
         SignIn.type(register, R.id.et_phone, "13700000009");
-        String code = SignIn.smsCode("13700000009", () -> register.findViewById(R.id.next_btn).performClick());
+        String code = SignIn.smsCode("13700000009", () -> AppStart.tap(register.findViewById(R.id.next_btn)));
         MessageCheckActivity check = SignIn.next(register);
         assertEquals("13700000009", ((TextView) check.findViewById(R.id.phone_text)).getText().toString());
         SignIn.type(check, R.id.et_code, code);
@@ -512,13 +527,13 @@ public class AccountJobsTest {
         assertTrue(check.findViewById(R.id.et_password_visible).isShown());
         AppStart.tap(check.findViewById(R.id.password_toggle));
         SignIn.type(check, R.id.et_repeat_password, "reg12346");
-        check.findViewById(R.id.submit_btn).performClick();
+        AppStart.tap(check.findViewById(R.id.submit_btn));
         assertEquals("两次输入的密码不一致", SignIn.toast());
         SignIn.type(check, R.id.et_password, "reg12345");
         SignIn.type(check, R.id.et_repeat_password, "reg12345");
         // the user allows the device-info permission registering asks for
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-        check.findViewById(R.id.submit_btn).performClick();
+        AppStart.tap(check.findViewById(R.id.submit_btn));
         RegisterSuccessActivity done = SignIn.next(check);
         assertEquals("13700000009", ((TextView) done.findViewById(R.id.phone_text)).getText().toString());
         State.Account a = server.state().findByMobile("13700000009");
@@ -538,14 +553,14 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         // the screen fills in the account last used on this device; the user clears it
         SignIn.type(login, R.id.login_account, "");
-        login.findViewById(R.id.login_btn).performClick();
+        AppStart.tap(login.findViewById(R.id.login_btn));
         assertEquals(login.getString(R.string.entrer_account), SignIn.toast());
         SignIn.type(login, R.id.login_account, "old_user");
         SignIn.type(login, R.id.login_password, "wrong123");
-        login.findViewById(R.id.login_btn).performClick();
+        AppStart.tap(login.findViewById(R.id.login_btn));
         assertEquals("用户名或密码错误", SignIn.waitForToast("用户名或密码错误"));
         SignIn.type(login, R.id.login_password, "old12345");
-        login.findViewById(R.id.login_btn).performClick();
+        AppStart.tap(login.findViewById(R.id.login_btn));
         SignIn.waitFor(login::isFinishing);
         assertTrue(login.isFinishing());
         assertEquals(100, shadowOf(login).getResultCode());
@@ -557,13 +572,13 @@ public class AccountJobsTest {
     public void job43_submitEmailForVerification() throws Exception {
         HomeActivity home = loggedIn("mail_user", "13700000043");
         AccountManageActivity centre = openAccountCentre(home);
-        centre.findViewById(R.id.uc_checkemail_btn).performClick();
+        AppStart.tap(centre.findViewById(R.id.uc_checkemail_btn));
         CheckEmailActivity check = SignIn.next(centre);
         SignIn.type(check, R.id.emailInput, "mail_user.example.com");
-        check.findViewById(R.id.nextButton).performClick();
+        AppStart.tap(check.findViewById(R.id.nextButton));
         assertEquals(check.getString(R.string.email_error), SignIn.toast());
         SignIn.type(check, R.id.emailInput, "mail_user@example.com");
-        String code = SignIn.smsCode("mail_user@example.com", () -> check.findViewById(R.id.nextButton).performClick());
+        String code = SignIn.smsCode("mail_user@example.com", () -> AppStart.tap(check.findViewById(R.id.nextButton)));
         assertNotNull(code);
         EmailActivationActivity activation = SignIn.next(check);
         // the screen shows the address masked
@@ -577,24 +592,24 @@ public class AccountJobsTest {
     @Test
     public void job36_setRegionFromLocation() throws Exception {
         HomeActivity home = loggedIn("area_user", "13700000036");
-        home.findViewById(R.id.user_center_avatar).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
-        profile.findViewById(R.id.iv_residence_arrow).performClick();
+        AppStart.tap(profile.findViewById(R.id.iv_residence_arrow));
         ModifAreaDetailActivity detail = SignIn.next(profile);
-        detail.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(detail.findViewById(R.id.nav_right2));
         assertEquals("请选择所在地区", SignIn.toast());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         AppStart.tap(detail.findViewById(R.id.location_button));
         ModifyAreaActivity place = SignIn.next(detail);
         android.widget.ListView places = place.findViewById(R.id.lv);
         SignIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
-        place.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(place.findViewById(R.id.nav_right3));
         assertTrue(place.isFinishing());
         shadowOf(detail).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         String province = shadowOf(place).getResultIntent().getStringExtra("province");
         assertTrue(province != null && !province.isEmpty());
         SignIn.type(detail, R.id.title_detail_edit, "文三路90号");
-        detail.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(detail.findViewById(R.id.nav_right2));
         SignIn.waitFor(detail::isFinishing);
         assertTrue(detail.isFinishing());
         State.Account a = AppStart.server().state().findAccount("area_user");
@@ -606,23 +621,24 @@ public class AccountJobsTest {
     @Test
     public void job38_businessCardSettings() throws Exception {
         HomeActivity home = loggedIn("card_user", "13700000038");
-        home.findViewById(R.id.user_center_avatar).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
-        profile.findViewById(R.id.iv_busi_card_arrow).performClick();
+        AppStart.tap(profile.findViewById(R.id.iv_busi_card_arrow));
+        AppStart.idle(100); // the dialog opens
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("您还没有名片，是否去生成名片？\n确定\n取消", SignIn.allTexts(ask.getWindow().getDecorView()).trim());
-        SignIn.find(ask.getWindow().getDecorView(), "确定").performClick();
+        AppStart.tap(SignIn.find(ask.getWindow().getDecorView(), "确定"));
         Intent cardIntent = shadowOf(profile).peekNextStartedActivity();
         BusinessCardActivity card = SignIn.next(profile);
         TextView phone = card.findViewById(R.id.card_phone);
         assertEquals("137****0038", phone.getText().toString());
         State.Account account = AppStart.server().state().findAccount("card_user");
         SignIn.waitFor(() -> "1".equals(State.str(account.profile, "card_status")));
-        card.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(card.findViewById(R.id.nav_right3));
         Intent settingsIntent = shadowOf(card).peekNextStartedActivity();
         BusCardSettingActivity settings = SignIn.next(card);
-        settings.findViewById(R.id.phone_layout).performClick();
-        settings.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(settings.findViewById(R.id.phone_layout));
+        AppStart.tap(settings.findViewById(R.id.nav_right3));
         assertEquals("名片设置已保存", SignIn.waitForToast("名片设置已保存"));
         assertTrue(settings.isFinishing());
         assertEquals("2", State.str(AppStart.server().state().findAccount("card_user").profile, "card_hide_phone"));
@@ -635,15 +651,14 @@ public class AccountJobsTest {
     @Test
     public void job37_addCertificate() throws Exception {
         HomeActivity home = loggedIn("cert_user", "13700000037");
-        home.findViewById(R.id.user_center_avatar).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
         androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.rv_cert);
-        SignIn.waitFor(() -> certs.getAdapter() != null && certs.getAdapter().getItemCount() > 0);
-        layOut(certs);
-        certs.getChildAt(certs.getChildCount() - 1).findViewById(io.rong.imkit.R.id.layout).performClick();
+        SignIn.waitFor(() -> SignIn.find(certs, "+ 添加证书") != null);
+        AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent()); // the list's last row adds one
         Intent editIntent = shadowOf(profile).peekNextStartedActivity();
         EditUserCerActivity edit = SignIn.next(profile);
-        edit.findViewById(R.id.cert_submit_button).performClick();
+        AppStart.tap(edit.findViewById(R.id.cert_submit_button));
         assertEquals("请输入证书名称", SignIn.toast());
         SignIn.type(edit, R.id.cer_name, "系统架构设计师");
         SignIn.type(edit, R.id.cer_company, "人社部");
@@ -652,11 +667,11 @@ public class AccountJobsTest {
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppStart.tap(edit.findViewById(R.id.cert_pic));
         AppStart.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         java.io.File picture = java.io.File.createTempFile("cert", ".png");
         java.nio.file.Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         shadowOf(edit).receiveResult(nextScreen(edit), 1, new Intent().putExtra("photo", new java.util.ArrayList<>(java.util.List.of("file://" + picture.getAbsolutePath()))));
-        edit.findViewById(R.id.cert_submit_button).performClick();
+        AppStart.tap(edit.findViewById(R.id.cert_submit_button));
         assertEquals("保存成功", SignIn.waitForToast("保存成功"));
         assertTrue(edit.isFinishing());
         com.google.gson.JsonArray honors = AppStart.server().state().findAccount("cert_user").profile.getAsJsonArray("honor");
@@ -664,8 +679,8 @@ public class AccountJobsTest {
         assertEquals("系统架构设计师", State.str(honors.get(0).getAsJsonObject(), "cert_name"));
         assertTrue(State.str(honors.get(0).getAsJsonObject(), "cert_pic").startsWith(AppStart.server().baseUrl()));
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        layOut(certs);
-        assertTrue(SignIn.allTexts(certs), SignIn.allTexts(certs).contains("系统架构设计师"));
+        SignIn.waitFor(() -> SignIn.texts(profile).contains("系统架构设计师"));
+        assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("系统架构设计师"));
     }
 
     /** An ID picture as the album picker returns it: the sample dialog's button, the album choice, result 1 with the "photo" paths. */
@@ -673,10 +688,11 @@ public class AccountJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        screen.findViewById(button).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        AppStart.idle(0);
-        ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_album).performClick();
+        AppStart.tap(screen.findViewById(button));
+        AppStart.idle(100); // the sample dialog opens
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
+        AppStart.idle(100);
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_album));
         Intent album = shadowOf(screen).getNextStartedActivity();
         while (album != null && album.getComponent() == null) album = shadowOf(screen).getNextStartedActivity();
         assertEquals("com.norreza.epwk_lib.AlbumGridActivity", album.getComponent().getClassName());
@@ -703,21 +719,21 @@ public class AccountJobsTest {
     public void job40_realNameFormFromAccountCentre() throws Exception {
         HomeActivity home = loggedIn("real_user", "13700000040");
         AccountManageActivity centre = openAccountCentre(home);
-        centre.findViewById(R.id.uc_manage_realname_line_rl).performClick();
+        AppStart.tap(centre.findViewById(R.id.uc_manage_realname_line_rl));
         RealNameActivity form = SignIn.next(centre);
         assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
-        form.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(form.findViewById(R.id.nav_right2));
         assertEquals("姓名长度不正确", SignIn.toast());
 
         SignIn.type(form, R.id.real_name_content, "王小明");
         SignIn.type(form, R.id.realname_id_content, "11010119900101123X");
-        form.findViewById(R.id.realname_personal_longterm).performClick();
-        form.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(form.findViewById(R.id.realname_personal_longterm));
+        AppStart.tap(form.findViewById(R.id.nav_right2));
         assertEquals(form.getString(R.string.empty_front), SignIn.toast());
         pickPhoto(form, R.id.image_id1);
         pickPhoto(form, R.id.image_id2);
         pickPhoto(form, R.id.image_id_company_body);
-        form.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(form.findViewById(R.id.nav_right2));
         assertEquals("实名认证成功", SignIn.waitForToast("实名认证成功"));
         assertTrue(form.isFinishing());
         com.google.gson.JsonObject rec = AppStart.server().state().findAccount("real_user").profile.getAsJsonObject("realauth");
@@ -728,7 +744,7 @@ public class AccountJobsTest {
             assertTrue(k + "=" + State.str(rec, k), State.str(rec, k).startsWith(AppStart.server().baseUrl() + "files/"));
         }
 
-        centre.findViewById(R.id.uc_manage_realname_line_rl).performClick();
+        AppStart.tap(centre.findViewById(R.id.uc_manage_realname_line_rl));
         RealNameActivity record = SignIn.next(centre);
         android.widget.EditText name = record.findViewById(R.id.real_name_content);
         assertEquals(com.norreza.epwk_lib.util.WKStringUtil.encryptReanName("王小明"), name.getText().toString());
@@ -742,7 +758,7 @@ public class AccountJobsTest {
         SignIn.waitFor(() -> name.getText().toString().contentEquals(shownName.getText()));
         assertEquals(name.getText().toString(), shownName.getText().toString());
         AppStart.cityDb(); // the card form reads the area database
-        after.findViewById(R.id.uc_manage_bank_line_rl).performClick(); // below the test window's 470dp
+        AppStart.tap(after.findViewById(R.id.uc_manage_bank_line_rl));
         com.norreza.weike.android.BankAuthenticationActivity card = SignIn.next(after);
         assertEquals(name.getText().toString(), ((TextView) card.findViewById(R.id.text_name)).getText().toString());
     }
@@ -760,11 +776,11 @@ public class AccountJobsTest {
         SignIn.backToFront(home);
         SignIn.waitFor(() -> !SharedManager.getInstance(home).getUserInfoJson().isEmpty());
         AppStart.cityDb();
-        home.findViewById(R.id.user_center_general_tool).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_general_tool));
         android.app.Activity finance = SignIn.next(home);
-        finance.findViewById(R.id.btn_withdraw).performClick();
+        AppStart.tap(finance.findViewById(R.id.btn_withdraw));
         com.norreza.weike.android.RealNameAndBankAuthActivity form = SignIn.next(finance);
-        form.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(form.findViewById(R.id.nav_right3));
         assertEquals(form.getString(R.string.name_error), SignIn.toast());
 
         SignIn.type(form, R.id.realNameEdit, "李四");
@@ -774,13 +790,14 @@ public class AccountJobsTest {
         // the region picker exists once the city database's lists are read
         SignIn.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "regionPicker") != null);
         AppStart.tap(form.findViewById(R.id.rl_region));
+        AppStart.idle(100); // the picker opens
         android.widget.PopupWindow picker = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        withText(picker.getContentView(), "确定").performClick();
+        AppStart.tap(withText(picker.getContentView(), "确定"));
         String region = ((TextView) form.findViewById(R.id.tv_region)).getText().toString();
         assertTrue(region, !region.isEmpty());
         pickPhoto(form, R.id.idFrontButton);
         pickPhoto(form, R.id.idBackButton);
-        form.findViewById(R.id.nav_right3).performClick();
+        AppStart.tap(form.findViewById(R.id.nav_right3));
         assertEquals("提交成功，请等待审核", SignIn.waitForToast("提交成功，请等待审核"));
         com.google.gson.JsonObject rec = AppStart.server().state().findAccount("demo_new").profile.getAsJsonObject("realbank");
         assertEquals("2", State.str(rec, "auth_status"));
@@ -799,46 +816,48 @@ public class AccountJobsTest {
     @Test
     public void job39_skillsShowServerLimits() throws Exception {
         HomeActivity home = loggedIn("skill_user", "13700000039");
-        home.findViewById(R.id.user_center_skill_setting).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_skill_setting));
         SkillLabelActivity first = SignIn.next(home);
         androidx.recyclerview.widget.RecyclerView firstList = first.findViewById(R.id.listview);
-        SignIn.waitFor(() -> firstList.getAdapter() != null);
-        layOut(firstList);
-        String shown = SignIn.allTexts(firstList);
+        String limit = first.getString(R.string.skill_text) + "10";
+        SignIn.waitFor(() -> SignIn.texts(first).contains("可选行业数：3") && SignIn.texts(first).contains(limit));
+        String shown = SignIn.texts(first);
         assertTrue(shown, shown.contains("可选行业数：3"));
-        assertTrue(shown, shown.contains(first.getString(R.string.skill_text) + "10"));
-        first.findViewById(R.id.nav_right2).performClick();
+        assertTrue(shown, shown.contains(limit));
+        AppStart.tap(first.findViewById(R.id.nav_right2));
         assertEquals("请选择行业", SignIn.toast());
 
-        // the categories the first visit fetched are kept on storage: back out and come again, they show at once;
-        // the first category shown (after the header), then a skill under it from the picker
-        SignIn.waitFor(() -> firstList.getAdapter().getItemCount() > 4);
+        // the categories the first visit fetched are kept on storage (and put in its list, past the header, the
+        // footer and two blank cells): back out and come again, they show at once
+        com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<?> fetched = (com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<?>) firstList.getAdapter();
+        SignIn.waitFor(() -> fetched.getItemCount() - fetched.getHeadersCount() - fetched.getFootersCount() > 2);
         first.finish();
-        home.findViewById(R.id.user_center_skill_setting).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_skill_setting));
         SkillLabelActivity skills = SignIn.next(home);
         androidx.recyclerview.widget.RecyclerView list = skills.findViewById(R.id.listview);
-        SignIn.waitFor(() -> list.getAdapter() != null);
-        layOut(list);
-        list.findViewHolderForLayoutPosition(1).itemView.performClick();
-        layOut(list);
-        // the add button under the list (the footer; the header holds a view of the same id)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 8000);
-        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.industry_button).performClick();
+        SignIn.waitFor(() -> !firstCategory(list).isEmpty());
+        // the header above the three-column grid of categories and the footer under it each take the whole row
+        assertEquals(list.getWidth(), row(list, 0).getWidth());
+        assertEquals(list.getWidth() / 3, row(list, 1).getWidth(), 1);
+        assertEquals(list.getWidth(), row(list, list.getAdapter().getItemCount() - 1).getWidth());
+        // the first category, then a skill under it from the picker
+        AppStart.tap(row(list, 1));
+        AppStart.idle(100);
+        // the add button under the grid, in the footer
+        AppStart.tap(row(list, list.getAdapter().getItemCount() - 1).findViewById(R.id.industry_button));
         Intent pickIntent = shadowOf(skills).peekNextStartedActivity();
         com.norreza.weike.android.ChooseIndustryThirdActivity picker = SignIn.next(skills);
         android.widget.ExpandableListView groups = picker.findViewById(R.id.ex_list);
-        SignIn.waitFor(() -> groups.getExpandableListAdapter().getGroupCount() > 0);
-        layOut(groups);
+        // a tap on a row of the list reaches it as its item click (rows have no click listener of their own)
+        SignIn.waitFor(() -> groups.getChildAt(0) != null);
         groups.performItemClick(groups.getChildAt(0), 0, 0);
-        layOut(groups);
+        AppStart.idle(100); // the group opens on the screen
         View child = groups.getChildAt(1);
         String chosen = SignIn.allTexts(child).trim();
         groups.performItemClick(child, 1, 0);
-        picker.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(picker.findViewById(R.id.nav_right2));
         shadowOf(skills).receiveResult(pickIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        skills.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(skills.findViewById(R.id.nav_right2));
         assertEquals("保存成功", SignIn.waitForToast("保存成功"));
         assertTrue(skills.isFinishing());
         com.google.gson.JsonObject profile = AppStart.server().state().findAccount("skill_user").profile;
@@ -848,35 +867,37 @@ public class AccountJobsTest {
         assertEquals(chosen, State.str(saved.get(0).getAsJsonObject(), "indus_name"));
         assertEquals("1", State.str(saved.get(0).getAsJsonObject(), "flag"));
 
-        home.findViewById(R.id.user_center_skill_setting).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_skill_setting));
         SkillLabelActivity again = SignIn.next(home);
         androidx.recyclerview.widget.RecyclerView list2 = again.findViewById(R.id.listview);
-        SignIn.waitFor(() -> list2.getAdapter() != null);
-        layOut(list2);
+        SignIn.waitFor(() -> SignIn.allTexts(list2).contains(chosen));
         assertTrue(SignIn.allTexts(list2), SignIn.allTexts(list2).contains(chosen));
 
         // tags (TagManagerActivity, which no menu opens): "+" opens the groups; a tag ticked in a group's popup and
         // saved is kept by the server and listed
         com.norreza.weike.android.TagManagerActivity tags = Robolectric.buildActivity(com.norreza.weike.android.TagManagerActivity.class).setup().get();
         SignIn.waitFor(() -> tags.findViewById(R.id.nav_right1).isShown());
-        tags.findViewById(R.id.nav_right1).performClick();
+        AppStart.tap(tags.findViewById(R.id.nav_right1));
         Intent addIntent = shadowOf(tags).peekNextStartedActivity();
         com.norreza.weike.android.TagAddManagerActivity add = SignIn.next(tags);
         SignIn.waitFor(() -> add.findViewById(R.id.nav_right1).isShown());
-        ((android.widget.ListView) add.findViewById(R.id.skill_list)).performItemClick(null, 1, 0);
+        android.widget.ListView groupRows = add.findViewById(R.id.skill_list);
+        SignIn.waitFor(() -> groupRows.getChildAt(1) != null);
+        groupRows.performItemClick(groupRows.getChildAt(1), 1, 0);
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         android.widget.ListView tagList = popup.getContentView().findViewById(R.id.tagadd_list);
-        TextView tag = tagList.getAdapter().getView(0, null, tagList).findViewById(R.id.tagadd_popup_rb);
-        tag.performClick();
-        TextView kept = tagList.getAdapter().getView(1, null, tagList).findViewById(R.id.tagadd_popup_rb);
-        kept.performClick();
-        popup.getContentView().findViewById(R.id.tagadd_ok).performClick();
-        add.findViewById(R.id.nav_right1).performClick();
+        SignIn.waitFor(() -> tagList.getChildAt(1) != null);
+        TextView tag = tagList.getChildAt(0).findViewById(R.id.tagadd_popup_rb);
+        AppStart.tap(tag);
+        TextView kept = tagList.getChildAt(1).findViewById(R.id.tagadd_popup_rb);
+        AppStart.tap(kept);
+        AppStart.tap(popup.getContentView().findViewById(R.id.tagadd_ok));
+        AppStart.tap(add.findViewById(R.id.nav_right1));
         assertEquals("保存成功", SignIn.waitForToast("保存成功"));
         SignIn.waitFor(add::isFinishing);
         shadowOf(tags).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         View tagRows = tags.findViewById(R.id.list_view);
-        layOut(tagRows);
+        SignIn.waitFor(() -> SignIn.allTexts(tagRows).contains(tag.getText()));
         assertTrue(SignIn.allTexts(tagRows), SignIn.allTexts(tagRows).contains(tag.getText()));
         assertEquals(2, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
         // tapping a tag and confirming removes that tag (the list's first row is its header)

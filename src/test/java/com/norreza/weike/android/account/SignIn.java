@@ -134,7 +134,7 @@ public final class SignIn {
     /** From home: the "my" tab, its login prompt; the login screen once it has its config (one-key login offered). */
     public static AppPhoneLoginActivity openLogin(HomeActivity home) throws Exception {
         AppStart.server();
-        home.findViewById(R.id.tab_mine).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_mine));
         AppStart.idle(100);
         home.findViewById(R.id.user_center_login_hint_icon).performClick();
         AppPhoneLoginActivity login = next(home);
@@ -191,13 +191,13 @@ public final class SignIn {
     public static AppPhoneLoginActivity withSmsCode(HomeActivity home, String phone) throws Exception {
         StubServer server = AppStart.server();
         AppPhoneLoginActivity login = openLogin(home);
-        login.findViewById(R.id.tv_change_phone).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_change_phone));
         AppStart.idle(100); // the phone form is laid out
         type(login, R.id.cet_phone, phone);
         String code = smsCode(phone, () -> AppStart.tap(login.findViewById(R.id.tv_code)));
         type(login, R.id.cet_code, code);
         AppStart.tap(login.findViewById(R.id.iv_check));
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_login));
         waitFor(login::isFinishing);
         return login;
     }
