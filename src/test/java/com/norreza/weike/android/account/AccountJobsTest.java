@@ -342,6 +342,13 @@ public class AccountJobsTest {
         assertEquals("星桥小李", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
         AppStart.tap(profile.findViewById(R.id.rl_weixin)); // the WeChat row opens its editor
         assertEquals(6, nextScreen(profile).getIntExtra("type", 0));
+        // the phone row shows the verified number, masked; its editor says the phone is verified and can't be edited
+        assertTrue(SignIn.allTexts(profile.findViewById(R.id.iv_phone_arrow)).contains("137****0035"));
+        AppStart.cityDb(); // the editor reads the area database
+        AppStart.tap(profile.findViewById(R.id.iv_phone_arrow));
+        ModifDetailActivity phone = SignIn.next(profile);
+        assertEquals("手机号已认证", ((TextView) phone.findViewById(R.id.email_status)).getText().toString());
+        assertTrue(!phone.findViewById(R.id.other_edit).isEnabled());
 
         // a new avatar: the album's picture, cropped (as the crop app writes it), uploaded; the profile shows the server's copy
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -406,12 +413,10 @@ public class AccountJobsTest {
         AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("请输入新密码", SignIn.toast());
         SignIn.type(change, R.id.user_password, "centre_userpw1");
-        SignIn.type(change, R.id.user_password2, "centre_userpw1");
         AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("新密码不能与原密码相同", SignIn.toast());
         SignIn.type(change, R.id.old_pwd, "pw1");
         SignIn.type(change, R.id.user_password, "centre_new1");
-        SignIn.type(change, R.id.user_password2, "centre_new1");
         AppStart.tap(change.findViewById(R.id.nav_right2));
         assertEquals("原密码长度须为6-20位", SignIn.toast());
         // with the eye the new password shows as typed, and the change is made at the server
@@ -602,7 +607,7 @@ public class AccountJobsTest {
         AppStart.tap(detail.findViewById(R.id.location_button));
         ModifyAreaActivity place = SignIn.next(detail);
         android.widget.ListView places = place.findViewById(R.id.lv);
-        SignIn.waitFor(() -> places.getAdapter() != null && places.getAdapter().getCount() > 0);
+        SignIn.waitFor(() -> places.getChildAt(0) != null && places.getChildAt(0).isShown()); // the first place found, on the screen
         AppStart.tap(place.findViewById(R.id.nav_right3));
         assertTrue(place.isFinishing());
         shadowOf(detail).receiveResult(place.getIntent(), shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
@@ -683,6 +688,14 @@ public class AccountJobsTest {
         assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("系统架构设计师"));
     }
 
+    /** Taps the row that opens a choice dialog; returns the dialog's list once its rows are laid out. */
+    private static android.widget.ListView pickIn(android.app.Activity screen, int rowId) throws Exception {
+        AppStart.tap(screen.findViewById(rowId));
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        SignIn.waitFor(() -> choices.getChildAt(1) != null);
+        return choices;
+    }
+
     /** An ID picture as the album picker returns it: the sample dialog's button, the album choice, result 1 with the "photo" paths. */
     private static void pickPhoto(android.app.Activity screen, int button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
@@ -722,6 +735,18 @@ public class AccountJobsTest {
         AppStart.tap(centre.findViewById(R.id.uc_manage_realname_line_rl));
         RealNameActivity form = SignIn.next(centre);
         assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
+        // the personal form shows its own fields and photo slots only; another kind of ID switches to the company's
+        assertTrue(form.findViewById(R.id.real_name_content).isShown() && !form.findViewById(R.id.realname_company_name_content).isShown()
+                && !form.findViewById(R.id.image_id_company).isShown());
+        android.widget.ListView kinds = pickIn(form, R.id.real_area_type);
+        kinds.performItemClick(kinds.getChildAt(1), 1, 0); // a tap on the dialog's row reaches it as its item click
+        AppStart.idle(100);
+        assertTrue(form.findViewById(R.id.realname_company_name_content).isShown() && form.findViewById(R.id.image_id_company).isShown()
+                && !form.findViewById(R.id.real_name_content).isShown() && !form.findViewById(R.id.image_id1).isShown());
+        kinds = pickIn(form, R.id.real_area_type);
+        kinds.performItemClick(kinds.getChildAt(0), 0, 0);
+        AppStart.idle(100);
+        assertTrue(form.findViewById(R.id.real_name_content).isShown() && !form.findViewById(R.id.realname_company_name_content).isShown());
         AppStart.tap(form.findViewById(R.id.nav_right2));
         assertEquals("姓名长度不正确", SignIn.toast());
 

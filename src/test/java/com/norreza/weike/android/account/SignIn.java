@@ -115,9 +115,10 @@ public final class SignIn {
         return (T) org.robolectric.Robolectric.buildActivity(c, intent).setup().get();
     }
 
-    /** Types into a field as a user does: the field takes the focus, then the text. */
+    /** Types into a field as a user does: a tap on the field (shown, with room), it takes the focus, then the text. */
     public static void type(Activity a, int id, String text) {
         EditText field = a.findViewById(id);
+        AppStart.tap(field);
         field.requestFocus();
         field.setText(text);
     }
