@@ -118,6 +118,7 @@ public final class SignIn {
     /** Types into a field as a user does: a tap on the field (shown, with room), it takes the focus, then the text. */
     public static void type(Activity a, int id, String text) {
         EditText field = a.findViewById(id);
+        AppStart.idle(50); // the screen as the user sees it, laid out
         AppStart.tap(field);
         field.requestFocus();
         field.setText(text);
