@@ -330,7 +330,7 @@ public class ManuscriptActivity extends BaseAsyncActivity implements WkListView.
                 intent.setClass(this, ReportActivity.class);
                 startActivityForResult(intent, 198);
                 break;
-            case R.id.companyname:
+            case R.id.linear_contact_opp://联系Ta：给稿件写评论
                 inputEdit.setFocusable(true);
                 inputEdit.setFocusableInTouchMode(true);
                 inputEdit.requestFocus();
