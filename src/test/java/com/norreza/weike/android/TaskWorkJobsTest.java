@@ -377,6 +377,7 @@ public class TaskWorkJobsTest {
         AppStart.tap(report.findViewById(R.id.tv_title));
         PopupWindow types = shadowOf(app).getLatestPopupWindow();
         ListView list = types.getContentView().findViewById(R.id.report_listView);
+        // the second type's row (a row's tap reaches the list as an item click)
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         assertFalse(types.isShowing());
 
