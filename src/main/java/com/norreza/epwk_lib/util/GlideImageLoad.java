@@ -220,11 +220,12 @@ public class GlideImageLoad {
         if (cachePaths == null) {
             cachePaths = new HashMap<>();
         }
-        // A cached path is reused only if the file still exists on disk; otherwise it is
-        // downloaded again.
+        // A cached path is reused only if the file still exists on disk, and leaves the list at
+        // once; otherwise it is downloaded again.
         if (cachePaths.containsKey(path) && cachePaths.get(path).exists()) {
             msg.obj = cachePaths.get(path);
             handler.sendMessage(msg);
+            downImgList.remove(path);
         } else {
             new Thread(new Runnable() {
 

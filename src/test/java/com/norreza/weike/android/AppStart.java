@@ -137,7 +137,7 @@ public final class AppStart {
             if (dialog != null && dialog.isShowing()) {
                 View agree = dialog.findViewById(R.id.right_btn);
                 if (agree != null) {
-                    agree.performClick();
+                    tap(agree);
                     continue;
                 }
             }
@@ -147,7 +147,7 @@ public final class AppStart {
                 idle(100);
                 View enter = lastVisible(current, R.id.iv_guide_enter);
                 if (enter != null) {
-                    enter.performClick();
+                    tap(enter);
                 }
             }
             Intent next = shadowOf(current).getNextStartedActivity();

@@ -122,7 +122,7 @@ public class ChatTest {
                 .putExtra("taskid", "90003").putExtra("flag", 5);
         TaskDetailActivity detail = Robolectric.buildActivity(TaskDetailActivity.class, intent).setup().get();
         TaskJobsTest.waitFor(() -> texts(detail).contains("家居企业官网建设"));
-        detail.findViewById(R.id.im_lay).performClick();
+        AppStart.tap(detail.findViewById(R.id.im_lay));
         AppStart.idle(100);
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertNotNull(chat);
@@ -140,7 +140,7 @@ public class ChatTest {
 
         View root = screen.getWindow().getDecorView();
         find(root, EditText.class, null).setText("您好，这个官网需要几个页面？");
-        find(root, Button.class, "发送").performClick();
+        AppStart.tap(find(root, Button.class, "发送"));
         AppStart.idle(100);
         List<Message> sent = RongIMClient.getInstance().getMessages(Conversation.ConversationType.PRIVATE, EMPLOYER);
         Message last = sent.get(sent.size() - 1);
@@ -148,7 +148,7 @@ public class ChatTest {
         assertTrue(texts(screen).contains("您好，这个官网需要几个页面？"));
 
         // the card plugin, before the user has made a card, leads to the profile form
-        find(root, Button.class, "我的名片").performClick();
+        AppStart.tap(find(root, Button.class, "我的名片"));
         assertEquals("请先生成您的专属名片", FeedbackTest.toastText());
         assertEquals(ModifInfomationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
@@ -158,9 +158,9 @@ public class ChatTest {
         ConversationActivity screen = openChatWithEmployer();
         StubServer server = AppStart.server();
         find(screen.getWindow().getDecorView(), EditText.class, null).setText("先付定金才给看方案");
-        find(screen.getWindow().getDecorView(), Button.class, "发送").performClick();
+        AppStart.tap(find(screen.getWindow().getDecorView(), Button.class, "发送"));
         AppStart.idle(100);
-        screen.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(screen.findViewById(R.id.nav_right2));
         TaskJobsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.content_rv) != null);
         Dialog reasons = ShadowDialog.getLatestDialog();
@@ -173,10 +173,10 @@ public class ChatTest {
         assertEquals(ReportRongIMMessageActivity.class.getName(), reportIntent.getComponent().getClassName());
         ReportRongIMMessageActivity report = (ReportRongIMMessageActivity) AppStart.start(reportIntent);
 
-        report.findViewById(R.id.submit_button).performClick();
+        AppStart.tap(report.findViewById(R.id.submit_button));
         assertTrue(toasts().contains("请填写举报原因，5~200字"));
         ((EditText) report.findViewById(R.id.reason_edit)).setText("对方发布虚假广告并索要定金");
-        report.findViewById(R.id.submit_button).performClick();
+        AppStart.tap(report.findViewById(R.id.submit_button));
         assertTrue(toasts().contains("请选择举报证据图片"));
 
         // the add tile, the album entry of the picture source dialog, and a picture as AlbumGridActivity hands it back
@@ -185,9 +185,9 @@ public class ChatTest {
         RecyclerView grid = report.findViewById(R.id.photo_grid);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         grid.layout(0, 0, 1080, grid.getMeasuredHeight());
-        grid.getChildAt(0).findViewById(R.id.photo_image).performClick();
+        AppStart.tap(grid.getChildAt(0).findViewById(R.id.photo_image));
         AppStart.idle(100);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_album).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
         Intent album = shadowOf(report).getNextStartedActivity();
         assertEquals(AlbumGridActivity.class.getName(), album.getComponent().getClassName());
         File picture = File.createTempFile("evidence", ".png");
@@ -198,7 +198,7 @@ public class ChatTest {
         TaskJobsTest.waitFor(() -> report.findViewById(R.id.photo_grid) != null
                 && ((RecyclerView) report.findViewById(R.id.photo_grid)).getAdapter().getItemCount() == 2);
         AppStart.tap(report.findViewById(R.id.anonymous_layout)); // the chat's messages go with the report
-        report.findViewById(R.id.submit_button).performClick();
+        AppStart.tap(report.findViewById(R.id.submit_button));
         List<JsonObject> reports = server.state().records(10001, "report");
         TaskJobsTest.waitFor(report::isFinishing);
         assertEquals(102, shadowOf(report).getResultCode());
@@ -211,7 +211,7 @@ public class ChatTest {
 
         // back in the chat, the partner is known to be reported
         shadowOf(screen).receiveResult(reportIntent, 102, null);
-        screen.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(screen.findViewById(R.id.nav_right2));
         assertTrue(toasts().contains("该用户已被举报"));
     }
 
@@ -229,7 +229,7 @@ public class ChatTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, rows.getMeasuredHeight());
         assertTrue(texts(list).contains("xiaowei_kefu"));
-        rows.getChildAt(0).performClick();
+        AppStart.tap(rows.getChildAt(0));
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
         listed.pause().stop();
@@ -239,23 +239,23 @@ public class ChatTest {
         assertEquals(2, messages.getAdapter().getItemCount());
 
         EditText input = chat.findViewById(R.id.contentEt);
-        chat.findViewById(R.id.sendBtn).performClick();
+        AppStart.tap(chat.findViewById(R.id.sendBtn));
         assertEquals("请输入内容", FeedbackTest.toastText());
         input.setText("可以先刷单吗");
-        chat.findViewById(R.id.sendBtn).performClick();
+        AppStart.tap(chat.findViewById(R.id.sendBtn));
         TaskJobsTest.waitFor(() -> "消息含有违规内容，发送失败".equals(FeedbackTest.toastText()));
         assertEquals("消息含有违规内容，发送失败", FeedbackTest.toastText());
         assertEquals(2, messages.getAdapter().getItemCount());
 
         input.setText("可以，一周内交付");
-        chat.findViewById(R.id.iv_bq).performClick();
+        AppStart.tap(chat.findViewById(R.id.iv_bq));
         EmojiDialog emoji = (EmojiDialog) ShadowDialog.getLatestDialog();
         RecyclerView faces = emoji.findViewById(R.id.rv);
         faces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         faces.layout(0, 0, 1080, faces.getMeasuredHeight());
-        faces.getChildAt(0).findViewById(R.id.tv).performClick();
+        AppStart.tap(faces.getChildAt(0).findViewById(R.id.tv));
         assertEquals("可以，一周内交付😀", input.getText().toString());
-        chat.findViewById(R.id.sendBtn).performClick();
+        AppStart.tap(chat.findViewById(R.id.sendBtn));
         TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() == 3);
         assertEquals(3, messages.getAdapter().getItemCount());
         assertEquals("", input.getText().toString());
@@ -267,7 +267,7 @@ public class ChatTest {
         // at 12 messages the chat reopens on the newest ten; pulled down at its top, it brings the older two in
         for (int n = 4; n <= 12; n++) {
             input.setText("第" + n + "条");
-            chat.findViewById(R.id.sendBtn).performClick();
+            AppStart.tap(chat.findViewById(R.id.sendBtn));
             int count = n;
             TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() == count);
         }

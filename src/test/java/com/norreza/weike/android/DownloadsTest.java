@@ -48,7 +48,7 @@ public class DownloadsTest {
         new File(SDCardPaths.FILEPATH).mkdirs();
         // the attachment's row, then the dialog's confirmation; the download service is started with it
         TaskJobsTest.tapText(detail, "品牌需求说明.txt");
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(FileDownloadServer.class.getName(), start.getComponent().getClassName());
         Robolectric.buildService(FileDownloadServer.class, start).create().startCommand(0, 1);

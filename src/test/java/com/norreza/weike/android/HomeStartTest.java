@@ -26,23 +26,40 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeStartTest {
 
     /**
-     * Job 1–2: from the launcher, through the privacy rule (declined once, the app asks again) and the guide, to home
-     * with its first tab; a later launch shows the start ad the server gave, which opens its page on a tap; a deep
-     * link to the tools lands, past the ad's skip button, on the "my" tab.
+     * Job 1–2: from the launcher, through the privacy rule (its text failing to load and loaded again on a tap; declined
+     * once, the app asks again) and the guide, to home with its first tab; a later launch shows the start ad the server
+     * gave, which opens its page on a tap; a deep link to the tools lands, past the ad's skip button, on the "my" tab.
      */
     @Test
     public void launcherReachesHomeWithFirstTab() throws Exception {
         // a fresh install: the settings singletons outlive another test's Application
         org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.SplashManager.class, "splashManager", null);
         org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.OtherManager.class, "otherManager", null);
+        // the rule's text fails to load (the server lacks it): 不同意 and 同意 keep their room below the error
+        com.google.gson.JsonObject articles = AppStart.server().state().seedObject("articles");
+        com.google.gson.JsonElement rule;
+        synchronized (AppStart.server().state()) {
+            rule = articles.remove("yinsixieyi");
+        }
         AppStart.launch();
-        AppStart.idle(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.left_btn).performClick();
+        Dialog ruleDialog = ShadowDialog.getLatestDialog();
+        TaskJobsTest.waitFor(() -> ruleDialog.findViewById(R.id.tv_net_error_retry).isShown());
+        AppStart.tap(ruleDialog.findViewById(R.id.left_btn));
+        AppStart.idle(100); // the dialog that asks again is laid out
         Dialog sure = ShadowDialog.getLatestDialog();
         String asked = DownloadsTest.texts(sure.getWindow().getDecorView());
         assertTrue(asked, asked.contains("温馨提示") && asked.contains("退出应用") && asked.contains("查看协议"));
-        sure.findViewById(R.id.right_btn).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.web_view) != null);
+        AppStart.tap(sure.findViewById(R.id.right_btn));
+        assertTrue(ShadowDialog.getLatestDialog() == ruleDialog && ruleDialog.isShowing());
+        // it fails again; with the text back on the server, a tap on the error loads it
+        TaskJobsTest.waitFor(() -> ruleDialog.findViewById(R.id.tv_net_error_retry).isShown());
+        synchronized (AppStart.server().state()) {
+            articles.add("yinsixieyi", rule);
+        }
+        AppStart.tap((android.view.View) ruleDialog.findViewById(R.id.allview).getParent());
+        WebView ruleText = ruleDialog.findViewById(R.id.web_view);
+        TaskJobsTest.waitFor(() -> ruleText.isShown());
+        assertTrue(shadowOf(ruleText).getLastLoadData().data.contains("本政策说明平台如何收集、使用和保护您的个人信息"));
 
         Activity a = AppStart.launchTo(HomeActivity.class);
         assertTrue("in front: " + a.getClass().getName(), a instanceof HomeActivity);
@@ -51,7 +68,7 @@ public class HomeStartTest {
 
         Activity again = AppStart.launch();
         TaskJobsTest.waitFor(() -> again.findViewById(R.id.splash_image_view).isShown());
-        again.findViewById(R.id.splash_image_view).performClick();
+        AppStart.tap(again.findViewById(R.id.splash_image_view));
         Activity adPage = TaskJobsTest.next(TaskJobsTest.next(again));
         assertTrue(adPage instanceof RestrictionActivity);
         assertEquals("开屏广告", ((TextView) adPage.findViewById(R.id.nav_title)).getText().toString());
@@ -64,12 +81,15 @@ public class HomeStartTest {
                 .queryIntentActivities(link, 0).get(0).activityInfo.name);
         Activity linked = AppStart.start(link);
         assertTrue(DownloadsTest.texts(linked.findViewById(R.id.splash_ad_btn)).contains("跳过"));
-        linked.findViewById(R.id.splash_ad_btn).performClick();
+        AppStart.tap(linked.findViewById(R.id.splash_ad_btn));
         HomeActivity home = (HomeActivity) TaskJobsTest.next(linked);
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserCenterFragment && f.isVisible()));
     }
 
-    /** Job 3: a home banner opens its H5 page: the server's page in the web view, whose script reaches the app. */
+    /**
+     * Job 3: a home banner opens its H5 page: the server's page in the web view, whose script reaches the app; the
+     * floating promo, on the third start of the home screen, opens its own.
+     */
     @Test
     public void job3_bannerOpensItsWebPage() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -77,7 +97,7 @@ public class HomeStartTest {
         TaskJobsTest.waitFor(() -> banner.getViewPager().getChildCount() > 0);
         banner.getViewPager().setCurrentItem(0, false);
         AppStart.idle(100);
-        banner.getViewPager().getChildAt(0).performClick();
+        AppStart.tap(banner.getViewPager().getChildAt(0));
         Activity page = TaskJobsTest.next(home);
         assertEquals("新手入驻指南", ((TextView) page.findViewById(R.id.nav_title)).getText().toString());
         WebView web = page.findViewById(R.id.wv_home);
@@ -95,12 +115,13 @@ public class HomeStartTest {
         bridge.getClass().getMethod("toLogin").invoke(bridge);
         com.norreza.weike.android.account.AppPhoneLoginActivity login = com.norreza.weike.android.account.SignIn.next(page);
         TaskJobsTest.waitFor(() -> login.findViewById(R.id.ll_akey_to_login).isShown() || login.findViewById(R.id.ll_phone_login).isShown());
-        login.findViewById(R.id.tv_change_phone).performClick();
+        AppStart.tap(login.findViewById(R.id.tv_change_phone));
+        AppStart.idle(100); // the phone form is laid out
         com.norreza.weike.android.account.SignIn.type(login, R.id.cet_phone, "13800000001");
-        String code = com.norreza.weike.android.account.SignIn.smsCode("13800000001", () -> login.findViewById(R.id.tv_code).performClick());
+        String code = com.norreza.weike.android.account.SignIn.smsCode("13800000001", () -> AppStart.tap(login.findViewById(R.id.tv_code)));
         com.norreza.weike.android.account.SignIn.type(login, R.id.cet_code, code);
-        login.findViewById(R.id.iv_check).performClick();
-        login.findViewById(R.id.tv_login).performClick();
+        AppStart.tap(login.findViewById(R.id.iv_check));
+        AppStart.tap(login.findViewById(R.id.tv_login));
         TaskJobsTest.waitFor(login::isFinishing);
         String again = shadowOf(web).getLastLoadedUrl(), token = com.norreza.epwk_lib.cache.SharedManager.getInstance(page).getUser_Access_Token();
         assertTrue(again, !token.isEmpty() && again.startsWith(AppStart.server().baseUrl() + "m.php?do=helper&view=guide&source=android")
@@ -109,17 +130,32 @@ public class HomeStartTest {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("新手入驻指南"));
         }
 
-        // the floating promo on the home page opens its page from the server
-        android.widget.ImageView promo = ChatTest.find(ChatTest.find(home.getWindow().getDecorView(), com.norreza.epwk_lib.widget.MoveMenu.class, null), android.widget.ImageView.class, null);
+        // the floating promo on the home page draws its picture on every start of the home screen in the process (the
+        // first downloads it, the later ones take it from the cache), and on the third opens its page from the server
+        HomeActivity shown = home;
+        // the home screen's permission request, which no one answers here, is left behind
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        for (int start = 2; start <= 3; start++) {
+            android.widget.ImageView drawn = promo(shown);
+            TaskJobsTest.waitFor(() -> drawn.getDrawable() != null);
+            shown = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        }
+        android.widget.ImageView promo = promo(shown);
         TaskJobsTest.waitFor(() -> promo.getDrawable() != null);
         AppStart.tap(promo);
-        Activity promoPage = TaskJobsTest.next(home);
+        Activity promoPage = TaskJobsTest.next(shown);
         assertEquals("邀请好友赚奖励", ((TextView) promoPage.findViewById(R.id.nav_title)).getText().toString());
         String promoUrl = shadowOf((WebView) promoPage.findViewById(R.id.wv_home)).getLastLoadedUrl();
         assertTrue(promoUrl, promoUrl.startsWith(AppStart.server().baseUrl() + "m.php?do=promoter&source=android"));
         try (java.io.InputStream in = new java.net.URL(promoUrl).openStream()) {
             assertTrue(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("邀请好友赚奖励"));
         }
+    }
+
+    /** The picture of the floating promo on the home page. */
+    static android.widget.ImageView promo(HomeActivity home) {
+        return ChatTest.find(ChatTest.find(home.getWindow().getDecorView(), com.norreza.epwk_lib.widget.MoveMenu.class, null), android.widget.ImageView.class, null);
     }
 
     /** The web view has the page's body below the title bar (Robolectric's WebView measures itself 0 px, so its top tells the room it is given). */

@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,14 +29,24 @@ public class NoticesTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MessageListActivity.class);
         MessageListActivity list = Robolectric.buildActivity(MessageListActivity.class, intent).setup().get();
         ListView rows = list.findViewById(R.id.message_pull_list);
-        FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
-        assertTrue(rows.getAdapter().getCount() >= 2);
-
         int first = rows.getHeaderViewsCount();
+        FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() - first - rows.getFooterViewsCount() >= 2);
+        assertTrue(rows.getAdapter().getCount() - first - rows.getFooterViewsCount() >= 2);
+        // one title bar: 编辑 turns on the selection, showing 删除 and the cancel in place of 编辑 and back; cancel leaves it
+        assertNull(list.findViewById(R.id.nav_back));
+        assertTrue(!list.findViewById(R.id.right_delete).isShown() && !list.findViewById(R.id.left).isShown());
+        AppStart.tap(list.findViewById(R.id.right));
+        AppStart.idle(100);
+        assertTrue(list.findViewById(R.id.right_delete).isShown() && !list.findViewById(R.id.right).isShown());
+        AppStart.tap(list.findViewById(R.id.left));
+        AppStart.idle(100);
+        assertTrue(list.findViewById(R.id.right).isShown() && list.findViewById(R.id.activity_back_img).isShown()
+                && !list.findViewById(R.id.right_delete).isShown());
+
         // the row's time reads as a date, not as seconds
         String row = DownloadsTest.texts(rows.getAdapter().getView(first, null, rows));
         assertTrue(row, row.matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}.*"));
-        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first); // the list's row callback
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertNotNull(detail);
         assertEquals(MessageTaskSystemActivity.class.getName(), detail.getComponent().getClassName());
@@ -65,10 +76,14 @@ public class NoticesTest {
         assertTrue(texts, !texts.contains("活动") && DownloadsTest.texts(footer).contains("没有更多数据了"));
         int second = rows.getHeaderViewsCount() + 1;
         com.milanix.networklib.bean.MessageItem shown = (com.milanix.networklib.bean.MessageItem) rows.getAdapter().getItem(second);
-        rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, second);
+        rows.performItemClick(rows.getAdapter().getView(second, null, rows), second, second); // the list's row callback
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(MessageTaskSystemActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(shown.getMsg_id(), detail.getStringExtra("msg_id"));
+        // one title bar, its back closing the screen
+        assertTrue(screen.findViewById(R.id.nav_back) == null && "服务消息".equals(((android.widget.TextView) screen.findViewById(R.id.title)).getText().toString()));
+        AppStart.tap(screen.findViewById(R.id.back));
+        assertTrue(screen.isFinishing());
 
         // the speed-match notices (msg/getSPMsg): the footer's history adds the older notice below, each once
         OtherMsgActivity speed = Robolectric.buildActivity(OtherMsgActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -77,7 +92,7 @@ public class NoticesTest {
         android.view.View end = speedRows.getAdapter().getView(speedRows.getAdapter().getCount() - 1, null, speedRows);
         FeedbackTest.waitUntil(() -> DownloadsTest.texts(end).contains("更多历史消息"));
         assertEquals(java.util.Arrays.asList("订单已付款"), titles(speedRows));
-        end.performClick();
+        AppStart.tap(end);
         FeedbackTest.waitUntil(() -> DownloadsTest.texts(end).contains("没有更多消息了"));
         assertEquals(java.util.Arrays.asList("订单已付款", "订单已结算"), titles(speedRows));
     }
@@ -97,7 +112,7 @@ public class NoticesTest {
         PushServicesTest.signIn(AppStart.server(), RuntimeEnvironment.getApplication());
         SystemMsgActivity screen = Robolectric.buildActivity(SystemMsgActivity.class).setup().get();
         ListView rows = screen.findViewById(R.id.wkListView);
-        FeedbackTest.waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2 && rows.getChildCount() > 0);
+        FeedbackTest.waitUntil(() -> rows.getChildCount() > rows.getHeaderViewsCount() && MessagesText.of(screen).contains("实名认证审核通过"));
         String shown = MessagesText.of(screen);
         assertTrue(shown, shown.contains("实名认证审核通过"));
         // the type chips side by side, the delete bar only in edit mode; a pull on the list starts its refresh
@@ -107,14 +122,19 @@ public class NoticesTest {
         pull(rows);
         assertTrue(refresh.isRefreshing()); // its reload runs when the spinner's view animation ends, which Robolectric never does
 
-        screen.findViewById(R.id.right2).performClick();
+        AppStart.tap(screen.findViewById(R.id.right2));
         AppStart.idle(100);
         AppStart.tap(rows.getChildAt(rows.getHeaderViewsCount()).findViewById(R.id.message_check));
-        screen.findViewById(R.id.tv_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.tap(screen.findViewById(R.id.tv_delete));
+        AppStart.idle(100); // the confirmation is laid out
+        AppStart.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         FeedbackTest.waitUntil(() -> !MessagesText.of(screen).contains("实名认证审核通过"));
         shown = MessagesText.of(screen);
         assertTrue(shown, !shown.contains("实名认证审核通过") && shown.contains("新人接单活动开启"));
+        // one title bar, its back closing the screen
+        assertTrue(screen.findViewById(R.id.nav_back) == null && "系统消息".equals(((android.widget.TextView) screen.findViewById(R.id.title)).getText().toString()));
+        AppStart.tap(screen.findViewById(R.id.back));
+        assertTrue(screen.isFinishing());
     }
 
     /** A finger drawn down the screen from the view's top, as a user pulls a list to refresh it. */

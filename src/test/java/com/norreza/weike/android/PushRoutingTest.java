@@ -108,7 +108,7 @@ public class PushRoutingTest {
         AppStart.idle(100);
         android.view.View popup = org.robolectric.util.ReflectionHelpers.getStaticField(com.norreza.epwk_lib.util.WindowUtils.class, "mView");
         assertTrue(com.norreza.epwk_lib.util.WindowUtils.isShown && DownloadsTest.texts(popup).contains("新消息"));
-        popup.performClick();
+        AppStart.tap(popup);
         Intent messages = shadowOf(open).getNextStartedActivity();
         assertEquals(MessageListActivity.class.getName(), app.getPackageManager().resolveActivity(messages, 0).activityInfo.name);
     }

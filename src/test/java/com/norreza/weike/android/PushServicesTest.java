@@ -97,7 +97,7 @@ public class PushServicesTest {
         ShowPushInfoActivity screen = Robolectric.buildActivity(ShowPushInfoActivity.class, intent).setup().get();
         assertEquals("平台公告", ((TextView) screen.findViewById(R.id.title_tv)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.content_tv)).getText().toString().contains("今日上线"));
-        screen.findViewById(R.id.comfirm_btn).performClick();
+        AppStart.tap(screen.findViewById(R.id.comfirm_btn));
         assertTrue(screen.isFinishing());
     }
 

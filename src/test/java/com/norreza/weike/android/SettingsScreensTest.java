@@ -67,19 +67,20 @@ public class SettingsScreensTest {
         String[][] rows = {{"隐私政策", RuleActivity.class.getName()}, {"消息推送设置", PushSettingActivity.class.getName()},
                 {"关于我们", AboutAppActivity.class.getName()}, {"账号与安全", AccountManageActivity.class.getName()}};
         for (String[] row : rows) {
-            ((View) com.norreza.weike.android.account.SignIn.find(screen.getWindow().getDecorView(), row[0]).getParent()).performClick();
+            AppStart.tap((View) com.norreza.weike.android.account.SignIn.find(screen.getWindow().getDecorView(), row[0]).getParent());
             assertEquals(row[0], row[1], com.norreza.weike.android.account.SignIn.next(screen).getClass().getName());
         }
 
-        screen.findViewById(R.id.rl_cancellation).performClick();
+        AppStart.tap(screen.findViewById(R.id.rl_cancellation));
         com.norreza.weike.android.account.SignIn.waitFor(() -> ShadowDialog.getLatestDialog() instanceof YsDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ys));
+        AppStart.idle(100); // the code dialog is laid out
         Dialog verify = ShadowDialog.getLatestDialog();
         assertTrue(verify instanceof ZxSmsCodeDialog);
         assertTrue(!verify.findViewById(R.id.cet_graphics_code).isShown()); // no picture code asked for
-        String code = com.norreza.weike.android.account.SignIn.smsCode("13700000079", () -> verify.findViewById(R.id.tv_code).performClick());
+        String code = com.norreza.weike.android.account.SignIn.smsCode("13700000079", () -> AppStart.tap(verify.findViewById(R.id.tv_code)));
         ((EditText) verify.findViewById(R.id.cet_code)).setText(code);
-        verify.findViewById(R.id.tv_comfirm).performClick();
+        AppStart.tap(verify.findViewById(R.id.tv_comfirm));
         assertEquals("注销申请已提交，账号已注销", com.norreza.weike.android.account.SignIn.waitForToast("注销申请已提交，账号已注销"));
         assertNull(server.state().findAccount("zx_user"));
 
@@ -88,7 +89,7 @@ public class SettingsScreensTest {
         com.norreza.weike.android.account.SignIn.backToFront(home);
         com.norreza.weike.android.account.SignIn.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_relogin) != null);
-        ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_relogin).performClick();
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(com.norreza.epwk_lib.R.id.btn_relogin));
         AppStart.idle(100);
         assertTrue(SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
         assertEquals(View.VISIBLE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());

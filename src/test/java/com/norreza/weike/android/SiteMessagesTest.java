@@ -19,6 +19,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,7 +47,13 @@ public class SiteMessagesTest {
         FeedbackTest.waitUntil(() -> rows.getAdapter() != null
                 && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
         int first = rows.getHeaderViewsCount();
-        // 编辑 turns on the selection; 删除 with nothing chosen leaves it
+        // one title bar: 编辑 turns on the selection; 取消, and 删除 with nothing chosen, leave it
+        assertNull(partners.findViewById(R.id.nav_back));
+        AppStart.tap(partners.findViewById(R.id.title_edit_but));
+        AppStart.idle(100);
+        AppStart.tap(partners.findViewById(R.id.left));
+        AppStart.idle(100);
+        assertTrue(partners.findViewById(R.id.title_edit_but).isShown() && partners.findViewById(R.id.back).isShown());
         AppStart.tap(partners.findViewById(R.id.title_edit_but));
         AppStart.idle(100);
         AppStart.tap(partners.findViewById(R.id.right));
@@ -55,19 +62,20 @@ public class SiteMessagesTest {
         // times read as dates, not as seconds, in the partner's row and in the talk
         String partnerRow = DownloadsTest.texts(rows.getAdapter().getView(first, null, rows));
         assertTrue(partnerRow, partnerRow.matches(DATE));
-        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first);
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first); // the list's row callback
         Intent open = shadowOf(partners).getNextStartedActivity();
         assertNotNull(open);
         MessageSiteActivity site = (MessageSiteActivity) AppStart.start(open);
+        assertNull(site.findViewById(R.id.nav_back));
         assertEquals("xiaowei_kefu", ((TextView) site.findViewById(R.id.text)).getText().toString());
         FeedbackTest.waitUntil(() -> texts(site).contains("方便的话加一下联系方式"));
         assertTrue(texts(site).contains("方便的话加一下联系方式"));
         assertTrue(texts(site), texts(site).matches(DATE));
 
-        site.findViewById(R.id.button_send).performClick();
+        AppStart.tap(site.findViewById(R.id.button_send));
         assertEquals("输入内容不能为空", FeedbackTest.toastText());
         ((EditText) site.findViewById(R.id.edit)).setText("好的，稍后联系您");
-        site.findViewById(R.id.button_send).performClick();
+        AppStart.tap(site.findViewById(R.id.button_send));
         int partnerUid = server.state().findAccount("xiaowei_kefu").uid;
         List<JsonObject> received = server.state().records(partnerUid, "talk");
         FeedbackTest.waitUntil(() -> { // the server writes under the state's lock
@@ -99,7 +107,7 @@ public class SiteMessagesTest {
         FeedbackTest.waitUntil(() -> records.getAdapter() != null
                 && records.getAdapter().getCount() > records.getHeaderViewsCount() + records.getFooterViewsCount());
         int row = records.getHeaderViewsCount();
-        records.performItemClick(records.getAdapter().getView(row, null, records), row, row);
+        records.performItemClick(records.getAdapter().getView(row, null, records), row, row); // the list's row callback
         AppStart.tap(select.findViewById(R.id.title_right_image));
         assertEquals(2, shadowOf(select).getResultCode());
         Intent picked = shadowOf(select).getResultIntent();
@@ -108,10 +116,10 @@ public class SiteMessagesTest {
         shadowOf(report).receiveResult(selectIntent, 2, picked);
         assertEquals("1条记录", ((TextView) report.findViewById(R.id.text_site_count)).getText().toString());
 
-        report.findViewById(R.id.btn_report_submit).performClick();
+        AppStart.tap(report.findViewById(R.id.btn_report_submit));
         assertEquals("请输入举报内容", FeedbackTest.toastText());
         ((EditText) report.findViewById(R.id.edit_report_content)).setText("对方索要站外联系方式");
-        report.findViewById(R.id.btn_report_submit).performClick();
+        AppStart.tap(report.findViewById(R.id.btn_report_submit));
         List<JsonObject> reports = server.state().records(10001, "report");
         FeedbackTest.waitUntil(() -> report.isFinishing());
         assertTrue(report.isFinishing());
@@ -120,5 +128,11 @@ public class SiteMessagesTest {
         assertEquals(String.valueOf(partnerUid), sent.get("to_uid").getAsString());
         assertEquals("对方索要站外联系方式", sent.get("content").getAsString());
         assertEquals(firstRecordId, sent.get("msg_id").getAsString());
+
+        // the backs of the talk and of the partners' list close them
+        AppStart.tap(site.findViewById(R.id.back_btn));
+        assertTrue(site.isFinishing());
+        AppStart.tap(partners.findViewById(R.id.back));
+        assertTrue(partners.isFinishing());
     }
 }
