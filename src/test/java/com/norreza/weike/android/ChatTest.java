@@ -183,8 +183,7 @@ public class ChatTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView grid = report.findViewById(R.id.photo_grid);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        AppStart.idle(100); // laid out
         AppStart.tap(grid.getChildAt(0).findViewById(R.id.photo_image));
         AppStart.idle(100);
         AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_album));
@@ -226,8 +225,7 @@ public class ChatTest {
         ImActivity list = listed.get();
         RecyclerView rows = list.findViewById(R.id.rv);
         TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(list).contains("xiaowei_kefu"));
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        AppStart.idle(100); // laid out
         assertTrue(texts(list).contains("xiaowei_kefu"));
         AppStart.tap(rows.getChildAt(0));
         Intent open = shadowOf(list).getNextStartedActivity();
@@ -251,8 +249,7 @@ public class ChatTest {
         AppStart.tap(chat.findViewById(R.id.iv_bq));
         EmojiDialog emoji = (EmojiDialog) ShadowDialog.getLatestDialog();
         RecyclerView faces = emoji.findViewById(R.id.rv);
-        faces.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        faces.layout(0, 0, 1080, faces.getMeasuredHeight());
+        AppStart.idle(100); // laid out
         AppStart.tap(faces.getChildAt(0).findViewById(R.id.tv));
         assertEquals("可以，一周内交付😀", input.getText().toString());
         AppStart.tap(chat.findViewById(R.id.sendBtn));

@@ -133,12 +133,12 @@ public class HomeStartTest {
         // the floating promo on the home page draws its picture on every start of the home screen in the process (the
         // first downloads it, the later ones take it from the cache), and on the third opens its page from the server
         HomeActivity shown = home;
-        // the home screen's permission request, which no one answers here, is left behind
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
         for (int start = 2; start <= 3; start++) {
             android.widget.ImageView drawn = promo(shown);
             TaskJobsTest.waitFor(() -> drawn.getDrawable() != null);
+            // the home screen's permission request, which no one answers here, is left behind
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            }
             shown = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         }
         android.widget.ImageView promo = promo(shown);

@@ -66,7 +66,7 @@ public class SiteMessagesTest {
         Intent open = shadowOf(partners).getNextStartedActivity();
         assertNotNull(open);
         MessageSiteActivity site = (MessageSiteActivity) AppStart.start(open);
-        assertNull(site.findViewById(R.id.nav_back));
+        assertTrue(!site.findViewById(R.id.nav_back).isShown() && site.findViewById(R.id.back_btn).isShown());
         assertEquals("xiaowei_kefu", ((TextView) site.findViewById(R.id.text)).getText().toString());
         FeedbackTest.waitUntil(() -> texts(site).contains("方便的话加一下联系方式"));
         assertTrue(texts(site).contains("方便的话加一下联系方式"));
