@@ -289,7 +289,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                     loadFirstData();
                     // setData is passed the list object right after loadFirstData creates it; if
                     // the file callback fills it later, the adapter still holds the same list, and
-                    // the notify below redraws it.
+                    // the callback redraws it.
                     firstAdapter.setData(firstDataList);
                     recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
                     wrapperAdapter = new HeaderAndFooterWrapper(firstAdapter);
@@ -367,6 +367,7 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                             }
                         }
                     }
+                    firstAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The text asks the user to leave and try again.

@@ -852,10 +852,10 @@ public class AccountJobsTest {
         AppStart.tap(first.findViewById(R.id.nav_right2));
         assertEquals("请选择行业", SignIn.toast());
 
-        // the categories the first visit fetched are kept on storage (and put in its list, past the header, the
-        // footer and two blank cells): back out and come again, they show at once
-        com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<?> fetched = (com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper<?>) firstList.getAdapter();
-        SignIn.waitFor(() -> fetched.getItemCount() - fetched.getHeadersCount() - fetched.getFootersCount() > 2);
+        // the categories the first visit fetches show when they arrive, and are kept on storage: back out and come
+        // again, they show at once
+        SignIn.waitFor(() -> !firstCategory(firstList).isEmpty());
+        assertTrue(!firstCategory(firstList).isEmpty());
         first.finish();
         AppStart.tap(home.findViewById(R.id.user_center_skill_setting));
         SkillLabelActivity skills = SignIn.next(home);
