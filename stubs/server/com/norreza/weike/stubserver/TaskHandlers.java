@@ -434,7 +434,7 @@ public class TaskHandlers {
         o.addProperty("uid", String.valueOf(t.get("employer_uid").getAsInt()));
         o.addProperty("shop_name", employer == null ? "" : employer.username);
         o.addProperty("pay_item", t.has("pay_items") ? String.join(",", toStrings(t.getAsJsonArray("pay_items"))) : "");
-        o.addProperty("start_time", State.str(t, "start_time"));
+        o.addProperty("start_time", MessageHandlers.timeText(State.str(t, "start_time"))); // shown as it comes (TaskDetialHeadView)
         o.addProperty("ext_desc", HomeHandlers.modelName(s, model));
         o.addProperty("cash_explain", State.str(t, "desc"));
         o.addProperty("cash_desc", "赏金￥" + State.str(t, "cash"));

@@ -53,7 +53,7 @@ public class ChoiceHeadView extends RelativeLayout implements View.OnClickListen
 
         // The inflated layout must contain all four head_layout/check/head_img ids; each one is
         // used without a null check.
-        headView = LayoutInflater.from(context).inflate(R.layout.shaixuan_head,null);
+        headView = LayoutInflater.from(context).inflate(R.layout.shaixuan_head, this, false);
         llBtn1 = (LinearLayout) headView.findViewById(R.id.head_layout1);
         checkBox1 = (CheckBox) headView.findViewById(R.id.check1);
         imageView1 = (ImageView) headView.findViewById(R.id.head_img1);

@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -79,7 +78,7 @@ public class TaskJobsTest {
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
-        v.performClick();
+        AppStart.tap(v);
         AppStart.idle(100);
     }
 
@@ -140,7 +139,7 @@ public class TaskJobsTest {
         HomeActivity home = home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        home.findViewById(R.id.tv_saoyisao).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_saoyisao));
         Intent scan = startedForResult(home, com.norreza.weike.android.qrcode_new.CaptureActivity.class);
         Activity capture = AppStart.start(scan);
         // the preview surface comes up, the camera opens and hands over a frame with a task's code
@@ -164,10 +163,9 @@ public class TaskJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h900dp")
     public void job14_taskHallListsOpenTasksAndFiltersByReward() throws Exception {
         HomeActivity home = home();
-        home.findViewById(R.id.tab_task).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_task));
         waitFor(() -> texts(home).contains("小规模公司代理记账一年"));
         String shown = texts(home);
         assertTrue(shown, shown.indexOf("小规模公司代理记账一年") < shown.indexOf("宠物店LOGO设计"));
@@ -176,7 +174,7 @@ public class TaskJobsTest {
         tapText(home, "赏金");
         ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("1000");
         ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("3000");
-        home.findViewById(R.id.tv_sort_money_btn).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_sort_money_btn));
         waitFor(() -> texts(home).contains("月饼礼盒包装设计"));
         // 2400, 1000 and 2000, newest first; 30000 and 800 are out of the range
         shown = texts(home);
@@ -185,9 +183,10 @@ public class TaskJobsTest {
         assertFalse(shown, shown.contains("社区团购小程序开发"));
         assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
         // any reward again; 分类: 开发 → APP开发, two of its kinds chosen together
+        tapText(home, "赏金");
         ((TextView) home.findViewById(R.id.et_sort_mopney_low)).setText("");
         ((TextView) home.findViewById(R.id.et_sort_mopney_max)).setText("");
-        home.findViewById(R.id.tv_sort_money_btn).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_sort_money_btn));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
         // and all-files access (the industries are fetched and stored when no stored copy is there)
@@ -208,7 +207,7 @@ public class TaskJobsTest {
         assertTrue(shown, shown.contains("社区团购小程序开发"));
         assertFalse(shown, shown.contains("家居企业官网建设"));
         // the home page's 更多分类 opens the whole hall, without the category chosen before
-        home.findViewById(R.id.tab_home).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_home));
         waitFor(() -> texts(home).contains("更多分类")); // the industry grid is laid out once its tab shows
         tapText(home, "更多分类");
         waitFor(() -> texts(home).contains("宠物店LOGO设计"));
@@ -216,34 +215,32 @@ public class TaskJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "h900dp")
     public void job15_searchFindsTasksByKeywordAndKeepsTheKeyword() throws Exception {
         HomeActivity home = home();
-        home.findViewById(R.id.tv_search).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_search));
         Activity search = next(home);
         TextView box = search.findViewById(R.id.nav_search_edit);
         box.requestFocus();
         box.setText("LOGO");
-        search.findViewById(R.id.nav_search_btn).performClick();
+        AppStart.tap(search.findViewById(R.id.nav_search_btn));
         waitFor(() -> texts(search).contains("茶叶品牌LOGO设计"));
         String shown = texts(search);
         assertTrue(shown, shown.contains("宠物店LOGO设计"));
         assertFalse(shown, shown.contains("家居企业官网建设"));
         // the keyword is kept in the search history the next search screen offers
         search.finish();
-        home.findViewById(R.id.tv_search).performClick();
+        AppStart.tap(home.findViewById(R.id.tv_search));
         Activity again = next(home);
         waitFor(() -> texts(again).contains("LOGO"));
         assertTrue(texts(again), texts(again).contains("LOGO"));
         // a keyword no task matches: the screen says so
         ((TextView) again.findViewById(R.id.nav_search_edit)).setText("无此任务");
-        again.findViewById(R.id.nav_search_btn).performClick();
+        AppStart.tap(again.findViewById(R.id.nav_search_btn));
         waitFor(() -> texts(again).contains("暂无搜索结果"));
         assertTrue(texts(again), texts(again).contains("暂无搜索结果"));
     }
 
     @Test
-    @Config(qualifiers = "h900dp")
     public void job16_categoryListShowsThatCategorysOpenTasks() throws Exception {
         home();
         // as the home page's industry entries open it
@@ -268,7 +265,7 @@ public class TaskJobsTest {
         assertTrue(shown, shown.contains("月饼礼盒包装设计"));
         assertFalse(shown, shown.contains("茶叶品牌LOGO设计"));
         // back to the LOGO设计 tab: that category alone; 全部: the whole group
-        viewWithText(list.findViewById(R.id.top_title), "LOGO设计").performClick();
+        AppStart.tap(viewWithText(list.findViewById(R.id.top_title), "LOGO设计"));
         waitFor(() -> texts(list).contains("茶叶品牌LOGO设计"));
         assertFalse(texts(list), texts(list).contains("月饼礼盒包装设计"));
         tapText(list, "全部");
@@ -293,7 +290,7 @@ public class TaskJobsTest {
             assertTrue(shown, shown.contains("简单任务（0）"));
             // the city list (read from the city database) opens for a result; 杭州市 is tapped there
             AppStart.cityDb();
-            map.findViewById(R.id.city_list_title).performClick();
+            AppStart.tap(map.findViewById(R.id.city_list_title));
             Intent pick = startedForResult(map, SelectCtiyActivity.class);
             Activity select = AppStart.start(pick);
             android.widget.ListView cities = select.findViewById(R.id.lv_city);
@@ -374,12 +371,12 @@ public class TaskJobsTest {
         Intent bidIntent = startedForResult(detail, TaskBidActivity.class);
         Activity bid = AppStart.start(bidIntent);
         // no quote: the form's own message, nothing sent
-        bid.findViewById(R.id.btn_submit).performClick();
+        AppStart.tap(bid.findViewById(R.id.btn_submit));
         assertEquals("请输入报价", FeedbackTest.toastText());
         ((TextView) bid.findViewById(R.id.et_quote)).setText("28000");
         ((TextView) bid.findViewById(R.id.et_cycle)).setText("45");
         ((TextView) bid.findViewById(R.id.et_desc)).setText("三年小程序开发经验，可先出原型");
-        bid.findViewById(R.id.btn_submit).performClick();
+        AppStart.tap(bid.findViewById(R.id.btn_submit));
         waitFor(bid::isFinishing);
         assertEquals("报价成功", FeedbackTest.toastText());
         assertEquals(131, shadowOf(bid).getResultCode());
@@ -433,13 +430,20 @@ public class TaskJobsTest {
         Intent handIn = startedForResult(detail, TaskDeliveryActivity.class);
         Activity delivery = AppStart.start(handIn);
         // no description: the form's own message
-        delivery.findViewById(R.id.btn_submit).performClick();
+        AppStart.tap(delivery.findViewById(R.id.btn_submit));
         assertEquals("请输入稿件说明", FeedbackTest.toastText());
+        // 隐藏稿件: its price shows while the box is ticked
+        TextView hidePrice = delivery.findViewById(R.id.hideServicePrice);
+        assertFalse(hidePrice.isShown());
+        AppStart.tap(delivery.findViewById(R.id.cb_hide));
+        assertTrue(hidePrice.getText().toString(), hidePrice.isShown() && hidePrice.getText().toString().startsWith("隐藏稿件需支付"));
+        AppStart.tap(delivery.findViewById(R.id.cb_hide));
+        assertFalse(hidePrice.isShown());
         // an image picked in the album (AlbumGridActivity answers result 1 with the "photo" paths)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
-        delivery.findViewById(R.id.button_album).performClick();
+        AppStart.tap(delivery.findViewById(R.id.button_album));
         Intent album = startedForResult(delivery, com.norreza.epwk_lib.AlbumGridActivity.class);
         java.util.ArrayList<String> photos = new java.util.ArrayList<>();
         for (int i = 0; i < 2; i++) {
@@ -450,8 +454,8 @@ public class TaskJobsTest {
         }
         shadowOf(delivery).receiveResult(album, 1, new Intent().putExtra("photo", photos));
         ((TextView) delivery.findViewById(R.id.et_desc)).setText("星衡科技：取“星辰有度、衡量精准”之意");
-        delivery.findViewById(R.id.agree_iv).performClick();
-        delivery.findViewById(R.id.btn_submit).performClick();
+        AppStart.tap(delivery.findViewById(R.id.agree_iv));
+        AppStart.tap(delivery.findViewById(R.id.btn_submit));
         waitFor(delivery::isFinishing);
         assertEquals("交稿成功", FeedbackTest.toastText());
         assertEquals(141, shadowOf(delivery).getResultCode());
@@ -460,7 +464,7 @@ public class TaskJobsTest {
         waitFor(() -> "继续交稿".contentEquals(((TextView) detail.findViewById(R.id.task_detail_action_right)).getText()));
         assertEquals("继续交稿", ((TextView) detail.findViewById(R.id.task_detail_action_right)).getText().toString());
         // the work among the task's works, and its manuscript page with the two pictures
-        detail.findViewById(R.id.tab_comment_rb).performClick();
+        AppStart.tap(detail.findViewById(R.id.tab_comment_rb));
         android.widget.ListView works = detail.findViewById(R.id.task_detail_xlistview);
         waitFor(() -> viewWithText(works, "星衡科技：取“星辰有度、衡量精准”之意") != null);
         View row = viewWithText(works, "星衡科技：取“星辰有度、衡量精准”之意");
@@ -470,7 +474,7 @@ public class TaskJobsTest {
         works.performItemClick(row, works.getPositionForView(row), 0);
         Activity manuscript = next(detail);
         ViewGroup pictures = manuscript.findViewById(R.id.ManuscriptHeadView_imageGrid);
-        waitFor(() -> pictures.isShown() && pictures.getChildCount() > 0);
+        waitFor(() -> pictures.isShown() && countShown(pictures, R.id.square_img) == 2);
         assertEquals(2, countShown(pictures, R.id.square_img));
         assertTrue(((TextView) manuscript.findViewById(R.id.WorkShow_timeTextView)).getText().toString().matches(date));
         // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
@@ -545,19 +549,26 @@ public class TaskJobsTest {
         waitFor(() -> texts(detail).contains("风格清新自然") && detail.findViewById(R.id.nav_right1).isShown() && counts.size() >= 2);
         assertTrue(texts(detail), texts(detail).contains("茶叶品牌LOGO设计"));
         assertEquals(counts.toString(), 1, new java.util.HashSet<>(counts).size());
+        // its start time reads as a date; 留言 opens the task's comments
+        String start = ((TextView) detail.findViewById(R.id.lib_detail_time)).getText().toString();
+        assertTrue(start, start.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}"));
+        AppStart.tap(detail.findViewById(R.id.commentLayout));
+        assertEquals(CommentsActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         // the title bar's share button: the share window with its targets; copying puts the task's link on the clipboard
-        detail.findViewById(R.id.nav_right1).performClick();
+        AppStart.tap(detail.findViewById(R.id.nav_right1));
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         android.widget.PopupWindow share = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(share.isShowing());
         assertTrue(DownloadsTest.texts(share.getContentView()), DownloadsTest.texts(share.getContentView()).contains("朋友圈"));
-        share.getContentView().findViewById(R.id.copy_btn).performClick();
+        AppStart.tap(share.getContentView().findViewById(R.id.copy_btn));
         assertFalse(share.isShowing());
         android.content.ClipboardManager clip = (android.content.ClipboardManager) detail.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().endsWith("task/90001"));
         // the window's picture of the task: saved as an image
         AppStart.tap(detail.findViewById(R.id.nav_right1));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.photo_btn).performClick();
+        View photoBtn = share.getContentView().findViewById(R.id.photo_btn);
+        waitFor(() -> share.isShowing() && photoBtn.isAttachedToWindow()); // the window shows again once its closing ends
+        AppStart.tap(photoBtn);
         Activity photo = next(detail);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
