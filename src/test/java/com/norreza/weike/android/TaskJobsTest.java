@@ -73,6 +73,7 @@ public class TaskJobsTest {
 
     /** Taps the text as a finger would: the nearest view under it that listens for clicks. */
     static void tapText(Activity a, String text) {
+        AppStart.idle(100); // the frame that shows it is drawn first
         View v = viewWithText(a.getWindow().getDecorView(), text);
         assertNotNull("not shown: " + text + "\n" + texts(a), v);
         while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
