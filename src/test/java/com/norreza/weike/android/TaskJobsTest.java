@@ -90,6 +90,12 @@ public class TaskJobsTest {
         return AppStart.start(intent);
     }
 
+    /** Replies and the frames they ask for land while this test's application is there, not during the next one's setup. */
+    @org.junit.After
+    public void settle() throws Exception {
+        AppStart.settle();
+    }
+
     static HomeActivity home() throws Exception {
         return (HomeActivity) AppStart.launchTo(HomeActivity.class);
     }
@@ -454,6 +460,10 @@ public class TaskJobsTest {
             photos.add(png.getPath());
         }
         shadowOf(delivery).receiveResult(album, 1, new Intent().putExtra("photo", photos));
+        // the two pictures show on the form
+        ViewGroup picked = delivery.findViewById(R.id.mp3_img_view);
+        waitFor(() -> picked.getHeight() > 0);
+        assertTrue(picked.isShown() && picked.getHeight() > 0 && picked.getChildCount() > 0);
         ((TextView) delivery.findViewById(R.id.et_desc)).setText("星衡科技：取“星辰有度、衡量精准”之意");
         AppStart.tap(delivery.findViewById(R.id.agree_iv));
         AppStart.tap(delivery.findViewById(R.id.btn_submit));
