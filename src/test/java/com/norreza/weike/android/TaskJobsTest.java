@@ -460,7 +460,7 @@ public class TaskJobsTest {
             photos.add(png.getPath());
         }
         shadowOf(delivery).receiveResult(album, 1, new Intent().putExtra("photo", photos));
-        // the two pictures show on the form
+        // the picked pictures show on the form
         ViewGroup picked = delivery.findViewById(R.id.mp3_img_view);
         waitFor(() -> picked.getHeight() > 0);
         assertTrue(picked.isShown() && picked.getHeight() > 0 && picked.getChildCount() > 0);
