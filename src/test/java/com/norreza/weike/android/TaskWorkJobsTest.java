@@ -448,12 +448,10 @@ public class TaskWorkJobsTest {
         assertEquals("隐藏稿件", ((android.widget.TextView) delivery.findViewById(R.id.cb_hide)).getText().toString());
         assertTrue(texts(delivery), texts(delivery).contains("您有1次稿件隐藏可用") && !delivery.findViewById(R.id.hideServicePrice).isShown());
         ((EditText) delivery.findViewById(R.id.et_desc)).setText("星衡智能");
-        // the hand-in form (activity_task_delivery.xml, mended under issue 42 item 1 apart from this test) puts the
-        // hide tick, the agreement tick and the submit button at 0 px or below the window: clicked until it is mended
-        delivery.findViewById(R.id.cb_hide).performClick();
+        AppStart.tap(delivery.findViewById(R.id.cb_hide));
         assertEquals("提交交付", ((android.widget.TextView) delivery.findViewById(R.id.btn_submit)).getText().toString());
-        delivery.findViewById(R.id.agree_iv).performClick();
-        delivery.findViewById(R.id.btn_submit).performClick();
+        AppStart.tap(delivery.findViewById(R.id.agree_iv));
+        AppStart.tap(delivery.findViewById(R.id.btn_submit));
         waitFor(delivery::isFinishing);
         assertEquals("交稿成功", FeedbackTest.toastText());
         assertEquals(0, use.get("left").getAsInt() + hide.get("left").getAsInt());
