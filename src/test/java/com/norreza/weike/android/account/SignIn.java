@@ -138,7 +138,7 @@ public final class SignIn {
         AppStart.server();
         AppStart.tap(home.findViewById(R.id.tab_mine));
         AppStart.idle(100);
-        home.findViewById(R.id.user_center_login_hint_icon).performClick();
+        AppStart.tap(home.findViewById(R.id.user_center_login_hint_icon));
         AppPhoneLoginActivity login = next(home);
         waitFor(() -> login.findViewById(R.id.ll_akey_to_login).isShown() || login.findViewById(R.id.ll_phone_login).isShown());
         return login;
