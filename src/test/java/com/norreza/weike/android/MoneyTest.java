@@ -74,6 +74,40 @@ public class MoneyTest {
         return (T) AppStart.start(intent);
     }
 
+    /** From the launcher to home (if not there yet), then the "my" tab (tab 3) and the entry with this id tapped; the screen it opens. */
+    private android.app.Activity fromMyTab(int entry) throws Exception {
+        if (home == null) {
+            home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+            logIn();
+        }
+        myTab();
+        AppStart.tap(home.findViewById(entry));
+        waitStarted(home);
+        return next(home);
+    }
+
+    /** The list's row at this position once it is laid out with its data (not a header or footer view), or null. */
+    private static android.view.View row(android.widget.ListView list, int position) {
+        if (list.getAdapter() == null || position < list.getHeaderViewsCount()
+                || position >= list.getAdapter().getCount() - list.getFooterViewsCount()) return null;
+        return list.getChildAt(position - list.getFirstVisiblePosition());
+    }
+
+    /** The tools list's laid-out row of the tool with this title, or null. */
+    private static android.view.View toolRow(android.widget.ListView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.widget.TextView t = list.getChildAt(i).findViewById(R.id.tool_manager_item_title);
+            if (t != null && title.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    /** Home's "my" tab tapped and laid out. */
+    private void myTab() {
+        AppStart.tap(home.findViewById(R.id.tab_mine));
+        AppStart.idle(0);
+    }
+
     private static String shown(android.app.Activity a) {
         return TaskJobsTest.texts(a);
     }
@@ -96,14 +130,13 @@ public class MoneyTest {
 
     @Test
     public void job46_balancesShowWhatTheServerHolds() throws Exception {
-        MyFinanceActivity a = open(MyFinanceActivity.class, new android.content.Intent());
+        MyFinanceActivity a = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
         String balance = balanceOf().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
         android.widget.TextView tv = a.findViewById(R.id.tv_balance);
         TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
         assertEquals(balance, tv.getText().toString());
 
         // the "my" tab's figures follow the account's records: after a recharge of 20 and a withdrawal of 15
-        home.findViewById(R.id.tab_mine).performClick();
         java.math.BigDecimal[] before = myFigures();
         topUp("20");
         post("?do=/epwk/v1/sms/vcode", "mobile=13800000001&auth_type=withdraw_mobile");
@@ -131,11 +164,10 @@ public class MoneyTest {
     @Test
     public void job47_financeRecordsAndOneRecordsDetail() throws Exception {
         topUp("20");
-        FinanceActivity list = open(FinanceActivity.class, new android.content.Intent().putExtra("index", 2));
+        // the "my" tab's recharged figure opens the records at its recharges
+        FinanceActivity list = (FinanceActivity) fromMyTab(R.id.user_center_recharge_layout);
         android.view.ViewGroup sticky = list.findViewById(R.id.recordListView);
         android.widget.ListView records = (android.widget.ListView) sticky.getChildAt(0);
-        TaskJobsTest.waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 1);
-        assertTrue(records.getAdapter().getCount() + shown(list), records.getAdapter().getCount() > 1);
         // recharges are no task's rewards, and this month heads them with its recharges' sum
         java.text.SimpleDateFormat month = new java.text.SimpleDateFormat("yyyy-MM");
         java.math.BigDecimal in = java.math.BigDecimal.ZERO;
@@ -145,12 +177,15 @@ public class MoneyTest {
             }
         }
         String header = list.getString(R.string.now_month) + "\n" + list.getString(R.string.text_month_in) + in.setScale(2) + "\n";
+        waitShown(list, header);
         assertTrue(shown(list), shown(list).contains(header) && !shown(list).contains(list.getString(R.string.text_new_user_reward)));
         // the 全部 column adds the records that are no recharge (the seed's task reward and withdrawal)
-        int recharges = records.getAdapter().getCount();
+        // the list's own rows, less its header and footer views
+        java.util.function.IntSupplier rows = () -> records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount();
+        int recharges = rows.getAsInt();
         AppStart.tap(list.findViewById(R.id.lineartab1));
-        TaskJobsTest.waitFor(() -> records.getAdapter().getCount() > recharges);
-        assertTrue(recharges + " " + records.getAdapter().getCount(), records.getAdapter().getCount() > recharges);
+        TaskJobsTest.waitFor(() -> rows.getAsInt() > recharges);
+        assertTrue(recharges + " " + rows.getAsInt(), rows.getAsInt() > recharges);
         records.performItemClick(null, records.getHeaderViewsCount(), 0);
         android.app.Activity detail = next(list);
         assertTrue(detail instanceof FinanceDetailActivity);
@@ -159,15 +194,17 @@ public class MoneyTest {
 
     @Test
     public void job48_rechargeChecksTheMinimumThenOpensTheCashier() throws Exception {
-        DepositAcitvity a = open(DepositAcitvity.class, new android.content.Intent());
+        DepositAcitvity a = (DepositAcitvity) fromMyTab(R.id.user_center_withdraw);
         android.widget.EditText amount = a.findViewById(R.id.deposit_money_et);
         TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("最小金额"));
+        // the recharge agreement ticked, which the submit button waits for
+        AppStart.tap(a.findViewById(R.id.deposit_agree_cb));
         amount.setText("5");
-        a.findViewById(R.id.submit_bt).performClick();
+        AppStart.tap(a.findViewById(R.id.submit_bt));
         assertEquals("最小充值金额为10元", FeedbackTest.toastText());
 
         amount.setText("30");
-        a.findViewById(R.id.submit_bt).performClick();
+        AppStart.tap(a.findViewById(R.id.submit_bt));
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null);
         android.app.Activity cashier = next(a);
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
@@ -179,7 +216,7 @@ public class MoneyTest {
         String orderId = vipOrder();
         com.norreza.weike.android.payrelated.PayOrderActivity a =
                 open(com.norreza.weike.android.payrelated.PayOrderActivity.class, new android.content.Intent());
-        a.findViewById(R.id.tab_first).performClick();
+        AppStart.tap(a.findViewById(R.id.tab_first));
         waitShown(a, "交易号：" + orderId);
     }
 
@@ -188,24 +225,24 @@ public class MoneyTest {
      * row, the SMS code, the password twice; the account centre opened again shows it set (from user[info]).
      */
     private void payPasswordSet() throws Exception {
-        home.findViewById(R.id.tab_mine).performClick();
-        home.findViewById(R.id.user_center_about_us).performClick();
+        myTab();
+        AppStart.tap(home.findViewById(R.id.user_center_about_us));
         android.app.Activity settings = next(home);
-        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        AppStart.tap(settings.findViewById(R.id.aboutapp_friend_layout));
         android.app.Activity centre = next(settings);
-        centre.findViewById(R.id.uc_manage_safe_code_rl).performClick();
+        AppStart.tap(centre.findViewById(R.id.uc_manage_safe_code_rl));
         android.app.Activity safe = next(centre);
         String earlier = server.lastCode("13800000001");
-        safe.findViewById(R.id.find_pwd_btn).performClick();
+        AppStart.tap(safe.findViewById(R.id.find_pwd_btn));
         TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && !server.lastCode("13800000001").equals(earlier));
         ((android.widget.EditText) safe.findViewById(R.id.find_pwd_code)).setText(server.lastCode("13800000001"));
-        safe.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(safe.findViewById(R.id.nav_right2));
         TaskJobsTest.waitFor(() -> safe.findViewById(R.id.find_pwd_step2).isShown());
         ((android.widget.EditText) safe.findViewById(R.id.set_pwd_password)).setText("135790");
         ((android.widget.EditText) safe.findViewById(R.id.set_pwd_confirm)).setText("135790");
-        safe.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(safe.findViewById(R.id.nav_right2));
         TaskJobsTest.waitFor(safe::isFinishing);
-        settings.findViewById(R.id.aboutapp_friend_layout).performClick();
+        AppStart.tap(settings.findViewById(R.id.aboutapp_friend_layout));
         android.app.Activity again = next(settings);
         TaskJobsTest.waitFor(() -> again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
         assertTrue(again.findViewById(R.id.uc_manage_safe_code_set_ll).isShown());
@@ -217,13 +254,15 @@ public class MoneyTest {
     }
 
     /**
-     * Withdraw from MyFinanceActivity's way in: the pay password (too short, wrong, right), then the amount and the
-     * SMS code sent to the account's phone; the check screen follows and the balance is less the amount.
+     * Withdraw from the "my" tab's 我的财务 and its withdraw button (real name verified, a verified card, the pay
+     * password set): the pay password (too short, wrong, right), then the amount and the SMS code sent to the
+     * account's phone; the check screen follows and the balance is less the amount.
      */
     @Test
     public void job49_withdrawToTheBankCard() throws Exception {
         topUp("100");
-        WithdrawMoneySafeActivity safe = open(WithdrawMoneySafeActivity.class, new android.content.Intent());
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        logIn();
         payPasswordSet();
         // a supervised card added and its code checked (as BankRZSubmitActivity and BankRZActivity send them), then one
         // not yet verified; the "my" tab's user[info] hands the verified one to the withdraw form
@@ -236,20 +275,27 @@ public class MoneyTest {
         post("?do=/epwk/v1/bank/verifyaccount", "auth_bank_id=" + card + "&ori_trans_id=&phone_dyn_code=" + server.lastCode("13800000001")
                 + "&trans_amt=&bank_img=&access_token=" + token);
         post("?do=/epwk/v1/bank/authbank", add + "6222020202020202666");
+        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
+        profile.addProperty("auth_realname", "1");
         try {
-            home.findViewById(R.id.tab_mine).performClick();
+            myTab();
             com.norreza.weike.android.account.SignIn.backToFront(home);
             TaskJobsTest.waitFor(() -> shared.getBankListJson().contains(card));
+            MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
+            AppStart.tap(finance.findViewById(R.id.btn_withdraw));
+            waitStarted(finance);
+            android.app.Activity safe = next(finance);
+            assertTrue(safe.getClass().getName(), safe instanceof WithdrawMoneySafeActivity);
             android.widget.EditText pwd = safe.findViewById(R.id.et_safe_password);
             pwd.setText("123");
-            safe.findViewById(R.id.btn_next).performClick();
+            AppStart.tap(safe.findViewById(R.id.btn_next));
             assertEquals(safe.getString(R.string.safetycode_lenth_error), FeedbackTest.toastText());
             pwd.setText("654321");
-            safe.findViewById(R.id.btn_next).performClick();
+            AppStart.tap(safe.findViewById(R.id.btn_next));
             TaskJobsTest.waitFor(() -> "支付密码错误".equals(FeedbackTest.toastText()));
             assertEquals("支付密码错误", FeedbackTest.toastText());
             pwd.setText("135790");
-            safe.findViewById(R.id.btn_next).performClick();
+            AppStart.tap(safe.findViewById(R.id.btn_next));
             TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(safe).peekNextStartedActivity() != null);
             android.app.Activity form = next(safe);
             assertTrue(form instanceof WithdrawMoneyActivity);
@@ -260,15 +306,16 @@ public class MoneyTest {
             assertEquals(android.view.View.INVISIBLE, form.findViewById(R.id.iv_right).getVisibility());
             java.math.BigDecimal before = balanceOf();
             money.setText("50");
-            form.findViewById(R.id.getcode).performClick();
+            AppStart.tap(form.findViewById(R.id.getcode));
             TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && "验证码已发送".equals(FeedbackTest.toastText()));
             ((android.widget.EditText) form.findViewById(R.id.cash_et_code)).setText(server.lastCode("13800000001"));
-            form.findViewById(2131296522).performClick();
+            AppStart.tap(form.findViewById(2131296522));
             TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(form).peekNextStartedActivity() != null);
             assertTrue(next(form) instanceof WithdrawMoneyCheckActivity);
             assertEquals(before.subtract(new java.math.BigDecimal("50")), balanceOf());
             assertEquals(card, server.state().records(DEMO, "withdraw").get(0).get("bank_a_id").getAsString());
         } finally {
+            profile.remove("auth_realname");
             server.state().records(DEMO, "bank").clear();
         }
     }
@@ -304,9 +351,8 @@ public class MoneyTest {
     public void job60_buyATool() throws Exception {
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
-        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        waitShown(a, "稿件隐藏");
-        AppStart.tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.content_area));
+        TaskJobsTest.waitFor(() -> toolRow(list, "稿件隐藏") != null);
+        AppStart.tap(toolRow(list, "稿件隐藏").findViewById(R.id.content_area));
         ToolManagerBuyActivity buy = (ToolManagerBuyActivity) next(a);
         // the default card: one use at 5 yuan
         waitShown(buy, "¥5");
@@ -332,25 +378,26 @@ public class MoneyTest {
                 .findViewById(R.id.tv_action)).getText().toString();
         assertEquals(a.getString(R.string.sign_in_already), action.apply(7));
         assertEquals(a.getString(R.string.sign), action.apply(4));
-        a.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(a.findViewById(R.id.nav_right2));
         android.app.Activity records = next(a);
         assertTrue(records instanceof IntegralDetailActivity);
 
         // the "use points" tab: an exchange is refused without enough points, then made and paid in points
         android.widget.ListView list = a.findViewById(R.id.listView);
-        ((android.widget.RadioButton) list.getChildAt(0).findViewById(R.id.use_integral_radio)).setChecked(true);
+        AppStart.tap(list.getChildAt(0).findViewById(R.id.use_integral_radio));
         server.state().accounts.get(DEMO).points = 0;
-        list.performItemClick(null, 1, 0);
+        TaskJobsTest.waitFor(() -> row(list, 1) != null);
+        // the list's item click (its own touch handling), on the row laid out
+        list.performItemClick(row(list, 1), 1, 0);
         android.app.Activity use = next(a);
         assertTrue(use instanceof IntegralUseActivity);
         android.widget.ListView items = use.findViewById(R.id.listView);
-        TaskJobsTest.waitFor(() -> items.getAdapter().getCount() > 1);
-        android.widget.ListAdapter ad = items.getAdapter();
-        ad.getView(1, null, items).findViewById(R.id.tv_action).performClick();
+        TaskJobsTest.waitFor(() -> row(items, 1) != null);
+        AppStart.tap(row(items, 1).findViewById(R.id.tv_action));
         TaskJobsTest.waitFor(() -> "积分不足".equals(FeedbackTest.toastText()));
         assertEquals("积分不足", FeedbackTest.toastText());
         server.state().accounts.get(DEMO).points = 1000;
-        ad.getView(1, null, items).findViewById(R.id.tv_action).performClick();
+        AppStart.tap(row(items, 1).findViewById(R.id.tv_action));
         TaskJobsTest.waitFor(() -> "兑换成功".equals(FeedbackTest.toastText()));
         assertEquals("兑换成功", FeedbackTest.toastText());
         assertTrue(server.state().accounts.get(DEMO).points < 1000);
@@ -367,13 +414,14 @@ public class MoneyTest {
         });
         // the "my" tab reads the profile: the account's phone is verified, which the sign-in sound waits for
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
-        home.findViewById(R.id.tab_mine).performClick();
+        AppStart.tap(home.findViewById(R.id.tab_mine));
         TaskJobsTest.waitFor(() -> SharedManager.getInstance(home).get_Auth_mobile() == 1);
         IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.listView);
-        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        TaskJobsTest.waitFor(() -> row(list, 1) != null);
         int before = server.state().accounts.get(DEMO).points;
-        list.performItemClick(null, 1, 0);
+        // the list's item click (its own touch handling), on the row laid out
+        list.performItemClick(row(list, 1), 1, 0);
         android.app.Activity signin = next(a);
         assertTrue(signin instanceof SigninActivity);
         TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO).points > before);
@@ -405,13 +453,13 @@ public class MoneyTest {
         pageCalls(a.findViewById(R.id.webview), "gotoBuy");
         TaskJobsTest.waitFor(() -> dialog() instanceof com.norreza.weike.android.dialog.BuyCxwsDialog);
         android.app.Dialog buy = dialog();
-        buy.findViewById(R.id.tv_bug).performClick();
+        AppStart.tap(buy.findViewById(R.id.tv_bug));
         assertEquals("请先同意《示例平台诚信卫士服务协议》", FeedbackTest.toastText());
-        ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
+        AppStart.tap(buy.findViewById(R.id.ck));
         androidx.recyclerview.widget.RecyclerView levels = buy.findViewById(R.id.rv1);
         TaskJobsTest.waitFor(() -> levels.getChildCount() > 0);
-        levels.getChildAt(0).performClick();
-        buy.findViewById(R.id.tv_bug).performClick();
+        AppStart.tap(levels.getChildAt(0));
+        AppStart.tap(buy.findViewById(R.id.tv_bug));
         waitStarted(a);
         android.content.Intent cashier = org.robolectric.Shadows.shadowOf(a).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), cashier.getComponent().getClassName());
@@ -420,7 +468,7 @@ public class MoneyTest {
         com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
         profile.addProperty("auth_realname", "1");
         try {
-            home.findViewById(R.id.tab_mine).performClick();
+            myTab();
             com.norreza.weike.android.account.SignIn.backToFront(home);
             TaskJobsTest.waitFor(() -> SharedManager.getInstance(a).get_Auth_realname() == 1);
             pageCalls(a.findViewById(R.id.webview), "gotoWithdrawal");
@@ -454,7 +502,7 @@ public class MoneyTest {
             waitShown(pay, "可用余额：¥");
             payFromTheBalanceWithTheSmsCode(pay);
             TaskJobsTest.waitFor(a::isFinishing);
-            home.findViewById(R.id.tab_home).performClick();
+            AppStart.tap(home.findViewById(R.id.tab_home));
             TaskJobsTest.waitFor(() -> home.findViewById(R.id.tv_btn_cxws).isShown());
             AppStart.tap(home.findViewById(R.id.tv_btn_cxws));
             android.app.Activity info = next(home);
@@ -470,13 +518,13 @@ public class MoneyTest {
 
     /** At the newer cashier: the balance chosen, then paid with the SMS code sent to the account's phone (13800000001). */
     private void payFromTheBalanceWithTheSmsCode(android.app.Activity cashier) throws Exception {
-        cashier.findViewById(R.id.rly_btn_balance).performClick();
-        cashier.findViewById(R.id.tv_btn_pay).performClick();
+        AppStart.tap(cashier.findViewById(R.id.rly_btn_balance));
+        AppStart.tap(cashier.findViewById(R.id.tv_btn_pay));
         android.app.Activity phone = next(cashier);
-        phone.findViewById(R.id.tv_code).performClick();
+        AppStart.tap(phone.findViewById(R.id.tv_code));
         TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
         ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
-        phone.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(phone.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(phone::isFinishing);
     }
 
@@ -488,19 +536,19 @@ public class MoneyTest {
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
         PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId));
         waitShown(a, "可用余额：¥");
-        a.findViewById(R.id.tv_btn_pay).performClick();
+        AppStart.tap(a.findViewById(R.id.tv_btn_pay));
         assertEquals("请选择支付方式", FeedbackTest.toastText());
-        a.findViewById(R.id.rly_btn_balance).performClick();
-        a.findViewById(R.id.tv_btn_pay).performClick();
+        AppStart.tap(a.findViewById(R.id.rly_btn_balance));
+        AppStart.tap(a.findViewById(R.id.tv_btn_pay));
         android.app.Activity phone = next(a);
         assertTrue(phone instanceof PayPhoneActivity);
-        phone.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(phone.findViewById(R.id.tv_submit));
         assertEquals("请输入验证码", FeedbackTest.toastText());
-        phone.findViewById(R.id.tv_code).performClick();
+        AppStart.tap(phone.findViewById(R.id.tv_code));
         TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
         java.math.BigDecimal before = balanceOf();
         ((android.widget.EditText) phone.findViewById(R.id.cet_code)).setText(server.lastCode("13800000001"));
-        phone.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(phone.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(phone::isFinishing);
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
@@ -537,7 +585,7 @@ public class MoneyTest {
         BuyHideServiceActivity a = (BuyHideServiceActivity) AppStart.start(new android.content.Intent(home, BuyHideServiceActivity.class));
         TaskJobsTest.waitFor(() -> server.state().accounts.get(DEMO) != null && shown(a).contains("5"));
         java.math.BigDecimal before = balanceOf();
-        a.findViewById(R.id.hideservice_postBtn).performClick();
+        AppStart.tap(a.findViewById(R.id.hideservice_postBtn));
         AppStart.idle(0);
         android.app.Dialog password = org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof com.norreza.epwk_lib.widget.EpPasswordInputDialog).reduce((x, y) -> y).get();
@@ -599,9 +647,9 @@ public class MoneyTest {
         assertTrue(!form.isFinishing() && server.state().records(DEMO, "bank").isEmpty());
 
         ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText("6222020202020202777");
-        form.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
-        dialog().findViewById(R.id.tv_comfirm).performClick();
+        AppStart.tap(dialog().findViewById(R.id.tv_comfirm));
         TaskJobsTest.waitFor(form::isFinishing);
         String region = ((android.widget.TextView) form.findViewById(R.id.tv_bank_address)).getText().toString();
         waitShown(a, "6222020202020202777");
@@ -611,8 +659,8 @@ public class MoneyTest {
         for (int i = 0; i < cards.getChildCount(); i++) {
             if (cards.getChildAt(i).findViewById(R.id.tv_delete) != null) row = cards.getChildAt(i);
         }
-        row.findViewById(R.id.tv_delete).performClick();
-        dialog().findViewById(R.id.tv_comfirm).performClick();
+        AppStart.tap(row.findViewById(R.id.tv_delete));
+        AppStart.tap(dialog().findViewById(R.id.tv_comfirm));
         TaskJobsTest.waitFor(() -> "删除成功".equals(FeedbackTest.toastText()));
         assertEquals("删除成功", FeedbackTest.toastText());
         assertTrue(!shown(a).contains("6222020202020202777"));
@@ -625,17 +673,17 @@ public class MoneyTest {
             TaskJobsTest.waitFor(() -> "验证码发送成功".equals(FeedbackTest.toastText()));
             android.widget.EditText code = verify.findViewById(R.id.cet_code);
             code.setText("000000".equals(server.lastCode("13800000001")) ? "111111" : "000000");
-            verify.findViewById(R.id.tv_submit).performClick();
+            AppStart.tap(verify.findViewById(R.id.tv_submit));
             TaskJobsTest.waitFor(() -> "验证码错误".equals(FeedbackTest.toastText()));
             assertTrue(!verify.isFinishing() && "验证码错误".equals(FeedbackTest.toastText()));
             code.setText(server.lastCode("13800000001"));
-            verify.findViewById(R.id.tv_submit).performClick();
+            AppStart.tap(verify.findViewById(R.id.tv_submit));
             TaskJobsTest.waitFor(verify::isFinishing);
             waitShown(a, "已认证");
             for (int i = 0; i < cards.getChildCount(); i++) {
                 if (cards.getChildAt(i).findViewById(R.id.tv_delete) != null) row = cards.getChildAt(i);
             }
-            row.performClick();
+            AppStart.tap(row);
             TaskJobsTest.waitFor(() -> BankInfoActivity.class.getName().equals(
                     org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity().getComponent().getClassName()));
             android.app.Activity info = next(a);
@@ -653,19 +701,20 @@ public class MoneyTest {
         TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(form, "pwOptions") != null);
         ((android.widget.EditText) form.findViewById(R.id.et_name)).setText("演示");
         ((android.widget.EditText) form.findViewById(R.id.et_yhkh)).setText(number);
-        form.findViewById(R.id.tv_bank_type).performClick();
+        AppStart.tap(form.findViewById(R.id.tv_bank_type));
         TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_list) != null);
         android.widget.ListView banks = dialog().findViewById(R.id.dialog_list);
         assertEquals("建设银行", banks.getAdapter().getItem(3));
         banks.performItemClick(null, 3, 3);
-        form.findViewById(R.id.cl_address).performClick();
+        AppStart.tap(form.findViewById(R.id.cl_address));
+        AppStart.idle(0);
         android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
+        AppStart.tap(TaskJobsTest.viewWithText(picker.getContentView(), "确定"));
         ((android.widget.EditText) form.findViewById(R.id.et_khhmc)).setText("文三路支行");
         ((android.widget.EditText) form.findViewById(R.id.et_phone)).setText("13800000001");
-        form.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(form.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.tv_comfirm) != null);
-        dialog().findViewById(R.id.tv_comfirm).performClick();
+        AppStart.tap(dialog().findViewById(R.id.tv_comfirm));
         return form;
     }
 
@@ -685,7 +734,7 @@ public class MoneyTest {
 
         // the tools screen's records button: the bought tool's card is among the purchase records
         ToolManagerActivity tools = (ToolManagerActivity) AppStart.start(new android.content.Intent(a, ToolManagerActivity.class));
-        tools.findViewById(R.id.nav_right2).performClick();
+        AppStart.tap(tools.findViewById(R.id.nav_right2));
         android.app.Activity records = next(tools);
         assertTrue(records instanceof ToolUsedRecordActivity);
         waitShown(records, "卡号：" + order);
@@ -693,7 +742,7 @@ public class MoneyTest {
 
         // a hidden work handed in (the form TaskDeliveryActivity sends) uses the tool: its use tab lists the task
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=ok&hide_work=1&access_token=" + token);
-        TaskJobsTest.viewWithText(records.getWindow().getDecorView(), "使用记录").performClick();
+        AppStart.tap(TaskJobsTest.viewWithText(records.getWindow().getDecorView(), "使用记录"));
         waitShown(records, "茶叶品牌LOGO设计");
     }
 
@@ -701,7 +750,7 @@ public class MoneyTest {
     @Test
     public void job55_buyVipWithTheBalance() throws Exception {
         topUp("200");
-        VipBuyActivity vip = open(VipBuyActivity.class, new android.content.Intent());
+        VipBuyActivity vip = (VipBuyActivity) fromMyTab(R.id.user_center_vip_buy);
         payPasswordSet();
         android.widget.TextView pay = vip.findViewById(R.id.btn_pay);
         TaskJobsTest.waitFor(() -> pay.getText().length() > 0);
@@ -709,27 +758,27 @@ public class MoneyTest {
         assertTrue(((android.widget.CheckBox) vip.findViewById(R.id.cb_protocol)).isChecked() && pay.isEnabled());
         // the one-month plan, the first in the list
         androidx.recyclerview.widget.RecyclerView plans = vip.findViewById(R.id.rv_vip_types);
-        plans.getChildAt(0).findViewById(R.id.item_layout).performClick();
+        AppStart.tap(plans.getChildAt(0).findViewById(R.id.item_layout));
         TaskJobsTest.waitFor(() -> pay.getText().toString().endsWith("¥98.00"));
         assertEquals("立即支付    ¥98.00", pay.getText().toString());
         AppStart.tap(vip.findViewById(R.id.layout_plan1));
         assertTrue(((android.widget.CheckBox) vip.findViewById(R.id.cb_plan1)).isChecked());
         java.math.BigDecimal before = balanceOf();
-        vip.findViewById(R.id.btn_pay).performClick();
+        AppStart.tap(vip.findViewById(R.id.btn_pay));
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(vip).peekNextStartedActivity() != null);
         android.app.Activity cashier = next(vip);
         waitShown(cashier, "98.00");
 
-        cashier.findViewById(R.id.pay_view).performClick();
+        AppStart.tap(cashier.findViewById(R.id.pay_view));
         android.app.Dialog chose = dialog();
-        chose.findViewById(R.id.rly_btn_balance).performClick();
-        chose.findViewById(R.id.tv_btn_pay).performClick();
+        AppStart.tap(chose.findViewById(R.id.rly_btn_balance));
+        AppStart.tap(chose.findViewById(R.id.tv_btn_pay));
         ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("654321");
         TaskJobsTest.waitFor(() -> dialog().findViewById(R.id.dialog_title) != null);
         assertEquals("支付密码错误", ((android.widget.TextView) dialog().findViewById(R.id.dialog_title)).getText().toString());
         assertEquals(before, balanceOf());
 
-        dialog().findViewById(R.id.dialog_ok).performClick();
+        AppStart.tap(dialog().findViewById(R.id.dialog_ok));
         ((android.widget.EditText) dialog().findViewById(R.id.et_input_psd)).setText("135790");
         TaskJobsTest.waitFor(() -> cashier.isFinishing());
         assertEquals("支付成功", FeedbackTest.toastText());
@@ -745,10 +794,10 @@ public class MoneyTest {
                 new android.content.Intent().putExtra("order_id", orderId));
         payPasswordSet();
         waitShown(cashier, "98.00");
-        cashier.findViewById(R.id.pay_view).performClick();
+        AppStart.tap(cashier.findViewById(R.id.pay_view));
         android.app.Dialog chose = dialog();
-        chose.findViewById(R.id.rly_btn_alipay).performClick();
-        chose.findViewById(R.id.tv_btn_pay).performClick();
+        AppStart.tap(chose.findViewById(R.id.rly_btn_alipay));
+        AppStart.tap(chose.findViewById(R.id.tv_btn_pay));
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(cashier).peekNextStartedActivity() != null);
         android.content.Intent launched = org.robolectric.Shadows.shadowOf(cashier).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), launched.getComponent().getClassName());
@@ -762,10 +811,10 @@ public class MoneyTest {
         verified.addProperty("auth_status", "1");
         verified.addProperty("realname", "张三");
         server.state().accounts.get(DEMO).profile.add("realauth", verified);
-        cashier.findViewById(R.id.pay_view).performClick();
-        dialog().findViewById(R.id.rly_btn_un_pay).performClick();
-        dialog().findViewById(R.id.ll_xinyong).performClick();
-        dialog().findViewById(R.id.tv_btn_pay).performClick();
+        AppStart.tap(cashier.findViewById(R.id.pay_view));
+        AppStart.tap(dialog().findViewById(R.id.rly_btn_un_pay));
+        AppStart.tap(dialog().findViewById(R.id.ll_xinyong));
+        AppStart.tap(dialog().findViewById(R.id.tv_btn_pay));
         TaskJobsTest.waitFor(() -> org.robolectric.Shadows.shadowOf(cashier).peekNextStartedActivity() != null);
         android.app.Activity payPage = next(cashier);
         assertEquals("订单支付", ((android.widget.TextView) payPage.findViewById(R.id.nav_title)).getText().toString());
@@ -963,20 +1012,21 @@ public class MoneyTest {
             AppStart.cityDb();
             BankAuthenticationActivity form = bankForm(finance);
             assertTrue(!form.findViewById(R.id.edit_bank_amount).isShown()); // no amount on a new card's form
-            form.findViewById(R.id.nav_right2).performClick();
+            AppStart.tap(form.findViewById(R.id.nav_right2));
             assertEquals(form.getString(R.string.please_input_card_num), FeedbackTest.toastText());
 
             ((android.widget.EditText) form.findViewById(R.id.edit_card_num)).setText("6222021234567890345");
-            form.findViewById(R.id.bank_name_layout).performClick();
+            AppStart.tap(form.findViewById(R.id.bank_name_layout));
             android.widget.ListView banks = dialog().findViewById(R.id.lv_city);
             String bank = (String) banks.getAdapter().getItem(3);
             banks.performItemClick(null, 3, 3);
-            form.findViewById(R.id.city_pick_layout).performClick();
+            AppStart.tap(form.findViewById(R.id.city_pick_layout));
+            AppStart.idle(0);
             android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            TaskJobsTest.viewWithText(picker.getContentView(), "确定").performClick();
+            AppStart.tap(TaskJobsTest.viewWithText(picker.getContentView(), "确定"));
             String area = ((android.widget.TextView) form.findViewById(R.id.tv_area)).getText().toString();
             ((android.widget.EditText) form.findViewById(R.id.edit_branch_bank)).setText("文三路支行");
-            form.findViewById(R.id.nav_right2).performClick();
+            AppStart.tap(form.findViewById(R.id.nav_right2));
             TaskJobsTest.waitFor(form::isFinishing);
             assertEquals("提交成功，已向尾号0345的银行卡打款，请查收", FeedbackTest.toastText());
             com.google.gson.JsonObject card = profile.getAsJsonObject("realbank");
@@ -1003,7 +1053,7 @@ public class MoneyTest {
             AppStart.tap(again.findViewById(R.id.nav_right2));
             TaskJobsTest.waitFor(again::isFinishing);
             assertEquals("认证成功", FeedbackTest.toastText());
-            home.findViewById(R.id.tab_mine).performClick();
+            myTab();
             com.norreza.weike.android.account.SignIn.backToFront(home);
             TaskJobsTest.waitFor(() -> SharedManager.getInstance(finance).getBankListJson().contains("6222021234567890345"));
             android.app.Activity withdraw = AppStart.start(new android.content.Intent(finance, WithdrawMoneyActivity.class));
@@ -1015,7 +1065,7 @@ public class MoneyTest {
 
     /** The withdraw button of MyFinanceActivity, which opens the bank card form while no card is verified; the form once its lists are loaded. */
     private static BankAuthenticationActivity bankForm(MyFinanceActivity finance) throws Exception {
-        finance.findViewById(R.id.btn_withdraw).performClick();
+        AppStart.tap(finance.findViewById(R.id.btn_withdraw));
         waitStarted(finance);
         android.app.Activity form = next(finance);
         assertTrue(form.getClass().getName(), form instanceof BankAuthenticationActivity);
@@ -1052,11 +1102,11 @@ public class MoneyTest {
         android.widget.EditText amount = pay.findViewById(R.id.et_bqje);
         TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("500"));
         assertEquals("部分分期最高500元，或全额500元", amount.getHint().toString());
-        pay.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(pay.findViewById(R.id.tv_submit));
         assertEquals("请输入支付金额", FeedbackTest.toastText());
         amount.setText("200");
-        pay.findViewById(R.id.iv_rule).performClick();
-        pay.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(pay.findViewById(R.id.iv_rule));
+        AppStart.tap(pay.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(pay::isFinishing);
         assertEquals("已支付第1期￥200", FeedbackTest.toastText());
         assertEquals(101, org.robolectric.Shadows.shadowOf(pay).getResultCode());
@@ -1064,10 +1114,10 @@ public class MoneyTest {
         WeikeSqJdActivity apply = (WeikeSqJdActivity) AppStart.start(new android.content.Intent(RuntimeEnvironment.getApplication(),
                 WeikeSqJdActivity.class).putExtra("taskId", "90005").putExtra("type", 2));
         waitShown(apply, "第1期(￥200)");
-        apply.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(apply.findViewById(R.id.tv_submit));
         assertEquals("请选择申请冻款期数", FeedbackTest.toastText());
-        apply.findViewById(R.id.iv_ck).performClick();
-        apply.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(apply.findViewById(R.id.iv_ck));
+        AppStart.tap(apply.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(apply::isFinishing);
         assertEquals("已申请解冻1期，等待雇主确认", FeedbackTest.toastText());
 
@@ -1076,13 +1126,13 @@ public class MoneyTest {
                 WeikeSqJdActivity.class).putExtra("taskId", "90005").putExtra("type", 3));
         waitShown(agree, "第1期(￥200)");
         assertTrue(shown(agree), shown(agree).contains("138****0001"));
-        agree.findViewById(R.id.iv_ck).performClick();
+        AppStart.tap(agree.findViewById(R.id.iv_ck));
         String earlier = server.lastCode("13800000001");
-        agree.findViewById(R.id.tv_sendCode).performClick();
+        AppStart.tap(agree.findViewById(R.id.tv_sendCode));
         TaskJobsTest.waitFor(() -> server.lastCode("13800000001") != null && !server.lastCode("13800000001").equals(earlier));
         ((android.widget.EditText) agree.findViewById(R.id.et_code)).setText(server.lastCode("13800000001"));
-        agree.findViewById(R.id.iv_rule).performClick();
-        agree.findViewById(R.id.tv_submit).performClick();
+        AppStart.tap(agree.findViewById(R.id.iv_rule));
+        AppStart.tap(agree.findViewById(R.id.tv_submit));
         TaskJobsTest.waitFor(agree::isFinishing);
         assertEquals("解冻成功，￥200已转入服务商余额", FeedbackTest.toastText());
         assertEquals(0, before.add(new java.math.BigDecimal("200")).compareTo(balanceOf()));
@@ -1114,17 +1164,17 @@ public class MoneyTest {
         ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
         waitShown(mall, "稿件隐藏");
         androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
-        tools.getChildAt(0).performClick();
+        AppStart.tap(tools.getChildAt(0));
         android.app.Activity details = next(mall);
         assertTrue(details instanceof ToolDetailsActivity);
         waitShown(details, "￥5.0/起");
 
         AppStart.tap(details.findViewById(R.id.tv_btn));
         android.app.Dialog buy = dialog();
-        buy.findViewById(R.id.tv_bug).performClick();
+        AppStart.tap(buy.findViewById(R.id.tv_bug));
         assertEquals("请先同意《示例平台附加增值服务电子协议》", FeedbackTest.toastText());
-        ((android.widget.CheckBox) buy.findViewById(R.id.ck)).setChecked(true);
-        buy.findViewById(R.id.tv_bug).performClick();
+        AppStart.tap(buy.findViewById(R.id.ck));
+        AppStart.tap(buy.findViewById(R.id.tv_bug));
         waitStarted(details);
         SharedManager.getInstance(details).set_phone("13800000001");
         android.app.Activity cashier = next(details);
@@ -1146,25 +1196,19 @@ public class MoneyTest {
     public void job60_bidCountsBoughtFromTheListPurchaseScreen() throws Exception {
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
-        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
-        android.view.View row = null;
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() && row == null; i++) {
-            android.view.View v = list.getAdapter().getView(i, null, list);
-            android.widget.TextView title = v.findViewById(R.id.tool_manager_item_title);
-            if (title != null && "投标次数".contentEquals(title.getText())) row = v;
-        }
-        assertNotNull(row);
-        row.findViewById(R.id.content_area).performClick();
+        TaskJobsTest.waitFor(() -> toolRow(list, "投标次数") != null);
+        assertNotNull(toolRow(list, "投标次数"));
+        AppStart.tap(toolRow(list, "投标次数").findViewById(R.id.content_area));
         android.app.Activity buy = next(a);
         assertTrue(buy instanceof ToolManagerBuyWithListActivity);
         waitShown(buy, "按次收费 3");
 
         android.widget.EditText count = buy.findViewById(R.id.toolmanager_detail_edit);
         count.setText("");
-        buy.findViewById(R.id.open_goodsdetail_maijia).performClick();
+        AppStart.tap(buy.findViewById(R.id.open_goodsdetail_maijia));
         assertEquals(buy.getString(R.string.purchase_quantity58), FeedbackTest.toastText());
         count.setText("2");
-        buy.findViewById(R.id.open_goodsdetail_maijia).performClick();
+        AppStart.tap(buy.findViewById(R.id.open_goodsdetail_maijia));
         waitStarted(buy);
         android.app.Activity cashier = next(buy);
         assertTrue(cashier instanceof com.norreza.weike.android.payrelated.PayOrderDetailActivity);
@@ -1177,18 +1221,20 @@ public class MoneyTest {
     public void job65_pointsShareTask() throws Exception {
         IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.listView);
-        TaskJobsTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 3);
+        TaskJobsTest.waitFor(() -> row(list, 3) != null);
         int points = server.state().accounts.get(DEMO).points;
-        list.performItemClick(null, 3, 0);
+        // the list's item click (its own touch handling), on the row laid out
+        list.performItemClick(row(list, 3), 3, 0);
         android.app.Activity share = next(a);
         assertTrue(share instanceof IntegralShareAppActivity);
         TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(share, "shareData") != null);
         com.norreza.weike.android.model.ShareData data = org.robolectric.util.ReflectionHelpers.getField(share, "shareData");
         assertEquals("来平台接单赚钱", data.getTask_title());
 
-        share.findViewById(R.id.share_btn).performClick();
+        AppStart.tap(share.findViewById(R.id.share_btn));
+        AppStart.idle(0);
         android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.qq_btn).performClick();
+        AppStart.tap(popup.getContentView().findViewById(R.id.qq_btn));
         assertEquals("请安装QQ客户端", FeedbackTest.toastText());
         AppStart.idle(200);
         assertEquals(points, server.state().accounts.get(DEMO).points);
