@@ -446,7 +446,7 @@ public class MoneyTest {
         AppStart.idle(0);
     }
 
-    /** The integrity guard page's buy button: the packages dialog wants the agreement, then the chosen level goes to the cashier. */
+    /** The integrity guard page's buy button: the packages dialog wants the agreement, then the chosen level goes to the cashier; an upgrade is charged the difference. */
     @Test
     public void job57_integrityGuardBoughtFromItsPage() throws Exception {
         CxwsActivity a = open(CxwsActivity.class, new android.content.Intent());
@@ -511,6 +511,22 @@ public class MoneyTest {
             AppStart.tap(info.findViewById(R.id.tv_btn1));
             android.app.Activity upgrade = next(info);
             assertEquals("￥500", ((android.widget.TextView) upgrade.findViewById(R.id.tv_hint_jiner)).getText().toString());
+            // 履约二级 over the held 履约一级 costs the difference, which the cashier asks
+            androidx.recyclerview.widget.RecyclerView up = upgrade.findViewById(R.id.recyclerview);
+            java.util.function.Supplier<android.view.View> second = () -> {
+                for (int i = 0; i < up.getChildCount(); i++) {
+                    if (TaskJobsTest.viewWithText(up.getChildAt(i), "履约二级 ￥1000") != null) return up.getChildAt(i);
+                }
+                return null;
+            };
+            TaskJobsTest.waitFor(() -> second.get() != null);
+            AppStart.tap(second.get().findViewById(R.id.tv1));
+            AppStart.tap(upgrade.findViewById(R.id.ck));
+            AppStart.tap(upgrade.findViewById(R.id.tv_buy));
+            waitStarted(upgrade);
+            android.app.Activity upgradeCashier = next(upgrade);
+            waitShown(upgradeCashier, "500.00");
+            assertTrue(shown(upgradeCashier), !shown(upgradeCashier).contains("1000.00"));
         } finally {
             server.state().accounts.get(DEMO).profile.remove("integrity_guard");
         }
@@ -561,7 +577,7 @@ public class MoneyTest {
                 .getJSONObject("data").getString("order_id");
     }
 
-    /** Value-added service orders: the user's tool orders come back from the server and are listed. */
+    /** Value-added service orders: the user's tool orders come back from the server and are listed; an unpaid one is paid from its row. */
     @Test
     public void job62_valueAddedServiceOrdersAreListed() throws Exception {
         ZyfwActivity a = open(ZyfwActivity.class, new android.content.Intent());
@@ -569,8 +585,21 @@ public class MoneyTest {
         a.finish();
         ZyfwActivity b = (ZyfwActivity) AppStart.start(new android.content.Intent(a, ZyfwActivity.class));
         androidx.recyclerview.widget.RecyclerView rows = b.findViewById(R.id.recyclerview);
-        TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         waitShown(b, "订单号：" + orderId);
+        // the order is unpaid (待支付): its row opens the cashier with it
+        android.view.View row = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (TaskJobsTest.viewWithText(rows.getChildAt(i), "订单号：" + orderId) != null) row = rows.getChildAt(i);
+        }
+        assertNotNull(TaskJobsTest.viewWithText(row, "待支付"));
+        AppStart.tap(row);
+        waitStarted(b);
+        android.app.Activity cashier = next(b);
+        assertTrue(cashier.getClass().getName(), cashier instanceof PaymentActivity);
+        waitShown(cashier, "可用余额：¥");
+        String money = server.state().records(DEMO, "order").stream().filter(o -> orderId.equals(o.get("order_id").getAsString()))
+                .findFirst().get().get("money").getAsString();
+        assertTrue(shown(cashier), shown(cashier).contains(money));
     }
 
     /** The hide service: its prices load and it is bought with the balance after the pay password is checked. */
@@ -997,9 +1026,10 @@ public class MoneyTest {
      * (order[pay]); the test itself then reports the charge paid, as only a test may.
      */
     /**
-     * Job 50: withdrawing without a verified bank card opens the card form (MyFinanceActivity's way in). The empty
+     * Job 50: withdrawing without a verified bank card opens the card form (the "my" tab's 我的财务). The empty
      * form gets its message; the filled one (bank from its list, area from the picker, which reads the city database)
-     * is kept at the server, and the form opened again the same way shows the card under review.
+     * is kept at the server, and the form opened again the same way shows the card under review. Confirmed with the
+     * amount paid to it, the card reopens as confirmed and the withdraw form offers it.
      */
     @Test
     public void job50_bindABankCard() throws Exception {
@@ -1008,7 +1038,8 @@ public class MoneyTest {
         profile.addProperty("identity", "personal");
         profile.addProperty("realname", "张三");
         try {
-            MyFinanceActivity finance = open(MyFinanceActivity.class, new android.content.Intent());
+            MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
+            payPasswordSet();
             AppStart.cityDb();
             BankAuthenticationActivity form = bankForm(finance);
             assertTrue(!form.findViewById(R.id.edit_bank_amount).isShown()); // no amount on a new card's form
@@ -1056,8 +1087,26 @@ public class MoneyTest {
             myTab();
             com.norreza.weike.android.account.SignIn.backToFront(home);
             TaskJobsTest.waitFor(() -> SharedManager.getInstance(finance).getBankListJson().contains("6222021234567890345"));
-            android.app.Activity withdraw = AppStart.start(new android.content.Intent(finance, WithdrawMoneyActivity.class));
-            assertEquals(bank + " 6222021234567890345", ((android.widget.TextView) withdraw.findViewById(R.id.bankno)).getText().toString());
+            // the card reopens as confirmed: the "my" tab's 账号管理, its bank card row
+            android.app.Activity account = fromMyTab(R.id.user_center_handle_pwd);
+            AppStart.tap(account.findViewById(R.id.uc_manage_bank_line_rl));
+            waitStarted(account);
+            android.app.Activity confirmed = next(account);
+            assertTrue(confirmed.getClass().getName(), confirmed instanceof BankAuthenticationActivity);
+            assertEquals(confirmed.getString(R.string.auth_notice_tree), ((android.widget.TextView) confirmed.findViewById(R.id.status_text)).getText().toString());
+            // and withdrawing offers it: 我的财务's withdraw button, the pay password, the withdraw form
+            AppStart.tap(finance.findViewById(R.id.btn_withdraw));
+            waitStarted(finance);
+            android.app.Activity safe = next(finance);
+            assertTrue(safe.getClass().getName(), safe instanceof WithdrawMoneySafeActivity);
+            ((android.widget.EditText) safe.findViewById(R.id.et_safe_password)).setText("135790");
+            AppStart.tap(safe.findViewById(R.id.btn_next));
+            waitStarted(safe);
+            android.app.Activity withdraw = next(safe);
+            assertTrue(withdraw instanceof WithdrawMoneyActivity);
+            android.widget.TextView offered = withdraw.findViewById(R.id.bankno);
+            TaskJobsTest.waitFor(() -> offered.getText().length() > 0);
+            assertEquals(bank + " 6222021234567890345", offered.getText().toString());
         } finally {
             for (String k : new String[]{"auth_realname", "identity", "realname", "realbank"}) profile.remove(k);
         }
@@ -1157,12 +1206,18 @@ public class MoneyTest {
         return result.get();
     }
 
-    /** The tool mall: a tool's details, its purchase dialog (the agreement first), paid at the cashier with the balance; "my tools" lists it. */
+    /** The tool mall: its service groups' tabs; a tool's details, its purchase dialog (the agreement first), paid at the cashier with the balance; "my tools" lists it. */
     @Test
     public void job61_toolMallToolBoughtWithTheBalance() throws Exception {
         topUp("100");
         ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
         waitShown(mall, "稿件隐藏");
+        // the enterprise service groups' tabs: the one tapped is the one selected
+        waitShown(mall, "公司财税");
+        AppStart.tap(mall.findViewById(R.id.tv_gscw));
+        assertTrue(mall.findViewById(R.id.tv_gscw).isSelected() && !mall.findViewById(R.id.tv_zscq).isSelected());
+        AppStart.tap(mall.findViewById(R.id.tv_zscq));
+        assertTrue(mall.findViewById(R.id.tv_zscq).isSelected() && !mall.findViewById(R.id.tv_gscw).isSelected());
         androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
         AppStart.tap(tools.getChildAt(0));
         android.app.Activity details = next(mall);
