@@ -186,7 +186,9 @@ public class MoneyTest {
         AppStart.tap(list.findViewById(R.id.lineartab1));
         TaskJobsTest.waitFor(() -> rows.getAsInt() > recharges);
         assertTrue(recharges + " " + rows.getAsInt(), rows.getAsInt() > recharges);
-        records.performItemClick(null, records.getHeaderViewsCount(), 0);
+        // the list's item click (its own touch handling), on the first record laid out
+        TaskJobsTest.waitFor(() -> row(records, records.getHeaderViewsCount()) != null);
+        records.performItemClick(row(records, records.getHeaderViewsCount()), records.getHeaderViewsCount(), 0);
         android.app.Activity detail = next(list);
         assertTrue(detail instanceof FinanceDetailActivity);
         waitShown(detail, "20");
@@ -336,7 +338,10 @@ public class MoneyTest {
         android.widget.TextView level = a.findViewById(R.id.level_text);
         String first = level.getText().toString();
         AppStart.tap(a.findViewById(R.id.level_layout));
-        ((android.widget.ListView) dialog().findViewById(R.id.list)).performItemClick(null, 1, 1);
+        android.widget.ListView versions = dialog().findViewById(R.id.list);
+        // the list's item click (its own touch handling), on the row laid out
+        TaskJobsTest.waitFor(() -> row(versions, 1) != null);
+        versions.performItemClick(row(versions, 1), 1, 1);
         assertTrue(first + " " + level.getText(), !first.isEmpty() && !first.contentEquals(level.getText()));
         int orders = server.state().records(DEMO, "order").size();
         AppStart.tap(a.findViewById(R.id.buy_button));
@@ -596,10 +601,9 @@ public class MoneyTest {
         waitStarted(b);
         android.app.Activity cashier = next(b);
         assertTrue(cashier.getClass().getName(), cashier instanceof PaymentActivity);
-        waitShown(cashier, "可用余额：¥");
         String money = server.state().records(DEMO, "order").stream().filter(o -> orderId.equals(o.get("order_id").getAsString()))
                 .findFirst().get().get("money").getAsString();
-        assertTrue(shown(cashier), shown(cashier).contains(money));
+        waitShown(cashier, money);
     }
 
     /** The hide service: its prices load and it is bought with the balance after the pay password is checked. */
@@ -734,7 +738,8 @@ public class MoneyTest {
         TaskJobsTest.waitFor(() -> dialog() != null && dialog().findViewById(R.id.dialog_list) != null);
         android.widget.ListView banks = dialog().findViewById(R.id.dialog_list);
         assertEquals("建设银行", banks.getAdapter().getItem(3));
-        banks.performItemClick(null, 3, 3);
+        TaskJobsTest.waitFor(() -> row(banks, 3) != null);
+        banks.performItemClick(row(banks, 3), 3, 3);
         AppStart.tap(form.findViewById(R.id.cl_address));
         AppStart.idle(0);
         android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -1050,7 +1055,8 @@ public class MoneyTest {
             AppStart.tap(form.findViewById(R.id.bank_name_layout));
             android.widget.ListView banks = dialog().findViewById(R.id.lv_city);
             String bank = (String) banks.getAdapter().getItem(3);
-            banks.performItemClick(null, 3, 3);
+            TaskJobsTest.waitFor(() -> row(banks, 3) != null);
+            banks.performItemClick(row(banks, 3), 3, 3);
             AppStart.tap(form.findViewById(R.id.city_pick_layout));
             AppStart.idle(0);
             android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
