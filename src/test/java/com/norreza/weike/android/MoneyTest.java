@@ -31,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Money rules through the app's repositories against the server stand-in: the newer cashier pays an order from
  * the balance only with the SMS code sent to the account's phone (job 54), and the balances summary shows what is
- * left (jobs 46, 57); and jobs 46-67 through their screens, each opened from home with the intent its caller builds.
+ * left (jobs 46, 57); and jobs 46-67 through their screens, reached by tapping home's "my" tab where it leads to them,
+ * the others opened from home with the intent their caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyTest {
