@@ -285,6 +285,7 @@ public class MoneyTest {
             com.norreza.weike.android.account.SignIn.backToFront(home);
             TaskJobsTest.waitFor(() -> shared.getBankListJson().contains(card));
             MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
+            TaskJobsTest.waitFor(() -> finance.findViewById(R.id.btn_withdraw).getHeight() > 0);
             AppStart.tap(finance.findViewById(R.id.btn_withdraw));
             waitStarted(finance);
             android.app.Activity safe = next(finance);
