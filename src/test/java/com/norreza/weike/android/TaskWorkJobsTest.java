@@ -38,6 +38,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import static com.norreza.weike.android.TaskJobsTest.tapText;
 import static com.norreza.weike.android.TaskJobsTest.texts;
 import static com.norreza.weike.android.TaskJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -406,14 +407,6 @@ public class TaskWorkJobsTest {
     }
 
     /** Taps the shown text, or the row holding it that takes the tap, as a finger does. */
-    private static void tapText(Activity a, String text) {
-        View v = textView(a.getWindow().getDecorView(), text);
-        assertNotNull("not shown: " + text + "\n" + texts(a), v);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        AppStart.tap(v);
-        AppStart.idle(100);
-    }
-
     /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it, then rating. */
     @Test
     public void job28_joinedTaskListedWithItsNextStep() throws Exception {
