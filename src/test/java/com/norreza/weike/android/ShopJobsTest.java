@@ -316,6 +316,7 @@ public class ShopJobsTest {
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
         AppStart.tap(manager.findViewById(R.id.shop_cate_icon));
         CateListActivity a = open(CateListActivity.class, started(manager));
+        TaskJobsTest.waitFor(() -> a.findViewById(R.id.bottom_hlayout).isShown()); // the list has loaded
         AppStart.tap(a.findViewById(R.id.bottom_hlayout)); // ＋ 新建专辑
         CaseAlbumEditActivity albumForm = open(CaseAlbumEditActivity.class, started(a));
         AppStart.tap(albumForm.findViewById(R.id.save_button));
@@ -502,6 +503,7 @@ public class ShopJobsTest {
         AppStart.server.state().records(10001, "cate").clear();
         CateListActivity albums = open(CateListActivity.class, intentTo(CateListActivity.class));
         for (int i = 0; i < 2; i++) {
+            TaskJobsTest.waitFor(() -> albums.findViewById(R.id.bottom_hlayout).isShown()); // the list has loaded
             AppStart.tap(albums.findViewById(R.id.bottom_hlayout)); // ＋ 新建专辑
             CaseAlbumEditActivity album = open(CaseAlbumEditActivity.class, started(albums));
             chooseCategory(album);
