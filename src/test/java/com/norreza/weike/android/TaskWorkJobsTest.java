@@ -87,6 +87,15 @@ public class TaskWorkJobsTest {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }
 
+    /** Another designer's work on a task, handed in now (as the stand-in keeps a hand-in); its id. */
+    private String otherWork(String taskId, int uid, String username, String desc) {
+        JsonObject work = new JsonObject();
+        for (String[] kv : new String[][]{{"task_id", taskId}, {"uid", String.valueOf(uid)}, {"username", username}, {"work_desc", desc}}) work.addProperty(kv[0], kv[1]);
+        work.addProperty("work_status", 0);
+        work.addProperty("time", server.state().now() / 1000);
+        return State.str(server.state().addRecord(uid, "bid", work), "id");
+    }
+
     private static <T extends Activity> T open(Class<T> c, Intent intent) {
         return Robolectric.buildActivity(c, intent).setup().get();
     }
@@ -283,11 +292,7 @@ public class TaskWorkJobsTest {
         assertFalse(texts(comments), texts(comments).contains("请问包装需要几款配色？"));
         assertEquals(0, post("m.php?do=public_ajax", "view=comment_task_list&task_id=90002").getJSONArray("data").length());
 
-        JsonObject work = new JsonObject();
-        for (String[] kv : new String[][]{{"task_id", "90002"}, {"uid", "30001"}, {"username", "qinglan"}, {"work_desc", "礼盒外盒两款方案"}}) work.addProperty(kv[0], kv[1]);
-        work.addProperty("work_status", 0);
-        work.addProperty("time", server.state().now() / 1000);
-        String workId = State.str(server.state().addRecord(30001, "bid", work), "id");
+        String workId = otherWork("90002", 30001, "qinglan", "礼盒外盒两款方案");
         // as the task detail opens a work of its list
         ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent(ManuscriptActivity.class).putExtra("task_id", "90002")
                 .putExtra("task_type", 1).putExtra("task_uid", "20002").putExtra("modelId", 2).putExtra("work_id", workId).putExtra("task_staus", 2)
@@ -348,11 +353,7 @@ public class TaskWorkJobsTest {
                 .getJSONObject("data").getString("work_id");
         post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=" + URLEncoder.encode("茶叶LOGO二稿", "UTF-8"));
         // another designer's work on the same task, the last of its works
-        JsonObject other = new JsonObject();
-        for (String[] kv : new String[][]{{"task_id", "90001"}, {"uid", "20002"}, {"username", "employer_zhao"}, {"work_desc", "卡通猫咪标志一款"}}) other.addProperty(kv[0], kv[1]);
-        other.addProperty("work_status", 0);
-        other.addProperty("time", server.state().now() / 1000);
-        String theirs = State.str(server.state().addRecord(20002, "bid", other), "id");
+        String theirs = otherWork("90001", 20002, "employer_zhao", "卡通猫咪标志一款");
         // as the task detail opens a work of its list
         ManuscriptActivity manuscript = open(ManuscriptActivity.class, intent(ManuscriptActivity.class).putExtra("task_id", "90001")
                 .putExtra("task_type", 1).putExtra("task_uid", "20001").putExtra("modelId", 1).putExtra("work_id", mine).putExtra("task_staus", 2)
