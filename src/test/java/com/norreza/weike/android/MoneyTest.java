@@ -655,7 +655,11 @@ public class MoneyTest {
     /** Service promotion: the page's share button needs the page's share data, then the share waits for WeChat (absent here). */
     @Test
     public void job58_servicePromotionShare() throws Exception {
-        FwtgActivity a = open(FwtgActivity.class, new android.content.Intent());
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        logIn();
+        waitShown(home, "服务推广");
+        AppStart.tap(home.findViewById(R.id.cl_jc_4));
+        FwtgActivity a = (FwtgActivity) next(home);
         android.webkit.WebView web = a.findViewById(R.id.webview);
         pageCalls(web, "shareWX", "");
         assertEquals("分享数据异常，请稍候再试", FeedbackTest.toastText());
