@@ -508,6 +508,11 @@ public class ShopHandlers {
         if (!r.has("address")) return Reply.fail("请输入详细地址");
         JsonObject shop = newShop(s, a, name, r.param("shop_desc"), r.param("shop_type"));
         shop.addProperty("address", r.param("address"));
+        // the region chosen in the form, sent as region ids
+        String[] keys = {"province", "city", "area"}, ids = {r.param("prov"), r.param("city"), r.param("dist")};
+        for (int i = 0; i < keys.length; i++) {
+            if (s.seedObject("regions").has(ids[i])) shop.addProperty(keys[i], s.seedObject("regions").get(ids[i]).getAsString());
+        }
         a.profile.addProperty("shop_id", State.str(shop, "shop_id"));
         a.profile.addProperty("address", r.param("address"));
         return Reply.ok("店铺开通成功", null);

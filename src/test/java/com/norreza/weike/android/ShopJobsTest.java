@@ -219,10 +219,22 @@ public class ShopJobsTest {
         ((EditText) newer.findViewById(R.id.shop_name_edit)).setText("晨光品牌设计室");
         ((EditText) newer.findViewById(R.id.shop_info_edit)).setText("专注品牌标志与包装设计，十年经验，欢迎咨询合作。");
         ((EditText) newer.findViewById(R.id.shop_address_edit)).setText("文三路1号");
+        // a region other than the profile's (浙江 杭州) chosen in the picker: 北京市-北京市-东城区
+        TaskJobsTest.waitFor(() -> org.robolectric.util.ReflectionHelpers.getField(newer, "pwOptions") != null);
+        AppStart.tap(newer.findViewById(R.id.tv_bank_address));
+        AppStart.idle(0);
+        AppStart.tap(TaskJobsTest.viewWithText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "确定"));
+        assertEquals("北京市-北京市-东城区", ((TextView) newer.findViewById(R.id.tv_bank_address)).getText().toString());
         tick(newer);
         assertEquals(ShopAuthActivity.class.getName(), started(newer).getComponent().getClassName());
         AppStart.tap(home.findViewById(R.id.user_center_apply));
-        assertEquals(ShopManagerActivity.class.getName(), started(home).getComponent().getClassName());
+        ShopManagerActivity opened = open(ShopManagerActivity.class, started(home));
+        // the new shop's homepage shows the region chosen
+        AppStart.tap(opened.findViewById(R.id.shop_homepage_icon));
+        ShopHomepageActivity page = open(ShopHomepageActivity.class, started(opened));
+        TextView location = page.findViewById(R.id.location_text);
+        TaskJobsTest.waitFor(() -> location.isShown() && "北京市".contentEquals(location.getText()));
+        assertTrue(location.isShown() && "北京市".contentEquals(location.getText()));
     }
 
     /** Job 69: from the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them, with the real name approved before the shop was opened. */
