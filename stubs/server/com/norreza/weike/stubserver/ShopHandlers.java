@@ -157,6 +157,7 @@ public class ShopHandlers {
         shop.addProperty("up_status", "1");
         shop.addProperty("tab_order", "1,2,3,4");
         shop.addProperty("background", "");
+        shop.addProperty("task_income_cash", "0");
         shop.addProperty("logo", State.str(a.profile, "head_pic"));
         shop.addProperty("province", State.str(a.profile, "province"));
         shop.addProperty("city", State.str(a.profile, "city"));
