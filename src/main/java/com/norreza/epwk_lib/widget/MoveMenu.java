@@ -126,16 +126,17 @@ public class MoveMenu extends FrameLayout {
         }
         parent.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         parent.post(() -> {
+            measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED); // hidden still: its size once shown
             int side = initPosition / 10;
             int vertical = initPosition % 10;
-            float x = side == 1 ? edgeLeft : parent.getWidth() - getWidth() - edgeRight;
+            float x = side == 1 ? edgeLeft : parent.getWidth() - getMeasuredWidth() - edgeRight;
             float y;
             if (vertical == 0) {
                 y = edgeTop + topMargin;
             } else if (vertical == 2) {
-                y = parent.getHeight() - getHeight() - edgeBottom;
+                y = parent.getHeight() - getMeasuredHeight() - edgeBottom;
             } else {
-                y = (parent.getHeight() - getHeight()) / 2f;
+                y = (parent.getHeight() - getMeasuredHeight()) / 2f;
             }
             setX(x);
             setY(Math.max(edgeTop, y));
