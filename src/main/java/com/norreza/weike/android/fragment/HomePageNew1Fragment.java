@@ -949,6 +949,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                         tv_rzrk.setText(homePageBaseBean.getData().getEnterpriseServices().get(3).getIndusName());
 
 
+                        cl_zyqyfw_3.setVisibility(View.VISIBLE);
                         switch (homePageBaseBean.getData().getEnterpriseServices().get(0).getChild().size()) {
                             case 2:
                                 tv_zyqyfw_title1.setText(homePageBaseBean.getData().getEnterpriseServices().get(0).getChild().get(0).getIndusName());
@@ -960,6 +961,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                                 tv_zyqyfw_contetn1.setText(homePageBaseBean.getData().getEnterpriseServices().get(0).getChild().get(0).getBrief1());
                                 tv_zyqyfw_contetn2.setText(homePageBaseBean.getData().getEnterpriseServices().get(0).getChild().get(1).getBrief1());
                                 tv_zyqyfw_contetn3.setText("");
+                                cl_zyqyfw_3.setVisibility(View.GONE);
                                 tv_zyqyfw_btn1.setVisibility(View.GONE);
                                 tv_zyqyfw_btn2.setVisibility(View.GONE);
                                 break;
@@ -1473,6 +1475,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
      * fills the three cards from service i - 1. Values outside 1 to 4 change nothing.
      */
     public void handleZyqyfw(int i) {
+        cl_zyqyfw_3.setVisibility(View.VISIBLE);
         switch (i) {
             case 1:
                 tv_zscq.setBackgroundResource(R.mipmap.ic_btn_1);
@@ -1510,6 +1513,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                         tv_zyqyfw_contetn1.setText(homePage.getEnterpriseServices().get(0).getChild().get(0).getBrief1());
                         tv_zyqyfw_contetn2.setText(homePage.getEnterpriseServices().get(0).getChild().get(1).getBrief1());
                         tv_zyqyfw_contetn3.setText("");
+                        cl_zyqyfw_3.setVisibility(View.GONE);
                         tv_zyqyfw_btn1.setVisibility(View.GONE);
                         tv_zyqyfw_btn2.setVisibility(View.GONE);
                         break;
@@ -1591,6 +1595,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                         tv_zyqyfw_contetn1.setText(homePage.getEnterpriseServices().get(1).getChild().get(0).getBrief1());
                         tv_zyqyfw_contetn2.setText(homePage.getEnterpriseServices().get(1).getChild().get(1).getBrief1());
                         tv_zyqyfw_contetn3.setText("");
+                        cl_zyqyfw_3.setVisibility(View.GONE);
                         tv_zyqyfw_btn1.setVisibility(View.GONE);
                         tv_zyqyfw_btn2.setVisibility(View.GONE);
                         break;
@@ -1673,6 +1678,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                         tv_zyqyfw_contetn1.setText(homePage.getEnterpriseServices().get(2).getChild().get(0).getBrief1());
                         tv_zyqyfw_contetn2.setText(homePage.getEnterpriseServices().get(2).getChild().get(1).getBrief1());
                         tv_zyqyfw_contetn3.setText("");
+                        cl_zyqyfw_3.setVisibility(View.GONE);
                         tv_zyqyfw_btn1.setVisibility(View.GONE);
                         tv_zyqyfw_btn2.setVisibility(View.GONE);
                         break;
@@ -1756,6 +1762,7 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
                         tv_zyqyfw_contetn1.setText(homePage.getEnterpriseServices().get(3).getChild().get(0).getBrief1());
                         tv_zyqyfw_contetn2.setText(homePage.getEnterpriseServices().get(3).getChild().get(1).getBrief1());
                         tv_zyqyfw_contetn3.setText("");
+                        cl_zyqyfw_3.setVisibility(View.GONE);
                         tv_zyqyfw_btn1.setVisibility(View.GONE);
                         tv_zyqyfw_btn2.setVisibility(View.GONE);
                         break;
