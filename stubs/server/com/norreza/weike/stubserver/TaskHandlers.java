@@ -236,7 +236,7 @@ public class TaskHandlers {
 
     // ---- task lists ----
 
-    /** task_list[index]: filtered by model_id, indus_id (or g_id / indus_pid), search_key, cash range, city; ordered. */
+    /** task_list[index]: filtered by model_id (one or several, comma-joined), indus_id (or g_id / indus_pid), search_key, cash range, city; ordered. */
     static Reply taskList(Request r, State s) {
         String model = r.param("model_id");
         String indus = r.has("indus_id") ? r.param("indus_id") : r.has("indus_pid") ? r.param("indus_pid") : r.param("g_id");
@@ -253,7 +253,7 @@ public class TaskHandlers {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject t : HomeHandlers.tasks(s)) {
             if (!"open".equals(State.str(t, "status")) && !"task_recommend".equals(r.view)) continue;
-            if (!model.isEmpty() && !"0".equals(model) && !"-1".equals(model) && !model.equals(State.str(t, "model_id"))) continue;
+            if (!model.isEmpty() && !"0".equals(model) && !"-1".equals(model) && !List.of(model.split(",")).contains(State.str(t, "model_id"))) continue;
             if (!matchesIndus(t, indus)) continue;
             if (!key.isEmpty() && !State.str(t, "task_title").toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))
                     && !State.str(t, "desc").contains(key)) continue;
