@@ -1194,7 +1194,7 @@ public class TaskHandlers {
     /** my[bid] task_status: 1 under way (task open, work not chosen), 2 chosen (work accepted or later), 3 ended; else all. */
     static boolean joinStatus(String status, JsonObject t, JsonObject work) {
         boolean chosen = work.has("work_status") && work.get("work_status").getAsInt() >= 4 && work.get("work_status").getAsInt() != 9;
-        boolean open = "open".equals(State.str(t, "status"));
+        boolean open = "open".equals(State.str(t, "status")) || "offered".equals(State.str(t, "status"));
         switch (status) {
             case "1":
                 return open && !chosen;
@@ -1207,33 +1207,47 @@ public class TaskHandlers {
         }
     }
 
-    /** my[bid]: the tasks the user joined (TaskListParser); task_id with is_one=1 gives that one row. */
+    /** my[bid]: the tasks the user joined or was offered (TaskListParser); task_id with is_one=1 gives that one row. */
     static Reply myBid(Request r, State s) {
         State.Account a = s.requireUser(r);
         List<JsonObject> rows = new ArrayList<>();
         java.util.Set<String> listed = new java.util.HashSet<>();
-        for (JsonObject rec : s.records(a.uid, "bid")) {
+        List<JsonObject> joined = new ArrayList<>(s.records(a.uid, "bid"));
+        // first, a hire offered to the user directly and not yet answered (work_status 3: accept or refuse)
+        for (JsonElement e : s.seedArray("direct_hire_tasks")) {
+            String id = State.str(e.getAsJsonObject(), "task_id");
+            if (!hiredDirectly(e.getAsJsonObject(), a) || myWork(s, a, id) != null) continue;
+            JsonObject offer = new JsonObject();
+            offer.addProperty("task_id", id);
+            offer.addProperty("work_status", 3);
+            joined.add(0, offer);
+        }
+        for (JsonObject rec : joined) {
             JsonObject t = findTask(s, State.str(rec, "task_id"));
             // a task once, with the user's work on it that has gone furthest
             if (t == null || !listed.add(State.str(t, "task_id"))) continue;
             JsonObject b = myWork(s, a, State.str(t, "task_id"));
+            if (b == null) b = rec; // an offer
             if (r.has("task_id") && !r.param("task_id").equals(State.str(t, "task_id"))) continue;
             if (r.has("model_id") && !"0".equals(r.param("model_id")) && !r.param("model_id").equals(State.str(t, "model_id"))) continue;
             if (!joinStatus(r.param("task_status"), t, b)) continue;
+            int ws = b.has("work_status") ? b.get("work_status").getAsInt() : 0;
+            // a refused offer leaves the list; its own row (is_one) is left without buttons
+            if (ws == 9 && !"1".equals(r.param("is_one"))) continue;
             JsonObject o = listRow(s, t);
             o.addProperty("work_id", State.str(b, "id"));
             o.addProperty("work_status", State.str(b, "work_status"));
             o.addProperty("uid", String.valueOf(a.uid));
             // the row's button, as MyJoinTaskActivity routes it: 2 hand in, 5 / 6 edit the bid or quote,
-            // 11 mark finished, 8 rate the employer
+            // 11 mark finished, 8 rate the employer, 9 accept an offered hire
             String model = State.str(t, "model_id");
-            int ws = b.has("work_status") ? b.get("work_status").getAsInt() : 0;
-            int action = ws == 4 ? 11 : ws == 6 ? 8 : "4".equals(model) ? 5 : "5".equals(model) ? 6 : 2;
-            // MyJoinTaskActivity runs these from the second button (okButton); the first only takes 12 / 10
-            o.addProperty("task_action_value", 0);
-            o.addProperty("task_action_name", "");
+            boolean offered = ws == 3 && hiredDirectly(t, a);
+            int action = offered ? 9 : ws == 9 ? 0 : ws == 4 ? 11 : ws == 6 ? 8 : "4".equals(model) ? 5 : "5".equals(model) ? 6 : 2;
+            // MyJoinTaskActivity runs these from the second button (okButton); the first only takes 12 / 10 (refuse the offer)
+            o.addProperty("task_action_value", offered ? 10 : 0);
+            o.addProperty("task_action_name", offered ? "拒绝" : "");
             o.addProperty("task_action_value_two", action);
-            o.addProperty("task_action_name_two", action == 11 ? "完成工作" : action == 8 ? "评价雇主" : action == 2 ? "继续交稿" : "修改报价");
+            o.addProperty("task_action_name_two", action == 9 ? "接受" : action == 0 ? "" : action == 11 ? "完成工作" : action == 8 ? "评价雇主" : action == 2 ? "继续交稿" : "修改报价");
             rows.add(o);
         }
         if ("1".equals(r.param("is_one"))) {
