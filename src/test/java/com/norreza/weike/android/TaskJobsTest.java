@@ -104,6 +104,14 @@ public class TaskJobsTest {
     public void job12_homePageListsEachGroupsOpenTasksAndOpensOne() throws Exception {
         HomeActivity home = home();
         waitFor(() -> texts(home).contains("宠物店LOGO设计"));
+        // the title row tops the page, and the promo, once drawn, floats over the page inside the window; no 重新加载
+        View promo = ChatTest.find(home.getWindow().getDecorView(), com.norreza.epwk_lib.widget.MoveMenu.class, null);
+        waitFor(() -> HomeStartTest.promo(home).getDrawable() != null);
+        int[] title = new int[2], menu = new int[2];
+        home.findViewById(R.id.tv_address).getLocationInWindow(title);
+        promo.getLocationInWindow(menu);
+        assertTrue(title[1] + " " + menu[0], promo.isShown() && title[1] < promo.getHeight() && menu[0] + promo.getWidth() <= promo.getRootView().getWidth());
+        assertFalse(home.findViewById(R.id.tv_net_error_retry).isShown());
         // the first group (设计): its open tasks, newest first; the hired poster task is left out
         String shown = texts(home);
         assertTrue(shown, shown.indexOf("宠物店LOGO设计") < shown.indexOf("茶叶品牌LOGO设计"));
@@ -112,6 +120,14 @@ public class TaskJobsTest {
         waitFor(() -> texts(home).contains("积分商城"));
         AppStart.tap(home.findViewById(R.id.cl_zyqyfw_1));
         assertEquals("商标注册", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        // 公司财务 has two services: no third card to tap; back on 知识产权 its third card opens 专利申请
+        AppStart.tap(home.findViewById(R.id.tv_gscw));
+        AppStart.tap(home.findViewById(R.id.cl_zyqyfw_2));
+        assertEquals("公司注册", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
+        assertFalse(home.findViewById(R.id.cl_zyqyfw_3).isShown());
+        AppStart.tap(home.findViewById(R.id.tv_zscq));
+        AppStart.tap(home.findViewById(R.id.cl_zyqyfw_3));
+        assertEquals("专利申请", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
         AppStart.tap(home.findViewById(R.id.cl_jc_3));
         assertEquals("积分商城", shadowOf(home).getNextStartedActivity().getStringExtra("title"));
         AppStart.tap(home.findViewById(R.id.iv_gpdm));
@@ -219,6 +235,19 @@ public class TaskJobsTest {
         tapText(home, "更多分类");
         waitFor(() -> texts(home).contains("宠物店LOGO设计"));
         assertTrue(texts(home), texts(home).contains("宠物店LOGO设计") && texts(home).contains("科技公司起名"));
+        // 筛选 by two task types together: the 多人悬赏 and 计件悬赏 tasks, no other
+        tapText(home, "筛选");
+        android.widget.GridView types = home.findViewById(R.id.lib_task_choice4_grid2);
+        for (String type : new String[]{"多人悬赏", "计件悬赏"}) {
+            View cell = viewWithText(types, type);
+            assertTrue(type, cell != null && cell.getHeight() > 0);
+            types.performItemClick(cell, types.getPositionForView(cell), 0); // a tap on the grid's cell reaches it as its item click
+        }
+        AppStart.tap(home.findViewById(R.id.lib_task_choice2_ok));
+        waitFor(() -> texts(home).contains("饮品品牌广告语") && !texts(home).contains("科技公司起名"));
+        shown = texts(home);
+        assertTrue(shown, shown.contains("月饼礼盒包装设计") && shown.contains("宠物店LOGO设计") && shown.contains("饮品品牌广告语"));
+        assertFalse(shown, shown.contains("科技公司起名") || shown.contains("家居企业官网建设"));
     }
 
     @Test
@@ -526,8 +555,14 @@ public class TaskJobsTest {
 
     @Test
     public void job21_acceptADirectHireThenMarkTheWorkFinished() throws Exception {
-        home();
+        HomeActivity home = home();
         login();
+        // the employer offers demo a second hire (on the employer's side)
+        com.google.gson.JsonArray offers = AppStart.server().state().seedArray("direct_hire_tasks");
+        com.google.gson.JsonObject offer = offers.get(0).getAsJsonObject().deepCopy();
+        offer.addProperty("task_id", "90012");
+        offer.addProperty("task_title", "产品手册排版");
+        offers.add(offer);
         // the employer hired demo for this task directly
         Activity detail = taskDetail("90011");
         assertEquals("接受任务", actionText(detail));
@@ -541,6 +576,23 @@ public class TaskJobsTest {
         AppStart.tap(detail.findViewById(R.id.task_detail_action_right));
         waitFor(() -> "评价雇主".equals(actionText(detail)));
         assertEquals("评价雇主", actionText(detail));
+        // 我的 > 我参与的任务: the other offer's 拒绝 refuses it, and the list opened again no longer holds it
+        detail.finish();
+        AppStart.tap(home.findViewById(R.id.tab_mine));
+        View joinedRow = home.findViewById(R.id.user_center_task_num_layout);
+        waitFor(() -> joinedRow.getHeight() > 0);
+        AppStart.tap(joinedRow);
+        Activity joined = AppStart.start(startedForResult(home, MyJoinTaskActivity.class));
+        waitFor(() -> texts(joined).contains("产品手册排版") && texts(joined).contains("拒绝"));
+        assertTrue(texts(joined), texts(joined).contains("产品手册排版") && texts(joined).contains("拒绝") && texts(joined).contains("企业宣传画册设计"));
+        tapText(joined, "拒绝");
+        waitFor(() -> !texts(joined).contains("拒绝"));
+        assertEquals("已拒绝任务", FeedbackTest.toastText());
+        joined.finish();
+        AppStart.tap(joinedRow);
+        Activity again = AppStart.start(startedForResult(home, MyJoinTaskActivity.class));
+        waitFor(() -> texts(again).contains("企业宣传画册设计"));
+        assertFalse(texts(again), texts(again).contains("产品手册排版"));
     }
 
     @Test
