@@ -174,7 +174,6 @@ public class AccountHandlers {
         o.addProperty("user_id", String.valueOf(a.uid));
         o.addProperty("username", a.username);
         o.addProperty("user_name", a.username);
-        o.addProperty("nickname", a.username);
         o.addProperty("email", a.email);
         o.addProperty("phone", a.mobile);
         o.addProperty("mobile", a.mobile);
@@ -185,8 +184,9 @@ public class AccountHandlers {
         String[] zero = {"shop_id", "bank_id", "city_id", "area_id", "province_id", "isvip", "auth_realname", "auth_email",
                 "auth_bank", "card_status", "w_level", "e_level", "auth_new", "is_hide_qq",
                 "is_hide_mobile", "is_hide_weixin", "is_hide_email", "shop_hide_mobile", "shop_hide_qq", "shop_hide_email",
-                "shop_hide_weixin", "username_edit", "is_bind_qq", "is_bind_wx", "is_bind_sina"};
+                "shop_hide_weixin", "is_bind_qq", "is_bind_wx", "is_bind_sina"};
         for (String k : zero) o.addProperty(k, "0");
+        o.addProperty("username_edit", "1"); // the username may be changed once (modify type 7 sets 0)
         for (String k : new String[]{"money_earn", "money_withdraw", "money_recharge"}) o.addProperty(k, "0.00");
         o.addProperty("auth_mobile", a.mobile.isEmpty() ? "0" : "1");
         o.addProperty("auth_email", a.email.isEmpty() ? "0" : "1");

@@ -323,20 +323,16 @@ public class ProfileHandlers {
         return Reply.ok("密码设置成功", null);
     }
 
-    /** user[nickname_edit]: once only (username_edit becomes 1). */
+    /** user[nickname_edit]: the profile's nickname (the account's username stays). */
     static Reply nicknameEdit(Request r, State s) {
         State.Account a = s.requireUser(r);
         String name = r.param("nickname").trim();
         if (name.isEmpty()) return Reply.fail("请输入昵称");
-        if ("1".equals(State.str(a.profile, "username_edit"))) return Reply.fail("昵称只能修改一次");
-        State.Account other = s.findAccount(name);
-        if (other != null && other != a) return Reply.fail("该昵称已被使用");
-        a.username = name;
-        a.profile.addProperty("username_edit", "1");
+        a.profile.addProperty("nickname", name);
         return Reply.ok("修改成功", AccountHandlers.userInfoJson(a));
     }
 
-    /** modify: type 1 phone, 2 qq, 3 e-mail, 4 region (+ address), 6 weixin, with their hide flags; logo upload. */
+    /** modify: type 1 phone, 2 qq, 3 e-mail, 4 region (+ address), 6 weixin, with their hide flags; logo upload; 7 username (once). */
     static Reply modify(Request r, State s) {
         State.Account a = s.requireUser(r);
         String[] keys = {"qq", "weixin", "province", "city", "area", "address", "location", "is_hide_mobile",
@@ -361,6 +357,15 @@ public class ProfileHandlers {
                 a.profile.addProperty("pic", icon);
                 JsonObject shop = ShopHandlers.ownShop(s, a);
                 if ("1".equals(r.param("isShopLogo")) && shop != null) shop.addProperty("logo", icon);
+                break;
+            case "7": // the username: 4-16 characters, not starting with a digit, not taken, changed once (username_edit 0)
+                String name = r.param("user_name").trim();
+                if (name.length() < 4 || name.length() > 16 || Character.isDigit(name.charAt(0))) return Reply.fail("用户名须为4到16个字，且不能以数字开头");
+                if ("0".equals(State.str(a.profile, "username_edit"))) return Reply.fail("用户名只能修改一次");
+                State.Account other = s.findAccount(name);
+                if (other != null && other != a) return Reply.fail("该用户名已被使用");
+                a.username = name;
+                a.profile.addProperty("username_edit", "0");
                 break;
             default:
                 break;

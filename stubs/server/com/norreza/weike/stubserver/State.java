@@ -148,6 +148,7 @@ public class State {
         a.username = username == null ? "" : username;
         a.mobile = mobile == null ? "" : mobile;
         a.password = password == null ? "" : password;
+        a.profile.addProperty("nickname", a.username); // the nickname starts as the name the account opened with
         accounts.put(a.uid, a);
         return a;
     }
