@@ -318,7 +318,7 @@ public class AccountJobsTest {
         return SignIn.next(settings);
     }
 
-    /** Job 35: edit the profile's nickname from the avatar; an empty name is refused, the server renames the account. */
+    /** Job 35: edit the profile's nickname from the avatar (an empty one is refused; the account keeps its username), then the username, once. */
     @Test
     public void job35_editNicknameFromProfile() throws Exception {
         HomeActivity home = loggedIn("nick_user", "13700000035");
@@ -337,9 +337,11 @@ public class AccountJobsTest {
         AppStart.tap(edit.findViewById(R.id.done));
         assertEquals("修改成功", SignIn.waitForToast("修改成功"));
         assertTrue(edit.isFinishing());
-        assertNotNull(AppStart.server().state().findAccount("星桥小李"));
+        State.Account account = AppStart.server().state().findAccount("nick_user"); // the nickname leaves the username
+        assertEquals("星桥小李", State.str(account.profile, "nickname"));
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         assertEquals("星桥小李", ((TextView) profile.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("nick_user", ((TextView) profile.findViewById(R.id.account)).getText().toString());
         AppStart.tap(profile.findViewById(R.id.rl_weixin)); // the WeChat row opens its editor
         assertEquals(6, nextScreen(profile).getIntExtra("type", 0));
         // the phone row shows the verified number, masked; its editor says the phone is verified and can't be edited
@@ -369,9 +371,36 @@ public class AccountJobsTest {
         java.nio.file.Files.write(java.nio.file.Paths.get(cropped.getPath()), png);
         shadowOf(profile).receiveResult(crop, android.app.Activity.RESULT_OK, new Intent());
         SignIn.waitFor(() -> SharedManager.getInstance(profile).getUser_Icon().startsWith("http"));
-        String icon = State.str(AppStart.server().state().findAccount("星桥小李").profile, "head_pic");
+        String icon = State.str(account.profile, "head_pic");
         assertTrue(icon, icon.startsWith(AppStart.server().baseUrl()));
         assertEquals(icon, SharedManager.getInstance(profile).getUser_Icon());
+
+        // 账号: the username's editor and its refusals (empty, a digit first, another account's name); changed once, then the row locks
+        AppStart.server().state().addAccount("taken_name", "13700000135", "taken_namepw1");
+        AppStart.tap(profile.findViewById(R.id.ll_account));
+        Intent nameIntent = shadowOf(profile).peekNextStartedActivity();
+        ModifDetailActivity name = SignIn.next(profile);
+        assertEquals("修改用户名", ((TextView) name.findViewById(R.id.nav_title)).getText().toString());
+        assertEquals("请输入新用户名", ((TextView) name.findViewById(R.id.other_edit)).getHint().toString());
+        String[][] tries = {{"", "请输入用户名"}, {"1xingqiao", "用户名不能以数字开头"}, {"taken_name", "该用户名已被使用"}, {"xingqiao_li", "修改成功"}};
+        for (String[] t : tries) {
+            SignIn.type(name, R.id.other_edit, t[0]);
+            AppStart.tap(name.findViewById(R.id.nav_right2));
+            assertEquals(t[1], SignIn.waitForToast(t[1]));
+        }
+        assertEquals("xingqiao_li", account.username);
+        assertEquals("星桥小李", State.str(account.profile, "nickname"));
+        shadowOf(profile).receiveResult(nameIntent, shadowOf(name).getResultCode(), null);
+        assertEquals("xingqiao_li", ((TextView) profile.findViewById(R.id.account)).getText().toString());
+        // the profile opened again, once the server's profile is back: the new name, and the row opens nothing
+        AppStart.tap(home.findViewById(R.id.user_center_avatar));
+        ModifInfomationActivity again = SignIn.next(home);
+        SignIn.waitFor(() -> SignIn.find(again.findViewById(R.id.rv_cert), "+ 添加证书") != null);
+        assertNotNull(SignIn.find(again.findViewById(R.id.rv_cert), "+ 添加证书"));
+        assertEquals("xingqiao_li", ((TextView) again.findViewById(R.id.account)).getText().toString());
+        assertTrue(!again.findViewById(R.id.iv_third).isShown());
+        AppStart.tap(again.findViewById(R.id.ll_account));
+        assertNull(nextScreen(again));
     }
 
     /** Job 44: the account and security centre shows the account's bound phone, password and third-party states. */
@@ -652,7 +681,7 @@ public class AccountJobsTest {
         assertNotNull(cardIntent);
     }
 
-    /** Job 37: add a certificate from the profile's list: the name is required, the server keeps it, the list shows it. */
+    /** Job 37: add a certificate from the profile's list: the name is required, the server keeps it, the list shows it; with three, it still offers to add one. */
     @Test
     public void job37_addCertificate() throws Exception {
         HomeActivity home = loggedIn("cert_user", "13700000037");
@@ -663,6 +692,9 @@ public class AccountJobsTest {
         AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent()); // the list's last row adds one
         Intent editIntent = shadowOf(profile).peekNextStartedActivity();
         EditUserCerActivity edit = SignIn.next(profile);
+        StringBuilder hints = new StringBuilder(); // each field says what it takes
+        for (int id : new int[]{R.id.cer_name, R.id.cer_company, R.id.cer_desc_edit, R.id.cert_time}) hints.append(((TextView) edit.findViewById(id)).getHint()).append(' ');
+        assertEquals("证书名称 发证机构 证书描述 获证时间 ", hints.toString());
         AppStart.tap(edit.findViewById(R.id.cert_submit_button));
         assertEquals("请输入证书名称", SignIn.toast());
         SignIn.type(edit, R.id.cer_name, "系统架构设计师");
@@ -686,6 +718,20 @@ public class AccountJobsTest {
         shadowOf(profile).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         SignIn.waitFor(() -> SignIn.texts(profile).contains("系统架构设计师"));
         assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("系统架构设计师"));
+        // two more (a name is all a certificate needs); with three, + 添加证书 is still laid out below them and opens the form
+        for (String name : new String[]{"信息系统项目管理师", "网络工程师", ""}) {
+            AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent());
+            Intent more = shadowOf(profile).peekNextStartedActivity();
+            EditUserCerActivity next = SignIn.next(profile);
+            if (name.isEmpty()) break;
+            SignIn.type(next, R.id.cer_name, name);
+            AppStart.tap(next.findViewById(R.id.cert_submit_button));
+            SignIn.waitFor(next::isFinishing); // saved
+            assertTrue(next.isFinishing());
+            shadowOf(profile).receiveResult(more, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+            SignIn.waitFor(() -> SignIn.texts(profile).contains(name));
+            assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains(name));
+        }
     }
 
     /** Taps the row that opens a choice dialog; returns the dialog's list once its rows are laid out. */
@@ -735,12 +781,15 @@ public class AccountJobsTest {
         AppStart.tap(centre.findViewById(R.id.uc_manage_realname_line_rl));
         RealNameActivity form = SignIn.next(centre);
         assertEquals(0, SharedManager.getInstance(home).get_Auth_realname());
-        // the personal form shows its own fields and photo slots only; another kind of ID switches to the company's
+        // the personal form shows its own fields and photo slots only; 认证类型 offers 个人 or 企业, and 企业 switches to the company's
         assertTrue(form.findViewById(R.id.real_name_content).isShown() && !form.findViewById(R.id.realname_company_name_content).isShown()
                 && !form.findViewById(R.id.image_id_company).isShown());
+        assertEquals("认证类型\n个人\n", SignIn.allTexts(form.findViewById(R.id.real_area_type)));
         android.widget.ListView kinds = pickIn(form, R.id.real_area_type);
+        assertEquals("个人\n企业", SignIn.allTexts(kinds).trim());
         kinds.performItemClick(kinds.getChildAt(1), 1, 0); // a tap on the dialog's row reaches it as its item click
         AppStart.idle(100);
+        assertEquals("企业", ((TextView) form.findViewById(R.id.real_type_content)).getText().toString());
         assertTrue(form.findViewById(R.id.realname_company_name_content).isShown() && form.findViewById(R.id.image_id_company).isShown()
                 && !form.findViewById(R.id.real_name_content).isShown() && !form.findViewById(R.id.image_id1).isShown());
         kinds = pickIn(form, R.id.real_area_type);
