@@ -231,6 +231,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
         // Own comments open the delete/copy menu, others the reply/copy menu. Each menu is built
         // once and reused, and its callbacks read fields at click time.
         if (selectedComment.getUserID().equals(sharedManager.getUser_Id())) {
+            actionType = 1;
             if (ownCommentMenu == null) {
                 ownCommentMenu = new CommentDelPopupWindow(this, getString(R.string.lib_del), getString(R.string.lib_copy), new OnDelListener() {
 
@@ -397,7 +398,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                 if (status != 1) {
                     return;
                 }
-                // actionType 1 is a top-level comment delete (from onCommentClick); anything else
+                // actionType 1 is a top-level comment delete (onCommentClick, onItemClick); anything else
                 // removes a reply by group and child position.
                 if (actionType == 1) {
                     if (selectedPosition != -1) {

@@ -589,7 +589,7 @@ protected void onDestroy() {
                     @Override
                     public void onDelClick() {
                         showLoadingProgressDialog();
-                        ApiRequests.deleteComment(taskId, selectedCommentId, workId, (headView.getType() + 1), 202, hashCode());
+                        ApiRequests.deleteComment(taskId, selectedCommentId, workId, (headView.getType() + 1), 202, ManuscriptActivity.this.hashCode());
                     }
 
                     @Override

@@ -283,14 +283,21 @@ public class TaskWorkJobsTest {
         waitFor(() -> input.getText().length() == 0 && texts(comments).contains("请问包装需要几款配色？"));
         assertTrue(texts(comments), input.getText().length() == 0 && texts(comments).contains("请问包装需要几款配色？"));
 
-        // the user's own comment: its menu deletes it
-        AppStart.tap(comments.findViewById(R.id.action));
-        AppStart.idle(100);
-        PopupWindow menu = shadowOf(app).getLatestPopupWindow();
-        AppStart.tap(menu.getContentView().findViewById(R.id.lib_commentdel_del));
+        // the user's own comment: a tap on its row opens 删除|复制, which deletes it; so does its 更多
+        deleteByRow(comments.findViewById(R.id.listview_list), "请问包装需要几款配色？");
         waitFor(() -> !texts(comments).contains("请问包装需要几款配色？"));
         assertFalse(texts(comments), texts(comments).contains("请问包装需要几款配色？"));
+        assertEquals("删除成功", FeedbackTest.toastText());
         assertEquals(0, post("m.php?do=public_ajax", "view=comment_task_list&task_id=90002").getJSONArray("data").length());
+        input.setText("包装尺寸有要求吗？");
+        AppStart.tap(comments.findViewById(R.id.btn_send));
+        waitFor(() -> input.getText().length() == 0 && texts(comments).contains("包装尺寸有要求吗？"));
+        AppStart.tap(comments.findViewById(R.id.action));
+        AppStart.idle(100);
+        AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lib_commentdel_del));
+        waitFor(() -> !texts(comments).contains("包装尺寸有要求吗？"));
+        assertFalse(texts(comments), texts(comments).contains("包装尺寸有要求吗？"));
+        assertEquals("删除成功", FeedbackTest.toastText());
 
         String workId = otherWork("90002", 30001, "qinglan", "礼盒外盒两款方案");
         // as the task detail opens a work of its list
@@ -306,6 +313,23 @@ public class TaskWorkJobsTest {
         waitFor(() -> !box.isShown() && texts(manuscript).contains("内托用什么材质？"));
         assertTrue(texts(manuscript), texts(manuscript).contains("内托用什么材质？"));
         assertEquals(1, post("m.php?do=public_ajax", "view=comment_work_list&task_id=90002&work_id=" + workId).getJSONArray("data").length());
+        deleteByRow(manuscript.findViewById(R.id.listView), "内托用什么材质？");
+        waitFor(() -> !texts(manuscript).contains("内托用什么材质？"));
+        assertFalse(texts(manuscript), texts(manuscript).contains("内托用什么材质？"));
+        assertEquals("删除成功", FeedbackTest.toastText());
+        assertEquals(0, post("m.php?do=public_ajax", "view=comment_work_list&task_id=90002&work_id=" + workId).getJSONArray("data").length());
+    }
+
+    /** One's own comment: its row's tap (reaching the list as an item click) opens 删除|复制, and 删除 is tapped. */
+    private void deleteByRow(ListView list, String text) {
+        View row = null;
+        for (int i = 0; i < list.getChildCount() && row == null; i++) {
+            if (list.getChildAt(i).isShown() && DownloadsTest.texts(list.getChildAt(i)).contains(text)) row = list.getChildAt(i);
+        }
+        assertNotNull(text, row);
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        AppStart.idle(100);
+        AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lib_commentdel_del));
     }
 
     /** Job 25: rating the employer of a task the user took part in; without taking part the server's refusal shows. */
