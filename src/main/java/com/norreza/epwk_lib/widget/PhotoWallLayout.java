@@ -79,7 +79,7 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
     private void init(Context context) {
         this.context = context;
         checkMap = new HashMap<>();
-        rootView = LayoutInflater.from(context).inflate(R.layout.layout_lib_photowall, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.layout_lib_photowall, this, false);
         titleText = (TextView) rootView.findViewById(R.id.photowall_text);
         navText = (TextView) rootView.findViewById(R.id.photowall_nav_title);
         ckeckCB = (CheckBox) rootView.findViewById(R.id.photowall_check);
