@@ -201,6 +201,7 @@ public class ChatTest {
         List<JsonObject> reports = server.state().records(10001, "report");
         TaskJobsTest.waitFor(report::isFinishing);
         assertEquals(102, shadowOf(report).getResultCode());
+        assertTrue(toasts().contains("举报成功"));
         JsonObject filed = reports.get(0); // newest first
         assertEquals(EMPLOYER, filed.get("to_uid").getAsString());
         assertEquals("1", filed.get("type").getAsString());

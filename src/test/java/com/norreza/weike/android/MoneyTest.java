@@ -436,6 +436,7 @@ public class MoneyTest {
         assertTrue(after > before);
         TaskJobsTest.waitFor(() -> !sounds.isEmpty());
         assertEquals(1, sounds.size());
+        assertEquals(a.getString(R.string.sign_in_toast, String.valueOf(after - before)), FeedbackTest.toastText());
         AppStart.start(new android.content.Intent(a, SigninActivity.class).putExtra("credit", String.valueOf(after)));
         TaskJobsTest.waitFor(() -> false);
         assertEquals(after, server.state().accounts.get(DEMO).points);

@@ -124,6 +124,7 @@ public class SiteMessagesTest {
         FeedbackTest.waitUntil(() -> report.isFinishing());
         assertTrue(report.isFinishing());
         assertEquals(102, shadowOf(report).getResultCode());
+        assertEquals("举报成功，我们会尽快处理", FeedbackTest.toastText());
         JsonObject sent = reports.get(0); // newest first
         assertEquals(String.valueOf(partnerUid), sent.get("to_uid").getAsString());
         assertEquals("对方索要站外联系方式", sent.get("content").getAsString());
