@@ -267,17 +267,11 @@ public class MoneyTest {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         payPasswordSet();
-        // a supervised card added and its code checked (as BankRZSubmitActivity and BankRZActivity send them), then one
-        // not yet verified; the "my" tab's user[info] hands the verified one to the withdraw form
+        // two supervised cards added and their codes checked (as BankRZSubmitActivity and BankRZActivity send them);
+        // the "my" tab's user[info] hands them to the withdraw form, the newer first
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        String token = shared.getUser_Access_Token();
-        String add = "realname=演示&bank_name=ICBC&bank_custom_name=&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行"
-                + "&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token + "&bank_account=";
-        String card = post("?do=/epwk/v1/bank/authbank", add + "6222020202020202999").getJSONObject("data").getString("authBankId");
-        post("?do=/epwk/v1/bank/cardSmsCode", "bank_a_id=" + card + "&access_token=" + token);
-        post("?do=/epwk/v1/bank/verifyaccount", "auth_bank_id=" + card + "&ori_trans_id=&phone_dyn_code=" + server.lastCode("13800000001")
-                + "&trans_amt=&bank_img=&access_token=" + token);
-        post("?do=/epwk/v1/bank/authbank", add + "6222020202020202666");
+        String card = verifiedCard("6222020202020202999");
+        verifiedCard("6222020202020202666");
         com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
         profile.addProperty("auth_realname", "1");
         try {
@@ -306,8 +300,13 @@ public class MoneyTest {
 
             android.widget.EditText money = form.findViewById(R.id.etxt_money);
             TaskJobsTest.waitFor(() -> money.getHint() != null && money.getHint().toString().contains("至少10"));
-            assertEquals("工商银行 6222020202020202999", ((android.widget.TextView) form.findViewById(R.id.bankno)).getText().toString());
-            assertEquals(android.view.View.INVISIBLE, form.findViewById(R.id.iv_right).getVisibility());
+            // the card row offers the other card
+            android.widget.TextView bankno = form.findViewById(R.id.bankno);
+            assertEquals("工商银行 6222020202020202666", bankno.getText().toString());
+            AppStart.tap(form.findViewById(R.id.ll_bank));
+            android.view.View other = TaskJobsTest.viewWithText(dialog().getWindow().getDecorView(), "工商银行 6222020202020202999");
+            AppStart.tap((android.view.View) other.getParent());
+            assertEquals("工商银行 6222020202020202999", bankno.getText().toString());
             java.math.BigDecimal before = balanceOf();
             money.setText("50");
             AppStart.tap(form.findViewById(R.id.getcode));
@@ -322,6 +321,18 @@ public class MoneyTest {
             profile.remove("auth_realname");
             server.state().records(DEMO, "bank").clear();
         }
+    }
+
+    /** A supervised card with this number added and verified by the code sent to the card's phone; its id. */
+    private String verifiedCard(String number) throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String card = post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_name=ICBC&bank_custom_name=&prov=330000&city=330100&dist=330106"
+                + "&bank_sub_name=文三路支行&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token + "&bank_account=" + number)
+                .getJSONObject("data").getString("authBankId");
+        post("?do=/epwk/v1/bank/cardSmsCode", "bank_a_id=" + card + "&access_token=" + token);
+        post("?do=/epwk/v1/bank/verifyaccount", "auth_bank_id=" + card + "&ori_trans_id=&phone_dyn_code=" + server.lastCode("13800000001")
+                + "&trans_amt=&bank_img=&access_token=" + token);
+        return card;
     }
 
     private static void waitStarted(android.app.Activity a) throws InterruptedException {
