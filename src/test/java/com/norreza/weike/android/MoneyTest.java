@@ -136,6 +136,13 @@ public class MoneyTest {
         android.widget.TextView tv = a.findViewById(R.id.tv_balance);
         TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
         assertEquals(balance, tv.getText().toString());
+        // each figure follows its label
+        String[] labels = {"累计收入：", "可用余额：", "冻结金额：", "红包："};
+        int[] figures = {R.id.tv_allincome, R.id.tv_balance, R.id.tv_freeze, R.id.tv_redbag};
+        for (int i = 0; i < 4; i++) {
+            String row = labels[i] + "\n" + ((android.widget.TextView) a.findViewById(figures[i])).getText() + "\n";
+            assertTrue(shown(a), shown(a).contains(row));
+        }
 
         // the "my" tab's figures follow the account's records: after a recharge of 20 and a withdrawal of 15
         java.math.BigDecimal[] before = myFigures();
