@@ -569,14 +569,19 @@ public class MoneyTest {
         TaskJobsTest.waitFor(phone::isFinishing);
     }
 
-    /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
+    /**
+     * The newer cashier (opened as PaymentActivity.newActivity does for a task's order): a channel must be chosen; the
+     * balance, which covers the order, is paid with the SMS code; then the result's buttons show.
+     */
     @Test
     public void job54_newerCashierPaysFromTheBalanceWithTheSmsCode() throws Exception {
         topUp("100");
         String orderId = vipOrder();
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
-        PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId));
+        PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId)
+                .putExtra(PaymentActivity.TASK_ID, "90001").putExtra(PaymentActivity.FROM, 1));
         waitShown(a, "可用余额：¥");
+        assertTrue(shown(a), !shown(a).contains("余额不足") && !a.findViewById(R.id.tvHome).isShown());
         AppStart.tap(a.findViewById(R.id.tv_btn_pay));
         assertEquals("请选择支付方式", FeedbackTest.toastText());
         AppStart.tap(a.findViewById(R.id.rly_btn_balance));
@@ -593,6 +598,10 @@ public class MoneyTest {
         TaskJobsTest.waitFor(phone::isFinishing);
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
+        TaskJobsTest.waitFor(() -> a.findViewById(R.id.tvHome).isShown());
+        assertTrue(a.findViewById(R.id.tvCheckTask).isShown() && !a.findViewById(R.id.tv_btn_pay).isShown());
+        AppStart.tap(a.findViewById(R.id.tvHome));
+        assertTrue(next(a) instanceof HomeActivity);
     }
 
     /** A tool order placed as ToolManagerBuyActivity places it (tools[creat_payitem_order]); its order id. */
