@@ -191,6 +191,14 @@ public class MoneyTest {
         // the list's own rows, less its header and footer views
         java.util.function.IntSupplier rows = () -> records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount();
         int recharges = rows.getAsInt();
+        // 充值's 支付宝充值 lists the recharge, which went by Alipay
+        AppStart.tap(list.findViewById(R.id.lineartab3));
+        android.view.View alipay = TaskJobsTest.viewWithText(
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "支付宝充值");
+        TaskJobsTest.waitFor(() -> alipay.getHeight() > 0);
+        AppStart.tap(alipay);
+        TaskJobsTest.waitFor(records::isShown);
+        assertTrue(shown(list), records.isShown() && rows.getAsInt() == recharges && shown(list).contains("支付宝充值"));
         AppStart.tap(list.findViewById(R.id.lineartab1));
         TaskJobsTest.waitFor(() -> rows.getAsInt() > recharges);
         assertTrue(recharges + " " + rows.getAsInt(), rows.getAsInt() > recharges);
