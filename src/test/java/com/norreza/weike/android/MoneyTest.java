@@ -1255,10 +1255,20 @@ public class MoneyTest {
         topUp("100");
         ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
         waitShown(mall, "稿件隐藏");
-        // the enterprise service groups' tabs: the one tapped is the one selected
-        waitShown(mall, "公司财税");
+        // the enterprise service groups' tabs list their services (the one tapped is the one selected); 公司财务's
+        // 公司注册 opens and is asked for (an enterprise service is bought through the platform's adviser)
+        waitShown(mall, "商标注册");
         AppStart.tap(mall.findViewById(R.id.tv_gscw));
         assertTrue(mall.findViewById(R.id.tv_gscw).isSelected() && !mall.findViewById(R.id.tv_zscq).isSelected());
+        TaskJobsTest.tapText(mall, "公司注册");
+        android.app.Activity service = next(mall);
+        waitShown(service, "立即咨询");
+        AppStart.tap(service.findViewById(R.id.tv_btn));
+        android.app.Dialog consult = dialog();
+        AppStart.tap(consult.findViewById(R.id.ck));
+        AppStart.tap(consult.findViewById(R.id.tv_bug));
+        TaskJobsTest.waitFor(() -> "提交成功，顾问将尽快与您联系".equals(FeedbackTest.toastText()));
+        assertEquals("提交成功，顾问将尽快与您联系", FeedbackTest.toastText());
         AppStart.tap(mall.findViewById(R.id.tv_zscq));
         assertTrue(mall.findViewById(R.id.tv_zscq).isSelected() && !mall.findViewById(R.id.tv_gscw).isSelected());
         androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
