@@ -194,6 +194,8 @@ public class AccountHandlers {
         o.addProperty("password", a.password.isEmpty() ? 0 : 1);
         // a number, as JsonFormat.getJSONInt reads it: whether a pay password is set
         o.addProperty("is_security_code", State.str(a.profile, "sec_code").isEmpty() ? 0 : 1);
+        // whether a guard is held (the home page's 诚信卫士 opens the guard page or the buy page)
+        o.addProperty("integrity_ids", a.profile.has("integrity_guard") && a.profile.getAsJsonObject("integrity_guard").size() > 0 ? "1" : "0");
         o.addProperty("im_token", "im_" + a.uid);
         o.add("bank_list", new com.google.gson.JsonArray());
         for (Map.Entry<String, JsonElement> e : a.profile.entrySet()) o.add(e.getKey(), e.getValue().deepCopy());

@@ -560,6 +560,19 @@ public class MoneyTest {
             android.app.Activity upgradeCashier = next(upgrade);
             waitShown(upgradeCashier, "500.00");
             assertTrue(shown(upgradeCashier), !shown(upgradeCashier).contains("1000.00"));
+
+            // logged out in settings and signed in anew by SMS code: home's 诚信卫士 still opens the guard held
+            myTab();
+            AppStart.tap(home.findViewById(R.id.user_center_about_us));
+            android.app.Activity settings = next(home);
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+            AppStart.tap(settings.findViewById(R.id.tv_loginout));
+            TaskJobsTest.waitFor(settings::isFinishing);
+            org.robolectric.Shadows.shadowOf(home).receiveResult(settings.getIntent(), org.robolectric.Shadows.shadowOf(settings).getResultCode(), null);
+            com.norreza.weike.android.account.SignIn.withSmsCode(home, "13800000001");
+            AppStart.tap(home.findViewById(R.id.tab_home));
+            AppStart.tap(home.findViewById(R.id.tv_btn_cxws));
+            assertTrue(next(home) instanceof CxwsInfoActivity);
         } finally {
             server.state().accounts.get(DEMO).profile.remove("integrity_guard");
         }

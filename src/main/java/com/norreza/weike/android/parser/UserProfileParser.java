@@ -218,6 +218,7 @@ public class UserProfileParser {
                     shared.set_province_id(String.valueOf(provinceId));
                     shared.set_area_id(String.valueOf(areaid));
                     shared.setIs_Vip(isvip);
+                    shared.setIntegrity_ids(JsonFormat.getJSONString(resultJson, "integrity_ids"));
                     shared.set_Shopname(shop_name);
                     shared.set_phone(userphone);
                     shared.set_Realname(user_Realname);
@@ -693,6 +694,7 @@ public class UserProfileParser {
         shared.set_province_id(String.valueOf(provinceId));
         shared.set_area_id(String.valueOf(areaid));
         shared.setIs_Vip(isvip);
+        shared.setIntegrity_ids(JsonFormat.getJSONString(resultJson, "integrity_ids"));
         shared.set_Shopname(shop_name);
         shared.set_phone(userphone);
         shared.set_Realname(user_Realname);
