@@ -136,6 +136,13 @@ public class MoneyTest {
         android.widget.TextView tv = a.findViewById(R.id.tv_balance);
         TaskJobsTest.waitFor(() -> balance.contentEquals(tv.getText()));
         assertEquals(balance, tv.getText().toString());
+        // each figure follows its label
+        String[] labels = {"累计收入：", "可用余额：", "冻结金额：", "红包："};
+        int[] figures = {R.id.tv_allincome, R.id.tv_balance, R.id.tv_freeze, R.id.tv_redbag};
+        for (int i = 0; i < 4; i++) {
+            String row = labels[i] + "\n" + ((android.widget.TextView) a.findViewById(figures[i])).getText() + "\n";
+            assertTrue(shown(a), shown(a).contains(row));
+        }
 
         // the "my" tab's figures follow the account's records: after a recharge of 20 and a withdrawal of 15
         java.math.BigDecimal[] before = myFigures();
@@ -184,6 +191,14 @@ public class MoneyTest {
         // the list's own rows, less its header and footer views
         java.util.function.IntSupplier rows = () -> records.getAdapter().getCount() - records.getHeaderViewsCount() - records.getFooterViewsCount();
         int recharges = rows.getAsInt();
+        // 充值's 支付宝充值 lists the recharge, which went by Alipay
+        AppStart.tap(list.findViewById(R.id.lineartab3));
+        android.view.View alipay = TaskJobsTest.viewWithText(
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "支付宝充值");
+        TaskJobsTest.waitFor(() -> alipay.getHeight() > 0);
+        AppStart.tap(alipay);
+        TaskJobsTest.waitFor(records::isShown);
+        assertTrue(shown(list), records.isShown() && rows.getAsInt() == recharges && shown(list).contains("支付宝充值"));
         AppStart.tap(list.findViewById(R.id.lineartab1));
         TaskJobsTest.waitFor(() -> rows.getAsInt() > recharges);
         assertTrue(recharges + " " + rows.getAsInt(), rows.getAsInt() > recharges);
@@ -267,17 +282,11 @@ public class MoneyTest {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         payPasswordSet();
-        // a supervised card added and its code checked (as BankRZSubmitActivity and BankRZActivity send them), then one
-        // not yet verified; the "my" tab's user[info] hands the verified one to the withdraw form
+        // two supervised cards added and their codes checked (as BankRZSubmitActivity and BankRZActivity send them);
+        // the "my" tab's user[info] hands them to the withdraw form, the newer first
         SharedManager shared = SharedManager.getInstance(RuntimeEnvironment.getApplication());
-        String token = shared.getUser_Access_Token();
-        String add = "realname=演示&bank_name=ICBC&bank_custom_name=&prov=330000&city=330100&dist=330106&bank_sub_name=文三路支行"
-                + "&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token + "&bank_account=";
-        String card = post("?do=/epwk/v1/bank/authbank", add + "6222020202020202999").getJSONObject("data").getString("authBankId");
-        post("?do=/epwk/v1/bank/cardSmsCode", "bank_a_id=" + card + "&access_token=" + token);
-        post("?do=/epwk/v1/bank/verifyaccount", "auth_bank_id=" + card + "&ori_trans_id=&phone_dyn_code=" + server.lastCode("13800000001")
-                + "&trans_amt=&bank_img=&access_token=" + token);
-        post("?do=/epwk/v1/bank/authbank", add + "6222020202020202666");
+        String card = verifiedCard("6222020202020202999");
+        verifiedCard("6222020202020202666");
         com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
         profile.addProperty("auth_realname", "1");
         try {
@@ -306,8 +315,13 @@ public class MoneyTest {
 
             android.widget.EditText money = form.findViewById(R.id.etxt_money);
             TaskJobsTest.waitFor(() -> money.getHint() != null && money.getHint().toString().contains("至少10"));
-            assertEquals("工商银行 6222020202020202999", ((android.widget.TextView) form.findViewById(R.id.bankno)).getText().toString());
-            assertEquals(android.view.View.INVISIBLE, form.findViewById(R.id.iv_right).getVisibility());
+            // the card row offers the other card
+            android.widget.TextView bankno = form.findViewById(R.id.bankno);
+            assertEquals("工商银行 6222020202020202666", bankno.getText().toString());
+            AppStart.tap(form.findViewById(R.id.ll_bank));
+            android.view.View other = TaskJobsTest.viewWithText(dialog().getWindow().getDecorView(), "工商银行 6222020202020202999");
+            AppStart.tap((android.view.View) other.getParent());
+            assertEquals("工商银行 6222020202020202999", bankno.getText().toString());
             java.math.BigDecimal before = balanceOf();
             money.setText("50");
             AppStart.tap(form.findViewById(R.id.getcode));
@@ -322,6 +336,18 @@ public class MoneyTest {
             profile.remove("auth_realname");
             server.state().records(DEMO, "bank").clear();
         }
+    }
+
+    /** A supervised card with this number added and verified by the code sent to the card's phone; its id. */
+    private String verifiedCard(String number) throws Exception {
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String card = post("?do=/epwk/v1/bank/authbank", "realname=演示&bank_name=ICBC&bank_custom_name=&prov=330000&city=330100&dist=330106"
+                + "&bank_sub_name=文三路支行&mobile=13800000001&default_card=Yes&auth_bank_id=&access_token=" + token + "&bank_account=" + number)
+                .getJSONObject("data").getString("authBankId");
+        post("?do=/epwk/v1/bank/cardSmsCode", "bank_a_id=" + card + "&access_token=" + token);
+        post("?do=/epwk/v1/bank/verifyaccount", "auth_bank_id=" + card + "&ori_trans_id=&phone_dyn_code=" + server.lastCode("13800000001")
+                + "&trans_amt=&bank_img=&access_token=" + token);
+        return card;
     }
 
     private static void waitStarted(android.app.Activity a) throws InterruptedException {
@@ -535,6 +561,19 @@ public class MoneyTest {
             android.app.Activity upgradeCashier = next(upgrade);
             waitShown(upgradeCashier, "500.00");
             assertTrue(shown(upgradeCashier), !shown(upgradeCashier).contains("1000.00"));
+
+            // logged out in settings and signed in anew by SMS code: home's 诚信卫士 still opens the guard held
+            myTab();
+            AppStart.tap(home.findViewById(R.id.user_center_about_us));
+            android.app.Activity settings = next(home);
+            org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+            AppStart.tap(settings.findViewById(R.id.tv_loginout));
+            TaskJobsTest.waitFor(settings::isFinishing);
+            org.robolectric.Shadows.shadowOf(home).receiveResult(settings.getIntent(), org.robolectric.Shadows.shadowOf(settings).getResultCode(), null);
+            com.norreza.weike.android.account.SignIn.withSmsCode(home, "13800000001");
+            AppStart.tap(home.findViewById(R.id.tab_home));
+            AppStart.tap(home.findViewById(R.id.tv_btn_cxws));
+            assertTrue(next(home) instanceof CxwsInfoActivity);
         } finally {
             server.state().accounts.get(DEMO).profile.remove("integrity_guard");
         }
@@ -552,14 +591,19 @@ public class MoneyTest {
         TaskJobsTest.waitFor(phone::isFinishing);
     }
 
-    /** The newer cashier (opened as PaymentActivity.newActivity does): a channel must be chosen; the balance is paid with the SMS code. */
+    /**
+     * The newer cashier (opened as PaymentActivity.newActivity does for a task's order): a channel must be chosen; the
+     * balance, which covers the order, is paid with the SMS code; then the result's buttons show.
+     */
     @Test
     public void job54_newerCashierPaysFromTheBalanceWithTheSmsCode() throws Exception {
         topUp("100");
         String orderId = vipOrder();
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
-        PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId));
+        PaymentActivity a = open(PaymentActivity.class, new android.content.Intent().putExtra(PaymentActivity.ORDER_ID, orderId)
+                .putExtra(PaymentActivity.TASK_ID, "90001").putExtra(PaymentActivity.FROM, 1));
         waitShown(a, "可用余额：¥");
+        assertTrue(shown(a), !shown(a).contains("余额不足") && !a.findViewById(R.id.tvHome).isShown());
         AppStart.tap(a.findViewById(R.id.tv_btn_pay));
         assertEquals("请选择支付方式", FeedbackTest.toastText());
         AppStart.tap(a.findViewById(R.id.rly_btn_balance));
@@ -576,6 +620,10 @@ public class MoneyTest {
         TaskJobsTest.waitFor(phone::isFinishing);
         assertEquals("支付成功", FeedbackTest.toastText());
         assertEquals(before.subtract(new java.math.BigDecimal("98.00")), balanceOf());
+        TaskJobsTest.waitFor(() -> a.findViewById(R.id.tvHome).isShown());
+        assertTrue(a.findViewById(R.id.tvCheckTask).isShown() && !a.findViewById(R.id.tv_btn_pay).isShown());
+        AppStart.tap(a.findViewById(R.id.tvHome));
+        assertTrue(next(a) instanceof HomeActivity);
     }
 
     /** A tool order placed as ToolManagerBuyActivity places it (tools[creat_payitem_order]); its order id. */
@@ -1225,10 +1273,20 @@ public class MoneyTest {
         topUp("100");
         ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
         waitShown(mall, "稿件隐藏");
-        // the enterprise service groups' tabs: the one tapped is the one selected
-        waitShown(mall, "公司财税");
+        // the enterprise service groups' tabs list their services (the one tapped is the one selected); 公司财务's
+        // 公司注册 opens and is asked for (an enterprise service is bought through the platform's adviser)
+        waitShown(mall, "商标注册");
         AppStart.tap(mall.findViewById(R.id.tv_gscw));
         assertTrue(mall.findViewById(R.id.tv_gscw).isSelected() && !mall.findViewById(R.id.tv_zscq).isSelected());
+        TaskJobsTest.tapText(mall, "公司注册");
+        android.app.Activity service = next(mall);
+        waitShown(service, "立即咨询");
+        AppStart.tap(service.findViewById(R.id.tv_btn));
+        android.app.Dialog consult = dialog();
+        AppStart.tap(consult.findViewById(R.id.ck));
+        AppStart.tap(consult.findViewById(R.id.tv_bug));
+        TaskJobsTest.waitFor(() -> "提交成功，顾问将尽快与您联系".equals(FeedbackTest.toastText()));
+        assertEquals("提交成功，顾问将尽快与您联系", FeedbackTest.toastText());
         AppStart.tap(mall.findViewById(R.id.tv_zscq));
         assertTrue(mall.findViewById(R.id.tv_zscq).isSelected() && !mall.findViewById(R.id.tv_gscw).isSelected());
         androidx.recyclerview.widget.RecyclerView tools = mall.findViewById(R.id.rv_cygj);
