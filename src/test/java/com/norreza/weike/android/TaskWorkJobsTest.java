@@ -285,9 +285,7 @@ public class TaskWorkJobsTest {
 
         // the user's own comment: a tap on its row opens 删除|复制, which deletes it; so does its 更多
         deleteByRow(comments.findViewById(R.id.listview_list), "请问包装需要几款配色？");
-        waitFor(() -> !texts(comments).contains("请问包装需要几款配色？"));
-        assertFalse(texts(comments), texts(comments).contains("请问包装需要几款配色？"));
-        assertEquals("删除成功", FeedbackTest.toastText());
+        assertDeleted(comments, "请问包装需要几款配色？");
         assertEquals(0, post("m.php?do=public_ajax", "view=comment_task_list&task_id=90002").getJSONArray("data").length());
         input.setText("包装尺寸有要求吗？");
         AppStart.tap(comments.findViewById(R.id.btn_send));
@@ -295,9 +293,7 @@ public class TaskWorkJobsTest {
         AppStart.tap(comments.findViewById(R.id.action));
         AppStart.idle(100);
         AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lib_commentdel_del));
-        waitFor(() -> !texts(comments).contains("包装尺寸有要求吗？"));
-        assertFalse(texts(comments), texts(comments).contains("包装尺寸有要求吗？"));
-        assertEquals("删除成功", FeedbackTest.toastText());
+        assertDeleted(comments, "包装尺寸有要求吗？");
 
         String workId = otherWork("90002", 30001, "qinglan", "礼盒外盒两款方案");
         // as the task detail opens a work of its list
@@ -314,9 +310,7 @@ public class TaskWorkJobsTest {
         assertTrue(texts(manuscript), texts(manuscript).contains("内托用什么材质？"));
         assertEquals(1, post("m.php?do=public_ajax", "view=comment_work_list&task_id=90002&work_id=" + workId).getJSONArray("data").length());
         deleteByRow(manuscript.findViewById(R.id.listView), "内托用什么材质？");
-        waitFor(() -> !texts(manuscript).contains("内托用什么材质？"));
-        assertFalse(texts(manuscript), texts(manuscript).contains("内托用什么材质？"));
-        assertEquals("删除成功", FeedbackTest.toastText());
+        assertDeleted(manuscript, "内托用什么材质？");
         assertEquals(0, post("m.php?do=public_ajax", "view=comment_work_list&task_id=90002&work_id=" + workId).getJSONArray("data").length());
     }
 
@@ -330,6 +324,13 @@ public class TaskWorkJobsTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         AppStart.idle(100);
         AppStart.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lib_commentdel_del));
+    }
+
+    /** The deleted comment leaves the screen's list at once, with the app's 删除成功. */
+    private void assertDeleted(Activity screen, String text) throws InterruptedException {
+        waitFor(() -> !texts(screen).contains(text));
+        assertFalse(texts(screen), texts(screen).contains(text));
+        assertEquals("删除成功", FeedbackTest.toastText());
     }
 
     /** Job 25: rating the employer of a task the user took part in; without taking part the server's refusal shows. */
