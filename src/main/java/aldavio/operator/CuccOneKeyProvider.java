@@ -227,9 +227,12 @@ public class CuccOneKeyProvider extends LoginSession {
             }
             );
         } catch (Throwable throwable) {
-            // If login throws, the error is only logged and the callback gets no result.
+            // If login throws, the error is logged and reported to the callback as a failure.
             Logger.getInstance().d("[AldaVio] ==>%s",
                     "CU login error " + throwable.getMessage());
+            callback.onFailure(new ErrorInfo(
+                    ErrorCode.C_ONE_KEY_OBTAIN_OPERATOR_ACCESS_CODE_ERR,
+                    throwable));
         }
     }
 
