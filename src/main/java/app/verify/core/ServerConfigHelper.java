@@ -90,7 +90,7 @@ public class ServerConfigHelper {
                             // clientSecret. In every other case this falls back to cuccLogin.
                             if (SettingsStore.getInstance().isUseWocucc() && NetworkUtil.classExists("com.unicom.xiaowo.account.shield.UniAccountHelper")) {
                                 temp = (HashMap) dispatch.get("woCuccLogin");
-                                if (temp.get("clientId") != null && temp.get("clientSecret") != null) {
+                                if (temp != null && temp.get("clientId") != null && temp.get("clientSecret") != null) {
                                     useWo = true;
                                 } else {
                                     temp = (HashMap) dispatch.get("cuccLogin");
