@@ -229,12 +229,13 @@ public class OneKeyLoginPage extends TitleBarActivity implements LoginListener {
         LoadingController.getInstance().setLoading(true);
         SettingsStore.getInstance().setAbandoned(true);
         SettingsStore.getInstance().setAuthActive(false);
-        // Shared state is reset even with no activity or config, but then the activity is not
-        // finished.
+        // Shared state is reset even with no activity, but then there is nothing to finish; with
+        // no config the activity is finished without a custom transition.
         if (activity == null) {
             return;
         }
         if (pageConfig == null) {
+            activity.finish();
             return;
         }
         if (pageConfig.isInverted()) {
