@@ -210,6 +210,11 @@ public class Finance implements Parcelable {
         dest.writeString(out_month);
         dest.writeString(fina_id);
         dest.writeString(type);
+        dest.writeString(fina_cash);
+        dest.writeString(fina_type);
+        dest.writeString(fina_action_cn);
+        dest.writeString(fina_time_cn);
+        dest.writeString(satisfaction);
     }
 
     /**
@@ -231,5 +236,10 @@ public class Finance implements Parcelable {
         out_month = in.readString();
         fina_id = in.readString();
         type = in.readString();
+        fina_cash = in.readString();
+        fina_type = in.readString();
+        fina_action_cn = in.readString();
+        fina_time_cn = in.readString();
+        satisfaction = in.readString();
     }
 }
