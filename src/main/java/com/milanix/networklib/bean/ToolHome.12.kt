@@ -43,7 +43,7 @@ class ToolHome(
             @SerializedName("is_open") var isOpen: Int,
             var isdel: Int,
             @SerializedName("item_cash") var itemCash: Int,
-            @SerializedName("item_cash_config") var itemCode: String,
+            @SerializedName("item_code") var itemCode: String,
             @SerializedName("item_desc") var itemDesc: String,
             @SerializedName("item_id") var itemId: Int,
             @SerializedName("item_limit") var itemLimit: Int,
@@ -175,9 +175,9 @@ class ToolHome(
 
     /**
      * Carries the same property set and names as TopMenu.Witkey, but uses the default data-class
-     * equals, hashCode and toString. itemCode here reads the "item_code" key, while Witkey reads
-     * "item_cash_config" into its itemCode. Copying one type into the other by name therefore
-     * moves values that came from different JSON keys.
+     * equals, hashCode and toString. itemCode here reads the "item_code" key, as Witkey's itemCode
+     * does. Copying one type into the other by name therefore moves values that came from the
+     * same JSON keys.
      */
     data class WitkeyToolRecommend(
         var accumulatable: Int,
