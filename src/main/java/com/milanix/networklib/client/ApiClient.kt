@@ -64,10 +64,10 @@ object ApiClient {
                     //访问地址
                     L.d("网络请求-retrofit", "请求地址 $url")
                     val startS = "?do="
-                    val startIndex = url.indexOf(startS) + startS.length
+                    val markerIndex = url.indexOf(startS)
+                    val startIndex = markerIndex + startS.length
 
-                    val path = EnvConfig.encodeUrl(url.substring(startIndex))
-                    val newUrl = url.substring(0, startIndex) + path
+                    val newUrl = if (markerIndex < 0) url else url.substring(0, startIndex) + EnvConfig.encodeUrl(url.substring(startIndex))
                     //修改请求地址路径
                     L.d("网络请求-retrofit", "请求地址 $newUrl")
 
@@ -126,7 +126,7 @@ object ApiClient {
                     return chain.proceed(
                         request.newBuilder()
                             .url(newUrl)
-                            .headers(headers)
+                            .headers(request.headers.newBuilder().addAll(headers).build())
                             .build()
                     )
                 }
