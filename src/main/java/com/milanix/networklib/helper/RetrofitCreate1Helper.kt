@@ -102,16 +102,15 @@ object RetrofitCreate1Helper {
                                 params[body.name(i)] = body.value(i)
                                 Log.i(
                                     "http",
-                                    i.toString() + ":" + body.name(i) + ":" + body.value(i)
+                                    i.toString() + ":" + body.name(i)
                                 )
                             }
                             val xsig: String = HmacSignatureGenerator.hashHmac(params, timestamp)
                             Log.i("http", "xsig:" + xsig + ": time:" + timestamp)
                             headers = headers.newBuilder().add("X-Signature", xsig)
                                 .build()
-                            // encodedName(0) throws if the form body is empty, after the signature
-                            // is already computed.
-                            Log.i("http", (oldRequest.body as FormBody?)!!.encodedName(0))
+                            // The first field name is logged only when the form body has a field.
+                            if (num > 0) Log.i("http", (oldRequest.body as FormBody?)!!.encodedName(0))
                         } else if (oldRequest.body is MultipartBody) {
                             // MultipartBody处理逻辑
                             val multipartBody = oldRequest.body as MultipartBody?
@@ -140,7 +139,7 @@ object RetrofitCreate1Helper {
                                 partBody.writeTo(buffer)
                                 val paramValue = buffer.readUtf8()
                                 formParams.put(paramName, paramValue)
-                                Log.i("http", "Multipart param: $paramName=$paramValue")
+                                Log.i("http", "Multipart param: $paramName")
                             }
                             val xsig: String =
                                 HmacSignatureGenerator.hashHmac(formParams, timestamp)
@@ -154,10 +153,10 @@ object RetrofitCreate1Helper {
                     } else {
                         Log.i("http", "wu jiajqiang")
                     }
-                    // Headers given here replace every header on the original request, so per-call
-                    // headers are dropped.
+                    // Headers given here are added to the headers of the original request, so
+                    // per-call headers are kept.
                     val request = oldRequest.newBuilder().url(apiurl)
-                        .headers(headers)
+                        .headers(oldRequest.headers.newBuilder().addAll(headers).build())
                         .build()
                     return chain.proceed(request)
                 }
