@@ -26,7 +26,7 @@ object EnvConfig {
 
     @JvmField
     val appApiUrls = arrayOf(
-        "http://api.production.example/site/v1/app_api/",
+        "https://api.production.example/site/v1/app_api/",
         "http://api.debug.example/site/v1/app_api/",
         "http://api.testing1.example/site/v1/app_api/",
         "http://api.testing2.example/site/v1/app_api/",
