@@ -156,7 +156,7 @@ public abstract class BaseSearchActivity extends BaseAsyncActivity {
                 showHistoryView();
             }
 //                输入完成X
-            else if (id == R.id.nav_search_ok) {
+            else if (id == R.id.nav_search_ok || id == R.id.emp_nav_search_ok) {
                 startSearch();
             }
 //                返回
