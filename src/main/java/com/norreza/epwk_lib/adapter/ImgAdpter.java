@@ -55,7 +55,7 @@ public class ImgAdpter implements LinearGrid.GridAdapter {
             convertView = inflater.inflate(R.layout.taskdetail_img_item, null);
             imageView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
         } else {
-            imageView = null;
+            imageView = (SquareWidthImageView) convertView.findViewById(R.id.square_img);
         }
 
         // Type 1 means a photo loaded by URL. Any other type gets the static voice icon.
