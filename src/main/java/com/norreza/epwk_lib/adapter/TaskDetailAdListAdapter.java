@@ -75,6 +75,8 @@ public class TaskDetailAdListAdapter implements LinearGrid.GridAdapter {
         viewHold.text_ad.setText(Html.fromHtml(context.getString((flag.equals("1") ? R.string.ad_title : R.string.name_title)) + list.get(i).getAd()));
         if (list.get(i).getDesc().equals("")) {
             viewHold.text_desc.setVisibility(View.GONE);
+        } else {
+            viewHold.text_desc.setVisibility(View.VISIBLE);
         }
         viewHold.text_desc.setText(Html.fromHtml(context.getString((flag.equals("1") ? R.string.ad_desc : R.string.name_desc)) + list.get(i).getDesc()));
         // The last item hides its dashed separator.
