@@ -291,10 +291,9 @@ public class TaskDetailAdapter extends BaseAdapter {
                             case 1://图片
                                 if (lookedRecordListener != null)
                                     lookedRecordListener.record(position, item.getWork_id());
-                                // Builds the image-only list for the photo wall. j counts every
-                                // non-image entry in the whole array, not just those before the
-                                // tap. For example, [audio, img, img] tapped at 2 gives j=1, so
-                                // the wall opens at index 1.
+                                // Builds the image-only list for the photo wall. j counts the
+                                // non-image entries before the tap. For example, [audio, img, img]
+                                // tapped at 2 gives j=1, so the wall opens at index 1.
                                 int length = array.size();
                                 int j = 0;
                                 ArrayList<PhotoWallModel> ntype_1 = new ArrayList<>();
@@ -302,7 +301,7 @@ public class TaskDetailAdapter extends BaseAdapter {
                                     PhotoWallModel pm1 = array.get(i);
                                     if (pm1.getType() == 1) {
                                         ntype_1.add(pm1);
-                                    } else {
+                                    } else if (i < location) {
                                         j++;
                                     }
                                 }
