@@ -222,8 +222,7 @@ public class CityDB {
             for (City city2 : citys) {
                 if (city2 != null && city2.getPid() == prov.getId()) {
                     // With prvtype 0, every non-empty city list starts with a blank placeholder of
-                    // id 0; it then collects pid 0 rows as its areas, so area index 0 holds the
-                    // top-level entries.
+                    // id 0, whose area list is left empty.
                     if (city.size() == 0 && prvtype == 0) {
                         city.add(new City(0, "", "", 0, "", "", ""));
                     }
@@ -238,7 +237,7 @@ public class CityDB {
             for (City city2 : city) {
                 ArrayList<City> area1 = new ArrayList<City>();
                 for (City city3 : citys) {
-                    if (city3 != null && city3.getPid() == city2.getId())
+                    if (city3 != null && city2.getId() != 0 && city3.getPid() == city2.getId())
                         area1.add(city3);
                 }
 
