@@ -200,12 +200,10 @@ public class HintDialog extends BaseDialog<HintDialog> implements View.OnClickLi
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                // A link whose URL contains "agreement.html" reports a decline; every other link
-                // reports an accept. No null check on clickListener here, unlike onClick.
-                if (urlSpan.getURL().contains("agreement.html")){
+                // A link whose URL contains "agreement.html" reports a decline; other links report
+                // nothing here, since tapping the text already opens the policy.
+                if (clickListener != null && urlSpan.getURL().contains("agreement.html")){
                     clickListener.onNoClick();
-                }else {
-                    clickListener.onYesClick();
                 }
             }
 
