@@ -48,9 +48,9 @@ class QxsmDialog(context: Context, msg: String) : BaseDialog<QxsmDialog?>(contex
             dismiss()
         }
 
-        // A view holds one click listener, so this replaces the listener set in onCreateView, and
-        // it does not dismiss the dialog.
+        // A view holds one click listener, so this replaces the listener set in onCreateView.
         tv_comfirm.setOnClickListener{
+            dismiss()
             if (confirmBtnClickListener != null) {
                 confirmBtnClickListener?.onConfirm("")
             }
