@@ -64,8 +64,10 @@ public abstract class BaseFragment extends Fragment {
         } else {
             // A reused view may still be attached to its old parent, which must be detached before
             // it is returned again.
-            ViewGroup viewGroup = (ViewGroup) container.getParent();
-            viewGroup.removeView(baseLayout);
+            ViewGroup viewGroup = (ViewGroup) baseLayout.getParent();
+            if (viewGroup != null) {
+                viewGroup.removeView(baseLayout);
+            }
         }
         return baseLayout;
     }
