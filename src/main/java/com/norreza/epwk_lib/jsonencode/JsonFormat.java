@@ -71,10 +71,10 @@ public class JsonFormat {
 				Object originalValue = null;
 				if (!jsonObject.isNull(key))
 					originalValue = jsonObject.get(key);
-				// org.json parses a whole number such as 5 as Integer, so only values written with
-				// a fraction or exponent, like 5.0, are read here; others give 0.
-				if (originalValue != null && originalValue instanceof Double)
-					value = (Double) originalValue;
+				// org.json parses a whole number such as 5 as Integer or Long, so any Number is
+				// accepted here and read as a double.
+				if (originalValue != null && originalValue instanceof Number)
+					value = ((Number) originalValue).doubleValue();
 			} catch (JSONException e) {
 				L.e(TAG + " - getJSONDouble error", e.toString());
 			}
@@ -122,10 +122,11 @@ public class JsonFormat {
 				Object originalValue = null;
 				if (!jsonObject.isNull(key))
 					originalValue = jsonObject.get(key);
-				// org.json stores numbers that fit in an int as Integer, so small values such as
-				// 42 give 0; only values beyond the int range come back as Long.
-				if (originalValue != null && originalValue instanceof Long)
-					value = (Long) originalValue;
+				// org.json stores numbers that fit in an int as Integer and larger ones as Long,
+				// so both are read here.
+				if (originalValue != null
+						&& (originalValue instanceof Long || originalValue instanceof Integer))
+					value = ((Number) originalValue).longValue();
 			} catch (JSONException e) {
 				L.e(TAG + " - getJSONLong error", e.toString());
 			}

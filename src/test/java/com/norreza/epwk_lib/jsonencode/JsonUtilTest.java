@@ -46,7 +46,7 @@ public class JsonUtilTest {
         assertNull(JsonFormat.getJSONArray(o, "a"));
         assertFalse(JsonFormat.getJSONBoolean(o, "b"));
         assertEquals(true, JsonFormat.getJSONBoolean(o, "c"));
-        assertEquals(0, JsonFormat.getJSONDouble(o, "d"), 0);
+        assertEquals(5, JsonFormat.getJSONDouble(o, "d"), 0);
         assertEquals(5.5, JsonFormat.getJSONDouble(o, "e"), 0);
         assertNull(JsonFormat.getJSONObject(o, "n"));
         assertEquals(-1, JsonFormat.getJSONInt(o, "a"));
