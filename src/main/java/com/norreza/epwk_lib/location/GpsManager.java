@@ -118,7 +118,7 @@ public class GpsManager implements BDLocationListener {
      * Listeners are called in the order they were added, on the thread that delivers the location.
      */
     public void onPositionChanged(BDLocation obj) {
-        for (GpsInfoListener listener : mListener) {
+        for (GpsInfoListener listener : new ArrayList<GpsInfoListener>(mListener)) {
             listener.onPositionChanged(obj);
         }
     }
