@@ -117,9 +117,8 @@ public class SyncHttpClient {
     private HttpResult get(String url, int requestCode, int hashCode) {
 
         // Key is the decimal digits of requestCode followed by those of hashCode, e.g. 12 and 345
-        // give 12345; a negative hashCode puts a minus sign inside the string and Long.valueOf
-        // throws NumberFormatException.
-        long requestMap = Long.valueOf("" + requestCode + hashCode);
+        // give 12345; a negative hashCode is taken as its unsigned 32-bit value.
+        long requestMap = Long.valueOf("" + requestCode + (hashCode & 0xffffffffL));
         HttpGet get = null;
 
         HttpResult httpResult = new HttpResult();
@@ -201,7 +200,7 @@ public class SyncHttpClient {
 
     private HttpResult post(String url, List params, int requestCode, int hashCode) {
         HttpResult httpResult = new HttpResult();
-        long requestMap = Long.valueOf("" + requestCode + hashCode);
+        long requestMap = Long.valueOf("" + requestCode + (hashCode & 0xffffffffL));
         long beginTime = System.currentTimeMillis();
         if (NetUtil.networkState(context)) {
 
@@ -276,7 +275,7 @@ public class SyncHttpClient {
                                   int hashCode) {
         HttpResult httpResult = new HttpResult();
         long beginTime = System.currentTimeMillis();
-        long requestMap = Long.valueOf("" + requestCode + hashCode);
+        long requestMap = Long.valueOf("" + requestCode + (hashCode & 0xffffffffL));
         HttpPost post = null;
         if (NetUtil.networkState(context)) {
 
@@ -411,13 +410,13 @@ public class SyncHttpClient {
                 // the percentage can reach 100.
                 conn.setRequestProperty("Accept-Encoding", "identity");
                 if (conn.getResponseCode() == 200) {
-                    // If the server sends no length this is -1, and the percentages below become
-                    // negative; a length of 0 with any data causes division by zero.
+                    // If the server sends no length this is -1, and no progress is reported.
                     int max = conn.getContentLength();
                     InputStream is = conn.getInputStream();
                     // Mode "rwd" writes each chunk to storage synchronously; the target directory
                     // must already exist.
                     RandomAccessFile randomaccessfile = new RandomAccessFile(filePath + "/" + fileName, "rwd");
+                    randomaccessfile.setLength(0);
                     byte[] buffer = new byte[1024];
                     int len = -1;
                     int progress = 0;
@@ -426,12 +425,11 @@ public class SyncHttpClient {
                         randomaccessfile.write(buffer, 0, len);
                         progress += len;
                         // A message is sent only when the whole percentage goes up, so at most
-                        // about 100 progress messages are posted; the int product overflows for
-                        // files above about 21 MB.
-                        if (per < progress * 100 / max) {
+                        // about 100 progress messages are posted.
+                        if (max > 0 && per < progress * 100L / max) {
                             Message msg = downHandler.obtainMessage();
                             msg.what = DOWNLOAD_SUCCESS;
-                            per = progress * 100 / max;
+                            per = (int) (progress * 100L / max);
                             downloadMode.setProgress(per);
                             downloadMode.setTag(id);
                             downloadMode.setFileName(fileName);
