@@ -71,8 +71,8 @@ public class CommentDelPopupWindow implements OnClickListener {
 	}
 	
 	public void show() {
-		// The popup is anchored to its own inflated view, which works for showAtLocation because
-		// only the view's window token is used.
-		window.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+		// The popup is anchored to the activity's decor view, since showAtLocation only uses the
+		// anchor's window token.
+		window.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 	}
 }
