@@ -70,8 +70,8 @@ public class TaskChoicePopupWindow implements View.OnClickListener,
     }
 
     /**
-     * The top-level category table is read from the bundled asset only when the cached industry
-     * data is an empty string. Otherwise jsonMap stays empty, and desMenu finds no entries.
+     * The top-level category table is read from the cached industry data, or from the bundled
+     * asset when the cache is an empty string.
      */
     private void initData() {
         adapter = new MenuAdapter();
@@ -79,20 +79,21 @@ public class TaskChoicePopupWindow implements View.OnClickListener,
         jsonMap = new HashMap<>();
         taskMenus = new ArrayList<>();
 
+        String jsonString = indus_cache;
         if (indus_cache.equals("")) {
-            String jsonString = AssetManagerUtil.getInstance(context).openFile("requirement.txt");
-            try {
-                JSONArray jsonArray = new JSONArray(jsonString);
-                int length = jsonArray.length();
-                for (int i = 0; i < length; i++) {
-                    JSONObject jsonObject_0 = jsonArray.getJSONObject(i);
-                    // Each entry maps a g_id to the raw "class" JSON text. That text is parsed
-                    // only when its category is chosen.
-                    jsonMap.put(jsonObject_0.getString("g_id"), jsonObject_0.getString("class"));
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
+            jsonString = AssetManagerUtil.getInstance(context).openFile("requirement.txt");
+        }
+        try {
+            JSONArray jsonArray = new JSONArray(jsonString);
+            int length = jsonArray.length();
+            for (int i = 0; i < length; i++) {
+                JSONObject jsonObject_0 = jsonArray.getJSONObject(i);
+                // Each entry maps a g_id to the raw "class" JSON text. That text is parsed
+                // only when its category is chosen.
+                jsonMap.put(jsonObject_0.getString("g_id"), jsonObject_0.getString("class"));
             }
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
