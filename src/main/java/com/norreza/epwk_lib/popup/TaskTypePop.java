@@ -62,6 +62,9 @@ public class TaskTypePop {
 
         // The window is unfocusable and ignores outside touches, so the gray_bg listener passed in
         // is the caller's way to close it.
+        if (popuWindow != null && popuWindow.isShowing()) {
+            popuWindow.dismiss();
+        }
         popuWindow = PopupWindowUtil.getPopupWindow(activity, contentView);
 
         popuWindow.setFocusable(false);
