@@ -34,11 +34,11 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
             int status = obj.getInt("status");
             if (status == 1) {
                 JSONObject obj_data = obj.getJSONObject("data");
-                float version = TypeConversionUtil.stringToFloat(obj_data.getString("version"));
+                String version = obj_data.getString("version");
                 String url = obj_data.getString("url");
                 force_update = obj_data.getInt("force_update");
                 updataContent = obj_data.getString("update_content");
-                if (version > TypeConversionUtil.stringToFloat(AppUtil.getVersionName(this))) {
+                if (compareVersion(version, AppUtil.getVersionName(this)) > 0) {
                     Message msg = handler.obtainMessage();
                     msg.what = 1;
                     msg.obj = url;
@@ -54,6 +54,24 @@ public class CheckVersionService extends IntentService implements AsyncHttpClien
 
     }
 
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length ? versionPart(pa[i]) : 0;
+            long y = i < pb.length ? versionPart(pb[i]) : 0;
+            if (x != y) {
+                return x > y ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String s) {
+        String digits = s.trim().replaceAll("\\D.*", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
 
     @SuppressLint("HandlerLeak")
     public Handler handler = new Handler() {
