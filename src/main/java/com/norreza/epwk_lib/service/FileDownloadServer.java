@@ -24,6 +24,7 @@ import org.litepal.crud.DataSupport;
 public class FileDownloadServer extends Service implements AsyncHttpClient.OnDownloadProgressListener {
     private HashMap<String, Integer> fileIds;
     private String taskId;
+    private HashMap<String, String> taskIds;
     private DownloadNotificationUtil notificationUtil;
 
     private void download(String url, String dirPath, String fileName) {
@@ -39,6 +40,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
     public void onCreate() {
         super.onCreate();
         fileIds = new HashMap<>();
+        taskIds = new HashMap<>();
     }
 
     @Override
@@ -53,11 +55,12 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
             String url = intent.getStringExtra("url");
             String fileName = intent.getStringExtra("name");
             String dirPath = SDCardPaths.FILEPATH;
-            taskId = intent.getStringExtra("id");
+            String id = intent.getStringExtra("id");
             if (fileIds.containsKey(url)) {
                 return START_NOT_STICKY;
             }
             fileIds.put(url, getId());
+            taskIds.put(url, id);
             download(url, dirPath, fileName);
         }
         return START_NOT_STICKY;
@@ -79,6 +82,7 @@ public class FileDownloadServer extends Service implements AsyncHttpClient.OnDow
         } else if (progress >= 100) {
 
             try {
+                taskId = taskIds.get(url);
                 DownFileModel downFileModel = new DownFileModel();
                 downFileModel.setTask_id(taskId);
                 downFileModel.setName(fileName);
