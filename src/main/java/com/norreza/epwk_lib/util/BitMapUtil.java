@@ -57,6 +57,7 @@ public class BitMapUtil {
             int bHeiht = outHeight(options);
             if (bWidth <= 1280 && bHeiht <= 720) {
                 cQuality(bkb, options);
+                options.inJustDecodeBounds = false;
                 return BitmapFactory.decodeFile(filePath, options);
             }
             options.inSampleSize = inSampleSize(bHeiht, bWidth, 600, 800);// 计算采样率
