@@ -563,8 +563,8 @@ public class DateUtil {
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
      // 获取当前日期
      Calendar cal = Calendar.getInstance();
-     // The week boundary follows the default locale's first day of week; where Sunday starts the
-     // week, on a Sunday this gives the following Monday.
+     // The week is taken to start on Monday regardless of the default locale.
+     cal.setFirstDayOfWeek(Calendar.MONDAY);
      cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
      return sdf.format(cal.getTime());
     }
@@ -575,7 +575,8 @@ public class DateUtil {
     public static String getWeekLast() {
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
          Calendar cal_2 = Calendar.getInstance();
-         cal_2.add(Calendar.WEEK_OF_MONTH, 1);//下周
+         cal_2.setFirstDayOfWeek(Calendar.MONDAY);
+         cal_2.add(Calendar.WEEK_OF_MONTH, 0);//本周
          // 设置为星期日
          cal_2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
          return sdf.format(cal_2.getTime());
@@ -587,9 +588,9 @@ public class DateUtil {
     public static String getPreWeekLast() {
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
          Calendar cal_2 = Calendar.getInstance();
-         // Adding 0 weeks changes nothing, so the date is this week's Sunday under the locale's
-         // week definition.
-         cal_2.add(Calendar.WEEK_OF_MONTH, 0);
+         // The week is taken to start on Monday regardless of the default locale.
+         cal_2.setFirstDayOfWeek(Calendar.MONDAY);
+         cal_2.add(Calendar.WEEK_OF_MONTH, -1);//上周
          // 设置为星期日
          cal_2.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
          return sdf.format(cal_2.getTime());
@@ -602,6 +603,7 @@ public class DateUtil {
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
      // 获取当前日期
      Calendar cal = Calendar.getInstance();
+     cal.setFirstDayOfWeek(Calendar.MONDAY);
      cal.add(Calendar.WEEK_OF_MONTH, -1);//上周
      cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
      return sdf.format(cal.getTime());
@@ -645,10 +647,11 @@ public class DateUtil {
     }
     public int getDays(int year,int month) {
 	    Calendar time=Calendar.getInstance();
+	    time.set(Calendar.DAY_OF_MONTH, 1);
 	    time.set(Calendar.YEAR,year);
 	    time.set(Calendar.MONTH, month-1);//注意,Calendar对象默认一月为0              
 	    // getActualMaximum accounts for leap years, e.g. year 2024 and month 2 gives 29. The
-	    // current day is kept, but the maximum is computed for the requested month.
+	    // day is set to 1 so the maximum is computed for the requested month.
 	    int day=time.getActualMaximum(Calendar.DAY_OF_MONTH);//本月份的天数
 	    return day;
     }
