@@ -25,14 +25,14 @@ import java.util.HashMap;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
- * Static Glide helpers. getSDcardPath shares one listener, one in-flight list and one path cache
- * across all callers.
+ * Static Glide helpers. getSDcardPath shares one in-flight list and one path cache across all
+ * callers; each result goes to the listener passed with its own call.
  */
 public class GlideImageLoad {
 
     /**
-     * Only one listener is kept; a later getSDcardPath call replaces it, so an earlier download
-     * that is still running reports to the newest listener.
+     * The listener of the latest getSDcardPath call; each download reports to the listener
+     * that was passed with its own call.
      */
     private static  OnImageDownListener imgListener;
     private static ArrayList<String> downImgList = new ArrayList<>();
@@ -51,8 +51,9 @@ public class GlideImageLoad {
                 // what 1 delivers a downloaded file; when the file is null, meaning the download
                 // failed, the listener is not called at all.
                 case 1:
-                    if (msg.obj != null) {
-                        imgListener.onDownEnd((File) msg.obj);
+                    Object[] result = (Object[]) msg.obj;
+                    if (result[1] != null) {
+                        ((OnImageDownListener) result[0]).onDownEnd((File) result[1]);
                     }
                     break;
                 // what 2 is sent after the disk cache is cleared; L.e is empty, so nothing visible
@@ -217,13 +218,14 @@ public class GlideImageLoad {
         // One Message is reused by whichever branch runs, and it is sent only once.
         final Message msg = Message.obtain();
         msg.what = 1;
+        final OnImageDownListener listener = img;
         if (cachePaths == null) {
             cachePaths = new HashMap<>();
         }
         // A cached path is reused only if the file still exists on disk, and leaves the list at
         // once; otherwise it is downloaded again.
         if (cachePaths.containsKey(path) && cachePaths.get(path).exists()) {
-            msg.obj = cachePaths.get(path);
+            msg.obj = new Object[]{listener, cachePaths.get(path)};
             handler.sendMessage(msg);
             downImgList.remove(path);
         } else {
@@ -239,7 +241,7 @@ public class GlideImageLoad {
                     } catch (Exception e) {
 
                     }
-                    msg.obj = file;
+                    msg.obj = new Object[]{listener, file};
                     handler.sendMessage(msg);
                     // The path is removed from the list only after sending, so a call in that
                     // window is still dropped. The list and map are shared with this worker thread
