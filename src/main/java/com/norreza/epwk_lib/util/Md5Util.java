@@ -48,8 +48,7 @@ public class Md5Util {
     }
 
     /**
-     * Unlike MD5(), this drops leading zeros: BigInteger.toString(16) can return fewer than 32
-     * characters.
+     * Like MD5(), this keeps leading zeros and returns 32 characters.
      */
     public static String getFileMD5(File file) throws Exception {
         if ((!file.isFile())) {
@@ -70,6 +69,6 @@ public class Md5Util {
         in.close();
 
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 }
