@@ -64,9 +64,10 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, AsyncHtt
     public boolean playMedia(String path_or_url) {
 
         File file;
+        boolean fromUrl = isUrl(path_or_url);
         // A URL is cached under its last path segment. If that file already exists, it is played
         // instead of the URL.
-        if (isUrl(path_or_url)) {
+        if (fromUrl) {
             file = new File(rootfile.getPath() + "/" + getNameFromUrl(path_or_url));
             if (!file.exists()) {
                 // When nothing is cached, a download into the cache folder starts while the URL
@@ -101,8 +102,10 @@ public class MediaPlayUtil implements MediaPlayer.OnCompletionListener, AsyncHtt
             play.start();
             return true;
         } catch (Exception e) {
-            // A file that fails to play is deleted so the next call downloads it again.
-            SDCardUtil.deleteFile(file);
+            // A cached file that fails to play is deleted so the next call downloads it again.
+            if (fromUrl) {
+                SDCardUtil.deleteFile(file);
+            }
             if (null != listener) {
                 listener.playOver(null);
             }
