@@ -80,6 +80,10 @@ public class NetworkImageGetter implements Html.ImageGetter {
             if (source.startsWith("http")) {
                 if (file.exists()) { // 如果图片已经缓存到本地,直接在本地读取
                     drawable_2 = Drawable.createFromPath(file.getAbsolutePath());
+                    if (drawable_2 == null) {
+                        drawable_2 = activity.getResources().getDrawable(R.drawable.bg_load);
+                        return drawable_2;
+                    }
                     w = drawable_2.getIntrinsicWidth();
                     h = drawable_2.getIntrinsicHeight();
 
@@ -146,6 +150,7 @@ public class NetworkImageGetter implements Html.ImageGetter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                targetFile.delete();
             } finally {
                 try {
                     if (is != null) {
@@ -176,8 +181,8 @@ public class NetworkImageGetter implements Html.ImageGetter {
             try {
                 L.e("mTvThree" + mTvThree + "   mTvThree.getTag()" + mTvThree.getTag());
                 // Re-renders the HTML kept in the TextView tag so the now-cached image is read
-                // from disk. The new getter has no TextView, so the width-fitting step needs one.
-                mTvThree.setText(Html.fromHtml((String) mTvThree.getTag(), new NetworkImageGetter(activity), null));
+                // from disk. The new getter gets this TextView for the width-fitting step.
+                mTvThree.setText(Html.fromHtml((String) mTvThree.getTag(), new NetworkImageGetter(activity, mTvThree), null));
             } catch (Exception e) {
                 System.out.println("e=" + e.toString());
                 e.printStackTrace();
