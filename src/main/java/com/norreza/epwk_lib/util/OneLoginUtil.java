@@ -11,6 +11,8 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.norreza.epwk_lib.R;
 import com.norreza.epwk_lib.broadcastreceiver.WkReLoginReceiver;
 import com.norreza.epwk_lib.cache.SharedManager;
@@ -23,6 +25,12 @@ public class OneLoginUtil {
      * 弹出提示的标签，防止多次弹出
      */
     private boolean isShowDilog = false;
+    private WeakReference<Activity> dialogActivity;
+
+    private boolean isDialogShowing() {
+        Activity shownActivity = dialogActivity == null ? null : dialogActivity.get();
+        return isShowDilog && shownActivity != null && !shownActivity.isFinishing() && !shownActivity.isChangingConfigurations();
+    }
 
     private OneLoginUtil() {
 
@@ -57,7 +65,7 @@ public class OneLoginUtil {
     }
 
     public void showLoginDilog(final Activity activity, String msgStr) {
-        if(isShowDilog){
+        if(isDialogShowing()){
             return;
         }
         String userToken = SharedManager.getInstance(BaseApplication.getContext()).getUser_Access_Token();
@@ -66,6 +74,7 @@ public class OneLoginUtil {
             return;
         }
         isShowDilog = true;
+        dialogActivity = new WeakReference<Activity>(activity);
         // show() runs before the size and content are set, because getWindow() attributes and
         // setContentView apply to the created window.
         final Dialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen).create();
@@ -116,10 +125,11 @@ public class OneLoginUtil {
      * Same dialog as showLoginDilog, but with a string resource message and no access-token check.
      */
     public void showKickedOfflineLoginDilog(final Activity activity,int msg) {
-        if(isShowDilog){
+        if(isDialogShowing()){
             return;
         }
         isShowDilog = true;
+        dialogActivity = new WeakReference<Activity>(activity);
         final Dialog dialog = new AlertDialog.Builder(activity, android.R.style.Theme_Light_NoTitleBar_Fullscreen).create();
         dialog.show();
         dialog.setCancelable(false);
