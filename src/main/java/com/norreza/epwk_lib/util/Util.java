@@ -1,6 +1,7 @@
 package com.norreza.epwk_lib.util;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 
 public class Util {
 
@@ -72,7 +73,7 @@ public class Util {
         try {
             BigDecimal b1 = new BigDecimal(Double.toString(v1));
             BigDecimal b2 = new BigDecimal(Double.toString(v2));
-            return b1.divide(b2).doubleValue();
+            return b1.divide(b2, MathContext.DECIMAL64).doubleValue();
         } catch (Exception e) {
             e.printStackTrace();
         }
