@@ -182,8 +182,9 @@ public class WKStringUtil {
 		 String[] priceArrys = price.split("\\.");
 		 	if(priceArrys.length <= 0)
 		 		return price + ".00";
-		 // "12." splits to one element and throws here, because split drops trailing empty
-		 // strings.
+		 // "12." splits to one element, because split drops trailing empty strings.
+		 	if(priceArrys.length == 1)
+		 		return priceArrys[0] + ".00";
 		 String str1 = String.valueOf(priceArrys[1]);
 		 // Extra decimals are cut, not rounded: "3.456" gives "3.45"; one decimal is padded, "3.4"
 		 // gives "3.40".
@@ -593,6 +594,8 @@ public class WKStringUtil {
 						buffer.append(text.substring(start2, end2));
 						buffer.append("</font>");
 						buffer.append(text.substring(end2, length));
+					}else{
+						buffer.append(text.substring(end1, length));
 					}
 					return buffer.toString();
 				}
