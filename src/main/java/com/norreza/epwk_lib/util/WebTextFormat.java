@@ -74,8 +74,8 @@ public class WebTextFormat {
 		        	 if(toActivityListener != null)
 		        		 toActivityListener.toActivity();
 		         }else if(content.contains("extra_agree")){
-		        	 if(toActivityListener != null)
-		        		 toActivityListener.toActivity();
+		        	 if(toExtraActivityListener != null)
+		        		 toExtraActivityListener.toActivity();
 		         }else if(content.contains("task")){
 		        	taskID = getTaskId3(content);
 		        	if(urlListener != null)
@@ -142,7 +142,7 @@ public class WebTextFormat {
 				taskId = content.subSequence(start + 1, content.length()).toString();
 			}
 			if(taskId.contains("\'"))
-			taskId = taskId.substring(0, taskId.lastIndexOf("\'") -1);
+			taskId = taskId.substring(0, taskId.lastIndexOf("\'"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
