@@ -266,7 +266,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
         }
     }
     /**
-     * Builds count stars tagged 1 to count with no title. The tap handlers only walk tags below
+     * Builds count stars tagged 1 to count with no title. The tap handlers walk tags 1 to
      * count.
      */
     private void setView(){
@@ -297,7 +297,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                         CheckBox cb = (CheckBox) v;
                         int tag = TypeConversionUtil.stringToInteger(cb.getTag().toString());
                         if (cb.isChecked()) {
-                            for (int i = 1; i < count; i++) {
+                            for (int i = 1; i <= count; i++) {
                                 CheckBox cb2 = (CheckBox) findViewWithTag(i);
                                 if (i <= tag) {
                                     cb2.setChecked(true);
@@ -310,7 +310,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             }
 
                         } else {
-                            for (int i = tag; i < count; i++) {
+                            for (int i = tag; i <= count; i++) {
                                 CheckBox cb2 = (CheckBox) findViewWithTag(i);
                                 cb2.setChecked(false);
                             }
@@ -481,6 +481,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             // Integer.
                             for (int i = 0; i < viewCount; i++) {
                                 CheckBox cb2 = (CheckBox) findViewWithTag(i);
+                                if (cb2 == null) continue;
                                 if (i <= tag) {
                                     cb2.setChecked(true);
                                 } else {
@@ -500,6 +501,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             // except index 0, which is forced back on.
                             for (int i = tag; i < viewCount; i++) {
                                 CheckBox cb2 = (CheckBox) findViewWithTag(i);
+                                if (cb2 == null) continue;
                                 if(i==0){
                                     cb2.setChecked(true);
                                 }else {
@@ -508,6 +510,7 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
                             }
                             for (int i = 0; i < tag; i++) {
                                 CheckBox cb2 = (CheckBox) findViewWithTag(i);
+                                if (cb2 == null) continue;
                                 cb2.setChecked(true);
                             }
                             if (listener != null) {
