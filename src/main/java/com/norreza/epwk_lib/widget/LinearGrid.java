@@ -76,6 +76,7 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
      */
     public void refreshViews() {
         removeAllViews();
+        rowLayoutParams = null;
         fillItems();
     }
 
