@@ -75,9 +75,8 @@ public class Mp3AndImgView extends LinearLayout implements View.OnClickListener,
 				layoutItem = new LinearLayout(context);
 				layoutItem.setOrientation(LinearLayout.VERTICAL);
 				layoutItem.addView(getImageView(data.get(i), i),img);
-				// When names are set, filename must have at least as many entries as data, or
-				// get(i) throws.
-				if(filename != null){
+				// When names are set, items beyond the end of filename are shown without a name.
+				if(filename != null && i < filename.size()){
 					layoutItem.addView(getTextView(filename.get(i), width),textlp);
 				}
 				
@@ -87,7 +86,7 @@ public class Mp3AndImgView extends LinearLayout implements View.OnClickListener,
 				layoutItem = new LinearLayout(context);
 				layoutItem.setOrientation(LinearLayout.VERTICAL);
 				layoutItem.addView(getImageView(data.get(i), i),img);
-				if(filename != null){
+				if(filename != null && i < filename.size()){
 					layoutItem.addView(getTextView(filename.get(i), width),textlp);
 				}
 				lnLayout.addView(layoutItem, lp);
