@@ -178,8 +178,8 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * Positions at or beyond the current count are ignored. checkMap is not reindexed after a
-     * removal.
+     * Positions at or beyond the current count are ignored. checkMap is reindexed after a
+     * removal so later flags follow their photos.
      */
     public void delData(int position) {
         if (size <= position) {
@@ -187,6 +187,15 @@ public class PhotoWallLayout extends RelativeLayout implements View.OnClickListe
         }
         urls.remove(position);
         size = urls.size();
+        for (int i = position; i < size; i++) {
+            Boolean c = checkMap.get(i + 1);
+            if (c != null) {
+                checkMap.put(i, c);
+            } else {
+                checkMap.remove(i);
+            }
+        }
+        checkMap.remove(size);
         setTitle(position + 1);
         adapter.notifyDataSetChanged();
     }
