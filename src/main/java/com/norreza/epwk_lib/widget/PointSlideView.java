@@ -204,8 +204,12 @@ public class PointSlideView extends FrameLayout implements ViewPager.OnPageChang
 			slideView.removeImageData(position);
 			pointBar.removeViewAt(position);
 			pointViews.remove(position);
-			// When the last slide is removed, position now equals the list size, so this lookup is
-			// out of range.
+			// When the last slide is removed, position now equals the list size, so step back to
+			// the new last slide.
+			if (position >= pointViews.size()) {
+				position = pointViews.size() - 1;
+			}
+			oldPoint = position;
 			pointViews.get(position).setSelected(true);
 			slideView.setCurrentItem(position);
 			setPointParams(position);
