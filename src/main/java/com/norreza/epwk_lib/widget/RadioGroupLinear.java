@@ -105,6 +105,7 @@ public class RadioGroupLinear extends LinearLayout implements
         // The listener is detached while rebuilding, so removing old buttons and checking
         // selectIndex don't call onItemClick. A selectIndex out of range leaves nothing checked.
         radioG.setOnCheckedChangeListener(null);
+        radioG.clearCheck();
         radioG.removeAllViews();
         int size = textArray.length;
         for (int i = 0; i < size; i++) {
@@ -142,6 +143,7 @@ public class RadioGroupLinear extends LinearLayout implements
         // This overload reuses the stored textColor and textSize from init or from the last
         // four-argument call.
         radioG.setOnCheckedChangeListener(null);
+        radioG.clearCheck();
         radioG.removeAllViews();
         int size = textArray.length;
         for (int i = 0; i < size; i++) {
