@@ -163,10 +163,16 @@ public class SortMuiltView extends LinearLayout implements View.OnClickListener 
                 onItemCheckedListener.onCheckedItem(0, true);
         } else if (id == R.id.lly_btn_second) {
             setCheckedState(true, cbSecond, imgSecond, isSecondLogoInvisiable ? CheckType.Invisiable : checkType);
+            if (onItemCheckedListener != null)
+                onItemCheckedListener.onCheckedItem(1, true);
         } else if (id == R.id.lly_btn_third) {
             setCheckedState(true, cbThird, imgThird, isThirdLogoInvisiable ? CheckType.Invisiable : checkType);
+            if (onItemCheckedListener != null)
+                onItemCheckedListener.onCheckedItem(2, true);
         } else if (id == R.id.lly_btn_forth) {
             setCheckedState(true, cbForth, imgForth, isForthLogoInvisiable ? CheckType.Invisiable : checkType);
+            if (onItemCheckedListener != null)
+                onItemCheckedListener.onCheckedItem(3, true);
         }
     }
 
