@@ -212,6 +212,17 @@ public class TabPageSlideIndicator extends LinearLayout implements ViewPager.OnP
 		return width / tabSize;
 	}
 
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (mLine != null && mLine.getLayoutParams() != null) {
+			ViewGroup.LayoutParams lp = mLine.getLayoutParams();
+			lp.width = tabWidth();
+			mLine.setLayoutParams(lp);
+			setTableBarLp(mViewPager != null ? mViewPager.getCurrentItem() : 0);
+		}
+	}
+
 	/** puts the bar under tab position and marks that tab selected */
 	public void setTableBarLp(int position) {
 		if (mLine != null) {
