@@ -160,9 +160,23 @@ public class TaskChoiceView extends LinearLayout {
         // checkedId - 1 is the list index, so the tag read here is that item's getType value.
         public void onCheckedChanged(RadioGroup group, int checkedId) {
             if (listener != null) {
-                int positionf = checkedId - 1;
+                final int positionf = checkedId - 1;
                 RadioButton button = (RadioButton) group.getChildAt(positionf);
-                listener.faterChoice((String) button.getTag(), positionf);
+                if (button == null) {
+                    // 子项尚未添加完成时延迟再取
+                    final RadioGroup fGroup = group;
+                    fGroup.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            RadioButton radioButton = (RadioButton) fGroup.getChildAt(positionf);
+                            if (radioButton != null && listener != null) {
+                                listener.faterChoice((String) radioButton.getTag(), positionf);
+                            }
+                        }
+                    });
+                } else {
+                    listener.faterChoice((String) button.getTag(), positionf);
+                }
             }
         }
     };
