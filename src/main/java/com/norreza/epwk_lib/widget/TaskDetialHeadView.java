@@ -304,6 +304,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
     //关闭文字显示
     private void close() {
         int maxLine = 5;
+        line = lib_detail_contentTV.getLineCount();
         // The text is folded only when it has more than five lines. Shorter text is left alone, so
         // the attachment block stays visible.
         if (line > maxLine) {
