@@ -127,7 +127,7 @@ public class TaskServiceView extends LinearLayout {
             if ("half_year".equals(type)) {
                 imageView.setImageResource(R.mipmap.ict_half_year); //半年
             }
-            if ("year ".equals(type)) {
+            if ("year".equals(type)) {
                 imageView.setImageResource(R.mipmap.ict_year);  //年
             }
             if ("carry_out".equals(type)) {
