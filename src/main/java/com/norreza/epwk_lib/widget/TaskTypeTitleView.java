@@ -45,10 +45,11 @@ public class TaskTypeTitleView extends LinearLayout implements View.OnClickListe
     }
 
     /**
-     * This constructor skips init, so context stays null and orientation is not set to vertical.
+     * Creates the view from code; init sets the context and vertical orientation.
      */
     public TaskTypeTitleView(Context context) {
         super(context);
+        init(context);
     }
 
     public TaskTypeTitleView(Context context, AttributeSet attrs) {
@@ -124,7 +125,9 @@ public class TaskTypeTitleView extends LinearLayout implements View.OnClickListe
         // to gray when the two differ.
         if (olds > -1 && olds != -1 && olds != news) {
             TextView text = (TextView) this.findViewWithTag(String.valueOf(olds));
-            text.setTextColor(context.getResources().getColor(R.color.gray));
+            if (text != null) {
+                text.setTextColor(context.getResources().getColor(R.color.gray));
+            }
         }
     }
 
@@ -170,7 +173,9 @@ public class TaskTypeTitleView extends LinearLayout implements View.OnClickListe
             ((TextView) v).setTextColor(context.getResources().getColor(R.color.title_color));
             if (olds != -1 && olds != news) {
                 TextView lastText = (TextView) this.findViewWithTag(String.valueOf(olds));
-                lastText.setTextColor(context.getResources().getColor(R.color.gray));
+                if (lastText != null) {
+                    lastText.setTextColor(context.getResources().getColor(R.color.gray));
+                }
             }
             olds = TypeConversionUtil.stringToInteger((String) v.getTag());
             linstener.onTextClick(v, (String) v.getTag(),
