@@ -71,6 +71,12 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
         findViewById(R.id.rl_push).setOnClickListener(this);
         findViewById(R.id.rl_cancellation).setOnClickListener(this);
         findViewById(R.id.rl_about).setOnClickListener(this);
+        findViewById(R.id.rl_cleancache).setOnClickListener(this);
+        findViewById(R.id.btn_logout).setOnClickListener(this);
+        findViewById(R.id.rl_feedback).setOnClickListener(this);
+        findViewById(R.id.rl_callPhone).setOnClickListener(this);
+        findViewById(R.id.rl_search_guzhu).setOnClickListener(this);
+        findViewById(R.id.rl_update).setOnClickListener(this);
     }
 
 
