@@ -595,7 +595,7 @@ public class AdCaseNewActivity extends BaseAsyncActivity implements View.OnClick
                 }
                 // A force-buy service counts as chosen only when its item code is in payitems.
                 // Picking any SKU or option of it is enough.
-                if (null != jiaogao && jiaogao.getPayitem().size() > 0) {
+                if (null != jiaogao && null != jiaogao.getPayitem() && jiaogao.getPayitem().size() > 0) {
                     for (int i = 0; i < jiaogao.getPayitem().size(); i++) {
                         if (jiaogao.getPayitem().get(i).getValue().is_force_buy() == 1) {
                             boolean flag = true;
