@@ -275,6 +275,7 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     @Override
     public void onRequestFail(int requestcode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String errorMsg) {
         WKToast.show(this, errorMsg);
+        listView.stopLoadMore();
         // The full-screen error is shown only when the first load fails before any data has been
         // shown. Later failures leave the existing list and only show a toast.
         if (requestcode == 1 && loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
@@ -288,9 +289,9 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
     public void onRequestSuccess(int requestcode, String result, final String apiUrl, final HttpResult.HttpResultLoadState loadState, String tag) {
         int status = JsonUtil.getStatus(result);
         String msg = JsonUtil.getMsg(result);
-        // Any response whose status is not 1 is dropped here. Because of this, the status != 1
-        // checks below can never be true.
-        if (status != 1) {
+        // A response whose status is not 1 is dropped here unless it belongs to request code 1,
+        // which handles it below.
+        if (status != 1 && requestcode != 1) {
             return;
         }
         switch (requestcode) {
