@@ -756,8 +756,9 @@ public class BankAuthenticationActivity extends BaseAsyncActivity implements Vie
 					long arg3) {
 				
 				// The last list entry means a bank not in the list: the name field is cleared for
-				// manual entry and selectedBankIndex keeps its previous value.
+				// manual entry and selectedBankIndex is reset so the bank is sent as "other".
 				if(arg2 == bankNames.length-1){
+					selectedBankIndex = -1;
 					bankNameEdit.setText("");
 					bankNameEdit.requestFocus();
 				}else{
