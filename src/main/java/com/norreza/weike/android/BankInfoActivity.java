@@ -333,7 +333,7 @@ public class BankInfoActivity extends BaseAsyncActivity implements View.OnClickL
     public void setMrkZy() {
         boolean isScene;
         boolean type;
-        isScene = !data.getSceneinfo().getScene().equals("reg");
+        isScene = data.getSceneinfo() == null || !data.getSceneinfo().getScene().equals("reg");
         type = data.getAccount_type() != 3;
         intent = new Intent(BankInfoActivity.this, BankRZActivity.class);
         intent.putExtra("type", type);
