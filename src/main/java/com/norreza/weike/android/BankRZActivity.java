@@ -334,9 +334,10 @@ public class BankRZActivity extends BaseAsyncActivity implements View.OnClickLis
                                     intent.putExtra("data", data);
                                     intent.putExtra("iswait", true);
                                     Log.i("ysjjobs", "SHFZT " + YSPUtils.getBoolean("SHFZT", false));
-                                    // data is dereferenced here without the null check used
-                                    // elsewhere.
-                                    LogUtil.d("ysjjobs", "5:" + data.getXmgh_added_status() + ":" + data.getAuth_plat() + ":" + data.getAuth_status());
+                                    // data is logged here only when present, as elsewhere.
+                                    if (data != null) {
+                                        LogUtil.d("ysjjobs", "5:" + data.getXmgh_added_status() + ":" + data.getAuth_plat() + ":" + data.getAuth_status());
+                                    }
                                     startActivity(intent);
                                     break;
                             }
