@@ -183,8 +183,8 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
         mCityDB = application.getCityDB();
         showLoadingProgressDialog();
         // The loading dialog shown just above is only dismissed when mHandler receives message 1.
-        // pwOptions stays null until then, so tapping the region field before the load finishes
-        // would hit a null picker.
+        // pwOptions stays null until then, so taps on the region field before the load finishes
+        // are ignored.
         thread.start();
         // Company accounts prefill the company name and mark the submitter as not a person. The
         // isPerson flag is later passed to BankRZActivity as "type".
@@ -310,8 +310,10 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
             case R.id.cl_address:
             case R.id.tv_bank_address:
                 KeyBoardUtil.closeKeyBoard(this);
-                // Assumes the city load has completed; see the note in initView.
-                pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                // Does nothing until the city load has completed; see the note in initView.
+                if (pwOptions != null) {
+                    pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+                }
                 break;
 
             case R.id.cl_khm:
@@ -721,16 +723,16 @@ public class BankRZSubmitActivity extends BaseAsyncActivity implements View.OnCl
                         // 0, its city 2, and that city's district 1.
                         prov = province_db.get(options1).getId() + "";
                         cityid = city_db.get(options1).get(option2).getId() + "";
-                        dist = area_db.get(options1).get(option2).get(options3).getId() + "";
                         province = province_db.get(options1).getName();
                         city = city_db.get(options1).get(option2).getName();
                         // A city with no district at the chosen index throws here. The label then
-                        // falls back to "province-city", although dist has already been read on
-                        // the line above.
+                        // falls back to "province-city", and dist is left empty.
                         try {
+                            dist = area_db.get(options1).get(option2).get(options3).getId() + "";
                             area = area_db.get(options1).get(option2).get(options3).getName();
                             tv_bank_address.setText(province + "-" + city + "-" + area);
                         } catch (Exception e) {
+                            dist = "";
                             area = "";
                             tv_bank_address.setText(province + "-" + city);
                         }
