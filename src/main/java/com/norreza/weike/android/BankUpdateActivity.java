@@ -73,7 +73,8 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
     protected void initData(Bundle savedInstanceState) {
         getLifecycle().addObserver(myRepository);
         id = getIntent().getStringExtra("id");
-        url = "https://m.service.example/member/authbank/updateInfo.html?os=android&app_type=e&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this) + "&bankId=" + id;
+        String pushUrl = getIntent().getStringExtra("url");
+        url = !TextUtils.isEmpty(pushUrl) ? pushUrl : "https://m.service.example/member/authbank/updateInfo.html?os=android&app_type=e&access_token=" + SharedManager.getInstance(this).getUser_Access_Token() + "&app_ver=" + AppUtil.getVersionName(this) + "&bankId=" + id;
     }
 
     @Override
@@ -95,7 +96,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         WebSettings webSettings = webView.getSettings();
         webView.requestFocusFromTouch();
         webView.requestFocus();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         //设置支持多窗口特性，可接收js的window.open方法
@@ -108,8 +109,8 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         webSettings.setAllowFileAccess(true);
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setDefaultTextEncodingName("utf-8");
-        //允许访问网页中的文件
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        //不允许file页面访问其他文件
+        webSettings.setAllowFileAccessFromFileURLs(false);
         //设置可以支持window.open()
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(new WKWebviewClient(webView));
@@ -156,11 +157,11 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                 String str1 = jsonObject.getString("query");
                 JsonObject jsonObjects = new Gson().fromJson(str1, JsonObject.class);
                 Set<String> key = jsonObjects.keySet();
-                str1 = "&";
+                str1 = mUrl.contains("?") ? "&" : "?";
                 for (String k : key) {
                     JsonElement ele = jsonObjects.get(k);
                     String content = ele.getAsString();
-                    str1 += k + "=" + content + "&";
+                    str1 += Uri.encode(k) + "=" + Uri.encode(content) + "&";
                 }
                 if (!TextUtils.isEmpty(str1)) {
                     str1 = str1.substring(0, str1.length() - 1);//去除最后一个 &
@@ -179,9 +180,9 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
                 } else {
                     webView.setWebViewClient(new WKWebviewClient(webView));
                 }
-                webView.loadUrl(mUrl);
+                webView.loadUrl(url = mUrl);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             Log.i("mylog", "错误：" + e.getMessage());
         }
     }
@@ -256,7 +257,14 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
         @Override
         public void onPermissionRequest(PermissionRequest request) {
             Log.i("mylog", "onPermissionRequest");
-            request.grant(request.getResources());
+            // Our own pages and the page this screen opened (such as a face check) get them.
+            Uri origin = request.getOrigin();
+            if (isServiceUrl(origin.toString())
+                    || origin.getHost() != null && origin.getHost().equals(Uri.parse(url).getHost())) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
             String str = request.getOrigin().toString();
             Log.i("mylog", request.getResources().toString() + ":" + str);
         }
@@ -317,6 +325,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
                                     @Override
                                     public void onDenied(@NonNull List<String> permissions, boolean never) {
+                                        filePathCallback.onReceiveValue(null);
                                         if (never) {
                                             showToast("被永久拒绝授权，请手动授予拍照存储权限");
                                             // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -334,6 +343,7 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
                         @Override
                         public void onDenied(@NonNull List<String> permissions, boolean never) {
+                            filePathCallback.onReceiveValue(null);
                             if (never) {
                                 showToast("被永久拒绝授权，请手动授予拍照存储权限");
                                 // 如果是被永久拒绝就跳转到应用权限系统设置页面
@@ -389,6 +399,8 @@ public class BankUpdateActivity extends BaseAsyncActivity implements View.OnClic
 
                 if (dataString != null)
                     results = new Uri[]{Uri.parse(dataString)};
+                if (results == null)
+                    results = new Uri[]{imageUri};
             }
 
         }
