@@ -277,11 +277,14 @@ public class BuyHideServiceActivity extends BaseAsyncActivity implements View.On
                 // passes.
                 payPassword = "";
 
-                // Only pay choices 0 and 2 submit anything. For any other value the loading dialog
+                // Only pay choices 0 to 2 submit anything. For any other value the loading dialog
                 // opened above stays up, because no request or callback will dismiss it.
                 switch (bodyView.getPayChange()){
                     case 0:
                         submitOrder(103);
+                        break;
+                    case 1:
+                        submitOrder(102);
                         break;
                     case 2:
                         PayPasswordCheckUtil.payPasswordCheck(this, bodyView.getPayMoney(), getString(R.string.buy_hideservice_title), new PayPasswordCheckUtil.OnPayPasswordCheckListener() {
