@@ -123,6 +123,10 @@ public class CallPhoneActivity extends BaseAsyncActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBusUtils.unregister(this);
+        if (mPhoneStateListener != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(mPhoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     /**
