@@ -348,10 +348,8 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
                     }
                     unitId.setName(array.getJSONObject(i).optString("cat_name"));
                     JSONArray className = array.getJSONObject(i).optJSONArray("class");
-                    // A parent with no "class" entries adds no child list, which shifts
-                    // childCategories out of step with parentCategories. Lookups by options1 then
-                    // reach a different parent's children or run past the end; the catch below
-                    // absorbs that.
+                    // A parent with no "class" entries gets an empty child list, which keeps
+                    // childCategories in step with parentCategories.
                     if (className != null && className.length() > 0) {
                         ArrayList<ClassifyData> list = new ArrayList<>();
                         for (int j = 0; j < className.length(); j++) {
@@ -366,6 +364,8 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
                             list.add(secondData);
                         }
                         childCategories.add(list);
+                    } else {
+                        childCategories.add(new ArrayList<ClassifyData>());
                     }
                     parentCategories.add(unitId);
                 }
