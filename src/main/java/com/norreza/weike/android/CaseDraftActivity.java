@@ -158,12 +158,13 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
                 String data = JsonUtil.getDataObjectJson(result);
                 CaseDraftData obj = GsonHelper.fromJson2(data, CaseDraftData.class);
                 List<CaseDraftData.ListBean> list = null;
-                // The count and list are read only on a first load; on a LOADMORE response list
-                // stays null, so the branch below is skipped and paging falls through to the "no
-                // more" handling.
-                if (obj != null && loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
-                    totalCount = obj.getCount();
-                    caseCountText.setText("案例:" + totalCount);
+                // The count is read only on a first load; the list is read on every response so
+                // that load-more pages are appended below.
+                if (obj != null) {
+                    if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
+                        totalCount = obj.getCount();
+                        caseCountText.setText("案例:" + totalCount);
+                    }
                     list = obj.getList();
                 }
                 loadStateLayout.setBackgroundColor(Color.parseColor("#F5F5F5"));
