@@ -223,6 +223,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         agreeImage = (ImageView) findViewById(R.id.case_agree_img);
         agreeImage.setOnClickListener(this);
         draftButton = (TextView) findViewById(R.id.case_save_draft);
+        draftButton.setOnClickListener(this);
         // The draft button is shown only when the "isSuccess" extra is 1.
         if (successState == 1) {
             draftButton.setVisibility(View.VISIBLE);
@@ -377,6 +378,9 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
                     agreeImage.setImageResource(R.mipmap.agree_ture);
                 }
                 break;
+            case R.id.case_save_draft:
+                submitOrSave(1);
+                break;
             case R.id.case_submit:
                 submitOrSave(0);
                 break;
@@ -478,7 +482,7 @@ public class CaseEditActivity extends BaseAsyncActivity implements PhotoWallLayo
         outState.putParcelableArrayList("imgDatas", photoModels);
         outState.putInt("defaultSize", defaultSize);
         outState.putInt("isSuccess", successState);
-        outState.putInt("coverPos", coverPos);
+        outState.putInt("coverPos", imageAdapter.coverPosition);
     }
 
     @Override
