@@ -112,7 +112,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
     public void onBackPressed() {
         Intent intent = new Intent();
         intent.putExtra("catePosition", catePosition);
-        intent.putExtra("length", caseCount);
+        intent.putExtra("length", cate.getCount_case());
         // Result code 4 returns this category's position and its current case count to the caller,
         // so the caller can update its own row.
         setResult(4, intent);
