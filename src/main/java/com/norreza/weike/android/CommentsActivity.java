@@ -174,6 +174,8 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
             replyInput.setHint(getString(R.string.comments_input_hint));
             replyToId = "";
             replyToName = "";
+            childPosition = -1;
+            groupPosition = -1;
             replyBar.setVisibility(View.GONE);
             KeyBoardUtil.closeKeyBoard(this);
         } else if (id == R.id.btn_send) {
@@ -227,6 +229,8 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
         // Header rows are subtracted so the position matches the adapter's index.
         selectedComment = adapter.getComment(position - listView.getHeaderViewsCount());
         selectedPosition = position - listView.getHeaderViewsCount();
+        childPosition = -1;
+        groupPosition = -1;
         commentId = selectedComment.getCommentsId();
         // Own comments open the delete/copy menu, others the reply/copy menu. Each menu is built
         // once and reused, and its callbacks read fields at click time.
@@ -434,6 +438,7 @@ public class CommentsActivity extends BaseAsyncActivity implements WkRelativeLay
                     stateLayout.loadNetError();
                     pageIndex = 0;
                 } else {
+                    listView.stopLoadMore();
                     refreshLayout.setRefreshing(false);
                     WKToast.show(this, msg);
                 }
