@@ -222,7 +222,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         WebSettings webSettings = webView.getSettings();
         webView.requestFocusFromTouch();
         webView.requestFocus();
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
@@ -352,7 +352,8 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         taskRepository.integrityConfig(new Function1<BaseBean<Cxws>, Unit>() {
             @Override
             public Unit invoke(BaseBean<Cxws> data) {
-                // On a false status the progress dialog is never closed and nothing is shown.
+                // A false status does not arrive here: handleResult hands it to the error callback
+                // below, which closes the progress dialog and shows the server message.
                 if (data.getStatus()) {
                     dissprogressDialog();
                     BuyCxwsDialog dialog = new BuyCxwsDialog(CxwsActivity.this, data.getData());
@@ -978,7 +979,7 @@ public class CxwsActivity extends BaseAsyncActivity implements View.OnClickListe
         myRepository.isCard(new Function1<BaseBean<CardBean>, Unit>() {
             @Override
             public Unit invoke(BaseBean<CardBean> data) {
-                // Success never dismisses the progress dialog here; only the error path does.
+                dissprogressDialog();
                 if (data.getStatus()) {
                     if (data.getData().getDefault_card() == 1) {
                         WithdrawMoneyActivity.newInstance(CxwsActivity.this, if_equal, msg);
