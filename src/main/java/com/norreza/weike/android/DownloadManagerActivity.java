@@ -134,13 +134,19 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
                         DataSupport.deleteAll(DownFileModel.class, "name = ?", fileList.get(position).getFilename());
                         SDCardUtil.deleteFile(file);
                         ArrayList<DownModel> files = new ArrayList<>();
+                        HashMap<Integer, Boolean> states = new HashMap<>();
                         for (int i = 0; i < fileList.size(); i++) {
                             if (i != position) {
                                 files.add(fileList.get(i));
+                                states.put(files.size() - 1, Boolean.TRUE.equals(fileCheckStates.get(i)));
                             }
                         }
                         fileList = files;
                         fileAdapter.setFiles(fileList);
+                        if (editMode) {
+                            fileCheckStates = states;
+                            fileAdapter.setCheckedMap(fileCheckStates);
+                        }
                     }
 
                     @Override
@@ -175,6 +181,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
             if (fileList.size() > 0) {
                 listView.setVisibility(View.VISIBLE);
                 gridView.setVisibility(View.GONE);
+                emptyView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
@@ -184,6 +191,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
             if (photoList.size() > 0) {
                 listView.setVisibility(View.GONE);
                 gridView.setVisibility(View.VISIBLE);
+                emptyView.setVisibility(View.GONE);
             } else {
                 listView.setVisibility(View.GONE);
                 gridView.setVisibility(View.GONE);
@@ -359,7 +367,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
                 }
             }
         } else if (type == 2) {
-            SDCardUtil.deleteFilesByDirectory(new File(SDCardPaths.FOLDERNAME));
+            SDCardUtil.deleteFilesByDirectory(dir);
         }
     }
 
