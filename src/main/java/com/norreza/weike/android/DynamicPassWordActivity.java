@@ -148,6 +148,7 @@ public class DynamicPassWordActivity extends BaseAsyncActivity implements View.O
             codeInputLayout.setVisibility(View.GONE);
             phoneInputLayout.setVisibility(View.VISIBLE);
             codeInput.setPassword("");
+            phoneEdit.setEnabled(true);
         } else {
             finish();
         }
