@@ -227,6 +227,7 @@ public class EmailRegisterActivity extends BaseAsyncActivity implements View.OnC
         switch (v.getId()) {
             case R.id.btnSubmit:
                 emailText = emailInput.getText().toString();
+                name = nameInput.getText().toString();
                 password = passwordInput.getText().toString();
                 if (TextUtil.isEmpty(emailText)) {
                     WKToast.show(this, getString(R.string.input_email));
