@@ -926,6 +926,7 @@ public class FwtgActivity extends BaseAsyncActivity implements View.OnClickListe
     private void getBankAuth() {
         showLoadingProgressDialog();
         myRepository.isCard(baseBean -> {
+            dissprogressDialog();
             if (baseBean.getStatus()) {
                 CardBean bankinfo = baseBean.getData();
                 // Only a card marked as default (1) allows withdrawal. Otherwise the bank binding
