@@ -129,8 +129,10 @@ public class GuidTaskActivity extends BaseAsyncActivity implements
 							  HttpResult.HttpResultStatus retCode,
 							  HttpResult.HttpResultLoadState loadState,
 							  String msg) {
-		stateLayout.loadFail();
+		if(requestCode == 10015)
+			stateLayout.loadFail();
 		refreshLayout.setRefreshing(false);
+		dissprogressDialog();
 		showToast(msg);
 	}
 	
