@@ -153,9 +153,19 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         if (currentTab >= 0 && fragments[currentTab] != null) {
             ft.hide(fragments[currentTab]);
         }
+        if (currentTab < 0) {
+            for (int i = 0; i < fragments.length; i++) {
+                if (fragments[i] == null) {
+                    fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                }
+                if (fragments[i] != null && i != index) {
+                    ft.hide(fragments[i]);
+                }
+            }
+        }
         if (fragments[index] == null) {
             fragments[index] = createTab(index);
-            ft.add(R.id.home_content, fragments[index]);
+            ft.add(R.id.home_content, fragments[index], "tab" + index);
         } else {
             ft.show(fragments[index]);
         }
