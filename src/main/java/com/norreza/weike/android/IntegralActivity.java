@@ -328,7 +328,7 @@ public class IntegralActivity extends BaseAsyncActivity implements ShareDialog.S
 	}
 
 	private void initShareController() {
-		if (shareController == null) {
+		if (shareController == null && shareData != null) {
 			shareController = new ShareDialog(this, shareData.getUrl(), shareData.getPicurl(), shareData
 					.getTask_title(), shareData.getTask_desc(), this, this);
 		}
