@@ -227,7 +227,7 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Position 0 is the header, hence the minus one. Rows already marked "1" ignore clicks.
-        if (adapter.getItem(position - 1).getStatus().equals("1")) return;
+        if (position < 1 || adapter.getItem(position - 1).getStatus().equals("1")) return;
 
         Intent intent = new Intent();
         switch (position) {
