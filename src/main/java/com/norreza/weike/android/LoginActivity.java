@@ -448,7 +448,7 @@ public class LoginActivity extends BaseAsyncActivity implements View.OnClickList
     public void onRequestSuccess(int requestCode, String result, String order_id, HttpResult.HttpResultLoadState resultResource, String where_api) {
         switch (requestCode) {
             case 1:
-                handlePasswordLoginResult(order_id);
+                handlePasswordLoginResult(result);
                 break;
             case 103:
                 handleThirdPartyLoginResult(result);
