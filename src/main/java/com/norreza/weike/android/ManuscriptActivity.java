@@ -573,6 +573,9 @@ protected void onDestroy() {
         // Position 0 of the list is the header view added in initView; the second subtraction
         // assumes one more leading row from WkListView. A tap on either leading row gives a
         // negative index into the adapter.
+        if (position - 1 - 1 < 0) {
+            return;
+        }
         selectedComment = commentsAdapter.getComment(position - 1 - 1);
         // Kept apart from selectedComment so the delete response (202) can remove the same row
         // later; it is reset to -1 once that row is removed.
@@ -834,6 +837,8 @@ protected void onDestroy() {
                     // and after that retries only the comments.
                     dataLoaded = true;
                     showButtons(manuscript, 0);
+                    pageIndex = 0;
+                    commentOffset = 0;
                     // Comments are fetched only after the manuscript is set, because loadComments
                     // reads the header type and line 820 reads manuscript.
                     loadComments(pageIndex, HttpResult.HttpResultLoadState.FISTLOAD);
@@ -1077,8 +1082,7 @@ protected void onSaveInstanceState(Bundle outState) {
 	 * 显示按钮
 	 */
     private void showButtons(ManuscriptData manuData,int count) {
-        // When the name is missing, or reading it throws, the extra button is hidden. An empty
-        // name leaves its visibility as it was.
+        // When the name is missing or empty, or reading it throws, the extra button is hidden.
         try {
             if (!TextUtils.isEmpty(manuData.getButtonname_two())) {
                 buttonBar.setVisibility(View.VISIBLE);
@@ -1089,6 +1093,8 @@ protected void onSaveInstanceState(Bundle outState) {
                 listView.setLayoutParams(params2);
                 extraButton.setVisibility(View.VISIBLE);
                 extraButton.setText(manuData.getButtonname_two());
+            } else {
+                extraButton.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             extraButton.setVisibility(View.GONE);
@@ -1109,6 +1115,8 @@ protected void onSaveInstanceState(Bundle outState) {
             } else {
                 actionButton.setEnabled(false);
             }
+        } else {
+            actionButton.setVisibility(View.GONE);
         }
         if (!TextUtil.isEmpty(manuData.getButton_edit())) {
             buttonBar.setVisibility(View.VISIBLE);
@@ -1117,6 +1125,8 @@ protected void onSaveInstanceState(Bundle outState) {
             RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params2.setMargins(0, 0, 0, DensityUtil.dp2px(this, 90));
             listView.setLayoutParams(params2);
+        } else {
+            editButton.setVisibility(View.GONE);
         }
     }
 
