@@ -136,9 +136,9 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // A 1000 ms scan span makes the client report continuously. LocationReceiver stops it once
         // a city name arrives.
         locationClientOption.setScanSpan(1000);
-        locationClient.setLocOption(locationClientOption);
-        // This is set after setLocOption has already been given the option object.
+        // This is set before setLocOption is given the option object.
         locationClientOption.setIsNeedAddress(true);
+        locationClient.setLocOption(locationClientOption);
         locationMarkerIcon = BitmapDescriptorFactory.fromResource(2131558965);
         // The custom icon is used for the user's position, and the map follows location updates
         // but is not rotated by compass direction.
@@ -258,8 +258,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                     int filteredLow = 0;
                     int filteredHigh = 0;
                     // An empty keyword clears the filter. The markers for all tasks are added
-                    // without clearing the map first, and the block below then clears the map
-                    // again and draws from the now-empty filteredTasks.
+                    // without clearing the map first, and the clear-search handling then clears
+                    // the map and draws the selected price list.
                     if (TextUtils.isEmpty(keyword)) {
                         filteredTasks = new ArrayList<>();
                         unfiltered = true;
@@ -283,6 +283,8 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                                 index++;
                             }
                         }
+                        onClick(clearSearchButton);
+                        break;
                     } else {
                         unfiltered = false;
                         searchTextView.setText(keyword);
@@ -332,8 +334,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                             markerIndex++;
                         }
 
-                        // An empty keyword also reaches this toast, because filteredTasks was just
-                        // reset to empty.
+                        // Only a non-empty keyword reaches this toast.
                         if (filteredTasks == null || filteredTasks.size() == 0) {
                             WKToast.show(this, getString(2131690102, keyword));
                         }
@@ -520,6 +521,13 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(locationReceiver);
+            locationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
         // Both fields are set to null so that late location fixes and posted runnables find
         // nothing to draw on.
         if (baiduMap != null && mapView != null) {
@@ -767,11 +775,13 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         task.setMoney("¥0");
                     }
 
-                    // The currency sign is removed and the 万 suffix is expanded into four zeros,
-                    // so "¥1.5万" becomes "1.50000". Whatever stringToDouble then returns is
-                    // compared with the threshold.
-                    double money = TypeConversionUtil.stringToDouble(task.getMoney().
-                            replace("¥", "").replace("万", "0000"));
+                    // The currency sign is removed and an amount with the 万 suffix is multiplied
+                    // by ten thousand, so "¥1.5万" becomes 15000. The result is compared with the
+                    // threshold.
+                    String moneyText = task.getMoney().replace("¥", "");
+                    double money = moneyText.contains("万")
+                            ? TypeConversionUtil.stringToDouble(moneyText.replace("万", "")) * 10000
+                            : TypeConversionUtil.stringToDouble(moneyText);
 
                     // Tasks above 1000 go to the high-price list; exactly 1000 or less goes to the
                     // low-price list. Each task lands in exactly one list.
