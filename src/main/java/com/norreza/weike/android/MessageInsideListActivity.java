@@ -253,9 +253,9 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result code 100 is also set by the back button in onClick.
         this.setResult(100);
+        super.onBackPressed();
         this.finish();
     }
 
@@ -364,6 +364,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
             case 101:
                 // A failed delete drops the selection. In edit mode the checkboxes stay as they
                 // are.
+                dissprogressDialog();
                 this.selectedIds.clear();
                 this.isDelete = false;
                 break;
@@ -460,6 +461,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
                         }
 
                     } else {
+                        isDelete = false;
                         WKToast.show(this, json.optString("msg"));
                     }
                 } catch (JSONException e) {
