@@ -276,10 +276,10 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Result 100 tells the caller to return from this list, the same result the back image
         // sends.
         setResult(100);
+        super.onBackPressed();
         finish();
     }
 
@@ -372,6 +372,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
             case 101:
                 // A failed delete drops the selection and the batch flag but stays in edit mode.
                 // Rows already checked in the adapter remain checked.
+                dissprogressDialog();
                 selectIds.clear();
                 isBatchDelete = false;
                 break;
@@ -471,6 +472,7 @@ public class MessageListActivity extends BaseAsyncActivity implements View.OnCli
                     } else {
                         // On a non-success status, nothing is removed, so the list stays as it
                         // was.
+                        isBatchDelete = false;
                         WKToast.show(MessageListActivity.this, jsonObject.optString("msg"));
                     }
                 } catch (JSONException e) {
