@@ -383,8 +383,8 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
     @Override
     public void onRefresh() {
-        // Pull-to-refresh asks for the next older page. pageIndex only grows, while polls and
-        // pushes always load page 0.
+        // Pull-to-refresh asks for the next older page. pageIndex grows with each pull (a failed
+        // one steps it back), while polls and pushes always load page 0.
         refreshing = true;
         pageIndex++;
         loadMessages(peerData.getHe_id(), pageIndex);
@@ -489,6 +489,12 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
             // arrives during multi-select therefore discards the user's choices.
             case 1: //加载短信
                 onMessagesLoaded(Status);
+                if (refreshing) {
+                    // A refused older page is asked for again by the next pull.
+                    refreshing = false;
+                    pageIndex--;
+                    listView.stopRefresh();
+                }
                 editMode = false;
                 backButton.setVisibility(View.VISIBLE);
                 editDoneButton.setVisibility(View.GONE);
@@ -672,6 +678,10 @@ public class MessageSiteActivity extends BaseAsyncActivity implements View.OnCli
 
         switch (RequestCode) {
             case 1:
+                if (refreshing) {
+                    refreshing = false;
+                    pageIndex--;
+                }
                 listView.stopRefresh();
                 editMode = false;
                 backButton.setVisibility(View.VISIBLE);
