@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.BaseAsyncActivity;
 import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.util.KeyBoardUtil;
-import com.norreza.epwk_lib.util.TypeConversionUtil;
 import com.norreza.epwk_lib.widget.RKXListView;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.adapter.MessageSiteSelectAdapter;
@@ -111,7 +110,7 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
                             if (adapter.getItemAt(position-2).getIsChoose() != 1) {
                                 // Removes by an Integer object rather than an index, so the value
                                 // is dropped and not the element at that position.
-                                selectedIds.remove(TypeConversionUtil.stringToInteger(adapter.getItemAt(position-2).getMsg_id()));
+                                selectedIds.remove(Integer.valueOf(adapter.getItemAt(position-2).getMsg_id()));
                             }
                         } else if (selectedIds != null){
                             // Only new selections are blocked at 20; toggling an already selected
@@ -224,6 +223,11 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
                 }
 
 
+            } else if (mStatus) {
+                // A refused older page is asked for again by the next pull.
+                mStatus = false;
+                pageIndex--;
+                listView.stopRefresh();
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -234,6 +238,10 @@ public class MessageSiteSelectActivity extends BaseAsyncActivity implements View
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState effect, String info) {
         if (requestCode == 1) {
             WKToast.show(this, info);
+            if (mStatus) {
+                mStatus = false;
+                pageIndex--;
+            }
             listView.stopRefresh();
         }
     }
