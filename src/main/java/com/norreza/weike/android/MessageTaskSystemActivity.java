@@ -66,6 +66,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
     private String currentId;
     private String rightId;
     private String leftId;
+    private String requestedId;
     private List<String> readIds;
     private List<String> deletedIds;
     private int isTop;
@@ -200,11 +201,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             @Override
             public void onLoadMore(RefreshLayout layout) {
                 floatButton.setVisibility(View.GONE);
-                currentId = leftId;
-                // Remove then add keeps each id once and moves it to the end of the read list.
-                readIds.remove(currentId);
-                readIds.add(currentId);
-                requestDetail(currentId, isTop, HttpResult.HttpResultLoadState.LOADMORE);
+                requestDetail(leftId, isTop, HttpResult.HttpResultLoadState.LOADMORE);
             }
 
             @Override
@@ -222,10 +219,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
 
                 } else {
                     floatButton.setVisibility(View.GONE);
-                    currentId = rightId;
-                    readIds.remove(currentId);
-                    readIds.add(currentId);
-                    requestDetail(currentId, isTop, HttpResult.HttpResultLoadState.REFRESH);
+                    requestDetail(rightId, isTop, HttpResult.HttpResultLoadState.REFRESH);
                 }
             }
         });
@@ -398,6 +392,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
         if (effect == HttpResult.HttpResultLoadState.FISTLOAD) {
             stateLayout.loadState();
         }
+        requestedId = id;
         // Request code 2 routes the response to parseDetail.
         ApiRequests.getMsgInfo(id, isTop, 2, hashCode(), effect);
     }
@@ -418,6 +413,10 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 } else {
                     floatButton.setVisibility(View.GONE);
                 }
+                currentId = requestedId;
+                // Remove then add keeps each id once and moves it to the end of the read list.
+                readIds.remove(currentId);
+                readIds.add(currentId);
                 // The neighbour ids must be set before notifyDataSetChanged, because binding reads
                 // them in updateFooterState.
                 rightId = object.optJSONObject("data").optString("right_id");
