@@ -84,8 +84,8 @@ public class ModifAreaSearchActivity extends BaseAsyncActivity implements GpsInf
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if(actionId == EditorInfo.IME_ACTION_SEARCH) {
 					keyword = keywordEdit.getText().toString().trim();
-					// Pressing search again with the same trimmed keyword does nothing, so
-					// repeated presses don't restart paging.
+					// Pressing search again with the same trimmed keyword does nothing while its
+					// results are shown, so repeated presses don't restart paging.
 					if(!keyword.equals(lastKeyword)) {
 						lastKeyword = keyword;
 						pageIndex = 0;
@@ -185,6 +185,7 @@ public class ModifAreaSearchActivity extends BaseAsyncActivity implements GpsInf
 			} else {
 				resultList.setLoadEnable(false);
 				if(!loadingMore) {
+					lastKeyword = "";
 					adapter.clear();
 				}
 			}
@@ -216,9 +217,13 @@ public class ModifAreaSearchActivity extends BaseAsyncActivity implements GpsInf
 	public void searchPoi() {
 		KeyBoardUtil.closeKeyBoard(this);
 		// Nothing is sent without both a city and a keyword. The loading state set by the caller
-		// then stays on screen.
+		// is then cleared, and the same keyword may be searched again.
 		if(!TextUtil.isEmpty(cityName) && !TextUtil.isEmpty(keyword)) {
 			poiSearch.searchInCity((new PoiCitySearchOption()).city(cityName).keyword(keyword).pageNum(pageIndex));
+		} else {
+			lastKeyword = "";
+			stateLayout.loadSuccess();
+			resultList.stopLoadMore();
 		}
 	}
 
