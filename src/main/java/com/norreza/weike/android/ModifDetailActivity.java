@@ -1017,6 +1017,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 			@Override
 			public void onFaile() {
 				dissprogressDialog();
+				requesting = false;
 				WKToast.show(ModifDetailActivity.this, getString(R.string.color_data_fail));
 			}
 		});
