@@ -695,11 +695,13 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 			List<CerModel> list = new ArrayList<>();
 			list.add(certModel);
 			addCerts(list);
+			mCerModels.add(certModel);
 		}
 
 		public void removeCert(int position) {
 			// Positions after the removed row shift down by one.
 			this.certs.remove(position);
+			mCerModels.remove(position);
 			notifyDataSetChanged();
 		}
 	}
