@@ -129,6 +129,8 @@ public class ModifyAreaActivity extends BaseAsyncActivity implements AdapterView
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		locationClient.unRegisterLocationListener(locationReceiver);
+		locationClient.stop();
 		geoCoder.destroy();
 	}
 	@Override
