@@ -130,9 +130,9 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
             return;
         }
 
-        // When the new combined auth flow is enabled, the separate real-name and bank checks below
-        // are skipped.
-        if (sharedManager.get_Is_new_auth() == 1) {
+        // When the new combined auth flow is enabled and real name or bank is still missing, the
+        // combined request replaces the separate real-name and bank checks below.
+        if (sharedManager.get_Is_new_auth() == 1 && (sharedManager.get_Auth_realname() != 1 || sharedManager.get_Auth_bank() != 1)) {
             requestRealNameAndBank();
             return;
         }
@@ -289,8 +289,8 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
 
     //余额
     private void handleBalanceResponse(String result) {
-        // Any parse error is only logged. The load view stays in its loading state and the retry
-        // listener never fires.
+        // A non-success status or any parse error switches the load view to the error state so
+        // the user can retry.
         try {
             JSONObject object = new JSONObject(result);
             int status = object.getInt("status");
@@ -324,9 +324,12 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                 if (s.contains("¥") || s.contains("￥")) {
                     s = s.replace("¥", "").replace("￥", "");
                 }
+            } else {
+                loadView.loadNetError();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            loadView.loadNetError();
         }
     }
 
