@@ -209,7 +209,7 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements OnClickList
 
     @Override
     public void onLoadMore() {
-        loadTaskList(pageIndex + 1, HttpResultLoadState.LOADMORE, filterValue, subFilterValue);
+        loadTaskList(pageIndex + 1, HttpResultLoadState.LOADMORE, appliedFilterValue, appliedSubFilterValue);
     }
 
     @Override
@@ -241,13 +241,13 @@ public class MyJoinTaskActivity extends BaseAsyncActivity implements OnClickList
 
     @Override
     public void onReTryClick() {
-        // Retry and pull-to-refresh both restart at page 0 with the current staged filter values.
-        loadTaskList(0, HttpResultLoadState.FISTLOAD, filterValue, subFilterValue);
+        // Retry and pull-to-refresh both restart at page 0 with the last applied filter values.
+        loadTaskList(0, HttpResultLoadState.FISTLOAD, appliedFilterValue, appliedSubFilterValue);
     }
 
     @Override
     public void onRefresh() {
-        loadTaskList(0, HttpResultLoadState.REFRESH, filterValue, subFilterValue);
+        loadTaskList(0, HttpResultLoadState.REFRESH, appliedFilterValue, appliedSubFilterValue);
     }
 
     @Override
