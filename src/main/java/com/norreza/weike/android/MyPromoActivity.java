@@ -89,7 +89,8 @@ public class MyPromoActivity extends BaseAsyncActivity implements SwipeRefreshLa
     @Override
     public void onRequestFail(int tag, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState loadState, String failMsg) {
         // Any failure, including one from a pull-to-refresh, replaces the page with the fail
-        // state. The refresh spinner is not stopped on this path.
+        // state. The refresh spinner is stopped on this path too.
+        refreshLayout.setRefreshing(false);
         loadView.loadFail();
     }
 
