@@ -164,6 +164,7 @@ public class MyServiceListActivity extends BaseAsyncActivity implements SwipeMen
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                     loadView.loadNetError();
                 } else {
+                    listView.stopLoadMore();
                     WKToast.show(this, failMsg);
                 }
                 break;
