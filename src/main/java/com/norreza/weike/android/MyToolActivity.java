@@ -37,8 +37,8 @@ public class MyToolActivity extends BaseAsyncActivity implements View.OnClickLis
     private ArrayList<String> titles=new ArrayList<>();
 
     /**
-     * These instances are created once at construction. The pager adapter and onMessageEvent both
-     * use the same objects, so event 101166 reaches the fragment on the first page.
+     * These instances are created once at construction. On a fresh start the pager adapter uses
+     * them; after recreation onMessageEvent looks up the restored fragment on the first page.
      */
     MyToolFragment cygjFragment = new MyToolFragment(1);
     MyToolFragment cztcFragment = new MyToolFragment(2);
@@ -189,7 +189,8 @@ public class MyToolActivity extends BaseAsyncActivity implements View.OnClickLis
             // string, to the 常用工具 fragment.
             case 101166:
                 viewPager.setCurrentItem(0,true);
-                cygjFragment.setScroll(event.getData().toString());
+                Fragment shown = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":0");
+                (shown instanceof MyToolFragment ? (MyToolFragment) shown : cygjFragment).setScroll(event.getData().toString());
                 break;
         }
     }
