@@ -60,6 +60,8 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
     private ValueCallback<Uri[]> mUploadCallbackAboveL;
     private Uri imageUri;
     String url = "";
+    /** The page this screen opened last: the start page, or the one a page's redirect asked for. */
+    private String openedUrl = "";
     String id = "";
     private static final int PHOTO_REQUEST = 100;
     private static final int VIDEO_REQUEST = PHOTO_REQUEST+10;
@@ -105,7 +107,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         webView.requestFocusFromTouch();
         webView.requestFocus();
 
-        wvClientSettings.setMixedContentMode(0);
+        wvClientSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         wvClientSettings.setJavaScriptEnabled(true);
         wvClientSettings.setDomStorageEnabled(true);
         wvClientSettings.setSupportMultipleWindows(true);
@@ -117,7 +119,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
         wvClientSettings.setAllowFileAccess(true);
         wvClientSettings.setLoadsImagesAutomatically(true);
         wvClientSettings.setDefaultTextEncodingName("utf-8");
-        wvClientSettings.setAllowFileAccessFromFileURLs(true);
+        wvClientSettings.setAllowFileAccessFromFileURLs(false);
         wvClientSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         webView.setWebViewClient(new WKWebviewClient(webView));
@@ -139,7 +141,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
             }
         });
 
-        webView.loadUrl(url);
+        webView.loadUrl(openedUrl = url);
 
     }
 
@@ -177,13 +179,13 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
 
                 Set<String> strings = object.keySet();
                 Iterator<String> iterator = strings.iterator();
-                String str = "&";
+                String str = mUrl.contains("?") ? "&" : "?";
 
                 while (iterator.hasNext()){
 
                     String s = iterator.next();
 
-                    str = str + s + "=" + object.get(s).getAsString()+"&";
+                    str = str + Uri.encode(s) + "=" + Uri.encode(object.get(s).getAsString())+"&";
                 }
 
                 if (!TextUtils.isEmpty(str)){
@@ -206,9 +208,9 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                 } else {
                     webView.setWebViewClient(new WKWebviewClient(webView));
                 }
-                webView.loadUrl(mUrl);
+                webView.loadUrl(openedUrl = mUrl);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | RuntimeException e) {
             Log.i("mylog","错误："+e.getMessage());
         }
     }
@@ -300,9 +302,15 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
             //授予权限
             Log.i("mylog","onPermissionRequest");
             //先获取整个页面允许授权的资源，再统一授权管理
-            request.grant(request.getResources());
-            String str = request.getResources().toString();
             Uri origin = request.getOrigin();
+            // Only our own pages and the page this screen opened (such as a face check) get them.
+            if (origin != null && (isEpwkHost(origin.toString())
+                    || origin.getHost() != null && origin.getHost().equals(Uri.parse(openedUrl).getHost()))) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
+            String str = request.getResources().toString();
             Log.i("mylog",str+":"+origin);
         }
 
@@ -370,6 +378,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                                                 } else {
                                                     showToast("获取所有文件存储权限失败");
                                                 }
+                                                filePathCallback.onReceiveValue(null);
                                             }
                                         });
                             } else {
@@ -387,6 +396,7 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
                             } else {
                                 showToast("获取拍照存储权限失败");
                             }
+                            filePathCallback.onReceiveValue(null);
                         }
                     });
 
@@ -447,6 +457,10 @@ public class NewBankRzActivity extends BaseAsyncActivity implements View.OnClick
 
                 if (dataString != null) {
                     results = new Uri[]{Uri.parse(dataString)};
+                }
+
+                if (results == null && imageUri != null) {
+                    results = new Uri[]{imageUri};
                 }
             }
         }
