@@ -769,7 +769,7 @@ public class OpenHonestyActivity extends BaseAsyncActivity implements View.OnCli
         secondPopAdapter.setUpgradeMap(upgradeMap);
         secondPopModels = new ArrayList<PublicPopModel>();
         PublicPopModel data;
-        for (int i = 0; i < strs.length; i++) {
+        for (int i = 0; strs != null && i < strs.length; i++) {
             data = new PublicPopModel();
             data.setName(strs[i]);
             secondPopModels.add(data);
