@@ -194,8 +194,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                 wkSwipeRefreshLayout.setRefreshing(false);
                 wkListView.stopLoadMore();
                 cl.setVisibility(View.GONE);
-                // When status is false the list, paging state and empty view stay as they were.
-                // Only the refresh spinner and load-more footer are stopped.
+                // When status is false the list and paging state stay as they were, and a failed
+                // first page shows the retry layout. The refresh spinner and load-more footer are stopped.
                 if (baseBean.getStatus()) {
                     if (baseBean.getData().getList() != null) {
                         if (page == 1) {
@@ -218,6 +218,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                         wkListView.setLoadEnable(false, "没有更多数据了");
                     else
                         wkListView.setLoadEnable(true);
+                } else if (page == 1) {
+                    wkRelativeLayout.loadFail();
                 }
                 cl.setVisibility(View.GONE);
                 return null;
@@ -226,11 +228,13 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
             @Override
             public Unit invoke(ApiException e) {
                 // A failed first page shows the retry layout, while a failed later page only shows
-                // a toast and keeps the loaded items. page is not rolled back after a failed
-                // load-more, so the next load-more skips that page.
+                // a toast and keeps the loaded items. page is rolled back after a failed
+                // load-more, so the next load-more asks for that page again.
                 if (page == 1) {
                     wkRelativeLayout.loadFail();
 
+                } else {
+                    page--;
                 }
                 wkSwipeRefreshLayout.setRefreshing(false);
                 wkListView.stopLoadMore();
@@ -295,6 +299,8 @@ public class OtherMsgActivity extends BaseAsyncActivity implements View.OnClickL
                 if (page == 1) {
                     wkRelativeLayout.loadFail();
 
+                } else {
+                    page--;
                 }
                 wkSwipeRefreshLayout.setRefreshing(false);
                 wkListView.stopLoadMore();
