@@ -108,7 +108,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (!Build.MODEL.equals("X9077")) {
             webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -192,6 +192,9 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
     }
 
     private void showShareView() {
+        if (shareData == null) {
+            return;
+        }
         String desc = shareData.getTask_desc();
         if (desc != null && desc.length() > 140) {
             desc = desc.substring(0, 20);
@@ -262,6 +265,9 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
 
         @JavascriptInterface
         public void call(final String mobile) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             EpDialog dialog = new EpDialog(context, getString(com.norreza.epwk_lib.R.string.tel) + mobile, new EpDialog
                     .CommonDialogListener() {
                 @Override
@@ -299,6 +305,8 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
                 }
             });
             dialog.show();
+                }
+            });
         }
 
         @JavascriptInterface
