@@ -113,6 +113,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
         sendCodeButton.setOnClickListener(this);
         phoneCodeEdit = (EditText) findViewById(R.id.phone_code_et);
         findViewById(R.id.confirm_btn).setOnClickListener(this);
+        resumeCountDown();
 
         phoneText.setText(WKStringUtil.encryptPhoneNum(sharedManager.get_phone()));
 
