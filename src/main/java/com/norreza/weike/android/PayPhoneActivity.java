@@ -25,7 +25,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Confirms a balance payment with an SMS code sent to the phone number from the intent, then sends
+ * Confirms a balance payment with an SMS code sent to the verified or typed phone number, then sends
  * event 203 and closes.
  */
 public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickListener, MyCountDownTimer.onCountDownTimerListener {
@@ -71,7 +71,7 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
         tv_code.setOnClickListener(this);
         findViewById(R.id.tv_submit).setOnClickListener(this);
         // A verified number is shown masked and made non-editable. Otherwise only a hint asking to
-        // bind the phone is shown. Either way, the request uses the phone number from the intent.
+        // bind the phone is shown, and the request then uses the number typed into the field.
         if (is_auth_mobile == 1) {
             // The cursor is placed at the raw phone length. This assumes the masked text is no
             // shorter than the number.
@@ -110,6 +110,9 @@ public class PayPhoneActivity extends BaseAsyncActivity implements View.OnClickL
 
     @Override
     public void onClick(View v) {
+        if (is_auth_mobile != 1) {
+            phone = cet_phone.getText().toString().trim();
+        }
         switch (v.getId()) {
             case R.id.tv_code:
                 commonRepository.getVerifyCode(
