@@ -106,7 +106,7 @@ public class PromotActivity extends BaseAsyncActivity implements View.OnClickLis
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= 21) {
             // This API exists only from level 21 on, so the call is guarded by the SDK version.
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);//自适应屏幕
