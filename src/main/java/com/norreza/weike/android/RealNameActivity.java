@@ -673,6 +673,10 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 				// redrawn, so the page leaves the re-check layout without reloading.
 				if (status == 1 && realName != null) {
 					realName.setAuth_status(0);
+					reviewState = 0;
+					reviewLayout.setVisibility(View.GONE);
+					areaView.setVisibility(View.VISIBLE);
+					identityView.setVisibility(View.VISIBLE);
 					refreshViewState();
 				}
 				break;
