@@ -204,7 +204,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
         switch (requestCode) {
 		// Album picker result. Result code 1 carries the chosen paths in the "photo" extra. The
 		// path list keeps growing, but imageDatas is cleared and holds only this batch, which is
-		// then set or appended depending on replaceMode.
+		// appended when replaceMode is false. Otherwise the slide view is reset to every path.
 		case 1:
 			if(resultCode!=0){
 				if (resultCode == 1) {
@@ -225,7 +225,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 								imageDatas.add(imageData);
 							}
 							if(replaceMode) {
-								pointSlideView.setDatas(imageDatas);
+								pointSlideView.setDatas(allImageDatas());
 								pointSlideView.stop();
 								pointSlideView.play();
 							} else {
@@ -248,7 +248,7 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 				emptyLayout.setVisibility(View.GONE);
 				imageLayout.setVisibility(View.VISIBLE);
 				if(replaceMode) {
-					pointSlideView.setDatas(imageDatas);
+					pointSlideView.setDatas(allImageDatas());
 					pointSlideView.stop();
 					pointSlideView.play();
 				} else {
@@ -792,6 +792,16 @@ public class ReleaseServiceActivity extends BaseAsyncActivity implements
 		wallModel.setPhotoUrl(photoUrl);
 		wallModel.setPhotoName("");
 		photoModels.add(wallModel);
+	}
+
+	private ArrayList<ImageData> allImageDatas() {
+		ArrayList<ImageData> datas = new ArrayList<>();
+		for (String path : imagePaths) {
+			ImageData data = new ImageData();
+			data.setImgUrl(path);
+			datas.add(data);
+		}
+		return datas;
 	}
 
 	@Override
