@@ -155,6 +155,8 @@ public class RenWuPayActivity extends BaseAsyncActivity implements View.OnClickL
                     }
                     tv_sq_zje.setText("$" + limitBean.getTaskCash());
                     tv_yfq_je.setText("$" + limitBean.getPartCash());
+                    part_cash = String.valueOf(limitBean.getPartCash());
+                    doublePartCash = TypeConversionUtil.stringToDouble(part_cash);
                     // The hint shows both the largest allowed part payment and the full remaining
                     // amount, using the server's values.
                     String tip = "部分分期最高" + limitBean.getMaxPartCash() + "元，或全额" + limitBean.getMaxPayCash() + "元";
