@@ -493,13 +493,14 @@ public class ReportMessageSiteActivity extends BaseAsyncActivity implements View
             FileOutputStream fos = new FileOutputStream(file_cache);
             baos.writeTo(fos);
             fos.close();
+            // Callers display and upload the compressed cache file.
+            return file_cache.getAbsolutePath();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The compressed bytes go to the cache file, but the method returns the input path, so
-        // callers display and upload the source file path, not file_cache.
+        // The cache file could not be written, so the source file is used.
         return path;
     }
 
