@@ -186,7 +186,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         if(Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.LOLLIPOP){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         errorLayout = (LinearLayout) findViewById(R.id.ll_net);
         retryButton = (TextView) findViewById(R.id.tv_retry);
@@ -460,9 +460,17 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 200) {
             loadSuccess = true;
-            loadUrl = url + (url.contains("?") ? "&" : "?") + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
+            loadUrl = buildReloadUrl();
             webView.loadUrl(loadUrl);
         }
+    }
+
+    private String buildReloadUrl() {
+        if (isHtml.equals("0")) {
+            return SplashManager.getInstance(this).loadRootUrl() + url + "&ver=" + getString(R.string.version) +
+                    "&access_token=" + SharedManager.getInstance(this).getUser_Access_Token();
+        }
+        return url + (url.contains("?") ? "&" : "?") + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
     }
 
     @Override
@@ -502,7 +510,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
             switch (pendingAction) {
                 case 1:
                     loadSuccess = true;
-                    loadUrl = url + (url.contains("?") ? "&" : "?") + sourceParams + SharedManager.getInstance(this).getUser_Access_Token();
+                    loadUrl = buildReloadUrl();
                     webView.loadUrl(loadUrl);
                     break;
                 case 2:
@@ -534,7 +542,7 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     @Override
     protected void onR2BtnClick() {
         super.onR2BtnClick();
-        String url = "http://m.taskhub.example/point/convert_record?source=android&access_token=" + SharedManager.getInstance(this).getUser_Access_Token();
+        String url = "https://m.taskhub.example/point/convert_record?source=android&access_token=" + SharedManager.getInstance(this).getUser_Access_Token();
         Intent intent = new Intent(this, RestrictionActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", getString(R.string.my_account_buy_coins_recory));
@@ -616,6 +624,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     private void showShareView() {
+        if (shareData == null) {
+            return;
+        }
         if (shareHelper == null) {
             shareHelper = new ShareDialog(RestrictionActivity.this, shareData.getUrl(), shareData.getPicurl(),
                     shareData.getTask_title(), shareData.getTask_desc(), RestrictionActivity.this, this);
@@ -630,6 +641,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
     }
 
     private void showShareViewThree() {
+        if (shareData == null) {
+            return;
+        }
         if (shareHelper == null) {
             shareHelper = new ShareDialog(RestrictionActivity.this, shareData.getUrl(), shareData.getPicurl(),
                     shareData.getTask_title(), shareData.getTask_desc(), RestrictionActivity.this, this, 3);
