@@ -112,10 +112,10 @@ public class RuleActivity extends BaseAsyncActivity {
                             + bean.getData().getContent();
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
                     // The charset in the MIME type and the default encoding are both set so
-                    // non-ASCII text is decoded as UTF-8. loadData with a null encoding takes the
-                    // data as plain rather than base64.
-                    webView.loadData(data, "text/html; charset=UTF-8",
-                            null);
+                    // non-ASCII text is decoded as UTF-8. loadDataWithBaseURL takes the data as
+                    // plain text rather than base64 or a URL.
+                    webView.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8",
+                            "UTF-8", null);
                     stateLayout.loadSuccess();
                 }
             } else {
@@ -178,8 +178,8 @@ public class RuleActivity extends BaseAsyncActivity {
                                     "<meta name='format-detection' content='telephone=no'><style " +
                                     "type='text/css'>img{width:100%} p{font-size:15px}</style>" + content;
                             webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                            webView.loadData(data, "text/html; charset=UTF-8",
-                                    null);
+                            webView.loadDataWithBaseURL(null, data, "text/html; charset=UTF-8",
+                                    "UTF-8", null);
                         } else {
                             stateLayout.loadNoData();
                         }
