@@ -289,6 +289,9 @@ public class SearchActivity extends BaseSearchActivity implements WkListView.OnW
         try {
             JSONObject object = new JSONObject(result);
             JSONObject dataObject = object.optJSONObject("data");
+            if (dataObject == null) {
+                return;
+            }
             String searchKey = dataObject.optString("search_key");
             // A reply whose search_key differs from the current trimmed input is dropped, so late
             // replies can't overwrite newer results.
