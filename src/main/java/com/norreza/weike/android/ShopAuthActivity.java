@@ -209,9 +209,9 @@ public class ShopAuthActivity extends BaseAsyncActivity {
             try {
                 AuthShop authShop = UserProfileParser.parseAuthShop(obj.getJSONObject("data"));
                 int is_close = authShop.getIs_close();
-                // Either condition shows the "no shop" panel and stops here. None of the fields
+                // This condition shows the "no shop" panel and stops here. None of the fields
                 // below are filled in that case.
-                if (is_close == -2 || authShop.getUpstatus() == 0) {
+                if (authShop.getUpstatus() == 0) {
                     scrollView.setVisibility(View.GONE);
                     noShopLayout.setVisibility(View.VISIBLE);
                     return;
