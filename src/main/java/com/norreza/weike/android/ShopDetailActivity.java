@@ -413,6 +413,7 @@ public class ShopDetailActivity extends BaseTabPageAsyncActivity implements View
                     // initFragments builds new fragment instances on every load, so setShopInfo
                     // has to follow it each time.
                     initFragments();
+                    introLoaded = serviceLoaded = caseLoaded = commentLoaded = 0;
                     caseFragment.setShopInfo(shopInfo);
                     commentFragment.setShopInfo(shopInfo);
                     introductionFragment.setShopInfo(shopInfo);
