@@ -97,8 +97,7 @@ public class ShopOpenNewActivity extends BaseAsyncActivity implements View.OnCli
 		mCityDB=application.getCityDB();
 		showLoadingProgressDialog();
 		// City lists load on a background thread; the address picker (pwOptions) is only created
-		// once handleMessage receives what=1, so tapping the address row before then dereferences
-		// a null pwOptions.
+		// once handleMessage receives what=1, so taps on the address row before then are ignored.
 		thread.start();
 	}
 
@@ -193,22 +192,22 @@ Thread thread=new Thread(new Runnable() {
 													int options3) {
 							prov = province_db.get(options1).getId()+"";
 							cityid = city_db.get(options1).get(option2).getId()+"";
-							dist=area_db.get(options1).get(option2).get(options3).getId()+"";
 							province = province_db.get(options1).getName();
 							city = city_db.get(options1).get(option2).getName();
 							SharedManager.getInstance(ShopOpenNewActivity.this).set_province(province);
 							SharedManager.getInstance(ShopOpenNewActivity.this).set_city(city);
 							// Only the area lookup is guarded; if options3 has no entry (for
 							// example a city with no areas), the label falls back to
-							// province-city. dist was already assigned from the same lookup above,
-							// so that failure happens there first and this fallback is never
-							// reached.
+							// province-city. dist is assigned from the same lookup inside the
+							// guard and is cleared by the fallback.
 							try {
+								dist=area_db.get(options1).get(option2).get(options3).getId()+"";
 								area=area_db.get(options1).get(option2).get(options3).getName();
 								SharedManager.getInstance(ShopOpenNewActivity.this).set_area(area);
 								tv_bank_address.setText(province + "-" + city + "-" + area);
 
 							} catch (Exception e) {
+								dist="";
 								area="";
 								tv_bank_address.setText(province + "-" + city );
 							}
@@ -450,7 +449,9 @@ Thread thread=new Thread(new Runnable() {
 			case R.id.cl_address:
 			case R.id.tv_bank_address:
 				KeyBoardUtil.closeKeyBoard(this);
-				pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+				if (pwOptions != null) {
+					pwOptions.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+				}
 				break;
 		}
 	}
