@@ -41,6 +41,7 @@ public class ShopVideoActivity extends BaseAsyncActivity {
      */
     private int requestCode = 1;
     private Uri videoUri;
+    private File videoFile;
 
     @Override
     protected int setContentView() {
@@ -85,6 +86,7 @@ public class ShopVideoActivity extends BaseAsyncActivity {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
         try {
             File file = createVideoFile();
+            videoFile = file;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 videoUri = FileProvider.
@@ -127,9 +129,9 @@ public class ShopVideoActivity extends BaseAsyncActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == this.requestCode && resultCode == RESULT_OK) {
 
-            File imgFile = new File(videoUri.toString());
+            File imgFile = videoFile;
             // The size is shown in KB using integer division; for example, 1536 bytes shows as 1.
-            text.setText("Video saved to:\n" + data.getData() + "====" + imgFile.length() / 1024);
+            text.setText("Video saved to:\n" + (data != null ? data.getData() : videoUri) + "====" + imgFile.length() / 1024);
         }
     }
 }
