@@ -89,8 +89,9 @@ public class SigninActivity extends BaseAsyncActivity{
         String msg = JsonUtil.getMsg(result);
         switch (offset){
             case 1:
-                // A status of 0 leaves the loading layout in its loading state, with no fail view.
+                // A status of 0 switches the loading layout to its fail view.
                 if(status == 0){
+                    loadLayout.loadFail();
                     return;
                 }
                 try{
