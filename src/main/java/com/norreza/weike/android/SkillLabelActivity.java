@@ -309,6 +309,9 @@ public class SkillLabelActivity extends BaseAsyncActivity implements View.OnClic
                         updateChooseState();
 
                     }
+                } else {
+                    showToast(msg);
+                    stateLayout.loadNetError();
                 }
                 break;
             case 2:
