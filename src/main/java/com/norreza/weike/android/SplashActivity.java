@@ -316,7 +316,7 @@ public class SplashActivity extends BaseAsyncActivity implements android.view.Vi
         syncServerTime();
         // 缓存启动页广告，下次启动时展示
         new HomeRepository().homeBanner("APP_START_AD", it -> {
-            HomeAd ad = it.getData().getAdgroup() == null || it.getData().getAdgroup().isEmpty() ? null : it.getData().getAdgroup().get(0);
+            HomeAd ad = it.getData() == null || it.getData().getAdgroup() == null || it.getData().getAdgroup().isEmpty() ? null : it.getData().getAdgroup().get(0);
             otherManager.setAdUrl(ad == null ? "" : ad.getAd_file());
             otherManager.setAdLink(ad == null ? "" : ad.getAd_url());
             otherManager.setAdName(ad == null ? "" : ad.getAd_name());
