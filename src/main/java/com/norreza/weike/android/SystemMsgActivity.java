@@ -251,6 +251,9 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                         // The dialog, refresh spinner and load-more footer are all reset before
                         // the status check, so a response with a false status still clears them.
                         dissprogressDialog();
+                        if (!messageBeanBaseBean.getStatus() && page > 1) {
+                            page--;
+                        }
                         if (messageBeanBaseBean.getStatus()) {
 
                             // Only a first-page response rebuilds the type chips and clears the
@@ -330,11 +333,13 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
                     @Override
                     public Unit invoke(ApiException e) {
                         // A failed first page switches the whole layout to its retry state. A
-                        // failed later page only stops the spinners and shows a toast, so the rows
-                        // already loaded stay on screen.
+                        // failed later page only rolls page back, stops the spinners and shows a
+                        // toast, so the rows already loaded stay on screen.
                         if (page == 1) {
                             wkRelativeLayout.loadFail();
                             dissprogressDialog();
+                        } else {
+                            page--;
                         }
                         wkSwipeRefreshLayout.setRefreshing(false);
                         wkListView.stopLoadMore();
@@ -504,8 +509,8 @@ public class SystemMsgActivity extends BaseAsyncActivity implements View.OnClick
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not rolled back if the request fails, so the
-        // next load-more skips the failed page.
+        // page is raised before the request and is rolled back if the request fails, so the
+        // next load-more asks for the same page again.
         page++;
         getData();
         if (isShow) {
