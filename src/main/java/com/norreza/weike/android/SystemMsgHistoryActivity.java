@@ -311,6 +311,9 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                     }
                 } else {
                     wkRelativeLayout.loadFail();
+                    if (page > 1) {
+                        page -= 1;
+                    }
                 }
                 return null;
             }
@@ -322,6 +325,8 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
                 if (page == 1) {
                     wkRelativeLayout.loadFail();
                     dissprogressDialog();
+                } else {
+                    page -= 1;
                 }
                 wkSwipeRefreshLayout.setRefreshing(false);
                 wkListView.stopLoadMore();
@@ -413,8 +418,8 @@ public class SystemMsgHistoryActivity extends BaseAsyncActivity implements View.
 
     @Override
     public void onLoadMore() {
-        // page is raised before the request and is not lowered if the request fails, so the next
-        // load-more asks for the page after the failed one.
+        // page is raised before the request and is lowered again if the request fails, so the next
+        // load-more asks for the failed page again.
         page += 1;
         getData();
         if (isShow) {
