@@ -53,6 +53,9 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
      * same ids in a different order also count as a change.
      */
     private boolean isSkillsChanged(){
+        if (popupWindow==null){
+            return false;
+        }
         // Refreshes checkedSkills as a side effect; submitSkills sends this field, so it must be
         // called before submitting, as onR1BtnClick does.
         checkedSkills=popupWindow.getCheckSkillDatas();
