@@ -601,7 +601,7 @@ public class TaskBidNewActivity extends BaseAsyncActivity implements View.OnClic
                 }
                 TextUtil.isEmpty(task_gjsm.getText().toString());
                 //判断稿件是否需要强制购买
-                if (jiaogao != null && jiaogao.getPayitem().size() > 0) {
+                if (jiaogao != null && jiaogao.getPayitem() != null && jiaogao.getPayitem().size() > 0) {
                     for (int i = 0; i < jiaogao.getPayitem().size(); i++) {
                         if (jiaogao.getPayitem().get(i).getValue().is_force_buy() == 1) {
                             boolean is_mz = true;
