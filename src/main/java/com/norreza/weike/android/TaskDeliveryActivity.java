@@ -661,7 +661,7 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
                 // allowed (0). needPay is reset on every tap, so it reflects only the latest
                 // choice.
                 if (showDesc.equals("")) {
-                    if (cb_hide.isChecked()) {
+                    if (cb_hide.isChecked() && cb_hide.isEnabled()) {
                         needPay = true;
                     }
                 }
@@ -1129,6 +1129,10 @@ public class TaskDeliveryActivity extends BaseAsyncActivity implements View.OnCl
         cb_cunnar.setEnabled(!cb_cunnar.isChecked());
         cb_hide.setChecked(manuscriptData.getControl_hide_work() > 0);
         cb_hide.setEnabled(!cb_hide.isChecked());
+        if (cb_hide.isChecked() && showDesc.equals("")) {
+            totalPrice -= hideServiceValue;
+            updateSubmitText();
+        }
 
         // A hide level of 1 or 2 preselects the matching hide type.
         if (manuscriptData.getControl_hide_work() == 1) {
