@@ -329,13 +329,15 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             break;
                         case 3:
                             // Any earlier entry for the same item code is dropped before a paid
-                            // choice is counted again. Each drop takes one off bugNum and the
+                            // choice is counted again. Each dropped paid entry takes one off bugNum and the
                             // following increment adds one back, so switching SKUs inside the same
                             // item leaves the count unchanged.
                             for (int i = 0; i < payitems.size(); i++) {
                                 if (payitems.get(i).getItem_code().equals(data.getName())) {
+                                    if ("buy".equals(payitems.get(i).getUse_type())) {
+                                        bugNum--;
+                                    }
                                     payitems.remove(i);
-                                    bugNum--;
                                 }
                             }
                             bugNum++;
@@ -492,6 +494,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             pwMod.setType(1);
                             pwMod.setPhotoUrl(jiaogaoBaseBean.getData().getWork_pics().get(i).getFile_url());
                             mp3AndImgsData.add(pwMod);
+                            photoWallArrays.add(pwMod);
+                            imgs.add(pwMod.getPhotoUrl());
+                            filename.add("");
                             imageAdapter.setList(mp3AndImgsData);
                         }
                     }
@@ -818,6 +823,11 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                         @Override
                         public void onFail(String msg) {
                             dissprogressDialog();
+                            for (int i = 0; i < photoSize; i++) {
+                                imgs.remove(imgs.size() - 1);
+                                filename.remove(filename.size() - 1);
+                                photoWallArrays.remove(photoWallArrays.size() - 1);
+                            }
                             ToastUtils.show(msg);
                         }
                     });
@@ -869,6 +879,9 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                             @Override
                             public void onFail(String msg) {
                                 dissprogressDialog();
+                                imgs.remove(imgs.size() - 1);
+                                filename.remove(filename.size() - 1);
+                                photoWallArrays.remove(photoWallArrays.size() - 1);
                                 ToastUtils.show(msg);
                             }
                         });
@@ -1248,7 +1261,7 @@ public class TaskDeliveryNewActivity extends BaseAsyncActivity implements View.O
                 if (!TextUtil.isEmpty(edtContent)) {
                     if (edtContent.length() >= 5) {
                         //循环所有支付项，如果有强制购买的支付项，但是没有添加，不允许提交
-                        if (jiaogao != null && jiaogao.getPayitem().size() > 0) {
+                        if (jiaogao != null && jiaogao.getPayitem() != null && jiaogao.getPayitem().size() > 0) {
                             for (int i = 0; i < jiaogao.getPayitem().size(); i++) {
                                 if (jiaogao.getPayitem().get(i).getValue().is_force_buy() == 1) {
                                     //检查是不是有付点
