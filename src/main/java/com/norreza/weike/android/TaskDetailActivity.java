@@ -1320,6 +1320,10 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
 
     @Override
     protected void onDestroy() {
+        if (callStateListener != null) {
+            TelephonyManager tm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         mediaPlayer.playStop();
         // Removes this task's stored entry when the screen is destroyed.
         PostGJTable.getInstance(this).delByTaskId(taskId);
