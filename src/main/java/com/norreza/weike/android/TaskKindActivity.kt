@@ -164,13 +164,16 @@ class TaskKindActivity : BaseAsyncActivity() {
             llContainer.visibility = View.VISIBLE
             levelTwoList.clear()
             // Marks the first subgroup as checked and shows its third level, so a category always
-            // opens on its first subgroup. This assumes twoList has at least one entry.
+            // opens on its first subgroup. An empty twoList leaves both levels empty.
             levelTwoList.addAll(indusDataList[position].twoList.also {
-                it[0].check = true
+                for (two in it) {
+                    two.check = false
+                }
+                it.firstOrNull()?.check = true
             })
             parentAdapter.notifyDataSetChanged()
             levelThreeList.clear()
-            levelThreeList.addAll(levelTwoList[0].threeList)
+            levelTwoList.firstOrNull()?.let { levelThreeList.addAll(it.threeList) }
             childAdapter.notifyDataSetChanged()
         }
     }
