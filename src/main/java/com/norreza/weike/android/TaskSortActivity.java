@@ -151,6 +151,7 @@ public class TaskSortActivity extends BaseAsyncActivity implements AdapterView.O
 
             @Override
             public void onFail() {
+                dissprogressDialog();
                 showToast("数据异常，请退出重试");
             }
         });
