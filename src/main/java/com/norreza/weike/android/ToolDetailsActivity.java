@@ -390,6 +390,10 @@ public class ToolDetailsActivity extends BaseAsyncActivity implements View.OnCli
         super.onDestroy();
         getLifecycle().removeObserver(myRepository);
         getLifecycle().removeObserver(taskRepository);
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+            isCounting = false;
+        }
     }
 
     @Override
