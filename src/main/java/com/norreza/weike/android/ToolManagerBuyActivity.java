@@ -413,9 +413,9 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             } else if (toolManagerData.getType() == 3) {
                 //计算总价
                 if (sqlselectType ==  2) {
-                    totalPrice = toolManagerData.getMonth_price();
+                    totalPrice = Util.doubleMultiply(toolManagerData.getMonth_price(), buyCount);
                 } else  if (sqlselectType ==  3) {
-                    totalPrice = toolManagerData.getSeason_price();
+                    totalPrice = Util.doubleMultiply(toolManagerData.getSeason_price(), buyCount);
                 }
             }
             totalPriceView.setText(Util.formatMoney("" + totalPrice));
