@@ -275,7 +275,7 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
         // For a user whose getIs_Vip() is 1, the buy button is disabled for both supported tool
         // types.
         if(SharedManager.getInstance(this).getIs_Vip() ==1){
-            if(toolData.getType() == 5 || toolData.getType() == 6){
+            if(toolData != null && (toolData.getType() == 5 || toolData.getType() == 6)){
                 buyButton.setEnabled(false);
                 buyButton.setBackgroundColor(getResources().getColor(R.color.gray_light2));
             }
@@ -565,8 +565,8 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
 
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus resultStatus, HttpResult.HttpResultLoadState state, String message) {
-        // Request code 3 (usage records) has no case here, so a failed record load leaves the
-        // refresh spinner and state as they were.
+        // Request code 3 (usage records) stops the refresh spinner and, for load-more, steps the
+        // page index back so the same page is requested again.
         switch (requestCode) {
             case 1:
                 stateLayout.loadNetError();
@@ -575,6 +575,12 @@ public class ToolManagerBuyWithListActivity extends BaseAsyncActivity
             case 2:
                 dissprogressDialog();
                 WKToast.show(this, message);
+                break;
+            case 3:
+                refreshLayout.setRefreshing(false);
+                if (state == HttpResult.HttpResultLoadState.LOADMORE && pageIndex > 0) {
+                    pageIndex--;
+                }
                 break;
         }
     }
