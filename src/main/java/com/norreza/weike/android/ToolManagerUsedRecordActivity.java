@@ -41,10 +41,20 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
 		tabGroup.setTextArray(getResources().getStringArray(R.array.tool_used_record_group), 
 				0, R.color.tabtext_hl, 13f);
 		tabGroup.setOnItemClickListener(this);
-		firstFragment = new ToolManagerUsedRecordFragment();
-		firstFragment.setTypeCode("1");
+		firstFragment = (ToolManagerUsedRecordFragment) getSupportFragmentManager().findFragmentByTag("first");
+		secondFragment = (ToolManagerUsedRecordFragment) getSupportFragmentManager().findFragmentByTag("second");
 		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-		ft.add(R.id.container, firstFragment);
+		if (null == firstFragment) {
+			firstFragment = new ToolManagerUsedRecordFragment();
+			firstFragment.setTypeCode("1");
+			ft.add(R.id.container, firstFragment, "first");
+		} else {
+			ft.show(firstFragment);
+		}
+		if (null != secondFragment) {
+			secondFragment.setTypeCode("2");
+			ft.hide(secondFragment);
+		}
 		ft.commit();
 	}
 
@@ -76,7 +86,7 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
 				firstFragment = new ToolManagerUsedRecordFragment();
 				firstFragment.setTypeCode("1");
 				firstFragment.setTypeCode("1");
-				ft.add(R.id.container, firstFragment);
+				ft.add(R.id.container, firstFragment, "first");
 			} else {
 				ft.show(firstFragment);
 			}
@@ -86,7 +96,7 @@ public class ToolManagerUsedRecordActivity extends BaseActivity implements Radio
 			if (null == secondFragment) {
 				secondFragment = new ToolManagerUsedRecordFragment();
 				secondFragment.setTypeCode("2");
-				ft.add(R.id.container, secondFragment);
+				ft.add(R.id.container, secondFragment, "second");
 			} else {
 				ft.show(secondFragment);
 			}
