@@ -326,14 +326,14 @@ public class ToolScActivity extends BaseAsyncActivity implements View.OnClickLis
             // Both the success and the failure callbacks end the refresh animation; otherwise the
             // spinner would keep running.
             smartRefreshLayot.finishRefresh();
-            // toolHome is stored before the status check, so the tab handler always reads the
-            // latest response, even a failed one.
-            toolHome = toolDataBaseBean.getData();
             if (toolDataBaseBean.getStatus()) {
                 wkRelativeLayout.loadSuccess();
                 // The enterprise section is only rebuilt when the recommended list is present.
                 // Without that list the tabs keep their previous contents.
                 if (toolDataBaseBean.getData().getWitkey_tool_recommend() != null) {
+                    // toolHome is stored together with the recommended rows, so the grid's click
+                    // handler and the tab handler read the response that is shown.
+                    toolHome = toolDataBaseBean.getData();
                     cygjData.clear();
                     for (int i = 0; i < toolDataBaseBean.getData().getWitkey_tool_recommend().size(); i++) {
                         // Price and product id are turned into strings here, because ToolItem
@@ -347,7 +347,7 @@ public class ToolScActivity extends BaseAsyncActivity implements View.OnClickLis
 
                     // The grid is filled from group 0 at first. This matches tv_zscq being marked
                     // selected in initView.
-                    if (toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild() != null) {
+                    if (toolDataBaseBean.getData().getEnterpriseServices() != null && toolDataBaseBean.getData().getEnterpriseServices().size() > 0 && toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild() != null) {
                         qyfwData.clear();
                         for (int i = 0; i < toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().size(); i++) {
                             ToolItem toolItem = new ToolItem(toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().get(i).getTitle(), toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().get(i).getDesc(), toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().get(i).getCover(), toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().get(i).getMinPrice() + "", toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().get(i).getSiteUrl(), toolDataBaseBean.getData().getEnterpriseServices().get(0).getChild().get(i).getProductId() + "");
@@ -358,9 +358,15 @@ public class ToolScActivity extends BaseAsyncActivity implements View.OnClickLis
                         // tabs and hide tv_rzrk. Any other count leaves the labels as they were.
                         switch (toolDataBaseBean.getData().getEnterpriseServices().size()) {
                             case 1:
+                                tv_zscq.setText(toolDataBaseBean.getData().getEnterpriseServices().get(0).getProduct());
+                                tv_gscw.setVisibility(View.GONE);
+                                tv_ckkj.setVisibility(View.GONE);
+                                tv_rzrk.setVisibility(View.GONE);
+                                break;
                             case 2:
                                 tv_zscq.setText(toolDataBaseBean.getData().getEnterpriseServices().get(0).getProduct());
                                 tv_gscw.setText(toolDataBaseBean.getData().getEnterpriseServices().get(1).getProduct());
+                                tv_gscw.setVisibility(View.VISIBLE);
                                 tv_ckkj.setVisibility(View.GONE);
                                 tv_rzrk.setVisibility(View.GONE);
                                 break;
@@ -368,6 +374,7 @@ public class ToolScActivity extends BaseAsyncActivity implements View.OnClickLis
                                 tv_zscq.setText(toolDataBaseBean.getData().getEnterpriseServices().get(0).getProduct());
                                 tv_gscw.setText(toolDataBaseBean.getData().getEnterpriseServices().get(1).getProduct());
                                 tv_ckkj.setText(toolDataBaseBean.getData().getEnterpriseServices().get(2).getProduct());
+                                tv_gscw.setVisibility(View.VISIBLE);
                                 tv_ckkj.setVisibility(View.VISIBLE);
                                 tv_rzrk.setVisibility(View.GONE);
                                 break;
@@ -376,6 +383,7 @@ public class ToolScActivity extends BaseAsyncActivity implements View.OnClickLis
                                 tv_gscw.setText(toolDataBaseBean.getData().getEnterpriseServices().get(1).getProduct());
                                 tv_ckkj.setText(toolDataBaseBean.getData().getEnterpriseServices().get(2).getProduct());
                                 tv_rzrk.setText(toolDataBaseBean.getData().getEnterpriseServices().get(3).getProduct());
+                                tv_gscw.setVisibility(View.VISIBLE);
                                 tv_ckkj.setVisibility(View.VISIBLE);
                                 tv_rzrk.setVisibility(View.VISIBLE);
                                 break;
