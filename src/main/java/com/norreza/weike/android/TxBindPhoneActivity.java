@@ -30,7 +30,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Withdrawal confirmation screen: sends an SMS code to the intent-supplied mobile, then submits
+ * Withdrawal confirmation screen: sends an SMS code to the intent-supplied or typed mobile, then submits
  * the withdrawal and, on success, opens the check screen with the amounts and split details.
  */
 public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnClickListener, MyCountDownTimer.onCountDownTimerListener {
@@ -122,9 +122,9 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_code:
-                // The code is requested for the intent phone, even when it was empty and the field
-                // is editable; errors are ignored silently.
-                commonRepository.getVerifyCode("withdraw_mobile", phone, "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
+                // The code is requested for the intent phone, or the typed number when the intent
+                // phone was empty; errors are ignored silently.
+                commonRepository.getVerifyCode("withdraw_mobile", getPhone(), "", "", new Function1<BaseBean<VerifyCodeBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<VerifyCodeBean> verifyCodeBeanBaseBean) {
                         if (verifyCodeBeanBaseBean.getStatus()) {
@@ -151,7 +151,7 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                     return;
                 }
                 showLoadingProgressDialog();
-                myRepository.withdraw(money, authBankId, cet_code.getText().toString().trim(), phone, new Function1<BaseBean<TiXianBean>, Unit>() {
+                myRepository.withdraw(money, authBankId, cet_code.getText().toString().trim(), getPhone(), new Function1<BaseBean<TiXianBean>, Unit>() {
                     @Override
                     public Unit invoke(BaseBean<TiXianBean> baseBean) {
                         // The dialog is dismissed before the status check, so a false status
@@ -212,6 +212,10 @@ public class TxBindPhoneActivity extends BaseAsyncActivity implements View.OnCli
                 });
                 break;
         }
+    }
+
+    private String getPhone() {
+        return TextUtils.isEmpty(getIntent().getStringExtra("mobile")) ? cet_phone.getText().toString().trim() : phone;
     }
 
     /**
