@@ -3,6 +3,7 @@ package com.norreza.weike.android;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -134,7 +135,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -153,7 +154,9 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    if (isTrustedPage()) {
+                        jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -402,6 +405,17 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
     // 请求沃客分类
     private void requestWitkeyList() {
         ApiRequests.getWitkeyCategory(10085, hashCode());
+    }
+
+    // 当前页面是否与沃客首页同源
+    private boolean isTrustedPage() {
+        String url = webView.getUrl();
+        String listUrl = splashManager.getWitkeyListUrl();
+        if (TextUtil.isEmpty(url) || TextUtil.isEmpty(listUrl)) return false;
+        Uri page = Uri.parse(url);
+        Uri home = Uri.parse(listUrl);
+        return page.getHost() != null && page.getHost().equalsIgnoreCase(home.getHost())
+                && page.getScheme() != null && page.getScheme().equalsIgnoreCase(home.getScheme());
     }
 
     /**
