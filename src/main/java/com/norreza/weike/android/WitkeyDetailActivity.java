@@ -177,7 +177,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings.setJavaScriptEnabled(true);
         settings.setUseWideViewPort(true);
@@ -201,7 +201,9 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
             public void handler(String data, CallBackFunction function) {
                 JSONObject object = new JSONObject();
                 try {
-                    object.put("token", sharedManager.getUser_Access_Token());
+                    if (isTrustedPage()) {
+                        object.put("token", sharedManager.getUser_Access_Token());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -344,7 +346,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
                 mUploadCallbackAboveL.onReceiveValue(results);
                 mUploadCallbackAboveL = null;
             } else {
-                results = new Uri[]{imageUri};
+                results = resultCode == Activity.RESULT_OK && imageUri != null ? new Uri[]{imageUri} : null;
                 mUploadCallbackAboveL.onReceiveValue(results);
                 mUploadCallbackAboveL = null;
             }
@@ -625,6 +627,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
             request.request(new OnPermissionCallback() {
                 @Override
                 public void onDenied(List<String> permissions, boolean never) {
+                    cancelFileChooserAboveL();
                     if (never) {
                         showToast("被永久拒绝授权，请手动授予拍照存储权限");
                         XXPermissions.startPermissionActivity(WitkeyDetailActivity.this, permissions);
@@ -638,6 +641,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
                     if (never) {
                         take();
                     } else {
+                        cancelFileChooserAboveL();
                         showToast("获取权限成功，部分权限未正常授予");
                     }
                 }
@@ -724,6 +728,24 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
                     }
                 }
             });
+        }
+    }
+
+    // 当前页面是否与沃客首页同源
+    private boolean isTrustedPage() {
+        String page = webView.getUrl();
+        String listUrl = splashManager.getWitkeyListUrl();
+        if (TextUtil.isEmpty(page) || TextUtil.isEmpty(listUrl)) return false;
+        Uri pageUri = Uri.parse(page);
+        Uri home = Uri.parse(listUrl);
+        return pageUri.getHost() != null && pageUri.getHost().equalsIgnoreCase(home.getHost())
+                && pageUri.getScheme() != null && pageUri.getScheme().equalsIgnoreCase(home.getScheme());
+    }
+
+    private void cancelFileChooserAboveL() {
+        if (mUploadCallbackAboveL != null) {
+            mUploadCallbackAboveL.onReceiveValue(null);
+            mUploadCallbackAboveL = null;
         }
     }
 
