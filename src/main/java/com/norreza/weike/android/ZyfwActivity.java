@@ -234,6 +234,11 @@ public class ZyfwActivity extends BaseAsyncActivity
 	@Override
 	public void onReTryClick() {
 		wkRelativeLayout.loadState();
+		// A failed load-more has rolled the page back, so retry reloads from page 1.
+		page = 1;
+		if (fwList == null) {
+			getType();
+		}
 		getData(true);
 	}
 
@@ -340,9 +345,8 @@ public class ZyfwActivity extends BaseAsyncActivity
 				progressBarView.setVisibility(View.GONE);
 				stateText_tv.setVisibility(View.GONE);
 				stateText_tv.setText(getString(R.string.lib_loading));
-				// A response whose status is false leaves data, the adapter and the refresh
-				// indicators untouched. Only the failure callback below finishes the refresh in
-				// that path.
+				// A response whose status is false leaves data and the adapter untouched, but
+				// still finishes the refresh indicators and shows the fail state.
 				if (bean.getStatus()){
 					wkRelativeLayout.loadSuccess();
 					refresh.finishRefresh();
@@ -370,12 +374,19 @@ public class ZyfwActivity extends BaseAsyncActivity
 					// The adapter is reset with the whole accumulated list on every successful
 					// response, including when nothing was added.
 					zzfwListAdapter.setList(data);
+				} else {
+					refresh.finishRefresh();
+					refresh.finishLoadMore();
+					wkRelativeLayout.loadFail();
 				}
 				return null;
 			}
 		}, new Function1<ApiException, Unit>() {
 			@Override
 			public Unit invoke(ApiException apiException) {
+				if (page > 1) {
+					page--;
+				}
 				refresh.finishRefresh();
 				refresh.finishLoadMore();
 				wkRelativeLayout.loadFail();
@@ -688,9 +699,9 @@ public class ZyfwActivity extends BaseAsyncActivity
 	public void onMessageEvent(EventBusEvent eventBusEvent) {
 		super.onMessageEvent(eventBusEvent);
 		switch (eventBusEvent.getCode()) {
-			// Event code 203 reloads the current page and filters with the loading state. The page
-			// is not reset to 1, so after load-more only that page's results are appended again.
+			// Event code 203 reloads from page 1 with the current filters and the loading state.
 			case 203:
+				page = 1;
 				getData(true);
 				break;
 		}
