@@ -196,10 +196,14 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
 
     @Override
     public void onReTryClick() {
-        // Retry shows the loading state again and repeats the list request with the current
-        // filters and page.
-        wkRelativeLayout.loadState();
-        getData(true);
+        // Retry loads the service types again if they never arrived. Otherwise it shows the
+        // loading state again and repeats the list request with the current filters and page.
+        if (lxList == null) {
+            getType();
+        } else {
+            wkRelativeLayout.loadState();
+            getData(true);
+        }
     }
 
     @Override
@@ -220,8 +224,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
         myRepository.svcitem(new Function1<BaseBean<ArrayList<ZyfwItemBean>>, Unit>() {
             @Override
             public Unit invoke(BaseBean<ArrayList<ZyfwItemBean>> baseBean) {
-                // When the status is false the popups are never built, and the failure callback
-                // does nothing. The loading state set at the start is left as it is.
+                // When the status is false the popups are never built. That and the failure
+                // callback show the fail state so the user can retry.
                 if(baseBean.getStatus()) {
                     itemData.addAll(baseBean.getData());
                     lxList = new ArrayList<>();
@@ -276,6 +280,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                     getData(false);
 
                     lxPop.checkItem(0);
+                } else {
+                    wkRelativeLayout.loadFail();
                 }
 
 
@@ -284,6 +290,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
         }, new Function1<ApiException, Unit>() {
             @Override
             public Unit invoke(ApiException e) {
+                wkRelativeLayout.loadFail();
+                ToastUtils.show(e.getDisplayMessage());
                 return null;
             }
         });
@@ -305,10 +313,10 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                 progressBarView.setVisibility(View.GONE);
                 stateText_tv.setVisibility(View.GONE);
                 stateText_tv.setText(getString(R.string.lib_loading));
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
                 if(baseBean.getStatus()) {
                     wkRelativeLayout.loadSuccess();
-                    refresh.finishRefresh();
-                    refresh.finishLoadMore();
                     // Page 1 replaces the list and any later page appends to it. A null list on
                     // page 1 shows the empty state; on a later page it only ends the load-more.
                     if(page==1) {
@@ -331,6 +339,8 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
                     // The adapter is handed the whole accumulated list on every response, not just
                     // the new page.
                     zyfwListAdapter.setList(data);
+                } else {
+                    wkRelativeLayout.loadFail();
                 }
                 return null;
             }
@@ -482,9 +492,10 @@ public class ZzfwDdActivity extends BaseAsyncActivity implements StickyListHeade
             cleanPops();
             tv_first.setText(itemData.get(position).getName());
             lxType = itemData.get(position).getProduct();
-            // Products belong to a type, so choosing a new type resets the product filter to
-            // "all". The product and time lists are then rebuilt from that type.
+            // Products belong to a type, so choosing a new type resets the product and time
+            // filters to "all". The product and time lists are then rebuilt from that type.
             cpId = "all";
+            timeType = "all";
             // Row 0 of the type popup acts as the reset choice: the header goes back to its
             // default label and shows as unchecked.
             if (position == 0) {
