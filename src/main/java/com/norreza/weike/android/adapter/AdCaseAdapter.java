@@ -75,8 +75,8 @@ public class AdCaseAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.originalText.setText(model.getAnnotate_text());
-        holder.annotateText.setText(model.getOriginal_text());
+        holder.originalText.setText(model.getOriginal_text());
+        holder.annotateText.setText(model.getAnnotate_text());
 
         return convertView;
     }
