@@ -196,13 +196,12 @@ public class BcAdapter extends BaseQuickAdapter<TaskDetailData, BaseViewHolder> 
 											// index is shifted back by the number of skipped
 											// items. Example: tapped index 4 with two non-type-1
 											// items before it opens picture 2. Skipped items after
-											// the tap are counted too, which can shift the index
-											// further.
+											// the tap are not counted.
 											for (int i = 0; i < photoSize; i++) {
 												model = photoWallList.get(i);
 												if (model.getType() == 1) {
 													picList.add(model);
-												} else {
+												} else if (i < postion) {
 													invisible++;
 												}
 											}
