@@ -49,6 +49,13 @@ public class CalendarsAdapter extends RecyclerView.Adapter<TextViewHolder> {
                 holder.textView.setTextColor(ContextCompat.getColor(context, 2131099715));
             }
             setItemListeners(holder);
+        } else {
+            holder.textView.setText("");
+            holder.textView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setOnLongClickListener(null);
+            holder.itemView.setClickable(false);
+            holder.itemView.setLongClickable(false);
         }
         // A model with a week value is a header cell and overwrites text and colours set above if
         // both values are present.
