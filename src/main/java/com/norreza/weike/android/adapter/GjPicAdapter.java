@@ -29,7 +29,7 @@ public class GjPicAdapter extends BaseQuickAdapter<workFile, BaseViewHolder> {
     private OnItemClickListener listener;
 
     public GjPicAdapter(int layoutResId, ArrayList<workFile> data, int bk, OnItemClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
         this.bk = bk;
     }
