@@ -345,14 +345,13 @@ public class GjfnAdapter extends BaseQuickAdapter<TaskDetalItemData, BaseViewHol
                                                         int position1 = 0;
                                                         // Only entries of type 1 go to the wall; position1
                                                         // counts the skipped entries so position - position1
-                                                        // maps the tapped index into the filtered list. This
-                                                        // assumes every skipped entry comes before the
-                                                        // tapped one.
+                                                        // maps the tapped index into the filtered list. Only
+                                                        // skipped entries before the tapped one are counted.
                                                         for (int i = 0; i < size; i++) {
                                                             PhotoWallModel model1 = model.get(i);
                                                             if (model1.getType() == 1) {
                                                                 modelArrayList.add(model1);
-                                                            } else {
+                                                            } else if (i < position) {
                                                                 position1++;
                                                             }
                                                         }
@@ -397,7 +396,7 @@ public class GjfnAdapter extends BaseQuickAdapter<TaskDetalItemData, BaseViewHol
                                 PhotoWallModel model1 = model.get(i);
                                 if (model1.getType() == 1) {
                                     modelArrayList.add(model1);
-                                } else {
+                                } else if (i < position) {
                                     position1++;
                                 }
                             }
@@ -440,8 +439,7 @@ public class GjfnAdapter extends BaseQuickAdapter<TaskDetalItemData, BaseViewHol
         TextView tv_sql = helper.getView(R.id.tv_sql);
         TextView tv_content = helper.getView(R.id.tv_content);
         // Named works show the naming list instead of the description and its expand/collapse
-        // links; rv_qm is not hidden when the list is empty or the work is hidden, so it may keep
-        // a recycled row's state.
+        // links; rv_qm is hidden when the list is empty or the work is hidden.
         if (item.isIs_bename()) {
             tv_ckgd.setVisibility(View.GONE);
             tv_sql.setVisibility(View.GONE);
@@ -451,6 +449,7 @@ public class GjfnAdapter extends BaseQuickAdapter<TaskDetalItemData, BaseViewHol
                     workList.add(new work_desc_bename(item.getDetailAdDatas().get(i).getDesc(), item.getDetailAdDatas().get(i).getAd(), 0));
                 }
             }
+            rv_qm.setVisibility(View.GONE);
             if (workList.size() > 0) {
                 if (item.getHide_work() == 0) {
                     rv_qm.setVisibility(View.VISIBLE);
