@@ -163,7 +163,10 @@ public class HistoryAdapter extends BaseAdapter {
 			holder.joinView.setText(data.getJoin());
 			holder.timeView.setText(data.getTime());
 			if(servicetag != null) {
+				holder.serviceTagView.setVisibility(View.VISIBLE);
 				holder.serviceTagView.setData(servicetag);
+			} else {
+				holder.serviceTagView.setVisibility(View.GONE);
 			}
 		}
 		return convertView;
