@@ -22,14 +22,14 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.ArrayList;
 
 /**
- * Binds one talent card per TalentBean. The constructor's data list is never handed to the base
- * adapter, so rows come only from data set on the adapter later.
+ * Binds one talent card per TalentBean. The constructor's data list is handed to the base
+ * adapter, so its rows show from the start.
  */
 public class HomeTask1Adapter extends BaseQuickAdapter<TalentBean, BaseViewHolder> {
     private OnItemClickListener listener;
     Intent intent;
     public HomeTask1Adapter(int layoutResId, ArrayList<TalentBean> data, OnItemClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
