@@ -107,20 +107,20 @@ public class MessageSiteAdapter extends BaseAdapter {
                         return false;
                     }
                 });
-                // An empty time hides the label. The non-empty branch does not set it back to
-                // visible, so visibility depends on what the reused view last held.
+                // An empty time hides the label. The non-empty branch sets it back to visible.
                 if (items.get(position).getOn_time().equals("")){
                     shopViewHolder.time.setVisibility(View.GONE);
                 }else {
+                    shopViewHolder.time.setVisibility(View.VISIBLE);
                     shopViewHolder.time.setText(items.get(position).getOn_time());
                 }
                 int isChoose = items.get(position).getIsChoose();
-                // State 0 shows an unchecked box. State 1 only swaps the image and leaves
-                // visibility as the reused view had it.
+                // State 0 shows an unchecked box. State 1 shows a checked box.
                 if (isChoose == 0){
                     shopViewHolder.checkBox.setVisibility(View.VISIBLE);
                     shopViewHolder.checkBox.setImageResource(R.drawable.ic_radio_unselect);
                 }else if(isChoose == 1) {
+                    shopViewHolder.checkBox.setVisibility(View.VISIBLE);
                     shopViewHolder.checkBox.setImageResource(R.drawable.ic_radio_select);
                 }else {
                     shopViewHolder.checkBox.setVisibility(View.GONE);
@@ -160,6 +160,7 @@ public class MessageSiteAdapter extends BaseAdapter {
                 if (items.get(position).getOn_time().equals("")){
                     viewHolder.time.setVisibility(View.GONE);
                 }else {
+                    viewHolder.time.setVisibility(View.VISIBLE);
                     viewHolder.time.setText(items.get(position).getOn_time());
                 }
                 int isChooseId = items.get(position).getIsChoose();
