@@ -100,20 +100,21 @@ public class MessageSiteSelectAdapter extends BaseAdapter {
                     shopViewHolder = (SelectShopViewHolder) convertView.getTag();
                 }
                 shopViewHolder.title.setText(items.get(position).getContent());
-                // An empty time hides the label, but a later non-empty bind on the same view does
-                // not make it visible again.
+                // An empty time hides the label, and a later non-empty bind on the same view makes
+                // it visible again.
                 if (items.get(position).getOn_time().equals("")){
                     shopViewHolder.time.setVisibility(View.GONE);
                 }else {
+                    shopViewHolder.time.setVisibility(View.VISIBLE);
                     shopViewHolder.time.setText(items.get(position).getOn_time());
                 }
                 int isChoose = items.get(position).getIsChoose();
-                // State 1 only changes the image, so it relies on the reused view's existing
-                // visibility.
+                // Each state sets the visibility itself, since the view may be reused.
                 if (isChoose == 0) {
                     shopViewHolder.checkBox.setVisibility(View.VISIBLE);
                     shopViewHolder.checkBox.setImageResource(R.drawable.ic_radio_unselect);
                 }else if (isChoose == 1) {
+                    shopViewHolder.checkBox.setVisibility(View.VISIBLE);
                     shopViewHolder.checkBox.setImageResource(R.drawable.ic_radio_select);
                 }else {
                     shopViewHolder.checkBox.setVisibility(View.GONE);
@@ -132,6 +133,7 @@ public class MessageSiteSelectAdapter extends BaseAdapter {
                 if (items.get(position).getOn_time().equals("")){
                     viewHolder.time.setVisibility(View.GONE);
                 }else {
+                    viewHolder.time.setVisibility(View.VISIBLE);
                     viewHolder.time.setText(items.get(position).getOn_time());
                 }
                 int isChooseSite = items.get(position).getIsChoose();
