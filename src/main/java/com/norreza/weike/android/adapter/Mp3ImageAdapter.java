@@ -23,10 +23,10 @@ public class Mp3ImageAdapter extends BaseQuickAdapter<PhotoWallModel, BaseViewHo
     private OnItemClickListener listener;
     private List<PhotoWallModel> data=new ArrayList<>();
     public Mp3ImageAdapter(int layoutResId, ArrayList<PhotoWallModel> data, OnItemClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener=listener;
-        // The passed list is stored in a field and never given to the superclass, so rows come
-        // from whatever the base adapter holds.
+        // The passed list is given to the superclass, which supplies the rows, and is also kept
+        // in a field.
         this.data=data;
     }
 
