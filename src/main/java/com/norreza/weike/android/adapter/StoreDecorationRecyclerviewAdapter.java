@@ -89,11 +89,11 @@ public class StoreDecorationRecyclerviewAdapter extends RecyclerView.Adapter<Sto
     @Override
     public void onItemMove(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
         // getAdapterPosition can be -1 (NO_POSITION) while a layout is pending; the bounds check
-        // below only guards the upper end.
+        // below guards both ends.
         int fromPosition = source.getAdapterPosition();
         int toPosition = target.getAdapterPosition();
 
-        if(fromPosition < list.size() && toPosition < list.size()) {
+        if(fromPosition >= 0 && toPosition >= 0 && fromPosition < list.size() && toPosition < list.size()) {
             Collections.swap(list, fromPosition, toPosition);
             notifyItemMoved(fromPosition, toPosition);
         }
