@@ -48,8 +48,8 @@ public class TaskZbGyAdapter extends BaseQuickAdapter<taskDetails.Task.BidUser.B
         //当前状态
         helper.setText(R.id.tv_status_hint,item.getWorkStatusName());
         ((SimpleDraweeView) helper.getView(R.id.sdv_img)).setImageURI(item.getAvatar());
-        // Log.d throws if the avatar is null, so a null avatar fails this bind.
-        Log.d("ysjjobs",item.getAvatar());
+        // A null avatar is logged as the text "null".
+        Log.d("ysjjobs",String.valueOf(item.getAvatar()));
         //商家标识
         if(!item.getShopTypeFormat().equals("企业")) {
             helper.setGone(R.id.iv_qi,true);
