@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.model.ToolManagerData;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,9 +94,12 @@ public class ToolManagerBuyGridviewAdapter extends BaseAdapter {
 
     /**
      * Clears and refills the list given to the constructor in place, so that list must be mutable
-     * and is shared with the caller.
+     * and is shared with the caller. If none was given, a new list is created here.
      */
     public void setDatas(List<ToolManagerData> mList) {
+        if (this.list == null) {
+            this.list = new ArrayList<>();
+        }
         this.list.clear();
         this.list.addAll(mList);
         this.notifyDataSetChanged();
