@@ -46,10 +46,12 @@ public class WdgjListAdapter extends BaseQuickAdapter<WdgjListBean, BaseViewHold
 
         TextView tv_buy =holder.findView(R.id.tv_buy);
         TextView tv_user=holder.findView(R.id.tv_user);
-        // getIs_hidden() must not be null here. tv_user is never made visible again, so a recycled
-        // row hidden once stays hidden.
+        // getIs_hidden() must not be null here. tv_user is shown again when the item is not hidden,
+        // so a recycled row reflects the current item.
         if (item.getIs_hidden().equals("1")){
             tv_user.setVisibility(View.GONE);
+        } else {
+            tv_user.setVisibility(View.VISIBLE);
         }
         tv_buy.setOnClickListener(new View.OnClickListener() {
             @Override
