@@ -134,8 +134,9 @@ public class ZzfwAdapter  extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
                                 helper.setGone(R.id.cl_yincang, true);
                                 helper.setGone(R.id.tv_gzym, true);
                                 helper.setGone(R.id.tv_time1, true);
-                                helper.setVisible(R.id.tv_xj, true);
-                                helper.setVisible(R.id.tv_yj, true);
+                                helper.setGone(R.id.tv_xj, true);
+                                helper.setGone(R.id.tv_yj, true);
+                                helper.setGone(R.id.view_line, true);
                                 type = 3;
                                 if (s.getValue().getSku() != null) {
                                     dat1a.clear();
@@ -224,6 +225,16 @@ public class ZzfwAdapter  extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
 
 
                 }
+            } else {
+                helper.setGone(R.id.tv_gzym, true);
+                helper.setGone(R.id.cl_ygm, true);
+                helper.setGone(R.id.rv_gm_type, true);
+                helper.setGone(R.id.tv_type, true);
+                helper.setGone(R.id.cl_yincang, true);
+                helper.setGone(R.id.tv_time1, true);
+                helper.setGone(R.id.tv_xj, true);
+                helper.setGone(R.id.tv_yj, true);
+                helper.setGone(R.id.view_line, true);
             }
             //只有选中之后才会显示是否隐藏的选择
 
