@@ -20,7 +20,7 @@ public class ZzfwListAdapter extends BaseQuickAdapter<ZzfwListBean.ListDTO, Base
     private OnItemClickListener listener;
     Intent intent;
     public ZzfwListAdapter(int layoutResId, ArrayList<ZzfwListBean.ListDTO> data, OnItemClickListener listener) {
-        super(layoutResId);
+        super(layoutResId, data);
         this.listener = listener;
     }
 
