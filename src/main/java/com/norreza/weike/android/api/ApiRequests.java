@@ -3137,7 +3137,7 @@ public class ApiRequests {
             for (int i = 0; i < imagePaths.size(); i++) {
                 // The file keys keep the list index, so skipped remote images leave gaps, e.g.
                 // [local, http, local] uploads images0 and images2.
-                if (!imagePaths.get(i).contains("http:")) {
+                if (!imagePaths.get(i).contains("http:") && !imagePaths.get(i).contains("https:")) {
                     files.put("images" + i, imagePaths.get(i).replace("file://", ""));
                 }
             }
