@@ -16,7 +16,7 @@ class BuyWeiLiaoDialog(context: Context, content:String) : BaseDialog<BuyWeiLiao
         //设置灰色背景是否点击消失
         setCanceledOnTouchOutside(false)
       // The constructor parameter shadows the property, so this.content is what stores it. The
-      // stored value is never put into tv_content.
+      // stored value is shown in tv_content.
       this.content=content
         // type is not a constructor parameter, so this assigns the property to itself and it stays
         // 0.
@@ -51,6 +51,7 @@ class BuyWeiLiaoDialog(context: Context, content:String) : BaseDialog<BuyWeiLiao
         val view = View.inflate(context, R.layout.dialog_card_weiliao, null)
         iv_close=view.findViewById(R.id.iv_close)
         tv_content=view.findViewById(R.id.tv_content)
+        tv_content.text=content
         tv_comfirm=view.findViewById(R.id.tv_comfirm)
         tv_comfirm.setOnClickListener {
             // Both listeners are notified if both are set, each with an empty code. The dialog is
