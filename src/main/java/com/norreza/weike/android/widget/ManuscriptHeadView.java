@@ -373,7 +373,7 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 						PhotoWallModel mModel = list.get(i);
 						if(mModel.getType() == 1){
 							pwList.add(mModel);
-						}else {
+						}else if (i < position) {
 							num++;
 						}
 					}
@@ -381,9 +381,9 @@ public class ManuscriptHeadView extends LinearLayout implements View.OnClickList
 						photoWallPopWindow = new PhotoWallPopWindow((Activity) context);
 					}
 					// The list mixes photos and audio entries. The popup gets only the photos, so
-					// the index is shifted by the number of non-photo entries. For example, in
-					// [audio, photo, photo], tapping position 2 gives num = 1 and opens photo
-					// index 1.
+					// the index is shifted by the number of non-photo entries before it. For
+					// example, in [audio, photo, photo], tapping position 2 gives num = 1 and opens
+					// photo index 1.
 					photoWallPopWindow.setDatas(pwList, position - num);
 					break;
 				case 2://音频
