@@ -141,10 +141,10 @@ public class SortSelectHelper {
     }
 
     /**
-     * Fills jsonMap (category code -> JSON text of its subtree) from the bundled
-     * "requirement.txt". Each entry maps "g_id" to the raw "class" string. The asset is read only
-     * when IndusTable returns an empty string; otherwise jsonMap stays empty. A parse failure
-     * leaves jsonMap holding whatever entries were added before the failure.
+     * Fills jsonMap (category code -> JSON text of its subtree) from the cached industry data, or
+     * from the bundled "requirement.txt" when IndusTable returns an empty string. Each entry maps
+     * "g_id" to the raw "class" string. A parse failure leaves jsonMap holding whatever entries
+     * were added before the failure.
      */
     private void initDatas() {
         IndusTable indusTable = new IndusTable(mContext);
@@ -155,18 +155,18 @@ public class SortSelectHelper {
         // This calls equals on the result, so selectData is expected never to return null here.
         if (taskJson.equals("")) {
             taskJson = AssetManagerUtil.getInstance(mContext).openFile("requirement.txt");
-            try {
-                JSONArray jsonArray = new JSONArray(taskJson);
-                int arraySize = jsonArray.length();
+        }
+        try {
+            JSONArray jsonArray = new JSONArray(taskJson);
+            int arraySize = jsonArray.length();
 
-                for (int i = 0; i < arraySize; i++) {
-                    JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    jsonMap.put(jsonObject.getString("g_id"), jsonObject.getString("class"));
-                }
-
-            } catch (Exception e) {
-                e.printStackTrace();
+            for (int i = 0; i < arraySize; i++) {
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                jsonMap.put(jsonObject.getString("g_id"), jsonObject.getString("class"));
             }
+
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
