@@ -360,9 +360,10 @@ public class AsyncHttpClient {
                     // skipped.
                     sum = (long) urlConnection.getContentLength();
                     in = urlConnection.getInputStream();
-                    // Mode "rwd" writes each chunk straight through to storage. Existing bytes
-                    // past the new length are not truncated.
+                    // Mode "rwd" writes each chunk straight through to storage. An existing file
+                    // is truncated first, so no old bytes remain past the new length.
                     RandomAccessFile file = new RandomAccessFile(dir + "/" + fileName, "rwd");
+                    file.setLength(0);
                     byte[] buffer = new byte[1024];
 
                     int len;
