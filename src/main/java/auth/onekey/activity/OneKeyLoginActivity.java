@@ -192,12 +192,13 @@ public class OneKeyLoginActivity extends LoginAuthActivity implements LoginListe
      */
     @Override
     public void finish() {
-        // Shared state is released even when pageConfig is null, but then super.finish is skipped
-        // and the activity stays open.
+        // Shared state is released even when pageConfig is null; the activity is then finished
+        // without a custom transition.
         SdkController.getInstance().release();
         SettingsStore.getInstance().getLoginState().set(1);
         LoadingController.getInstance().setLoading(true);
         if (pageConfig == null) {
+            super.finish();
             return;
         }
         if (pageConfig.isInverted()) {
