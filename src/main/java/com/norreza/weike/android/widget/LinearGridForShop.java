@@ -65,6 +65,7 @@ public class LinearGridForShop extends LinearLayout implements View.OnClickListe
      */
     public void refreshViews() {
         removeAllViews();
+        rowLayoutParams = null;
         fillItems();
     }
 
