@@ -65,7 +65,8 @@ public class SettingsScreensTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         About1Activity screen = Robolectric.buildActivity(About1Activity.class).setup().get();
         String[][] rows = {{"隐私政策", RuleActivity.class.getName()}, {"消息推送设置", PushSettingActivity.class.getName()},
-                {"关于我们", AboutAppActivity.class.getName()}, {"账号与安全", AccountManageActivity.class.getName()}};
+                {"关于我们", AboutAppActivity.class.getName()}, {"账号与安全", AccountManageActivity.class.getName()},
+                {"意见反馈", FeedbackNewActivity.class.getName()}};
         for (String[] row : rows) {
             AppStart.tap((View) com.norreza.weike.android.account.SignIn.find(screen.getWindow().getDecorView(), row[0]).getParent());
             assertEquals(row[0], row[1], com.norreza.weike.android.account.SignIn.next(screen).getClass().getName());
