@@ -379,12 +379,16 @@ public class MoneyTest {
         assertEquals(orders + 1, server.state().records(DEMO, "order").size());
     }
 
-    /** The tools list from "my" page; a tool's purchase screen places its order and opens the cashier. */
+    /** The tools list from "my" page (a tool's terms as icons); a tool's purchase screen places its order and opens the cashier. */
     @Test
     public void job60_buyATool() throws Exception {
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> toolRow(list, "稿件隐藏") != null);
+        // its fifth term, by the year, shows the year icon
+        android.widget.ImageView year = (android.widget.ImageView) ((android.view.ViewGroup) toolRow(list, "稿件隐藏").findViewById(R.id.service_view)).getChildAt(4);
+        assertTrue(year.isShown() && year.getDrawable() != null);
+        assertEquals(com.norreza.epwk_lib.R.mipmap.ict_year, org.robolectric.Shadows.shadowOf(year.getDrawable()).getCreatedFromResId());
         AppStart.tap(toolRow(list, "稿件隐藏").findViewById(R.id.content_area));
         ToolManagerBuyActivity buy = (ToolManagerBuyActivity) next(a);
         // the default card: one use at 5 yuan
