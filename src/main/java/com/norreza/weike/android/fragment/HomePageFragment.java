@@ -828,6 +828,10 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
     public void onDestroy() {
         GpsManager.getInstance(getActivity()).removeObserver(this);
         getLifecycle().removeObserver(taskRepository);
+        if (phoneStateMonitor != null) {
+            TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            telephonyManager.listen(phoneStateMonitor, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
