@@ -684,6 +684,23 @@ public class MoneyTest {
         assertEquals(before.subtract(new java.math.BigDecimal("5.00")), balanceOf());
     }
 
+    /** The hide service with Alipay picked in its pay-mode popup: buying opens the outside pay page, the balance untouched. */
+    @Test
+    public void job63_hideServiceBoughtThroughAlipay() throws Exception {
+        server.state().accounts.get(DEMO).vip = "1";
+        BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+        TaskJobsTest.waitFor(() -> shown(a).contains("5"));
+        java.math.BigDecimal before = balanceOf();
+        AppStart.tap(a.findViewById(R.id.hideservice_payChangeBtn));
+        AppStart.idle(0);
+        android.widget.PopupWindow modes = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppStart.tap(modes.getContentView().findViewById(R.id.paychangepopup_alipayBtn));
+        AppStart.tap(a.findViewById(R.id.hideservice_postBtn));
+        waitStarted(a);
+        assertEquals(PayActivity.class.getName(), org.robolectric.Shadows.shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(before, balanceOf());
+    }
+
     /** The promotion page's buttons: the invitation records (public[promote]) and the poster with the user's invitation QR code. */
     @Test
     public void job59_invitationRecordsAndPoster() throws Exception {
