@@ -1194,6 +1194,41 @@ public class MoneyTest {
         }
     }
 
+    /** Job 50's card form: a listed bank picked, then 其他银行 and a bank typed by hand; the card goes to the server sorted as "other". */
+    @Test
+    public void job50_otherBankAfterAListedOne() throws Exception {
+        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
+        profile.addProperty("auth_realname", "1");
+        profile.addProperty("identity", "personal");
+        profile.addProperty("realname", "张三");
+        try {
+            MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
+            payPasswordSet();
+            AppStart.cityDb();
+            BankAuthenticationActivity form = bankForm(finance);
+            ((android.widget.EditText) form.findViewById(R.id.edit_card_num)).setText("6222021234567890345");
+            for (int pick : new int[]{3, 6}) { // 中国建设银行, then the list's last row 其他银行
+                AppStart.tap(form.findViewById(R.id.bank_name_layout));
+                android.widget.ListView banks = dialog().findViewById(R.id.lv_city);
+                TaskJobsTest.waitFor(() -> row(banks, pick) != null);
+                banks.performItemClick(row(banks, pick), pick, pick);
+            }
+            ((android.widget.EditText) form.findViewById(R.id.edit_bank_name)).setText("杭州联合银行");
+            AppStart.tap(form.findViewById(R.id.city_pick_layout));
+            AppStart.idle(0);
+            android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            AppStart.tap(TaskJobsTest.viewWithText(picker.getContentView(), "确定"));
+            ((android.widget.EditText) form.findViewById(R.id.edit_branch_bank)).setText("文三路支行");
+            AppStart.tap(form.findViewById(R.id.nav_right2));
+            TaskJobsTest.waitFor(form::isFinishing);
+            com.google.gson.JsonObject card = profile.getAsJsonObject("realbank");
+            assertEquals("杭州联合银行", card.get("bank_name").getAsString());
+            assertEquals("other", card.get("bank_name_sort").getAsString());
+        } finally {
+            for (String k : new String[]{"auth_realname", "identity", "realname", "realbank"}) profile.remove(k);
+        }
+    }
+
     /** The withdraw button of MyFinanceActivity, which opens the bank card form while no card is verified; the form once its lists are loaded. */
     private static BankAuthenticationActivity bankForm(MyFinanceActivity finance) throws Exception {
         AppStart.tap(finance.findViewById(R.id.btn_withdraw));
