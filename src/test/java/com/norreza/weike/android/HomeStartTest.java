@@ -153,6 +153,17 @@ public class HomeStartTest {
         }
     }
 
+    /** Home on the "my" tab, recreated as a turn of the screen does: one tab is shown, not the restored one under a new one. */
+    @Test
+    public void homeRecreatedShowsOneTab() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        AppStart.tap(home.findViewById(R.id.tab_mine));
+        HomeActivity turned = (HomeActivity) ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(home), "controller")).recreate().get();
+        AppStart.idle(100);
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
+    }
+
     /** The picture of the floating promo on the home page. */
     static android.widget.ImageView promo(HomeActivity home) {
         return ChatTest.find(ChatTest.find(home.getWindow().getDecorView(), com.norreza.epwk_lib.widget.MoveMenu.class, null), android.widget.ImageView.class, null);
