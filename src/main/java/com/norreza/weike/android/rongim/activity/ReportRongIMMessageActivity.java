@@ -635,7 +635,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
      * 压缩图片，压缩结果写入缓存目录
      *
      * @param filePath 图片的绝对路径
-     * @return 传入的图片路径，无法读取图片时为null
+     * @return 压缩后的缓存文件路径，压缩或写入失败时为传入的图片路径，无法读取图片时为null
      */
     private String compressImage(String filePath) {
         try {
@@ -662,6 +662,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
                 out = new FileOutputStream(file);
                 baos.writeTo(out);
                 out.close();
+                return file.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -672,8 +673,7 @@ public class ReportRongIMMessageActivity extends BaseAsyncActivity implements Vi
         } catch (Error error) {
             error.printStackTrace();
         }
-        // The source path is returned in every case except an unreadable image, where null is
-        // returned.
+        // The source path is returned when compressing or writing the cache file fails.
         return filePath;
     }
 
