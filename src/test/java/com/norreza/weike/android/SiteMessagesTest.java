@@ -136,4 +136,33 @@ public class SiteMessagesTest {
         AppStart.tap(partners.findViewById(R.id.back));
         assertTrue(partners.isFinishing());
     }
+
+    /** A chat record ticked and then unticked again is not among the records picked for the report. */
+    @Test
+    public void untickedChatRecordIsNotPicked() throws Exception {
+        PushServicesTest.signIn(AppStart.server(), RuntimeEnvironment.getApplication());
+        MessageInsideListActivity partners = Robolectric.buildActivity(MessageInsideListActivity.class).setup().get();
+        ListView rows = partners.findViewById(R.id.wl);
+        FeedbackTest.waitUntil(() -> rows.getAdapter() != null
+                && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+        int first = rows.getHeaderViewsCount();
+        rows.performItemClick(rows.getAdapter().getView(first, null, rows), first, first); // the list's row callback
+        MessageSiteActivity site = (MessageSiteActivity) AppStart.start(shadowOf(partners).getNextStartedActivity());
+        AppStart.tap(site.findViewById(R.id.r1_activity_slieImg_btn));
+        AppStart.idle(100);
+        AppStart.tap(site.findViewById(R.id.text_accusation));
+        ReportMessageSiteActivity report = (ReportMessageSiteActivity) AppStart.start(shadowOf(site).getNextStartedActivity());
+        AppStart.tap(report.findViewById(R.id.layout_report_site));
+        MessageSiteSelectActivity select = (MessageSiteSelectActivity) AppStart.start(shadowOf(report).getNextStartedActivity());
+        ListView records = select.findViewById(R.id.site_select_listView);
+        FeedbackTest.waitUntil(() -> records.getAdapter() != null
+                && records.getAdapter().getCount() > records.getHeaderViewsCount() + records.getFooterViewsCount());
+        int row = records.getHeaderViewsCount();
+        records.performItemClick(records.getAdapter().getView(row, null, records), row, row); // ticked
+        records.performItemClick(records.getAdapter().getView(row, null, records), row, row); // and unticked
+        AppStart.tap(select.findViewById(R.id.title_right_image));
+        Intent picked = shadowOf(select).getResultIntent();
+        assertEquals(0, picked.getIntExtra("charNum", -1));
+        assertTrue(picked.getIntegerArrayListExtra("charIdList").isEmpty());
+    }
 }
