@@ -734,6 +734,34 @@ public class AccountJobsTest {
         }
     }
 
+    /** Job 37: a certificate just added stays listed when the profile comes back from saving another field (the QQ). */
+    @Test
+    public void job37_addedCertificateStaysAfterAnotherEdit() throws Exception {
+        HomeActivity home = loggedIn("cert_keep_user", "13700000047");
+        AppStart.tap(home.findViewById(R.id.user_center_avatar));
+        ModifInfomationActivity profile = SignIn.next(home);
+        androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.rv_cert);
+        SignIn.waitFor(() -> SignIn.find(certs, "+ 添加证书") != null);
+        AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent());
+        Intent add = shadowOf(profile).peekNextStartedActivity();
+        EditUserCerActivity edit = SignIn.next(profile);
+        SignIn.type(edit, R.id.cer_name, "网络工程师");
+        AppStart.tap(edit.findViewById(R.id.cert_submit_button));
+        SignIn.waitFor(edit::isFinishing);
+        shadowOf(profile).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        SignIn.waitFor(() -> SignIn.texts(profile).contains("网络工程师"));
+        AppStart.cityDb(); // the editor reads the area database
+        AppStart.tap(profile.findViewById(R.id.iv_qq_arrow));
+        Intent qqIntent = shadowOf(profile).peekNextStartedActivity();
+        ModifDetailActivity qq = SignIn.next(profile);
+        SignIn.type(qq, R.id.other_edit, "12345678");
+        AppStart.tap(qq.findViewById(R.id.nav_right2));
+        SignIn.waitFor(qq::isFinishing);
+        shadowOf(profile).receiveResult(qqIntent, shadowOf(qq).getResultCode(), shadowOf(qq).getResultIntent());
+        SignIn.waitFor(() -> SignIn.find(certs, "+ 添加证书") != null); // the list is laid out again
+        assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("网络工程师"));
+    }
+
     /** Taps the row that opens a choice dialog; returns the dialog's list once its rows are laid out. */
     private static android.widget.ListView pickIn(android.app.Activity screen, int rowId) throws Exception {
         AppStart.tap(screen.findViewById(rowId));
