@@ -1305,6 +1305,24 @@ public class MoneyTest {
         AppStart.settle();
     }
 
+    /** Job 64, the last period: after a part payment, paying exactly the rest of the task's cash pays it in full. */
+    @Test
+    public void job64_theRestOfThePartPaidCashIsPaidInFull() throws Exception {
+        // a first period of 400 of the task's 1000, as RenWuPayActivity sends it (task/tendEnding)
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        post("?do=/epwk/v1/task/tendEnding", "task_id=90009&reason=400&part_pay_type=part&status=5&work_id=&access_token=" + token);
+        RenWuPayActivity pay = open(RenWuPayActivity.class, new android.content.Intent()
+                .putExtra("taskId", "90009").putExtra("paytype", 2).putExtra("task_cash", "1000"));
+        android.widget.EditText amount = pay.findViewById(R.id.et_bqje);
+        TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("全额600"));
+        amount.setText("600");
+        AppStart.tap(pay.findViewById(R.id.iv_rule));
+        AppStart.tap(pay.findViewById(R.id.tv_submit));
+        TaskJobsTest.waitFor(pay::isFinishing);
+        assertEquals("赏金已全额支付", FeedbackTest.toastText());
+        assertEquals(100, org.robolectric.Shadows.shadowOf(pay).getResultCode());
+    }
+
     private JSONObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
         c.setRequestMethod("POST");
