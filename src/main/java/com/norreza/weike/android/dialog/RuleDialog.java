@@ -154,7 +154,7 @@ public class RuleDialog extends BaseDialog<RuleDialog> implements View.OnClickLi
                             + "p{font-size:15px}"
                             + "</style>" + content;
                     webView.getSettings().setDefaultTextEncodingName("UTF-8");
-                    webView.loadData(content, "text/html; charset=UTF-8", null);
+                    webView.loadDataWithBaseURL(null, content, "text/html; charset=UTF-8", "UTF-8", null);
                     stateLayout.loadSuccess();
                 } else {
                     stateLayout.loadNoData();
