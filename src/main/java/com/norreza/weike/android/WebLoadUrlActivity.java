@@ -113,7 +113,7 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements View.OnClic
         webview.getSettings().setLoadsImagesAutomatically(true); // 图片自动加载
         // 设置可以使用localStorage
         webview.getSettings().setDomStorageEnabled(true);
-        webview.getSettings().setMixedContentMode(0);//http支持
+        webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//http支持
         if (!android.os.Build.MODEL.equals("X9077")) {
             webview.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         }
