@@ -400,6 +400,23 @@ public class MoneyTest {
         waitShown(cashier, "稿件隐藏");
     }
 
+    /** A tool sold by the month or season (短信提醒): two seasons cost twice the season's price, shown and ordered alike. */
+    @Test
+    public void job60_toolTotalFollowsTheQuantity() throws Exception {
+        ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
+        android.widget.ListView list = a.findViewById(R.id.wk_listView);
+        TaskJobsTest.waitFor(() -> toolRow(list, "短信提醒") != null);
+        AppStart.tap(toolRow(list, "短信提醒").findViewById(R.id.content_area));
+        ToolManagerBuyActivity buy = (ToolManagerBuyActivity) next(a);
+        waitShown(buy, "¥25");
+        AppStart.tap(buy.findViewById(R.id.add_btn));
+        android.widget.TextView total = buy.findViewById(R.id.total_price_tv);
+        assertEquals("¥50", total.getText().toString());
+        AppStart.tap(buy.findViewById(R.id.submit_btn));
+        waitStarted(buy);
+        assertEquals("50.00", com.norreza.weike.stubserver.State.str(server.state().records(DEMO, "order").get(0), "money"));
+    }
+
     /** The points centre shows the account's points, opens its records, and exchanges points for what it offers. */
     @Test
     public void job65_pointsCentreAndItsRecords() throws Exception {
