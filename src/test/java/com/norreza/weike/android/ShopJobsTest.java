@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,29 @@ public class ShopJobsTest {
         AppStart.tap(a.findViewById(R.id.save_button));
         waitUntil(() -> ServiceProvider.INSTANCE.getService().getApSlide(shopId).blockingFirst().getData().getSlide().size() == 1);
         assertEquals(1, ServiceProvider.INSTANCE.getService().getApSlide(shopId).blockingFirst().getData().getSlide().size());
+    }
+
+    /** A shop under review: "要开店" opens its verification page, which shows the shop locked as 审核中, not the no-shop panel. */
+    @Test
+    public void shopUnderReviewShowsItsReviewState() throws Exception {
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+        com.google.gson.JsonObject shop = AppStart.server().state().records(AppStart.server().state().findAccount("13900000011").uid, "shop").get(0);
+        shop.addProperty("is_close", "-2");
+        try {
+            HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+            com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
+            com.norreza.weike.android.account.SignIn.backToFront(home);
+            AppStart.tap(home.findViewById(R.id.user_center_apply)); // 要开店
+            ShopAuthActivity auth = open(ShopAuthActivity.class, started(home));
+            TextView submit = auth.findViewById(R.id.submit_shop_button);
+            TaskJobsTest.waitFor(() -> "审核中".contentEquals(submit.getText()));
+            assertEquals("审核中", submit.getText().toString());
+            assertFalse(submit.isEnabled());
+            assertFalse(auth.findViewById(R.id.noshopLayout).isShown());
+            assertEquals("青岚设计工作室", ((EditText) auth.findViewById(R.id.shopNameEdit)).getText().toString());
+        } finally {
+            shop.addProperty("is_close", "0");
+        }
     }
 
     static <T extends Activity> T open(Class<T> c, Intent intent) {
