@@ -62,12 +62,12 @@ public class AccountJobsTest {
         SignIn.freshPreferences();
     }
 
-    private static ShadowWebView.LoadData waitForPage(WebView webView) throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(webView).getLastLoadData() == null; i++) {
+    private static ShadowWebView.LoadDataWithBaseURL waitForPage(WebView webView) throws InterruptedException {
+        for (int i = 0; i < 100 && shadowOf(webView).getLastLoadDataWithBaseURL() == null; i++) {
             Thread.sleep(50);
             AppStart.idle(50);
         }
-        return shadowOf(webView).getLastLoadData();
+        return shadowOf(webView).getLastLoadDataWithBaseURL();
     }
 
     private static RuleActivity openRule(String title, String type) {
@@ -1026,7 +1026,7 @@ public class AccountJobsTest {
         AppStart.server();
         RuleActivity a = openRule("星桥服务协议", "service");
         assertEquals("星桥服务协议", ((TextView) a.findViewById(R.id.nav_title)).getText().toString());
-        ShadowWebView.LoadData page = waitForPage((WebView) a.findViewById(R.id.web_view));
+        ShadowWebView.LoadDataWithBaseURL page = waitForPage((WebView) a.findViewById(R.id.web_view));
         String content = AppStart.server().state().seedObject("articles").getAsJsonObject("service").get("content").getAsString();
         assertTrue(page.data, page.data.contains(content));
     }
