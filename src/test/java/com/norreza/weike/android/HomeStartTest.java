@@ -59,7 +59,7 @@ public class HomeStartTest {
         AppStart.tap((android.view.View) ruleDialog.findViewById(R.id.allview).getParent());
         WebView ruleText = ruleDialog.findViewById(R.id.web_view);
         TaskJobsTest.waitFor(() -> ruleText.isShown());
-        assertTrue(shadowOf(ruleText).getLastLoadData().data.contains("本政策说明平台如何收集、使用和保护您的个人信息"));
+        assertTrue(shadowOf(ruleText).getLastLoadDataWithBaseURL().data.contains("本政策说明平台如何收集、使用和保护您的个人信息"));
 
         Activity a = AppStart.launchTo(HomeActivity.class);
         assertTrue("in front: " + a.getClass().getName(), a instanceof HomeActivity);
