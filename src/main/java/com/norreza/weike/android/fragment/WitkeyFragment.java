@@ -3,6 +3,7 @@ package com.norreza.weike.android.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -179,6 +180,17 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
         mCheckTitle.setText(text);
     }
 
+    // 当前页面是否与沃客首页同源
+    private boolean isTrustedPage() {
+        String page = webView.getUrl();
+        String listUrl = splashManager.getWitkeyListUrl();
+        if (TextUtil.isEmpty(page) || TextUtil.isEmpty(listUrl)) return false;
+        Uri pageUri = Uri.parse(page);
+        Uri home = Uri.parse(listUrl);
+        return pageUri.getHost() != null && pageUri.getHost().equalsIgnoreCase(home.getHost())
+                && pageUri.getScheme() != null && pageUri.getScheme().equalsIgnoreCase(home.getScheme());
+    }
+
     private final int NORMAL_LOGIN = 1;
     private final int OP_MINE = 2;
     private int loginToDoSomeingType = 0;
@@ -287,7 +299,7 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
         webView.requestFocusFromTouch();
         webView.requestFocus();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSettings.setJavaScriptEnabled(true);
         webSettings.setUseWideViewPort(true);
@@ -308,7 +320,9 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    if (isTrustedPage()) {
+                        jsonObject.put("token", sharedManager.getUser_Access_Token());
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
