@@ -2360,7 +2360,7 @@ public class SendRequest {
                 map.put("service_id", service_id);
             }
             for(int i = 0; i < data_pic.size(); i++) {
-                if(!data_pic.get(i).contains("http:")) {
+                if(!data_pic.get(i).contains("http:") && !data_pic.get(i).contains("https:")) {
                     fileLinked.put("images" + i, data_pic.get(i).replace("file://", ""));
                 }
             }
