@@ -678,6 +678,50 @@ public class MoneyTest {
         waitShown(cashier, money);
     }
 
+    /** Value-added service orders over two pages: once one is paid, the list is loaded again from its first page, each order once. */
+    @Test
+    public void job62_payingAServiceOrderReloadsTheListFromItsFirstPage() throws Exception {
+        topUp("100");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
+        ZyfwActivity a = open(ZyfwActivity.class, new android.content.Intent());
+        for (int i = 0; i < 21; i++) toolOrder(); // more than a page of 20
+        a.finish();
+        ZyfwActivity b = (ZyfwActivity) AppStart.start(new android.content.Intent(a, ZyfwActivity.class));
+        androidx.recyclerview.widget.RecyclerView rows = b.findViewById(R.id.recyclerview);
+        java.util.List<com.milanix.networklib.bean.ZzfwListBean.ListDTO> listed =
+                ((com.norreza.weike.android.adapter.ZzfwListAdapter) rows.getAdapter()).getData();
+        TaskJobsTest.waitFor(() -> listed.size() == 20);
+        rows.scrollToPosition(listed.size() - 1); // swiped to its end
+        AppStart.idle(100);
+        pullUp(rows);
+        TaskJobsTest.waitFor(() -> listed.size() > 20);
+        assertTrue(listed.size() + "", listed.size() > 20);
+        android.view.View row = rows.getChildAt(0);
+        String paid = listed.get(rows.getChildAdapterPosition(row)).getOrderId();
+        AppStart.tap(row);
+        waitStarted(b);
+        android.app.Activity cashier = next(b);
+        waitShown(cashier, "可用余额：¥");
+        payFromTheBalanceWithTheSmsCode(cashier);
+        TaskJobsTest.waitFor(() -> listed.size() == 20 && listed.stream().anyMatch(o -> paid.equals(o.getOrderId()) && "已付款".equals(o.getStatusCn())));
+        assertEquals(20, listed.stream().map(o -> o.getOrderId()).distinct().count());
+        assertEquals(20, listed.size());
+    }
+
+    /** A finger drawn up the screen from the view's bottom, as a user pulls a list at its end to load more. */
+    private static void pullUp(android.view.View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        android.view.View screen = v.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() - 10;
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dy = 40; dy <= 1000; dy += 60) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + dy, android.view.MotionEvent.ACTION_MOVE, x, y - dy, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, x, y - 1000, 0));
+    }
+
     /** The hide service: its prices load and it is bought with the balance after the pay password is checked. */
     @Test
     public void job63_hideServiceBoughtWithTheBalance() throws Exception {
