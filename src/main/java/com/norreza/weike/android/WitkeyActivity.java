@@ -154,7 +154,7 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    if (isTrustedPage()) {
+                    if (isTrustedPage(webView.getUrl(), splashManager.getWitkeyListUrl())) {
                         jsonObject.put("token", sharedManager.getUser_Access_Token());
                     }
                 } catch (JSONException e) {
@@ -407,10 +407,8 @@ public class WitkeyActivity extends BaseAsyncActivity implements CompoundButton.
         ApiRequests.getWitkeyCategory(10085, hashCode());
     }
 
-    // 当前页面是否与沃客首页同源
-    private boolean isTrustedPage() {
-        String url = webView.getUrl();
-        String listUrl = splashManager.getWitkeyListUrl();
+    // 当前页面是否与沃客首页同源（WitkeyDetailActivity、WitkeyFragment 共用）
+    public static boolean isTrustedPage(String url, String listUrl) {
         if (TextUtil.isEmpty(url) || TextUtil.isEmpty(listUrl)) return false;
         Uri page = Uri.parse(url);
         Uri home = Uri.parse(listUrl);

@@ -201,7 +201,7 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
             public void handler(String data, CallBackFunction function) {
                 JSONObject object = new JSONObject();
                 try {
-                    if (isTrustedPage()) {
+                    if (WitkeyActivity.isTrustedPage(webView.getUrl(), splashManager.getWitkeyListUrl())) {
                         object.put("token", sharedManager.getUser_Access_Token());
                     }
                 } catch (Exception e) {
@@ -729,17 +729,6 @@ public class WitkeyDetailActivity extends BaseAsyncActivity implements
                 }
             });
         }
-    }
-
-    // 当前页面是否与沃客首页同源
-    private boolean isTrustedPage() {
-        String page = webView.getUrl();
-        String listUrl = splashManager.getWitkeyListUrl();
-        if (TextUtil.isEmpty(page) || TextUtil.isEmpty(listUrl)) return false;
-        Uri pageUri = Uri.parse(page);
-        Uri home = Uri.parse(listUrl);
-        return pageUri.getHost() != null && pageUri.getHost().equalsIgnoreCase(home.getHost())
-                && pageUri.getScheme() != null && pageUri.getScheme().equalsIgnoreCase(home.getScheme());
     }
 
     private void cancelFileChooserAboveL() {

@@ -3,7 +3,6 @@ package com.norreza.weike.android.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -43,6 +42,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.epwk_lib.widget.WkRelativeLayout;
 import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.R;
+import com.norreza.weike.android.WitkeyActivity;
 import com.norreza.weike.android.WitkeyDetailActivity;
 import com.norreza.weike.android.adapter.WitkeyAdapter;
 import com.norreza.weike.android.api.ApiRequests;
@@ -180,17 +180,6 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
         mCheckTitle.setText(text);
     }
 
-    // 当前页面是否与沃客首页同源
-    private boolean isTrustedPage() {
-        String page = webView.getUrl();
-        String listUrl = splashManager.getWitkeyListUrl();
-        if (TextUtil.isEmpty(page) || TextUtil.isEmpty(listUrl)) return false;
-        Uri pageUri = Uri.parse(page);
-        Uri home = Uri.parse(listUrl);
-        return pageUri.getHost() != null && pageUri.getHost().equalsIgnoreCase(home.getHost())
-                && pageUri.getScheme() != null && pageUri.getScheme().equalsIgnoreCase(home.getScheme());
-    }
-
     private final int NORMAL_LOGIN = 1;
     private final int OP_MINE = 2;
     private int loginToDoSomeingType = 0;
@@ -320,7 +309,7 @@ public class WitkeyFragment extends BaseAsyncFragment implements View.OnClickLis
             public void handler(String data, CallBackFunction function) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    if (isTrustedPage()) {
+                    if (WitkeyActivity.isTrustedPage(webView.getUrl(), splashManager.getWitkeyListUrl())) {
                         jsonObject.put("token", sharedManager.getUser_Access_Token());
                     }
                 } catch (Exception e) {
