@@ -1175,10 +1175,7 @@ public class MoneyTest {
      */
     @Test
     public void job50_bindABankCard() throws Exception {
-        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
-        profile.addProperty("auth_realname", "1");
-        profile.addProperty("identity", "personal");
-        profile.addProperty("realname", "张三");
+        com.google.gson.JsonObject profile = realNamedPerson();
         try {
             MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
             payPasswordSet();
@@ -1194,11 +1191,7 @@ public class MoneyTest {
             String bank = (String) banks.getAdapter().getItem(3);
             TaskJobsTest.waitFor(() -> row(banks, 3) != null);
             banks.performItemClick(row(banks, 3), 3, 3);
-            AppStart.tap(form.findViewById(R.id.city_pick_layout));
-            AppStart.idle(0);
-            android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            AppStart.tap(TaskJobsTest.viewWithText(picker.getContentView(), "确定"));
-            String area = ((android.widget.TextView) form.findViewById(R.id.tv_area)).getText().toString();
+            String area = pickArea(form);
             ((android.widget.EditText) form.findViewById(R.id.edit_branch_bank)).setText("文三路支行");
             AppStart.tap(form.findViewById(R.id.nav_right2));
             TaskJobsTest.waitFor(form::isFinishing);
@@ -1258,10 +1251,7 @@ public class MoneyTest {
     /** Job 50's card form: a listed bank picked, then 其他银行 and a bank typed by hand; the card goes to the server sorted as "other". */
     @Test
     public void job50_otherBankAfterAListedOne() throws Exception {
-        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
-        profile.addProperty("auth_realname", "1");
-        profile.addProperty("identity", "personal");
-        profile.addProperty("realname", "张三");
+        com.google.gson.JsonObject profile = realNamedPerson();
         try {
             MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
             payPasswordSet();
@@ -1275,10 +1265,7 @@ public class MoneyTest {
                 banks.performItemClick(row(banks, pick), pick, pick);
             }
             ((android.widget.EditText) form.findViewById(R.id.edit_bank_name)).setText("杭州联合银行");
-            AppStart.tap(form.findViewById(R.id.city_pick_layout));
-            AppStart.idle(0);
-            android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            AppStart.tap(TaskJobsTest.viewWithText(picker.getContentView(), "确定"));
+            pickArea(form);
             ((android.widget.EditText) form.findViewById(R.id.edit_branch_bank)).setText("文三路支行");
             AppStart.tap(form.findViewById(R.id.nav_right2));
             TaskJobsTest.waitFor(form::isFinishing);
@@ -1288,6 +1275,24 @@ public class MoneyTest {
         } finally {
             for (String k : new String[]{"auth_realname", "identity", "realname", "realbank"}) profile.remove(k);
         }
+    }
+
+    /** The demo account's profile at the server, its real name verified as a person's (张三), as job 50's card form needs. */
+    private com.google.gson.JsonObject realNamedPerson() {
+        com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
+        profile.addProperty("auth_realname", "1");
+        profile.addProperty("identity", "personal");
+        profile.addProperty("realname", "张三");
+        return profile;
+    }
+
+    /** The card form's area: the picker (it reads the city database) taken as it opens; returns the area shown. */
+    private static String pickArea(BankAuthenticationActivity form) throws Exception {
+        AppStart.tap(form.findViewById(R.id.city_pick_layout));
+        AppStart.idle(0);
+        android.widget.PopupWindow picker = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        AppStart.tap(TaskJobsTest.viewWithText(picker.getContentView(), "确定"));
+        return ((android.widget.TextView) form.findViewById(R.id.tv_area)).getText().toString();
     }
 
     /** The withdraw button of MyFinanceActivity, which opens the bank card form while no card is verified; the form once its lists are loaded. */

@@ -719,19 +719,23 @@ public class AccountJobsTest {
         SignIn.waitFor(() -> SignIn.texts(profile).contains("系统架构设计师"));
         assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains("系统架构设计师"));
         // two more (a name is all a certificate needs); with three, + 添加证书 is still laid out below them and opens the form
-        for (String name : new String[]{"信息系统项目管理师", "网络工程师", ""}) {
-            AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent());
-            Intent more = shadowOf(profile).peekNextStartedActivity();
-            EditUserCerActivity next = SignIn.next(profile);
-            if (name.isEmpty()) break;
-            SignIn.type(next, R.id.cer_name, name);
-            AppStart.tap(next.findViewById(R.id.cert_submit_button));
-            SignIn.waitFor(next::isFinishing); // saved
-            assertTrue(next.isFinishing());
-            shadowOf(profile).receiveResult(more, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
-            SignIn.waitFor(() -> SignIn.texts(profile).contains(name));
-            assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains(name));
-        }
+        for (String name : new String[]{"信息系统项目管理师", "网络工程师"}) addCertificate(profile, certs, name);
+        AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent());
+        assertTrue(SignIn.next(profile) instanceof EditUserCerActivity);
+    }
+
+    /** The profile's + 添加证书, a certificate by its name alone, saved and handed back to the profile, which lists it. */
+    private static void addCertificate(ModifInfomationActivity profile, androidx.recyclerview.widget.RecyclerView certs, String name) throws Exception {
+        AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent());
+        Intent more = shadowOf(profile).peekNextStartedActivity();
+        EditUserCerActivity next = SignIn.next(profile);
+        SignIn.type(next, R.id.cer_name, name);
+        AppStart.tap(next.findViewById(R.id.cert_submit_button));
+        SignIn.waitFor(next::isFinishing); // saved
+        assertTrue(next.isFinishing());
+        shadowOf(profile).receiveResult(more, shadowOf(next).getResultCode(), shadowOf(next).getResultIntent());
+        SignIn.waitFor(() -> SignIn.texts(profile).contains(name));
+        assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains(name));
     }
 
     /** Job 37: a certificate just added stays listed when the profile comes back from saving another field (the QQ). */
@@ -742,14 +746,7 @@ public class AccountJobsTest {
         ModifInfomationActivity profile = SignIn.next(home);
         androidx.recyclerview.widget.RecyclerView certs = profile.findViewById(R.id.rv_cert);
         SignIn.waitFor(() -> SignIn.find(certs, "+ 添加证书") != null);
-        AppStart.tap((View) SignIn.find(certs, "+ 添加证书").getParent());
-        Intent add = shadowOf(profile).peekNextStartedActivity();
-        EditUserCerActivity edit = SignIn.next(profile);
-        SignIn.type(edit, R.id.cer_name, "网络工程师");
-        AppStart.tap(edit.findViewById(R.id.cert_submit_button));
-        SignIn.waitFor(edit::isFinishing);
-        shadowOf(profile).receiveResult(add, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        SignIn.waitFor(() -> SignIn.texts(profile).contains("网络工程师"));
+        addCertificate(profile, certs, "网络工程师");
         AppStart.cityDb(); // the editor reads the area database
         AppStart.tap(profile.findViewById(R.id.iv_qq_arrow));
         Intent qqIntent = shadowOf(profile).peekNextStartedActivity();
