@@ -78,11 +78,10 @@ public class Custom3Dialog extends Dialog {
          * @return
          */
         public Builder setMessage(int message) {
-            // The cast throws ClassCastException if the resource text carries styling spans,
-            // because getText then returns a styled CharSequence rather than a String; the same
-            // applies to the title and button overloads.
+            // getString drops any styling spans the resource text carries, so only the plain text
+            // is kept; the same applies to the title and button overloads.
             this.message =
-                    (String) context.getText(message);
+                    context.getString(message);
             return this;
         }
 
@@ -109,7 +108,7 @@ public class Custom3Dialog extends Dialog {
          */
         public Builder setTitle(int title) {
             this.title =
-                    (String) context.getText(title);
+                    context.getString(title);
             return this;
         }
 
@@ -128,8 +127,8 @@ public class Custom3Dialog extends Dialog {
         public Builder setPositiveButton(int positiveButtonText,
                                          DialogInterface.OnClickListener listener) {
             this.positiveButtonText =
-                    (String) context
-                            .getText(positiveButtonText);
+                    context
+                            .getString(positiveButtonText);
             this.positiveButtonClickListener = listener;
             return this;
         }
@@ -151,8 +150,8 @@ public class Custom3Dialog extends Dialog {
         public Builder setNegativeButton(int negativeButtonText,
                                          DialogInterface.OnClickListener listener) {
             this.negativeButtonText =
-                    (String) context
-                            .getText(negativeButtonText);
+                    context
+                            .getString(negativeButtonText);
             this.negativeButtonClickListener = listener;
             return this;
         }
