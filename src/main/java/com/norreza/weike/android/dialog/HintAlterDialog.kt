@@ -11,7 +11,7 @@ import com.flyco.dialog.widget.base.BaseDialog
 class HintAlterDialog(context: Context, title: String) : BaseDialog<HintAlterDialog>(context, true) {
     private var confirmBtnClickListener: IOnConfirmBtnClickListener? = null
     /**
-     * Holds the constructor argument but is never applied to the view; text only comes from
+     * Holds the text for the content view; set from the constructor argument or from
      * setText.
      */
     private var content: String = ""
@@ -46,14 +46,16 @@ class HintAlterDialog(context: Context, title: String) : BaseDialog<HintAlterDia
 
     override fun setUiBeforShow() {
         iv_close.setOnClickListener { dismiss() }
+        tv_content.text = content
     }
 
     /**
-     * Touches the view created in onCreateView, so calling it before the dialog is shown throws on
-     * the uninitialized lateinit field.
+     * Stores the text and, once the view from onCreateView exists, applies it to that view; it may
+     * be called before the dialog is shown.
      */
     fun setText(text: String): HintAlterDialog {
-        tv_content.text = text
+        content = text
+        if (this::tv_content.isInitialized) tv_content.text = text
         return this
     }
 
