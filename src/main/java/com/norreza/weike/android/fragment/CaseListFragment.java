@@ -158,7 +158,12 @@ public class CaseListFragment extends BaseNotifyFragment {
                     }
                 });
                 final ImageView img = viewHolder.getView(R.id.iv_image);
-                Glide.with(mContext)
+                Object previousTarget = img.getTag(R.id.iv_image);
+                if (previousTarget instanceof SimpleTarget) {
+                    Glide.with(mContext).clear((SimpleTarget<?>) previousTarget);
+                }
+                Glide.with(mContext).clear(img);
+                SimpleTarget<Bitmap> target = Glide.with(mContext)
                         .asBitmap()
                         .load(adapterBo.getCase_pic())
                         .into(new SimpleTarget<Bitmap>() {
@@ -189,6 +194,7 @@ public class CaseListFragment extends BaseNotifyFragment {
 
                             }
                         });
+                img.setTag(R.id.iv_image, target);
                 viewHolder.setText(R.id.tv_name, adapterBo.getCase_name());
             }
         };
