@@ -28,13 +28,14 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 	private int position;
 
 	/**
-	 * Keeps the arguments in fields instead of a Bundle, so they are lost if the system recreates
-	 * the fragment.
+	 * Keeps the arguments in a Bundle, so they survive if the system recreates the fragment.
 	 */
 	public static GuideFragment newInstance(int resource, int position) {
 		GuideFragment fragment = new GuideFragment();
-		fragment.resource = resource;
-		fragment.position = position;
+		Bundle args = new Bundle();
+		args.putInt("resource", resource);
+		args.putInt("position", position);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -60,6 +61,11 @@ public class GuideFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void initView() {
+		Bundle args = getArguments();
+		if (args != null) {
+			resource = args.getInt("resource");
+			position = args.getInt("position");
+		}
 		mImageBG = (ImageView) layout.findViewById(R.id.guide_img_f);
 		mBtnNext = (ImageView) layout.findViewById(R.id.btn_next);
 		mImageBG.setBackgroundResource(resource);
