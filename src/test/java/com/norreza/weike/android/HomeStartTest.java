@@ -164,6 +164,30 @@ public class HomeStartTest {
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
+    /** Job 2: the guide's last page, recreated as a turn of the screen does, still shows its button, which leads home. */
+    @Test
+    public void guideRecreatedKeepsItsEnterButton() throws Exception {
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.SplashManager.class, "splashManager", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.OtherManager.class, "otherManager", null);
+        Activity splash = AppStart.launch();
+        TaskJobsTest.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppStart.tap(ShadowDialog.getLatestDialog().findViewById(R.id.right_btn));
+        TaskJobsTest.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity guide = TaskJobsTest.next(splash);
+        androidx.viewpager.widget.ViewPager pager = guide.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        AppStart.idle(100);
+        Activity turned = ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(guide), "controller")).recreate().get();
+        AppStart.idle(100);
+        android.view.View enter = null;
+        for (android.view.View v : turned.getWindow().getDecorView().getTouchables()) {
+            enter = v.getId() == R.id.iv_guide_enter && v.isShown() ? v : enter;
+        }
+        AppStart.tap(enter);
+        assertTrue(TaskJobsTest.next(turned) instanceof HomeActivity);
+    }
+
     /** The picture of the floating promo on the home page. */
     static android.widget.ImageView promo(HomeActivity home) {
         return ChatTest.find(ChatTest.find(home.getWindow().getDecorView(), com.norreza.epwk_lib.widget.MoveMenu.class, null), android.widget.ImageView.class, null);

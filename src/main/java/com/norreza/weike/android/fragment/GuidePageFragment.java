@@ -27,18 +27,27 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
 
 
 	/**
-	 * The fields are set directly and not through arguments, so they are not restored if the
-	 * system recreates the fragment.
+	 * The fields are also stored in the arguments, so they are restored if the system recreates
+	 * the fragment.
 	 */
 	public static GuidePageFragment newInstance(int backgroundRes, int position){
 		GuidePageFragment pageFragment = new GuidePageFragment();
 		pageFragment.backgroundRes = backgroundRes;
 		pageFragment.position = position;
+		Bundle args = new Bundle();
+		args.putInt("backgroundRes", backgroundRes);
+		args.putInt("position", position);
+		pageFragment.setArguments(args);
 		return pageFragment;
 	}
 
 
 	private void initView(){
+		Bundle args = getArguments();
+		if(args != null){
+			backgroundRes = args.getInt("backgroundRes");
+			position = args.getInt("position");
+		}
 		imageView = rootView.findViewById(R.id.iv_guide);
 		enterButton = rootView.findViewById(R.id.iv_guide_enter);
 
