@@ -646,13 +646,16 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                         }
                                     }).show();
                             } else {
-                                // Any other URL opens in the in-app web view only if it contains
-                                // one of the entries in this resource array. Otherwise a dialog is
-                                // shown and nothing opens.
+                                // Any other URL opens in the in-app web view only if its host
+                                // matches one of the entries in this resource array. Otherwise a
+                                // dialog is shown and nothing opens.
                                 String[] scanList = getResources().getStringArray(2130903043);
                                 boolean isInList = false;
+                                String scanHost = Uri.parse(qrcode_url).getHost();
                                 for (String element : scanList) {
-                                    if (qrcode_url.contains(element)) {
+                                    String allowedHost = Uri.parse(element).getHost() != null ? Uri.parse(element).getHost() : element;
+                                    if (scanHost != null && (scanHost.equalsIgnoreCase(allowedHost)
+                                            || scanHost.toLowerCase().endsWith("." + allowedHost.toLowerCase()))) {
                                         isInList = true;
                                         break;
                                     }
@@ -779,27 +782,30 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 refreshLayout.setVisibility(View.GONE);
                 currentServiceList = new ArrayList<>();
                 // "换一批" moves through three groups of three, starting at indexes 0, 3 and 6, then
-                // wraps back to 0. It reads indexes 0 to 8 of topServiceList, so it expects at
-                // least nine entries. A first id other than 0, 3 or 6 leaves the list empty.
-                switch (serviceAdapter.getFirstId()) {
-                    case 0:
-                        currentServiceList.add(topServiceList.get(3));
-                        currentServiceList.add(topServiceList.get(4));
-                        currentServiceList.add(topServiceList.get(5));
-                        break;
-                    case 3:
-                        currentServiceList.add(topServiceList.get(6));
-                        currentServiceList.add(topServiceList.get(7));
-                        currentServiceList.add(topServiceList.get(8));
-                        break;
-                    case 6:
-                        currentServiceList.add(topServiceList.get(0));
-                        currentServiceList.add(topServiceList.get(1));
-                        currentServiceList.add(topServiceList.get(2));
-                        break;
-                }
+                // wraps back to 0. It reads indexes 0 to 8 of topServiceList, so with fewer than
+                // nine entries the shown group stays. A first id other than 0, 3 or 6 leaves the
+                // list empty.
+                if (topServiceList.size() >= 9) {
+                    switch (serviceAdapter.getFirstId()) {
+                        case 0:
+                            currentServiceList.add(topServiceList.get(3));
+                            currentServiceList.add(topServiceList.get(4));
+                            currentServiceList.add(topServiceList.get(5));
+                            break;
+                        case 3:
+                            currentServiceList.add(topServiceList.get(6));
+                            currentServiceList.add(topServiceList.get(7));
+                            currentServiceList.add(topServiceList.get(8));
+                            break;
+                        case 6:
+                            currentServiceList.add(topServiceList.get(0));
+                            currentServiceList.add(topServiceList.get(1));
+                            currentServiceList.add(topServiceList.get(2));
+                            break;
+                    }
 
-                serviceAdapter.replaceServices(currentServiceList);
+                    serviceAdapter.replaceServices(currentServiceList);
+                }
                 loadingBar.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 break;
@@ -919,6 +925,8 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 loadingMore = false;
                 break;
             case 101:
+                WkApplication.versionCode = 0;
+                loadTasks(pendingPage, pendingLoadState);
                 break;
             case 113:
                 //首页数据
@@ -1520,7 +1528,8 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 // Mobile type 1 dials the number directly after the CALL_PHONE permission is
                 // granted. Any other type starts the privacy-call flow: request 114 fetches a
                 // token, request 116 fetches the call details, and handleCallInfo handles them.
-                if (contactInfo.getContact_info().getMobile().getType() == 1) {
+                if (contactInfo.getContact_info() != null && contactInfo.getContact_info().getMobile() != null
+                        && contactInfo.getContact_info().getMobile().getType() == 1) {
                     if (!TextUtils.isEmpty(contactInfo.getContact_info().getMobile().getValue())) {
                         // 直接拨打电话，需要拨打电话权限
                         com.hjq.permissions.XXPermissions request = com.hjq.permissions.XXPermissions.with(getActivity());
@@ -1669,6 +1678,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             JSONObject data = jsonObj.optJSONObject("data");
             // A "phone" field means the number can be dialled. Otherwise, a "status" of 0 carries
             // a username, which means the login is in an abnormal state.
+            contactPhone = "";
             if (data.has("phone")) {
                 contactPhone = data.optString("phone");
             } else if (data.has("status") && data.optInt("status", 1) == 0) {
