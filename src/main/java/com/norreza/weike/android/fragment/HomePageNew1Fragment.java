@@ -255,15 +255,17 @@ public class HomePageNew1Fragment extends BaseAsyncFragment implements View.OnCl
             }
         });
         // Pull to refresh resets the enterprise-service tab to the first one. handleZyqyfw runs
-        // straight away against the homePage already held, not the one being fetched, so it needs
-        // an earlier successful load.
+        // straight away against the homePage already held, not the one being fetched, so it is
+        // skipped until an earlier load has succeeded.
         smartRefreshLayot.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 getHomeBanner();
                 getHomePage();
                 zyqyfw_type = 1;
-                handleZyqyfw(zyqyfw_type);
+                if (homePage != null) {
+                    handleZyqyfw(zyqyfw_type);
+                }
             }
         });
 
