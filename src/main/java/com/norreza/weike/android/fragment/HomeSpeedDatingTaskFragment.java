@@ -432,6 +432,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
                         emptyAction.setText("去交易中心逛逛");
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
+                        refreshLayout.setRefreshing(false);
                         taskListView.stopLoadMore();
                         if (status == 1) {
                             taskListView.setLoadEnable(false);
