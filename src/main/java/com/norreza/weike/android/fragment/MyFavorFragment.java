@@ -71,8 +71,8 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
     }
 
     /**
-     * Reloads from page 0 only when the host activity reports a pending change, then clears that
-     * flag so a second call does nothing.
+     * Reloads from page 0 while the host activity's index is above 0 (a change resets it to 1),
+     * then advances it, so the next two calls reload and the index then wraps to 0.
      */
     public void checkDataUpdate() {
         if (((MyFavoriteActivity) getActivity()).getTabIndex() > 0) {
@@ -232,6 +232,7 @@ public class MyFavorFragment extends BaseAsyncFragment implements WkRelativeLayo
                 if (mHttpResultLoadState == FISTLOAD) {
                     loadView.loadNetError();
                 } else {
+                    listView.stopLoadMore();
                     WKToast.show(getContext(), msg);
                 }
                 break;
