@@ -154,6 +154,7 @@ public class MyFeedbackFragment extends BaseRxLazyFragment {
                     dataList.addAll(datas);
                     loadMoreWrapper.notifyDataSetChanged();
                 } else if (STATE == HttpResult.HttpResultLoadState.REFRESH) {
+                    stateLayout.loadSuccess();
                     pageIndex = 0;
                     dataList.clear();
                     dataList.addAll(datas);
