@@ -291,15 +291,18 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                             taskMenu.setGid(jsonObject.getString("g_id"));
                             taskMenu.setName(jsonObject.getString("indus_name"));
 
-                            JSONArray json_task_filter = jsonObject.getJSONArray("data");
+                            JSONArray json_task_data = jsonObject.getJSONArray("data");
                             JSONObject obj = new JSONObject();
                             obj.put("indus_id", jsonObject.getString("indus_id"));
                             obj.put("indus_name", getString(R.string.all));
-                            // put(0, obj) replaces the element at index 0 rather than inserting,
-                            // so the first child sent by the server is overwritten by the
-                            // synthetic "all" entry carrying the parent indus_id; the child count
-                            // stays the same.
-                            json_task_filter.put(0, obj);//添加第一个全部
+                            // The synthetic "all" entry carrying the parent indus_id is placed
+                            // first, ahead of every child sent by the server, so the child count
+                            // grows by one.
+                            JSONArray json_task_filter = new JSONArray();
+                            json_task_filter.put(obj);//添加第一个全部
+                            for (int k = 0; k < json_task_data.length(); k++) {
+                                json_task_filter.put(json_task_data.get(k));
+                            }
                             int leg_taskfilter = json_task_filter.length();
                             ArrayList<TaskMenu> taskfilter_muts = new ArrayList<>();
 
@@ -676,8 +679,10 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
 
                 classifyReset();//初始化
                 //清空二级分类
-                taskMenus.clear();
-                taskChoiceFistAdapter.setDatas(taskMenus);
+                if (taskMenus != null) {
+                    taskMenus.clear();
+                    taskChoiceFistAdapter.setDatas(taskMenus);
+                }
                 fistIndex = "0";
 
                 bSelectAllClassify = true;
@@ -2309,8 +2314,10 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                 }
 
                 //清空二级分类
-                taskMenus.clear();
-                taskChoiceFistAdapter.setDatas(taskMenus);
+                if (taskMenus != null) {
+                    taskMenus.clear();
+                    taskChoiceFistAdapter.setDatas(taskMenus);
+                }
                 fistIndex = "0";
 
                 bSelectAllClassify = true;
