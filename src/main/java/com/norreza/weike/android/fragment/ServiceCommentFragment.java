@@ -404,6 +404,7 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
                 // A status of false on page 1 shows the no-data placeholder; on later pages it
                 // offers a tap-to-retry footer instead.
                 if (page==1){
+                    load_layout.loadSuccess();
                     showStatus(NO_DATA);
                 }else {
                     ll_footer_content.setVisibility(View.VISIBLE);
@@ -419,6 +420,7 @@ public class ServiceCommentFragment extends BaseNotifyFragment {
             // A network failure on page 1 shows the error placeholder, which retries page 1 on
             // tap; on later pages the footer offers a retry of the next page.
             if (page==1){
+                load_layout.loadSuccess();
                 showStatus(NET_ERROR);
             }else {
                 ll_footer_content.setVisibility(View.VISIBLE);
