@@ -149,9 +149,9 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                     if ("original".equals(l.getType()) || "保证原创".equals(l.getName())) {
                         originalLayout.setVisibility(View.VISIBLE);
                         originalPrice.setText(Util.formatMoney(l.getCash()) + "元");
-                        // Switching on a null ico throws a NullPointerException; an unknown ico
-                        // value leaves the icon set earlier or the layout default.
-                        switch (l.getIco()) {
+                        // A null or unknown ico value leaves the icon set earlier or the layout
+                        // default.
+                        switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
                                 originalIcon.setImageResource(2131558745);
                                 break;
@@ -165,7 +165,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                     } else if ("aftermarket".equals(l.getType()) || "保证售后".equals(l.getName())) {
                         aftermarketLayout.setVisibility(View.VISIBLE);
                         aftermarketPrice.setText(Util.formatMoney(l.getCash()) + "元");
-                        switch (l.getIco()) {
+                        switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
                                 aftermarketIcon.setImageResource(2131558739);
                                 break;
@@ -179,7 +179,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                     } else if ("carry_out".equals(l.getType()) || "保证完成".equals(l.getName())) {
                         completionLayout.setVisibility(View.VISIBLE);
                         completionPrice.setText(Util.formatMoney(l.getCash()) + "元");
-                        switch (l.getIco()) {
+                        switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
                                 completionIcon.setImageResource(2131558742);
                                 break;
