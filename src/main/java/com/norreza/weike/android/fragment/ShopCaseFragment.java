@@ -60,8 +60,8 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 
 	private ShopRepository shopRepository;
 	/**
-	 * Guards loadPage against overlapping requests; left package-private so LoadResetRunnable can
-	 * clear it after a successful response.
+	 * Guards loadPage against overlapping requests; left package-private so other code in the
+	 * package can clear it.
 	 */
 	boolean loading;
 
@@ -193,9 +193,14 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 
 				// The image is fetched as a bitmap first so its real size can set the cell height
 				// before it is shown.
+				Object oldTarget = imageView.getTag(R.id.caseManagerItemImageView);
+				if (oldTarget instanceof SimpleTarget) {
+					Glide.with(mContext).clear((SimpleTarget<?>) oldTarget);
+				}
+				Glide.with(mContext).clear(imageView);
 				RequestBuilder<Bitmap> cc = Glide.with(mContext).asBitmap();
 				cc.load(item.getCase_pic());
-				cc.into(new SimpleTarget<Bitmap>() {
+				SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
 					@Override
 					public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -223,7 +228,9 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 							imageView.setImageBitmap(bitmap);
 						}
 					}
-				});
+				};
+				imageView.setTag(R.id.caseManagerItemImageView, target);
+				cc.into(target);
 
 				holder.setText(R.id.caseManagerItemTitleTextView, item.getCase_name());
 			}
@@ -348,8 +355,8 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 					}
 				}
 
-				// the loading flag is released shortly after the list has been updated
-				loadView.postDelayed(new LoadResetRunnable(ShopCaseFragment.this), 100);
+				// the loading flag is released once the list has been updated
+				loading = false;
 				return null;
 		}, error -> {
 				showToast(error.getErrorMessage());
