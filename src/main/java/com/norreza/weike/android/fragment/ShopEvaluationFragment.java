@@ -62,6 +62,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
     private ShopInfoBean shopInfo;
     private ShopRepository shopRepository;
     private boolean loading;
+    private int requestSeq;
 
     private List<ShopServiceEvaluationListBean> evaluations = new ArrayList<>();
     private int tabIndex = 0;
@@ -335,8 +336,9 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
             @Override
             public void onTabSelect(int position) {
-                // Selecting a tab restarts from page 1, unless a request is still running.
+                // Selecting a tab restarts from page 1, replacing any request still running.
                 tabIndex = position;
+                loading = false;
                 loadEvaluations(1);
             }
         });
@@ -344,19 +346,21 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
 
     /**
      * Loads one page of the current tab; page 1 replaces the list, any higher page appends. Only
-     * one request runs at a time: while loading is true every call returns at once, so a tab
-     * tapped mid-request loads nothing for the new tab.
+     * one request runs at a time: while loading is true every call returns at once; a tab
+     * tapped mid-request starts a new request and the older result is ignored.
      */
     private void loadEvaluations(int requestPage) {
         if (loading) return;
         boolean firstLoad = requestPage == 1;
         loading = true;
+        final int seq = ++requestSeq;
         // A first load swaps the list for the type 1 placeholder and hides the footer until
         // results arrive.
         if (firstLoad) {
             showStatus(1);
         }
         shopRepository.getShopEvaluations(shopInfo.getBaseInfo().getShop_id(), requestPage, PAGE_SIZE, tabIndex, "", bean -> {
+            if (seq != requestSeq) return null;
             if (bean.getStatus()) {
                 // An empty or missing list on page 1 shows the type 3 placeholder; on a later page
                 // it just marks the footer as the end.
@@ -416,6 +420,7 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
             loading = false;
             return null;
         }, error -> {
+            if (seq != requestSeq) return null;
             showToast(error.getErrorMsg());
             if (firstLoad) {
                 showStatus(2);
