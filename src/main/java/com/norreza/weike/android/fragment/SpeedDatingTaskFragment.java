@@ -199,6 +199,7 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                 //status为-1不让查看
                 if (status == -1) {
                     isVip = false;
+                    swipeRefresh.setRefreshing(false);
                     loadView.setVisibility(View.GONE);
                     emptyText.setText("只有V客优享才能享受商机速配功能哦~");
                     actionButton.setText("立即入驻一品V客优享");
@@ -213,6 +214,7 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
 
                 //出错或无数据
                 if(status != 1 || list == null || list.size() <= 0) {
+                    swipeRefresh.setRefreshing(false);
                     if (loadState == HttpResult.HttpResultLoadState.FISTLOAD) {
                         loadView.loadNoData();
                         loadView.setVisibility(View.GONE);
