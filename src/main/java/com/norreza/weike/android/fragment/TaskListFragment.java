@@ -1791,8 +1791,10 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                     }
                     button.setBackgroundColor(Color.parseColor("#f5f5f5"));
                 }
-                selectedMenus.clear();
-                categoryAdapter.replaceMenus(selectedMenus);
+                if (selectedMenus != null) {
+                    selectedMenus.clear();
+                    categoryAdapter.replaceMenus(selectedMenus);
+                }
                 selectedIndustry = "0";
                 allSelected = true;
                 choice1Radio1.setTextColor(Color.parseColor("#f74d4d"));
