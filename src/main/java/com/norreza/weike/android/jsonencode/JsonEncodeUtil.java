@@ -43,7 +43,7 @@ public class JsonEncodeUtil {
         try {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject datajsonObject = jsonObject.optJSONObject("data");
-            JSONArray jsonArray = datajsonObject.optJSONArray("list");
+            JSONArray jsonArray = datajsonObject == null ? null : datajsonObject.optJSONArray("list");
             // A missing or empty list yields an empty result. This method never returns null, even
             // when parsing fails.
             if (jsonArray != null && jsonArray.length() > 0) {
