@@ -469,8 +469,7 @@ public class ParseIndus {
     /**
      * Loads the industry tree as a raw JSON array string. The cached file is tried first. On a
      * read failure the tree is fetched over the network, written back to the cache, and then
-     * handed on. Every path that does not deliver data ends in fileCallback.onFail(), except a
-     * denied storage grant, which only shows a toast.
+     * handed on. Every path that does not deliver data ends in fileCallback.onFail().
      */
     public static void readLocalIndusDatasUpdate(final Activity activity, final SDCardUtil.FileCallback fileCallback) {
         final String storage_permission = Manifest.permission.MANAGE_EXTERNAL_STORAGE;
@@ -577,7 +576,13 @@ public class ParseIndus {
                                                                 });
                                                     } else {
                                                         WKToast.show(activity, "获取存储权限失败");
+                                                        fileCallback.onFail();
                                                     }
+                                                }
+
+                                                @Override
+                                                public void onDenied(List<String> permissions, boolean never) {
+                                                    fileCallback.onFail();
                                                 }
                                             });
                                 }
