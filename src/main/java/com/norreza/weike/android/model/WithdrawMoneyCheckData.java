@@ -24,6 +24,8 @@ public class WithdrawMoneyCheckData implements Parcelable {
         this.money = in.readString();
         this.fee = in.readString();
         this.detail = in.readString();
+        this.qf = in.readInt();
+        this.qf_content = in.readString();
         // readValue returns Object, so it is cast back to Long; null survives the round trip.
         this.time = (Long)in.readValue(Long.class.getClassLoader());
     }
@@ -86,6 +88,8 @@ public class WithdrawMoneyCheckData implements Parcelable {
         dest.writeString(this.money);
         dest.writeString(this.fee);
         dest.writeString(this.detail);
+        dest.writeInt(this.qf);
+        dest.writeString(this.qf_content);
         // writeValue tags the type and accepts null, and it must stay last to match the read order
         // in the Parcel constructor.
         dest.writeValue(this.time);
