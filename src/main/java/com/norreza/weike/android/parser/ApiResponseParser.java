@@ -35,7 +35,7 @@ public class ApiResponseParser {
         try {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject data = jsonObject.optJSONObject("data");
-            JSONArray array = data.optJSONArray("list");
+            JSONArray array = data != null ? data.optJSONArray("list") : null;
             // When list is absent or empty, no entries are added and the empty list is returned.
             if (array != null && array.length() > 0) {
                 for (int i = 0; i < array.length(); i++) {
