@@ -89,6 +89,8 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
         emptyTip = (TextView) findViewById(R.id.empty_tip);
         tabFirst.setOnClickListener(this);
         tabSecond.setOnClickListener(this);
+        firstFragment = (UnPayOrderFragment) getSupportFragmentManager().findFragmentByTag("first");
+        secondFragment = (UnPayOrderFragment) getSupportFragmentManager().findFragmentByTag("second");
         showPendingTip("");
         // tabSecond is opened first; currentTabId starts at 0, so the id check never skips this
         // first call.
@@ -135,7 +137,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
                 // its state across tab switches.
                 if (firstFragment == null) {
                     firstFragment = UnPayOrderFragment.newInstance(typeFirst);
-                    ft.add(com.norreza.epwk_lib.R.id.container, this.firstFragment);
+                    ft.add(com.norreza.epwk_lib.R.id.container, this.firstFragment, "first");
                 } else {
                     ft.show(this.firstFragment);
                 }
@@ -144,7 +146,7 @@ public class PayOrderActivity extends BaseActivity implements View.OnClickListen
             case R.id.tab_second:
                 if (secondFragment == null) {
                     secondFragment = UnPayOrderFragment.newInstance(typeSecond);
-                    ft.add(com.norreza.epwk_lib.R.id.container, this.secondFragment);
+                    ft.add(com.norreza.epwk_lib.R.id.container, this.secondFragment, "second");
                 } else {
                     ft.show(this.secondFragment);
                 }
