@@ -133,6 +133,7 @@ public class PayOrderFragment extends BaseAsyncFragment implements SwipeRefreshL
                     WKToast.show(mContext, msg);
                     //翻页失败
                     if (page > 0) {
+                        page--;
                         loadLayout.loadSuccess();
                     } else {
                         loadLayout.loadFail();
@@ -280,10 +281,12 @@ public class PayOrderFragment extends BaseAsyncFragment implements SwipeRefreshL
                               HttpResult.HttpResultLoadState httpResultLoadState, String msg) {
         dissprogressDialog();
         WKToast.show(mContext, msg);
+        refreshView.setRefreshing(false);
         switch (requestCode) {
             case UNPAY_LIST:
                 //翻页失败
                 if (page > 0) {
+                    page--;
                     loadLayout.loadSuccess();
                 } else {
 
