@@ -238,6 +238,25 @@ public class MoneyTest {
         waitShown(a, "交易号：" + orderId);
     }
 
+    /** The unpaid orders turned with the screen: one list is shown, and the recharge tab lists the recharge order, not the VIP one. */
+    @Test
+    public void job53_unpaidOrdersKeepTheirTabsWhenTurned() throws Exception {
+        String vip = vipOrder();
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        String recharge = post("m.php?do=order", "view=user_charge&charge_cash=20&access_token=" + token)
+                .getJSONObject("data").getString("order_id");
+        com.norreza.weike.android.payrelated.PayOrderActivity a =
+                open(com.norreza.weike.android.payrelated.PayOrderActivity.class, new android.content.Intent());
+        AppStart.tap(a.findViewById(R.id.tab_first));
+        waitShown(a, "交易号：" + vip);
+        android.app.Activity turned = ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(a), "controller")).recreate().get();
+        waitShown(turned, "交易号：" + recharge);
+        assertEquals(1, ((androidx.fragment.app.FragmentActivity) turned).getSupportFragmentManager().getFragments().stream()
+                .filter(androidx.fragment.app.Fragment::isVisible).count());
+        assertTrue(shown(turned), !shown(turned).contains("交易号：" + vip));
+    }
+
     /**
      * The pay password 135790 set as a user sets it: home's "my" tab, settings, the account centre's security code
      * row, the SMS code, the password twice; the account centre opened again shows it set (from user[info]).

@@ -60,12 +60,16 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
 
     public static UnPayOrderFragment newInstance(int mode) {
         UnPayOrderFragment fragment = new UnPayOrderFragment();
+        fragment.setArguments(new Bundle());
         fragment.setMode(mode);
         return fragment;
     }
 
     public void setMode(int mode) {
         this.mode = mode;
+        if (getArguments() != null) {
+            getArguments().putInt("mode", mode);
+        }
     }
 
     @Override
@@ -75,6 +79,9 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
 
     @Override
     protected void initView(View view) {
+        if (getArguments() != null) {
+            mode = getArguments().getInt("mode", mode);
+        }
         listView = view.findViewById(R.id.orderListView);
         listView.setDivider(new BitmapDrawable(BitmapFactory.decodeResource(this.getResources(), R.drawable.remind_date_view_line_for_ios)));
 
@@ -141,6 +148,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
     @Override
     public void onRequestFail(int requestCode, HttpResult.HttpResultStatus status, HttpResult.HttpResultLoadState loadState, String failMsg) {
         dissprogressDialog();
+        refreshLayout.setRefreshing(false);
         WKToast.show(mContext, failMsg);
 
         switch (requestCode) {
@@ -148,6 +156,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
                 // pageIndex above zero means earlier pages are already shown, so a failed later
                 // page keeps the list visible instead of the failure screen.
                 if (pageIndex > 0) {
+                    pageIndex--;
                     loadLayout.loadSuccess();
                 } else {
                     loadLayout.loadFail();
@@ -177,6 +186,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
                 } else {
                     WKToast.show(mContext, Msg);
                     if (pageIndex > 0) {
+                        pageIndex--;
                         loadLayout.loadSuccess();
                     } else {
                         loadLayout.loadFail();
@@ -237,8 +247,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
         } else if (loadState == HttpResult.HttpResultLoadState.REFRESH) {
             pageIndex = 0;
         } else {
-            // pageIndex is raised before the request, so a failed load-more leaves it one page
-            // ahead.
+            // pageIndex is raised before the request; a failed load-more lowers it again.
             pageIndex++;
         }
 
