@@ -81,7 +81,7 @@ public class PopAudioWindow implements View.OnTouchListener, Chronometer.OnChron
     }
 
     /**
-     * Elapsed milliseconds of the current recording; only the chronometer tick updates it.
+     * Elapsed milliseconds of the current recording; reset on press and updated by the chronometer tick.
      */
     private long mTime = 0L;
 
@@ -92,6 +92,7 @@ public class PopAudioWindow implements View.OnTouchListener, Chronometer.OnChron
                 // isSay keeps a second DOWN from restarting a recording that is already running.
                 if (!isSay) {
                     isSay = true;
+                    mTime = 0L;
                     bMoveUp = false;
                     yunyin_show.setVisibility(View.VISIBLE);
                     yuyin_tishi.setVisibility(View.GONE);
