@@ -18,6 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,15 @@ public class PushRoutingTest {
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page).contains("青岚设计工作室"));
         assertTrue(TaskJobsTest.texts(page), TaskJobsTest.texts(page).contains("企业LOGO设计 三套方案"));
         AppStart.settle();
+    }
+
+    @Test
+    public void tappedNoticeWithoutExtrasOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).setPackage(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_MESSAGE, "您有一条新消息").putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
+        AppStart.idle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

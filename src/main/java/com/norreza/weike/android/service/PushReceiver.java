@@ -203,8 +203,10 @@ public class PushReceiver extends BroadcastReceiver {
                 e.printStackTrace();
             }
         } else {
-            // A tap opens the target built above. If parsing failed, intent is null here.
-            context.startActivity(intent);
+            // A tap opens the target built above. If parsing failed, intent is null and nothing opens.
+            if (intent != null) {
+                context.startActivity(intent);
+            }
         }
     }
 
