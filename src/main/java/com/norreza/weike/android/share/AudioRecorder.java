@@ -111,8 +111,8 @@ public class AudioRecorder implements View.OnTouchListener, Chronometer.OnChrono
                 break;
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
-                if (!(y < 0)) {
-                    cancelled = false;
+                if (y < 0) {
+                    cancelled = true;
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -133,6 +133,7 @@ public class AudioRecorder implements View.OnTouchListener, Chronometer.OnChrono
                 }
                 break;
             case MotionEvent.ACTION_CANCEL:
+                recording = false;
                 timer.stop();
                 if (recorder != null) {
                     recorder.stop();
