@@ -45,9 +45,9 @@ public class AuthHelper implements AsyncHttpClient.OnLoadResultListener {
                 instance = new AuthHelper();
             }
         }
-        // Each call returns a new helper rather than the stored instance, so every caller gets its
-        // own listener registration, context and callback.
-        return new AuthHelper();
+        // Each call returns the stored instance, so the listener is registered only once and
+        // callers share one helper.
+        return instance;
     }
 
     /**
