@@ -26,8 +26,8 @@ import org.json.JSONObject;
 
 public class AuthUtils implements AsyncHttpClient.OnLoadResultListener {
     /**
-     * A new instance is returned on every call, and each constructor registers another listener
-     * with the shared HTTP client.
+     * A single shared instance is returned, so only one listener is registered with the shared
+     * HTTP client.
      */
     private static AuthUtils instance;
     private int isGoToAct;
@@ -44,10 +44,12 @@ public class AuthUtils implements AsyncHttpClient.OnLoadResultListener {
     public static AuthUtils getInstance(){
         if (instance == null){
             synchronized (AuthUtils.class){
-                 instance = new AuthUtils();
+                if (instance == null){
+                    instance = new AuthUtils();
+                }
             }
         }
-        return new AuthUtils();
+        return instance;
     }
 
     /**
@@ -114,6 +116,7 @@ public class AuthUtils implements AsyncHttpClient.OnLoadResultListener {
      */
     public void checkAuthRealName(OnCheckAuthCallback onCheckAuthCallback){
         // A cached pass returns without a request and without saving the callback.
+        isGoToAct = 0;
         if (sharedManager.get_Auth_realname() == 1){
             onCheckAuthCallback.onCertified();
             return;
@@ -128,8 +131,7 @@ public class AuthUtils implements AsyncHttpClient.OnLoadResultListener {
      */
     public void checkAuthRealNameFail2Activity(Context context,OnCheckAuthCallback onCheckAuthCallback){
         mContext = context;
-        // Once set this flag is never cleared, so later checks on the same instance also open an
-        // activity.
+        // This flag stays set until a check that does not open an activity is started.
         isGoToAct = 1;
         // Even when the cache already shows a pass, mContext and isGoToAct are set before
         // returning.
@@ -160,6 +162,7 @@ public class AuthUtils implements AsyncHttpClient.OnLoadResultListener {
      * @param onCheckAuthCallback
      */
     public void checkRealNameAndBank(OnCheckAuthCallback onCheckAuthCallback){
+        isGoToAct = 0;
         if (sharedManager.get_Auth_realname_bank() == 1){
             onCheckAuthCallback.onCertified();
             return;
