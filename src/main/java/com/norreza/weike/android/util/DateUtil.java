@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The cur* fields are filled only by init, which getCurTimeInMillis and isAnHourAgo call; until
+ * The cur* fields are filled only by init, which every public method calls first; until
  * then they are 0.
  */
 public class DateUtil {
@@ -34,6 +34,7 @@ public class DateUtil {
 	 * @param time 单位秒
      */
 	public static boolean isToday(long time) {
+		init();
 		Date date = new Date(time * 1000);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
@@ -54,6 +55,7 @@ public class DateUtil {
 	public static boolean isYestorday(long tiem) {
 		// Adds one day and checks whether that lands on the cached today. Across a daylight-saving
 		// change the 24 hours can miss.
+		init();
 		Date date = new Date(tiem * 1000 + 1000 * 60 * 60 * 24);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
@@ -67,6 +69,7 @@ public class DateUtil {
 	}
 
 	public static boolean moreTheDayBeforeYestorday(long time) {
+		init();
 		// More than 3×24 h before the cached time. 259,200,000 ms still fits in an int.
 		return (curTimeInMillis - (time * 1000)) > (1000 * 60 * 60 * 24 * 3);
 	}
