@@ -44,6 +44,7 @@ public class SortMenuController implements View.OnClickListener {
         // when a listener is set; without one the tab is selected again.
         if (clickedId == lastClickedId) {
             if (listener != null) {
+                resetAllColumns();
                 listener.onSortCleared();
                 lastClickedId = 0;
                 return;
