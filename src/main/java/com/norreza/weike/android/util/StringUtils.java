@@ -100,7 +100,9 @@ public class StringUtils {
 		}
 		// Groups of three are taken from the reversed string so that commas count from the right,
 		// for example "1234567" becomes "1,234,567".
-		StringBuilder sb = new StringBuilder(money).reverse();
+		int dot = money.indexOf('.');
+		String fraction = dot < 0 ? "" : money.substring(dot);
+		StringBuilder sb = new StringBuilder(dot < 0 ? money : money.substring(0, dot)).reverse();
 		String temp = "";
 		for (int i = 0; i < sb.length(); i++) {
 			int a = i * 3;
@@ -118,7 +120,7 @@ public class StringUtils {
 			temp = temp.substring(0, temp.length() - 1);
 		}
 		sb = new StringBuilder(temp).reverse();
-		return sb.toString();
+		return sb.toString() + fraction;
 	}
 
 	/**
