@@ -157,6 +157,18 @@ public class MoneyTest {
         assertEquals(0, new java.math.BigDecimal("200").compareTo(after[2]));
     }
 
+    /** A device whose locale writes a decimal comma: the "my" tab still shows the seed's task income of 200. */
+    @Test
+    @Config(qualifiers = "+de-rDE")
+    public void job46_myTabShowsIncomeUnderADecimalCommaLocale() throws Exception {
+        home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        logIn();
+        myTab();
+        android.widget.TextView earned = home.findViewById(R.id.user_center_earn);
+        TaskJobsTest.waitFor(() -> "200".contentEquals(earned.getText()));
+        assertEquals("200", earned.getText().toString());
+    }
+
     /** What home's "my" tab shows, once it is back in front and its user[info] refresh is in: recharged, withdrawn, earned. */
     private java.math.BigDecimal[] myFigures() throws Exception {
         android.widget.TextView recharged = home.findViewById(R.id.user_center_recharge);

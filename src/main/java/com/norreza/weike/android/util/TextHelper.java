@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.util.Util;
 import com.norreza.weike.android.myapplication.WkApplication;
 
+import java.util.Locale;
+
 public class TextHelper {
 
     /**
@@ -38,9 +40,8 @@ public class TextHelper {
         try {
             int totalMaxLength = 7;
 
-            // %.2f uses the default locale, which may print a comma; indexOf(".") then returns -1,
-            // substring throws, and the result stays "0".
-            String priceString = String.format("%.2f", Util.formatDoubleBigDecimal(price));
+            // %.2f uses a fixed locale so the decimal separator is always a dot.
+            String priceString = String.format(Locale.US, "%.2f", Util.formatDoubleBigDecimal(price));
 
 
             String priceInt = priceString.substring(0, priceString.indexOf("."));
