@@ -2,6 +2,7 @@ package com.norreza.weike.android.util
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.MotionEvent
 import android.widget.EditText
 import android.widget.TextView
 
@@ -18,7 +19,7 @@ object ViewUtils {
                 // The watcher is attached only while focused, so text set by code while unfocused
                 // is not reported.
                 et.addTextChangedListener(watcher)
-                et.setSelection(ref.length)
+                et.setSelection(ref.length.coerceAtMost(et.length()))
             } else {
                 et.removeTextChangedListener(watcher)
             }
@@ -32,12 +33,11 @@ object ViewUtils {
         et.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 et.addTextChangedListener(watcher)
-                et.setSelection(ref.length)
+                et.setSelection(ref.length.coerceAtMost(et.length()))
             } else {
                 et.removeTextChangedListener(watcher)
-                // Passes the text recorded while focused; if nothing was typed since the listener
-                // was set, this is an empty string.
-                onEnd(ref)
+                // Passes the field's current text.
+                onEnd(getInput(et))
             }
         }
     }
@@ -50,11 +50,11 @@ object ViewUtils {
         et.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 et.addTextChangedListener(watcher)
-                et.setSelection(ref.length)
+                et.setSelection(ref.length.coerceAtMost(et.length()))
             } else {
                 et.removeTextChangedListener(watcher)
-                // The Editable may be null if no change was made while focused.
-                onEnd(ref, refEdit)
+                // Passes the field's current text and Editable.
+                onEnd(getInput(et), et.text)
             }
         }
     }
@@ -70,7 +70,9 @@ object ViewUtils {
     /** Textview右侧复合图标点击事件 */
     fun TextView.setRightCompoundDrawableClick(action: () -> Unit) {
         setOnTouchListener { _, event ->
-            if (event.x > this.width - this.compoundDrawables[2].bounds.width()) {
+            val right = this.compoundDrawables[2]
+            if (right != null && event.action == MotionEvent.ACTION_UP &&
+                event.x > this.width - right.bounds.width()) {
                 action()
             }
             // Returning false leaves the touch to the view's normal handling.
