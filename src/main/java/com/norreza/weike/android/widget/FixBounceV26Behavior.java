@@ -33,7 +33,7 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
     }
 
     /**
-     * Puts this OverScroller into the private "mScroller" field two superclasses up, so aborting
+     * Puts this OverScroller into the "scroller" field three superclasses up, so aborting
      * it here stops that class's fling. If the field is not found, the exception is dropped and
      * the scroller is used only locally.
      */
@@ -43,8 +43,8 @@ public class FixBounceV26Behavior extends AppBarLayout.Behavior {
         }
         scroller = new OverScroller(context);
         try {
-            Class<?> headerBehaClass = getClass().getSuperclass().getSuperclass();
-            Field field = headerBehaClass.getDeclaredField("mScroller");
+            Class<?> headerBehaClass = getClass().getSuperclass().getSuperclass().getSuperclass();
+            Field field = headerBehaClass.getDeclaredField("scroller");
             field.setAccessible(true);
             field.set(this, scroller);
         } catch (Exception e) {
