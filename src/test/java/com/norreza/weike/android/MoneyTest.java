@@ -793,6 +793,25 @@ public class MoneyTest {
         assertEquals(before, balanceOf());
     }
 
+    /** The hide service with a pay password set and a balance of just one use's price: the balance is the pay mode offered. */
+    @Test
+    public void job63_hideServiceOffersABalanceOfJustThePrice() throws Exception {
+        server.state().accounts.get(DEMO).vip = "1";
+        com.google.gson.JsonElement secCode = server.state().accounts.get(DEMO).profile.get("sec_code");
+        java.math.BigDecimal balance = server.state().accounts.get(DEMO).balance;
+        server.state().accounts.get(DEMO).profile.addProperty("sec_code", "135790");
+        server.state().accounts.get(DEMO).balance = new java.math.BigDecimal("5.00");
+        try {
+            BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+            TaskJobsTest.waitFor(() -> shown(a).contains("5.00 元"));
+            assertEquals("余额支付", ((android.widget.TextView) a.findViewById(R.id.hideservice_payModeTV)).getText().toString());
+        } finally {
+            server.state().accounts.get(DEMO).profile.remove("sec_code");
+            if (secCode != null) server.state().accounts.get(DEMO).profile.add("sec_code", secCode);
+            server.state().accounts.get(DEMO).balance = balance;
+        }
+    }
+
     /** The promotion page's buttons: the invitation records (public[promote]) and the poster with the user's invitation QR code. */
     @Test
     public void job59_invitationRecordsAndPoster() throws Exception {

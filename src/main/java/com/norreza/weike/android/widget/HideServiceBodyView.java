@@ -20,6 +20,8 @@ import com.norreza.weike.android.R;
 import com.norreza.weike.android.model.HideServiceBodyData;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Purchase panel with three plans: per use, per month and per year. Each plan has a count field
@@ -151,14 +153,17 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
         switch (modeValue) {
             case 0:
                 numberEdit1.setText(String.valueOf(number));
+                times = number;
                 channel1Radio.setChecked(true);
                 break;
             case 1:
                 numberEdit2.setText(String.valueOf(number));
+                times = number;
                 channel2Radio.setChecked(true);
                 break;
             case 2:
                 numberEdit3.setText(String.valueOf(number));
+                times = number;
                 channel3Radio.setChecked(true);
                 break;
         }
@@ -235,7 +240,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
         String str = String.valueOf(value);
         String[] strs = str.split ("\\.");
         if (strs.length > 0) {
-            if (Integer.parseInt (String.valueOf (strs[1])) <= 0) {
+            if (strs[1].matches ("0+")) {
                 str = strs[0];
             }
         }
@@ -251,7 +256,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
     //保留两位小数
     private String formatTwoDecimals(String str) {
         String[] strs = str.split ("\\.");
-        if (strs.length <= 0) {
+        if (strs.length <= 1) {
             str = str + ".00";
         } else {
             String tempStr = String.valueOf (strs[1]);
@@ -298,7 +303,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
             String[] payTemps = String.valueOf(calculatePrice()).split("\\.");
             int moneyInt = Integer.parseInt (moneyTemps[0]);
             //小数部分前加1，保留前导0
-            int moneylen = Integer.parseInt ("1" + moneyTemps[1]);
+            int moneylen = Integer.parseInt ("1" + (moneyTemps.length > 1 ? moneyTemps[1] : "0"));
             int payInt = Integer.parseInt (payTemps[0]);
             int paylen = Integer.parseInt ("1" + payTemps[1]);
             if (moneyInt > payInt) {
@@ -320,8 +325,8 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
                     int money = Integer.parseInt (String.valueOf (moneylen).substring (0, payIntlen));
                     int money1 = Integer.parseInt (String.valueOf (moneylen).substring (payIntlen, moneyIntlen));
                     int pay = Integer.parseInt (String.valueOf (paylen));
-                    //取余额前几位与支付金额比较                &&余额小数位后几个数大于0
-                    if (money > pay || (money == pay && money1 > 0)) {
+                    //取余额前几位与支付金额比较
+                    if (money >= pay) {
                         result = true;
                     } else {
                         result = false;
@@ -331,7 +336,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
                     int money = Integer.parseInt (String.valueOf (moneylen));
                     int pay = Integer.parseInt (String.valueOf (paylen).substring (0, moneyIntlen));
                     int pay1 = Integer.parseInt (String.valueOf (paylen).substring (moneyIntlen, payIntlen));
-                    if (pay > money || (pay == money && pay1 > 0)) {
+                    if (money > pay || (money == pay && pay1 <= 0)) {
                         result = true;
                     } else {
                         result = false;
@@ -418,7 +423,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
                 break;
         }
         // Rounds the result to two decimals before callers format or compare it.
-        DecimalFormat df = new DecimalFormat("######0.00");
+        DecimalFormat df = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(df.format(money));
     }
 
