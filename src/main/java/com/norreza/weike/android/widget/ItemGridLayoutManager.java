@@ -31,7 +31,7 @@ public class ItemGridLayoutManager extends GridLayoutManager {
             public boolean onPreDraw() {
                 adjustHeight(recyclerView);
                 try {
-                    viewTreeObserver.removeOnPreDrawListener(this);
+                    recyclerView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }catch (Exception e){
 
                 }
