@@ -35,6 +35,7 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
     private String categoryCode;
     private String moduleCode;
     private ArrayList<AdModel> adModels = new ArrayList<>();
+    private int lastPosition;
 
     public LinearAdCaseView(Context context) {
         super(context);
@@ -69,14 +70,16 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * The new entry's position is the list size after adding; a third model gets tags ending in 3.
+     * The new entry's position is one more than the highest position used so far; after positions
+     * 1 to 3 it gets tags ending in 4.
      * The callback gets the new count before the views exist.
      */
     public void addAdModel(Context context, AdModel model) {
         setVisibility(View.VISIBLE);
+        int position = lastPosition + 1;
         adModels.add(model);
         callback.onIndexSelected(adModels.size());
-        addAdView(context, model, adModels.size());
+        addAdView(context, model, position);
     }
 
     private void init(Context context) {
@@ -96,6 +99,9 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
     }
 
     private void addAdView(Context context, AdModel model, final int adViewPosition) {
+        if (adViewPosition > lastPosition) {
+            lastPosition = adViewPosition;
+        }
         LinearLayout layout = new LinearLayout(context);
         LayoutParams adLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         layout.setTag("layout" + adViewPosition);
@@ -164,7 +170,7 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
         moduleEdit.setFilters(new InputFilter[]{ //设置过滤器，最大长度100
                 new InputFilter.LengthFilter(100)
         });
-        moduleEdit.setInputType(InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
+        moduleEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE);
         moduleEdit.setSingleLine(false);
         moduleEdit.setHorizontalScrollBarEnabled(false);
         layout.addView(moduleEdit, moduleParams);
@@ -203,16 +209,17 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
     }
 
     /**
-     * Copies both edit texts back into the models, pairing model n with the views at position n
-     * starting from 1. If a view is missing, the exception is dropped, later models are not
+     * Copies both edit texts back into the models, pairing each model with the views at the
+     * position its "det" tag carries. If a view is missing, the exception is dropped, later models are not
      * updated, and the list is still returned.
      */
     public ArrayList<AdModel> getData() {
         try {
             int i = 1;
             for (AdModel model : adModels) {
-                EditText editText1 = (EditText) findViewWithTag("one_edit_" + i);
-                EditText editText2 = (EditText) findViewWithTag("two_edit_" + i);
+                String position = String.valueOf(model.getTag()).replace("det", "");
+                EditText editText1 = (EditText) findViewWithTag("one_edit_" + position);
+                EditText editText2 = (EditText) findViewWithTag("two_edit_" + position);
                 model.setOriginal_text(editText1.getText().toString());
                 model.setAnnotate_text(editText2.getText().toString());
 
@@ -250,6 +257,7 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
             removeAllViews();
             setVisibility(View.GONE);
             adModels = new ArrayList<>();
+            lastPosition = 0;
         }
         // The callback always gets the remaining count, including 0.
         callback.onIndexSelected(adModels.size());
