@@ -205,7 +205,8 @@ public class LinearGridForShop extends LinearLayout implements View.OnClickListe
     private void applyItemLayout(LinearLayout row, FrameLayout item) {
         // 设置子项布局参数
         LayoutParams rowParams = (LayoutParams) item.getLayoutParams();
-        rowParams.width = LayoutParams.WRAP_CONTENT;
+        rowParams.width = 0;
+        rowParams.weight = 1;
         rowParams.height = LayoutParams.WRAP_CONTENT;
 
         //边距控制
