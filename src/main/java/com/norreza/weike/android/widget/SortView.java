@@ -158,6 +158,10 @@ public class SortView extends LinearLayout implements View.OnClickListener {
         selectedId = v.getId();
     }
 
+    public void setSortListener(SortListener listener) {
+        this.listener = listener;
+    }
+
     public interface SortListener {
         void onDefaultSelected();
 
