@@ -165,7 +165,8 @@ public class CategoryPickerPopup extends PopupWindow {
             wheel3.setVisibility(View.GONE);
             return;
         }
-        ArrayList<ArrayList<ClassifyData>> group = options3Items.get(linkage ? option1 : 0);
+        int groupIndex = linkage ? option1 : 0;
+        ArrayList<ArrayList<ClassifyData>> group = groupIndex < options3Items.size() ? options3Items.get(groupIndex) : null;
         int index = linkage ? option2 : 0;
         setWheel(wheel3, group != null && index < group.size() ? group.get(index) : null, selected);
     }
