@@ -185,8 +185,8 @@ public class ChatActivity extends BaseAsyncActivity implements IPicker.OnSelecte
         });
 
 
-        // Incoming messages are parsed before the channel filter, so JSON content from any channel
-        // must be valid or this throws. Type 56 is shown as incoming type 3 with no avatar; all
+        // Incoming messages are parsed before the channel filter; content that is not valid JSON
+        // leaves the url empty. Type 56 is shown as incoming type 3 with no avatar; all
         // other types are shown as incoming type 0.
         WKIM.getInstance().getMsgManager().addOnNewMsgListener(channelID, list -> {
             Log.i("mylog", "addOnNewMsgListener:");
@@ -199,7 +199,7 @@ public class ChatActivity extends BaseAsyncActivity implements IPicker.OnSelecte
                         url = jsonObject.getString("url");
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    e.printStackTrace();
                 }
                 // The listener is keyed by channelID, but messages are still checked one by one so
                 // that other channels are never appended.
@@ -580,7 +580,7 @@ public class ChatActivity extends BaseAsyncActivity implements IPicker.OnSelecte
                         String url = "";
                         try {
                             // The payload is decoded by CodingUtil before being parsed as JSON.
-                            // Malformed JSON is rethrown unchecked, which ends the callback.
+                            // A payload that is not valid JSON is skipped.
                             JSONObject jsonObject = new JSONObject(CodingUtil.decode(channelListBeanBaseBean.getData().getMessages().get(i).getPayload()));
                             if (jsonObject.has("url")) {
                                 url = jsonObject.getString("url");
@@ -598,7 +598,7 @@ public class ChatActivity extends BaseAsyncActivity implements IPicker.OnSelecte
                             uiMessageEntity.setTime(channelListBeanBaseBean.getData().getMessages().get(i).getTimestamp());
                             list.add(uiMessageEntity);
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                     }
                     // For rowCount 1 the page is appended at the bottom. Any other value is
@@ -687,7 +687,7 @@ public class ChatActivity extends BaseAsyncActivity implements IPicker.OnSelecte
                                 url = jsonObject.getString("url");
                             }
                         } catch (JSONException e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                         newList.add(new UIMessageEntity(list.get(i), type, img, url));
                     }
@@ -698,11 +698,11 @@ public class ChatActivity extends BaseAsyncActivity implements IPicker.OnSelecte
                         adapter.addData(0, newList);
                     }
                     isLoading = false;
-                    // setList replaces the whole adapter content with this page, so the add just
-                    // above is overwritten. The list ends up holding only the SDK page.
-                    adapter.setList(newList);
+                    // On a reset, setList replaces the whole adapter content with this page.
+                    // Otherwise the page stays added to the messages already shown.
 
                     if (isReset) {
+                        adapter.setList(newList);
                         recyclerView.scrollToPosition(adapter.getData().size() - 1);
                     }
                 }
