@@ -31,7 +31,7 @@ public class ConnectionManager {
         listeners.put(key, listener);
     }
 
-    public void removeOnConnectionListener(String key) {
+    public void removeOnConnectionStatusListener(String key) {
         listeners.remove(key);
     }
 

@@ -93,6 +93,7 @@ public class ImActivity extends BaseAsyncActivity {
                     return Long.compare(rhs.getTimestamp(),lhs.getTimestamp());
                 }
             });
+            conversationAdapter.notifyDataSetChanged();
             // An empty server result shows the no-data panel and hides the list container;
             // otherwise the reverse.
             if(it.getData().size() < 1){
@@ -130,8 +131,7 @@ public class ImActivity extends BaseAsyncActivity {
             if(syncChat != null){
                 syncChat.onBack(getWKSyncChat(jsonArray));
             }
-            // Names and avatars are filled afterwards; the adapter is only updated inside
-            // getNames, so an empty id list leaves the adapter untouched.
+            // Names and avatars are filled afterwards inside getNames.
             getNames(channelIds);
             return null;
         }, e -> {
@@ -315,8 +315,7 @@ public class ImActivity extends BaseAsyncActivity {
             return;
         }
         wukongImRepository.chatinfos(userid, it -> {
-            // Only code 200 updates the rows and ends the loading state; any other code leaves the
-            // screen in its loading state.
+            // Only code 200 updates the rows; the loading state is ended for any code.
             if(it.getCode() == 200){
                 for (Map.Entry<String, chatInfoItem> entry : it.getData().entrySet()) {
                     String key = entry.getKey();
@@ -333,13 +332,13 @@ public class ImActivity extends BaseAsyncActivity {
                         }
                     }
                 }
-                // The adapter is refreshed only here, after names are filled, so rows never appear
-                // without names.
+                // The adapter is refreshed again here, after names are filled.
                 conversationAdapter.setList(conversationList);
-                wkRelativeLayout.loadSuccess();
             }
+            wkRelativeLayout.loadSuccess();
             return null;
         }, e -> {
+            wkRelativeLayout.loadSuccess();
             ToastUtils.show(e.getDisplayMessage());
             return null;
         });
@@ -484,11 +483,13 @@ public class ImActivity extends BaseAsyncActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Removes the "imactivity" refresh listener; the "conv" status listener and the sync
-        // listener are not removed here.
+        // Removes the "imactivity" refresh listener, the "conv" status listener and the sync
+        // listener.
         WKIM.getInstance().getConversationManager().removeOnRefreshMsgListener("imactivity");
-        getLifecycle().addObserver(myRepository);
-        getLifecycle().addObserver(wukongImRepository);
+        WKIM.getInstance().getConnectionManager().removeOnConnectionStatusListener("conv");
+        WKIM.getInstance().getConversationManager().addOnSyncConversationListener(null);
+        getLifecycle().removeObserver(myRepository);
+        getLifecycle().removeObserver(wukongImRepository);
     }
 
     @Override
