@@ -54,6 +54,7 @@ public class ProgressiveImageView extends ImageView implements Handler.Callback,
 	}
 	
 	private void init(Context context) {
+		viewRef = new WeakReference<ProgressiveImageView>(this);
 		if (isInEditMode()) {
 			setBackgroundColor(0xFF000000);
 			return;
@@ -73,6 +74,7 @@ public class ProgressiveImageView extends ImageView implements Handler.Callback,
 				// A result for a different URL than the current imageUrl is treated as a miss, so
 				// a late reply for an older request cannot replace the newer one.
 				if(imageObj==null || url==null || !url.equals(imageUrl)) {
+					loadedBitmap = null;
 					// Fallback order is placeholder resource, placeholder bitmap, error bitmap,
 					// then errorResId; recycled bitmaps are skipped.
 					if(placeholderResId>0) {
