@@ -69,6 +69,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 				float dx = point1[0] - point2[0];
 				float dy = point1[1] - point2[1];
 				startSpacingSq = dx*dx + dy*dy;
+				startMatrix.set(currentMatrix);
 				touchMode = 3;
 				break;
 			case MotionEvent.ACTION_POINTER_UP: //first pointer up, keep dragging with the second
@@ -92,7 +93,7 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 					currentMatrix.postTranslate(currentPoint[0] - startPoint[0], currentPoint[1] - startPoint[1]);
 				}
 				else if(touchMode == 2) {
-					float[] currentPoint = new float[] {event.getX(1), event.getY(1)};
+					float[] currentPoint = new float[] {event.getX(0), event.getY(0)};
 					currentMatrix.set(startMatrix);
 					currentMatrix.postTranslate(currentPoint[0] - startPoint[0], currentPoint[1] - startPoint[1]);
 				}
