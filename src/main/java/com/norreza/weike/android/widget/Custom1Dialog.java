@@ -103,14 +103,13 @@ public class Custom1Dialog extends Dialog {
 
 
         public Builder setNegativeButton(int textId, final OnClickListener listener) {
-            // The cast fails if the resource text is styled and not a plain String.
-            this.negativeText = (String) context.getText(textId);
+            this.negativeText = context.getString(textId);
             this.negativeListener = listener;
             return this;
         }
 
         public Builder setPositiveButton(int textId, final OnClickListener listener) {
-            this.positiveText = (String) context.getText(textId);
+            this.positiveText = context.getString(textId);
             this.positiveListener = listener;
             return this;
         }

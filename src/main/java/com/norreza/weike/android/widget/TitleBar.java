@@ -65,8 +65,6 @@ public class TitleBar extends RelativeLayout {
     }
 
     public void setTitle(int string) {
-        // The cast assumes the resource is plain text; styled text returns a non-String
-        // CharSequence and the cast fails.
-        this.titleText.setText((String) context.getText(string));
+        this.titleText.setText(context.getText(string));
     }
 }

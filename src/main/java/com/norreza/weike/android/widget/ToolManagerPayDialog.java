@@ -63,7 +63,7 @@ public class ToolManagerPayDialog extends Dialog {
             return this;
         }
         public Builder setPositiveButton(int positiveText, OnClickListener listener) {
-            this.positiveText = (String) context.getText(positiveText);
+            this.positiveText = context.getString(positiveText);
             this.positiveListener = listener;
             return this;
         }
@@ -112,7 +112,7 @@ public class ToolManagerPayDialog extends Dialog {
         }
 
         public Builder setNegativeButton(int negativeText, OnClickListener listener) {
-            this.negativeText = (String) context.getText(negativeText);
+            this.negativeText = context.getString(negativeText);
             this.negativeListener = listener;
             return this;
         }
