@@ -21,6 +21,7 @@ class SpAddDialog(context: Context, private var type:Int) : BaseDialog<SpAddDial
     private lateinit var tv_qx: TextView
     private lateinit var tv_comfirm: TextView
     private var confirmBtnClickListener: IOnConfirmBtnClickListener? = null
+    private var content: String = ""
 
     init {
         setCancelable(true)
@@ -74,14 +75,15 @@ class SpAddDialog(context: Context, private var type:Int) : BaseDialog<SpAddDial
     }
 
     /**
-     * Calls et directly, so it must be used after the view is created, typically after show().
-     * Before that it throws for an uninitialised lateinit.
+     * Stores the text and, once et exists, puts it there; it may be called before show().
      */
     fun setContent(text: String): SpAddDialog {
-        et.setText(text)
+        content = text
+        if (this::et.isInitialized) et.setText(text)
         return this
     }
 
     override fun setUiBeforShow() {
+        et.setText(content)
     }
 }

@@ -16,6 +16,7 @@ class SpDelHintDialog(context: Context) : BaseDialog<SpDelHintDialog>(context, t
     private lateinit var tv_comfirm: TextView
     private lateinit var tv_title: TextView
     private lateinit var listener: Click
+    private var text: String = ""
 
     override fun onCreateView(): View {
         widthScale(0.8f)
@@ -28,6 +29,7 @@ class SpDelHintDialog(context: Context) : BaseDialog<SpDelHintDialog>(context, t
     }
 
     override fun setUiBeforShow() {
+        tv_title.text = text
         tv_cancel.setOnClickListener {
             dismiss()
         }
@@ -45,11 +47,12 @@ class SpDelHintDialog(context: Context) : BaseDialog<SpDelHintDialog>(context, t
     }
 
     /**
-     * Like setOnClick's listener, tv_title only exists after onCreateView, so call this after the
-     * view is built.
+     * Stores the text and, once tv_title exists, shows it; it may be called before the dialog is
+     * shown.
      */
     fun setText(text: String): SpDelHintDialog {
-        tv_title.text = text
+        this.text = text
+        if (this::tv_title.isInitialized) tv_title.text = text
         return this
     }
 }
