@@ -1891,14 +1891,18 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                             parendMenu.setId(object.getString("indus_id"));
                             parendMenu.setGid(object.getString("g_id"));
                             parendMenu.setName(object.getString("indus_name"));
-                            JSONArray subArray = object.getJSONArray("data");
+                            JSONArray subData = object.getJSONArray("data");
                             JSONObject object1 = new JSONObject();
                             object1.put("indus_id", object.getString("indus_id"));
                             object1.put("indus_name", getString(com.norreza.epwk_lib.R.string.all));
-                            // Position 0 of every sub-list is replaced with an "all" entry that
-                            // carries the parent's indus_id. applyIndustryFilter treats index 0 as
-                            // "the whole parent".
-                            subArray.put(0, object1);
+                            // An "all" entry that carries the parent's indus_id is placed at
+                            // position 0 of every sub-list, ahead of the children sent by the
+                            // server. applyIndustryFilter treats index 0 as "the whole parent".
+                            JSONArray subArray = new JSONArray();
+                            subArray.put(object1);
+                            for (int k = 0; k < subData.length(); k++) {
+                                subArray.put(subData.get(k));
+                            }
                             int itemSize = subArray.length();
                             ArrayList<TaskMenu> childMenus = new ArrayList<>();
                             for (int j = 0; j < itemSize; j++) {
