@@ -542,8 +542,10 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
             if (pendingIndustryReset) {
                 pendingIndustryReset = false;
                 resetIndustryFilter();
-                selectedMenus.clear();
-                categoryAdapter.replaceMenus(selectedMenus);
+                if (selectedMenus != null) {
+                    selectedMenus.clear();
+                    categoryAdapter.replaceMenus(selectedMenus);
+                }
                 selectedIndustry = "0";
                 allSelected = true;
                 choice1Radio1.setTextColor(Color.parseColor("#f74d4d"));
