@@ -2734,6 +2734,7 @@ public class TaskDetailActivity extends BaseAsyncActivity implements ShareDialog
             // A "phone" in data means a bound number to dial. A status of 0 without a phone means
             // the account is logged in elsewhere. In that case username feeds the confirm dialog
             // that leads to the device login (123).
+            phoneNumber = "";
             if (dataObj.has("phone")) {
                 phoneNumber = dataObj.optString("phone");
                 bindId = dataObj.optString("bind_id");
