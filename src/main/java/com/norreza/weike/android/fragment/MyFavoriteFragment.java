@@ -173,6 +173,7 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                 if (loadState == HttpResultLoadState.FISTLOAD) {
                     loadView.loadNetError();
                 } else {
+                    listView.stopLoadMore();
                     WKToast.show(getContext(), msg);
                 }
                 break;
