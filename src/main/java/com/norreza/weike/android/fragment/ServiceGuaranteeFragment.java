@@ -77,8 +77,8 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                     if ("original".equals(l.getType()) || "保证原创".equals(l.getName())) {
                         originalLayout.setVisibility(View.VISIBLE);
                         originalPrice.setText(Util.formatMoney(l.getCash()) + "元");
-                        // A null ico throws here; an unrecognised value leaves the icon unchanged.
-                        switch (l.getIco()) {
+                        // A null or unrecognised value leaves the icon unchanged.
+                        switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
                                 originalIcon.setImageResource(2131558745);
                                 break;
@@ -92,7 +92,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                     } else if ("aftermarket".equals(l.getType()) || "保证售后".equals(l.getName())) {
                         aftermarketLayout.setVisibility(View.VISIBLE);
                         aftermarketPrice.setText(Util.formatMoney(l.getCash()) + "元");
-                        switch (l.getIco()) {
+                        switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
                                 aftermarketIcon.setImageResource(2131558739);
                                 break;
@@ -106,7 +106,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                     } else if ("carry_out".equals(l.getType()) || "保证完成".equals(l.getName())) {
                         completionLayout.setVisibility(View.VISIBLE);
                         completionPrice.setText(Util.formatMoney(l.getCash()) + "元");
-                        switch (l.getIco()) {
+                        switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
                                 completionIcon.setImageResource(2131558742);
                                 break;
