@@ -342,9 +342,8 @@ public class ShopFileFragment extends BaseNotifyFragment implements View.OnClick
                 if("original".equals(v.getType()) || "保证原创".equals(v.getName())){
                     ll_integrity_guard_yuan.setVisibility(View.VISIBLE);
                     tv_integrity_guard_yuan_price.setText(Util.formatMoney(v.getCash()) + "元");
-                    // An unknown icon key leaves the image unchanged. A null key would throw in
-                    // the string switch.
-                    switch (v.getIco()){
+                    // An unknown or null icon key leaves the image unchanged.
+                    switch (v.getIco() == null ? "" : v.getIco()){
                         case "ico_bzj":
                             iv_integrity_guard_yuan.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzj);
                             break;
@@ -358,7 +357,7 @@ public class ShopFileFragment extends BaseNotifyFragment implements View.OnClick
                 }else if("aftermarket".equals(v.getType()) || "保证售后".equals(v.getName())){
                     ll_integrity_guard_shou.setVisibility(View.VISIBLE);
                     tv_integrity_guard_shou_price.setText(Util.formatMoney(v.getCash()) + "元");
-                    switch (v.getIco()){
+                    switch (v.getIco() == null ? "" : v.getIco()){
                         case "ico_bzj":
                             iv_integrity_guard_shou.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzj);
                             break;
@@ -372,7 +371,7 @@ public class ShopFileFragment extends BaseNotifyFragment implements View.OnClick
                 }else if("carry_out".equals(v.getType()) || "保证完成".equals(v.getName())){
                     ll_integrity_guard_wan.setVisibility(View.VISIBLE);
                     tv_integrity_guard_wan_price.setText(Util.formatMoney(v.getCash()) + "元");
-                    switch (v.getIco()){
+                    switch (v.getIco() == null ? "" : v.getIco()){
                         case "ico_bzj":
                             iv_integrity_guard_wan.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzj);
                             break;
