@@ -379,9 +379,9 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                 if ("original".equals(info.getType()) || "保证原创".equals(info.getName())) {
                     originalContainer.setVisibility(View.VISIBLE);
                     originalMoneyText.setText(Util.formatMoney(info.getCash()) + "元");
-                    // An icon key outside the three listed leaves the icon from the layout or an
-                    // earlier bind unchanged; a null key would throw in the string switch.
-                    switch (info.getIco()) {
+                    // An icon key outside the three listed, or none, leaves the icon from the
+                    // layout or an earlier bind unchanged.
+                    switch (info.getIco() == null ? "" : info.getIco()) {
                         case "ico_bzj":
                             originalIcon.setImageResource(2131558745);
                             break;
@@ -395,7 +395,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                 } else if ("aftermarket".equals(info.getType()) || "保证售后".equals(info.getName())) {
                     aftermarketContainer.setVisibility(View.VISIBLE);
                     aftermarketMoneyText.setText(Util.formatMoney(info.getCash()) + "元");
-                    switch (info.getIco()) {
+                    switch (info.getIco() == null ? "" : info.getIco()) {
                         case "ico_bzj":
                             aftermarketIcon.setImageResource(2131558739);
                             break;
@@ -409,7 +409,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                 } else if ("carry_out".equals(info.getType()) || "保证完成".equals(info.getName())) {
                     carryOutContainer.setVisibility(View.VISIBLE);
                     carryOutMoneyText.setText(Util.formatMoney(info.getCash()) + "元");
-                    switch (info.getIco()) {
+                    switch (info.getIco() == null ? "" : info.getIco()) {
                         case "ico_bzj":
                             carryOutIcon.setImageResource(2131558742);
                             break;
