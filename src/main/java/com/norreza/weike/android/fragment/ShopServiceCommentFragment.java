@@ -320,6 +320,7 @@ public class ShopServiceCommentFragment extends BaseNotifyFragment {
                 // A false status on page 1 shows a type 3 row; on later pages the footer offers a
                 // tap-to-retry.
                 if(page == 1){
+                    markRateView.loadSuccess();
                     showPlaceholder(3);
                 }else {
                     footerContent.setVisibility(View.VISIBLE);
@@ -334,6 +335,7 @@ public class ShopServiceCommentFragment extends BaseNotifyFragment {
             showToast(throwable.getErrorMessage());
             // A thrown error on page 1 shows a type 2 row, whose tap reloads page 1.
             if(page == 1){
+                markRateView.loadSuccess();
                 showPlaceholder(2);
             }else {
                 footerContent.setVisibility(View.VISIBLE);
