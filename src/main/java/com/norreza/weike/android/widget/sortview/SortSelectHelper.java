@@ -451,10 +451,10 @@ public class SortSelectHelper {
                             ArrayList<TaskMenu> taskMenus = entry.getValue();
                             for (int i = 0; i < taskMenus.size(); i++) {
                                 TaskMenu taskMenu = taskMenus.get(i);
-                                // The group at index 0 is handled only by its own flag. If that
-                                // flag is set, the rest of the groups in that category are
-                                // skipped.
-                                if (i == 0) {
+                                // If the group at index 0 has its own flag set, it is reported and
+                                // the rest of the groups in that category are skipped; otherwise
+                                // its children are read like any other group's.
+                                if (i == 0 && taskMenu.getbSelect() == 1) {
                                     int bSelect = taskMenu.getbSelect();
                                     if (bSelect == 1) {
                                         if (!TextUtil.isEmpty(indus_id)) {
@@ -553,11 +553,15 @@ public class SortSelectHelper {
                             jsonObjectN.put("indus_id", jsonObjectOne.getString("indus_id"));
                             String all = mContext.getString(R.string.all);
                             jsonObjectN.put("indus_name", all);
-                            // org.json's put(index, value) replaces the element at that index; it
-                            // does not insert. The first item of "data" is overwritten. Example:
-                            // data [A, B, C] becomes [全部(parent id), B, C]. If "data" is empty,
+                            // The "全部" row is placed before the items of "data". Example:
+                            // data [A, B, C] becomes [全部(parent id), A, B, C]. If "data" is empty,
                             // the array becomes [全部].
-                            jsonArrayOne.put(0, jsonObjectN);
+                            JSONArray jsonArrayAll = new JSONArray();
+                            jsonArrayAll.put(jsonObjectN);
+                            for (int k = 0; k < jsonArrayOne.length(); k++) {
+                                jsonArrayAll.put(jsonArrayOne.get(k));
+                            }
+                            jsonArrayOne = jsonArrayAll;
 
                             int firstJsonSize = jsonArrayOne.length();
                             ArrayList<TaskMenu> oneTaskMenus = new ArrayList<>();
