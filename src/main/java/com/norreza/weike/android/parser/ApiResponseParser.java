@@ -141,7 +141,7 @@ public class ApiResponseParser {
             data.setIs_vip(JsonFormat.getJSONInt(obj, "is_vip"));
             // The price block lives inside data. Every field from pic onward comes from it, while
             // show_desc and is_vip come from data itself.
-            JSONObject price = obj.optJSONObject("price");
+            JSONObject price = obj != null ? obj.optJSONObject("price") : null;
             data.setPic(JsonFormat.getJSONString(price, "pic"));
             data.setTitle(JsonFormat.getJSONString(price, "title"));
             data.setContent(JsonFormat.getJSONString(price, "description"));
@@ -183,7 +183,7 @@ public class ApiResponseParser {
             JSONObject jsonObject = new JSONObject(result);
             JSONObject obj = jsonObject.optJSONObject("data");
             data.setShow_desc(JsonFormat.getJSONString(obj, "show_desc"));
-            JSONObject price = obj.optJSONObject("price");
+            JSONObject price = obj != null ? obj.optJSONObject("price") : null;
             data.setPic(JsonFormat.getJSONString(price, "pic"));
             data.setTitle(JsonFormat.getJSONString(price, "title"));
             data.setContent(JsonFormat.getJSONString(price, "description"));
@@ -221,7 +221,7 @@ public class ApiResponseParser {
             data.setShow_desc(JsonFormat.getJSONString(obj, "show_desc"));
             data.setMonth_desc(JsonFormat.getJSONString(obj, "month_desc"));
             data.setSeason_desc(JsonFormat.getJSONString(obj, "season_desc"));
-            JSONObject price = obj.optJSONObject("price");
+            JSONObject price = obj != null ? obj.optJSONObject("price") : null;
             data.setPic(JsonFormat.getJSONString(price, "pic"));
             data.setTitle(JsonFormat.getJSONString(price, "title"));
             data.setContent(JsonFormat.getJSONString(price, "description"));
