@@ -116,7 +116,7 @@ public class JsonEncodeUtil {
             JSONObject jsonObject = new JSONObject(json);
             JSONObject datajsonObject = jsonObject.optJSONObject("data");
             toolManagerData.setShow_desc(JsonFormat.getJSONString(datajsonObject, "show_desc"));
-            JSONObject pricejsonObject = datajsonObject.optJSONObject("price");
+            JSONObject pricejsonObject = datajsonObject == null ? null : datajsonObject.optJSONObject("price");
             toolManagerData.setPic(JsonFormat.getJSONString(pricejsonObject, "pic"));
             toolManagerData.setTitle(JsonFormat.getJSONString(pricejsonObject, "title"));
             toolManagerData.setContent(JsonFormat.getJSONString(pricejsonObject, "description"));
@@ -159,7 +159,7 @@ public class JsonEncodeUtil {
             toolManagerData.setShow_desc(JsonFormat.getJSONString(datajsonObject, "show_desc"));
             // is_vip is read from data, not from price, unlike the price fields below.
             toolManagerData.setIs_vip(JsonFormat.getJSONInt(datajsonObject, "is_vip"));
-            JSONObject pricejsonObject = datajsonObject.optJSONObject("price");
+            JSONObject pricejsonObject = datajsonObject == null ? null : datajsonObject.optJSONObject("price");
             toolManagerData.setPic(JsonFormat.getJSONString(pricejsonObject, "pic"));
             toolManagerData.setTitle(JsonFormat.getJSONString(pricejsonObject, "title"));
             toolManagerData.setContent(JsonFormat.getJSONString(pricejsonObject, "description"));
@@ -224,7 +224,7 @@ public class JsonEncodeUtil {
             toolManagerData.setShow_desc(JsonFormat.getJSONString(datajsonObject, "show_desc"));
             toolManagerData.setMonth_desc(JsonFormat.getJSONString(datajsonObject, "month_desc"));
             toolManagerData.setSeason_desc(JsonFormat.getJSONString(datajsonObject, "season_desc"));
-            JSONObject pricejsonObject = datajsonObject.optJSONObject("price");
+            JSONObject pricejsonObject = datajsonObject == null ? null : datajsonObject.optJSONObject("price");
             toolManagerData.setPic(JsonFormat.getJSONString(pricejsonObject, "pic"));
             toolManagerData.setTitle(JsonFormat.getJSONString(pricejsonObject, "title"));
             toolManagerData.setContent(JsonFormat.getJSONString(pricejsonObject, "description"));
