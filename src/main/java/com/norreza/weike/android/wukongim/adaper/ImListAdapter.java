@@ -37,7 +37,7 @@ public class ImListAdapter extends BaseQuickAdapter<ImListBean, BaseViewHolder> 
             String payLoad = item.getRecents().get(0).getPayload();
             try {
                 // The last recent's payload is decoded before parsing; a decoded string that is
-                // not JSON throws out of convert as a RuntimeException.
+                // not JSON clears the line.
                 JSONObject json = new JSONObject(CodingUtil.decode(payLoad));
                 Log.i("mylog", "msg img" + json.toString());
                 // Text takes precedence: a payload with both content and url shows the content,
@@ -50,7 +50,7 @@ public class ImListAdapter extends BaseQuickAdapter<ImListBean, BaseViewHolder> 
                     helper.setText(R.id.tv_sub, "");
                 }
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                helper.setText(R.id.tv_sub, "");
             }
         }else{
             // Cleared explicitly because recycled views would otherwise keep the previous row's
