@@ -97,6 +97,7 @@ public class AudioRecorder implements View.OnTouchListener, Chronometer.OnChrono
                 if (!recording) {
                     recording = true;
                     cancelled = false;
+                    elapsedMs = 0;
                     recordPanel.setVisibility(View.VISIBLE);
                     hintView.setVisibility(View.GONE);
                     // The base is set at the press so elapsed time counts from it.
