@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.util.Util;
 import com.norreza.weike.android.myapplication.WkApplication;
 
+import java.util.Locale;
+
 public class StringUtils {
 
 	private static StringUtils instance;
@@ -131,9 +133,8 @@ public class StringUtils {
 	 */
 	public static String formatPrice(double price) {
 		try {
-			String s = String.format("%.2f", Util.formatDoubleBigDecimal(price));
-			// Assumes "%.2f" outputs a '.'; in a locale that uses ',' indexOf returns -1,
-			// substring throws, and "0" is returned.
+			// %.2f uses a fixed locale so the decimal separator is always a dot.
+			String s = String.format(Locale.US, "%.2f", Util.formatDoubleBigDecimal(price));
 			String z = s.substring(0, s.indexOf("."));
 			String x = s.substring(s.indexOf(".") + 1, s.length());
 			if ("00".equals(x)) {
