@@ -2168,10 +2168,10 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                     ArrayList<TaskMenu> pTaskMenu = entry.getValue();
                     for (int i = 0; i < pTaskMenu.size(); i++) {
                         TaskMenu menu = pTaskMenu.get(i);
-                        // Index 0 of a first-level list is treated as the whole-group entry: when
-                        // it is selected only its g_id is added and the rest of that list is
-                        // skipped by the break.
-                        if (i == 0) {
+                        // When the group at index 0 has its own flag set, only its g_id is added
+                        // and the rest of that list is skipped by the break; otherwise its
+                        // children are read like any other group's.
+                        if (i == 0 && menu.getbSelect() == 1) {
                             if (menu.getbSelect() == 1) {
                                 // A comma is added only between entries, so the first entry has no
                                 // leading separator; indus_id and oneCheckName stay in step, one

@@ -887,9 +887,10 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
                     for (int j = 0; j <  menus.size(); j++) {
                         TaskMenu taskMenu = menus.get(j);
                         // At the top level, a selected first entry stands for the whole group. Its
-                        // gid is added, and the rest of that group is skipped. An "all" entry is
-                        // labelled with the group name from groupNameMap.
-                        if (j == 0) {
+                        // gid is added, and the rest of that group is skipped; an unselected first
+                        // entry has its children read like any other. An "all" entry is labelled
+                        // with the group name from groupNameMap.
+                        if (j == 0 && taskMenu.getbSelect() == 1) {
                             if (taskMenu.getbSelect() == 1) {
                                 // A comma goes in only when something is already collected, so
                                 // there is never a leading separator. Id and label stay in step.
