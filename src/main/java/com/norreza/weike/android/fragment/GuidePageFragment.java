@@ -27,13 +27,11 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
 
 
 	/**
-	 * The fields are also stored in the arguments, so they are restored if the system recreates
-	 * the fragment.
+	 * The fields are stored in the arguments, so they are restored if the system recreates the
+	 * fragment.
 	 */
 	public static GuidePageFragment newInstance(int backgroundRes, int position){
 		GuidePageFragment pageFragment = new GuidePageFragment();
-		pageFragment.backgroundRes = backgroundRes;
-		pageFragment.position = position;
 		Bundle args = new Bundle();
 		args.putInt("backgroundRes", backgroundRes);
 		args.putInt("position", position);

@@ -44,9 +44,7 @@ object ViewUtils {
     // 监听EditText输入完成（失去焦点时回调）
     fun onInputEnd(et: EditText, onEnd: (String, Editable?) -> Unit) {
         var ref = ""
-        var refEdit: Editable? = null
-        val watcher = SimpleTextWatcher { ref = it?.toString() ?: ""
-            refEdit = it}
+        val watcher = SimpleTextWatcher { ref = it?.toString() ?: "" }
         et.setOnFocusChangeListener { _, hasFocus ->
             if (hasFocus) {
                 et.addTextChangedListener(watcher)

@@ -215,16 +215,12 @@ public class LinearAdCaseView extends LinearLayout implements View.OnClickListen
      */
     public ArrayList<AdModel> getData() {
         try {
-            int i = 1;
             for (AdModel model : adModels) {
                 String position = String.valueOf(model.getTag()).replace("det", "");
                 EditText editText1 = (EditText) findViewWithTag("one_edit_" + position);
                 EditText editText2 = (EditText) findViewWithTag("two_edit_" + position);
                 model.setOriginal_text(editText1.getText().toString());
                 model.setAnnotate_text(editText2.getText().toString());
-
-                i++;
-
             }
         } catch (Exception e) {
 
