@@ -61,7 +61,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
     protected int setContentView() {
         // Layout resource id used as a raw integer; it must match the generated R value of this
         // build or the wrong layout is inflated.
-        return 2131493000;
+        return R.layout.activity_about1;
     }
 
     @Override
@@ -436,8 +436,8 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
     private void showDownloadConfirmDialog() {
         new EpDialog(
                 About1Activity.this,
-                getString(2131689851),
-                getString(2131689848),
+                getString(R.string.introduction),
+                getString(R.string.integralshake_history),
                 getString(R.string.lib_ok),
                 new EpDialog.CommonDialogListener() {
                     @Override
@@ -462,10 +462,10 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
         AppUtil.isDownLoadGuzhuApp = true;
         UpdateService.newInstanceService(
                 About1Activity.this,
-                getString(2131689853),
+                getString(R.string.ji),
                 sharedManager.getIs_Update_GuZhu(),
                 getString(R.string.employer_apk),
-                2131558637,
+                R.mipmap.hide_gaojian_icon,
                 0
         );
     }
@@ -555,7 +555,7 @@ public class About1Activity extends BaseAsyncActivity implements View.OnClickLis
         public boolean handleMessage(Message msg) {
             if (msg.what == 1) {
                 dissprogressDialog();
-                WKToast.show(About1Activity.this, getString(2131689636));
+                WKToast.show(About1Activity.this, getString(R.string.comments_send_hint_null));
             }
             // Returning false lets the Handler continue with its own handleMessage after this
             // callback.

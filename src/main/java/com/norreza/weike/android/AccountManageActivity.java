@@ -113,7 +113,7 @@ public class AccountManageActivity extends BaseAsyncActivity implements View.OnC
 		emailRow = findViewById(R.id.uc_manage_email_line_rl);
 		phoneText = findViewById(R.id.uc_phone_tv);
 		emailText = findViewById(R.id.uc_email_tv);
-		TextView infoText = findViewById(2131298075);
+		TextView infoText = findViewById(R.id.real_name_bank_new);
 		realNameText = findViewById(R.id.uc_info_realname_tv);
 		bankText = findViewById(R.id.uc_bank_tv);
 		securityCodeUnsetRow = findViewById(R.id.uc_manage_safe_code_unset_ll);

@@ -290,7 +290,7 @@ public class AdCaseActivity extends BaseAsyncActivity implements View.OnClickLis
         new Intent();
         switch (v.getId()) {
 
-            case 2131297063:
+            case R.id.il_task_edit:
                 // focusEdit is never assigned in this class, so this branch needs it set before it
                 // can run.
                 focusEdit.requestFocus();

@@ -136,10 +136,10 @@ public class AllEvaluateActivity extends BaseAsyncActivity implements AdapterVie
      * highlights only its own tab.
      */
     public void resetTabs() {
-        allTab.setBackgroundResource(2131558416);
-        generalTabLayout.setBackgroundResource(2131558416);
-        negTabLayout.setBackgroundResource(2131558416);
-        goodTabLayout.setBackgroundResource(2131558416);
+        allTab.setBackgroundResource(R.mipmap.allevaluate_white);
+        generalTabLayout.setBackgroundResource(R.mipmap.allevaluate_white);
+        negTabLayout.setBackgroundResource(R.mipmap.allevaluate_white);
+        goodTabLayout.setBackgroundResource(R.mipmap.allevaluate_white);
 
         allTab.setTextColor(getResources().getColor(R.color.font_deep));
         goodTab.setTextColor(getResources().getColor(R.color.font_deep));

@@ -38,13 +38,13 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
      * one element per entry after the first.
      */
     private int[] industryIcons = new int[]{
-            2131558827,
-            2131558816,
-            2131558831,
-            2131558837,
-            2131558834,
-            2131558825,
-            2131558821,
+            R.mipmap.industry_sz_big,
+            R.mipmap.industry_kf_big,
+            R.mipmap.industry_wa_big,
+            R.mipmap.industry_zx_big,
+            R.mipmap.industry_yx_big,
+            R.mipmap.industry_sw_big,
+            R.mipmap.industry_sh_big,
     };
 
     @Override
@@ -111,7 +111,7 @@ public class ChooseIndustryFirstActivity extends BaseAsyncActivity implements Ad
     @Override
     public void onBackPressed() {
         new EpDialog(this, getString(R.string.wk_dialog_title), getString(R.string.titile_old_message),
-                getString(2131690801), true, new EpDialog.CommonDialogListener() {
+                getString(R.string.sm_confirm), true, new EpDialog.CommonDialogListener() {
             @Override
             public void ok() {
                 finish();

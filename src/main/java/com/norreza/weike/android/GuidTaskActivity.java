@@ -60,7 +60,7 @@ public class GuidTaskActivity extends BaseAsyncActivity implements
 	
 	@Override
 	protected int setContentView() {
-		return 2131492903;
+		return R.layout.activity_guid_task;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class GuidTaskActivity extends BaseAsyncActivity implements
 		
 		taskAdapter = new TaskAdapter(this);
 		
-		View footer = getLayoutInflater().inflate(2131493068,null);
+		View footer = getLayoutInflater().inflate(R.layout.footer_guid_task_activity,null);
 		footer.findViewById(R.id.cv_integral_magangent).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -310,7 +310,7 @@ public class GuidTaskActivity extends BaseAsyncActivity implements
 							ViewGroup parent) {
 			TaskViewHolder viewHolder;
 			if(convertView == null){
-				convertView = inflater.inflate(2131493073,null);
+				convertView = inflater.inflate(R.layout.item_guid_task_activity,null);
 				viewHolder = new TaskViewHolder(convertView);
 			}else {
 				viewHolder = (TaskViewHolder)convertView.getTag();

@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	 * There is one page per entry, and getCount follows the length of this array. The map in
 	 * initView covers keys 0 to 4 only, so both have to change together.
 	 */
-	public static  int guideImages[] = new int[]{2131558619, 2131558620, 2131558621, 2131558622, 2131558623};
+	public static  int guideImages[] = new int[]{R.mipmap.guide_1_new, R.mipmap.guide_2_new, R.mipmap.guide_3_new, R.mipmap.guide_4_new, R.mipmap.guide_5_new};
 	private GuidePagerAdapter pagerAdapter;
 
 	private HashMap<Integer, GuidePageFragment> guideFragments;
@@ -44,7 +44,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	
 	@Override 
 	protected int setContentView() { 
-		return 2131493071;
+		return R.layout.activity_guide;
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 		mImmersionBar = ImmersionBar.with(this);
 		mImmersionBar.keyboardEnable(true);
 		if (ImmersionBar.isSupportNavigationIconDark()) {
-			mImmersionBar.navigationBarColor(2131100036);
+			mImmersionBar.navigationBarColor(R.color.immersionbar_navigation_bar_0184);
 			mImmersionBar.navigationBarDarkIcon(true);
 		}
 		mImmersionBar.init();
@@ -67,7 +67,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	@Override
 	protected void initView() {
 		// The layout is set again here with the same id that setContentView() returns.
-		setContentView(2131493071);
+		setContentView(R.layout.activity_guide);
 		viewPager = findViewById(R.id.pager);
 		pageIndicator = findViewById(R.id.circlePageIndicator);
 

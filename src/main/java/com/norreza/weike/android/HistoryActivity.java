@@ -58,7 +58,7 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 
 	@Override
 	protected int setContentView() {
-		return 2131493076;
+		return R.layout.activity_history;
 	}
 
 	@Override
@@ -94,9 +94,9 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 		historyListView.setAdapter(historyAdapter);
 		// The swipe menu has one item, index 0, and the click handler treats it as delete.
 		historyListView.setMenuCreator(SwipeMenuCreatorUtile.swipeDifferentStringMenu2(this,
-																					   new int[]{2131099982},
-																					   new int[]{2131689665},
-																					   2131100036,
+																					   new int[]{R.color.swipe_menu_item_014e},
+																					   new int[]{R.string.delete},
+																					   R.color.immersionbar_navigation_bar_0184,
 																					   70,
 																					   12));
 		historyListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
@@ -318,7 +318,7 @@ public class HistoryActivity extends BaseAsyncActivity implements View.OnClickLi
 						if (status == 1) {
 							historyListView.setLoadEnable(false);
 						} else {
-							WKToast.show(this, getString(2131689923));
+							WKToast.show(this, getString(R.string.lib_net_errors));
 						}
 					}
 				}

@@ -76,13 +76,13 @@ public class IntegralActivity extends BaseAsyncActivity implements ShareDialog.S
 
 	@Override
 	protected void initView() {
-		setTitleText(getString(2131689841));
-		setR2BtnImage(2131558564);
-		emptyView = findViewById(2131297517);
-		retryButton = findViewById(2131297518);
+		setTitleText(getString(R.string.integral_management));
+		setR2BtnImage(R.mipmap.financial_account);
+		emptyView = findViewById(R.id.load_linear);
+		retryButton = findViewById(R.id.load_reload);
 		retryButton.setOnClickListener(this);
 		loadingDialog = new Dialog(this);
-		loadingDialog.setContentView(2131493144);
+		loadingDialog.setContentView(R.layout.dialog_integral_activity);
 		loadingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		loadingDialog.setCanceledOnTouchOutside(false);
 		loadingDialog.setCancelable(false);
@@ -99,10 +99,10 @@ public class IntegralActivity extends BaseAsyncActivity implements ShareDialog.S
 				return false;
 			}
 		});
-		loadingText = loadingDialog.findViewById(2131296795);
-		loadingText.setText(getString(2131689948));
+		loadingText = loadingDialog.findViewById(R.id.dialog_msg);
+		loadingText.setText(getString(R.string.loading_value));
 
-		webView = findViewById(2131298965);
+		webView = findViewById(R.id.webview);
 		webView.setSaveEnabled(false);
 		webView.getSettings().setBlockNetworkImage(false);
 		webView.getSettings().setJavaScriptEnabled(true);
@@ -162,7 +162,7 @@ public class IntegralActivity extends BaseAsyncActivity implements ShareDialog.S
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == 2131297518) {
+		if (v.getId() == R.id.load_reload) {
 			pageLoaded = true;
 			webView.loadUrl(url);
 		}
@@ -187,7 +187,7 @@ public class IntegralActivity extends BaseAsyncActivity implements ShareDialog.S
 				.getInstance(this).getUser_Access_Token();
 		Intent intent = new Intent(this, RestrictionActivity.class);
 		intent.putExtra("url", intergralListUrl);
-		intent.putExtra("title", getString(2131689839));
+		intent.putExtra("title", getString(R.string.integral_history));
 		intent.putExtra("isHtml", "1");
 		startActivity(intent);
 	}
@@ -314,7 +314,7 @@ public class IntegralActivity extends BaseAsyncActivity implements ShareDialog.S
 
 	@Override
 	protected int setContentView() {
-		return 2131493097;
+		return R.layout.activity_integral;
 	}
 
 	public void sinaShare(String imageUrl, String url) {

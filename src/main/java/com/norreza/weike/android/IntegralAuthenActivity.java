@@ -77,27 +77,27 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 	public void refreshAuthStatus() {
 		if (sharedManager.get_Auth_mobile() == 1) {
 			mobileStatus = "1";
-			mobileText.setText(getString(2131689835));
-			mobileText.setTextColor(getResources().getColor(2131099782));
+			mobileText.setText(getString(R.string.integral_auth_success));
+			mobileText.setTextColor(getResources().getColor(R.color.text_color_0086));
 			mobileText.setEnabled(false);
-			mobileIcon.setImageResource(2131558565);
+			mobileIcon.setImageResource(R.mipmap.finish);
 		} else {
-			mobileText.setText(getString(2131689845));
-			mobileText.setTextColor(getResources().getColor(2131099786));
+			mobileText.setText(getString(R.string.integral_to_auth));
+			mobileText.setTextColor(getResources().getColor(R.color.text_color_008a));
 			mobileText.setEnabled(true);
-			mobileIcon.setImageResource(2131559300);
+			mobileIcon.setImageResource(R.mipmap.wait_finish);
 		}
 		if (sharedManager.get_Auth_realname() == 1) {
 			realStatus = "1";
-			realnameText.setText(getString(2131689835));
-			realnameText.setTextColor(getResources().getColor(2131099782));
+			realnameText.setText(getString(R.string.integral_auth_success));
+			realnameText.setTextColor(getResources().getColor(R.color.text_color_0086));
 			realnameText.setEnabled(false);
-			realnameIcon.setImageResource(2131558565);
+			realnameIcon.setImageResource(R.mipmap.finish);
 		} else {
-			realnameText.setText(getString(2131689845));
-			realnameText.setTextColor(getResources().getColor(2131099786));
+			realnameText.setText(getString(R.string.integral_to_auth));
+			realnameText.setTextColor(getResources().getColor(R.color.text_color_008a));
 			realnameText.setEnabled(true);
-			realnameIcon.setImageResource(2131559300);
+			realnameIcon.setImageResource(R.mipmap.wait_finish);
 		}
 	}
 
@@ -110,12 +110,12 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 
 	@Override
 	protected void initView() {
-		setTitleText(getString(2131689836));
-		stateLayout = findViewById(2131297519);
-		mobileText = findViewById(2131298559);
-		realnameText = findViewById(2131298560);
-		mobileIcon = findViewById(2131298258);
-		realnameIcon = findViewById(2131298263);
+		setTitleText(getString(R.string.integral_auth_title));
+		stateLayout = findViewById(R.id.load_view);
+		mobileText = findViewById(R.id.to_set_mobile);
+		realnameText = findViewById(R.id.to_set_realname);
+		mobileIcon = findViewById(R.id.set_mobile_img);
+		realnameIcon = findViewById(R.id.set_realname_img);
 		mobileText.setOnClickListener(this);
 		realnameText.setOnClickListener(this);
 		if (sharedManager.get_Auth_mobile() == 1 && !mobileStatus.equals("1")) {
@@ -150,11 +150,11 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 	public void onClick(View v) {
 		Intent intent = new Intent();
 		switch (v.getId()) {
-			case 2131298559:
+			case R.id.to_set_mobile:
 				intent.setClass(this, PhoneAuthenticationActivity.class);
 				startActivityForResult(intent, 111);
 				break;
-			case 2131298560:
+			case R.id.to_set_realname:
 				showLoadingProgressDialog();
 				ApiRequests.getAuthInfo(2, hashCode());
 				break;
@@ -200,7 +200,7 @@ public class IntegralAuthenActivity extends BaseAsyncActivity implements View.On
 
 	@Override
 	protected int setContentView() {
-		return 2131493084;
+		return R.layout.activity_integral_authen;
 	}
 
 	@Override

@@ -17,15 +17,15 @@ public class IntegralDeliveryActivity extends BaseAsyncActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText(getString(2131689838));
-		statusIcon = findViewById(2131296921);
+		setTitleText(getString(R.string.integral_hand));
+		statusIcon = findViewById(R.id.finish_img);
 		statusIcon.setImageResource(getIntent().getStringExtra("is_finish")
-				.equals("1") ? 2131559225 : 2131559300);
+				.equals("1") ? R.mipmap.today_finish : R.mipmap.wait_finish);
 	}
 
 	@Override
 	protected int setContentView() {
-		return 2131493085;
+		return R.layout.activity_integral_delivery;
 	}
 
 	@Override

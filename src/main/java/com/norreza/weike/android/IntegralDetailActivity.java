@@ -41,10 +41,10 @@ public class IntegralDetailActivity extends BaseAsyncActivity implements WkRelat
 
 	@Override
 	protected void initView() {
-		setTitleText(getString(type == 0 ? 2131689839 : 2131689848));
-		stateLayout = findViewById(2131297519);
+		setTitleText(getString(type == 0 ? R.string.integral_history : R.string.integralshake_history));
+		stateLayout = findViewById(R.id.load_view);
 		stateLayout.setOnReTryListener(this);
-		listView = findViewById(2131297124);
+		listView = findViewById(R.id.integral_detail_listview);
 		listView.setOnWkListViewListener(this);
 		listView.setAdapter(adapter);
 		requestPage(0, HttpResult.HttpResultLoadState.FISTLOAD);
@@ -107,7 +107,7 @@ public class IntegralDetailActivity extends BaseAsyncActivity implements WkRelat
 						if (status != 1) {
 							WKToast.show(this, msg);
 						} else {
-							WKToast.show(this, getString(2131689923));
+							WKToast.show(this, getString(R.string.lib_net_errors));
 						}
 					}
 				}
@@ -118,7 +118,7 @@ public class IntegralDetailActivity extends BaseAsyncActivity implements WkRelat
 
 	@Override
 	protected int setContentView() {
-		return 2131493086;
+		return R.layout.activity_integral_detail;
 	}
 
 	@Override

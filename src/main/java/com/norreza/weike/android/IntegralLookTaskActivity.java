@@ -20,17 +20,17 @@ public class IntegralLookTaskActivity extends BaseAsyncActivity {
 
 	@Override
 	protected void initView() {
-		setTitleText(getString(2131689840));
-		creditText = findViewById(2131297622);
+		setTitleText(getString(R.string.integral_looktask));
+		creditText = findViewById(R.id.my_integral);
 		creditText.setText(credit);
-		statusIcon = findViewById(2131296921);
-		statusIcon.setImageResource("1".equals(getIntent().getStringExtra("is_finish")) ? 2131559225 :
-				2131559300);
+		statusIcon = findViewById(R.id.finish_img);
+		statusIcon.setImageResource("1".equals(getIntent().getStringExtra("is_finish")) ? R.mipmap.today_finish :
+				R.mipmap.wait_finish);
 	}
 
 	@Override
 	protected int setContentView() {
-		return 2131493087;
+		return R.layout.activity_integral_look_task;
 	}
 
 	@Override

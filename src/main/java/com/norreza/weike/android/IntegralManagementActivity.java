@@ -46,14 +46,14 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
     private String taskViewStatus;
     private String handStatus;
     private SharedManager sharedManager;
-    private int[] itemIcons = {2131558845,
-            2131558846,
-            2131558847,
-            2131558848,
-            2131558849,
-            2131558850,
-            2131558851};
-    private int[] useIcons = {2131558853};
+    private int[] itemIcons = {R.mipmap.integral_icon1,
+            R.mipmap.integral_icon2,
+            R.mipmap.integral_icon3,
+            R.mipmap.integral_icon4,
+            R.mipmap.integral_icon5,
+            R.mipmap.integral_icon6,
+            R.mipmap.integral_icon7};
+    private int[] useIcons = {R.mipmap.integral_prize};
     private boolean signinMode = true;//签到模式
     private int credit = 0;
 
@@ -174,11 +174,11 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131689841));
+        setTitleText(getString(R.string.integral_management));
 
-        setR2BtnImage(2131558564);
+        setR2BtnImage(R.mipmap.financial_account);
         View view = LayoutInflater.from(this).inflate(
-                2131493089, null);
+                R.layout.item_integral_management_activity, null);
         radioGroup = (RadioGroup) view.findViewById(R.id.integral_radio);
         creditText = (TextView) view.findViewById(R.id.integral_number);
         radioGroup.setOnCheckedChangeListener(this);
@@ -365,6 +365,6 @@ public class IntegralManagementActivity extends BaseAsyncActivity implements Rad
 
     @Override
     protected int setContentView() {
-        return 2131493088;
+        return R.layout.activity_integral_management;
     }
 }

@@ -25,12 +25,12 @@ public class IntegralSetAreaActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131689842));
+        setTitleText(getString(R.string.integral_set_area));
 
         changeAreaButton = (TextView) findViewById(R.id.tv_change_address);
         changeAreaButton.setOnClickListener(this);
         areaIcon = (ImageView) findViewById(R.id.address_img);
-        areaIcon.setImageResource(isFinishFlag.equals("1") ? 2131558565 : 2131559300);
+        areaIcon.setImageResource(isFinishFlag.equals("1") ? R.mipmap.finish : R.mipmap.wait_finish);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class IntegralSetAreaActivity extends BaseAsyncActivity implements View.O
         // ModifyAreaActivity returning 100 counts as done. The icon switches to the done image and
         // 100 is passed up, though the caller reloads on its request code alone.
         if (requestCode == 111 && resultCode == 100) {
-            areaIcon.setImageResource(2131558565);
+            areaIcon.setImageResource(R.mipmap.finish);
             setResult(100);
         }
     }
@@ -75,6 +75,6 @@ public class IntegralSetAreaActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected int setContentView() {
-        return 2131493092;
+        return R.layout.activity_integral_set_area;
     }
 }

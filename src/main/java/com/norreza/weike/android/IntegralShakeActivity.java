@@ -97,16 +97,16 @@ public class IntegralShakeActivity extends BaseAsyncActivity implements SensorEv
     protected void initData(Bundle savedInstanceState) {
         sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        shakeAnimation = AnimationUtils.loadAnimation(this, 2130772019);
+        shakeAnimation = AnimationUtils.loadAnimation(this, R.anim.animationutils_loadanimation_0033);
         convertUrl = "https://m.points-mall.example/point/convert_record?source=android&access_token="
                 + SharedManager.getInstance(this).getUser_Access_Token();
     }
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131689847));
+        setTitleText(getString(R.string.integralshake));
 
-        setR2BtnImage(2131559315);
+        setR2BtnImage(R.mipmap.win_history);
         shakeImage = (ImageView) findViewById(R.id.img_shake);
         resultLayout = findViewById(R.id.award);
         titleText = (TextView) findViewById(R.id.award_title);
@@ -135,7 +135,7 @@ public class IntegralShakeActivity extends BaseAsyncActivity implements SensorEv
     protected void onR2BtnClick() {
         Intent intent = new Intent(this, RestrictionActivity.class);
         intent.putExtra("url", convertUrl);
-        intent.putExtra("title", getString(2131689848));
+        intent.putExtra("title", getString(R.string.integralshake_history));
         intent.putExtra("isHtml", "1");
         startActivity(intent);
     }
@@ -172,10 +172,10 @@ public class IntegralShakeActivity extends BaseAsyncActivity implements SensorEv
                     resultLayout.setVisibility(View.VISIBLE);
                     switch (winResult) {
                         case 0:
-                            resultImage.setImageResource(2131558972);
+                            resultImage.setImageResource(R.mipmap.no_winning);
                             break;
                         case 1:
-                            resultImage.setImageResource(2131559316);
+                            resultImage.setImageResource(R.mipmap.winning);
                             break;
                     }
                     // The message must contain "<br/>" with a title before it and content after
@@ -222,7 +222,7 @@ public class IntegralShakeActivity extends BaseAsyncActivity implements SensorEv
 
     @Override
     protected int setContentView() {
-        return 2131493098;
+        return R.layout.activity_integral_shake;
     }
 
 }

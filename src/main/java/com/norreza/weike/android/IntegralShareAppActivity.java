@@ -53,9 +53,9 @@ public class IntegralShareAppActivity extends BaseAsyncActivity implements View.
 
     @Override
     protected void initView() {
-        findViewById(2131298267).setOnClickListener(this);
-        setTitleText(getString(2131689843));
-        setR2BtnImage(2131559081);
+        findViewById(R.id.share_btn).setOnClickListener(this);
+        setTitleText(getString(R.string.integral_share_text1));
+        setR2BtnImage(R.mipmap.share_service);
         loadView = (WkRelativeLayout) findViewById(R.id.loadview);
         loadView.loadState();
         loadView.setOnReTryListener(this);
@@ -65,7 +65,7 @@ public class IntegralShareAppActivity extends BaseAsyncActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298267:
+            case R.id.share_btn:
                 share();
                 break;
 
@@ -117,7 +117,7 @@ public class IntegralShareAppActivity extends BaseAsyncActivity implements View.
                     WKToast.show(this, msg);
                 } else {
                     // A non-success claim shows a fixed string instead of the server message.
-                    WKToast.show(this, getString(2131690761));
+                    WKToast.show(this, getString(R.string.share_succeed));
                 }
                 break;
         }
@@ -149,6 +149,6 @@ public class IntegralShareAppActivity extends BaseAsyncActivity implements View.
 
     @Override
     protected int setContentView() {
-        return 2131493093;
+        return R.layout.activity_integral_share_app;
     }
 }

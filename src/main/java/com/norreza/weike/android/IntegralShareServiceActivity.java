@@ -22,10 +22,10 @@ public class IntegralShareServiceActivity extends BaseAsyncActivity implements V
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131689844));
+        setTitleText(getString(R.string.integral_share_text2));
 
-        findViewById(2131298267).setOnClickListener(this);
-        setR2BtnImage(2131559077);
+        findViewById(R.id.share_btn).setOnClickListener(this);
+        setR2BtnImage(R.mipmap.share_app);
 
 
     }
@@ -33,7 +33,7 @@ public class IntegralShareServiceActivity extends BaseAsyncActivity implements V
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298267:
+            case R.id.share_btn:
                 // Opens the service list only when real-name auth is 1, the shop flag is not "0"
                 // and the shop status parses to 1. Otherwise a hint is shown.
                 if (sharedManager.get_Auth_realname() == 1 && !sharedManager.getIs_Shop().equals("0") &&
@@ -41,7 +41,7 @@ public class IntegralShareServiceActivity extends BaseAsyncActivity implements V
                     Intent intent = new Intent(this, MyServiceListActivity.class);
                     startActivity(intent);
                 } else {
-                    WKToast.show(this, getString(2131690809));
+                    WKToast.show(this, getString(R.string.sm_openshop));
                 }
                 break;
 
@@ -74,6 +74,6 @@ public class IntegralShareServiceActivity extends BaseAsyncActivity implements V
 
     @Override
     protected int setContentView() {
-        return 2131493094;
+        return R.layout.activity_integral_share_service;
     }
 }

@@ -101,7 +101,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     private ImageView locationIcon;
     private GeoCoder geoCoder = null;
     private BitmapDescriptor locationMarkerIcon;
-    private BitmapDescriptor taskMarkerIcon = BitmapDescriptorFactory.fromResource(2131558919);
+    private BitmapDescriptor taskMarkerIcon = BitmapDescriptorFactory.fromResource(R.mipmap.marks);
     private TextView searchTextView;
     private ImageButton clearSearchButton;
     private ArrayList<NearTask> allTasks;
@@ -139,7 +139,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // This is set before setLocOption is given the option object.
         locationClientOption.setIsNeedAddress(true);
         locationClient.setLocOption(locationClientOption);
-        locationMarkerIcon = BitmapDescriptorFactory.fromResource(2131558965);
+        locationMarkerIcon = BitmapDescriptorFactory.fromResource(R.mipmap.myloca);
         // The custom icon is used for the user's position, and the map follows location updates
         // but is not rotated by compass direction.
         MyLocationConfiguration configuration = new MyLocationConfiguration(null, true, locationMarkerIcon);
@@ -150,11 +150,11 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
             public boolean onMyLocationClick() {
                 try {
                     Button button = new Button(getApplicationContext());
-                    button.setBackgroundResource(2131230988);
-                    button.setText(getString(2131690062) + ":" +
+                    button.setBackgroundResource(R.drawable.background_drawable_010c);
+                    button.setText(getString(R.string.my_location) + ":" +
                             locationClient.getLastKnownLocation().getAddrStr());
                     button.setTextColor(getResources().getColor(com.norreza.epwk_lib.R.color.black));
-                    button.setTextColor(getResources().getColor(2131099798));
+                    button.setTextColor(getResources().getColor(R.color.text_color_0096));
                     Projection projection;
 
                     if (baiduMap != null) {
@@ -188,7 +188,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
 
     @Override
     protected int setContentView() {
-        return 2131493156;
+        return R.layout.activity_map;
     }
 
     @Override
@@ -336,7 +336,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
 
                         // Only a non-empty keyword reaches this toast.
                         if (filteredTasks == null || filteredTasks.size() == 0) {
-                            WKToast.show(this, getString(2131690102, keyword));
+                            WKToast.show(this, getString(R.string.no_tasks, keyword));
                         }
                     }
 
@@ -355,17 +355,17 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
             case R.id.task_check:
                 if (highPriceCheckBox.isChecked()) {
                     showLowPrice = false;
-                    highPriceIcon.setImageResource(2131558530);
+                    highPriceIcon.setImageResource(R.mipmap.dian);
                     lowPriceCheckBox.setChecked(false);
-                    lowPriceIcon.setImageResource(2131558531);
+                    lowPriceIcon.setImageResource(R.mipmap.dian_pressed);
                 }
                 break;
             case R.id.task_price:
                 if (lowPriceCheckBox.isChecked()) {
                     showLowPrice = true;
-                    lowPriceIcon.setImageResource(2131558530);
+                    lowPriceIcon.setImageResource(R.mipmap.dian);
                     highPriceCheckBox.setChecked(false);
-                    highPriceIcon.setImageResource(2131558531);
+                    highPriceIcon.setImageResource(R.mipmap.dian_pressed);
                 }
                 break;
         }
@@ -393,12 +393,12 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 break;
             case R.id.city_list_title:
                 if (!NetUtil.networkState(this)) {
-                    WKToast.show(this, getString(2131690095));
+                    WKToast.show(this, getString(R.string.no_network_city));
                     return;
                 }
 
                 // The failure label is replaced with the last known city before the picker opens.
-                if (cityButton.getText().toString().equals(getString(2131690094))) {
+                if (cityButton.getText().toString().equals(getString(R.string.no_network))) {
                     cityButton.setText(currentCity);
                 }
 
@@ -504,13 +504,13 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         }
                     }
                 } else {
-                    WKToast.show(this, getString(2131690092));
+                    WKToast.show(this, getString(R.string.no_key));
                 }
                 break;
             case R.id.map_locate:
                 updateMapCenter();
                 Button btn = new Button(getApplicationContext());
-                btn.setBackgroundResource(2131230988);
+                btn.setBackgroundResource(R.drawable.background_drawable_010c);
                 // The address of the map center is looked up, and onGetReverseGeoCodeResult shows
                 // it above the center.
                 geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(centerLatLng));
@@ -542,7 +542,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
         if (geoCodeResult == null || geoCodeResult.error !=
                 SearchResult.ERRORNO.NO_ERROR) {
-            showToast(getString(2131690098));
+            showToast(getString(R.string.no_result));
             return;
         }
 
@@ -550,7 +550,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // resources, zoom 18 is used.
         MapStatusUpdate u = MapStatusUpdateFactory
                 .newLatLngZoom(geoCodeResult.getLocation(), 15.0f);
-        if (geoCodeResult.getAddress().contains(getString(2131691167))) {
+        if (geoCodeResult.getAddress().contains(getString(R.string.xiamen))) {
             u = MapStatusUpdateFactory
                     .newLatLngZoom(geoCodeResult.getLocation(), 18.0f);
         }
@@ -564,14 +564,14 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
     public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
         if (reverseGeoCodeResult == null || reverseGeoCodeResult.error !=
                 SearchResult.ERRORNO.NO_ERROR) {
-            showToast(getString(2131690098));
+            showToast(getString(R.string.no_result));
             return;
         }
 
         Button button = new Button(getApplicationContext());
-        button.setBackgroundResource(2131230988);
+        button.setBackgroundResource(R.drawable.background_drawable_010c);
         button.setText(reverseGeoCodeResult.getAddress());
-        button.setTextColor(getResources().getColor(2131099798));
+        button.setTextColor(getResources().getColor(R.color.text_color_0096));
         // The y offset of -47 lifts the bubble above the center icon added in onMapLoaded.
         infoWindow = new InfoWindow(button, centerLatLng, -47);
 
@@ -616,7 +616,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         locationIcon = new ImageView(this);
         locationIcon.setId(R.id.map_locate);
         locationIcon.setOnClickListener(this);
-        locationIcon.setImageResource(2131558463);
+        locationIcon.setImageResource(R.mipmap.center);
 
         FrameLayout.LayoutParams params = new FrameLayout.
                 LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -648,7 +648,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // The city button shows the network-failure label when location failed without a
         // connection. Once the map moves, the known city is shown again, or location is started
         // again if no city is known yet.
-        if (cityButton.getText().equals(getString(2131690094))) {
+        if (cityButton.getText().equals(getString(R.string.no_network))) {
             if (currentCity != null && !currentCity.isEmpty()) {
                 cityButton.setText(currentCity);
             } else {
@@ -720,7 +720,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
         // offline toast in LocationReceiver.
         if (!failToastShown) {
             failToastShown = true;
-            WKToast.show(this, getString(2131690078));
+            WKToast.show(this, getString(R.string.net_err));
         }
         if (baiduMap != null) {
             baiduMap.clear();
@@ -749,7 +749,7 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                     emptyToastShown = true;
                     highEmptyToastShown = false;
                     lowEmptyToastShown = false;
-                    WKToast.show(this, getString(2131690101));
+                    WKToast.show(this, getString(R.string.no_task));
                 }
                 updateCounts(lowPriceTasks.size(), highPriceTasks.size());
             } else {
@@ -821,15 +821,15 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
      */
     private void updateCounts(int lowPriceCount, int highPriceCount) {
         if (highPriceCount > 0) {
-            highCountView.setText(getString(2131689559, highPriceCount));
+            highCountView.setText(getString(R.string.big_task, highPriceCount));
         } else {
-            highCountView.setText(getString(2131689559, 0).replace("()", "(0)"));
+            highCountView.setText(getString(R.string.big_task, 0).replace("()", "(0)"));
         }
 
         if (lowPriceCount > 0) {
-            lowCountView.setText(getString(2131690788, lowPriceCount));
+            lowCountView.setText(getString(R.string.simpletask, lowPriceCount));
         } else {
-            lowCountView.setText(getString(2131690788, 0).replace("()", "(0)"));
+            lowCountView.setText(getString(R.string.simpletask, 0).replace("()", "(0)"));
         }
     }
 
@@ -909,11 +909,11 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                         highEmptyToastShown = true;
                         lowEmptyToastShown = false;
                         emptyToastShown = false;
-                        WKToast.show(this, getString(2131690100));
+                        WKToast.show(this, getString(R.string.no_simple));
                     }
                 } else if (!emptyToastShown) {
                     emptyToastShown = true;
-                    WKToast.show(this, getString(2131690101));
+                    WKToast.show(this, getString(R.string.no_task));
                 }
             }
         } else if (highPriceTasks == null || highPriceTasks.size() == 0) {
@@ -922,11 +922,11 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                     lowEmptyToastShown = true;
                     highEmptyToastShown = false;
                     emptyToastShown = false;
-                    WKToast.show(this, getString(2131690093));
+                    WKToast.show(this, getString(R.string.no_large));
                 }
             } else if (!emptyToastShown) {
                 emptyToastShown = true;
-                WKToast.show(this, getString(2131690101));
+                WKToast.show(this, getString(R.string.no_task));
             }
         }
     }
@@ -999,10 +999,10 @@ public class MapActivity extends BaseAsyncActivity implements BaiduMap.OnMapLoad
                 // label. onMapStatusChangeFinish checks for that label to recover.
                 if (!NetUtil.networkState(MapActivity.this)) {
                     locationClient.stop();
-                    cityButton.setText(getString(2131690094));
+                    cityButton.setText(getString(R.string.no_network));
                     if (!failToastShown) {
                         failToastShown = true;
-                        WKToast.show(MapActivity.this, getString(2131690078));
+                        WKToast.show(MapActivity.this, getString(R.string.net_err));
                     }
                     return;
                 }

@@ -119,7 +119,7 @@ public class MessageInsideListActivity extends BaseAsyncActivity implements OnCl
 
         // Swipe menu with one red item. Its index 0 is the delete action handled below.
         messageListView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, new int[]{R.color.red},
-                new int[]{2131558514}, 86));
+                new int[]{R.mipmap.del_icon}, 86));
 
         messageListView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override

@@ -123,7 +123,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             @Override
             public void onHeaderMoving(RefreshHeader headerWrapper, boolean inLoadMore, float percent, int offset, int headerHeight, int extendHeight) {
                 if (footer != null) {
-                    footer.setArrowResource(2131558925);
+                    footer.setArrowResource(R.mipmap.message_detail_icon_arrow_down);
                 }
                 // With the header pulled, the footer height is set to 0; otherwise it is 55.
                 if (offset > 0) {
@@ -148,7 +148,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
             @Override
             public void onFooterMoving(RefreshFooter headerWrapper, boolean inLoadMore, float percent, int offset, int headerHeight, int extendHeight) {
                 if (footer != null) {
-                    footer.setArrowResource(2131558925);
+                    footer.setArrowResource(R.mipmap.message_detail_icon_arrow_down);
                 }
             }
 

@@ -623,7 +623,7 @@ public class ModifDetailActivity extends BaseAsyncActivity implements View.OnCli
 		            return;
 		        }
 		        if (userName.length() > 16 || userName.length() < 4) {
-		        	WKToast.show(this, getString(2131691237));
+		        	WKToast.show(this, getString(R.string.yonghumingzhizhichisidaoshiliugezi));
 		            return;
 		        }
 			    // 用户名首字符不能是数字

@@ -475,7 +475,7 @@ public class MyFinanceActivity extends BaseAsyncActivity implements View.OnClick
                         intent_load.setClass(MyFinanceActivity.this, DepositAcitvity.class);
                         startActivity(intent_load);
                     } else {
-                        showToast(getString(2131689617));
+                        showToast(getString(R.string.chongzhi_phone));
                         intent_load.setClass(MyFinanceActivity.this, PhoneAuthenticationActivity.class);
                         startActivity(intent_load);
                     }

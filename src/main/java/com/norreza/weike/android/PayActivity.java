@@ -154,6 +154,6 @@ public class PayActivity extends BaseAsyncActivity {
 
     @Override
     protected int setContentView() {
-        return 2131493200;
+        return R.layout.activity_pay;
     }
 }

@@ -357,7 +357,7 @@ public class PayLoadDataOrUrlActivity extends BaseAsyncActivity implements View.
 
     @Override
     protected int setContentView() {
-        return 2131493201;
+        return R.layout.activity_pay_load_data_or_url;
     }
 
     private Runnable dismissRunnable;

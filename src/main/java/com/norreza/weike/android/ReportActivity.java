@@ -93,7 +93,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
     };
 
     protected int setContentView(){
-        return 2131493220;
+        return R.layout.activity_report;
     }
 
     protected void initData(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
     }
 
     protected void initView() {
-        setTitleText(getString(2131690698));
+        setTitleText(getString(R.string.report_submit));
 
         tvTitle = (TextView)findViewById(R.id.tv_title);
         tvContent = (TextView)findViewById(R.id.report_content);
@@ -125,7 +125,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 // The toast fires only when the text reaches exactly 100 characters. A paste that
                 // jumps past 100 does not trigger it.
                 if (s.length() == 100) {
-                    WKToast.show(ReportActivity.this, getString(2131690703));
+                    WKToast.show(ReportActivity.this, getString(R.string.reported_max_length));
                 }
             }
 
@@ -148,7 +148,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 // The album screen reports success with result code 1 rather than RESULT_OK, and
                 // "photo" holds a serializable list of URI strings.
                 if(resultCode == 1){
-                    showLoadingProgressDialog(getString(2131690702));
+                    showLoadingProgressDialog(getString(R.string.reported_compressed_image));
                     final List<String> uri = (List<String>) data.getSerializableExtra("photo");
                     final int size = uri.size();
                     // Compression runs off the UI thread. Each result is posted as what=0, and one
@@ -183,7 +183,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
                 break;
             case 9999:
                 if(resultCode == RESULT_OK){
-                    showLoadingProgressDialog(getString(2131690702));
+                    showLoadingProgressDialog(getString(R.string.reported_compressed_image));
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -310,7 +310,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
         // caller and closes; any other status shows the server's message.
         int status = JsonUtil.getStatus(result);
         if(1 == status){
-            WKToast.show(ReportActivity.this, getString(2131690699));
+            WKToast.show(ReportActivity.this, getString(R.string.report_success));
             setResult(198);
             finish();
         }else {

@@ -145,7 +145,7 @@ public class ShopHomepageActivity extends BaseFragmentActivity implements View.O
         mImmersionBar = ImmersionBar.with(this);
         mImmersionBar.keyboardEnable(true);
         if (ImmersionBar.isSupportNavigationIconDark()) {
-            mImmersionBar.navigationBarColor(2131100036);
+            mImmersionBar.navigationBarColor(R.color.immersionbar_navigation_bar_0184);
             mImmersionBar.navigationBarDarkIcon(true);
         }
         mImmersionBar.init();
@@ -153,7 +153,7 @@ public class ShopHomepageActivity extends BaseFragmentActivity implements View.O
 
     @Override
     protected int setContentView() {
-        return 2131493257;
+        return R.layout.activity_shop_homepage;
     }
 
     @Override
@@ -510,35 +510,35 @@ public class ShopHomepageActivity extends BaseFragmentActivity implements View.O
             // drawable.
             switch (shopInfo.getBaseInfo().getShop_level()) {
                 case 1:
-                    shopLevelIcon.setImageResource(2131559134);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_1);
                     shopLevelIcon.setVisibility(View.GONE);
                     break;
                 case 2:
-                    shopLevelIcon.setImageResource(2131559136);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_2);
                     break;
                 case 3:
-                    shopLevelIcon.setImageResource(2131559137);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_3);
                     break;
                 case 4:
-                    shopLevelIcon.setImageResource(2131559138);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_4);
                     break;
                 case 5:
-                    shopLevelIcon.setImageResource(2131559139);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_5);
                     break;
                 case 6:
-                    shopLevelIcon.setImageResource(2131559140);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_6);
                     break;
                 case 7:
-                    shopLevelIcon.setImageResource(2131559141);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_7);
                     break;
                 case 8:
-                    shopLevelIcon.setImageResource(2131559142);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_8);
                     break;
                 case 9:
-                    shopLevelIcon.setImageResource(2131559143);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_9);
                     break;
                 case 10:
-                    shopLevelIcon.setImageResource(2131559135);
+                    shopLevelIcon.setImageResource(R.mipmap.spico_10);
                     break;
                 default:
                     shopLevelIcon.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
         reviewStatusPanel = this.findViewById(R.id.ll_unsuccess);
         personalAuthLayout = this.findViewById(R.id.ll_personal_location);
         companyAuthLayout = this.findViewById(R.id.ll_company_location);
-        this.findViewById(2131297377);
+        this.findViewById(R.id.lin_pic);
         reviewStatusIcon = (ImageView) this.findViewById(R.id.im_shenhiz);
         reviewStatusText = (TextView) this.findViewById(R.id.tv_shenhzt);
         firstPhotoButton = (ImageButton) findViewById(R.id.ib_identity_front);
@@ -398,7 +398,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                 }
                 zonePopup.show();
                 break;
-            case 2131296482:
+            case R.id.btn_company_leader:
                 // The field can be focused only for a new applicant, or for a personal applicant
                 // whose application is not in status 0.
                 if (authShop == null || authShop.getIdentity().equals("personal")) {
@@ -433,7 +433,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     }
                 }
                 break;
-            case 2131296505://实名认证身份证
+            case R.id.btn_idcard://实名认证身份证
                 // Personal name and ID fields are focusable this way only when there is no earlier
                 // application.
                 if (authShop == null) {
@@ -444,7 +444,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     imm.showSoftInput(personalIdInput, 0);
                 }
                 break;
-            case 2131296537: //实名认证姓名
+            case R.id.btn_realname: //实名认证姓名
                 if (authShop == null) {
                     personalNameInput.requestFocus();
                     personalNameInput.setSelection(personalNameInput.getText().length());
@@ -453,7 +453,7 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
                     imm.showSoftInput(personalNameInput, 0);
                 }
                 break;
-            case 2131298290:
+            case R.id.shop_open_name:
                 if (authShop == null || authShop.getUpstatus() != 0) {
                     shopNameInput.requestFocus();
                     shopNameInput.setSelection(shopNameInput.getText().length());
@@ -791,12 +791,12 @@ public class ShopOpenActivity extends BaseAsyncActivity implements View.OnClickL
     private void bindClickListeners() {
         // These numeric IDs must match the cases in onClick. Changing one side only silently
         // disconnects the view.
-        findViewById(2131296537).setOnClickListener(this);
-        findViewById(2131296505).setOnClickListener(this);
+        findViewById(R.id.btn_realname).setOnClickListener(this);
+        findViewById(R.id.btn_idcard).setOnClickListener(this);
         findViewById(R.id.im_company_id).setOnClickListener(this);
-        findViewById(2131296482).setOnClickListener(this);
+        findViewById(R.id.btn_company_leader).setOnClickListener(this);
         findViewById(R.id.im_company_leader_id).setOnClickListener(this);
-        findViewById(2131298290).setOnClickListener(this);
+        findViewById(R.id.shop_open_name).setOnClickListener(this);
         firstPhotoButton.setOnClickListener(this);
         secondPhotoButton.setOnClickListener(this);
         thirdPhotoButton.setOnClickListener(this);

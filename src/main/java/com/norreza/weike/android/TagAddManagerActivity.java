@@ -84,8 +84,8 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
     }
 
     private void showExitDialog(){
-        EpDialog dialog=new EpDialog(getString(2131691031),getString(2131689587),
-                getString(2131689591),this, new EpDialog.CommonDialogListener() {
+        EpDialog dialog=new EpDialog(getString(R.string.tag_nopost),getString(R.string.case_edit_no),
+                getString(R.string.case_edit_yes),this, new EpDialog.CommonDialogListener() {
             @Override
             public void cancel(EpDialog epDialog) {
                 // Declining the dialog closes the screen and drops the edits.
@@ -123,7 +123,7 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
 
     @Override
     protected void initView(){
-        setTitleText(getString(2131691026));
+        setTitleText(getString(R.string.tag_add));
         loadView=(WkRelativeLayout)findViewById(R.id.loadview);
         skillList=(WkListView)findViewById(R.id.skill_list);
         loadView.setOnReTryListener(this);
@@ -154,7 +154,7 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
     @Override
     protected void onR1BtnClick(){
         if (!isSkillsChanged()){
-            WKToast.show(this,getString(2131691030));
+            WKToast.show(this,getString(R.string.tag_nochange));
             return;
         }
         submitSkills();
@@ -162,7 +162,7 @@ public class TagAddManagerActivity extends BaseAsyncActivity implements AdapterV
 
     @Override
     protected int setContentView() {
-        return 2131493289;
+        return R.layout.activity_tag_add_manager;
     }
 
     @Override

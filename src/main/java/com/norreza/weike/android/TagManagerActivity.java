@@ -38,14 +38,14 @@ public class TagManagerActivity extends BaseAsyncActivity implements SwipeMenuLi
 
     @Override
     protected void initView(){
-        setTitleText(getString(2131691029));
+        setTitleText(getString(R.string.tag_manager_title));
         loadView=(WkRelativeLayout)findViewById(R.id.loadview);
         listView=(SwipeMenuListView)findViewById(R.id.list_view);
 
         listView.setAdapter(adapter);
         listView.setLoadEnable(false);
         listView.setOnMenuItemClickListener(this);
-        listView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, new int[]{2131099982}, new int[]{2131558514}, 80));
+        listView.setMenuCreator(SwipeMenuCreatorUtile.swipeMenu(this, new int[]{R.color.swipe_menu_item_014e}, new int[]{R.mipmap.del_icon}, 80));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -85,7 +85,7 @@ public class TagManagerActivity extends BaseAsyncActivity implements SwipeMenuLi
         // Remembers which row the dialog is about, because the delete request and its reply arrive
         // later and read this field.
         pendingDeletePosition=position;
-        EpDialog dialog=new EpDialog(this, getString(2131691027), getString(R.string.lib_ok), new EpDialog.CommonDialogListener() {
+        EpDialog dialog=new EpDialog(this, getString(R.string.tag_manager_del_msg), getString(R.string.lib_ok), new EpDialog.CommonDialogListener() {
             @Override
             public void cancel(EpDialog epDialog) {
                 // Cancelling clears the pending row to -1.
@@ -112,7 +112,7 @@ public class TagManagerActivity extends BaseAsyncActivity implements SwipeMenuLi
     protected void onR1BtnClick() {
         // The add screen only opens while fewer than 10 tags are listed.
         if(adapter.getCount() >= 10){
-            WKToast.show(this, getString(2131691028));
+            WKToast.show(this, getString(R.string.tag_manager_full));
         }else {
             startActivityForResult(new Intent(this, TagAddManagerActivity.class), 100);
         }
@@ -120,7 +120,7 @@ public class TagManagerActivity extends BaseAsyncActivity implements SwipeMenuLi
 
     @Override
     protected int setContentView() {
-        return 2131493292;
+        return R.layout.activity_tag_manager;
     }
 
     @Override

@@ -291,7 +291,7 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
 
     @Override
     protected int setContentView() {
-        return 2131492919;
+        return R.layout.activity_task_detail_photo;
     }
 
     private void bindData(){
@@ -337,7 +337,7 @@ public class TaskDetailPhotoActivity extends BaseAsyncActivity implements View.O
                     try {
                         // A 190 by 190 code for the share link, with a logo drawn onto it next.
                         Bitmap bm = WKStringUtil.createCode(TaskDetailPhotoActivity.this, shareUrl,190,190,true);
-                        Bitmap b2 = BitmapFactory.decodeResource(getResources(),2131558916);
+                        Bitmap b2 = BitmapFactory.decodeResource(getResources(),R.mipmap.logo);
                         // Written on the worker thread and read on the UI thread only after
                         // message 1 arrives.
                         qrBitmap = WKStringUtil.addLogo(bm, b2);

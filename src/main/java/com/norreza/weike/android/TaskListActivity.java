@@ -159,7 +159,7 @@ public class TaskListActivity extends BaseAsyncActivity implements View.OnClickL
                 startActivity(intent);
                 break;
 
-            case 2131297375:
+            case R.id.lin_jd:
                 intent.setClass(this, SmallAidesActivity.class);
                 startActivity(intent);
                 break;

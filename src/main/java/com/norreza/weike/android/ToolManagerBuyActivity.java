@@ -117,7 +117,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
         } else {
             if (toolManagerData != null) {
                 if (toolManagerData.getType() != 3) {
-                    getString(2131689619);
+                    getString(R.string.ci);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected void initView() {
-        setTitleText(getString(2131689785));
+        setTitleText(getString(R.string.goumaigongju));
 
         loadView = (WkRelativeLayout) findViewById(R.id.loadview);
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -200,7 +200,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
         // A VIP user cannot buy a type 1 tool here, so the button is disabled and recoloured.
         if(SharedManager.getInstance(this).getIs_Vip()==1&&toolManagerData.getType() == 1){
             buyButton.setEnabled(false);
-            buyButton.setBackgroundColor(getResources().getColor(2131099770));
+            buyButton.setBackgroundColor(getResources().getColor(R.color.background_color_007a));
         }
         requestDetail();
     }
@@ -220,7 +220,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
 
     @Override
     protected int setContentView() {
-        return 2131492921;
+        return R.layout.activity_tool_manager_buy;
     }
 
     @Override
@@ -229,7 +229,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             case R.id.submit_btn:
             if (toolManagerData != null) {
                 if (TextUtil.isEmpty(countEdit.getText().toString())){
-                    WKToast.show(this, getString(2131690237));
+                    WKToast.show(this, getString(R.string.qingtianxiegoumaishuliang));
                     return;
                 }
                 //最低限制
@@ -341,14 +341,14 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                 //计算总价
                 if (workselectType == 1) {
                     totalPrice = Util.doubleMultiply(toolManagerData.getTimes_price(), buyCount);
-                    getString(2131689619);
+                    getString(R.string.ci);
                 } else if (workselectType == 2) {
-                    getString(2131691243);
+                    getString(R.string.yuefen);
                     totalPrice = Util.doubleMultiply(toolManagerData.getMonth_price(), buyCount);
                 } else if (workselectType == 3) {
                     totalPrice = Util.doubleMultiply(toolManagerData.getSeason_price(), buyCount);
                 } else if (workselectType == 4) {
-                    getString(2131690084);
+                    getString(R.string.nian);
                     totalPrice = Util.doubleMultiply(toolManagerData.getYear_price(), buyCount);
                 } else if (workselectType == 5) {
                     totalPrice = Util.doubleMultiply(toolManagerData.getHalf_year_price(), buyCount);
@@ -357,7 +357,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             } else if (toolManagerData.getType() == 2) {
                 //计算总价
                 if (copyselectType == 1) {
-                    getString(2131689619);
+                    getString(R.string.ci);
                     // For a VIP, totalPrice uses the VIP unit price, and originalTotalPrice keeps
                     // the normal price for the struck-through display.
                     if (toolManagerData.getIs_vip() == 1) {
@@ -367,7 +367,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                         totalPrice = Util.doubleMultiply(toolManagerData.getTimes_price(), buyCount);
                     }
                 } else if (copyselectType == 2) {
-                    getString(2131691243);
+                    getString(R.string.yuefen);
 
                     if (toolManagerData.getIs_vip() == 1) {
                         totalPrice = Util.doubleMultiply(toolManagerData.getMonth_price_vip(), buyCount);
@@ -376,7 +376,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                         totalPrice = Util.doubleMultiply(toolManagerData.getMonth_price(), buyCount);
                     }
                 } else if (copyselectType == 3) {
-                    getString(2131689853);
+                    getString(R.string.ji);
 
                     if (toolManagerData.getIs_vip() == 1) {
                         totalPrice = Util.doubleMultiply(toolManagerData.getSeason_price_vip(), buyCount);
@@ -385,7 +385,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                         totalPrice = Util.doubleMultiply(toolManagerData.getSeason_price(), buyCount);
                     }
                 } else if (copyselectType == 4) {
-                    getString(2131690084);
+                    getString(R.string.nian);
 
                     if (toolManagerData.getIs_vip() == 1) {
                         totalPrice = Util.doubleMultiply(toolManagerData.getYear_price_vip(), buyCount);
@@ -402,7 +402,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                     normalPriceLabel.setVisibility(View.GONE);
                     vipPriceLabel.setVisibility(View.VISIBLE);
                     originalPriceView.setVisibility(View.VISIBLE);
-                    originalPriceView.setText(getString(2131691240) + Util.formatMoney("" +originalTotalPrice));
+                    originalPriceView.setText(getString(R.string.yuanjia) + Util.formatMoney("" +originalTotalPrice));
                     originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPriceView.getPaint().setAntiAlias(true);//抗锯齿
                 } else {
@@ -437,7 +437,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             workselectType = 1;
             ToolManagerData item = new ToolManagerData();
             item.setIs_select(1);
-            item.setCard_name(getString(2131689620));
+            item.setCard_name(getString(R.string.cika));
             item.setCard_type(1);
             item.setCard_desc(String.format("稿件隐藏按次收费，单次最少购买 %d 次",toolManagerData.getTimes_limit()));
             item.setBuy_limit(toolManagerData.getTimes_limit());
@@ -447,7 +447,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             dataList.add(item);
 
             item = new ToolManagerData();
-            item.setCard_name(getString(2131691244));
+            item.setCard_name(getString(R.string.yueka));
             item.setCard_type(2);
             item.setCard_desc(String.format("稿件隐藏按月收费，单次最少购买 %d 个月",toolManagerData.getMonth_limit()));
             item.setBuy_limit(toolManagerData.getMonth_limit());
@@ -471,7 +471,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             dataList.add(item);
 
             item = new ToolManagerData();
-            item.setCard_name(getString(2131690085));
+            item.setCard_name(getString(R.string.nianka));
             item.setCard_type(4);
             item.setCard_desc(String.format("稿件隐藏按年收费，单次最少购买 %d 年",toolManagerData.getYear_limit()));
             item.setBuy_limit(toolManagerData.getYear_limit());
@@ -494,7 +494,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             copyselectType = 1;
             ToolManagerData item = new ToolManagerData();
             item.setIs_select(1);
-            item.setCard_name(getString(2131689620));
+            item.setCard_name(getString(R.string.cika));
             item.setCard_type(1);
             item.setCard_desc(String.format("一品版权卫士按次收费，单次最少购买 %d 次",toolManagerData.getTimes_limit()));
             item.setBuy_limit(toolManagerData.getTimes_limit());
@@ -502,7 +502,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             dataList.add(item);
 
             item = new ToolManagerData();
-            item.setCard_name(getString(2131691244));
+            item.setCard_name(getString(R.string.yueka));
             item.setCard_type(2);
             item.setCard_desc(String.format("一品版权卫士按月收费，单次最少购买 %d 个月",toolManagerData.getMonth_limit()));
             // This card's minimum comes from getBuy_limit, while its description shows
@@ -512,7 +512,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             dataList.add(item);
 
             item = new ToolManagerData();
-            item.setCard_name(getString(2131689857));
+            item.setCard_name(getString(R.string.jika));
             item.setCard_type(3);
             item.setCard_desc(String.format("一品版权卫士按季度收费，单次最少购买 %d 个季度",toolManagerData.getSeason_limit()));
             item.setBuy_limit(toolManagerData.getSeason_limit());
@@ -520,7 +520,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             dataList.add(item);
 
             item = new ToolManagerData();
-            item.setCard_name(getString(2131690085));
+            item.setCard_name(getString(R.string.nianka));
             item.setCard_type(4);
             item.setCard_desc(String.format("一品版权卫士按年收费，单次最少购买 %d 年",toolManagerData.getYear_limit()));
             item.setBuy_limit(toolManagerData.getYear_limit());
@@ -539,7 +539,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
                     normalPriceLabel.setVisibility(View.GONE);
                     vipPriceLabel.setVisibility(View.VISIBLE);
                     originalPriceView.setVisibility(View.VISIBLE);
-                    originalPriceView.setText(getString(2131691240)+Util.formatMoney("" +originalTotalPrice));
+                    originalPriceView.setText(getString(R.string.yuanjia)+Util.formatMoney("" +originalTotalPrice));
                     originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                     originalPriceView.getPaint().setAntiAlias(true);//抗锯齿
                 } else {
@@ -560,7 +560,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
             // stays as it was and the tip rows are hidden.
             sqlselectType = 3;
             ToolManagerData item = new ToolManagerData();
-            item.setCard_name(getString(2131691244));
+            item.setCard_name(getString(R.string.yueka));
             item.setCard_type(2);
             item.setCard_desc(toolManagerData.getMonth_desc());
             item.setBuy_limit(toolManagerData.getMonth_limit());
@@ -568,7 +568,7 @@ public class ToolManagerBuyActivity extends BaseAsyncActivity implements View.On
 
             item = new ToolManagerData();
             item.setIs_select(1);
-            item.setCard_name(getString(2131689857));
+            item.setCard_name(getString(R.string.jika));
             item.setCard_type(3);
             item.setCard_desc(toolManagerData.getSeason_desc());
             item.setBuy_limit(toolManagerData.getSeason_limit());

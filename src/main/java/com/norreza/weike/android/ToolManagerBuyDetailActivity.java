@@ -71,17 +71,17 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 	 */
 	private void updatePayModeView() {
 		if (payMode == 1) {
-			channel1Check.setBackgroundResource(2131558467);
-			channel2Check.setBackgroundResource(2131558466);
-			channel3Check.setBackgroundResource(2131558466);
+			channel1Check.setBackgroundResource(R.mipmap.check_icon_pre);
+			channel2Check.setBackgroundResource(R.mipmap.check_icon_nor);
+			channel3Check.setBackgroundResource(R.mipmap.check_icon_nor);
 		} else if (payMode == 2) {
-			channel2Check.setBackgroundResource(2131558467);
-			channel1Check.setBackgroundResource(2131558466);
-			channel3Check.setBackgroundResource(2131558466);
+			channel2Check.setBackgroundResource(R.mipmap.check_icon_pre);
+			channel1Check.setBackgroundResource(R.mipmap.check_icon_nor);
+			channel3Check.setBackgroundResource(R.mipmap.check_icon_nor);
 		} else if (payMode == 3) {
-			channel3Check.setBackgroundResource(2131558467);
-			channel1Check.setBackgroundResource(2131558466);
-			channel2Check.setBackgroundResource(2131558466);
+			channel3Check.setBackgroundResource(R.mipmap.check_icon_pre);
+			channel1Check.setBackgroundResource(R.mipmap.check_icon_nor);
+			channel2Check.setBackgroundResource(R.mipmap.check_icon_nor);
 
 		}
 
@@ -89,9 +89,9 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 
 	private void showSetSafetyCodeDialog() {
 		Custom1Dialog.Builder builder = new Custom1Dialog.Builder(this);
-		builder.setTitle(getString(2131689793))
-				.setMessage(getString(2131689794))
-				.setPositiveButton(2131690749,
+		builder.setTitle(getString(R.string.gz_pay_notice))
+				.setMessage(getString(R.string.gz_pay_notice_detail))
+				.setPositiveButton(R.string.set_psd,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -105,7 +105,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 								// when this screen returns.
 								startActivityForResult(intent, 6);
 							}
-						}).setNegativeButton(2131690248,
+						}).setNegativeButton(R.string.quxiao,
 				new DialogInterface.OnClickListener() {
 
 					@Override
@@ -118,7 +118,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 
 	@Override
 	protected int setContentView() {
-		return 2131492922;
+		return R.layout.activity_tool_manager_buy_detail;
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 	@Override
 	protected void initView() {
 
-		setTitleText(getString(2131689677));
+		setTitleText(getString(R.string.dingdanxinxi));
 		loadView = (WkRelativeLayout) findViewById(R.id.loadview);
 		// Retry only restarts the loading state. The data comes from the Intent, so nothing is
 		// fetched again.
@@ -252,24 +252,24 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 
 					// 根据订单类型拼接支付说明
 					if(toolManagerData.getType() == 3){
-						body = getString(2131689784) + toolManagerData.getTitle() + typeName;
+						body = getString(R.string.goumai) + toolManagerData.getTitle() + typeName;
 					}else if(toolManagerData.getType() == 1){
-						body = getString(2131689784)+getString(2131689766)
+						body = getString(R.string.goumai)+getString(R.string.gaojianyincang)
 								+toolManagerData.getBuy_num()+typeName;
 					}else if(toolManagerData.getType() == 4){
-						body = getString(2131689784)+getString(2131691178)
+						body = getString(R.string.goumai)+getString(R.string.yipinbanquanweishi)
 								+toolManagerData.getBuy_num() + typeName;
 					}else if(toolManagerData.getType() == 5){
-						body = getString(2131689784)+"增加投标次数"+toolManagerData.getBuy_num() + typeName;
+						body = getString(R.string.goumai)+"增加投标次数"+toolManagerData.getBuy_num() + typeName;
 					}
 					else if(toolManagerData.getType() == 6){
-						body = getString(2131689784)+"免平台服务费"+toolManagerData.getBuy_num() + typeName;
+						body = getString(R.string.goumai)+"免平台服务费"+toolManagerData.getBuy_num() + typeName;
 					}
 
 					payBuilder
 							.setPrice(((int)toolManagerData.getPrice())+"")
 							.setMessage(body)
-							.setPositiveButton(2131690244, new DialogInterface.OnClickListener() {
+							.setPositiveButton(R.string.queding, new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
 									payBuilder.checkPassword(ToolManagerBuyDetailActivity.this, new PayPasswordCheckUtil.OnPayPasswordCheckListener() {
@@ -294,7 +294,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 									});
 								}
 							})
-							.setNegativeButton(2131690248, new DialogInterface.OnClickListener() {
+							.setNegativeButton(R.string.quxiao, new DialogInterface.OnClickListener() {
 
 								@Override
 								public void onClick(DialogInterface dialog, int which) {
@@ -533,7 +533,7 @@ public class ToolManagerBuyDetailActivity extends BaseAsyncActivity implements V
 		buyerText.setText(toolManagerData.getBuyer());
 		orderDetailText.setText(toolManagerData.getOrder_detail());
 		orderNoText.setText(toolManagerData.getOrder_no());
-		balanceText.setText(getString(2131691242)+"  "+sharedManager.getBalance()+getString(2131691239));
+		balanceText.setText(getString(R.string.yue)+"  "+sharedManager.getBalance()+getString(R.string.yuan));
 	}
 
 	private void startChargePayment(String data) {

@@ -126,7 +126,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
     protected void initView() {
         setTitleText(getString(R.string.title_activity_cash_withdrawals));
 
-        loadLayout = (WkRelativeLayout) findViewById(2131297516);
+        loadLayout = (WkRelativeLayout) findViewById(R.id.load_layout);
         loadLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -134,19 +134,19 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
             }
         });
 
-        codeLayout = (LinearLayout) findViewById(2131297472);
+        codeLayout = (LinearLayout) findViewById(R.id.ll_phone_code);
 
-        submitButton = (Button) findViewById(2131296522);
+        submitButton = (Button) findViewById(R.id.btn_next);
         submitButton.setOnClickListener(this);
 
-        phoneText = (TextView) findViewById(2131298767);
+        phoneText = (TextView) findViewById(R.id.tv_phone_withdraw);
         phoneText.setText(WKStringUtil.encryptPhoneNum(sharedManager.get_phone()));
 
         moneyEdit = (EditText) findViewById(R.id.etxt_money);
         moneyEdit.addTextChangedListener(new AmountWatcher());
 
         moneyText = (TextView) findViewById(R.id.money);
-        bankLayout = (LinearLayout) findViewById(2131297415);
+        bankLayout = (LinearLayout) findViewById(R.id.ll_bank);
 
         bankText = (TextView) findViewById(R.id.bankno);
         arrowImage = (ImageView) findViewById(R.id.iv_right);
@@ -215,7 +215,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 }
                 requestWithdrawCode();
                 break;
-            case 2131296522://提交
+            case R.id.btn_next://提交
                 money = moneyEdit.getText().toString();
                 // Checked again here because minMoney can change after the server settings load. A
                 // text that does not parse is compared as whatever stringToDouble returns for it.
@@ -226,7 +226,7 @@ public class WithdrawMoneyActivity extends BaseAsyncActivity implements View.OnC
                 submitWithdraw();
 
                 break;
-            case 2131297415:
+            case R.id.ll_bank:
                 // The dialog is built once, so its entries reflect bankList as it stood at the
                 // first tap.
                 if (bankDialog == null) {

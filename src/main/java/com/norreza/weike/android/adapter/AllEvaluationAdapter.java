@@ -68,7 +68,7 @@ public class AllEvaluationAdapter extends BaseAdapter {
         // Rows are inflated only when no recycled view is given; the holder is stored in the tag
         // so reused rows skip the lookups.
         if (convertView == null) {
-            convertView = View.inflate(context, 2131493006, null);
+            convertView = View.inflate(context, R.layout.item_all_evaluation, null);
             evaluationHolder = new EvaluationHolder();
             evaluationHolder.titleView = (TextView) convertView.findViewById(R.id.title);
             evaluationHolder.contentView = (TextView) convertView.findViewById(R.id.content);

@@ -42,11 +42,11 @@ public class CalendarsAdapter extends RecyclerView.Adapter<TextViewHolder> {
         if (signin.getDay() != null) {
             holder.textView.setText(signin.getDay());
             if (signin.isSignin()) {
-                holder.textView.setTextColor(ContextCompat.getColor(context, 2131100036));
-                holder.textView.setBackgroundResource(2131231014);
+                holder.textView.setTextColor(ContextCompat.getColor(context, R.color.immersionbar_navigation_bar_0184));
+                holder.textView.setBackgroundResource(R.drawable.background_drawable_0126);
             } else {
                 holder.textView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
-                holder.textView.setTextColor(ContextCompat.getColor(context, 2131099715));
+                holder.textView.setTextColor(ContextCompat.getColor(context, R.color.text_color_0043));
             }
             setItemListeners(holder);
         } else {
@@ -63,13 +63,13 @@ public class CalendarsAdapter extends RecyclerView.Adapter<TextViewHolder> {
             holder.textView.setText(signin.getWeek());
             //背景
             holder.divider.setBackgroundColor(ContextCompat.getColor(context, R.color.transparent));
-            holder.textView.setTextColor(ContextCompat.getColor(context, 2131099717));
+            holder.textView.setTextColor(ContextCompat.getColor(context, R.color.text_color_0045));
         }
     }
 
     @Override
     public TextViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131493012, parent, false);
+        View view = inflater.inflate(R.layout.item_calendars, parent, false);
         return new TextViewHolder(view);
     }
 

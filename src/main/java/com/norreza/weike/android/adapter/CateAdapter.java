@@ -59,7 +59,7 @@ public class CateAdapter extends BaseAdapter {
         CateHolder holder;
         final CateData cate = getCate(position);
         if (convertView == null) {
-            convertView = inflater.inflate(2131493026, parent, false);
+            convertView = inflater.inflate(R.layout.item_cate, parent, false);
             holder = new CateHolder(convertView);
         } else {
             holder = (CateHolder) convertView.getTag();

@@ -40,7 +40,7 @@ public class CityAdapter extends BaseAdapter implements SectionIndexer, PinnedHe
     public void configurePinnedHeader(View header, int position, int alpha) {
         int section = getSectionForPosition(position);
         String mTitle = (String) getSections()[section];
-        ((TextView)header.findViewById(2131296977)).setText(mTitle);
+        ((TextView)header.findViewById(R.id.group_titles)).setText(mTitle);
     }
 
     @Override

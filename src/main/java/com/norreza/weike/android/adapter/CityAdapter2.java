@@ -52,7 +52,7 @@ public class CityAdapter2 extends BaseAdapter implements Filterable {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if(view == null) {
-            view = inflater.inflate(2131493031, null);
+            view = inflater.inflate(R.layout.item_city, null);
         }
         View headView = view.findViewById(R.id.title_tips);
         TextView nameView = (TextView) view.findViewById(R.id.tv_city);

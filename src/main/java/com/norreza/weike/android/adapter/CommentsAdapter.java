@@ -57,7 +57,7 @@ public class CommentsAdapter extends BaseAdapter {
     	final CommentsData comment = comments.get(position);
         CommentHolder holder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(2131493034, null);
+            convertView = inflater.inflate(R.layout.item_comments, null);
             holder = new CommentHolder(convertView);
         }
         // The holder is always read from the tag, which the CommentHolder constructor set when the
@@ -72,7 +72,7 @@ public class CommentsAdapter extends BaseAdapter {
         if (comment.getPusername().equals("")) {
             holder.contentView.setText(comment.getContent());
         } else {
-            holder.contentView.setText(context.getString(2131689635, comment.getPusername() + ":") + comment.getContent());
+            holder.contentView.setText(context.getString(R.string.comments_send_hint, comment.getPusername() + ":") + comment.getContent());
         }
         // A click on your own comment goes to onCommentClick; on others' it goes to onReplyClick
         // with the comment position given as both positions.

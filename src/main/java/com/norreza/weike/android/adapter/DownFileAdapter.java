@@ -58,7 +58,7 @@ public class DownFileAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FileHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131493044, null);
+			convertView = inflater.inflate(R.layout.item_down_file, null);
 			holder = new FileHolder(convertView);
 		}
 		holder = (FileHolder) convertView.getTag();
@@ -74,9 +74,9 @@ public class DownFileAdapter extends BaseAdapter {
 		if (selection != null) {
 			holder.iconView.setVisibility(View.VISIBLE);
 			if (selection.get(position)) {
-				holder.iconView.setImageResource(2131559333);
+				holder.iconView.setImageResource(R.mipmap.xuanding);
 			} else {
-				holder.iconView.setImageResource(2131559313);
+				holder.iconView.setImageResource(R.mipmap.weixuanding);
 			}
 			
 		} else {

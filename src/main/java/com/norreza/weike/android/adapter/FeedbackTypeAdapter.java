@@ -52,7 +52,7 @@ public class FeedbackTypeAdapter extends BaseAdapter {
         // Read before the null check on the row, so an out-of-range position throws here.
         FeedbackNewData.TypeBean data = typeList.get(position);
         if (convertView == null) {
-            convertView = inflater.inflate(2131493062, parent, false);
+            convertView = inflater.inflate(R.layout.item_feedback_type, parent, false);
             holder = new FeedbackViewHolder(convertView);
         } else {
             holder = (FeedbackViewHolder) convertView.getTag();
@@ -83,9 +83,9 @@ public class FeedbackTypeAdapter extends BaseAdapter {
                 holder.titleText.setText(data.getCate_name());
             }
             if (data.getIsSelected() == 1) {
-                holder.checkIcon.setImageResource(2131559279);
+                holder.checkIcon.setImageResource(R.mipmap.usercenter_feedback_icon_selected);
             } else {
-                holder.checkIcon.setImageResource(2131559281);
+                holder.checkIcon.setImageResource(R.mipmap.usercenter_feedback_icon_unselect);
             }
             // The last row hides its divider. The other rows must set it back to visible because
             // row views are reused.
@@ -107,9 +107,9 @@ public class FeedbackTypeAdapter extends BaseAdapter {
 
         public FeedbackViewHolder(View view) {
             contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
-            titleText = (TextView) view.findViewById(2131298738);
-            checkIcon = (ImageView) view.findViewById(2131297218);
-            divider = view.findViewById(2131298943);
+            titleText = (TextView) view.findViewById(R.id.tv_name);
+            checkIcon = (ImageView) view.findViewById(R.id.iv_select);
+            divider = view.findViewById(R.id.view_line);
             view.setTag(this);
         }
     }

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.epwk_lib.util.GlideImageLoad;
+import com.norreza.weike.android.R;
 import com.norreza.weike.android.fragment.HomePageFragment;
 import com.norreza.weike.android.model.HomePageData;
 
@@ -54,9 +55,9 @@ public class HomeImageAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ImageHolder();
             // Inflated with a null parent, so the layout's root layout params are not applied.
-            convertView = LayoutInflater.from(context).inflate(2131492977, null);
-            holder.imageView = (ImageView) convertView.findViewById(2131297082);
-            holder.titleText = (TextView) convertView.findViewById(2131297637);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_home_image, null);
+            holder.imageView = (ImageView) convertView.findViewById(R.id.image_iv);
+            holder.titleText = (TextView) convertView.findViewById(R.id.name_tv);
             convertView.setTag(holder);
         } else {
             holder = (ImageHolder) convertView.getTag();
@@ -64,7 +65,7 @@ public class HomeImageAdapter extends BaseAdapter {
         if (item != null) {
             // Rounded image with a placeholder resource, shown while the image loads or if it
             // fails.
-            GlideImageLoad.loadRoundImageWithPlaceHolder(context, item.getImg(), holder.imageView, 2131559032);
+            GlideImageLoad.loadRoundImageWithPlaceHolder(context, item.getImg(), holder.imageView, R.mipmap.recommend_icon);
             String title = item.getTitle();
             // Same cut as the title grid: more than 6 characters shows the first 5 plus "...".
             if (!TextUtil.isEmpty(title) && title.length() > 6) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.norreza.epwk_lib.qrcode.TextUtil;
+import com.norreza.weike.android.R;
 import com.norreza.weike.android.fragment.HomePageFragment;
 import com.norreza.weike.android.model.HomePageData;
 
@@ -53,8 +54,8 @@ public class HomeTitleAdapter extends BaseAdapter {
         if (view == null) {
             holder = new TitleHolder();
             // Inflated with a null parent, so the layout's root layout params are dropped.
-            view = LayoutInflater.from(context).inflate(2131492976, null);
-            holder.titleText = (TextView) view.findViewById(2131297637);
+            view = LayoutInflater.from(context).inflate(R.layout.item_home_title, null);
+            holder.titleText = (TextView) view.findViewById(R.id.name_tv);
             view.setTag(holder);
         } else {
             holder = (TitleHolder) view.getTag();

@@ -33,7 +33,7 @@ public class IndustrySkillAdapter implements LinearGrid.GridAdapter {
 	public View getView(int position, View convertView) {
 		IndustrySkillViewHolder holder;
 		if(convertView == null) {
-			convertView = inflater.inflate(2131493263, null);
+			convertView = inflater.inflate(R.layout.item_industry_skill, null);
 			holder = new IndustrySkillViewHolder(convertView);
 		} else {
 			holder = (IndustrySkillViewHolder) convertView.getTag();

@@ -49,7 +49,7 @@ public class IndustryThirdAdapter2 implements LinearGrid.GridAdapter {
     public View getView(final int position, View convertView) {
         IndustryThirdViewHolder holder;
         if(convertView==null){
-            convertView=inflater.inflate(2131493502,null);
+            convertView=inflater.inflate(R.layout.item_industry_third,null);
             holder=new IndustryThirdViewHolder(convertView);
         }else{
             holder=(IndustryThirdViewHolder)convertView.getTag();
@@ -60,14 +60,14 @@ public class IndustryThirdAdapter2 implements LinearGrid.GridAdapter {
         // look. A null flag would throw.
         if(itd.getFlag().equals("1")){
             holder.checkView.setVisibility(View.VISIBLE);
-            holder.iconView.setImageResource(2131559127);
-            holder.nameView.setTextColor(context.getResources().getColor(2131099954));
-            holder.background.setBackgroundResource(2131230889);
+            holder.iconView.setImageResource(R.mipmap.skill_del_red);
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_0132));
+            holder.background.setBackgroundResource(R.drawable.background_drawable_00a9);
         }else{
             holder.checkView.setVisibility(View.GONE);
-            holder.iconView.setImageResource(2131559126);
-            holder.nameView.setTextColor(context.getResources().getColor(2131099955));
-            holder.background.setBackgroundResource(2131230888);
+            holder.iconView.setImageResource(R.mipmap.skill_del_gray);
+            holder.nameView.setTextColor(context.getResources().getColor(R.color.text_color_0133));
+            holder.background.setBackgroundResource(R.drawable.background_drawable_00a8);
         }
         // Tapping the icon reports a removal and tapping the background reports a selection. The
         // adapter only reports these events; the listener decides what to change.

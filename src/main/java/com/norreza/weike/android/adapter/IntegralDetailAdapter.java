@@ -86,8 +86,8 @@ public class IntegralDetailAdapter extends BaseAdapter {
 		TextView creditView;
 		
 		public IntegralDetailViewHolder(View view) {
-			remarkView = (TextView) view.findViewById(2131296788);
-			timeView = (TextView) view.findViewById(2131296787);
+			remarkView = (TextView) view.findViewById(R.id.detail_title);
+			timeView = (TextView) view.findViewById(R.id.detail_time);
 			balanceView = (TextView) view.findViewById(R.id.tv_balance);
 			creditView = (TextView) view.findViewById(R.id.tv_credit);
 			view.setTag(this);

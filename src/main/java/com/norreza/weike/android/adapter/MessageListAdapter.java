@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norreza.weike.android.R;
 import com.norreza.weike.android.model.MessageListData;
 
 import java.util.ArrayList;
@@ -152,7 +153,7 @@ public class MessageListAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         MessageHolder holder;
         if(convertView == null){
-            convertView = inflater.inflate(2131493163, parent, false);
+            convertView = inflater.inflate(R.layout.item_message_list, parent, false);
             holder = new MessageHolder(convertView);
         } else{
             holder = (MessageHolder) convertView.getTag();
@@ -163,38 +164,38 @@ public class MessageListAdapter extends BaseAdapter {
             switch (classify) {
                 case 1:
                     holder.labelText.setText("资金");
-                    holder.labelText.setBackgroundResource(2131231510);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_0316);
                     break;
                 // Classify 2 and 8 share the "task" label. Any code not listed here falls to
                 // "other".
                 case 2:
                 case 8:
                     holder.labelText.setText("任务");
-                    holder.labelText.setBackgroundResource(2131231438);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_02ce);
                     break;
                 case 3:
                     holder.labelText.setText("交易");
-                    holder.labelText.setBackgroundResource(2131231510);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_0316);
                     break;
                 case 4:
                     holder.labelText.setText("信用");
-                    holder.labelText.setBackgroundResource(2131231438);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_02ce);
                     break;
                 case 5:
                     holder.labelText.setText("安全");
-                    holder.labelText.setBackgroundResource(2131231428);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_02c4);
                     break;
                 case 7:
                     holder.labelText.setText("公告");
-                    holder.labelText.setBackgroundResource(2131231509);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_0315);
                     break;
                 case 77:
                     holder.labelText.setText("活动");
-                    holder.labelText.setBackgroundResource(2131231509);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_0315);
                     break;
                 default:
                     holder.labelText.setText("其他");
-                    holder.labelText.setBackgroundResource(2131231504);
+                    holder.labelText.setBackgroundResource(R.drawable.background_drawable_0310);
                     break;
             }
             holder.typeText.setText(message.getType_name());
@@ -205,9 +206,9 @@ public class MessageListAdapter extends BaseAdapter {
                 else {
                     holder.checkBox.setVisibility(View.VISIBLE);
                     if (message.isCheck)
-                        holder.checkBox.setImageResource(2131558929);
+                        holder.checkBox.setImageResource(R.mipmap.message_list_icon_selected);
                     else
-                        holder.checkBox.setImageResource(2131558930);
+                        holder.checkBox.setImageResource(R.mipmap.message_list_icon_unselect);
                 }
             } else {
                 holder.checkBox.setVisibility(View.GONE);
@@ -238,13 +239,13 @@ public class MessageListAdapter extends BaseAdapter {
         private ImageView unreadDot;
 
         public MessageHolder(View view) {
-            labelText = (TextView) view.findViewById(2131298849);
-            typeText = (TextView) view.findViewById(2131298851);
-            titleText = (TextView) view.findViewById(2131297586);
-            contentText = (TextView) view.findViewById(2131297580);
-            timeText = (TextView) view.findViewById(2131297585);
-            checkBox = (ImageView) view.findViewById(2131297579);
-            unreadDot = (ImageView) view.findViewById(2131297581);
+            labelText = (TextView) view.findViewById(R.id.tv_type);
+            typeText = (TextView) view.findViewById(R.id.tv_type_name);
+            titleText = (TextView) view.findViewById(R.id.message_title);
+            contentText = (TextView) view.findViewById(R.id.message_content);
+            timeText = (TextView) view.findViewById(R.id.message_time);
+            checkBox = (ImageView) view.findViewById(R.id.message_check);
+            unreadDot = (ImageView) view.findViewById(R.id.message_ishas_mess);
             view.setTag(this);
         }
     }

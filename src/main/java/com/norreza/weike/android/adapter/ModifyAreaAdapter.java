@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.norreza.weike.android.R;
 import com.norreza.weike.android.model.ModifyAreaData;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class ModifyAreaAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		AreaHolder holder;
 		if (convertView == null) {
-			convertView = inflater.inflate(2131493176, parent, false);
+			convertView = inflater.inflate(R.layout.item_modify_area, parent, false);
 			holder = new AreaHolder(convertView);
 		} else {
 			holder = (AreaHolder) convertView.getTag();
@@ -99,9 +100,9 @@ public class ModifyAreaAdapter extends BaseAdapter {
 		private ImageView checkIcon;
 
 		public AreaHolder(View view) {
-			nameText = (TextView) view.findViewById(2131296391);
-			addressText = (TextView) view.findViewById(2131296390);
-			checkIcon = (ImageView) view.findViewById(2131296633);
+			nameText = (TextView) view.findViewById(R.id.area_num_type);
+			addressText = (TextView) view.findViewById(R.id.area_name);
+			checkIcon = (ImageView) view.findViewById(R.id.check_btn);
 			view.setTag(this);
 		}
 	}

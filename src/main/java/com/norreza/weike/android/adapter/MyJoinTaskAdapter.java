@@ -109,22 +109,22 @@ public class MyJoinTaskAdapter extends BaseAdapter{
         // Only model ids 1 to 6 get an icon; any other id leaves the placeholder text visible.
         switch (data.getTask_model_id()) {
             case 1:
-                drawable = activity.getResources().getDrawable(2131559183);
+                drawable = activity.getResources().getDrawable(R.mipmap.task_icon_danshang);
                 break;
             case 2:
-                drawable = activity.getResources().getDrawable(2131559184);
+                drawable = activity.getResources().getDrawable(R.mipmap.task_icon_duoshang);
                 break;
             case 3:
-                drawable = activity.getResources().getDrawable(2131559186);
+                drawable = activity.getResources().getDrawable(R.mipmap.task_icon_jijian);
                 break;
             case 4:
-                drawable = activity.getResources().getDrawable(2131559187);
+                drawable = activity.getResources().getDrawable(R.mipmap.task_icon_zhaobiao);
                 break;
             case 5:
-                drawable = activity.getResources().getDrawable(2131559185);
+                drawable = activity.getResources().getDrawable(R.mipmap.task_icon_guyong);
                 break;
             case 6:
-                drawable = activity.getResources().getDrawable(2131559188);
+                drawable = activity.getResources().getDrawable(R.mipmap.task_icon_zhijieguyong);
                 break;
         }
         if(drawable != null) {

@@ -73,7 +73,7 @@ public class PhotoAdapter extends BaseAdapter {
         if (null == convertView) {
             holder = new PhotoHolder();
             convertView = inflater.inflate(R.layout.adapter_photo_wall, parent, false);
-            holder.photoView = (ImageView) convertView.findViewById(2131297089);
+            holder.photoView = (ImageView) convertView.findViewById(R.id.img);
             holder.maskView = (ImageView) convertView.findViewById(R.id.mask_layout);
             holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.ry_layout);
             holder.checkView = (ImageView) convertView.findViewById(R.id.iv_check);

@@ -59,7 +59,7 @@ public class SkillAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		SkillViewHolder holder = null;
 		if(convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(2131493293, null);
+			convertView = LayoutInflater.from(activity).inflate(R.layout.item_skill, null);
 			holder = new SkillViewHolder(convertView);
 		} else {
 			holder = (SkillViewHolder) convertView.getTag();

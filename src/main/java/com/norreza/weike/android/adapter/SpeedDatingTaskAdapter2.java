@@ -60,7 +60,7 @@ public class SpeedDatingTaskAdapter2 extends BaseAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         SpeedDatingHolder holder;
         if (view == null) {
-            view = inflater.inflate(2131493079, null);
+            view = inflater.inflate(R.layout.item_speed_dating_task, null);
             holder = new SpeedDatingHolder(view);
         } else {
             holder = (SpeedDatingHolder) view.getTag();
@@ -103,13 +103,13 @@ public class SpeedDatingTaskAdapter2 extends BaseAdapter {
         // Push types 1 to 3 set both the background and the text. Any other value leaves whatever
         // the recycled view showed before.
         if ("1".equals(item.getPush_type())) {
-            holder.pushTypeText.setBackgroundResource(2131231447);
+            holder.pushTypeText.setBackgroundResource(R.drawable.background_drawable_02d7);
             holder.pushTypeText.setText("自动速配");
         } else if ("2".equals(item.getPush_type())) {
-            holder.pushTypeText.setBackgroundResource(2131231502);
+            holder.pushTypeText.setBackgroundResource(R.drawable.background_drawable_030e);
             holder.pushTypeText.setText("秘书直推");
         } else if ("3".equals(item.getPush_type())) {
-            holder.pushTypeText.setBackgroundResource(2131231427);
+            holder.pushTypeText.setBackgroundResource(R.drawable.background_drawable_02c3);
             holder.pushTypeText.setText("主动查询");
         }
         holder.actionText.setOnClickListener(new View.OnClickListener() {
@@ -153,11 +153,11 @@ public class SpeedDatingTaskAdapter2 extends BaseAdapter {
             contentLayout = (LinearLayout) view.findViewById(io.rong.imkit.R.id.ll_content);
             titleText = (TextView) view.findViewById(R.id.task_item_title);
             moneyText = (TextView) view.findViewById(R.id.task_item_money);
-            modelText = (TextView) view.findViewById(2131298731);
+            modelText = (TextView) view.findViewById(R.id.tv_model);
             joinText = (TextView) view.findViewById(R.id.task_item_join);
-            trackText = (TextView) view.findViewById(2131298845);
-            pushTypeText = (TextView) view.findViewById(2131298775);
-            actionText = (TextView) view.findViewById(2131298667);
+            trackText = (TextView) view.findViewById(R.id.tv_track_type);
+            pushTypeText = (TextView) view.findViewById(R.id.tv_push_type);
+            actionText = (TextView) view.findViewById(R.id.tv_dealwith);
             view.setTag(this);
         }
     }

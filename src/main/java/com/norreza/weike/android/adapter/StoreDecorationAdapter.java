@@ -47,7 +47,7 @@ public class StoreDecorationAdapter extends BaseAdapter{
         DecorationViewHolder holder;
         if(convertView == null) {
             holder = new DecorationViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131493505, null);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_store_decoration, null);
             holder.iconView = (ImageView) convertView.findViewById(R.id.img_store_decoration_item);
             holder.actionView = (ImageView) convertView.findViewById(R.id.img_store_decoration_action);
             convertView.setTag(holder);
@@ -60,23 +60,23 @@ public class StoreDecorationAdapter extends BaseAdapter{
             // keeps its old one.
             switch (item.getIndex()) {
             case 1:
-                holder.iconView.setImageResource(2131559163);
+                holder.iconView.setImageResource(R.mipmap.store_infodesc_icon);
                 break;
             case 2:
-                holder.iconView.setImageResource(2131559167);
+                holder.iconView.setImageResource(R.mipmap.store_service_icon);
                 break;
             case 3:
-                holder.iconView.setImageResource(2131559158);
+                holder.iconView.setImageResource(R.mipmap.store_case_icon);
                 break;
             case 4:
-                holder.iconView.setImageResource(2131559154);
+                holder.iconView.setImageResource(R.mipmap.store_appraise_icon);
                 break;
             }
             // The first row gets a different action icon from the rest.
             if(position == 0) {
-                holder.actionView.setImageResource(2131558591);
+                holder.actionView.setImageResource(R.mipmap.go_back_btn);
             } else {
-                holder.actionView.setImageResource(2131558592);
+                holder.actionView.setImageResource(R.mipmap.go_front_btn);
             }
             // The click passes the bound position to the activity's moveItem.
             holder.actionView.setOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ public class StoreDecorationGridAdapter extends RecyclerView.Adapter<StoreDecora
 
     @Override
     public DecorationItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new DecorationItemViewHolder(LayoutInflater.from(context).inflate(2131493506, parent, false));
+        return new DecorationItemViewHolder(LayoutInflater.from(context).inflate(R.layout.item_store_decoration_grid, parent, false));
     }
 
     @Override
@@ -42,22 +42,22 @@ public class StoreDecorationGridAdapter extends RecyclerView.Adapter<StoreDecora
             // Indexes outside 1 to 4 leave whatever icon the recycled holder was showing.
             switch (item.getIndex()) {
             case 1:
-                holder.iconView.setImageResource(2131559163);
+                holder.iconView.setImageResource(R.mipmap.store_infodesc_icon);
                 break;
             case 2:
-                holder.iconView.setImageResource(2131559167);
+                holder.iconView.setImageResource(R.mipmap.store_service_icon);
                 break;
             case 3:
-                holder.iconView.setImageResource(2131559158);
+                holder.iconView.setImageResource(R.mipmap.store_case_icon);
                 break;
             case 4:
-                holder.iconView.setImageResource(2131559154);
+                holder.iconView.setImageResource(R.mipmap.store_appraise_icon);
                 break;
             }
             if(position == 0) {
-                holder.actionView.setImageResource(2131558591);
+                holder.actionView.setImageResource(R.mipmap.go_back_btn);
             } else {
-                holder.actionView.setImageResource(2131558592);
+                holder.actionView.setImageResource(R.mipmap.go_front_btn);
             }
             // The click reports the position captured at bind time; after a move it may be stale
             // until the list is rebound.

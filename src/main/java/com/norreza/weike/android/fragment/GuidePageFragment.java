@@ -78,7 +78,7 @@ public class GuidePageFragment extends Fragment implements View.OnClickListener 
 		// example when there is no parent, is ignored.
 		if(rootView == null){
 			rootView = inflater.inflate(R.layout.fragment_guide_page, null);
-			rootView.findViewById(2131297542);
+			rootView.findViewById(R.id.main);
 			initView();
 		}else{
             try {

@@ -66,6 +66,7 @@ import com.norreza.weike.android.CallPhoneActivity;
 import com.norreza.weike.android.HomeActivity;
 import com.norreza.weike.android.MapActivity;
 import com.norreza.weike.android.MessageActivity;
+import com.norreza.weike.android.R;
 import com.norreza.weike.android.RestrictionActivity;
 import com.norreza.weike.android.SearchActivity;
 import com.norreza.weike.android.ServiceDetailActivity;
@@ -192,7 +193,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
     protected View createView(LayoutInflater inflater, ViewGroup container) {
         // Inflates the fragment layout without attaching it. The base class attaches the returned
         // view.
-        return inflater.inflate(2131493080, container, false);
+        return inflater.inflate(R.layout.fragment_home_page, container, false);
     }
 
     @Override
@@ -219,12 +220,12 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         floatParent = view.findViewById(io.rong.imkit.R.id.layout);
         setupFloatMenu(view);
 
-        stickyTitleLayout = view.findViewById(2131298555);
-        statusBarView = view.findViewById(2131297285);//状态栏也会随着title渐变
+        stickyTitleLayout = view.findViewById(R.id.titlebar_layout);
+        statusBarView = view.findViewById(R.id.layout_top);//状态栏也会随着title渐变
         // mutate() gives this view its own copy of the drawable. Without it, the zero alpha could
         // also change other views that share the same background resource.
         statusBarView.getBackground().mutate().setAlpha(0);
-        View statusBarBg = view.findViewById(2131298377);
+        View statusBarBg = view.findViewById(R.id.statusBar);
         statusBarBg.getBackground().mutate().setAlpha(0);
         // From KitKat on, the layout is drawn under the status bar. The title bar height and the
         // collapse distance both add the status-bar height, and the spacer view is sized to match
@@ -241,13 +242,13 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         }
         searchHintView = view.findViewById(com.norreza.epwk_lib.R.id.tv_search_hint);
         view.findViewById(com.norreza.epwk_lib.R.id.nav_search).setOnClickListener(this);
-        view.findViewById(2131297640).setOnClickListener(this);
-        view.findViewById(2131297643).setOnClickListener(this);
-        view.findViewById(2131297644).setOnClickListener(this);
-        unreadBadge = view.findViewById(2131298734);
+        view.findViewById(R.id.nav_back).setOnClickListener(this);
+        view.findViewById(R.id.nav_right1).setOnClickListener(this);
+        view.findViewById(R.id.nav_right2).setOnClickListener(this);
+        unreadBadge = view.findViewById(R.id.tv_msg);
         setUnreadCount(unreadCount);  //显示未读消息红点
 
-        this.listView = view.findViewById(2131298175);
+        this.listView = view.findViewById(R.id.rwtj_f_listview);
         this.listView.setWkOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -341,16 +342,16 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
 
         // Every header section is found inside this inflated header, which is added to the list
         // below.
-        this.headerView = getActivity().getLayoutInflater().inflate(2131493081, null);
-        LinearLayout fastLabel = headerView.findViewById(2131297437);
-        moreLink = headerView.findViewById(2131298661);
+        this.headerView = getActivity().getLayoutInflater().inflate(R.layout.header_home_page_fragment, null);
+        LinearLayout fastLabel = headerView.findViewById(R.id.ll_cyxy);
+        moreLink = headerView.findViewById(R.id.tv_cyxy_more);
         moreLink.setOnClickListener(this);
-        XBanner titleBanner = headerView.findViewById(2131299004);
+        XBanner titleBanner = headerView.findViewById(R.id.xbanner_cyxy);
         List<XBannerDate> datas = new ArrayList<>();
-        horizontalRecycler = headerView.findViewById(2131298073);
-        fastTaskLayout = headerView.findViewById(2131297511);
+        horizontalRecycler = headerView.findViewById(R.id.rcy_task_fast_fit);
+        fastTaskLayout = headerView.findViewById(R.id.lly_fast_task_fit);
 
-        headerView.findViewById(2131298607).setOnClickListener(new View.OnClickListener() {
+        headerView.findViewById(R.id.tv_btn_more_fast_task).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SpeedDatingTaskNewActivity.newInstance(mContext);
@@ -367,9 +368,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         });
         horizontalRecycler.setAdapter(fastTaskAdapter);
 
-        this.topBannerView = headerView.findViewById(2131298335);
+        this.topBannerView = headerView.findViewById(R.id.slidev_ad);
         topBannerView.setbHomepage(true);
-        View content = headerView.findViewById(2131298930);
+        View content = headerView.findViewById(R.id.v_holder_title);
         ViewGroup.LayoutParams params = content.getLayoutParams();
         params.height = titleBarHeight;
         content.setLayoutParams(params);
@@ -379,11 +380,11 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         params2.height = computeBannerHeight();
         this.topBannerView.setLayoutParams(params2);
 
-        LinearLayout groupServiceLayout = headerView.findViewById(2131297485);
-        witkeyBannerView = headerView.findViewById(2131297790);
-        witkeyAdLayout = headerView.findViewById(2131297504);
+        LinearLayout groupServiceLayout = headerView.findViewById(R.id.ll_special_service);
+        witkeyBannerView = headerView.findViewById(R.id.pointslideview_witkey);
+        witkeyAdLayout = headerView.findViewById(R.id.lly_banner_witkey);
         //行业分类布局
-        staggeredRecycler = headerView.findViewById(2131298072);
+        staggeredRecycler = headerView.findViewById(R.id.rcy_hot_indus);
         staggeredRecycler.setHasFixedSize(true);
         // Nested scrolling is turned off because the grid sits inside the list header and must not
         // scroll on its own.
@@ -404,12 +405,12 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             }
         });
 
-        marqueeView = headerView.findViewById(2131297670);
+        marqueeView = headerView.findViewById(R.id.news_marqueeview);
 
-        gridMenu = headerView.findViewById(2131296972);
-        hotGrid = headerView.findViewById(2131296971);
+        gridMenu = headerView.findViewById(R.id.grid_special_service);
+        hotGrid = headerView.findViewById(R.id.grid_lable);
 
-        witkeyEntry = headerView.findViewById(2131298952);
+        witkeyEntry = headerView.findViewById(R.id.view_witkey);
         witkeyEntry.setOnClickListener(this);
         gridMenu.setAdapter(serviceAdapter);
         hotGrid.setAdapter(moreServiceAdapter);
@@ -444,20 +445,20 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             }
         });
 
-        this.searchBarView = headerView.findViewById(2131297013);
+        this.searchBarView = headerView.findViewById(R.id.history_view);
         setupRecyclerView(searchBarView);
 
-        refreshLayout = headerView.findViewById(2131298409);
-        loadingBar = headerView.findViewById(2131298411);
+        refreshLayout = headerView.findViewById(R.id.success_ref_btn);
+        loadingBar = headerView.findViewById(R.id.success_refres_pro);
         refreshLayout.setOnClickListener(this);
 
         //企业区域
-        enterpriseLayout = headerView.findViewById(2131297418);
-        enterpriseBanner = headerView.findViewById(2131299002);
+        enterpriseLayout = headerView.findViewById(R.id.ll_business_service);
+        enterpriseBanner = headerView.findViewById(R.id.xbanner);
         enterpriseBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                ExpandGridView gridView = view.findViewById(2131297075);
+                ExpandGridView gridView = view.findViewById(R.id.image_gridview);
 
                 // Each banner page is bound to the group at the same position in bannerGroups. The
                 // data passed to setBannerData and this list must stay in the same order.
@@ -466,7 +467,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 gridView.setAdapter(adapter);
             }
         });
-        enterpriseTextGrid = headerView.findViewById(2131296716);
+        enterpriseTextGrid = headerView.findViewById(R.id.company_service_gridview);
         enterpriseTextAdapter = new HomeTitleAdapter(requireActivity(), this, enterpriseTxtList);
         enterpriseTextGrid.setAdapter(enterpriseTextAdapter);
 
@@ -495,53 +496,53 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                         if (!TextUtil.isEmpty(qrcode_url) && TextUtil.isUrl(qrcode_url)) {
                             // Only URLs that start with one of these resource prefixes are routed
                             // to the task, shop, task_call or idea pages.
-                            if (qrcode_url.startsWith(getString(2131689729))
-                                    || qrcode_url.startsWith(getString(2131689728))
-                                    || qrcode_url.startsWith(getString(2131689730))
-                                    || qrcode_url.startsWith(getString(2131689727))
-                                    || qrcode_url.startsWith(getString(2131689726))
-                                    || qrcode_url.startsWith(getString(2131689725))
-                                    || qrcode_url.startsWith(getString(2131689723))
-                                    || qrcode_url.startsWith(getString(2131689722))
-                                    || qrcode_url.startsWith(getString(2131689724))
-                                    || qrcode_url.startsWith(getString(2131689721))
-                                    || qrcode_url.startsWith(getString(2131689720))
-                                    || qrcode_url.startsWith(getString(2131689719))
+                            if (qrcode_url.startsWith(getString(R.string.epwk_url_net))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_url_com))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_url_us))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_url_bz))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_url_bt))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_url_ai))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_https_url_net))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_https_url_com))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_https_url_us))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_https_url_bz))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_https_url_bt))
+                                    || qrcode_url.startsWith(getString(R.string.epwk_https_url_ai))
                             ) {
                                 if (qrcode_url.contains("/task/")) {  //任务详情
                                     Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
                                     // Strips every known prefix plus "/task/", then removes all
                                     // remaining slashes, so only the task id is left. A trailing
                                     // slash does not end up in the id.
-                                    intent.putExtra("taskid", qrcode_url.replace(getString(2131689728) + "/task/", "")
-                                            .replace(getString(2131689729) + "/task/", "")
-                                            .replace(getString(2131689730) + "/task/", "")
-                                            .replace(getString(2131689727) + "/task/", "")
-                                            .replace(getString(2131689726) + "/task/", "")
-                                            .replace(getString(2131689725) + "/task/", "")
-                                            .replace(getString(2131689722) + "/task/", "")
-                                            .replace(getString(2131689723) + "/task/", "")
-                                            .replace(getString(2131689724) + "/task/", "")
-                                            .replace(getString(2131689721) + "/task/", "")
-                                            .replace(getString(2131689720) + "/task/", "")
-                                            .replace(getString(2131689719) + "/task/", "")
+                                    intent.putExtra("taskid", qrcode_url.replace(getString(R.string.epwk_url_com) + "/task/", "")
+                                            .replace(getString(R.string.epwk_url_net) + "/task/", "")
+                                            .replace(getString(R.string.epwk_url_us) + "/task/", "")
+                                            .replace(getString(R.string.epwk_url_bz) + "/task/", "")
+                                            .replace(getString(R.string.epwk_url_bt) + "/task/", "")
+                                            .replace(getString(R.string.epwk_url_ai) + "/task/", "")
+                                            .replace(getString(R.string.epwk_https_url_com) + "/task/", "")
+                                            .replace(getString(R.string.epwk_https_url_net) + "/task/", "")
+                                            .replace(getString(R.string.epwk_https_url_us) + "/task/", "")
+                                            .replace(getString(R.string.epwk_https_url_bz) + "/task/", "")
+                                            .replace(getString(R.string.epwk_https_url_bt) + "/task/", "")
+                                            .replace(getString(R.string.epwk_https_url_ai) + "/task/", "")
                                             .replace("/", ""));
                                     intent.putExtra("flag", 0);
                                     intent.putExtra("scan_code", 1);
                                     startActivity(intent);
                                 } else if (qrcode_url.contains("/shop/")) {
-                                    String shopId = qrcode_url.replace(getString(2131689728) + "/shop/", "")
-                                            .replace(getString(2131689729) + "/shop/", "")
-                                            .replace(getString(2131689730) + "/shop/", "")
-                                            .replace(getString(2131689727) + "/shop/", "")
-                                            .replace(getString(2131689726) + "/shop/", "")
-                                            .replace(getString(2131689725) + "/shop/", "")
-                                            .replace(getString(2131689722) + "/shop/", "")
-                                            .replace(getString(2131689723) + "/shop/", "")
-                                            .replace(getString(2131689724) + "/shop/", "")
-                                            .replace(getString(2131689721) + "/shop/", "")
-                                            .replace(getString(2131689720) + "/shop/", "")
-                                            .replace(getString(2131689719) + "/shop/", "");
+                                    String shopId = qrcode_url.replace(getString(R.string.epwk_url_com) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_url_net) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_url_us) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_url_bz) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_url_bt) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_url_ai) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_https_url_com) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_https_url_net) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_https_url_us) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_https_url_bz) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_https_url_bt) + "/shop/", "")
+                                            .replace(getString(R.string.epwk_https_url_ai) + "/shop/", "");
                                     ShopHomepageActivity.start(getActivity(), shopId.replace("/", ""));
                                     // 任务打电话的二维码
                                 } else if (qrcode_url.contains("/task_call/")) {
@@ -561,18 +562,18 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                         WKToast.show(getContext(), "数据解析异常");
                                     }
                                 } else {
-                                    String ideaId = qrcode_url.replace(getString(2131689728), "")
-                                            .replace(getString(2131689729), "")
-                                            .replace(getString(2131689730), "")
-                                            .replace(getString(2131689727), "")
-                                            .replace(getString(2131689726), "")
-                                            .replace(getString(2131689725), "")
-                                            .replace(getString(2131689722), "")
-                                            .replace(getString(2131689723), "")
-                                            .replace(getString(2131689724), "")
-                                            .replace(getString(2131689721), "")
-                                            .replace(getString(2131689720), "")
-                                            .replace(getString(2131689719), "");
+                                    String ideaId = qrcode_url.replace(getString(R.string.epwk_url_com), "")
+                                            .replace(getString(R.string.epwk_url_net), "")
+                                            .replace(getString(R.string.epwk_url_us), "")
+                                            .replace(getString(R.string.epwk_url_bz), "")
+                                            .replace(getString(R.string.epwk_url_bt), "")
+                                            .replace(getString(R.string.epwk_url_ai), "")
+                                            .replace(getString(R.string.epwk_https_url_com), "")
+                                            .replace(getString(R.string.epwk_https_url_net), "")
+                                            .replace(getString(R.string.epwk_https_url_us), "")
+                                            .replace(getString(R.string.epwk_https_url_bz), "")
+                                            .replace(getString(R.string.epwk_https_url_bt), "")
+                                            .replace(getString(R.string.epwk_https_url_ai), "");
                                     // After the known prefixes are removed, the fourth
                                     // '/'-separated piece is the idea page name. Its "idea_"
                                     // prefix and ".html" suffix are stripped to get the id. Fewer
@@ -616,9 +617,9 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                     intent.putExtra("scan_code", 1);
                                     startActivity(intent);
                                 }
-                            } else if (qrcode_url.equals(getString(2131691251)) || qrcode_url.equals(getString(2131689819))) {
+                            } else if (qrcode_url.equals(getString(R.string.zhuanxiang)) || qrcode_url.equals(getString(R.string.https_zhuanxiang))) {
                                 // 不做处理
-                            } else if ((qrcode_url.startsWith(getString(2131689682)) || qrcode_url.startsWith(getString(2131689817)) || qrcode_url.startsWith(getString(2131689718)) || qrcode_url.startsWith(getString(2131689818)))
+                            } else if ((qrcode_url.startsWith(getString(R.string.down_url)) || qrcode_url.startsWith(getString(R.string.https_down_url)) || qrcode_url.startsWith(getString(R.string.epwk_down_url)) || qrcode_url.startsWith(getString(R.string.https_epwk_down_url)))
                                 && qrcode_url.contains("employer")) {
                                 // AppUtil.isDownLoadGuzhuApp is a process-wide flag. It stops a
                                 // second scan from starting a duplicate download while the first
@@ -630,12 +631,12 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                 // "&source=sm" is appended to the scanned URL before the download
                                 // starts.
                                 String down_url = qrcode_url + "&source=sm";
-                                WKToast.show(getActivity(), getString(2131689796));
+                                WKToast.show(getActivity(), getString(R.string.gz_toast));
                                 AppUtil.isDownLoadGuzhuApp = true;
-                                UpdateService.newInstanceService(getActivity(), getString(2131689797), down_url, getString(com.norreza.epwk_lib.R.string.employer_apk), 2131558629, 0);
-                            } else if ((qrcode_url.startsWith(getString(2131689682)) || qrcode_url.startsWith(getString(2131689817)) || qrcode_url.startsWith(getString(2131689718)) || qrcode_url.startsWith(getString(2131689818)))
+                                UpdateService.newInstanceService(getActivity(), getString(R.string.gzb), down_url, getString(com.norreza.epwk_lib.R.string.employer_apk), R.mipmap.gz_logo, 0);
+                            } else if ((qrcode_url.startsWith(getString(R.string.down_url)) || qrcode_url.startsWith(getString(R.string.https_down_url)) || qrcode_url.startsWith(getString(R.string.epwk_down_url)) || qrcode_url.startsWith(getString(R.string.https_epwk_down_url)))
                                 && (qrcode_url.contains("android_weike") || qrcode_url.endsWith("weike"))) {
-                                new EpDialog(getActivity(), getString(2131689855), getString(2131690013), 5,
+                                new EpDialog(getActivity(), getString(R.string.jiedan), getString(R.string.manuscript_task_tishi_ok), 5,
                                     new EpDialog.CommonOneImageDialogListener() {
                                         @Override
                                         public void ok() {
@@ -649,7 +650,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                 // Any other URL opens in the in-app web view only if its host
                                 // matches one of the entries in this resource array. Otherwise a
                                 // dialog is shown and nothing opens.
-                                String[] scanList = getResources().getStringArray(2130903043);
+                                String[] scanList = getResources().getStringArray(R.array.getstringarray_0003);
                                 boolean isInList = false;
                                 String scanHost = Uri.parse(qrcode_url).getHost();
                                 for (String element : scanList) {
@@ -663,12 +664,12 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                 if (isInList) {
                                     Intent intent = new Intent(getActivity(), RestrictionActivity.class);
                                     intent.putExtra("url", qrcode_url);
-                                    intent.putExtra("title", getString(2131691057));
+                                    intent.putExtra("title", getString(R.string.title_html));
                                     intent.putExtra("isHtml", "1");
                                     startActivity(intent);
                                 } else {
-                                    new EpDialog(getActivity(), getString(2131690121),
-                                        getString(2131690013), 5,
+                                    new EpDialog(getActivity(), getString(R.string.out),
+                                        getString(R.string.manuscript_task_tishi_ok), 5,
                                         new EpDialog.CommonOneImageDialogListener() {
                                             @Override
                                             public void ok() {
@@ -706,7 +707,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
     public void onClick(View v) {
         Intent intent = new Intent();
         switch (v.getId()) {
-            case 2131297640: // 地图
+            case R.id.nav_back: // 地图
                 com.hjq.permissions.XXPermissions locationRequest = com.hjq.permissions.XXPermissions.with(getActivity());
                 locationRequest.permission("android.permission.ACCESS_FINE_LOCATION");
                 locationRequest.request(new com.hjq.permissions.OnPermissionCallback() {
@@ -735,7 +736,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     }
                 });
                 break;
-            case 2131297643: // 扫一扫
+            case R.id.nav_right1: // 扫一扫
                 com.hjq.permissions.XXPermissions cameraRequest = com.hjq.permissions.XXPermissions.with(getActivity());
                 cameraRequest.permission("android.permission.CAMERA");
                 cameraRequest.permission(com.hjq.permissions.Permission.Group.STORAGE);
@@ -760,7 +761,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     }
                 });
                 break;
-            case 2131297644: // 转入消息中心
+            case R.id.nav_right2: // 转入消息中心
                 if (isLogin()) {
                     MessageActivity.newInstance(getActivity());
                 } else {
@@ -770,14 +771,14 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             case com.norreza.epwk_lib.R.id.nav_search: // 搜索
                 SearchActivity.newInstance(getActivity());
                 break;
-            case 2131298952: // 威客学院
+            case R.id.view_witkey: // 威客学院
                 Intent witkeyIntent = new Intent(getContext(), WitkeyActivity.class);
                 startActivity(witkeyIntent);
                 break;
-            case 2131298661:
+            case R.id.tv_cyxy_more:
                 WKToast.show(getActivity(), "创意学院更多");
                 break;
-            case 2131298409: // 换一批
+            case R.id.success_ref_btn: // 换一批
                 loadingBar.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
                 currentServiceList = new ArrayList<>();
@@ -809,20 +810,20 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 loadingBar.setVisibility(View.GONE);
                 refreshLayout.setVisibility(View.VISIBLE);
                 break;
-            case 2131297703:
+            case R.id.one:
                 intent.setClass(getActivity(), TaskListActivity.class);
                 // Tags on the clicked view carry the industry id, title and gid. The result, code
                 // 10001, refreshes the search hint.
-                intent.putExtra("indus_id", (String) v.getTag(2131298430));
-                intent.putExtra("title", (String) v.getTag(2131298433));
-                intent.putExtra("gid", (String) v.getTag(2131298434));
+                intent.putExtra("indus_id", (String) v.getTag(R.id.tag_first));
+                intent.putExtra("title", (String) v.getTag(R.id.tag_second));
+                intent.putExtra("gid", (String) v.getTag(R.id.tag_three));
                 startActivityForResult(intent, 10001);
                 break;
-            case 2131298880:
+            case R.id.two:
                 intent.setClass(getActivity(), TaskListActivity.class);
-                intent.putExtra("indus_id", (String) v.getTag(2131298430));
-                intent.putExtra("title", (String) v.getTag(2131298433));
-                intent.putExtra("gid", (String) v.getTag(2131298434));
+                intent.putExtra("indus_id", (String) v.getTag(R.id.tag_first));
+                intent.putExtra("title", (String) v.getTag(R.id.tag_second));
+                intent.putExtra("gid", (String) v.getTag(R.id.tag_three));
                 startActivityForResult(intent, 10001);
                 break;
             default:
@@ -912,7 +913,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                               HttpResult.HttpResultLoadState loadState, String msgString) {
         statusBarView.setVisibility(View.VISIBLE);
         dissprogressDialog();
-        WKToast.show(getActivity(), getString(2131690079));
+        WKToast.show(getActivity(), getString(R.string.net_error));
         switch (taskCode) {
             case 100: //任务列表
                 // Only a refresh stops the pull-down indicator. Every other load state stops
@@ -1067,7 +1068,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                                     // time is saved only when the write succeeds, so a failed
                                     // write leaves the stored time older and the list is fetched
                                     // again next time.
-                                    SDCardUtil.writeString2SDCard(getString(2131689831), typeData, new SDCardUtil.FileCallback() {
+                                    SDCardUtil.writeString2SDCard(getString(R.string.industry_file_name), typeData, new SDCardUtil.FileCallback() {
                                         @Override
                                         public void onSuccess(String pathFile) {
                                             //保存更新时间
@@ -1327,7 +1328,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
      * Splits the services into banner pages of three and sizes the banner to match.
      */
     private void setupServiceBanner() {
-        final XBanner xBanner = headerView.findViewById(2131299003);
+        final XBanner xBanner = headerView.findViewById(R.id.xbanner_ad_tool);
         if (topServiceList != null && topServiceList.size() > 0) {
             List<XBannerDate> datas = new ArrayList<>();
             int size = 0;
@@ -1378,12 +1379,12 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
             xBanner.setVisibility(View.VISIBLE);
             // Each page uses the layout resource given here, and loadBanner fills it through a
             // three-column grid.
-            xBanner.setBannerData(2131493340, datas);
+            xBanner.setBannerData(R.layout.item_home_page_fragment_1dc, datas);
             xBanner.loadImage(new XBanner.XBannerAdapter() {
                 @Override
                 public void loadBanner(XBanner banner, Object model, View view, int position) {
                     XBannerDate date = (XBannerDate) model;
-                    RecyclerView recyclerView = view.findViewById(2131298074);
+                    RecyclerView recyclerView = view.findViewById(R.id.rcy_xbanner_list);
                     // Three columns match the three services on each page.
                     StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(layoutManager);
@@ -1717,10 +1718,10 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                 });
             } else if (!TextUtil.isEmpty(username)) {
                 // 登录信息异常
-                new EpDialog(getActivity()).setRootView(2131493053)
-                    .setText(2131296798, "登录信息异常")
-                    .setText(2131296792, getString(2131690218, username))
-                    .setOnButtonsClickListener(2131296791, 2131296796, new EpDialog.CommonDialogListener1() {
+                new EpDialog(getActivity()).setRootView(R.layout.dialog_home_page_fragment)
+                    .setText(R.id.dialog_title, "登录信息异常")
+                    .setText(R.id.dialog_content, getString(R.string.pravicy_phone_error, username))
+                    .setOnButtonsClickListener(R.id.dialog_cancel, R.id.dialog_ok, new EpDialog.CommonDialogListener1() {
                         @Override
                         public void ok() {
                             // Confirming logs out through request 10003. Its handler clears the
@@ -1929,8 +1930,8 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
 
         @Override
         public LinearLayout generateMarqueeItemView(BidCaseModel data) {
-            LinearLayout mView = (LinearLayout) inflater.inflate(2131493196, null);
-            TextView mTextView = mView.findViewById(2131297671);
+            LinearLayout mView = (LinearLayout) inflater.inflate(R.layout.item_home_page_fragment_14c, null);
+            TextView mTextView = mView.findViewById(R.id.news_one);
             mTextView.setText(Html.fromHtml(data.getContentOne()));
             return mView;
         }
@@ -2037,7 +2038,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
 
                         // setBannerData creates one page for each group, and loadBanner fills each
                         // page from bannerGroups by position.
-                        enterpriseBanner.setBannerData(2131493082, bannerGroups);
+                        enterpriseBanner.setBannerData(R.layout.item_home_page_fragment, bannerGroups);
                     } else {
                         enterpriseBanner.setVisibility(View.GONE);
                     }
@@ -2119,7 +2120,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
                     if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH)
                         this.taskListAdapter.replaceItems(taskListDatas);
                     else
-                        WKToast.show(getActivity(), getString(2131689923));
+                        WKToast.show(getActivity(), getString(R.string.lib_net_errors));
                     return;
                 }
                 if (loadState == HttpResult.HttpResultLoadState.FISTLOAD || loadState == HttpResult.HttpResultLoadState.REFRESH) {
@@ -2295,19 +2296,19 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
      */
     class ServiceBannerAdapter extends BaseRecyclerAdapter<ServiceData> {
         public ServiceBannerAdapter(Context context) {
-            super(context, 2131493343);
+            super(context, R.layout.item_home_page_fragment_1df);
         }
 
         @Override
         protected void convert(ViewHolder holder, final ServiceData data, int position) {
-            ImageView imageView = holder.getView(2131297221);
+            ImageView imageView = holder.getView(R.id.iv_service_home);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams) imageView.getLayoutParams();
             // Must match the width formula in setupServiceBanner, or the tiles will not fit the
             // banner height.
             int width = (DeviceUtil.getWindowWidth(getActivity()) - DensityUtil.dp2px(BaseApplication.getContext(), 48)) / 3;
             linearParams.height = width;
             GlideImageLoad.loadRoundFitCenterImage(getActivity(), data.getImgUrl(), imageView, 3);
-            holder.setOnClickListener(2131298155, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.root, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (TextUtil.isEmpty(data.getWebUrl())) {
@@ -2330,7 +2331,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         public void onClick(View v) {
             // 商标注册入口
             Intent intent1 = new Intent(getActivity(), RestrictionActivity.class);
-            intent1.putExtra("title", getString(2131690006));
+            intent1.putExtra("title", getString(R.string.manuscript_task_restriction));
             String str = "m.php?do=limit_explain";
             intent1.putExtra("url", str);
             intent1.putExtra("isHtml", String.valueOf(0));
@@ -2344,7 +2345,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
         public void onClick(View v) {
             // 版权登记入口
             Intent intent1 = new Intent(getActivity(), RestrictionActivity.class);
-            intent1.putExtra("title", getString(2131690006));
+            intent1.putExtra("title", getString(R.string.manuscript_task_restriction));
             String str = "m.php?do=limit_explain";
             intent1.putExtra("url", str);
             intent1.putExtra("isHtml", String.valueOf(0));

@@ -148,7 +148,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131492965, container, false);
+        return inflater.inflate(R.layout.fragment_home_speed_dating_task, container, false);
     }
 
     @Override
@@ -311,7 +311,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
                     UIHelperUtil.startActivity(mContext, data);
                 } else {
                     Intent intent = new Intent(mContext, RestrictionActivity.class);
-                    intent.putExtra("title", this.getString(2131691143));
+                    intent.putExtra("title", this.getString(R.string.vip));
                     intent.putExtra("url", UIHelperUtil.COM_VIP_LINK);
                     intent.putExtra("isHtml", String.valueOf(1));
                     startActivity(intent);
@@ -437,7 +437,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
                         if (status == 1) {
                             taskListView.setLoadEnable(false);
                         } else {
-                            WKToast.show(mContext, this.getString(2131689923));
+                            WKToast.show(mContext, this.getString(R.string.lib_net_errors));
                         }
                     }
                 }
@@ -546,7 +546,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
 
     private void initStatusList() {
         statusItems = new ArrayList<>();
-        String[] statusTexts = this.getResources().getStringArray(2130903076);
+        String[] statusTexts = this.getResources().getStringArray(R.array.getstringarray_0024);
         // Status ids are index + 1, so the first string gets id 1. This matches the statusId
         // default of 1.
         for (int i = 0; i < statusTexts.length; ++i) {
@@ -558,7 +558,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
         }
         statusList.setLayoutManager(new LinearLayoutManager(mContext));
         statusAdapter = new CommonAdapter<SdtTypeStatusData>(mContext,
-                2131493238, statusItems) {
+                R.layout.item_home_speed_dating_task_fragment, statusItems) {
             @Override
             protected void convert(ViewHolder holder, final SdtTypeStatusData data, int position) {
                 holder.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
@@ -598,7 +598,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
 
     private void initTypeList() {
         typeItems = new ArrayList<>();
-        String[] typeTexts = this.getResources().getStringArray(2130903077);
+        String[] typeTexts = this.getResources().getStringArray(R.array.getstringarray_0025);
         for (int i = 0; i < typeTexts.length; ++i) {
             SdtTypeStatusData item = new SdtTypeStatusData();
             // Type ids are zero-based indices, matching the typeId default of 0.
@@ -609,7 +609,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
         }
         typeList.setLayoutManager(new LinearLayoutManager(mContext));
         typeAdapter = new CommonAdapter<SdtTypeStatusData>(mContext,
-                2131493238, typeItems) {
+                R.layout.item_home_speed_dating_task_fragment, typeItems) {
             @Override
             protected void convert(ViewHolder holder, final SdtTypeStatusData data, int position) {
                 holder.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
@@ -647,7 +647,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
     private void initTrackList() {
         trackList.setLayoutManager(new LinearLayoutManager(mContext));
         trackAdapter = new CommonAdapter<SdtTypeStatusData>(mContext,
-                2131493238, trackItems) {
+                R.layout.item_home_speed_dating_task_fragment, trackItems) {
             @Override
             protected void convert(ViewHolder holder, final SdtTypeStatusData data, int position) {
                 holder.setOnClickListener(R.id.ll_content, new View.OnClickListener() {
@@ -749,7 +749,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
             maskView.setVisibility(View.VISIBLE);
             typeList.setVisibility(View.VISIBLE);
             typeLabel.setTextColor(Color.parseColor("#F74D4D"));
-            typeArrow.setImageResource(2131558425);
+            typeArrow.setImageResource(R.mipmap.arrow_shangla_icon);
             if (panelListener != null) {
                 panelListener.onToggled(true);
             }
@@ -757,7 +757,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
             maskView.setVisibility(View.GONE);
             typeList.setVisibility(View.GONE);
             typeLabel.setTextColor(Color.parseColor("#333333"));
-            typeArrow.setImageResource(2131558428);
+            typeArrow.setImageResource(R.mipmap.arrow_xiala_icon);
             if (panelListener != null) {
                 panelListener.onToggled(false);
             }
@@ -769,7 +769,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
             maskView.setVisibility(View.VISIBLE);
             trackList.setVisibility(View.VISIBLE);
             trackLabel.setTextColor(Color.parseColor("#F74D4D"));
-            trackArrow.setImageResource(2131558425);
+            trackArrow.setImageResource(R.mipmap.arrow_shangla_icon);
             if (panelListener != null) {
                 panelListener.onToggled(true);
             }
@@ -777,7 +777,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
             maskView.setVisibility(View.GONE);
             trackList.setVisibility(View.GONE);
             trackLabel.setTextColor(Color.parseColor("#333333"));
-            trackArrow.setImageResource(2131558428);
+            trackArrow.setImageResource(R.mipmap.arrow_xiala_icon);
             if (panelListener != null) {
                 panelListener.onToggled(false);
             }
@@ -821,7 +821,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
             maskView.setVisibility(View.VISIBLE);
             statusList.setVisibility(View.VISIBLE);
             statusLabel.setTextColor(Color.parseColor("#F74D4D"));
-            statusArrow.setImageResource(2131558425);
+            statusArrow.setImageResource(R.mipmap.arrow_shangla_icon);
             if (panelListener != null) {
                 panelListener.onToggled(true);
             }
@@ -829,7 +829,7 @@ public class HomeSpeedDatingTaskFragment extends BaseAsyncFragment
             maskView.setVisibility(View.GONE);
             statusList.setVisibility(View.GONE);
             statusLabel.setTextColor(Color.parseColor("#333333"));
-            statusArrow.setImageResource(2131558428);
+            statusArrow.setImageResource(R.mipmap.arrow_xiala_icon);
             if (panelListener != null) {
                 panelListener.onToggled(false);
             }

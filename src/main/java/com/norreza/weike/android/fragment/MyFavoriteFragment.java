@@ -299,9 +299,9 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                             if (CalendarHelper.removeRemindEvent(getContext(), selectedId, false)) {
                                 list.get(selectedPosition).setIs_open_remain(0);
                                 adapter.notifyDataSetChanged();
-                                WKToast.show(getContext(), getString(2131691171));
+                                WKToast.show(getContext(), getString(R.string.xiugaichenggong));
                             } else {
-                                WKToast.show(getContext(), getString(2131690756));
+                                WKToast.show(getContext(), getString(R.string.setting_aler_failure));
                             }
 
                         } else {
@@ -322,9 +322,9 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                                 if (CalendarHelper.addRemindEvent(getContext(), selectedId, selectedTitle, selectedTitle, selectedSubTime * 1000, selectedSubTime * 1000)) {
                                     list.get(selectedPosition).setIs_open_remain(1);
                                     adapter.notifyDataSetChanged();
-                                    WKToast.show(getContext(), getString(2131691171));
+                                    WKToast.show(getContext(), getString(R.string.xiugaichenggong));
                                 } else {
-                                    WKToast.show(getContext(), getString(2131690756));
+                                    WKToast.show(getContext(), getString(R.string.setting_aler_failure));
                                 }
                             }
 

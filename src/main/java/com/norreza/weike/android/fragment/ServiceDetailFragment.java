@@ -153,13 +153,13 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         // default.
                         switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
-                                originalIcon.setImageResource(2131558745);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzj);
                                 break;
                             case "ico_bzy":
-                                originalIcon.setImageResource(2131558747);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzy);
                                 break;
                             case "ico_bzt":
-                                originalIcon.setImageResource(2131558746);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzt);
                                 break;
                         }
                     } else if ("aftermarket".equals(l.getType()) || "保证售后".equals(l.getName())) {
@@ -167,13 +167,13 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         aftermarketPrice.setText(Util.formatMoney(l.getCash()) + "元");
                         switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
-                                aftermarketIcon.setImageResource(2131558739);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzj);
                                 break;
                             case "ico_bzy":
-                                aftermarketIcon.setImageResource(2131558741);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzy);
                                 break;
                             case "ico_bzt":
-                                aftermarketIcon.setImageResource(2131558740);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzt);
                                 break;
                         }
                     } else if ("carry_out".equals(l.getType()) || "保证完成".equals(l.getName())) {
@@ -181,13 +181,13 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
                         completionPrice.setText(Util.formatMoney(l.getCash()) + "元");
                         switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
-                                completionIcon.setImageResource(2131558742);
+                                completionIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzj);
                                 break;
                             case "ico_bzy":
-                                completionIcon.setImageResource(2131558744);
+                                completionIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzy);
                                 break;
                             case "ico_bzt":
-                                completionIcon.setImageResource(2131558743);
+                                completionIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzt);
                                 break;
                         }
                     }
@@ -206,29 +206,29 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
     private void setupEvaluationList() {
         evaluationList.setLayoutManager(new LinearLayoutManager(mContext));
         evaluationAdapter = new CommonAdapter<ShopServiceEvaluationListBean>(mContext,
-                2131493248, evaluations) {
+                R.layout.item_service_detail_fragment, evaluations) {
 
             @Override
             protected void convert(ViewHolder viewHolder, ShopServiceEvaluationListBean o, int position) {
                 viewHolder.setVisible(R.id.ll_content, true);
-                viewHolder.setVisible(2131298988, false);
-                viewHolder.setVisible(2131298989, false);
-                viewHolder.setVisible(2131298990, false);
+                viewHolder.setVisible(R.id.wkload_loading, false);
+                viewHolder.setVisible(R.id.wkload_net_error, false);
+                viewHolder.setVisible(R.id.wkload_no_data, false);
                 GlideImageLoad.loadCircleImage(WkApplication.getInstance(), o.getBy_avatar(),
-                        ((ImageView) viewHolder.getView(2131296994)));
-                viewHolder.setText(2131298927, o.getBy_username());
+                        ((ImageView) viewHolder.getView(R.id.head_iv)));
+                viewHolder.setText(R.id.username_tv, o.getBy_username());
                 viewHolder.setText(com.norreza.epwk_lib.R.id.tv_time,
                         DateUtil.getDateToString(1000L * TypeConversionUtil.stringToLong(o.getMark_time()),
                                 "yyyy-MM-dd HH:mm:ss"));
-                viewHolder.setText(2131298650, o.getMark_content());
+                viewHolder.setText(R.id.tv_content, o.getMark_content());
                 // A null price or an empty cash falls back to task_cash for the amount shown.
                 if (o.getPrice() == null || TextUtils.isEmpty(o.getPrice().getCash())) {
-                    viewHolder.setText(2131298772, Util.formatMoney(o.getTask_cash()));
+                    viewHolder.setText(R.id.tv_price, Util.formatMoney(o.getTask_cash()));
                 } else {
-                    viewHolder.setText(2131298772, Util.formatMoney(o.getPrice().getCash()));
+                    viewHolder.setText(R.id.tv_price, Util.formatMoney(o.getPrice().getCash()));
                 }
-                viewHolder.setText(2131298831, o.getTask_title());
-                viewHolder.setText(2131298795, "评分" + Util.formatDoubleTwo(TypeConversionUtil.stringToDouble(o.getScore())) + "分");
+                viewHolder.setText(R.id.tv_task_name, o.getTask_title());
+                viewHolder.setText(R.id.tv_score, "评分" + Util.formatDoubleTwo(TypeConversionUtil.stringToDouble(o.getScore())) + "分");
             }
         };
         evaluationList.setAdapter(evaluationAdapter);
@@ -236,7 +236,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131493250, container, false);
+        return inflater.inflate(R.layout.fragment_service_detail, container, false);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
         loadView = emptyView.findViewById(com.norreza.epwk_lib.R.id.loadview);
         loadView.setbCenterAlign(false);
         loadView.setDefault_loadNoData("本服务暂无详情");
-        loadView.setNO_DATA(2131558778);
+        loadView.setNO_DATA(R.mipmap.icon_shop_no_data);
         // Retry only re-renders the held serviceInfo; it does not request new data.
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
@@ -259,39 +259,39 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
         });
         loadView.loadState();
 
-        contentText = emptyView.findViewById(2131298232);
-        photoList = emptyView.findViewById(2131298257);
+        contentText = emptyView.findViewById(R.id.service_content);
+        photoList = emptyView.findViewById(R.id.servicedetail_imgLS);
         photoList.setLeftRightDivider(20);
         photoList.setOnImageListListener(new ImageListShow.OnImageListListener() {
             @Override
             public void onImageClick(ImageView imageView, int position) {
             }
         });
-        evaluationLayout = emptyView.findViewById(2131297433);
-        tabEvaluation = emptyView.findViewById(2131297434);
+        evaluationLayout = emptyView.findViewById(R.id.ll_common);
+        tabEvaluation = emptyView.findViewById(R.id.ll_common_more);
         tabEvaluation.setOnClickListener(this);
-        evaluationList = emptyView.findViewById(2131298165);
+        evaluationList = emptyView.findViewById(R.id.rv_common);
         // Called before lazyLoad below so the adapter exists when showServiceInfo first runs.
         setupEvaluationList();
 
-        creditGuardText = emptyView.findViewById(2131298703);
+        creditGuardText = emptyView.findViewById(R.id.tv_integrity_guard_more);
         creditGuardText.setOnClickListener(this);
 
-        creditGuardLabel = emptyView.findViewById(2131298704);
+        creditGuardLabel = emptyView.findViewById(R.id.tv_integrity_guard_not_owned_more);
         creditGuardLabel.setOnClickListener(this);
 
-        integrityLayout = emptyView.findViewById(2131297454);
-        integrityTotal = emptyView.findViewById(2131298705);
-        originalLayout = emptyView.findViewById(2131297457);
-        originalIcon = emptyView.findViewById(2131297195);
-        originalPrice = emptyView.findViewById(2131298708);
-        aftermarketLayout = emptyView.findViewById(2131297455);
-        aftermarketIcon = emptyView.findViewById(2131297193);
-        aftermarketPrice = emptyView.findViewById(2131298706);
-        completionLayout = emptyView.findViewById(2131297456);
-        completionIcon = emptyView.findViewById(2131297194);
-        completionPrice = emptyView.findViewById(2131298707);
-        noIntegrityLayout = emptyView.findViewById(2131297453);
+        integrityLayout = emptyView.findViewById(R.id.ll_integrity_guard_owned);
+        integrityTotal = emptyView.findViewById(R.id.tv_integrity_guard_price);
+        originalLayout = emptyView.findViewById(R.id.ll_integrity_guard_yuan);
+        originalIcon = emptyView.findViewById(R.id.iv_integrity_guard_yuan);
+        originalPrice = emptyView.findViewById(R.id.tv_integrity_guard_yuan_price);
+        aftermarketLayout = emptyView.findViewById(R.id.ll_integrity_guard_shou);
+        aftermarketIcon = emptyView.findViewById(R.id.iv_integrity_guard_shou);
+        aftermarketPrice = emptyView.findViewById(R.id.tv_integrity_guard_shou_price);
+        completionLayout = emptyView.findViewById(R.id.ll_integrity_guard_wan);
+        completionIcon = emptyView.findViewById(R.id.iv_integrity_guard_wan);
+        completionPrice = emptyView.findViewById(R.id.tv_integrity_guard_wan_price);
+        noIntegrityLayout = emptyView.findViewById(R.id.ll_integrity_guard_not_owned);
 
         // Views are bound at this point; lazyLoad also needs isVisible before it renders.
         isPrepared = true;
@@ -337,15 +337,15 @@ public class ServiceDetailFragment extends BaseNotifyFragment implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131297434:
+            case R.id.ll_common_more:
                 // The page switch works only when hosted by ServiceDetailActivity; under any other
                 // host the tap does nothing.
                 if (mContext instanceof ServiceDetailActivity) {
                     ((ServiceDetailActivity) mContext).selectPage(1);
                 }
                 break;
-            case 2131298703:
-            case 2131298704:
+            case R.id.tv_integrity_guard_more:
+            case R.id.tv_integrity_guard_not_owned_more:
                 // Both the text and the label open the same integrity-guard page.
                 Intent intent = new Intent(mContext, RestrictionActivity.class);
                 intent.putExtra("url", UIHelperUtil.CHENG_XIN_LINK);

@@ -80,13 +80,13 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         // A null or unrecognised value leaves the icon unchanged.
                         switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
-                                originalIcon.setImageResource(2131558745);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzj);
                                 break;
                             case "ico_bzy":
-                                originalIcon.setImageResource(2131558747);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzy);
                                 break;
                             case "ico_bzt":
-                                originalIcon.setImageResource(2131558746);
+                                originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzt);
                                 break;
                         }
                     } else if ("aftermarket".equals(l.getType()) || "保证售后".equals(l.getName())) {
@@ -94,13 +94,13 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         aftermarketPrice.setText(Util.formatMoney(l.getCash()) + "元");
                         switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
-                                aftermarketIcon.setImageResource(2131558739);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzj);
                                 break;
                             case "ico_bzy":
-                                aftermarketIcon.setImageResource(2131558741);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzy);
                                 break;
                             case "ico_bzt":
-                                aftermarketIcon.setImageResource(2131558740);
+                                aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzt);
                                 break;
                         }
                     } else if ("carry_out".equals(l.getType()) || "保证完成".equals(l.getName())) {
@@ -108,13 +108,13 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
                         completionPrice.setText(Util.formatMoney(l.getCash()) + "元");
                         switch (l.getIco() == null ? "" : l.getIco()) {
                             case "ico_bzj":
-                                completionIcon.setImageResource(2131558742);
+                                completionIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzj);
                                 break;
                             case "ico_bzy":
-                                completionIcon.setImageResource(2131558744);
+                                completionIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzy);
                                 break;
                             case "ico_bzt":
-                                completionIcon.setImageResource(2131558743);
+                                completionIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzt);
                                 break;
                         }
                     }
@@ -128,7 +128,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
-        return inflater.inflate(2131493251, container, false);
+        return inflater.inflate(R.layout.fragment_service_guarantee, container, false);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
         loadView = emptyView.findViewById(R.id.loadview);
         loadView.setbCenterAlign(false);
         loadView.setDefault_loadNoData("本服务暂无保障");
-        loadView.setNO_DATA(2131558778);
+        loadView.setNO_DATA(R.mipmap.icon_shop_no_data);
         loadView.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
             @Override
             public void onReTryClick() {
@@ -150,24 +150,24 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
         });
         loadView.loadState();
 
-        creditGuardText = emptyView.findViewById(2131298703);
+        creditGuardText = emptyView.findViewById(R.id.tv_integrity_guard_more);
         creditGuardText.setOnClickListener(this);
 
-        creditGuardLabel = emptyView.findViewById(2131298704);
+        creditGuardLabel = emptyView.findViewById(R.id.tv_integrity_guard_not_owned_more);
         creditGuardLabel.setOnClickListener(this);
 
-        integrityLayout = emptyView.findViewById(2131297454);
-        integrityTotal = emptyView.findViewById(2131298705);
-        originalLayout = emptyView.findViewById(2131297457);
-        originalIcon = emptyView.findViewById(2131297195);
-        originalPrice = emptyView.findViewById(2131298708);
-        aftermarketLayout = emptyView.findViewById(2131297455);
-        aftermarketIcon = emptyView.findViewById(2131297193);
-        aftermarketPrice = emptyView.findViewById(2131298706);
-        completionLayout = emptyView.findViewById(2131297456);
-        completionIcon = emptyView.findViewById(2131297194);
-        completionPrice = emptyView.findViewById(2131298707);
-        noIntegrityLayout = emptyView.findViewById(2131297453);
+        integrityLayout = emptyView.findViewById(R.id.ll_integrity_guard_owned);
+        integrityTotal = emptyView.findViewById(R.id.tv_integrity_guard_price);
+        originalLayout = emptyView.findViewById(R.id.ll_integrity_guard_yuan);
+        originalIcon = emptyView.findViewById(R.id.iv_integrity_guard_yuan);
+        originalPrice = emptyView.findViewById(R.id.tv_integrity_guard_yuan_price);
+        aftermarketLayout = emptyView.findViewById(R.id.ll_integrity_guard_shou);
+        aftermarketIcon = emptyView.findViewById(R.id.iv_integrity_guard_shou);
+        aftermarketPrice = emptyView.findViewById(R.id.tv_integrity_guard_shou_price);
+        completionLayout = emptyView.findViewById(R.id.ll_integrity_guard_wan);
+        completionIcon = emptyView.findViewById(R.id.iv_integrity_guard_wan);
+        completionPrice = emptyView.findViewById(R.id.tv_integrity_guard_wan_price);
+        noIntegrityLayout = emptyView.findViewById(R.id.ll_integrity_guard_not_owned);
 
         // Rendering waits for visibility through lazyLoad; views are ready from here on.
         isPrepared = true;
@@ -213,8 +213,8 @@ public class ServiceGuaranteeFragment extends BaseNotifyFragment implements View
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131298703:
-            case 2131298704:
+            case R.id.tv_integrity_guard_more:
+            case R.id.tv_integrity_guard_not_owned_more:
                 Intent intent = new Intent(mContext, RestrictionActivity.class);
                 intent.putExtra("url", UIHelperUtil.CHENG_XIN_LINK);
                 intent.putExtra("title", "诚信卫士");

@@ -80,7 +80,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup parent) {
-        return inflater.inflate(2131493256, parent, false);
+        return inflater.inflate(R.layout.fragment_shop_archive, parent, false);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         loadLayout = view.findViewById(R.id.loadview);
         loadLayout.setbCenterAlign(false);
         loadLayout.setDefault_loadNoData("本商铺暂无档案");
-        loadLayout.setNO_DATA(2131558778);
+        loadLayout.setNO_DATA(R.mipmap.icon_shop_no_data);
         // Retry re-runs the same request as the first load, bypassing the once-only guard in
         // lazyLoad.
         loadLayout.setOnReTryListener(new WkRelativeLayout.OnReTryListener() {
@@ -198,7 +198,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     expanded = false;
                     introText.setMaxLines(5);
                     expandToggle.setText("点击展开");
-                    Drawable drawable = getResources().getDrawable(2131558715);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.icon_arrow_down);
                     // setCompoundDrawables draws nothing unless bounds are set, so the bounds are
                     // taken from the drawable's own minimum size.
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -208,7 +208,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     // Integer.MAX_VALUE removes the line limit so the whole introduction is shown.
                     introText.setMaxLines(Integer.MAX_VALUE);
                     expandToggle.setText("点击收起");
-                    Drawable drawable = getResources().getDrawable(2131558716);
+                    Drawable drawable = getResources().getDrawable(R.mipmap.icon_arrow_up);
                     drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                     expandToggle.setCompoundDrawables(null, null, drawable, null);
                 }
@@ -248,7 +248,7 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
         // A new layout manager and adapter are created on every bind, so a retry replaces the
         // previous list rather than appending to it.
         certList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        CommonAdapter<ShopFileCert> adapter = new CommonAdapter<ShopFileCert>(mContext, 2131493255, shopFileBean.getCert_list()) {
+        CommonAdapter<ShopFileCert> adapter = new CommonAdapter<ShopFileCert>(mContext, R.layout.item_shop_archive_fragment, shopFileBean.getCert_list()) {
             @Override
             protected void convert(ViewHolder holder, ShopFileCert shopFileCert, int position) {
                 // Only the first card shows the left spacer, giving the horizontal list a leading
@@ -332,30 +332,30 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
             areaContainer.setVisibility(View.GONE);
         }
 
-        // 2131558764 marks a passed verification, 2131558763 a missing one
+        // icon_owned marks a passed verification, icon_not_owned a missing one
         if (shopFileBean.getBank_status() == 1) {
-            bankStatusIcon.setImageResource(2131558764);
+            bankStatusIcon.setImageResource(R.mipmap.icon_owned);
         } else {
-            bankStatusIcon.setImageResource(2131558763);
+            bankStatusIcon.setImageResource(R.mipmap.icon_not_owned);
         }
 
         // Name verification counts as passed only when the status is 1 and identity is 3.
         if (shopFileBean.getName_status() == 1 && shopFileBean.getIdentity() == 3) {
-            nameStatusIcon.setImageResource(2131558764);
+            nameStatusIcon.setImageResource(R.mipmap.icon_owned);
         } else {
-            nameStatusIcon.setImageResource(2131558763);
+            nameStatusIcon.setImageResource(R.mipmap.icon_not_owned);
         }
 
         if (shopFileBean.getEmail_status() == 1) {
-            emailStatusIcon.setImageResource(2131558764);
+            emailStatusIcon.setImageResource(R.mipmap.icon_owned);
         } else {
-            emailStatusIcon.setImageResource(2131558763);
+            emailStatusIcon.setImageResource(R.mipmap.icon_not_owned);
         }
 
         if (shopFileBean.getMobile_status() == 1) {
-            mobileStatusIcon.setImageResource(2131558764);
+            mobileStatusIcon.setImageResource(R.mipmap.icon_owned);
         } else {
-            mobileStatusIcon.setImageResource(2131558763);
+            mobileStatusIcon.setImageResource(R.mipmap.icon_not_owned);
         }
 
         // The guarantee panel needs is_deposit equal to 1 and a non-empty integrity list; any
@@ -383,13 +383,13 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     // layout or an earlier bind unchanged.
                     switch (info.getIco() == null ? "" : info.getIco()) {
                         case "ico_bzj":
-                            originalIcon.setImageResource(2131558745);
+                            originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzj);
                             break;
                         case "ico_bzy":
-                            originalIcon.setImageResource(2131558747);
+                            originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzy);
                             break;
                         case "ico_bzt":
-                            originalIcon.setImageResource(2131558746);
+                            originalIcon.setImageResource(R.mipmap.icon_intefrity_guard_yuan_bzt);
                             break;
                     }
                 } else if ("aftermarket".equals(info.getType()) || "保证售后".equals(info.getName())) {
@@ -397,13 +397,13 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     aftermarketMoneyText.setText(Util.formatMoney(info.getCash()) + "元");
                     switch (info.getIco() == null ? "" : info.getIco()) {
                         case "ico_bzj":
-                            aftermarketIcon.setImageResource(2131558739);
+                            aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzj);
                             break;
                         case "ico_bzy":
-                            aftermarketIcon.setImageResource(2131558741);
+                            aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzy);
                             break;
                         case "ico_bzt":
-                            aftermarketIcon.setImageResource(2131558740);
+                            aftermarketIcon.setImageResource(R.mipmap.icon_intefrity_guard_shou_bzt);
                             break;
                     }
                 } else if ("carry_out".equals(info.getType()) || "保证完成".equals(info.getName())) {
@@ -411,13 +411,13 @@ public class ShopArchiveFragment extends BaseNotifyFragment implements View.OnCl
                     carryOutMoneyText.setText(Util.formatMoney(info.getCash()) + "元");
                     switch (info.getIco() == null ? "" : info.getIco()) {
                         case "ico_bzj":
-                            carryOutIcon.setImageResource(2131558742);
+                            carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzj);
                             break;
                         case "ico_bzy":
-                            carryOutIcon.setImageResource(2131558744);
+                            carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzy);
                             break;
                         case "ico_bzt":
-                            carryOutIcon.setImageResource(2131558743);
+                            carryOutIcon.setImageResource(R.mipmap.icon_intefrity_guard_wan_bzt);
                             break;
                     }
                 }

@@ -187,7 +187,7 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
                             });
                     // These numbers are resource ids that pick which buttons of the dialog get
                     // these labels.
-                    epDialog.setText(2131296791, "重新输入").setText(2131296796,
+                    epDialog.setText(R.id.dialog_cancel, "重新输入").setText(R.id.dialog_ok,
                             "忘记密码").show();
                 } else {
                     showToast(msg);

@@ -316,7 +316,7 @@ public class AppUpdateUtil {
                     boolean isUpdate = isVersionNewer(updateModel.getVersion_new(), AppUtil.getVersionName(activity));
                     if (isUpdate) {
                         String url = updateModel.getUrl();
-                        String title = activity.getString(2131689515);
+                        String title = activity.getString(R.string.about_update);
                         String content = updateModel.getUpdate_content();
                         showUpdateDialog(activity, url, title, content, confirmListener);
                         // The flag is set after the dialog is shown, and an older or unparsable
@@ -359,7 +359,7 @@ public class AppUpdateUtil {
     public static void downloadApk(Activity activity, String url, UpdateUtil.DownAppCallback callback) {
         // The notice toast shows only for optional updates.
         if (forceUpdate == 0)
-            WKToast.show(activity, activity.getString(2131689681));
+            WKToast.show(activity, activity.getString(R.string.down_toast));
         // The global flag blocks a second concurrent download. Clearing it is up to code outside
         // this method, and the callback parameter is not used here.
         if (AppUtil.isDownLoadApp) {
@@ -368,6 +368,6 @@ public class AppUpdateUtil {
         }
         AppUtil.isDownLoadApp = true;
         UpdateService.newInstanceService(activity, activity.getString(R.string.app_name), url, activity.getString(com.norreza.epwk_lib.R.string.weike_apk),
-                2131558916, forceUpdate);
+                R.mipmap.logo, forceUpdate);
     }
 }

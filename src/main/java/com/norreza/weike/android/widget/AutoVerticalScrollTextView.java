@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
 import androidx.core.content.ContextCompat;
+import com.norreza.weike.android.R;
 
 /**
  * Each text change slides the old line up out of view and the new line in from below, each over
@@ -57,7 +58,7 @@ public class AutoVerticalScrollTextView extends TextSwitcher implements ViewSwit
         // This replaces the LEFT gravity set just above, so the text is only vertically centred.
         tv.setGravity(Gravity.CENTER_VERTICAL);
         tv.setEllipsize(TextUtils.TruncateAt.END);
-        tv.setTextColor(ContextCompat.getColor(context, 2131099679));
+        tv.setTextColor(ContextCompat.getColor(context, R.color.text_color_001f));
         return tv;
     }
     

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
+import com.norreza.weike.android.R;
 
 /**
  * Desc：可清除文本的输入框
@@ -40,7 +41,7 @@ public class ClearEditText extends AppCompatEditText implements View.OnFocusChan
         // Index 2 is the right drawable. An icon set in XML is kept, and the default resource is
         // used only when none is set.
         clearIcon = getCompoundDrawables()[2];
-        if (clearIcon == null) clearIcon = getResources().getDrawable(2131558732);
+        if (clearIcon == null) clearIcon = getResources().getDrawable(R.mipmap.icon_edittext_clear);
         // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
         // does not size the drawable.
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());

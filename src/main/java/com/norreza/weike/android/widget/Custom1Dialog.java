@@ -131,8 +131,8 @@ public class Custom1Dialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final Custom1Dialog dialog = new Custom1Dialog(context, 2131755221);
-            View layout = inflater.inflate(2131492934, null);
+            final Custom1Dialog dialog = new Custom1Dialog(context, R.style.dialog_theme_style_00d5);
+            View layout = inflater.inflate(R.layout.dialog_custom1, null);
             // The layout is added here and then set again with setContentView, which replaces the
             // content and drops these layout params.
             dialog.addContentView(layout, new ViewGroup.LayoutParams(

@@ -46,7 +46,7 @@ public class Custom2Dialog extends Dialog {
         /**
          * This default icon is used unless setIcon replaces it.
          */
-        private int iconResId =2131558806;
+        private int iconResId =R.mipmap.identify_bg_idcardz;
 
         private OnClickListener positiveListener;
         private OnClickListener negativeListener;
@@ -91,8 +91,8 @@ public class Custom2Dialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-            final Custom2Dialog dialog = new Custom2Dialog(context, 2131755221);
-            View layout = inflater.inflate(2131492935, null);
+            final Custom2Dialog dialog = new Custom2Dialog(context, R.style.dialog_theme_style_00d5);
+            View layout = inflater.inflate(R.layout.dialog_custom2, null);
             dialog.addContentView(layout, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

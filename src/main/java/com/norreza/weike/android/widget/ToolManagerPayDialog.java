@@ -174,7 +174,7 @@ public class ToolManagerPayDialog extends Dialog {
             passwordEdit = (EditText) layout.findViewById(R.id.et_toolPassword);
             // Looked up by a raw id rather than R.id.confirm; if both point to the same view,
             // confirmListener replaces the positive listener set above.
-            TextView confirm = (TextView) layout.findViewById(2131296943);
+            TextView confirm = (TextView) layout.findViewById(R.id.forget_tv);
             if (confirmListener != null){
                 confirm.setOnClickListener(confirmListener);
             }

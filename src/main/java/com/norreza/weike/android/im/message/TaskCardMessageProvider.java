@@ -37,7 +37,7 @@ public class TaskCardMessageProvider extends BaseMessageItemProvider<TaskCardMes
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentholder, TaskCardMessage taskCardMessage, UiMessage uiMessage, int i, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         // A raw resource id is used here instead of an R reference. It only matches while the
         // generated id values stay unchanged.
-        holder.setText(2131298650, taskCardMessage.getTaskServiceTitle());
+        holder.setText(R.id.tv_content, taskCardMessage.getTaskServiceTitle());
         if("1".equals(taskCardMessage.getType())){
             // The title view is grey for tasks and red for services. The detail text is then
             // written into that same view.
