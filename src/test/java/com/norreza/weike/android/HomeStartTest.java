@@ -91,7 +91,7 @@ public class HomeStartTest {
      * floating promo, on the third start of the home screen, opens its own.
      */
     @Test
-    public void job3_bannerOpensItsWebPage() throws Exception {
+    public void bannerOpensItsWebPage() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         com.stx.xhb.androidx.XBanner banner = home.findViewById(R.id.xbanner);
         TaskJobsTest.waitFor(() -> banner.getViewPager().getChildCount() > 0);

@@ -130,7 +130,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void job46_balancesShowWhatTheServerHolds() throws Exception {
+    public void balancesShowWhatTheServerHolds() throws Exception {
         MyFinanceActivity a = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
         String balance = balanceOf().setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
         android.widget.TextView tv = a.findViewById(R.id.tv_balance);
@@ -160,7 +160,7 @@ public class MoneyTest {
     /** A device whose locale writes a decimal comma: the "my" tab still shows the seed's task income of 200. */
     @Test
     @Config(qualifiers = "+de-rDE")
-    public void job46_myTabShowsIncomeUnderADecimalCommaLocale() throws Exception {
+    public void myTabShowsIncomeUnderADecimalCommaLocale() throws Exception {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         myTab();
@@ -182,7 +182,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void job47_financeRecordsAndOneRecordsDetail() throws Exception {
+    public void financeRecordsAndOneRecordsDetail() throws Exception {
         topUp("20");
         // the "my" tab's recharged figure opens the records at its recharges
         FinanceActivity list = (FinanceActivity) fromMyTab(R.id.user_center_recharge_layout);
@@ -223,7 +223,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void job48_rechargeChecksTheMinimumThenOpensTheCashier() throws Exception {
+    public void rechargeChecksTheMinimumThenOpensTheCashier() throws Exception {
         DepositAcitvity a = (DepositAcitvity) fromMyTab(R.id.user_center_withdraw);
         android.widget.EditText amount = a.findViewById(R.id.deposit_money_et);
         TaskJobsTest.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("最小金额"));
@@ -242,7 +242,7 @@ public class MoneyTest {
     }
 
     @Test
-    public void job53_unpaidOrdersAreListed() throws Exception {
+    public void unpaidOrdersAreListed() throws Exception {
         String orderId = vipOrder();
         com.norreza.weike.android.payrelated.PayOrderActivity a =
                 open(com.norreza.weike.android.payrelated.PayOrderActivity.class, new android.content.Intent());
@@ -252,7 +252,7 @@ public class MoneyTest {
 
     /** The unpaid orders turned with the screen: one list is shown, and the recharge tab lists the recharge order, not the VIP one. */
     @Test
-    public void job53_unpaidOrdersKeepTheirTabsWhenTurned() throws Exception {
+    public void unpaidOrdersKeepTheirTabsWhenTurned() throws Exception {
         String vip = vipOrder();
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         String recharge = post("m.php?do=order", "view=user_charge&charge_cash=20&access_token=" + token)
@@ -308,7 +308,7 @@ public class MoneyTest {
      * account's phone; the check screen follows and the balance is less the amount.
      */
     @Test
-    public void job49_withdrawToTheBankCard() throws Exception {
+    public void withdrawToTheBankCard() throws Exception {
         topUp("100");
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
@@ -387,7 +387,7 @@ public class MoneyTest {
 
     /** The integrity guarantee opened from its introduction's enter button: its state loads, a version is picked, and buying opens the cashier with the order. */
     @Test
-    public void job56_integrityGuaranteeOrderGoesToTheCashier() throws Exception {
+    public void integrityGuaranteeOrderGoesToTheCashier() throws Exception {
         IntegrityIntroduceActivity intro = open(IntegrityIntroduceActivity.class, new android.content.Intent());
         AppStart.tap(intro.findViewById(R.id.honesty_enter_icon));
         OpenHonestyActivity a = (OpenHonestyActivity) next(intro);
@@ -412,7 +412,7 @@ public class MoneyTest {
 
     /** The tools list from "my" page (a tool's terms as icons); a tool's purchase screen places its order and opens the cashier. */
     @Test
-    public void job60_buyATool() throws Exception {
+    public void buyATool() throws Exception {
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> toolRow(list, "稿件隐藏") != null);
@@ -433,7 +433,7 @@ public class MoneyTest {
 
     /** A tool sold by the month or season (短信提醒): two seasons cost twice the season's price, shown and ordered alike. */
     @Test
-    public void job60_toolTotalFollowsTheQuantity() throws Exception {
+    public void toolTotalFollowsTheQuantity() throws Exception {
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> toolRow(list, "短信提醒") != null);
@@ -450,7 +450,7 @@ public class MoneyTest {
 
     /** The points centre shows the account's points, opens its records, and exchanges points for what it offers. */
     @Test
-    public void job65_pointsCentreAndItsRecords() throws Exception {
+    public void pointsCentreAndItsRecords() throws Exception {
         IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
         android.widget.TextView credit = (android.widget.TextView) ((android.widget.ListView) a.findViewById(R.id.listView))
                 .getChildAt(0).findViewById(R.id.integral_number);
@@ -490,7 +490,7 @@ public class MoneyTest {
 
     /** Daily sign-in from the points centre: the first visit of the day adds the points once. */
     @Test
-    public void job66_dailySignIn() throws Exception {
+    public void dailySignIn() throws Exception {
         // the sounds the app's players are given (the device plays what it can open)
         java.util.List<Object> sounds = new java.util.ArrayList<>();
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
@@ -534,7 +534,7 @@ public class MoneyTest {
 
     /** The integrity guard page's buy button: the packages dialog wants the agreement, then the chosen level goes to the cashier; an upgrade is charged the difference. */
     @Test
-    public void job57_integrityGuardBoughtFromItsPage() throws Exception {
+    public void integrityGuardBoughtFromItsPage() throws Exception {
         CxwsActivity a = open(CxwsActivity.class, new android.content.Intent());
         pageCalls(a.findViewById(R.id.webview), "gotoBuy");
         TaskJobsTest.waitFor(() -> dialog() instanceof com.norreza.weike.android.dialog.BuyCxwsDialog);
@@ -648,7 +648,7 @@ public class MoneyTest {
      * balance, which covers the order, is paid with the SMS code; then the result's buttons show.
      */
     @Test
-    public void job54_newerCashierPaysFromTheBalanceWithTheSmsCode() throws Exception {
+    public void newerCashierPaysFromTheBalanceWithTheSmsCode() throws Exception {
         topUp("100");
         String orderId = vipOrder();
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
@@ -687,7 +687,7 @@ public class MoneyTest {
 
     /** Value-added service orders: the user's tool orders come back from the server and are listed; an unpaid one is paid from its row. */
     @Test
-    public void job62_valueAddedServiceOrdersAreListed() throws Exception {
+    public void valueAddedServiceOrdersAreListed() throws Exception {
         ZyfwActivity a = open(ZyfwActivity.class, new android.content.Intent());
         String orderId = toolOrder();
         a.finish();
@@ -711,7 +711,7 @@ public class MoneyTest {
 
     /** Value-added service orders over two pages: once one is paid, the list is loaded again from its first page, each order once. */
     @Test
-    public void job62_payingAServiceOrderReloadsTheListFromItsFirstPage() throws Exception {
+    public void payingAServiceOrderReloadsTheListFromItsFirstPage() throws Exception {
         topUp("100");
         SharedManager.getInstance(RuntimeEnvironment.getApplication()).set_phone("13800000001");
         ZyfwActivity a = open(ZyfwActivity.class, new android.content.Intent());
@@ -755,7 +755,7 @@ public class MoneyTest {
 
     /** The hide service: its prices load and it is bought with the balance after the pay password is checked. */
     @Test
-    public void job63_hideServiceBoughtWithTheBalance() throws Exception {
+    public void hideServiceBoughtWithTheBalance() throws Exception {
         topUp("50");
         // demo sets a pay password and is no VIP (a VIP gets the service without buying)
         server.state().accounts.get(DEMO).vip = "1";
@@ -778,7 +778,7 @@ public class MoneyTest {
 
     /** The hide service with Alipay picked in its pay-mode popup: buying opens the outside pay page, the balance untouched. */
     @Test
-    public void job63_hideServiceBoughtThroughAlipay() throws Exception {
+    public void hideServiceBoughtThroughAlipay() throws Exception {
         server.state().accounts.get(DEMO).vip = "1";
         BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
         TaskJobsTest.waitFor(() -> shown(a).contains("5"));
@@ -795,7 +795,7 @@ public class MoneyTest {
 
     /** The hide service with a pay password set and a balance of just one use's price: the balance is the pay mode offered. */
     @Test
-    public void job63_hideServiceOffersABalanceOfJustThePrice() throws Exception {
+    public void hideServiceOffersABalanceOfJustThePrice() throws Exception {
         server.state().accounts.get(DEMO).vip = "1";
         com.google.gson.JsonElement secCode = server.state().accounts.get(DEMO).profile.get("sec_code");
         java.math.BigDecimal balance = server.state().accounts.get(DEMO).balance;
@@ -814,7 +814,7 @@ public class MoneyTest {
 
     /** The promotion page's buttons: the invitation records (public[promote]) and the poster with the user's invitation QR code. */
     @Test
-    public void job59_invitationRecordsAndPoster() throws Exception {
+    public void invitationRecordsAndPoster() throws Exception {
         PromotActivity a = open(PromotActivity.class, new android.content.Intent());
         pageCalls(a.findViewById(R.id.invite_q_webview), "gotoInviteRecord");
         android.app.Activity records = next(a);
@@ -835,7 +835,7 @@ public class MoneyTest {
 
     /** Service promotion: the page's share button needs the page's share data, then the share waits for WeChat (absent here). */
     @Test
-    public void job58_servicePromotionShare() throws Exception {
+    public void servicePromotionShare() throws Exception {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         waitShown(home, "服务推广");
@@ -857,7 +857,7 @@ public class MoneyTest {
      * card is then listed as verified and opens its details.
      */
     @Test
-    public void job51_bankCardAddedDeletedThenVerifiedAndOpened() throws Exception {
+    public void bankCardAddedDeletedThenVerifiedAndOpened() throws Exception {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         AppStart.cityDb();
@@ -941,7 +941,7 @@ public class MoneyTest {
 
     /** My tools: a tool paid with the balance (tools[creat_payitem_order], order[pay]) is listed with what is left of it. */
     @Test
-    public void job61_myToolsListBoughtTools() throws Exception {
+    public void myToolsListBoughtTools() throws Exception {
         home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         logIn();
         topUp("100");
@@ -969,7 +969,7 @@ public class MoneyTest {
 
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
-    public void job55_buyVipWithTheBalance() throws Exception {
+    public void buyVipWithTheBalance() throws Exception {
         topUp("200");
         VipBuyActivity vip = (VipBuyActivity) fromMyTab(R.id.user_center_vip_buy);
         payPasswordSet();
@@ -1009,7 +1009,7 @@ public class MoneyTest {
 
     /** At the cashier an outside channel's launcher starts, and the order stays unpaid. */
     @Test
-    public void job52_alipayAtTheCashierLeavesTheOrderUnpaid() throws Exception {
+    public void alipayAtTheCashierLeavesTheOrderUnpaid() throws Exception {
         String orderId = vipOrder();
         android.app.Activity cashier = open(com.norreza.weike.android.payrelated.PayOrderDetailActivity.class,
                 new android.content.Intent().putExtra("order_id", orderId));
@@ -1224,7 +1224,7 @@ public class MoneyTest {
      * amount paid to it, the card reopens as confirmed and the withdraw form offers it.
      */
     @Test
-    public void job50_bindABankCard() throws Exception {
+    public void bindABankCard() throws Exception {
         com.google.gson.JsonObject profile = realNamedPerson();
         try {
             MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
@@ -1300,7 +1300,7 @@ public class MoneyTest {
 
     /** Job 50's card form: a listed bank picked, then 其他银行 and a bank typed by hand; the card goes to the server sorted as "other". */
     @Test
-    public void job50_otherBankAfterAListedOne() throws Exception {
+    public void otherBankAfterAListedOne() throws Exception {
         com.google.gson.JsonObject profile = realNamedPerson();
         try {
             MyFinanceActivity finance = (MyFinanceActivity) fromMyTab(R.id.user_center_general_tool);
@@ -1376,7 +1376,7 @@ public class MoneyTest {
      * and it is unfrozen with the SMS code (WeikeSqJdActivity): the period's cash reaches the worker's balance.
      */
     @Test
-    public void job64_partPaymentAppliedForAndUnfrozenToTheBalance() throws Exception {
+    public void partPaymentAppliedForAndUnfrozenToTheBalance() throws Exception {
         RenWuPayActivity pay = open(RenWuPayActivity.class, new android.content.Intent()
                 .putExtra("taskId", "90005").putExtra("paytype", 2).putExtra("task_cash", "500"));
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
@@ -1423,7 +1423,7 @@ public class MoneyTest {
 
     /** Job 64, the last period: after a part payment, paying exactly the rest of the task's cash pays it in full. */
     @Test
-    public void job64_theRestOfThePartPaidCashIsPaidInFull() throws Exception {
+    public void theRestOfThePartPaidCashIsPaidInFull() throws Exception {
         // a first period of 400 of the task's 1000, as RenWuPayActivity sends it (task/tendEnding)
         String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         post("?do=/epwk/v1/task/tendEnding", "task_id=90009&reason=400&part_pay_type=part&status=5&work_id=&access_token=" + token);
@@ -1459,7 +1459,7 @@ public class MoneyTest {
 
     /** The tool mall: its service groups' tabs; a tool's details, its purchase dialog (the agreement first), paid at the cashier with the balance; "my tools" lists it. */
     @Test
-    public void job61_toolMallToolBoughtWithTheBalance() throws Exception {
+    public void toolMallToolBoughtWithTheBalance() throws Exception {
         topUp("100");
         ToolScActivity mall = open(ToolScActivity.class, new android.content.Intent());
         waitShown(mall, "稿件隐藏");
@@ -1509,7 +1509,7 @@ public class MoneyTest {
 
     /** The list-purchase screen of the bid-count tool: cards and records load, the count sets the order the cashier shows. */
     @Test
-    public void job60_bidCountsBoughtFromTheListPurchaseScreen() throws Exception {
+    public void bidCountsBoughtFromTheListPurchaseScreen() throws Exception {
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> toolRow(list, "投标次数") != null);
@@ -1534,7 +1534,7 @@ public class MoneyTest {
 
     /** The points centre's share task: the share page loads what the server gives to share; without a QQ client the share stops with the code's message and adds no points. */
     @Test
-    public void job65_pointsShareTask() throws Exception {
+    public void pointsShareTask() throws Exception {
         IntegralManagementActivity a = open(IntegralManagementActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.listView);
         TaskJobsTest.waitFor(() -> row(list, 3) != null);
@@ -1557,7 +1557,7 @@ public class MoneyTest {
     }
     /** Job 67: the points page's script opens the lottery; a shake plays its animation, then the draw costs points and its result shows. */
     @Test
-    public void job67_pointsLotteryByShaking() throws Exception {
+    public void pointsLotteryByShaking() throws Exception {
         IntegralActivity page = open(IntegralActivity.class, new android.content.Intent());
         android.webkit.WebView web = page.findViewById(R.id.webview);
         // the phone's accelerometer, which the lottery screen listens to while it is in front

@@ -181,7 +181,7 @@ public class ShopJobsTest {
 
     /** Job 68: open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server; one opened through the newer form reaches the shop manager too. */
     @Test
-    public void job68_openShop() throws Exception {
+    public void openShop() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         login();
         AppStart.server.state().records(10001, "shop").clear(); // demo has no shop yet
@@ -263,7 +263,7 @@ public class ShopJobsTest {
 
     /** Job 69: from the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them, with the real name approved before the shop was opened. */
     @Test
-    public void job69_editShopInfo() throws Exception {
+    public void editShopInfo() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         AppStart.server.state().records(10001, "shop").clear(); // opened afresh by the app's call, whatever ran before
         // demo's real name, sent by the real-name form's call with its ID pictures, passes the review first
@@ -345,7 +345,7 @@ public class ShopJobsTest {
 
     /** Job 71: add a case album from the album list's 新建专辑: without a name the form says so, one named after a category comes back from the server into the list. */
     @Test
-    public void job71_addCaseAlbum() throws Exception {
+    public void addCaseAlbum() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         demoShop();
         AppStart.server.state().records(10001, "cate").clear(); // demo's albums, whatever ran before
@@ -447,7 +447,7 @@ public class ShopJobsTest {
 
     /** Job 72: the seed shop's owner finds its services in my services; demo publishes one from there: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
     @Test
-    public void job72_publishService() throws Exception {
+    public void publishService() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         // the seed's shop 90001 is its owner's: qinglan, signed in by SMS, finds its services under 我的服务
         com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
@@ -566,7 +566,7 @@ public class ShopJobsTest {
 
     /** Job 73: a shop's homepage, as the home page opens it, shows the shop from the server; its services tab lists the shop's services. */
     @Test
-    public void job73_shopHomepage() throws Exception {
+    public void shopHomepage() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         ShopHomepageActivity a = open(ShopHomepageActivity.class, intentTo(ShopHomepageActivity.class).putExtra("shop_id", "90001"));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("青岚设计工作室") && TaskJobsTest.texts(a).contains("专注品牌LOGO与包装设计十年"));
@@ -641,7 +641,7 @@ public class ShopJobsTest {
 
     /** Job 74: a service's page, opened from a link with the service id only, shows the service and its shop. */
     @Test
-    public void job74_serviceDetail() throws Exception {
+    public void serviceDetail() throws Exception {
         AppStart.launchTo(HomeActivity.class);
         ServiceDetailActivity a = open(ServiceDetailActivity.class, intentTo(ServiceDetailActivity.class).putExtra("shop_id", "").putExtra("service_id", "7001"));
         TaskJobsTest.waitFor(() -> TaskJobsTest.texts(a).contains("企业LOGO设计 三套方案") && TaskJobsTest.texts(a).contains("青岚设计工作室"));

@@ -101,7 +101,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job12_homePageListsEachGroupsOpenTasksAndOpensOne() throws Exception {
+    public void homePageListsEachGroupsOpenTasksAndOpensOne() throws Exception {
         HomeActivity home = home();
         waitFor(() -> texts(home).contains("宠物店LOGO设计"));
         // the title row tops the page, and the promo, once drawn, floats over the page inside the window; no 重新加载
@@ -158,7 +158,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job13_scanningATaskCodeOpensTheTask() throws Exception {
+    public void scanningATaskCodeOpensTheTask() throws Exception {
         HomeActivity home = home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO", "android.permission.READ_MEDIA_AUDIO");
@@ -186,7 +186,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job14_taskHallListsOpenTasksAndFiltersByReward() throws Exception {
+    public void taskHallListsOpenTasksAndFiltersByReward() throws Exception {
         HomeActivity home = home();
         AppStart.tap(home.findViewById(R.id.tab_task));
         waitFor(() -> texts(home).contains("小规模公司代理记账一年"));
@@ -251,7 +251,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job15_searchFindsTasksByKeywordAndKeepsTheKeyword() throws Exception {
+    public void searchFindsTasksByKeywordAndKeepsTheKeyword() throws Exception {
         HomeActivity home = home();
         AppStart.tap(home.findViewById(R.id.tv_search));
         Activity search = next(home);
@@ -277,7 +277,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job16_categoryListShowsThatCategorysOpenTasks() throws Exception {
+    public void categoryListShowsThatCategorysOpenTasks() throws Exception {
         home();
         // as the home page's industry entries open it
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskListActivity.class);
@@ -310,7 +310,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job17_mapCountsNearbyTasksAndMovesToAPickedCity() throws Exception {
+    public void mapCountsNearbyTasksAndMovesToAPickedCity() throws Exception {
         home();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
         // the device stands in the centre of Beijing
@@ -392,7 +392,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job19_bidOnATenderTask() throws Exception {
+    public void bidOnATenderTask() throws Exception {
         home();
         login();
         // without skill tags the page says so; with a tag of the task's kind (saved as job 39 saves it) it says nothing
@@ -457,7 +457,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job20_handInAWorkWithAnImage() throws Exception {
+    public void handInAWorkWithAnImage() throws Exception {
         home();
         login();
         Activity detail = taskDetail("90005");
@@ -554,7 +554,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job21_acceptADirectHireThenMarkTheWorkFinished() throws Exception {
+    public void acceptADirectHireThenMarkTheWorkFinished() throws Exception {
         HomeActivity home = home();
         login();
         // the employer offers demo a second hire (on the employer's side)
@@ -596,7 +596,7 @@ public class TaskJobsTest {
     }
 
     @Test
-    public void job18_taskDetailShowsTheTaskAndOpensTheShareWindow() throws Exception {
+    public void taskDetailShowsTheTaskAndOpensTheShareWindow() throws Exception {
         // from home, the task as its list row opens it
         HomeActivity home = home();
         waitFor(() -> texts(home).contains("茶叶品牌LOGO设计"));

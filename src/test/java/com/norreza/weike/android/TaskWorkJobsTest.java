@@ -119,7 +119,7 @@ public class TaskWorkJobsTest {
 
     /** Job 30: tasks the user opened are listed in the browsing history; clearing it (after confirming) empties it. */
     @Test
-    public void job30_historyListsVisitedTasksAndClears() throws Exception {
+    public void historyListsVisitedTasksAndClears() throws Exception {
         login();
         TaskDetailActivity detail = open(TaskDetailActivity.class, intent(TaskDetailActivity.class).putExtra("taskid", "90006").putExtra("flag", 5));
         waitFor(() -> texts(detail).contains("饮品品牌广告语"));
@@ -139,7 +139,7 @@ public class TaskWorkJobsTest {
 
     /** Job 29: favourites by the task's state (under way / ended), each listed once; taking one out removes it. */
     @Test
-    public void job29_favouritesListedAndRemoved() throws Exception {
+    public void favouritesListedAndRemoved() throws Exception {
         login();
         post("m.php?do=public_ajax", "view=favor&obj_id=90005");
         post("m.php?do=public_ajax", "view=favor&obj_id=90007");
@@ -189,7 +189,7 @@ public class TaskWorkJobsTest {
      * picking one shows it as the page's title; the 人才 tab's 我的 asks a signed-out user to log in.
      */
     @Test
-    public void job34_talentPageShowsCategories() throws Exception {
+    public void talentPageShowsCategories() throws Exception {
         SharedManager.getInstance(app).clean(); // signed out, as after logging out
         WitkeyActivity talent = open(WitkeyActivity.class, intent(WitkeyActivity.class));
         AppStart.tap(talent.findViewById(R.id.cb_category));
@@ -213,7 +213,7 @@ public class TaskWorkJobsTest {
 
     /** Job 32: the novice guide lists the steps the user has not done yet. */
     @Test
-    public void job32_noviceGuideListsOpenSteps() throws Exception {
+    public void noviceGuideListsOpenSteps() throws Exception {
         login();
         // the steps demo has not done yet, as the server computes them from demo's profile, skills and services
         org.json.JSONArray steps = post("m.php?do=user", "view=guide_info").getJSONArray("data");
@@ -245,7 +245,7 @@ public class TaskWorkJobsTest {
 
     /** Job 33: the helper checklist; bank verification before real-name says so and opens real-name instead. */
     @Test
-    public void job33_helperChecklistAsksRealNameBeforeBank() throws Exception {
+    public void helperChecklistAsksRealNameBeforeBank() throws Exception {
         login();
         // the task hall's helper entry, over the task list
         HomeActivity home = TaskJobsTest.home();
@@ -268,7 +268,7 @@ public class TaskWorkJobsTest {
      * page of another designer's work, 联系Ta opens the comment box and the comment is listed under the work.
      */
     @Test
-    public void job24_commentOnTask() throws Exception {
+    public void commentOnTask() throws Exception {
         login();
         CommentsActivity comments = open(CommentsActivity.class, intent(CommentsActivity.class).putExtra("taskId", "90002").putExtra("type", 0));
         // the comment box shows once the list has loaded
@@ -335,7 +335,7 @@ public class TaskWorkJobsTest {
 
     /** Job 25: rating the employer of a task the user took part in; without taking part the server's refusal shows. */
     @Test
-    public void job25_rateTheEmployer() throws Exception {
+    public void rateTheEmployer() throws Exception {
         login();
         // a task already given to someone else, which nobody here took part in
         EvaluateActivity notJoined = open(EvaluateActivity.class, intent(EvaluateActivity.class).putExtra("task_id", "90007"));
@@ -372,7 +372,7 @@ public class TaskWorkJobsTest {
      * type from the list, the server refuses an empty report, then takes it.
      */
     @Test
-    public void job26_reportAWork() throws Exception {
+    public void reportAWork() throws Exception {
         login();
         String mine = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90001&work_desc=" + URLEncoder.encode("茶叶LOGO初稿三款", "UTF-8"))
                 .getJSONObject("data").getString("work_id");
@@ -435,7 +435,7 @@ public class TaskWorkJobsTest {
     /** Taps the shown text, or the row holding it that takes the tap, as a finger does. */
     /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it, then rating. */
     @Test
-    public void job28_joinedTaskListedWithItsNextStep() throws Exception {
+    public void joinedTaskListedWithItsNextStep() throws Exception {
         login();
         // three works on another task this month: with the two below, demo's five hand-ins of the month are used
         for (int i = 0; i < 3; i++) post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90006&work_desc=" + URLEncoder.encode("清爽一夏", "UTF-8"));
@@ -514,7 +514,7 @@ public class TaskWorkJobsTest {
 
     /** Job 22: calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
     @Test
-    public void job22_callTheEmployerByPrivacyPhone() throws Exception {
+    public void callTheEmployerByPrivacyPhone() throws Exception {
         login();
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         // as the home page builds it from a scanned ".../task_call/<task>/<token>/" link
@@ -552,7 +552,7 @@ public class TaskWorkJobsTest {
 
     /** Job 31: matched tasks are for members; a member sees the tasks matched to them and the follow-up states. */
     @Test
-    public void job31_matchedTasksForMembers() throws Exception {
+    public void matchedTasksForMembers() throws Exception {
         login();
         SpeedDatingTaskNewActivity notMember = open(SpeedDatingTaskNewActivity.class, intent(SpeedDatingTaskNewActivity.class));
         waitFor(() -> texts(notMember).contains("只有星选会员才能享受商机速配功能哦~"));
@@ -589,7 +589,7 @@ public class TaskWorkJobsTest {
 
     /** Job 23: the user's own manuscript on an accepted task: marking the work finished, then rating the employer. */
     @Test
-    public void job23_manuscriptFinishedThenRated() throws Exception {
+    public void manuscriptFinishedThenRated() throws Exception {
         login();
         String workId = post("m.php?do=task_info", "view=execute&op=work_hand&task_id=90009&work_desc=" + URLEncoder.encode("宠物店LOGO初稿三款", "UTF-8"))
                 .getJSONObject("data").getString("work_id");
@@ -627,7 +627,7 @@ public class TaskWorkJobsTest {
 
     /** Job 27: follow-up feedback on a task: a problem of a category is sent and listed; "其他" needs 3-30 characters. */
     @Test
-    public void job27_followUpFeedbackOnTask() throws Exception {
+    public void followUpFeedbackOnTask() throws Exception {
         login();
         // as the task detail opens it (openWantFeedback)
         WantFeedbackActivity feedback = open(WantFeedbackActivity.class, intent(WantFeedbackActivity.class).putExtra("task_id", "90010"));
@@ -651,7 +651,7 @@ public class TaskWorkJobsTest {
 
     /** Job 31, the matched tasks by bid (SpeedDatingTaskActivity): each day's matches under its date. */
     @Test
-    public void job31_matchedTasksByDay() throws Exception {
+    public void matchedTasksByDay() throws Exception {
         login();
         com.norreza.weike.stubserver.State.Account demo = server.state().findAccount("demo");
         String vip = demo.vip;
@@ -673,7 +673,7 @@ public class TaskWorkJobsTest {
      * allows; a wrong phone number is refused with the server's message, a right one is listed.
      */
     @Test
-    public void job31_matchNoticeReceivers() throws Exception {
+    public void matchNoticeReceivers() throws Exception {
         login();
         com.norreza.weike.stubserver.State.Account demo = server.state().findAccount("demo");
         String vip = demo.vip;

@@ -80,7 +80,7 @@ public class AccountJobsTest {
 
     /** Job 4: from home's "my" tab to the login screen, SMS code from the server, logged in; the tab shows the user. */
     @Test
-    public void job4_loginWithSmsCodeFromMyTab() throws Exception {
+    public void loginWithSmsCodeFromMyTab() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         SignIn.withSmsCode(home, "13800000001");
         assertTrue(!SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
@@ -93,7 +93,7 @@ public class AccountJobsTest {
 
     /** Job 4, checks: an empty number is refused by the screen, a wrong code by the server, with their messages. */
     @Test
-    public void job4_emptyPhoneAndWrongCodeAreRefused() throws Exception {
+    public void emptyPhoneAndWrongCodeAreRefused() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity login = SignIn.openLogin(home);
         AppStart.tap(login.findViewById(R.id.tv_change_phone));
@@ -112,7 +112,7 @@ public class AccountJobsTest {
 
     /** Job 4, one-key login: without an operator network it fails and the user goes on with an SMS code. */
     @Test
-    public void job4_oneKeyLoginFailsOverToSmsLogin() throws Exception {
+    public void oneKeyLoginFailsOverToSmsLogin() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity login = SignIn.openLogin(home);
         assertTrue(login.findViewById(R.id.ll_akey_to_login).isShown());
@@ -132,7 +132,7 @@ public class AccountJobsTest {
 
     /** Job 5: account + password; three wrong passwords bring the captcha, then password + captcha log in. */
     @Test
-    public void job5_passwordLoginWithCaptchaAfterFailures() throws Exception {
+    public void passwordLoginWithCaptchaAfterFailures() throws Exception {
         AppStart.server().state().addAccount("pw_user", "13700000005", "secret12");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
@@ -164,7 +164,7 @@ public class AccountJobsTest {
 
     /** Job 6: QQ / WeChat / Weibo on a device without them; an account without a phone binds one to log in. */
     @Test
-    public void job6_thirdPartyUnavailableAndPhoneBindOnLogin() throws Exception {
+    public void thirdPartyUnavailableAndPhoneBindOnLogin() throws Exception {
         AppStart.server().state().addAccount("bind_user", "", "bind1234");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
@@ -202,7 +202,7 @@ public class AccountJobsTest {
 
     /** Job 7: forgotten password reset with an SMS code; the form's own checks first. */
     @Test
-    public void job7_resetForgottenPassword() throws Exception {
+    public void resetForgottenPassword() throws Exception {
         AppStart.server().state().addAccount("reset_user", "13700000007", "old12345");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         AppPhoneLoginActivity phoneLogin = SignIn.openLogin(home);
@@ -230,7 +230,7 @@ public class AccountJobsTest {
 
     /** Job 11: log out from the settings screen; the server ends the session, home shows the login prompt and opens login. */
     @Test
-    public void job11_logoutFromSettings() throws Exception {
+    public void logoutFromSettings() throws Exception {
         StubServer server = AppStart.server();
         server.state().addAccount("out_user", "13700000011", "out12345");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -256,7 +256,7 @@ public class AccountJobsTest {
 
     /** Job 11: a login on another device ends this one: the next request brings the server's notice, re-login signs out here. */
     @Test
-    public void job11_signedOutByLoginElsewhere() throws Exception {
+    public void signedOutByLoginElsewhere() throws Exception {
         StubServer server = AppStart.server();
         server.state().addAccount("kick_user", "13700000012", "kick1234");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -320,7 +320,7 @@ public class AccountJobsTest {
 
     /** Job 35: edit the profile's nickname from the avatar (an empty one is refused; the account keeps its username), then the username, once. */
     @Test
-    public void job35_editNicknameFromProfile() throws Exception {
+    public void editNicknameFromProfile() throws Exception {
         HomeActivity home = loggedIn("nick_user", "13700000035");
         AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
@@ -405,7 +405,7 @@ public class AccountJobsTest {
 
     /** Job 44: the account and security centre shows the account's bound phone, password and third-party states. */
     @Test
-    public void job44_accountCentreShowsTheAccount() throws Exception {
+    public void accountCentreShowsTheAccount() throws Exception {
         HomeActivity home = loggedIn("centre_user", "13700000044");
         State.Account account = AppStart.server().state().findAccount("centre_user");
         account.profile.addProperty("is_bind_sina", "1"); // bound to Weibo before
@@ -461,7 +461,7 @@ public class AccountJobsTest {
 
     /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
     @Test
-    public void job45_setSecurityCode() throws Exception {
+    public void setSecurityCode() throws Exception {
         HomeActivity home = loggedIn("safe_user", "13700000045");
         AccountManageActivity centre = openAccountCentre(home);
         assertTrue(centre.findViewById(R.id.uc_manage_safe_code_unset_ll).isShown());
@@ -512,7 +512,7 @@ public class AccountJobsTest {
 
     /** Job 42: change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
     @Test
-    public void job42_changeBoundPhone() throws Exception {
+    public void changeBoundPhone() throws Exception {
         HomeActivity home = loggedIn("phone_user", "13700000042");
         AccountManageActivity centre = openAccountCentre(home);
         AppStart.tap(centre.findViewById(R.id.uc_manage_phone_line_rl));
@@ -541,7 +541,7 @@ public class AccountJobsTest {
 
     /** Job 9: register by phone from the older login screen: SMS code, password twice; the server opens and signs in the account. */
     @Test
-    public void job9_registerWithPhone() throws Exception {
+    public void registerWithPhone() throws Exception {
         StubServer server = AppStart.server();
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         // as BuyHideServiceActivity opens the older login screen
@@ -578,7 +578,7 @@ public class AccountJobsTest {
 
     /** Job 10: the older login screen: its own checks, a wrong password refused by the server, then account + password log in. */
     @Test
-    public void job10_olderLoginScreenWithPassword() throws Exception {
+    public void olderLoginScreenWithPassword() throws Exception {
         StubServer server = AppStart.server();
         server.state().addAccount("old_user", "13700000010", "old12345");
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -603,7 +603,7 @@ public class AccountJobsTest {
 
     /** Job 43: give an e-mail address from the account centre; a malformed one is refused, the server sends the activation mail. */
     @Test
-    public void job43_submitEmailForVerification() throws Exception {
+    public void submitEmailForVerification() throws Exception {
         HomeActivity home = loggedIn("mail_user", "13700000043");
         AccountManageActivity centre = openAccountCentre(home);
         AppStart.tap(centre.findViewById(R.id.uc_checkemail_btn));
@@ -624,7 +624,7 @@ public class AccountJobsTest {
 
     /** Job 36: set the region and address from the profile: the location screen's place (Baidu stand-in), a street, saved by the server. */
     @Test
-    public void job36_setRegionFromLocation() throws Exception {
+    public void setRegionFromLocation() throws Exception {
         HomeActivity home = loggedIn("area_user", "13700000036");
         AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
@@ -653,7 +653,7 @@ public class AccountJobsTest {
 
     /** Job 38: open the business card from the profile (the server creates it), choose to show the phone in full. */
     @Test
-    public void job38_businessCardSettings() throws Exception {
+    public void businessCardSettings() throws Exception {
         HomeActivity home = loggedIn("card_user", "13700000038");
         AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
@@ -683,7 +683,7 @@ public class AccountJobsTest {
 
     /** Job 37: add a certificate from the profile's list: the name is required, the server keeps it, the list shows it; with three, it still offers to add one. */
     @Test
-    public void job37_addCertificate() throws Exception {
+    public void addCertificateFromProfileList() throws Exception {
         HomeActivity home = loggedIn("cert_user", "13700000037");
         AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
@@ -740,7 +740,7 @@ public class AccountJobsTest {
 
     /** Job 37: a certificate just added stays listed when the profile comes back from saving another field (the QQ). */
     @Test
-    public void job37_addedCertificateStaysAfterAnotherEdit() throws Exception {
+    public void addedCertificateStaysAfterAnotherEdit() throws Exception {
         HomeActivity home = loggedIn("cert_keep_user", "13700000047");
         AppStart.tap(home.findViewById(R.id.user_center_avatar));
         ModifInfomationActivity profile = SignIn.next(home);
@@ -800,7 +800,7 @@ public class AccountJobsTest {
 
     /** Job 40: real-name authentication from the account centre: the name check, then the filled form with its ID pictures passes the server's review; the centre opens the record read-only, verified. */
     @Test
-    public void job40_realNameFormFromAccountCentre() throws Exception {
+    public void realNameFormFromAccountCentre() throws Exception {
         HomeActivity home = loggedIn("real_user", "13700000040");
         AccountManageActivity centre = openAccountCentre(home);
         AppStart.tap(centre.findViewById(R.id.uc_manage_realname_line_rl));
@@ -868,7 +868,7 @@ public class AccountJobsTest {
      * keeps under review, shown on the form.
      */
     @Test
-    public void job41_realNameAndBankFromWithdraw() throws Exception {
+    public void realNameAndBankFromWithdraw() throws Exception {
         // the seed's account of the newer kind
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         SignIn.withSmsCode(home, "13800000041");
@@ -913,7 +913,7 @@ public class AccountJobsTest {
      * refused; a category and a skill from the picker are saved by the server and show when the screen opens again.
      */
     @Test
-    public void job39_skillsShowServerLimits() throws Exception {
+    public void skillsShowServerLimits() throws Exception {
         HomeActivity home = loggedIn("skill_user", "13700000039");
         AppStart.tap(home.findViewById(R.id.user_center_skill_setting));
         SkillLabelActivity first = SignIn.next(home);
