@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 75 (chat with a task's employer and reporting them: ConversationActivity on the RongIM stand-in,
+ * Chat with a task's employer and reporting them (ConversationActivity on the RongIM stand-in,
  * msg[black], msg[report_status], msg[report_type], msg[report]) and the WuKongIM chat (ImActivity, ChatActivity,
  * EmojiDialog over Api1: conversation/sync, user/chatinfos, channel/messagesync, message/check).
  */

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 81: a task attachment tapped on the task's detail page (and confirmed) is downloaded by FileDownloadServer from
+ * A task attachment tapped on the task's detail page (and confirmed) is downloaded by FileDownloadServer from
  * the server and listed by DownloadManagerActivity with its task id.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 80: from the settings screen a signed-in user opens the feedback form, picks a category the
+ * From the settings screen a signed-in user opens the feedback form, picks a category the
  * server sends (feedback[get_feedback_cate]), writes a description, picks two pictures in the album, removes one in
  * the picture viewer and submits them (feedback[add]);
  * the form's own checks answer a missing category and a too short description.

@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeStartTest {
 
     /**
-     * Job 1–2: from the launcher, through the privacy rule (its text failing to load and loaded again on a tap; declined
+     * From the launcher, through the privacy rule (its text failing to load and loaded again on a tap; declined
      * once, the app asks again) and the guide, to home with its first tab; a later launch shows the start ad the server
      * gave, which opens its page on a tap; a deep link to the tools lands, past the ad's skip button, on the "my" tab.
      */
@@ -87,7 +87,7 @@ public class HomeStartTest {
     }
 
     /**
-     * Job 3: a home banner opens its H5 page: the server's page in the web view, whose script reaches the app; the
+     * A home banner opens its H5 page: the server's page in the web view, whose script reaches the app; the
      * floating promo, on the third start of the home screen, opens its own.
      */
     @Test
@@ -164,7 +164,7 @@ public class HomeStartTest {
         assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(Fragment::isVisible).count());
     }
 
-    /** Job 2: the guide's last page, recreated as a turn of the screen does, still shows its button, which leads home. */
+    /** The guide's last page, recreated as a turn of the screen does, still shows its button, which leads home. */
     @Test
     public void guideRecreatedKeepsItsEnterButton() throws Exception {
         org.robolectric.util.ReflectionHelpers.setStaticField(com.norreza.epwk_lib.cache.SplashManager.class, "splashManager", null);

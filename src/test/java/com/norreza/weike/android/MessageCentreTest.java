@@ -11,7 +11,7 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 75: MessageActivity hosts the chat SDK's conversation list; a chat held on the device shows in it under the
+ * MessageActivity hosts the chat SDK's conversation list; a chat held on the device shows in it under the
  * partner's name (user[im_user_info]).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,8 +30,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Money rules through the app's repositories against the server stand-in: the newer cashier pays an order from
- * the balance only with the SMS code sent to the account's phone (job 54), and the balances summary shows what is
- * left (jobs 46, 57); and jobs 46-67 through their screens, reached by tapping home's "my" tab where it leads to them,
+ * the balance only with the SMS code sent to the account's phone, and the balances summary shows what is
+ * left; and the money features through their screens, reached by tapping home's "my" tab where it leads to them,
  * the others opened from home with the intent their caller builds.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -1218,7 +1218,7 @@ public class MoneyTest {
      * (order[pay]); the test itself then reports the charge paid, as only a test may.
      */
     /**
-     * Job 50: withdrawing without a verified bank card opens the card form (the "my" tab's 我的财务). The empty
+     * Withdrawing without a verified bank card opens the card form (the "my" tab's 我的财务). The empty
      * form gets its message; the filled one (bank from its list, area from the picker, which reads the city database)
      * is kept at the server, and the form opened again the same way shows the card under review. Confirmed with the
      * amount paid to it, the card reopens as confirmed and the withdraw form offers it.
@@ -1298,7 +1298,7 @@ public class MoneyTest {
         }
     }
 
-    /** Job 50's card form: a listed bank picked, then 其他银行 and a bank typed by hand; the card goes to the server sorted as "other". */
+    /** The card form: a listed bank picked, then 其他银行 and a bank typed by hand; the card goes to the server sorted as "other". */
     @Test
     public void otherBankAfterAListedOne() throws Exception {
         com.google.gson.JsonObject profile = realNamedPerson();
@@ -1327,7 +1327,7 @@ public class MoneyTest {
         }
     }
 
-    /** The demo account's profile at the server, its real name verified as a person's (张三), as job 50's card form needs. */
+    /** The demo account's profile at the server, its real name verified as a person's (张三), as the card form needs. */
     private com.google.gson.JsonObject realNamedPerson() {
         com.google.gson.JsonObject profile = server.state().accounts.get(DEMO).profile;
         profile.addProperty("auth_realname", "1");
@@ -1372,7 +1372,7 @@ public class MoneyTest {
     }
 
     /**
-     * Job 64: the employer pays part of a task's cash (RenWuPayActivity), the worker applies to unfreeze that period
+     * The employer pays part of a task's cash (RenWuPayActivity), the worker applies to unfreeze that period
      * and it is unfrozen with the SMS code (WeikeSqJdActivity): the period's cash reaches the worker's balance.
      */
     @Test
@@ -1421,7 +1421,7 @@ public class MoneyTest {
         AppStart.settle();
     }
 
-    /** Job 64, the last period: after a part payment, paying exactly the rest of the task's cash pays it in full. */
+    /** The last period: after a part payment, paying exactly the rest of the task's cash pays it in full. */
     @Test
     public void theRestOfThePartPaidCashIsPaidInFull() throws Exception {
         // a first period of 400 of the task's 1000, as RenWuPayActivity sends it (task/tendEnding)
@@ -1555,7 +1555,7 @@ public class MoneyTest {
         AppStart.idle(200);
         assertEquals(points, server.state().accounts.get(DEMO).points);
     }
-    /** Job 67: the points page's script opens the lottery; a shake plays its animation, then the draw costs points and its result shows. */
+    /** The points page's script opens the lottery; a shake plays its animation, then the draw costs points and its result shows. */
     @Test
     public void pointsLotteryByShaking() throws Exception {
         IntegralActivity page = open(IntegralActivity.class, new android.content.Intent());

@@ -16,7 +16,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 76: the task notices of the signed-in user (msg[msg_list]) are listed; a tapped notice opens
+ * The task notices of the signed-in user (msg[msg_list]) are listed; a tapped notice opens
  * MessageTaskSystemActivity with its id, which shows the notice the server sends (msg[msg_info]).
  */
 @RunWith(RobolectricTestRunner.class)

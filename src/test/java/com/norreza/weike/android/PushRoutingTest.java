@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 78: a push notice is handed to the app as the push service does it, a broadcast that the
+ * A push notice is handed to the app as the push service does it, a broadcast that the
  * manifest's service.PushReceiver receives; a tapped notice opens the screen of its type, a received
  * one is shown as a notification that opens that screen.
  */

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 78 (push settings): the push services fetch the signed-in user's push switches
+ * Push settings: the push services fetch the signed-in user's push switches
  * (user[get_push_filter]) and record that the push set-up is done. WkApplication is not in the
  * build yet, so its base class runs here.
  */

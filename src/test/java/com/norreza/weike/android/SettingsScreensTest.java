@@ -36,7 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 79 (settings): the about page shows the bundled HTML page, and an update found by the
+ * Settings: the about page shows the bundled HTML page, and an update found by the
  * version check is downloaded from the server by UpdateService. WkApplication is not in the
  * build yet, so its base class runs here.
  */

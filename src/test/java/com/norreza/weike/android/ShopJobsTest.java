@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 68–74: a shop, its decoration, services and pages, against the server stand-in. */
+/** A shop, its decoration, services and pages, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 
@@ -69,7 +69,7 @@ public class ShopJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Job 70: the seed shop's owner opens it from the shop manager; decorate the shop homepage — add a slide picture from the album, save, and it comes back from the server. */
+    /** The seed shop's owner opens it from the shop manager; decorate the shop homepage — add a slide picture from the album, save, and it comes back from the server. */
     @Test
     public void decorateShopHomepage() throws Exception {
         // the seed shop's owner, signed in by SMS, reaches its homepage and info from the shop manager
@@ -179,7 +179,7 @@ public class ShopJobsTest {
         shadowOf(a).receiveResult(album, 1, new Intent().putExtra("photo", picked));
     }
 
-    /** Job 68: open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server; one opened through the newer form reaches the shop manager too. */
+    /** Open a shop with the form the "我的" tab opens when the server has none: an empty form gets its message, a filled one opens the shop at the server; one opened through the newer form reaches the shop manager too. */
     @Test
     public void openShop() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -261,7 +261,7 @@ public class ShopJobsTest {
         assertTrue(location.isShown() && "北京市".contentEquals(location.getText()));
     }
 
-    /** Job 69: from the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them, with the real name approved before the shop was opened. */
+    /** From the shop manager to the shop's info, change its name and logo; the server keeps them and the info shows them, with the real name approved before the shop was opened. */
     @Test
     public void editShopInfo() throws Exception {
         AppStart.launchTo(HomeActivity.class);
@@ -343,7 +343,7 @@ public class ShopJobsTest {
         assertTrue(logo, logo.startsWith(AppStart.server().baseUrl() + "files/"));
     }
 
-    /** Job 71: add a case album from the album list's 新建专辑: without a name the form says so, one named after a category comes back from the server into the list. */
+    /** Add a case album from the album list's 新建专辑: without a name the form says so, one named after a category comes back from the server into the list. */
     @Test
     public void addCaseAlbum() throws Exception {
         AppStart.launchTo(HomeActivity.class);
@@ -445,7 +445,7 @@ public class ShopJobsTest {
         return form;
     }
 
-    /** Job 72: the seed shop's owner finds its services in my services; demo publishes one from there: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
+    /** The seed shop's owner finds its services in my services; demo publishes one from there: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
     @Test
     public void publishService() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -564,7 +564,7 @@ public class ShopJobsTest {
         assertEquals("您已开通店铺，请勿重复提交", FeedbackTest.toastText());
     }
 
-    /** Job 73: a shop's homepage, as the home page opens it, shows the shop from the server; its services tab lists the shop's services. */
+    /** A shop's homepage, as the home page opens it, shows the shop from the server; its services tab lists the shop's services. */
     @Test
     public void shopHomepage() throws Exception {
         AppStart.launchTo(HomeActivity.class);
@@ -639,7 +639,7 @@ public class ShopJobsTest {
         return null;
     }
 
-    /** Job 74: a service's page, opened from a link with the service id only, shows the service and its shop. */
+    /** A service's page, opened from a link with the service id only, shows the service and its shop. */
     @Test
     public void serviceDetail() throws Exception {
         AppStart.launchTo(HomeActivity.class);

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 77: from the list of chat partners (msg[person_list]) a signed-in user opens the site messages with one
+ * From the list of chat partners (msg[person_list]) a signed-in user opens the site messages with one
  * (msg[msg_talk]), sends one (msg[send]), and reports the partner (msg[report]) with chat records picked in
  * MessageSiteSelectActivity; the forms' own checks answer an empty message and an empty report.
  */

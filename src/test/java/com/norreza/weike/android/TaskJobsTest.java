@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 12-34 (home and tasks): each screen opened with the intent its caller builds, its requests answered by the
+ * Home and tasks: each screen opened with the intent its caller builds, its requests answered by the
  * server stand-in from the seed tasks, and what it shows checked.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -395,7 +395,7 @@ public class TaskJobsTest {
     public void bidOnATenderTask() throws Exception {
         home();
         login();
-        // without skill tags the page says so; with a tag of the task's kind (saved as job 39 saves it) it says nothing
+        // without skill tags the page says so; with a tag of the task's kind (saved as the skills screen saves it) it says nothing
         Activity noSkills = taskDetail("90004");
         assertTrue(texts(noSkills), texts(noSkills).contains("未设置技能标签"));
         post("skill", "view=skill_add&skill_select=" + java.net.URLEncoder.encode("[{\"g_id\":\"2\"}]", "UTF-8")
@@ -436,7 +436,7 @@ public class TaskJobsTest {
         assertTrue(usedUp.isShowing());
         AppStart.tap(usedUp.findViewById(R.id.close_iv));
         assertFalse(usedUp.isShowing());
-        // a bid use bought (as job 60 leaves it): the page counts it and the bid form opens
+        // a bid use bought (as buying it leaves it): the page counts it and the bid form opens
         com.google.gson.JsonObject use = new com.google.gson.JsonObject();
         use.addProperty("payitem_type", "tenderopp");
         use.addProperty("left", 1);
@@ -447,7 +447,7 @@ public class TaskJobsTest {
         startedForResult(bought, TaskBidActivity.class);
     }
 
-    /** A form sent to m.php?do=area with demo's token, as the app sends it (setting up what another job does). */
+    /** A form sent to m.php?do=area with demo's token, as the app sends it (setting up what another test does). */
     static void post(String area, String form) throws Exception {
         String token = com.norreza.epwk_lib.cache.SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(AppStart.server().baseUrl() + "m.php?do=" + area).openConnection();

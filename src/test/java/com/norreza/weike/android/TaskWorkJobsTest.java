@@ -48,7 +48,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 22-34 (tasks, second half): contacting the employer, manuscripts, comments, rating, reports, follow-up
+ * Tasks, second half: contacting the employer, manuscripts, comments, rating, reports, follow-up
  * feedback, joined and favourite tasks, history, matched tasks, the novice guide, the helper checklist and talent
  * pages, each from the launcher to home and then to its screen as its caller opens it, against the server stand-in.
  */
@@ -76,7 +76,7 @@ public class TaskWorkJobsTest {
         return bean.getData().getAccess_token();
     }
 
-    /** A form POST to the server stand-in with demo's token (setting up what another job does). */
+    /** A form POST to the server stand-in with demo's token (setting up what another test does). */
     private JSONObject post(String path, String form) throws Exception {
         String token = SharedManager.getInstance(app).getUser_Access_Token();
         HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
@@ -117,7 +117,7 @@ public class TaskWorkJobsTest {
         AppStart.tap(d.findViewById(R.id.right_btn));
     }
 
-    /** Job 30: tasks the user opened are listed in the browsing history; clearing it (after confirming) empties it. */
+    /** Tasks the user opened are listed in the browsing history; clearing it (after confirming) empties it. */
     @Test
     public void historyListsVisitedTasksAndClears() throws Exception {
         login();
@@ -137,7 +137,7 @@ public class TaskWorkJobsTest {
         assertTrue(history.isFinishing());
     }
 
-    /** Job 29: favourites by the task's state (under way / ended), each listed once; taking one out removes it. */
+    /** Favourites by the task's state (under way / ended), each listed once; taking one out removes it. */
     @Test
     public void favouritesListedAndRemoved() throws Exception {
         login();
@@ -185,7 +185,7 @@ public class TaskWorkJobsTest {
     }
 
     /**
-     * Job 34: the talent page's category menu lists the talent categories the server computes from its industries, and
+     * The talent page's category menu lists the talent categories the server computes from its industries, and
      * picking one shows it as the page's title; the 人才 tab's 我的 asks a signed-out user to log in.
      */
     @Test
@@ -211,7 +211,7 @@ public class TaskWorkJobsTest {
         assertEquals(com.norreza.weike.android.account.AppPhoneLoginActivity.class.getName(), login.getComponent().getClassName());
     }
 
-    /** Job 32: the novice guide lists the steps the user has not done yet. */
+    /** The novice guide lists the steps the user has not done yet. */
     @Test
     public void noviceGuideListsOpenSteps() throws Exception {
         login();
@@ -243,7 +243,7 @@ public class TaskWorkJobsTest {
         assertEquals(ShopOpenActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 33: the helper checklist; bank verification before real-name says so and opens real-name instead. */
+    /** The helper checklist; bank verification before real-name says so and opens real-name instead. */
     @Test
     public void helperChecklistAsksRealNameBeforeBank() throws Exception {
         login();
@@ -264,7 +264,7 @@ public class TaskWorkJobsTest {
     }
 
     /**
-     * Job 24: comments on a task: an empty comment is refused with the screen's message; a comment is listed. On the
+     * Comments on a task: an empty comment is refused with the screen's message; a comment is listed. On the
      * page of another designer's work, 联系Ta opens the comment box and the comment is listed under the work.
      */
     @Test
@@ -333,7 +333,7 @@ public class TaskWorkJobsTest {
         assertEquals("删除成功", FeedbackTest.toastText());
     }
 
-    /** Job 25: rating the employer of a task the user took part in; without taking part the server's refusal shows. */
+    /** Rating the employer of a task the user took part in; without taking part the server's refusal shows. */
     @Test
     public void rateTheEmployer() throws Exception {
         login();
@@ -368,7 +368,7 @@ public class TaskWorkJobsTest {
     }
 
     /**
-     * Job 26: reporting a work from its manuscript page: the next work of the task, then its report entry; a report
+     * Reporting a work from its manuscript page: the next work of the task, then its report entry; a report
      * type from the list, the server refuses an empty report, then takes it.
      */
     @Test
@@ -433,7 +433,7 @@ public class TaskWorkJobsTest {
     }
 
     /** Taps the shown text, or the row holding it that takes the tap, as a finger does. */
-    /** Job 28: a joined task is listed with the step it is at: accepted work offers finishing it, then rating. */
+    /** A joined task is listed with the step it is at: accepted work offers finishing it, then rating. */
     @Test
     public void joinedTaskListedWithItsNextStep() throws Exception {
         login();
@@ -452,7 +452,7 @@ public class TaskWorkJobsTest {
         waitFor(() -> DownloadsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交稿机会已用完"));
         assertTrue(DownloadsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()), DownloadsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("交稿机会已用完"));
         ShadowDialog.getLatestDialog().dismiss();
-        // a bought hand-in use and a hide use (as buying them in job 60 leaves them): the hand-in screen opens, and
+        // a bought hand-in use and a hide use (as buying them leaves them): the hand-in screen opens, and
         // the second work is handed in hidden by the held use, with nothing to pay
         JsonObject use = new JsonObject();
         use.addProperty("payitem_type", "tenderopp");
@@ -512,7 +512,7 @@ public class TaskWorkJobsTest {
         assertTrue(texts(again), texts(again).contains("社区团购小程序开发") && texts(again).contains("科技公司起名") && !texts(again).contains("饮品品牌广告语"));
     }
 
-    /** Job 22: calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
+    /** Calling the employer through the privacy phone from a scanned call code (a stale code is refused), and chatting. */
     @Test
     public void callTheEmployerByPrivacyPhone() throws Exception {
         login();
@@ -550,7 +550,7 @@ public class TaskWorkJobsTest {
         assertEquals(com.norreza.weike.android.rongim.activity.ConversationActivity.class.getName(), chat.getComponent().getClassName());
     }
 
-    /** Job 31: matched tasks are for members; a member sees the tasks matched to them and the follow-up states. */
+    /** Matched tasks are for members; a member sees the tasks matched to them and the follow-up states. */
     @Test
     public void matchedTasksForMembers() throws Exception {
         login();
@@ -560,7 +560,7 @@ public class TaskWorkJobsTest {
 
         com.norreza.weike.stubserver.State.Account demo = server.state().findAccount("demo");
         String vip = demo.vip;
-        demo.vip = "2";  // a member, as after buying membership (job 55)
+        demo.vip = "2";  // a member, as after buying membership
         try {
             SpeedDatingTaskNewActivity matched = open(SpeedDatingTaskNewActivity.class, intent(SpeedDatingTaskNewActivity.class));
             // the newest task matched to demo (by demo's skills, all tasks without any)
@@ -587,7 +587,7 @@ public class TaskWorkJobsTest {
         }
     }
 
-    /** Job 23: the user's own manuscript on an accepted task: marking the work finished, then rating the employer. */
+    /** The user's own manuscript on an accepted task: marking the work finished, then rating the employer. */
     @Test
     public void manuscriptFinishedThenRated() throws Exception {
         login();
@@ -625,7 +625,7 @@ public class TaskWorkJobsTest {
         return server.state().records(10001, "bid").stream().filter(b -> id.equals(State.str(b, "id"))).findFirst().get();
     }
 
-    /** Job 27: follow-up feedback on a task: a problem of a category is sent and listed; "其他" needs 3-30 characters. */
+    /** Follow-up feedback on a task: a problem of a category is sent and listed; "其他" needs 3-30 characters. */
     @Test
     public void followUpFeedbackOnTask() throws Exception {
         login();
@@ -649,7 +649,7 @@ public class TaskWorkJobsTest {
         assertEquals(1, post("m.php?do=feedback", "view=list&task_id=90010&status=-1").getJSONArray("data").length());
     }
 
-    /** Job 31, the matched tasks by bid (SpeedDatingTaskActivity): each day's matches under its date. */
+    /** The matched tasks by bid (SpeedDatingTaskActivity): each day's matches under its date. */
     @Test
     public void matchedTasksByDay() throws Exception {
         login();
@@ -669,7 +669,7 @@ public class TaskWorkJobsTest {
     }
 
     /**
-     * Job 31, match notice settings (ShuPeiSettingActivity): a member may add as many receivers as the membership
+     * Match notice settings (ShuPeiSettingActivity): a member may add as many receivers as the membership
      * allows; a wrong phone number is refused with the server's message, a right one is listed.
      */
     @Test

@@ -78,7 +78,7 @@ public class AccountJobsTest {
         return Robolectric.buildActivity(RuleActivity.class, intent).setup().get();
     }
 
-    /** Job 4: from home's "my" tab to the login screen, SMS code from the server, logged in; the tab shows the user. */
+    /** From home's "my" tab to the login screen, SMS code from the server, logged in; the tab shows the user. */
     @Test
     public void loginWithSmsCodeFromMyTab() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -91,7 +91,7 @@ public class AccountJobsTest {
         assertEquals(View.GONE, home.findViewById(R.id.user_center_login_hint_icon).getVisibility());
     }
 
-    /** Job 4, checks: an empty number is refused by the screen, a wrong code by the server, with their messages. */
+    /** Checks: an empty number is refused by the screen, a wrong code by the server, with their messages. */
     @Test
     public void emptyPhoneAndWrongCodeAreRefused() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -110,7 +110,7 @@ public class AccountJobsTest {
         assertTrue(!login.isFinishing());
     }
 
-    /** Job 4, one-key login: without an operator network it fails and the user goes on with an SMS code. */
+    /** One-key login: without an operator network it fails and the user goes on with an SMS code. */
     @Test
     public void oneKeyLoginFailsOverToSmsLogin() throws Exception {
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
@@ -130,7 +130,7 @@ public class AccountJobsTest {
         assertEquals("手机验证码登录", ((TextView) login.findViewById(R.id.nav_title)).getText().toString());
     }
 
-    /** Job 5: account + password; three wrong passwords bring the captcha, then password + captcha log in. */
+    /** Account + password; three wrong passwords bring the captcha, then password + captcha log in. */
     @Test
     public void passwordLoginWithCaptchaAfterFailures() throws Exception {
         AppStart.server().state().addAccount("pw_user", "13700000005", "secret12");
@@ -162,7 +162,7 @@ public class AccountJobsTest {
         assertEquals("pw_user", SharedManager.getInstance(home).getUser_Account());
     }
 
-    /** Job 6: QQ / WeChat / Weibo on a device without them; an account without a phone binds one to log in. */
+    /** QQ / WeChat / Weibo on a device without them; an account without a phone binds one to log in. */
     @Test
     public void thirdPartyUnavailableAndPhoneBindOnLogin() throws Exception {
         AppStart.server().state().addAccount("bind_user", "", "bind1234");
@@ -200,7 +200,7 @@ public class AccountJobsTest {
         assertTrue(!SharedManager.getInstance(home).getUser_Access_Token().isEmpty());
     }
 
-    /** Job 7: forgotten password reset with an SMS code; the form's own checks first. */
+    /** Forgotten password reset with an SMS code; the form's own checks first. */
     @Test
     public void resetForgottenPassword() throws Exception {
         AppStart.server().state().addAccount("reset_user", "13700000007", "old12345");
@@ -228,7 +228,7 @@ public class AccountJobsTest {
         assertEquals("new12345", AppStart.server().state().findAccount("reset_user").password);
     }
 
-    /** Job 11: log out from the settings screen; the server ends the session, home shows the login prompt and opens login. */
+    /** Log out from the settings screen; the server ends the session, home shows the login prompt and opens login. */
     @Test
     public void logoutFromSettings() throws Exception {
         StubServer server = AppStart.server();
@@ -254,7 +254,7 @@ public class AccountJobsTest {
         assertTrue(SignIn.next(home) instanceof AppPhoneLoginActivity);
     }
 
-    /** Job 11: a login on another device ends this one: the next request brings the server's notice, re-login signs out here. */
+    /** A login on another device ends this one: the next request brings the server's notice, re-login signs out here. */
     @Test
     public void signedOutByLoginElsewhere() throws Exception {
         StubServer server = AppStart.server();
@@ -318,7 +318,7 @@ public class AccountJobsTest {
         return SignIn.next(settings);
     }
 
-    /** Job 35: edit the profile's nickname from the avatar (an empty one is refused; the account keeps its username), then the username, once. */
+    /** Edit the profile's nickname from the avatar (an empty one is refused; the account keeps its username), then the username, once. */
     @Test
     public void editNicknameFromProfile() throws Exception {
         HomeActivity home = loggedIn("nick_user", "13700000035");
@@ -403,7 +403,7 @@ public class AccountJobsTest {
         assertNull(nextScreen(again));
     }
 
-    /** Job 44: the account and security centre shows the account's bound phone, password and third-party states. */
+    /** The account and security centre shows the account's bound phone, password and third-party states. */
     @Test
     public void accountCentreShowsTheAccount() throws Exception {
         HomeActivity home = loggedIn("centre_user", "13700000044");
@@ -459,7 +459,7 @@ public class AccountJobsTest {
         assertEquals("centre2468", account.password);
     }
 
-    /** Job 45: set the security code from the account centre: SMS code checked by the server, then the new code twice. */
+    /** Set the security code from the account centre: SMS code checked by the server, then the new code twice. */
     @Test
     public void setSecurityCode() throws Exception {
         HomeActivity home = loggedIn("safe_user", "13700000045");
@@ -510,7 +510,7 @@ public class AccountJobsTest {
         assertEquals("购买成功", SignIn.toast());
     }
 
-    /** Job 42: change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
+    /** Change the bound phone: a code to the old number, then a code to the new one; the server moves the account. */
     @Test
     public void changeBoundPhone() throws Exception {
         HomeActivity home = loggedIn("phone_user", "13700000042");
@@ -539,7 +539,7 @@ public class AccountJobsTest {
         assertEquals("13700000142", AppStart.server().state().findAccount("phone_user").mobile);
     }
 
-    /** Job 9: register by phone from the older login screen: SMS code, password twice; the server opens and signs in the account. */
+    /** Register by phone from the older login screen: SMS code, password twice; the server opens and signs in the account. */
     @Test
     public void registerWithPhone() throws Exception {
         StubServer server = AppStart.server();
@@ -576,7 +576,7 @@ public class AccountJobsTest {
         assertEquals(server.state().tokenOf(a), SharedManager.getInstance(home).getUser_Access_Token());
     }
 
-    /** Job 10: the older login screen: its own checks, a wrong password refused by the server, then account + password log in. */
+    /** The older login screen: its own checks, a wrong password refused by the server, then account + password log in. */
     @Test
     public void olderLoginScreenWithPassword() throws Exception {
         StubServer server = AppStart.server();
@@ -601,7 +601,7 @@ public class AccountJobsTest {
         assertEquals(server.state().tokenOf(server.state().findAccount("old_user")), SharedManager.getInstance(home).getUser_Access_Token());
     }
 
-    /** Job 43: give an e-mail address from the account centre; a malformed one is refused, the server sends the activation mail. */
+    /** Give an e-mail address from the account centre; a malformed one is refused, the server sends the activation mail. */
     @Test
     public void submitEmailForVerification() throws Exception {
         HomeActivity home = loggedIn("mail_user", "13700000043");
@@ -622,7 +622,7 @@ public class AccountJobsTest {
         assertEquals(2, SharedManager.getInstance(home).get_Auth_email());
     }
 
-    /** Job 36: set the region and address from the profile: the location screen's place (Baidu stand-in), a street, saved by the server. */
+    /** Set the region and address from the profile: the location screen's place (Baidu stand-in), a street, saved by the server. */
     @Test
     public void setRegionFromLocation() throws Exception {
         HomeActivity home = loggedIn("area_user", "13700000036");
@@ -651,7 +651,7 @@ public class AccountJobsTest {
         assertEquals("文三路90号", State.str(a.profile, "address"));
     }
 
-    /** Job 38: open the business card from the profile (the server creates it), choose to show the phone in full. */
+    /** Open the business card from the profile (the server creates it), choose to show the phone in full. */
     @Test
     public void businessCardSettings() throws Exception {
         HomeActivity home = loggedIn("card_user", "13700000038");
@@ -681,7 +681,7 @@ public class AccountJobsTest {
         assertNotNull(cardIntent);
     }
 
-    /** Job 37: add a certificate from the profile's list: the name is required, the server keeps it, the list shows it; with three, it still offers to add one. */
+    /** Add a certificate from the profile's list: the name is required, the server keeps it, the list shows it; with three, it still offers to add one. */
     @Test
     public void addCertificateFromProfileList() throws Exception {
         HomeActivity home = loggedIn("cert_user", "13700000037");
@@ -738,7 +738,7 @@ public class AccountJobsTest {
         assertTrue(SignIn.texts(profile), SignIn.texts(profile).contains(name));
     }
 
-    /** Job 37: a certificate just added stays listed when the profile comes back from saving another field (the QQ). */
+    /** A certificate just added stays listed when the profile comes back from saving another field (the QQ). */
     @Test
     public void addedCertificateStaysAfterAnotherEdit() throws Exception {
         HomeActivity home = loggedIn("cert_keep_user", "13700000047");
@@ -798,7 +798,7 @@ public class AccountJobsTest {
         return null;
     }
 
-    /** Job 40: real-name authentication from the account centre: the name check, then the filled form with its ID pictures passes the server's review; the centre opens the record read-only, verified. */
+    /** Real-name authentication from the account centre: the name check, then the filled form with its ID pictures passes the server's review; the centre opens the record read-only, verified. */
     @Test
     public void realNameFormFromAccountCentre() throws Exception {
         HomeActivity home = loggedIn("real_user", "13700000040");
@@ -863,7 +863,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 41: real name + bank card for an account on the newer verification: the "my" tab's finance page, withdraw,
+     * Real name + bank card for an account on the newer verification: the "my" tab's finance page, withdraw,
      * and the combined form (it reads the city database): its empty-name message, then a filled submit the server
      * keeps under review, shown on the form.
      */
@@ -909,7 +909,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 39: skills from the "my" tab: the server's limits show in the header; saving with no category chosen is
+     * Skills from the "my" tab: the server's limits show in the header; saving with no category chosen is
      * refused; a category and a skill from the picker are saved by the server and show when the screen opens again.
      */
     @Test
@@ -1017,7 +1017,7 @@ public class AccountJobsTest {
         assertEquals(1, State.str(AppStart.server().state().findAccount("skill_user").profile, "tag_ids").split(",").length);
     }
 
-    /** Job 8: the agreement the login and register screens link to shows the server's article. */
+    /** The agreement the login and register screens link to shows the server's article. */
     @Test
     public void agreementShowsServerArticle() throws Exception {
         AppStart.server();
@@ -1028,7 +1028,7 @@ public class AccountJobsTest {
         assertTrue(page.data, page.data.contains(content));
     }
 
-    /** Job 8, error path: an article the server does not have loads no page. */
+    /** Error path: an article the server does not have loads no page. */
     @Test
     public void unknownArticleLoadsNothing() throws Exception {
         AppStart.server();
