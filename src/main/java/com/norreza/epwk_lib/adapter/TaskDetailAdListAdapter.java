@@ -100,7 +100,7 @@ public class TaskDetailAdListAdapter implements LinearGrid.GridAdapter {
         public ViewHold(View view) {
             text_ad = (TextView) view.findViewById(R.id.text_ad);
             text_desc = (TextView) view.findViewById(R.id.text_desc);
-            dashedline = (View) view.findViewById(R.id.dashedline);
+            dashedline = view.findViewById(R.id.dashedline);
         }
 
 

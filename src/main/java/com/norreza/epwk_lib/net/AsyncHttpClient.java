@@ -65,7 +65,7 @@ public class AsyncHttpClient {
                 // the resulting exception is caught and printed, so the result is silently lost.
                 if (AsyncHttpClient.this.listeners != null && hashcode != 0) {
                     try {
-                        AsyncHttpClient.OnLoadResultListener resultListener = (AsyncHttpClient.OnLoadResultListener) AsyncHttpClient.this.listeners.get(hashcode);
+                        AsyncHttpClient.OnLoadResultListener resultListener = AsyncHttpClient.this.listeners.get(hashcode);
                         resultListener.loadResult(httpResult);
                         if (httpResult.getStatus() == HttpResult.HttpResultStatus.SUCCESS) {
                             resultListener.onRequestSuccess(httpResult.getRequestCode(), httpResult.getUnCoderData(), httpResult.getEnCoderData(), httpResult.getLoad_status(), httpResult.getTag());

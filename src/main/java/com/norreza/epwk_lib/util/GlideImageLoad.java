@@ -235,7 +235,7 @@ public class GlideImageLoad {
                 public void run() {
                     File file = null;
                     try {
-                        file = (File) Glide.with(context).load(path)
+                        file = Glide.with(context).load(path)
                                 .downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
                         cachePaths.put(path, file);
                     } catch (Exception e) {

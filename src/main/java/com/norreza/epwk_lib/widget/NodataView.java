@@ -73,7 +73,7 @@ public class NodataView extends LinearLayout {
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         addView(container, layoutParams);
-        fuckView = (View) container.findViewById(R.id.fuck);
+        fuckView = container.findViewById(R.id.fuck);
         // Any finger release or cancelled gesture on the overlay hides it. onDismiss fires only if
         // the overlay was showing, so repeated touches notify once.
         fuckView.setOnTouchListener(new OnTouchListener() {

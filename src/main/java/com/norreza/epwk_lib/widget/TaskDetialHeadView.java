@@ -130,7 +130,7 @@ public class TaskDetialHeadView implements CompoundButton.OnCheckedChangeListene
         lib_detail_timeTV = (TextView) view.findViewById(R.id.lib_detail_time);
 
         lin_up=(LinearLayout) view.findViewById(R.id.lin_up);
-        skill_line=(View)view.findViewById(R.id.skill_line);
+        skill_line=view.findViewById(R.id.skill_line);
         skill_content=(TextView)view.findViewById(R.id.skill_content);
         tv_task_type=(TextView)view.findViewById(R.id.tv_task_type);
 

@@ -321,7 +321,7 @@ public class GuidTaskActivity extends BaseAsyncActivity implements
 			// Only the first row shows the divider.
 			if(position==0)
 				viewHolder.divider.setVisibility(View.VISIBLE);
-			GuideTaskModel taskModel = (GuideTaskModel) getItem(position);
+			GuideTaskModel taskModel = getItem(position);
 			viewHolder.titleView.setText(taskModel.getTitle());
 			viewHolder.descView.setText(taskModel.getDesc());
 			

@@ -66,7 +66,7 @@ public class PayMentPassWordActivity extends BaseAsyncActivity implements View.O
             if(countDownTimer == null) {
                 sendCodeButton.setBackgroundResource(R.drawable.btn_gray_pressed);
                 isCounting = true;
-                countDownTimer = new MyCountDownTimer((long)(totalCountTime - offTime), 1000, this);
+                countDownTimer = new MyCountDownTimer(totalCountTime - offTime, 1000, this);
                 countDownTimer.start();
             }
         } else {

@@ -200,7 +200,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 		if (identityIndex == 0) {
 			personalNameValue = personalNameEdit.getText().toString().trim();
 			personalIdCardValue = personalIdCardEdit.getText().toString().trim();
-			expiryDate = (String) personalExpiryText.getText().toString().trim();
+			expiryDate = personalExpiryText.getText().toString().trim();
 			if (personalNameValue.length() < 2 || personalNameValue.length() > 10) {
 				WKToast.show(this, getString(R.string.personal_name_length_first));
 				return;
@@ -263,7 +263,7 @@ public class RealNameActivity extends BaseAsyncActivity implements View.OnClickL
 			legalNameValue = legalNameEdit.getText().toString().trim();
 			legalIdCardValue = legalIdCardEdit.getText().toString().trim();
 			companyCodeValue = companyCodeEdit.getText().toString().trim();
-			expiryDate = (String) companyExpiryText.getText().toString().trim();
+			expiryDate = companyExpiryText.getText().toString().trim();
 			if (companyNameValue.length() < 2 || companyNameValue.length() > 20) {
 				WKToast.show(this, getString(R.string.company_name_lenth));
 				return;

@@ -28,7 +28,6 @@ import com.norreza.weike.android.repository.CommonRepository;
 import com.norreza.weike.android.repository.HomeRepository;
 import com.norreza.weike.android.service.LoginService;
 import com.milanix.networklib.bean.HomeAd;
-import com.milanix.networklib.bean.TimeStampBean;
 import com.milanix.networklib.service.EnvConfig;
 import com.milanix.networklib.service.ServiceProvider;
 import com.gyf.immersionbar.ImmersionBar;
@@ -280,7 +279,7 @@ public class SplashActivity extends BaseAsyncActivity implements android.view.Vi
                 // timestamp is always set.
                 BaseApplication.updateTimestamp(System.currentTimeMillis() / 1000);
             } else {
-                BaseApplication.updateTimestamp(((TimeStampBean) it.getData()).getTimestemp());
+                BaseApplication.updateTimestamp(it.getData().getTimestemp());
             }
             return null;
         }, it -> {

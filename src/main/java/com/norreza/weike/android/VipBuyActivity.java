@@ -271,7 +271,7 @@ public class VipBuyActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        VipBuyType item = (VipBuyType) itemAdapter.getItem(position);
+        VipBuyType item = itemAdapter.getItem(position);
 
     }
 

@@ -126,7 +126,7 @@ public class ZyfwActivity extends BaseAsyncActivity
 	@Override
 	protected void initView() {
 		setTitleText("增值服务");
-		((View) findViewById(R.id.nav_b_line)).setVisibility(View.GONE);
+		findViewById(R.id.nav_b_line).setVisibility(View.GONE);
 		inflater = LayoutInflater.from(this);
 		moredata = (RelativeLayout) inflater.inflate(R.layout.layout_common_listview_footer, null);
 		popup_window_bg = findViewById(R.id.popup_window_bg);

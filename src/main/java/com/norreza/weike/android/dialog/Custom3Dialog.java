@@ -225,10 +225,10 @@ public class Custom3Dialog extends Dialog {
             if (negativeButtonText != null) {
                 if (negativeButtonTextColor != 0)
                     negativeButton.setTextColor(negativeButtonTextColor);
-                ((TextView) negativeButton)
+                negativeButton
                         .setText(negativeButtonText);
                 if (negativeButtonClickListener != null) {
-                    ((TextView) negativeButton)
+                    negativeButton
                             .setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     negativeButtonClickListener
@@ -240,7 +240,7 @@ public class Custom3Dialog extends Dialog {
                 }
             } else {
                 // if no cancel button just set the visibility to GONE
-                ((TextView) negativeButton)
+                negativeButton
                         .setVisibility(View.GONE);
             }
             // set the dialog title

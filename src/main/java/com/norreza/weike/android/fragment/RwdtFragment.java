@@ -452,7 +452,7 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                 }
                 if (taskChoice5Adapter != null && taskChoice5Adapter.getDatas() != null) {
                     for (int i = 0; i < taskChoice5Adapter.getDatas().size(); i++) {
-                        TaskChoice4AdaterData taskChoice4AdaterData = (TaskChoice4AdaterData) taskChoice5Adapter.getDatas().get(i);
+                        TaskChoice4AdaterData taskChoice4AdaterData = taskChoice5Adapter.getDatas().get(i);
                         taskChoice4AdaterData.setIsCheck(false);
                         // A preset row is matched only when the low field is set and either the
                         // max field is set or the row is the last one, so "10000" with an empty
@@ -522,7 +522,7 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                 }
                 if (taskChoice5Adapter != null && taskChoice5Adapter.getDatas() != null) {
                     for (int i = 0; i < taskChoice5Adapter.getDatas().size(); i++) {
-                        TaskChoice4AdaterData taskChoice4AdaterData = (TaskChoice4AdaterData) taskChoice5Adapter.getDatas().get(i);
+                        TaskChoice4AdaterData taskChoice4AdaterData = taskChoice5Adapter.getDatas().get(i);
                         taskChoice4AdaterData.setIsCheck(false);
                         // This mirrors the low-field watcher so the checked row stays right
                         // whichever field changed last.
@@ -2192,7 +2192,7 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                             }
                         } else {
                             for (int j = 0; j < menu.getLists().size(); j++) {
-                                TaskMenu sonMenu = (TaskMenu) menu.getLists().get(j);
+                                TaskMenu sonMenu = menu.getLists().get(j);
                                 // Child 0 is the "all" entry inserted by desMenu; when it is
                                 // selected the group id and the parent's name are used and the
                                 // other children are skipped.

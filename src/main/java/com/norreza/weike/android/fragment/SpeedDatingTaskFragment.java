@@ -1,6 +1,5 @@
 package com.norreza.weike.android.fragment;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -114,7 +113,7 @@ public class SpeedDatingTaskFragment extends BaseNotifyFragment {
                 if(isVip) {
                     WkApplication.targetTab = 1;
                     Intent intent = new Intent(mContext, HomeActivity.class);
-                    UIHelperUtil.startActivity((Context) mContext, intent);
+                    UIHelperUtil.startActivity(mContext, intent);
                 } else {
                     Intent intent = new Intent(mContext, RestrictionActivity.class);
                     intent.putExtra("title", getString(R.string.common_vip_title));

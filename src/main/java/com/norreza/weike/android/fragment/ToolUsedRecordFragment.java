@@ -308,7 +308,7 @@ public class ToolUsedRecordFragment extends BaseAsyncFragment {
             notifyDataSetChanged();
 
             // The list reloads from page 0 even when the clicked category is already selected.
-            dataType = String.valueOf(((LeftDataBean)items.get(position)).getType());
+            dataType = String.valueOf(items.get(position).getType());
 
             loadToolList(0, HttpResult.HttpResultLoadState.FISTLOAD);
         }

@@ -304,7 +304,7 @@ public class PayOrderFragment extends BaseAsyncFragment implements SwipeRefreshL
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final UnPayOrderEntity unPayOrderEntity = (UnPayOrderEntity) getItem(position);
+            final UnPayOrderEntity unPayOrderEntity = getItem(position);
             ViewHolder holder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.layout_unsure_order_item, null);

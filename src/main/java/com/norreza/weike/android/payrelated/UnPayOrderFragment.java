@@ -351,7 +351,7 @@ public class UnPayOrderFragment extends BaseAsyncFragment implements SwipeRefres
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final UnPayOrderEntity order = (UnPayOrderEntity) getItem(position);
+            final UnPayOrderEntity order = getItem(position);
             OrderViewHolder viewHolder;
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_payorder, null);

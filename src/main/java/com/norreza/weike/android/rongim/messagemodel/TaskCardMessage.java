@@ -87,7 +87,7 @@ public class TaskCardMessage extends MessageContent {
      * taskServiceTitle, taskServiceDetail.
      */
     protected TaskCardMessage(Parcel in) {
-        setUserInfo((UserInfo)ParcelUtils.readFromParcel(in, UserInfo.class));
+        setUserInfo(ParcelUtils.readFromParcel(in, UserInfo.class));
         extra = in.readString();
         type = in.readString();
         taskServiceId = in.readString();
