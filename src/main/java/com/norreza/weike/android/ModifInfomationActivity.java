@@ -241,7 +241,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 					public void onDenied(List<String> permissions, boolean deniedForever) {
 						if (deniedForever) {
 							showToast("被永久拒绝授权，请手动授予拍照存储权限");
-							// Hands the permanently denied permissions to the j_2 helper.
+							// Hands the permanently denied permissions to XXPermissions.startPermissionActivity.
 							XXPermissions.startPermissionActivity(ModifInfomationActivity.this, permissions);
 						} else {
 							showToast("获取拍照存储权限失败");

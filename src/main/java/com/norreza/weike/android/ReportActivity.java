@@ -235,7 +235,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
 
     @Override
     public void addImage() {
-        // Requests the camera permission together with the group from e_2.a.a. The popup for
+        // Requests the camera permission together with the group Permission.Group.STORAGE. The popup for
         // choosing album or camera opens only if every requested permission is granted.
         XXPermissions request = XXPermissions.with(this);
         request.permission(Manifest.permission.CAMERA);
@@ -255,7 +255,7 @@ public class ReportActivity extends BaseAsyncActivity implements View.OnClickLis
 
             @Override
             public void onDenied(List<String> deniedPermissions, boolean neverAskAgain) {
-                // On a permanent denial, the denied list is passed to j_2.a so the user can grant
+                // On a permanent denial, the denied list is passed to XXPermissions.startPermissionActivity so the user can grant
                 // the permissions by hand.
                 if (neverAskAgain) {
                     showToast("被永久拒绝授权，请手动授予拍照存储权限");

@@ -685,7 +685,7 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
                     override fun onDenied(denied: List<String>, neverAsk: Boolean) {
                         if (neverAsk) {
                             showToast("被永久拒绝授权，请手动授予设备信息权限")
-                            // Passes the permanently denied permissions to j_2.a once the user has
+                            // Passes the permanently denied permissions to XXPermissions.startPermissionActivity once the user has
                             // chosen "never ask again".
                             XXPermissions.startPermissionActivity(this@AppPhoneLoginActivity, denied)
                         } else {

@@ -47,7 +47,7 @@ public class ItemGridLayoutManager extends GridLayoutManager {
         if (recyclerView.getChildAt(0) != null) {
             itemHeight = recyclerView.getChildAt(0).getHeight();
         }
-        // itemCount divided by a(), rounded up. For example, 7 and 3 give 3 rows.
+        // itemCount divided by getSpanCount(), rounded up. For example, 7 and 3 give 3 rows.
         int rowCount = itemCount / getSpanCount();
         if (itemCount % getSpanCount() > 0) {
             rowCount++;
