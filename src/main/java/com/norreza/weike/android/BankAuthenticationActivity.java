@@ -47,7 +47,6 @@ import com.norreza.epwk_lib.widget.pickerview.OptionsPopupWindow;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.service.LoginService;
-import com.sdk.R;
 
 import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;

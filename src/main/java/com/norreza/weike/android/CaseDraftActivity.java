@@ -387,7 +387,7 @@ public class CaseDraftActivity extends BaseAsyncActivity implements WkRelativeLa
             protected void convert(ViewHolder holder, final CaseDraftData.ListBean item, int position) {
                 // In manage mode a tap toggles selection. Otherwise it fetches the case detail
                 // (request 3) so the success handler can open the editor.
-                holder.getView(io.rong.imkit.R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (manageMode) {

@@ -528,7 +528,7 @@ public class CaseListActivity extends BaseAsyncActivity implements WkRelativeLay
         CommonAdapter<CaseItemData> commonAdapter = new CommonAdapter<CaseItemData>(this, R.layout.v_caselist_item, caseList) {
             @Override
             protected void convert(ViewHolder holder, final CaseItemData caseItemData, int position) {
-                holder.getView(io.rong.imkit.R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (editMode) {

@@ -86,8 +86,8 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
         editButton = (ImageView) findViewById(R.id.iv_set);
         editButton.setImageResource(R.drawable.spread_h);
         emptyView = findViewById(R.id.album_empty);
-        cancelButton = (Button) findViewById(io.rong.imkit.R.id.left);
-        titleView = (TextView) findViewById(com.sdk.R.id.title);
+        cancelButton = (Button) findViewById(R.id.left);
+        titleView = (TextView) findViewById(R.id.title);
         titleView.setText(getString(R.string.download_manager));
         backButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
@@ -306,7 +306,7 @@ public class DownloadManagerActivity extends BaseAsyncActivity implements RadioG
                     WKToast.show(this, getString(R.string.no_select));
                 }
             }
-        } else if (id == io.rong.imkit.R.id.left) {
+        } else if (id == R.id.left) {
             resetEditMode();
         }
     }

@@ -52,7 +52,7 @@ public class EvaluateActivity extends BaseAsyncActivity implements View.OnClickL
     protected void initView() {
         setTitleText("评价雇主");
 
-        wordCountView = (TextView) findViewById(com.sdk.R.id.text);
+        wordCountView = (TextView) findViewById(R.id.text);
         commentInput = (EditText) findViewById(R.id.etComment);
         commentInput.addTextChangedListener(this);
 

@@ -135,7 +135,7 @@ public class FinanceDetailActivity extends BaseAsyncActivity implements View.OnC
         detailView = (TextView) findViewById(R.id.detail);
         taskNameView.setOnClickListener(this);
 
-        timeView = (TextView) findViewById(com.sdk.R.id.time);
+        timeView = (TextView) findViewById(R.id.time);
         titleView = (TextView) findViewById(R.id.typeDetailtitle);
         statusIcon = (ImageView) findViewById(R.id.typeDetailImageStatus);
         loadStateLayout = (WkRelativeLayout) findViewById(R.id.loadStateLayout);

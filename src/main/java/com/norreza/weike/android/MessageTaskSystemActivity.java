@@ -268,7 +268,7 @@ public class MessageTaskSystemActivity extends BaseAsyncActivity {
                 // The title view id comes from the io.rong.imkit R class and not from this app's
                 // own R.
                 WebTextFormat.getInstance().setWebText(MessageTaskSystemActivity.this, item
-                        .getTitle(), (TextView) holder.getView(io.rong.imkit.R.id.tv_title));
+                        .getTitle(), (TextView) holder.getView(R.id.tv_title));
                 WebTextFormat.getInstance().setWebText(MessageTaskSystemActivity.this, item.getContent(), (TextView)
                         holder.getView(R.id.tv_content));
                 // The listeners are set on the shared WebTextFormat instance, so each bind

@@ -529,7 +529,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 
 		public AddCertViewHolder(View itemView) {
 			super(itemView);
-			layout = itemView.findViewById(io.rong.imkit.R.id.layout);
+			layout = itemView.findViewById(R.id.layout);
 		}
 	}
 
@@ -545,7 +545,7 @@ public class ModifInfomationActivity extends BaseAsyncActivity implements View.O
 			certNameText = (TextView) itemView.findViewById(R.id.certNameText);
 			certDescText = (TextView) itemView.findViewById(R.id.certDescText);
 			certTimeText = (TextView) itemView.findViewById(R.id.certTimeText);
-			certLayout = itemView.findViewById(io.rong.imkit.R.id.layout);
+			certLayout = itemView.findViewById(R.id.layout);
 		}
 	}
 

@@ -32,7 +32,6 @@ import com.norreza.epwk_lib.widget.WkImageViewList;
 import com.norreza.weike.android.api.ApiRequests;
 import com.norreza.weike.android.service.LoginService;
 import com.norreza.weike.android.share.TypeSelectPopWindow;
-import com.sdk.R;
 
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.Permission;

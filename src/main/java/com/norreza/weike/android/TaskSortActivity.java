@@ -17,7 +17,6 @@ import com.norreza.weike.android.adapter.TaskSortAdapter;
 import com.norreza.epwk_lib.model.IndusData;
 import com.norreza.weike.android.parser.MenuParser;
 import com.norreza.weike.android.service.LoginService;
-import com.sdk.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;

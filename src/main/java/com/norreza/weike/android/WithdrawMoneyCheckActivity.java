@@ -12,7 +12,6 @@ import com.norreza.epwk_lib.net.HttpResult;
 import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.model.WithdrawMoneyCheckData;
 import com.norreza.weike.android.service.LoginService;
-import com.sdk.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;

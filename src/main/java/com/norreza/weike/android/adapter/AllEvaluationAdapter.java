@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.util.GlideImageLoad;
 import com.norreza.epwk_lib.widget.PinRankLinear;
 import com.norreza.weike.android.model.Shop_Evaluation;
-import com.sdk.R;
+import com.norreza.weike.android.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

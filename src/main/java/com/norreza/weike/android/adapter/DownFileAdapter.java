@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.norreza.weike.android.model.DownModel;
-import com.sdk.R;
+import com.norreza.weike.android.R;
 
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.norreza.epwk_lib.qrcode.TextUtil;
 import com.norreza.weike.android.model.FeedbackNewData;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import java.util.List;
 

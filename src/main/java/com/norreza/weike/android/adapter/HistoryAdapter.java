@@ -198,7 +198,7 @@ public class HistoryAdapter extends BaseAdapter {
 		 */
 		public HistoryViewHolder(View view) {
 			visitTimeView = (TextView) view.findViewById(R.id.tv_time);
-			contentLayout = (LinearLayout) view.findViewById(io.rong.imkit.R.id.ll_content);
+			contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
 			titleView = (TextView) view.findViewById(R.id.task_item_title);
 			moneyView = (TextView) view.findViewById(R.id.task_item_money);
 			joinView = (TextView) view.findViewById(R.id.task_item_join);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.norreza.epwk_lib.model.TaskMenu;
 import com.norreza.epwk_lib.util.GlideImageLoad;
-import com.sdk.R;
+import com.norreza.weike.android.R;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;

@@ -78,7 +78,7 @@ public class PhotoAdapter extends BaseAdapter {
             holder.itemLayout = (RelativeLayout) convertView.findViewById(R.id.ry_layout);
             holder.checkView = (ImageView) convertView.findViewById(R.id.iv_check);
             holder.sizeView = (TextView) convertView.findViewById(R.id.tv_info);
-            holder.timeView = (TextView) convertView.findViewById(com.sdk.R.id.time);
+            holder.timeView = (TextView) convertView.findViewById(R.id.time);
             convertView.setTag(holder);
         } else {
             holder = (PhotoHolder) convertView.getTag();

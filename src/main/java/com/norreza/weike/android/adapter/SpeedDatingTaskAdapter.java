@@ -189,7 +189,7 @@ public class SpeedDatingTaskAdapter extends BaseAdapter {
             timeView = (TextView) convertView.findViewById(R.id.tv_time);
             // The content layout id comes from another library's R class, so the item layout must
             // use that id.
-            contentLayout = (LinearLayout) convertView.findViewById(io.rong.imkit.R.id.ll_content);
+            contentLayout = (LinearLayout) convertView.findViewById(R.id.ll_content);
             titleView = (TextView) convertView.findViewById(R.id.task_item_title);
             moneyView = (TextView) convertView.findViewById(R.id.task_item_money);
             joinView = (TextView) convertView.findViewById(R.id.task_item_join);

@@ -150,7 +150,7 @@ public class SpeedDatingTaskAdapter2 extends BaseAdapter {
 
         public SpeedDatingHolder(View view) {
             timeText = (TextView) view.findViewById(R.id.tv_time);
-            contentLayout = (LinearLayout) view.findViewById(io.rong.imkit.R.id.ll_content);
+            contentLayout = (LinearLayout) view.findViewById(R.id.ll_content);
             titleText = (TextView) view.findViewById(R.id.task_item_title);
             moneyText = (TextView) view.findViewById(R.id.task_item_money);
             modelText = (TextView) view.findViewById(R.id.tv_model);

@@ -74,7 +74,7 @@ public class StickyListAdapter extends BaseAdapter implements
             holder.amountView = (TextView) view.findViewById(R.id.account);
             holder.titleView = (TextView) view.findViewById(R.id.title);
             holder.taskIdView = (TextView) view.findViewById(R.id.task_id);
-            holder.timeView = (TextView) view.findViewById(com.sdk.R.id.time);
+            holder.timeView = (TextView) view.findViewById(R.id.time);
             holder.dividerView = view.findViewById(R.id.divide_bar);
             view.setTag(holder);
         } else {

@@ -95,7 +95,7 @@ class FeedbackFollowUpDialog(context: Context) : BaseDialog<FeedbackFollowUpDial
                 // A tap makes this reason the only selected one. Every select flag is cleared
                 // first, then one is set, and the whole grid is redrawn so the old highlight goes
                 // away.
-                holder.setOnClickListener(io.rong.imkit.R.id.ll_content, object : View.OnClickListener {
+                holder.setOnClickListener(R.id.ll_content, object : View.OnClickListener {
                     override fun onClick(v: View?) {
                         for (followData in reasonList) {
                             followData.select = 0
@@ -110,10 +110,10 @@ class FeedbackFollowUpDialog(context: Context) : BaseDialog<FeedbackFollowUpDial
                 // used here, so a preset position is not drawn unless its item also has select ==
                 // 1.
                 if (adapterBo.select == 1) {
-                    holder.setBackgroundRes(io.rong.imkit.R.id.ll_content, R.mipmap.feedback_follow_up_reason_bg_selected)
+                    holder.setBackgroundRes(R.id.ll_content, R.mipmap.feedback_follow_up_reason_bg_selected)
                     holder.setTextColor(R.id.tv_reason, Color.parseColor("#e60012"))
                 }else {
-                    holder.setBackgroundRes(io.rong.imkit.R.id.ll_content, R.mipmap.feedback_follow_up_reason_bg)
+                    holder.setBackgroundRes(R.id.ll_content, R.mipmap.feedback_follow_up_reason_bg)
                     holder.setTextColor(R.id.tv_reason, Color.parseColor("#323232"))
                 }
                 holder.setText(R.id.tv_reason, adapterBo.name)

@@ -11,7 +11,7 @@ import com.flyco.dialog.widget.base.BaseDialog
 import com.zhy.adapter.recyclerview.CommonAdapter
 import com.zhy.adapter.recyclerview.base.ViewHolder
 
-import io.rong.imkit.R
+import com.norreza.weike.android.R
 
 class TestEnvironmentEelectionDialog(context: Context) : BaseDialog<TestEnvironmentEelectionDialog>(context, true) {
 

@@ -217,7 +217,7 @@ public class HomePageFragment extends BaseAsyncFragment implements View.OnClickL
     @Override
     protected void initView(View view) {
         floatMenu = new MoveMenu(getActivity(), this);
-        floatParent = view.findViewById(io.rong.imkit.R.id.layout);
+        floatParent = view.findViewById(R.id.layout);
         setupFloatMenu(view);
 
         stickyTitleLayout = view.findViewById(R.id.titlebar_layout);

@@ -49,7 +49,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import java.util.ArrayList;
 import java.util.List;

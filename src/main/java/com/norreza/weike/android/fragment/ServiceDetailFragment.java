@@ -36,7 +36,7 @@ import com.milanix.networklib.bean.ShopServiceEvaluationListBean;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import java.util.ArrayList;
 import java.util.List;

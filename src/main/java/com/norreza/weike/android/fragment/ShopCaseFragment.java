@@ -179,7 +179,7 @@ public class ShopCaseFragment extends BaseNotifyFragment {
 			protected void convert(ViewHolder holder, final RecommendCaseList item, int position) {
 				// The click is ignored when shop info is missing, because the detail screen needs
 				// the shop id.
-				holder.getView(io.rong.imkit.R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+				holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View view) {
 						if(shopInfo != null && shopInfo.getBaseInfo() != null) {

@@ -128,13 +128,13 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
                 // evaluation and binds the full content.
                 switch (bean.getType()) {
                     case 1:
-                        holder.setVisible(io.rong.imkit.R.id.ll_content, false);
+                        holder.setVisible(R.id.ll_content, false);
                         holder.setVisible(R.id.ll_find_shop,true);
                         holder.setVisible(R.id.ll_retry,false);
                         holder.setVisible(R.id.ll_no_more, false);
                         break;
                     case 2:
-                        holder.setVisible(io.rong.imkit.R.id.ll_content, false);
+                        holder.setVisible(R.id.ll_content, false);
                         holder.setVisible(R.id.ll_find_shop,false);
                         holder.setVisible(R.id.ll_retry,true);
                         holder.setVisible(R.id.ll_no_more, false);
@@ -146,13 +146,13 @@ public class ShopEvaluationFragment extends BaseNotifyFragment {
                         });
                         break;
                     case 3:
-                        holder.setVisible(io.rong.imkit.R.id.ll_content, false);
+                        holder.setVisible(R.id.ll_content, false);
                         holder.setVisible(R.id.ll_find_shop,false);
                         holder.setVisible(R.id.ll_retry,false);
                         holder.setVisible(R.id.ll_no_more, true);
                         break;
                     default:
-                        holder.setVisible(io.rong.imkit.R.id.ll_content, true);
+                        holder.setVisible(R.id.ll_content, true);
                         holder.setVisible(R.id.ll_find_shop,false);
                         holder.setVisible(R.id.ll_retry,false);
                         holder.setVisible(R.id.ll_no_more, false);

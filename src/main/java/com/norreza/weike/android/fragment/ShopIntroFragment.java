@@ -221,7 +221,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
         caseAdapter = new CommonAdapter<RecommendCaseList>(mContext, R.layout.item_shop_case, caseItems) {
             @Override
             protected void convert(ViewHolder holder, RecommendCaseList item, int position) {
-                holder.getView(io.rong.imkit.R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // shopInfo is checked again at click time because it can be replaced or
@@ -246,7 +246,7 @@ public class ShopIntroFragment extends BaseNotifyFragment implements View.OnClic
         serviceAdapter = new CommonAdapter<RecommendServiceList>(mContext, R.layout.item_shop_service, serviceItems) {
             @Override
             protected void convert(ViewHolder holder, RecommendServiceList item, int position) {
-                holder.getView(io.rong.imkit.R.id.ll_content).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.ll_content).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (shopInfo != null && shopInfo.getBaseInfo() != null) {

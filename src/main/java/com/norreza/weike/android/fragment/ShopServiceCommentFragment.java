@@ -33,7 +33,7 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 import com.zhy.adapter.recyclerview.wrapper.LoadMoreWrapper;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -104,7 +104,7 @@ public class ShopServiceFragment extends BaseNotifyFragment {
             @Override
             protected void convert(ViewHolder holder, RecommendServiceList item, int position) {
 
-                holder.getView(io.rong.imkit.R.id.content_layout).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.content_layout).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (shopInfo != null && shopInfo.getBaseInfo() != null) {

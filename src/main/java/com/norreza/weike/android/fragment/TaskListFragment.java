@@ -1547,7 +1547,7 @@ public class TaskListFragment extends BaseAsyncFragment implements SwipeRefreshL
         headerHolder.setSecondTitle((TextView) header.findViewById(R.id.guide_title_2));
         headerHolder.setIcon((ImageView) header.findViewById(R.id.iv_pop_icon));
         // The header's root layout comes from a library id. Both show and hide resize this view.
-        headerHolder.setLayout((RelativeLayout) header.findViewById(io.rong.imkit.R.id.layout));
+        headerHolder.setLayout((RelativeLayout) header.findViewById(R.id.layout));
         taskListView.addHeaderView(header);
         hideGuideHeader();
 

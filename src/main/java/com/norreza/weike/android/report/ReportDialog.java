@@ -18,7 +18,7 @@ import com.norreza.weike.android.rongim.model.ReportData;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import java.util.List;
 

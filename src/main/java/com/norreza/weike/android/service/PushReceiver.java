@@ -29,7 +29,7 @@ import com.norreza.weike.android.model.MessageInsideListDataPush;
 import com.norreza.weike.android.myapplication.WkApplication;
 import com.norreza.weike.android.util.AppUpdateUtil;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import org.json.JSONObject;
 

@@ -27,7 +27,7 @@ import com.norreza.epwk_lib.widget.WKToast;
 import com.norreza.weike.android.widget.Custom1Dialog;
 import com.norreza.weike.android.parser.UpdateParser;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 
 import java.io.File;
 import java.io.FileInputStream;

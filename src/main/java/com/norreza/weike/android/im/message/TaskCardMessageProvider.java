@@ -11,7 +11,7 @@ import com.norreza.weike.android.ServiceDetailActivity;
 import com.norreza.weike.android.TaskDetailActivity;
 import com.norreza.weike.android.rongim.messagemodel.TaskCardMessage;
 
-import io.rong.imkit.R;
+import com.norreza.weike.android.R;
 import io.rong.imkit.conversation.messgelist.provider.BaseMessageItemProvider;
 import io.rong.imkit.conversation.messgelist.provider.MessageItemProviderConfig;
 import io.rong.imkit.model.UiMessage;
