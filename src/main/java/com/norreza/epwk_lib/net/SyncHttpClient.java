@@ -493,26 +493,26 @@ public class SyncHttpClient {
      * 管理请求
 	 */
 
-    private void setRequestTagMap(long c_1, int c_2, HttpRequestBase tempclient) {
+    private void setRequestTagMap(long requestKey, int hashCode, HttpRequestBase tempclient) {
         HttpUriRequest requrestTemp = null;
-        if (cacheClient.containsKey(c_1)) {
-            requrestTemp = (HttpUriRequest) cacheClient.get(c_1);
+        if (cacheClient.containsKey(requestKey)) {
+            requrestTemp = (HttpUriRequest) cacheClient.get(requestKey);
             requrestTemp.abort();
-            cacheClient.remove(c_1);
+            cacheClient.remove(requestKey);
         }
-        if (cacheClientArray.containsKey(c_2)) {
+        if (cacheClientArray.containsKey(hashCode)) {
             // Removes the replaced request from its group so the group list does not keep requests
             // that are already aborted.
             if (requrestTemp != null) {
-                ((ArrayList) cacheClientArray.get(c_2)).remove(requrestTemp);
+                ((ArrayList) cacheClientArray.get(hashCode)).remove(requrestTemp);
             }
-            ((ArrayList) cacheClientArray.get(c_2)).add(tempclient);
+            ((ArrayList) cacheClientArray.get(hashCode)).add(tempclient);
         } else {
             ArrayList listTemp = new ArrayList();
             listTemp.add(tempclient);
-            cacheClientArray.put(c_2, listTemp);
+            cacheClientArray.put(hashCode, listTemp);
         }
-        cacheClient.put(c_1, tempclient);
+        cacheClient.put(requestKey, tempclient);
     }
 
     /**
@@ -545,11 +545,11 @@ public class SyncHttpClient {
      */
     protected void stopMoreClient(ArrayList<Long> arrayList) {
         if (arrayList != null) {
-            for (long c_1 : arrayList) {
-                if (cacheClient.containsKey(c_1)) {
-                    HttpUriRequest key = (HttpUriRequest) cacheClient.get(c_1);
+            for (long requestKey : arrayList) {
+                if (cacheClient.containsKey(requestKey)) {
+                    HttpUriRequest key = (HttpUriRequest) cacheClient.get(requestKey);
                     key.abort();
-                    cacheClient.remove(c_1);
+                    cacheClient.remove(requestKey);
                 }
             }
         }
