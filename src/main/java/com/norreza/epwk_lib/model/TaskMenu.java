@@ -88,13 +88,13 @@ public class TaskMenu implements Parcelable{
 	public static final Creator<TaskMenu> CREATOR = new Creator<TaskMenu>() {
 
 		@Override
-		public TaskMenu createFromParcel(Parcel paramAnonymousParcel) {
-			return new TaskMenu(paramAnonymousParcel);
+		public TaskMenu createFromParcel(Parcel source) {
+			return new TaskMenu(source);
 		}
 
 		@Override
-		public TaskMenu[] newArray(int paramAnonymousInt) {
-			return new TaskMenu[paramAnonymousInt];
+		public TaskMenu[] newArray(int size) {
+			return new TaskMenu[size];
 		}
 		
 	};

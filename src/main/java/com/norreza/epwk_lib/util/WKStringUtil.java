@@ -503,8 +503,8 @@ public class WKStringUtil {
 	    }
         return valueLength;  
 		}
-		public static float px2dp (Context context,int paramInt) { 
-			return paramInt / context.getResources().getDisplayMetrics().density;
+		public static float px2dp (Context context,int pxValue) { 
+			return pxValue / context.getResources().getDisplayMetrics().density;
 		}
 		
 		public static int dp2px (Context context,float dpValue) { 

@@ -33,16 +33,16 @@ public class TaskServiceView extends LinearLayout {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    public TaskServiceView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        init(paramContext);
+    public TaskServiceView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    public TaskServiceView(Context paramContext, AttributeSet paramAttributeSet, int paramInt1,
-                           int paramInt2) {
-        super(paramContext, paramAttributeSet, paramInt1, paramInt2);
-        init(paramContext);
+    public TaskServiceView(Context context, AttributeSet attrs, int defStyleAttr,
+                           int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
     }
 
     private void createView() {
