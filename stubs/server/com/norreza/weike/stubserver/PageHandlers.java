@@ -1,4 +1,4 @@
-// Stands in for the app's API server: H5 pages (m.php?do=<page>), share data and share rewards (job 3).
+// Stands in for the app's API server: H5 pages (m.php?do=<page>), share data and share rewards.
 package com.norreza.weike.stubserver;
 
 import com.google.gson.JsonElement;

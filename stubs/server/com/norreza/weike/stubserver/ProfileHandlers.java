@@ -681,7 +681,7 @@ public class ProfileHandlers {
     static Reply realbankInfo(Request r, State s) {
         State.Account a = s.requireUser(r);
         JsonObject d = record(a, "realbank").deepCopy();
-        if (!d.has("pay_status")) d.addProperty("pay_status", 0); // no small payment to confirm yet (bank[submit], job 50)
+        if (!d.has("pay_status")) d.addProperty("pay_status", 0); // no small payment to confirm yet (bank[submit])
         return Reply.ok(d);
     }
 

@@ -15,7 +15,7 @@ public class Routes {
     private final Map<String, Handler> mphp = new HashMap<>();
     private final Map<String, Handler> api = new HashMap<>();
 
-    /** Every handler class; a later job adds its class here. */
+    /** Every handler class. */
     static void registerAll(Routes routes) {
         CommonHandlers.register(routes);
         AccountHandlers.register(routes);

@@ -70,7 +70,7 @@ public class State {
     public final Map<String, Code> codes = new HashMap<>();
     /** Last captcha per uuid. */
     public final Map<String, Code> captchas = new HashMap<>();
-    /** Per-user record lists by kind ("favorite", "history", "work", ...), for the jobs' handlers. */
+    /** Per-user record lists by kind ("favorite", "history", "work", ...), for the handlers. */
     private final Map<Integer, Map<String, List<JsonObject>>> records = new HashMap<>();
     public final Map<Long, StoredFile> files = new LinkedHashMap<>();
     long clockOffset;
