@@ -7,9 +7,8 @@ AARS=$OUT/aars
 RDIR=$OUT/generated-sources/r
 APK=$OUT/resources.ap_
 FRAMEWORK=${AAPT_FRAMEWORK:-/usr/share/android-framework-res/framework-res.apk}
-EXTRA=(com.norreza.epwk_lib io.rong.imkit com.sdk)           # app-side extra R packages
+EXTRA=(com.norreza.epwk_lib)           # app-side extra R package
 RES=(-S "$BASE/src/main/res")           # app res first: leftmost wins
-[ -d "$BASE/stubs/res" ] && RES+=(-S "$BASE/stubs/res")   # resources of the stand-ins (io.rong.imkit.R, com.sdk.R)
 if [ -d "$AARS" ]; then
   for d in "$AARS"/*/; do
     d=${d%/}
