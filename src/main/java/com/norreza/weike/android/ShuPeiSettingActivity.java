@@ -53,7 +53,7 @@ public class ShuPeiSettingActivity extends BaseAsyncActivity implements View.OnC
     }
 
     @Override
-    protected void initData(Bundle paramBundle) {
+    protected void initData(Bundle savedInstanceState) {
         // The repository is tied to this screen's lifecycle here and detached again in onDestroy,
         // so its requests follow the activity.
         getLifecycle().addObserver(myRepository);
