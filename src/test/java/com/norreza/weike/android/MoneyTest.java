@@ -64,6 +64,12 @@ public class MoneyTest {
 
     private static final int DEMO = 10001;
 
+    /** The account without VIP, which another test of this class may have bought: a VIP can't buy some tools. */
+    private void noVip() {
+        server.state().accounts.get(DEMO).profile.addProperty("isvip", "0");
+        SharedManager.getInstance(RuntimeEnvironment.getApplication()).setIs_Vip(0);
+    }
+
     private HomeActivity home;
 
     /** From the launcher to home, then the screen its caller opens with this intent. */
@@ -413,6 +419,7 @@ public class MoneyTest {
     /** The tools list from "my" page (a tool's terms as icons); a tool's purchase screen places its order and opens the cashier. */
     @Test
     public void buyATool() throws Exception {
+        noVip();
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> toolRow(list, "稿件隐藏") != null);
@@ -1510,6 +1517,7 @@ public class MoneyTest {
     /** The list-purchase screen of the bid-count tool: cards and records load, the count sets the order the cashier shows. */
     @Test
     public void bidCountsBoughtFromTheListPurchaseScreen() throws Exception {
+        noVip();
         ToolManagerActivity a = open(ToolManagerActivity.class, new android.content.Intent());
         android.widget.ListView list = a.findViewById(R.id.wk_listView);
         TaskJobsTest.waitFor(() -> toolRow(list, "投标次数") != null);

@@ -448,6 +448,7 @@ public class ShopJobsTest {
     /** The seed shop's owner finds its services in my services; demo publishes one from there: without a picture the form says so; a full form is published, my services list it, and its delete removes it. */
     @Test
     public void publishService() throws Exception {
+        com.norreza.weike.android.account.SignIn.freshPreferences();
         HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
         // the seed's shop 90001 is its owner's: qinglan, signed in by SMS, finds its services under 我的服务
         com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
