@@ -786,7 +786,7 @@ public class ShopDetailActivity extends BaseTabPageAsyncActivity implements View
                 // again before reloading.
                 if (resultCode == 100) {
                     if (isLoggedIn()) {//登录成功了，请求刷新数据
-                        pendingAction = 1;
+                        pendingAction = PENDING_ACTION_REFRESH_COLLECT;
                         loadShopInfo();
                     }
                 }
@@ -794,7 +794,7 @@ public class ShopDetailActivity extends BaseTabPageAsyncActivity implements View
             case 7://私信
                 if (resultCode == 100) {
                     if (isLoggedIn()) {//登录成功了，请求刷新数据
-                        pendingAction = 2;
+                        pendingAction = PENDING_ACTION_MESSAGE;
                         loadShopInfo();
                     }
                 }
