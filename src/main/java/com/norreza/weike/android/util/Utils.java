@@ -190,10 +190,10 @@ public class Utils {
 	 */
 	public static void gotoMiuiPermission(Activity activity) {
 		try {
-			Intent localIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
-			localIntent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity"));
-			localIntent.putExtra("extra_pkgname", activity.getPackageName());
-			activity.startActivity(localIntent);
+			Intent intent = new Intent("miui.intent.action.APP_PERM_EDITOR");
+			intent.setComponent(new ComponentName("com.miui.securitycenter", "com.miui.permcenter.permissions.AppPermissionsEditorActivity"));
+			intent.putExtra("extra_pkgname", activity.getPackageName());
+			activity.startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 否则跳转到应用详情
