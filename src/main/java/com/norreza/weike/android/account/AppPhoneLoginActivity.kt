@@ -577,18 +577,18 @@ class AppPhoneLoginActivity : BaseAsyncActivity(), View.OnClickListener, Platfor
     }
 
     private fun restoreCountdown() {
-        val l = timeCountManager.load_phonePasswordCodeTime()
-        val l1 = System.currentTimeMillis() - l
+        val codeSendTime = timeCountManager.load_phonePasswordCodeTime()
+        val elapsed = System.currentTimeMillis() - codeSendTime
         val timeCount = timeCountManager.load_phonePasswordTimeCount()
         // Remaining time equals timeCount minus elapsed, and elapsed is in milliseconds. For
         // example, with timeCount 60 and elapsed 20, the timer runs for 40 ms.
-        if (l1 < timeCount) {
+        if (elapsed < timeCount) {
             // Starts no second timer if one is already running.
             if (countDownTimer == null) {
                 tv_code.setTextColor(Color.parseColor("#cacaca"))
                 tv_code.setBackgroundResource(R.drawable.home_textview_bg)
                 codeCounting = true
-                countDownTimer = MyCountDownTimer(timeCount - l1, 1000, object : MyCountDownTimer.onCountDownTimerListener {
+                countDownTimer = MyCountDownTimer(timeCount - elapsed, 1000, object : MyCountDownTimer.onCountDownTimerListener {
                     override fun onTick(millisUntilFinished: Long) {
                         tv_code.text = getString(R.string.login_again_send_code, "" + millisUntilFinished / 1000)
                     }
