@@ -728,7 +728,9 @@ public class MoneyTest {
         androidx.recyclerview.widget.RecyclerView rows = b.findViewById(R.id.recyclerview);
         java.util.List<com.milanix.networklib.bean.ZzfwListBean.ListDTO> listed =
                 ((com.norreza.weike.android.adapter.ZzfwListAdapter) rows.getAdapter()).getData();
-        TaskJobsTest.waitFor(() -> listed.size() == 20);
+        // the screen settles first: its three filters take their first entries, each loading the first page again
+        TaskJobsTest.waitFor(() -> "0".equals(org.robolectric.util.ReflectionHelpers.getField(b, "timeType")) && listed.size() == 20);
+        AppStart.settle();
         rows.scrollToPosition(listed.size() - 1); // swiped to its end
         AppStart.idle(100);
         pullUp(rows);
