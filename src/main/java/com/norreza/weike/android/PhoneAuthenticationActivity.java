@@ -291,7 +291,6 @@ public class PhoneAuthenticationActivity extends BaseAsyncActivity implements Vi
 			if (status == 1) {
 				if (sharedManager.get_Auth_mobile() == 0) {
 					passwordInput.setEnabled(false);
-					timeCountManager.save_accPwd(password);
 					timeCountManager.save_accPhone(phone);
 				}
 				JSONObject data = json.getJSONObject("data");
