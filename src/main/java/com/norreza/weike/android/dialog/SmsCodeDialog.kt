@@ -22,8 +22,8 @@ class SmsCodeDialog(context: Context) : BaseDialog<SmsCodeDialog>(context, true)
     private lateinit var tvCode: TextView
     private lateinit var tvConfirm: TextView
 
-    private var confirmListener: OnConfirmListener? = null
-    private var resendListener: OnResendListener? = null
+    var confirmListener: OnConfirmListener? = null
+    var resendListener: OnResendListener? = null
 
     /**
      * Back can close this dialog, but a touch outside cannot.
