@@ -16,9 +16,9 @@ import com.norreza.weike.android.R
 class TestEnvironmentEelectionDialog(context: Context) : BaseDialog<TestEnvironmentEelectionDialog>(context, true) {
 
     private lateinit var rvTest : RecyclerView
-    private var environmentList: List<TestEnvironmentSelectionData> = ArrayList()
+    var environmentList: List<TestEnvironmentSelectionData> = ArrayList()
     private lateinit var adapter : CommonAdapter<TestEnvironmentSelectionData>
-    private var listener : OnEnvironmentSelectListener? = null
+    var listener : OnEnvironmentSelectListener? = null
 
     /**
      * The dialog cannot be cancelled. It closes only when an item is picked.
