@@ -284,9 +284,8 @@ public class CaseAlbumEditActivity extends BaseAsyncActivity implements View.OnC
 						categoryId = data.getArt_cat_id();
 						albumNameView.setText(data.getCate_name());
 						descEdit.setText(data.getDesc());
-						// Visibility is not read from the response. Each detail load resets it to
-						// public and shows the switch off.
-						isPrivate = false;
+						// is_show 0 is a private album, 1 a public one, as the save sends it.
+						isPrivate = data.getIs_show() == 0;
 						if (isPrivate) {
 							privateIcon.setImageResource(R.mipmap.img_switch_on);
 						} else {

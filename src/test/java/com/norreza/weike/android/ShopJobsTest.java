@@ -414,6 +414,31 @@ public class ShopJobsTest {
         assertTrue(TaskJobsTest.texts(cases), TaskJobsTest.texts(cases).contains(today));
     }
 
+    /** A private album, edited and saved without touching its 私密 switch, stays private. */
+    @Test
+    public void editingAPrivateAlbumKeepsItPrivate() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        demoShop();
+        java.util.List<com.google.gson.JsonObject> albums = AppStart.server.state().records(10001, "cate");
+        albums.clear();
+        CateListActivity list = open(CateListActivity.class, intentTo(CateListActivity.class));
+        TaskJobsTest.waitFor(() -> list.findViewById(R.id.bottom_hlayout).isShown()); // the list has loaded
+        AppStart.tap(list.findViewById(R.id.bottom_hlayout)); // ＋ 新建专辑
+        CaseAlbumEditActivity form = open(CaseAlbumEditActivity.class, started(list));
+        chooseCategory(form);
+        AppStart.tap(form.findViewById(R.id.private_layout));
+        AppStart.tap(form.findViewById(R.id.save_button));
+        TaskJobsTest.waitFor(form::isFinishing);
+        assertEquals("0", albums.get(0).get("is_show").getAsString());
+
+        int id = albums.get(0).get("cate_id").getAsInt();
+        CaseAlbumEditActivity edit = open(CaseAlbumEditActivity.class, intentTo(CaseAlbumEditActivity.class).putExtra("cate_id", id));
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(edit).contains("LOGO设计"));
+        AppStart.tap(edit.findViewById(R.id.save_button));
+        TaskJobsTest.waitFor(edit::isFinishing);
+        assertEquals("0", albums.get(0).get("is_show").getAsString());
+    }
+
     /** The album form's name, chosen as a user does: the category popup's 确定 takes the category it shows first (LOGO设计). */
     static void chooseCategory(CaseAlbumEditActivity form) throws InterruptedException {
         android.widget.PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
