@@ -117,9 +117,6 @@ public class MyServiceListAdapter extends BaseAdapter {
         holder.saleNumView.setText(Html.fromHtml(dataItem.getSale_num()));
         holder.focusNumView.setText(Html.fromHtml(dataItem.getFocus_num()));
         holder.saleListView.setLoadEnable(false);
-        // Height is measured right after setLoadEnable(false) but before the new adapter is set,
-        // so it is based on whatever adapter the recycled list still holds.
-        WkListView.setListViewHeightBasedOnChildren(holder.saleListView);
         if(dataItem.getIs_phone_price() == 1) {
             holder.phonePriceView.setVisibility(View.VISIBLE);
         } else {
@@ -153,6 +150,8 @@ public class MyServiceListAdapter extends BaseAdapter {
         SaleItemAdapter adapter = new SaleItemAdapter(context);
         adapter.replaceItems(dataItem.getSale_list());
         holder.saleListView.setAdapter(adapter);
+        // Height is measured once this item's sale records are the inner list's adapter.
+        WkListView.setListViewHeightBasedOnChildren(holder.saleListView);
         // The listener captures this bind's position; it is replaced on each bind so a recycled
         // view toggles the right item.
         holder.saleToggleView.setOnClickListener(new View.OnClickListener() {
