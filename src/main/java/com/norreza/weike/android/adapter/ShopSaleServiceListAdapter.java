@@ -44,6 +44,15 @@ public class ShopSaleServiceListAdapter extends BaseAdapter {
         inflater = LayoutInflater.from(context);
     }
 
+    /**
+     * Shows these rows (services, or a type 1 or 2 placeholder) in place of the current ones.
+     */
+    public void replaceData(ArrayList<MyServiceListData> list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getCount() {
         return items == null ? 0 : items.size();
