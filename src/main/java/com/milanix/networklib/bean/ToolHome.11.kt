@@ -188,8 +188,7 @@ data class ToolHome(
          * Fields typed Any? take whatever JSON shape arrives. Gson returns a Double for numbers, a
          * String for text, or a map for objects, so callers must check the type before using
          * min_price or user_buy_left. Int fields throw JsonSyntaxException if the server sends a
-         * fraction or a non-numeric string. The property itemCode is filled from the key
-         * item_cash_config, not item_code.
+         * fraction or a non-numeric string.
          */
         data class Witkey(
             val accumulatable: Int,
@@ -232,7 +231,7 @@ data class ToolHome(
             val isdel: Int,
             @SerializedName("item_cash")
             val itemCash: Int,
-            @SerializedName("item_cash_config")
+            @SerializedName("item_code")
             val itemCode: String,
             @SerializedName("item_desc")
             val itemDesc: String,

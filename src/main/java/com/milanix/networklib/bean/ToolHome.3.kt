@@ -142,8 +142,7 @@ class ToolHome {
      * Gson creates this class the same way as HomeRecommend, with the same null and zero defaults
      * for absent keys. Unlike HomeRecommend, minPrice and userBuyLeft are Any?, so each holds
      * whatever JSON type arrives. A number becomes a Double, text becomes a String, and an object
-     * becomes a map. Callers must check the type before use. itemCode is filled from the
-     * item_cash_config key, not from a key named after the property.
+     * becomes a map. Callers must check the type before use.
      */
     data class TaskToolRecommend(
         var accumulatable: Int,
@@ -186,7 +185,7 @@ class ToolHome {
         var isdel: Int,
         @SerializedName("item_cash")
         var itemCash: Int,
-        @SerializedName("item_cash_config")
+        @SerializedName("item_code")
         var itemCode: String,
         @SerializedName("item_desc")
         var itemDesc: String,
