@@ -342,9 +342,9 @@ public class PayOrderDetailActivity extends BaseAsyncActivity implements View.On
                                 case UnPayChuxu:
                                     payChannel = 3;
                                     if (code == EpPayChoseDialog.PayChannel.UnPayChuxu) {
-                                        bankCardType = "credit_card";
-                                    } else {
                                         bankCardType = "debit_card";
+                                    } else {
+                                        bankCardType = "credit_card";
                                     }
                                     // UnionPay goes through the real-name check before any pay
                                     // request is sent.
