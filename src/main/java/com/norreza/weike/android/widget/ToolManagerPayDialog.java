@@ -172,8 +172,7 @@ public class ToolManagerPayDialog extends Dialog {
             usageText.setText(message);
 
             passwordEdit = (EditText) layout.findViewById(R.id.et_toolPassword);
-            // Looked up by a raw id rather than R.id.confirm; if both point to the same view,
-            // confirmListener replaces the positive listener set above.
+            // The confirm listener goes to the "忘记密码" text, not to the positive button.
             TextView confirm = (TextView) layout.findViewById(R.id.forget_tv);
             if (confirmListener != null){
                 confirm.setOnClickListener(confirmListener);
