@@ -976,6 +976,19 @@ public class MoneyTest {
         waitShown(records, "茶叶品牌LOGO设计");
     }
 
+    /** My tools turned with the screen: the restored lists keep their kinds and show the tool again. */
+    @Test
+    public void myToolsKeepTheirListsWhenTurned() throws Exception {
+        server.state().accounts.get(DEMO).points = 1000;
+        String token = SharedManager.getInstance(RuntimeEnvironment.getApplication()).getUser_Access_Token();
+        assertEquals(1, post("m.php?do=credit", "view=exchage&type=2&access_token=" + token).getInt("status"));
+        MyToolActivity a = open(MyToolActivity.class, new android.content.Intent());
+        waitShown(a, "稿件隐藏");
+        android.app.Activity turned = ((org.robolectric.android.controller.ActivityController<?>)
+                org.robolectric.util.ReflectionHelpers.getField(org.robolectric.Shadows.shadowOf(a), "controller")).recreate().get();
+        waitShown(turned, "稿件隐藏");
+    }
+
     /** VIP bought at the cashier with the balance and the pay password; a wrong password shows the code's own dialog. */
     @Test
     public void buyVipWithTheBalance() throws Exception {

@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * Lists the user's tools as either "witkey" (type 1) or "tool_group" (type 2) items, chosen by the
- * constructor argument. The list reloads from the repository and shows load, empty and failure
- * states.
+ * constructor argument, which the arguments keep for a fragment the system restores. The list
+ * reloads from the repository and shows load, empty and failure states.
  */
 public class MyToolFragment extends BaseAsyncFragment implements View.OnClickListener {
 
@@ -66,8 +66,13 @@ public class MyToolFragment extends BaseAsyncFragment implements View.OnClickLis
      */
     int type;//1 witkey 2 tool_group
 
+    public MyToolFragment() {
+    }
+
     public MyToolFragment(int type) {
-        this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -77,6 +82,7 @@ public class MyToolFragment extends BaseAsyncFragment implements View.OnClickLis
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        type = getArguments().getInt("type");
         // The repository observes this lifecycle, and onDestroy removes it again, so it is added
         // once here before any request.
         getLifecycle().addObserver(myRepository);
