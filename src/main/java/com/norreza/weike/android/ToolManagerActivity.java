@@ -206,7 +206,7 @@ public class ToolManagerActivity extends BaseAsyncActivity {
         if (httpResultLoadState == HttpResultLoadState.FISTLOAD) {
             loadLayout.loadState();
         }
-        ApiRequests.getToolsIndex(1, httpResultLoadState, this.hashCode());
+        ApiRequests.getToolsIndex(page, 1, httpResultLoadState, this.hashCode());
     }
 
 }

@@ -3262,10 +3262,15 @@ public class ApiRequests {
         }
     }
 
-    public static void getToolsIndex(int successCode, HttpResult.HttpResultLoadState loadState, int errorCode) {
+    /**
+     * Offset paging is page times 10, as the other tool lists.
+     */
+    public static void getToolsIndex(int page, int successCode, HttpResult.HttpResultLoadState loadState, int errorCode) {
         try {
             HashMap<String, String> params = new HashMap<>();
             params.put("view", "index");
+            params.put("page", String.valueOf(page * 10));
+            params.put("pagesize", "10");
             BaseApplication.asyncPost("m.php?do=tools", params, successCode, errorCode, loadState, "");
         } catch (Exception e) {
             e.printStackTrace();
