@@ -402,7 +402,9 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
         @JavascriptInterface
         public void call(final String phone) {
-
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             new EpDialog(context, getString(R.string.tool_manager_advisory) + phone, new EpDialog.CommonDialogListener() {
                 @Override
                 public void ok() {
@@ -438,6 +440,8 @@ public class RestrictionActivity extends BaseAsyncActivity implements View.OnCli
 
                 }
             }).show();
+                }
+            });
         }
 
         @JavascriptInterface

@@ -263,6 +263,9 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements View.OnClic
 
         @JavascriptInterface
         public void call(final String phone) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
             EpDialog diolog = new EpDialog(mContext, getString(R.string.call_service) + phone, new EpDialog.CommonDialogListener() {
 
                 @Override
@@ -302,7 +305,8 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements View.OnClic
                 }
             });
             diolog.show();
-
+                }
+            });
         }
 
         @JavascriptInterface

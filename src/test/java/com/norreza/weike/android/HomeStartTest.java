@@ -110,6 +110,11 @@ public class HomeStartTest {
         Object bridge = shadowOf(web).getJavascriptInterface("android");
         bridge.getClass().getMethod("alert_wap", String.class).invoke(bridge, "已领取");
         assertEquals("已领取", FeedbackTest.toastText());
+        // its call button, from the script's own thread: the screen asks before it dials
+        callFromScript(bridge, "4001234567");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("咨询电话：4001234567", ((TextView) ask.findViewById(R.id.dialog_content)).getText().toString());
+        AppStart.tap(ask.findViewById(R.id.dialog_cancel));
 
         // the page asks for a login: logged in by SMS code, the user is back on the page, loaded again with the token
         bridge.getClass().getMethod("toLogin").invoke(bridge);
@@ -186,6 +191,14 @@ public class HomeStartTest {
         }
         AppStart.tap(enter);
         assertTrue(TaskJobsTest.next(turned) instanceof HomeActivity);
+    }
+
+    /** The page's script calls the bridge's call(phone) on its own thread, not the screen's. */
+    static void callFromScript(Object bridge, String phone) throws Exception {
+        java.util.concurrent.ExecutorService script = java.util.concurrent.Executors.newSingleThreadExecutor();
+        script.submit(() -> bridge.getClass().getMethod("call", String.class).invoke(bridge, phone)).get();
+        script.shutdown();
+        AppStart.idle(0);
     }
 
     /** The picture of the floating promo on the home page. */
