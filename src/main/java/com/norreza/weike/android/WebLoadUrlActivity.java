@@ -499,6 +499,9 @@ public class WebLoadUrlActivity extends BaseAsyncActivity implements View.OnClic
     }
 
     private void showShareViewThree() {
+        if (shareData == null) {
+            return;
+        }
         String task_desc = shareData.getTask_desc();
         if (task_desc != null) {
             if (task_desc.length() > 140) {

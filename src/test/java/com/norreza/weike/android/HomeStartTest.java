@@ -158,6 +158,22 @@ public class HomeStartTest {
         }
     }
 
+    /**
+     * The integrity guard's agreement page, opened as its buy dialog opens it: its script's share button, with no
+     * share loaded, leaves the page as it is; its call button, from the script's thread, asks before it dials.
+     */
+    @Test
+    public void agreementPageTakesItsScriptButtons() throws Exception {
+        AppStart.server();
+        Activity page = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), WebLoadUrlActivity.class)
+                .putExtra("htmlUrl", "https://m.rules-host.example/rules/rules-view.html?rule_id=707").putExtra("title", "示例平台诚信卫士服务协议"));
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.webview)).getJavascriptInterface("android");
+        bridge.getClass().getMethod("showShareViewThreeJs").invoke(bridge);
+        AppStart.idle(0);
+        callFromScript(bridge, "4001234567");
+        assertEquals("拨打客服电话：4001234567", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
+    }
+
     /** Home on the "my" tab, recreated as a turn of the screen does: one tab is shown, not the restored one under a new one. */
     @Test
     public void homeRecreatedShowsOneTab() throws Exception {
