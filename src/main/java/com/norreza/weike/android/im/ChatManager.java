@@ -286,9 +286,10 @@ public class ChatManager {
 
             @Override
             public boolean onMessageLongClick(Context context, View view, Message message) {
-                // A long press on any message sets this static flag for the rest of the process.
-                // Returning false lets the kit's default long-press menu still appear.
-                ServerConfig.isTestEnv = true;
+                // The long-press menu can start multi-select, so back on the conversation screen
+                // checks for it first. Returning false lets the kit's default long-press menu still
+                // appear.
+                ServerConfig.multiSelectMode = true;
                 return false;
             }
 
