@@ -138,9 +138,7 @@ public class ConversationListAdapterEx extends ConversationListAdapter {
                         drawable.setBounds(0, 0, imgSize, imgSize);
 
                         holder.contentText.setCompoundDrawablePadding(10);
-                        // Compound drawables are cleared on every path so a recycled row never
-                        // keeps an old icon.
-                        holder.contentText.setCompoundDrawables(null, null, null, null);
+                        holder.contentText.setCompoundDrawables(drawable, null, null, null);
                     }
                 } else {
                     holder.contentText.setCompoundDrawables(null, null, null, null);
