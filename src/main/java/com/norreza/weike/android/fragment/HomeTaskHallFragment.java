@@ -667,7 +667,7 @@ public class HomeTaskHallFragment extends BaseAsyncFragment implements View.OnCl
         // tenderOrder replaces order whenever it is not "0". Example: order "7" with tenderOrder
         // "3" sends "3".
         taskRepository.getTaskIndexList(task_model, hosting_status, "0".equals(tenderOrder) ? order : tenderOrder, g_id, indus_pid,
-                indus_id, province, guaranteed_carry_out, guaranteed_aftermarket, guaranteed_original, level, min_cash,
+                indus_id, province, city, guaranteed_carry_out, guaranteed_aftermarket, guaranteed_original, level, min_cash,
                 max_cash, task_status, searchKey,page,PAGE_SIZE, bean -> {
                     wkSwipeRefreshLayout.setEnabled(true);
                     wkSwipeRefreshLayout.setRefreshing(false);
