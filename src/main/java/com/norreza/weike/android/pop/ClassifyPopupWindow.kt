@@ -160,8 +160,8 @@ class ClassifyPopupWindow(private val context: Context, data: List<IndusData>) {
 
     /**
      * Finds the first-level item gId and highlights the entry matching indusId. For a group with
-     * children it searches threeList by id. For a childless group it needs id == gId, pid ==
-     * indusPid and id == indusId. The first-level isSelect flags are left unchanged.
+     * children it searches threeList by id. For a childless group it needs pid == indusPid and
+     * id == indusId. The first-level isSelect flags are left unchanged.
      */
     private fun setGroupChildSelect(gId: String, indusPid: String, indusId: String) {
         nowExpandGroupPosition = -1
@@ -205,7 +205,7 @@ class ClassifyPopupWindow(private val context: Context, data: List<IndusData>) {
                                 b++
                             }
                         } else {
-                            if (two.id == gId && two.pid == indusPid && two.id == indusId) {
+                            if (two.pid == indusPid && two.id == indusId) {
                                 two.isSelect = 1
                                 expandableListViewAdapter.setDatas(ArrayList())
                                 expandableListViewAdapter.setDatas(list[iIndus].twoList)
@@ -326,7 +326,7 @@ class ClassifyPopupWindow(private val context: Context, data: List<IndusData>) {
                                 b++
                             }
                         } else {
-                            if (two.id == gId && two.pid == indusPid && two.id == indusId) {
+                            if (two.pid == indusPid && two.id == indusId) {
                                 two.isSelect = 1
                                 expandableListViewAdapter.setDatas(ArrayList())
                                 expandableListViewAdapter.setDatas(indus.twoList)
