@@ -542,16 +542,17 @@ public class AccountJobsTest {
     /** Bind a phone to an account without one: the password typed to send the code is not kept on the device. */
     @Test
     public void bindPhoneKeepsNoPassword() throws Exception {
-        HomeActivity home = loggedIn("bind_user", "13700000061");
-        AppStart.server().state().findAccount("bind_user").mobile = ""; // unbound since
+        HomeActivity home = loggedIn("rebind_user", "13700000061");
+        AppStart.server().state().findAccount("rebind_user").mobile = ""; // unbound since
         AccountManageActivity centre = openAccountCentre(home);
         SignIn.waitFor(() -> SharedManager.getInstance(centre).get_Auth_mobile() == 0);
         AppStart.tap(centre.findViewById(R.id.uc_manage_phone_line_rl));
         PhoneAuthenticationActivity auth = SignIn.next(centre);
-        SignIn.type(auth, R.id.password_input, "bind_userpw1");
+        SignIn.type(auth, R.id.password_input, "rebind_userpw1");
         SignIn.type(auth, R.id.mobile_input, "13700000161");
         SignIn.smsCode("13700000161", () -> AppStart.tap(auth.findViewById(R.id.auth_code_button)));
-        assertTrue(!auth.getSharedPreferences("weikeTime.info", 0).getAll().containsValue("bind_userpw1"));
+        java.util.Map<String, ?> kept = auth.getSharedPreferences("weikeTime.info", 0).getAll();
+        assertTrue(kept.containsValue("13700000161") && !kept.containsValue("rebind_userpw1"));
     }
 
     /** Register by phone from the older login screen: SMS code, password twice; the server opens and signs in the account. */
