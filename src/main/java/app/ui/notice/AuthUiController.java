@@ -40,6 +40,7 @@ import app.sdk.ctcc.CtccConfig;
 import app.sdk.model.AuthResult;
 import app.sdk.model.CtccResponse;
 import app.sdk.model.CtccResponseImpl;
+import app.sdk.error.ErrorCode;
 import app.sdk.error.ErrorInfo;
 import app.sdk.callback.Callback2;
 import app.sdk.log.Logger;
@@ -84,8 +85,8 @@ public class AuthUiController implements Application.ActivityLifecycleCallbacks,
      * 实现监听一键登录完成
      */
     private void registerCtccListener() {
-        // Reinitialises the telecom SDK and installs a result listener. Only a successful response
-        // with a non-empty app id reaches resultCallback. Failures are dropped silently here.
+        // Reinitialises the telecom SDK and installs a result listener. A successful response
+        // with a non-empty app id reaches resultCallback as success, anything else as an error.
         if(CtLoginFactory.getInstance().isEnabled()){
             Logger.getInstance().debug("[AldaVio] ==>%s", "ctcc generate a resultlistener");
             cn.com.chinatelecom.account.sdk.a.a.a().a(appContext,false, CtccConfig.instance.getInitParam());
@@ -100,6 +101,8 @@ public class AuthUiController implements Application.ActivityLifecycleCallbacks,
                             AuthResult loginResp = new AuthResult(response.getToken(), appId, "CTCC");
                             resultCallback.onSuccess(loginResp);
                         }
+                    } else if (resultCallback != null) {
+                        resultCallback.onError(new ErrorInfo(ErrorCode.C_ONE_KEY_OBTAIN_OPERATOR_ACCESS_CODE_ERR, new Throwable(result)));
                     }
                 }
             });
