@@ -95,6 +95,7 @@ public class EmailActivationActivity extends BaseAsyncActivity implements View.O
                     // does not check the request code.
                     startActivityForResult(data, 222);
                 } else {
+                    this.setResult(100);
                     this.finish();
                 }
                 break;

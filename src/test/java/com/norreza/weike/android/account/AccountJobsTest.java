@@ -14,6 +14,7 @@ import com.norreza.weike.android.BuyHideServiceActivity;
 import com.norreza.weike.android.BusinessCardActivity;
 import com.norreza.weike.android.CheckEmailActivity;
 import com.norreza.weike.android.EmailActivationActivity;
+import com.norreza.weike.android.EmailRegisterActivity;
 import com.norreza.weike.android.EditUserCerActivity;
 import com.norreza.weike.android.FindSafetyCodeActivity;
 import com.norreza.weike.android.ModifAreaDetailActivity;
@@ -590,6 +591,29 @@ public class AccountJobsTest {
         assertNotNull(a);
         assertEquals("reg12345", a.password);
         assertEquals(server.state().tokenOf(a), SharedManager.getInstance(home).getUser_Access_Token());
+    }
+
+    /** Register by e-mail from the register screen; OK on the activation screen closes the sign-up screens back to login. */
+    @Test
+    public void registerWithEmail() throws Exception {
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(home, LoginActivity.class)).setup().get();
+        AppStart.tap(login.findViewById(R.id.nav_right3));
+        RegisterActivity register = SignIn.next(login);
+        AppStart.tap(register.findViewById(R.id.nav_right3));
+        EmailRegisterActivity emailRegister = SignIn.next(register);
+        SignIn.type(emailRegister, R.id.etEmail, "reg_mail@example.com");
+        SignIn.type(emailRegister, R.id.etPassword, "mail1234");
+        AppStart.tap(emailRegister.findViewById(R.id.btnSubmit));
+        EmailActivationActivity activation = SignIn.next(emailRegister);
+        assertEquals("reg_mail@example.com", AppStart.server().state().findAccount("reg_mail@example.com").email);
+        AppStart.tap(activation.findViewById(R.id.tv_ok));
+        assertTrue(activation.isFinishing());
+        shadowOf(emailRegister).receiveResult(activation.getIntent(), shadowOf(activation).getResultCode(), null);
+        assertTrue(emailRegister.isFinishing());
+        shadowOf(register).receiveResult(emailRegister.getIntent(), shadowOf(emailRegister).getResultCode(), null);
+        assertTrue(register.isFinishing());
+        assertEquals(100, shadowOf(register).getResultCode());
     }
 
     /** The older login screen: its own checks, a wrong password refused by the server, then account + password log in. */
