@@ -38,7 +38,6 @@ public class AsyncHttpClient {
     private Context context;
     private HashMap<Integer, AsyncHttpClient.OnLoadResultListener> listeners;
     private ExecutorService executorService;
-    private AsyncHttpClient.OnDownloadProgressListener downloadListener;
     private static final int DOWNLOAD_SUCCESS = 0x1;
     private static final int DOWNLOAD_FAIL = 0x2;
     private AsyncHttpClient.OnLoadResultListener listener;
@@ -85,9 +84,10 @@ public class AsyncHttpClient {
     @SuppressLint({"HandlerLeak"})
     private Handler downHandler = new Handler() {
         public void handleMessage(Message msg) {
-            // Only the most recent download listener is held, so with several concurrent downloads
-            // every progress and error message goes to whichever listener was set last.
-            if (AsyncHttpClient.this.downloadListener == null) {
+            // Each download's listener travels with its DownloadMode, so with several concurrent
+            // downloads every progress and error message goes to the listener of its own download.
+            AsyncHttpClient.OnDownloadProgressListener downloadListener = msg.obj instanceof DownloadMode ? ((DownloadMode) msg.obj).getListener() : null;
+            if (downloadListener == null) {
                 return;
             }
             switch (msg.what) {
@@ -98,14 +98,14 @@ public class AsyncHttpClient {
                         break;
                     }
                     DownloadMode mode1 = (DownloadMode) msg.obj;
-                    AsyncHttpClient.this.downloadListener.onDownloadProgress(mode1.getProgress(), mode1.getPath(), mode1.getFileName(), mode1.getTag());
+                    downloadListener.onDownloadProgress(mode1.getProgress(), mode1.getPath(), mode1.getFileName(), mode1.getTag());
                     break;
                 case 2:
                     if (!(msg.obj instanceof DownloadMode)) {
                         break;
                     }
                     DownloadMode mode2 = (DownloadMode) msg.obj;
-                    AsyncHttpClient.this.downloadListener.onDowanloadError(mode2.getErrorMsg(), mode2.getFileName(), mode2.getTag());
+                    downloadListener.onDowanloadError(mode2.getErrorMsg(), mode2.getFileName(), mode2.getTag());
             }
 
             super.handleMessage(msg);
@@ -329,14 +329,14 @@ public class AsyncHttpClient {
     }
 
     protected void fileDownload(String url, String dirPath, String fileName, String tag, AsyncHttpClient.OnDownloadProgressListener listener) {
-        // Set on the worker thread right before downloading, which replaces the listener of any
-        // download that is still running.
-        this.downloadListener = listener;
-        this.download(url, dirPath, fileName, tag);
+        // The listener is handed to this download alone, so a download started later does not
+        // take over the callbacks of one that is still running.
+        this.download(url, dirPath, fileName, tag, listener);
     }
 
-    private void download(String urlstr, String dir, String fileName, String tag) {
+    private void download(String urlstr, String dir, String fileName, String tag, AsyncHttpClient.OnDownloadProgressListener listener) {
         DownloadMode downloadMode = new DownloadMode();
+        downloadMode.setListener(listener);
         if (NetUtil.networkState(this.context)) {
             long sum = 0L;
             long offset = 0L;

@@ -1,7 +1,7 @@
 package com.norreza.epwk_lib.net;
 
 /**
- * The state of a file download that AsyncHttpClient hands to its listener: progress, saved path, file name, tag and the error text of a failure.
+ * The state of a file download that AsyncHttpClient hands to its listener: progress, saved path, file name, tag, the error text of a failure and the listener of this download.
  */
 public class DownloadMode {
     private int progress;
@@ -9,6 +9,7 @@ public class DownloadMode {
     private String fileName;
     private String tag;
     private String errorMsg;
+    private AsyncHttpClient.OnDownloadProgressListener listener;
 
     public int getProgress() {
         return progress;
@@ -48,5 +49,13 @@ public class DownloadMode {
 
     public void setErrorMsg(String errorMsg) {
         this.errorMsg = errorMsg;
+    }
+
+    public AsyncHttpClient.OnDownloadProgressListener getListener() {
+        return listener;
+    }
+
+    public void setListener(AsyncHttpClient.OnDownloadProgressListener listener) {
+        this.listener = listener;
     }
 }

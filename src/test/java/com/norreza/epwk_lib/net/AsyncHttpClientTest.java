@@ -16,10 +16,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -86,6 +89,29 @@ public class AsyncHttpClientTest {
         return client;
     }
 
+    private static AsyncHttpClient.OnDownloadProgressListener downloadListener(List<String> into) {
+        return new AsyncHttpClient.OnDownloadProgressListener() {
+            @Override
+            public void onDownloadProgress(int progress, String path, String fileName, String tag) {
+                into.add(fileName + ":" + progress);
+            }
+
+            @Override
+            public void onDowanloadError(String errorMsg, String fileName, String tag) {
+                into.add(fileName + ":" + errorMsg);
+            }
+        };
+    }
+
+    private static void awaitLast(List<String> got, String last) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while ((got.isEmpty() || !got.get(got.size() - 1).equals(last)) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(last, got.isEmpty() ? null : got.get(got.size() - 1));
+    }
+
     private HttpResult awaitResult() throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (results.isEmpty() && System.currentTimeMillis() < end) {
@@ -137,5 +163,26 @@ public class AsyncHttpClientTest {
         assertEquals(ctx.getString(R.string.lib_net_conn_error), r.getLog());
         assertEquals(0, hits[0]);
         assertTrue(calls.contains("fail:10:NET_ERROR"));
+    }
+
+    @Test
+    public void twoDownloadsEachReportToTheirOwnListener() throws Exception {
+        server.createContext("/a", ex -> reply(ex, 200, "aaa"));
+        server.createContext("/b", ex -> reply(ex, 200, "bbb"));
+        List<String> a = new ArrayList<>();
+        List<String> b = new ArrayList<>();
+        AsyncHttpClient client = new AsyncHttpClient(ctx);
+        String dir = ctx.getCacheDir().getPath();
+        client.asyncDownload(base + "/a", dir, "a.txt", "a", downloadListener(a));
+        client.asyncDownload(base + "/b", dir, "b.txt", "b", downloadListener(b));
+        // both run to their end before the main thread hands out their messages
+        for (int i = 0; i < 500 && (new File(dir, "a.txt").length() < 3 || new File(dir, "b.txt").length() < 3); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        awaitLast(a, "a.txt:100");
+        awaitLast(b, "b.txt:100");
+        assertEquals(Collections.singleton("a.txt:100"), new HashSet<>(a));
+        assertEquals(Collections.singleton("b.txt:100"), new HashSet<>(b));
     }
 }
