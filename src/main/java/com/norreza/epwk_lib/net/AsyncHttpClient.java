@@ -356,8 +356,8 @@ public class AsyncHttpClient {
                 Message msg;
                 if (urlConnection.getResponseCode() == 200) {
                     // getContentLength returns -1 when the length is unknown. Then 100*offset/sum
-                    // is negative, no progress is posted, and the final 100% check below is
-                    // skipped.
+                    // is negative, no progress is posted, and the final check below reports 100%
+                    // once the body has ended.
                     sum = (long) urlConnection.getContentLength();
                     in = urlConnection.getInputStream();
                     // Mode "rwd" writes each chunk straight through to storage. An existing file
@@ -401,15 +401,21 @@ public class AsyncHttpClient {
                 }
 
                 urlConnection.disconnect();
-                // Reports 100% only when the full declared length arrived; a short read ends with
-                // no completion or error callback.
-                if (sum > 0L && offset > 0L && offset == sum) {
+                // After a 200 reply (in is set), reports 100% when the full declared length, or a
+                // body of unknown length, arrived; a body that ends short is reported as an error.
+                if (in != null && (sum < 0L || offset == sum)) {
                     msg = this.downHandler.obtainMessage();
                     msg.what = 1;
                     downloadMode.setProgress(100);
                     downloadMode.setTag(tag);
                     downloadMode.setFileName(fileName);
                     downloadMode.setPath(dir + "/" + fileName);
+                    msg.obj = downloadMode;
+                    this.downHandler.sendMessage(msg);
+                } else if (in != null) {
+                    msg = this.downHandler.obtainMessage();
+                    msg.what = 2;
+                    this.putDownLoadErrorMsg(downloadMode, fileName, "下载不完整", tag);
                     msg.obj = downloadMode;
                     this.downHandler.sendMessage(msg);
                 }

@@ -185,4 +185,31 @@ public class AsyncHttpClientTest {
         assertEquals(Collections.singleton("a.txt:100"), new HashSet<>(a));
         assertEquals(Collections.singleton("b.txt:100"), new HashSet<>(b));
     }
+
+    @Test
+    public void downloadWithoutDeclaredLengthEndsAtFullProgress() throws Exception {
+        server.createContext("/chunked", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write("abc".getBytes(StandardCharsets.UTF_8));
+            }
+        });
+        List<String> got = new ArrayList<>();
+        new AsyncHttpClient(ctx).asyncDownload(base + "/chunked", ctx.getCacheDir().getPath(), "c.txt", "c", downloadListener(got));
+        awaitLast(got, "c.txt:100");
+        assertEquals("[c.txt:100]", got.toString());
+    }
+
+    @Test
+    public void downloadEndingShortOfItsLengthIsAnError() throws Exception {
+        server.createContext("/short", ex -> {
+            ex.sendResponseHeaders(200, 100);
+            ex.getResponseBody().write(new byte[10]);
+            ex.getResponseBody().flush();
+            throw new java.io.IOException("cut"); // the server closes the connection with 90 bytes unsent
+        });
+        List<String> got = new ArrayList<>();
+        new AsyncHttpClient(ctx).asyncDownload(base + "/short", ctx.getCacheDir().getPath(), "s.txt", "s", downloadListener(got));
+        awaitLast(got, "s.txt:下载不完整");
+    }
 }
