@@ -488,9 +488,8 @@ public class AsyncHttpClient {
     public void asyncUploadPost(final String url, final HashMap<String, String> params, final LinkedHashMap<String, String> fileParams, final int requestCode, final int hashcode) {
         (new Thread(new Runnable() {
             public void run() {
-                // This loop dereferences params before the null check below, so a null params map
-                // ends the thread with an exception.
-                Iterator paramIterator = params.entrySet().iterator();
+                // A null params map is allowed, as the null check below shows: it sends no fields.
+                Iterator paramIterator = params != null ? params.entrySet().iterator() : Collections.emptyIterator();
 
                 while (paramIterator.hasNext()) {
                     java.util.Map.Entry request = (java.util.Map.Entry) paramIterator.next();

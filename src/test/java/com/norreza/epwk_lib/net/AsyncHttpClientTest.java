@@ -166,6 +166,14 @@ public class AsyncHttpClientTest {
     }
 
     @Test
+    public void uploadWithoutFieldsStillReachesTheListener() throws Exception {
+        clientWithListener().asyncUploadPost(base + "/ok", null, null, 11, HASH);
+        HttpResult r = awaitResult();
+        assertEquals(HttpResult.HttpResultStatus.SUCCESS, r.getStatus());
+        assertEquals("[success:11:" + r.getEnCoderData() + "]", calls.toString());
+    }
+
+    @Test
     public void twoDownloadsEachReportToTheirOwnListener() throws Exception {
         server.createContext("/a", ex -> reply(ex, 200, "aaa"));
         server.createContext("/b", ex -> reply(ex, 200, "bbb"));
