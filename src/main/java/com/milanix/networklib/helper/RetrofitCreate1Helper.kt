@@ -6,9 +6,11 @@ import android.util.Log
 import com.norreza.epwk_lib.cache.SharedManager
 import com.norreza.epwk_lib.cache.SplashManager
 import com.norreza.epwk_lib.myapplication.BaseApplication
+import com.norreza.epwk_lib.util.AESCrypt
 import com.norreza.epwk_lib.util.AppUtil
 import com.norreza.epwk_lib.util.DeviceUtil
 import com.norreza.epwk_lib.util.L
+import com.norreza.epwk_lib.util.Md5Util
 import com.norreza.epwk_lib.util.SignUtil
 import retrofit2.converter.gson.GsonConverterFactory
 import com.milanix.networklib.helper.okhttp.cache.AcceptLanguageHeaderInterceptor
@@ -148,7 +150,8 @@ object RetrofitCreate1Helper {
                                 .build()
                         } else {
                             // 非FormBody使用原始签名方式
-                            SignUtil.getSignature(headers)
+                            headers = headers.newBuilder().add("Signature", AESCrypt().encrypt(Md5Util.MD5(SignUtil.getSignature(headers))))
+                                .build()
                         }
                     } else {
                         Log.i("http", "wu jiajqiang")
