@@ -190,8 +190,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements A
     @Override
     protected void onDestroy() {
         // Unregisters the listener and stops this activity's requests so results no longer reach a
-        // destroyed screen.
+        // destroyed screen, and drops it from the application's activity list.
         super.onDestroy();
+        BaseApplication.getInstance().removeActivity(this);
         //注册事件失效
         BaseApplication.removeLoadResultListener(this);
         //把请求从队列中移除

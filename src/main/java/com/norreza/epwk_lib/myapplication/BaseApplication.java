@@ -389,6 +389,14 @@ public abstract class BaseApplication extends Application {
 
 	}
 
+	// activity出栈：只移除仍登记为该实例的条目，同名的新实例保留
+	public void removeActivity(Activity activity) {
+		String simpleName = activity.getClass().getSimpleName();
+		if (activityMap.get(simpleName) == activity) {
+			activityMap.remove(simpleName);
+		}
+	}
+
 	private static String getUrl(String url) {
 		// The root URL comes from SplashManager and is placed directly before the relative path,
 		// with no separator added.

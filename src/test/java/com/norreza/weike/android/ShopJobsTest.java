@@ -687,4 +687,20 @@ public class ShopJobsTest {
         assertTrue(((TextView) comment.findViewById(R.id.tv_time)).getText().toString().startsWith("2026-11-02"));
         AppStart.settle();
     }
+
+    /** A service's page left with its back arrow is, once destroyed, no longer held in the app's list of open screens. */
+    @Test
+    public void leftServicePageIsLetGo() throws Exception {
+        AppStart.launchTo(HomeActivity.class);
+        org.robolectric.android.controller.ActivityController<ServiceDetailActivity> page = Robolectric.buildActivity(ServiceDetailActivity.class,
+                intentTo(ServiceDetailActivity.class).putExtra("shop_id", "").putExtra("service_id", "7001")).setup();
+        TaskJobsTest.waitFor(() -> TaskJobsTest.texts(page.get()).contains("企业LOGO设计 三套方案"));
+        AppStart.tap(page.get().findViewById(R.id.lib_back_image_view));
+        assertTrue(page.get().isFinishing());
+        page.pause().stop().destroy();
+        java.lang.reflect.Field open = com.norreza.epwk_lib.myapplication.BaseApplication.class.getDeclaredField("activityMap");
+        open.setAccessible(true);
+        assertFalse(((java.util.Map<?, ?>) open.get(com.norreza.epwk_lib.myapplication.BaseApplication.getInstance())).containsValue(page.get()));
+        AppStart.settle();
+    }
 }
