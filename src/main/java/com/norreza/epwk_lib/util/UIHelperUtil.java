@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -73,9 +76,8 @@ public class UIHelperUtil {
 
     //输入法是否显示着
     public static boolean isSoftInputShow(View v){
-        InputMethodManager inputMethodManager = ((InputMethodManager) v.getContext()
-                .getSystemService(Context.INPUT_METHOD_SERVICE));
-        if (inputMethodManager.isActive()){
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(v);
+        if (insets != null && insets.isVisible(WindowInsetsCompat.Type.ime())){
             return true;
         }else {
             return false;
