@@ -21,8 +21,8 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
     private Context context;
     private int count;
     /**
-     * A value of 0 selects the tappable input row. Any other value selects the read-only display,
-     * including a leftover value from an earlier setData call.
+     * A value of 0 selects the tappable input row. Any other value selects the read-only display.
+     * The input setData calls reset it to 0.
      */
     private double nowcount;
     /**
@@ -51,17 +51,19 @@ public class EvaluateLinear extends LinearLayout implements View.OnClickListener
     }
 
     /**
-     * nowcount is not reset here, so a nonzero rating from an earlier setData call still selects
-     * the read-only display.
+     * nowcount is reset here, so a rating from an earlier setData call does not keep the
+     * read-only display.
      */
     public void setData(int count,String str){
         // The count is bumped by one because setView(String) loops from 1 while i < count. For
         // example, passing 5 stores 6 and builds stars tagged 1 to 5.
         this.count = count+1;
+        this.nowcount = 0;
         notifyDataSetChanged(str,0);
     }
     public void setData(int count,String str,int tagSqlid,int tagPos){
         this.count = count+1;
+        this.nowcount = 0;
         notifyDataSetChanged(str,0,tagSqlid,tagPos);
     }
     public void setData(int count,double nowcount){
