@@ -164,8 +164,6 @@ public class TaskChoicePopupWindow implements View.OnClickListener,
     }
 
     private void initViewData() {
-        // Registers this popup as a location observer for as long as it exists.
-        GpsManager.getInstance(context).addObserver(this);
         listView.setAdapter(adapter);
         group1_1.setOnCheckedChangeListener(this);
         group2_1.setOnCheckedChangeListener(this);
@@ -182,6 +180,7 @@ public class TaskChoicePopupWindow implements View.OnClickListener,
 
             @Override
             public void onDismiss() {
+                GpsManager.getInstance(context).removeObserver(TaskChoicePopupWindow.this);
                 if (listener != null)
                     listener.onDismiss();
             }
@@ -272,7 +271,8 @@ public class TaskChoicePopupWindow implements View.OnClickListener,
      */
     public void showAsDropDown(View view, int choice) {
         // Location updates start on every request to show the popup, so the nearby option can use
-        // a fresh position.
+        // a fresh position. The popup observes them while it is shown; a dismissal removes it.
+        GpsManager.getInstance(context).addObserver(this);
         GpsManager.getInstance(context).start();
         showChoice(choice);
         // If the popup is already open, it stays at its anchor and only the visible panel changes.
