@@ -527,6 +527,7 @@ public abstract class BaseActivity extends FragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.getInstance().removeActivity(this);
         try {
             // Throws if view() failed before initMsgReceiver registered the receiver; the
             // exception is caught here.

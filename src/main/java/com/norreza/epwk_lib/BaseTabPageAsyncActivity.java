@@ -136,6 +136,7 @@ public abstract class BaseTabPageAsyncActivity extends TabPageFragmentAcitvity i
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BaseApplication.getInstance().removeActivity(this);
         BaseApplication.removeLoadResultListener(this);
         BaseApplication.stopInHashcodeClient(hashCode);
     }

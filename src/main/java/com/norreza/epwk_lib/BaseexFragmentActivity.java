@@ -41,6 +41,7 @@ public abstract class BaseexFragmentActivity extends FragmentActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		BaseApplication.getInstance().removeActivity(this);
 		BaseApplication.removeLoadResultListener(this);
 		BaseApplication.stopInHashcodeClient(hashCode);
 	}
