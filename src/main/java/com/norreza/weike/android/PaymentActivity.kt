@@ -849,10 +849,10 @@ class PaymentActivity : BaseAsyncActivity(), View.OnClickListener,
                             }
 
                             if (!it.data.pay_channel.SUPERVISE_QUICK_CREDIT) {
-                                ll_chuxu.visibility = View.GONE
+                                ll_xinyong.visibility = View.GONE
                             }
                             if (!it.data.pay_channel.SUPERVISE_QUICK_DEBIT) {
-                                ll_xinyong.visibility = View.GONE
+                                ll_chuxu.visibility = View.GONE
                             }
                             if (it.data.pay_channel.SUPERVISE_QUICK_CREDIT && it.data.pay_channel.SUPERVISE_QUICK_DEBIT) {
                                 ll_chuxu_xinyong.visibility = View.VISIBLE
