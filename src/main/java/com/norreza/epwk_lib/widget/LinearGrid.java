@@ -102,10 +102,7 @@ public class LinearGrid extends LinearLayout implements View.OnClickListener {
             }
             //  通过hashCode与position确定唯一性
             viewPositions.put(view.hashCode(), i);
-            // Only views that are already clickable report clicks.
-            if (view.isClickable()) {
-                view.setOnClickListener(this);
-            }
+            view.setOnClickListener(this);
 
             //检查换行
             if (i % lineCount == 0) {

@@ -516,6 +516,10 @@ public class TaskJobsTest {
         ViewGroup pictures = manuscript.findViewById(R.id.ManuscriptHeadView_imageGrid);
         waitFor(() -> pictures.isShown() && countShown(pictures, R.id.square_img) == 2);
         assertEquals(2, countShown(pictures, R.id.square_img));
+        // a picture tapped opens the pictures large
+        AppStart.tap((View) pictures.findViewById(R.id.square_img).getParent());
+        android.widget.PopupWindow wall = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(wall != null && wall.isShowing() && wall.getContentView() instanceof com.norreza.epwk_lib.widget.PhotoWallLayout);
         assertTrue(((TextView) manuscript.findViewById(R.id.WorkShow_timeTextView)).getText().toString().matches(date));
         // with a work on the task, the employer's contacts: the QQ and WeChat the employer filled in
         Activity again = taskDetail("90005");

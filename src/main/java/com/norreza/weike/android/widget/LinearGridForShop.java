@@ -91,10 +91,7 @@ public class LinearGridForShop extends LinearLayout implements View.OnClickListe
             }
             //  通过hashCode与position确定唯一性
             viewPositions.put(view.hashCode(), i);
-            // Only views that are already clickable report clicks.
-            if (view.isClickable()) {
-                view.setOnClickListener(this);
-            }
+            view.setOnClickListener(this);
 
             //检查换行
             if (i % lineCount == 0) {
