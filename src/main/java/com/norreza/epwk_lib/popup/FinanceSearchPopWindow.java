@@ -59,14 +59,11 @@ public class FinanceSearchPopWindow {
         if (popuWindow == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
             contentView = inflater.inflate(R.layout.layout_lib_financesearch_pop, null);
-            popuWindow = new PopupWindow(contentView, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+            popuWindow = PopupWindowUtil.getPopupWindow(context, contentView);
         }
-        // The background drawable is set on the window built above, but popuWindow is then
-        // replaced by PopupWindowUtil's window, so it lands on the discarded instance.
         ColorDrawable dw = new ColorDrawable(0);
         contentView.findViewById(R.id.gray_bg).setOnClickListener(clickListener);
         popuWindow.setBackgroundDrawable(dw);
-        popuWindow = PopupWindowUtil.getPopupWindow(context, contentView);
         // Not focusable, so the back key listener below only fires if the content view gets key
         // focus some other way.
         popuWindow.setFocusable(false);
