@@ -83,6 +83,7 @@ public class ZzfwAdapter  extends BaseQuickAdapter<Payitem1, BaseViewHolder> {
                     helper.setGone(R.id.tv_type, true);
                     helper.setGone(R.id.cl_yincang, true);
                     helper.setGone(R.id.tv_time1, true);
+                    helper.setText(R.id.tv_gzym, "");
                     helper.setGone(R.id.tv_xj, true);
                     helper.setGone(R.id.tv_yj, true);
                     helper.setGone(R.id.view_line, true);
