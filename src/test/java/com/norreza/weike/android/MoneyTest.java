@@ -821,6 +821,21 @@ public class MoneyTest {
         }
     }
 
+    /** The hide service's count cleared by the user, then minus and plus tapped: plus counts on from 1, at one use's price. */
+    @Test
+    public void hideServiceCountClearedThenMinusAndPlus() throws Exception {
+        server.state().accounts.get(DEMO).vip = "1";
+        BuyHideServiceActivity a = open(BuyHideServiceActivity.class, new android.content.Intent());
+        TaskJobsTest.waitFor(() -> shown(a).contains("5"));
+        android.widget.EditText count = a.findViewById(R.id.hideservice_edit1);
+        count.setText("");
+        AppStart.tap(a.findViewById(R.id.hideservice_subtractBtn1));
+        AppStart.tap(a.findViewById(R.id.hideservice_addBtn1));
+        assertEquals("1", count.getText().toString());
+        String price = ((android.widget.TextView) a.findViewById(R.id.hideservice_money)).getText().toString();
+        assertTrue(price, price.startsWith("¥5.00"));
+    }
+
     /** The promotion page's buttons: the invitation records (public[promote]) and the poster with the user's invitation QR code. */
     @Test
     public void invitationRecordsAndPoster() throws Exception {

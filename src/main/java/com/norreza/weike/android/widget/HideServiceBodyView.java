@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.norreza.epwk_lib.popup.PayChangePopupWindow;
+import com.norreza.epwk_lib.util.TypeConversionUtil;
 import com.norreza.weike.android.R;
 import com.norreza.weike.android.model.HideServiceBodyData;
 
@@ -272,8 +273,8 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
 
     //减少次数
     private void decrementCount(EditText editText) {
-        // Expects the field to hold a plain integer. The count never goes below 1.
-        int number = Integer.valueOf(editText.getText().toString());
+        // An empty field (the user cleared it) reads as 0. The count never goes below 1.
+        int number = TypeConversionUtil.stringToInteger(editText.getText().toString());
 
         if (number > 1) {
             number--;
@@ -286,7 +287,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
     //增加次数
     private void incrementCount(EditText editText) {
         // Increments with no upper limit and records the new count as times.
-        int number = Integer.valueOf(editText.getText().toString());
+        int number = TypeConversionUtil.stringToInteger(editText.getText().toString());
         number++;
         editText.setText(String.valueOf(number));
         times = number;
@@ -374,20 +375,20 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
                     mode = 0;
                     channel2Radio.setChecked(false);
                     channel3Radio.setChecked(false);
-                    // times is taken from the selected plan's field, which must hold an integer.
-                    times = Integer.parseInt(numberEdit1.getText().toString());
+                    // times is taken from the selected plan's field; an empty field reads as 0.
+                    times = TypeConversionUtil.stringToInteger(numberEdit1.getText().toString());
                     break;
                 case R.id.hideservice_ch2:
                     mode = 1;
                     channel1Radio.setChecked(false);
                     channel3Radio.setChecked(false);
-                    times = Integer.parseInt(numberEdit2.getText().toString());
+                    times = TypeConversionUtil.stringToInteger(numberEdit2.getText().toString());
                     break;
                 case R.id.hideservice_ch3:
                     mode = 2;
                     channel1Radio.setChecked(false);
                     channel2Radio.setChecked(false);
-                    times = Integer.parseInt(numberEdit3.getText().toString());
+                    times = TypeConversionUtil.stringToInteger(numberEdit3.getText().toString());
                     break;
             }
 
@@ -401,7 +402,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
         double money = 0;
         switch (mode) {
             case 0:
-                int number = Integer.valueOf(numberEdit1.getText().toString());
+                int number = TypeConversionUtil.stringToInteger(numberEdit1.getText().toString());
                 if (phonePrice > -1) {
                     if (number >= phoneHideNum) {
                         money = phoneHideNum * phonePrice + (number - phoneHideNum) * numPrice;
@@ -414,11 +415,11 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
 
                 break;
             case 1:
-                int month = Integer.valueOf(numberEdit2.getText().toString());
+                int month = TypeConversionUtil.stringToInteger(numberEdit2.getText().toString());
                 money = month * monthPrice;
                 break;
             case 2:
-                int year = Integer.valueOf(numberEdit3.getText().toString());
+                int year = TypeConversionUtil.stringToInteger(numberEdit3.getText().toString());
                 money = year * yearPrice;
                 break;
         }
@@ -441,7 +442,7 @@ public class HideServiceBodyView extends LinearLayout implements View.OnClickLis
      * The original price charges every use at numPrice; for example, 5 uses at 3 give "(原价¥15)".
      */
     private String buildOriginalPriceText() {
-        int number = Integer.valueOf(numberEdit1.getText().toString());
+        int number = TypeConversionUtil.stringToInteger(numberEdit1.getText().toString());
         double money = number * numPrice;
         return "<font color='#cacaca'>(原价¥" + trimDecimal(money) + ")</font>";
 
