@@ -184,6 +184,43 @@ public class TaskWorkJobsTest {
         assertEquals(before == 1 ? 0 : 1, SharedManager.getInstance(app).get_favorite_remain_setting());
     }
 
+    /** A favourite due within the month, with no deadline reminder, its row swiped open: the menu offers 提醒, not 取消提醒. */
+    @Test
+    public void favouriteWithoutReminderOffersToSetOne() throws Exception {
+        login();
+        JsonObject task = null;
+        for (com.google.gson.JsonElement t : server.state().seedArray("tasks")) {
+            if ("90010".equals(State.str(t.getAsJsonObject(), "task_id"))) task = t.getAsJsonObject();
+        }
+        long deadline = task.get("end_time").getAsLong();
+        task.addProperty("end_time", server.state().now() / 1000 + 10 * 24 * 3600);
+        post("m.php?do=public_ajax", "view=favor&obj_id=90010");
+        MyFavoriteActivity favourites = open(MyFavoriteActivity.class, intent(MyFavoriteActivity.class));
+        waitFor(() -> texts(favourites).contains("小规模公司代理记账一年"));
+        AppStart.idle(100);
+        com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuListView list = favourites.findViewById(R.id.lv_entities);
+        View row = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (DownloadsTest.texts(list.getChildAt(i)).contains("小规模公司代理记账一年")) row = list.getChildAt(i);
+        }
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float y = at[1] + row.getHeight() / 2f;
+        View screen = row.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int x = 950; x >= 100; x -= 50) {
+            screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000 - x, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        screen.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_UP, 100, y, 0));
+        AppStart.idle(500);
+        com.norreza.epwk_lib.widget.swipemenulistview.SwipeMenuLayout opened = list.getSwipeMenuLayout();
+        assertTrue(opened != null && opened.isOpen());
+        String menu = DownloadsTest.texts(opened.getMenuView());
+        assertTrue(menu, menu.contains("提醒") && !menu.contains("取消提醒"));
+        task.addProperty("end_time", deadline);
+    }
+
     /**
      * The talent page's category menu lists the talent categories the server computes from its industries, and
      * picking one shows it as the page's title; the 人才 tab's 我的 asks a signed-out user to log in.

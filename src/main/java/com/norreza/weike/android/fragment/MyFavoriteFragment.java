@@ -412,9 +412,9 @@ public class MyFavoriteFragment extends BaseAsyncFragment implements WkRelativeL
                 TextView doneBtn1 = (TextView) linearLayout.getChildAt(0);
                 ArrayList<MyFavoriteListData> list = adapter.getItems();
                 if (list.get(position - 1).getIs_open_remain() == 1)
-                    doneBtn1.setText(getActivity().getString(R.string.remind));
-                else
                     doneBtn1.setText(getActivity().getString(R.string.cancel_remind));
+                else
+                    doneBtn1.setText(getActivity().getString(R.string.remind));
             }
         } catch (Exception e) {
             e.printStackTrace();
