@@ -298,4 +298,33 @@ public class ChatTest {
         TaskJobsTest.waitFor(() -> texts(list).contains("好的成交"));
         assertTrue(texts(list), texts(list).contains("好的成交"));
     }
+
+    /** A message the user sent (the server's sequence number given), long-pressed and 删除 chosen: it leaves the chat. */
+    @Test
+    public void wukongSentMessageIsDeleted() throws Exception {
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+        HomeActivity home = (HomeActivity) AppStart.launchTo(HomeActivity.class);
+        com.norreza.weike.android.account.SignIn.withSmsCode(home, "13800000041");
+        ImActivity list = Robolectric.buildActivity(ImActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.rv);
+        TaskJobsTest.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0 && texts(list).contains("xiaowei_kefu"));
+        AppStart.idle(100); // laid out
+        AppStart.tap(rows.getChildAt(0));
+        ChatActivity chat = (ChatActivity) AppStart.start(shadowOf(list).getNextStartedActivity());
+        RecyclerView messages = chat.findViewById(R.id.recycleView);
+        TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() >= 2);
+        int before = messages.getAdapter().getItemCount();
+        ((EditText) chat.findViewById(R.id.contentEt)).setText("稍后发您报价");
+        AppStart.tap(chat.findViewById(R.id.sendBtn));
+        TaskJobsTest.waitFor(() -> messages.getAdapter().getItemCount() == before + 1);
+        AppStart.idle(100); // laid out
+        View sent = messages.findViewHolderForAdapterPosition(before).itemView.findViewById(R.id.contentLayout);
+        sent.performLongClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        assertEquals("删除", menu.getMenu().getItem(0).getTitle().toString());
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        AppStart.idle(100);
+        assertEquals(before, messages.getAdapter().getItemCount());
+        assertTrue(!texts(chat).contains("稍后发您报价"));
+    }
 }

@@ -81,13 +81,10 @@ public class MessageAdapter extends BaseMultiItemQuickAdapter<UIMessageEntity, B
                         @Override
                         public boolean onLongClick(View view) {
                             builder.asAttachList(ops, null, (position1, text) -> {
-                                // Position 0 is always delete; it acts only on messages with no
-                                // server sequence (messageSeq <= 0), removed by their client
-                                // message number.
+                                // Position 0 is always delete; the message is removed by its
+                                // client message number, whether or not it has a server sequence.
                                 if(position1 == 0){
-                                    if(messageEntity.msg.messageSeq <= 0){
-                                        WKIM.getInstance().getMsgManager().deleteWithClientMsgNO(messageEntity.msg.clientMsgNO);
-                                    }
+                                    WKIM.getInstance().getMsgManager().deleteWithClientMsgNO(messageEntity.msg.clientMsgNO);
                                 }else{
                                     int messageSeq = messageEntity.msg.messageSeq;
                                 }
