@@ -250,6 +250,32 @@ public class TaskJobsTest {
         assertFalse(shown, shown.contains("科技公司起名") || shown.contains("家居企业官网建设"));
     }
 
+    /** A shop owner who has released no service yet: the task hall's guide step 发布服务 opens the release service screen. */
+    @Test
+    public void taskHallGuideStepReleaseServiceOpensItsScreen() throws Exception {
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+        HomeActivity home = home();
+        // qinglan (a shop open) with a profile picture and no service yet: its next steps are 选择技能 and 发布服务
+        com.norreza.weike.stubserver.State state = AppStart.server().state();
+        com.norreza.weike.stubserver.State.Account owner = state.findAccount("13900000011");
+        java.util.List<com.google.gson.JsonObject> services = state.records(owner.uid, "service");
+        java.util.List<com.google.gson.JsonObject> released = new java.util.ArrayList<>(services);
+        services.clear();
+        owner.profile.addProperty("head_pic", "files/seed/banner1.png");
+        com.norreza.weike.android.account.SignIn.withSmsCode(home, "13900000011");
+        AppStart.tap(home.findViewById(R.id.tab_task));
+        waitFor(() -> viewWithText(home.getWindow().getDecorView(), "发布服务") != null);
+        while (shadowOf(home).getNextStartedActivity() != null) ; // what the tab asked for before (a permission)
+        tapText(home, "发布服务");
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertNotNull(texts(home), started);
+        assertEquals(ReleaseServiceActivity.class.getName(), started.getComponent().getClassName());
+        services.addAll(released);
+        owner.profile.remove("head_pic");
+        com.norreza.weike.android.account.SignIn.freshPreferences();
+    }
+
     @Test
     public void searchFindsTasksByKeywordAndKeepsTheKeyword() throws Exception {
         HomeActivity home = home();

@@ -67,9 +67,11 @@ import com.norreza.weike.android.dialog.CardHintDialog;
 import com.norreza.weike.android.jsonencode.ParseIndus;
 import com.norreza.weike.android.jsonencode.TaskListJson;
 import com.norreza.weike.android.listener.IHomeShowBg;
+import com.norreza.weike.android.model.AuthShop;
 import com.norreza.weike.android.model.GuideTaskModel;
 import com.norreza.weike.android.model.TaskListData;
 import com.norreza.weike.android.netrequest.SendRequest;
+import com.norreza.weike.android.parser.UserProfileParser;
 import com.norreza.weike.android.repository.MyRepository;
 import com.norreza.weike.android.service.WkJPushInterface;
 import com.norreza.weike.android.util.ModuleUtil;
@@ -943,6 +945,20 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                 case GETAUTH:
                     parseGuideInfoData(result);
                     break;
+                case GETSHOP:
+                    // An open shop goes to the screen the guide label chose; without one the
+                    // open-shop flow runs.
+                    if (status != 1) {
+                        showToast(msg);
+                        break;
+                    }
+                    AuthShop shop = UserProfileParser.parseAuthShop(new JSONObject(result).getJSONObject("data"));
+                    if (shop.getAuth_status() == 1 && (shop.getUpstatus() == 0 || shop.getUpstatus() == 1)) {
+                        startActivity(new Intent(getActivity(), resultClass));
+                    } else {
+                        getShop();
+                    }
+                    break;
                 default:
                     break;
             }
@@ -1498,9 +1514,9 @@ public class RwdtFragment extends BaseAsyncFragment implements SwipeRefreshLayou
                     case 8://发布服务
                         showLoadingProgressDialog();
                         resultClass = ReleaseServiceActivity.class;
-                        // The result for this request is not handled in onRequestSuccess, which
-                        // only reacts to LIST and GETAUTH.
-                        SendRequest.getShopOpen(GETSHOP, hashCode());
+                        // onRequestSuccess opens resultClass once the shop check confirms an open shop;
+                        // the reply comes to the fragment's hash code, not the click listener's.
+                        SendRequest.getShopOpen(GETSHOP, RwdtFragment.this.hashCode());
                         return;
                     default:
                         break;
