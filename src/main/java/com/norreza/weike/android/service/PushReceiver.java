@@ -179,7 +179,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String msg = notifyText.replace("<br />","");
                 // nextNotificationId has already been incremented, so the request code is notifyId
                 // + 1. Different codes keep one push's PendingIntent from replacing another's.
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, nextNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, nextNotificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 // Creating a channel with an existing id does nothing, so calling this on every
                 // push is harmless. A channel's settings cannot be changed after it is first
                 // created.
