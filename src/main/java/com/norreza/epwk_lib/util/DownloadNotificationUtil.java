@@ -167,9 +167,9 @@ public class DownloadNotificationUtil {
             } else {
                 filecl.setDataAndType(contentUri, "*/*");
             }
-            // Request code 0 and flags 0 are used, so each call here can match the same
+            // Request code 0 and no update or cancel flag are used, so each call here can match the same
             // PendingIntent slot as earlier calls.
-            PendingIntent pending = PendingIntent.getActivity(context, 0, filecl, 0);
+            PendingIntent pending = PendingIntent.getActivity(context, 0, filecl, PendingIntent.FLAG_IMMUTABLE);
             String channelId = "3333";
             String channelName = "下载完成";
             createNotificationChannel(channelId, channelName);

@@ -161,7 +161,7 @@ public class ChatManager {
     private void setupNotification(){
          Intent intent = new Intent(context, MessageActivity.class);
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, 100 ,intent,  PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.getActivity(context, 100 ,intent,  PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         RongConfigCenter.notificationConfig().setPendingIntent(pendingIntent);
     }
 
