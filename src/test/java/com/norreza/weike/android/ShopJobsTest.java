@@ -281,7 +281,9 @@ public class ShopJobsTest {
         }
         com.norreza.weike.android.api.ApiRequests.submitRealAuth(papers, 1, 0);
         com.google.gson.JsonObject profile = AppStart.server.state().findAccount("demo").profile;
-        TaskJobsTest.waitFor(() -> profile.has("realauth") && "林晓岚".equals(com.norreza.weike.stubserver.State.str(profile.getAsJsonObject("realauth"), "realname")));
+        // the handler stores the name before its review sets auth_status (-1 until then), so wait for both
+        TaskJobsTest.waitFor(() -> profile.has("realauth") && "林晓岚".equals(com.norreza.weike.stubserver.State.str(profile.getAsJsonObject("realauth"), "realname"))
+                && !"-1".equals(com.norreza.weike.stubserver.State.str(profile.getAsJsonObject("realauth"), "auth_status")));
         assertEquals("1", com.norreza.weike.stubserver.State.str(profile.getAsJsonObject("realauth"), "auth_status"));
         demoShop();
         ShopManagerActivity manager = open(ShopManagerActivity.class, intentTo(ShopManagerActivity.class));
